@@ -1,0 +1,10 @@
+package com.sydador.biometrics.wsqparse;
+
+/**
+ * Tuning hooks for splitting work across threads.
+ */
+interface WsqCommon {
+   void setMinPixelsPerThread(int minPixelsPerThread);
+
+   void setNumLogicalProcessors(int numLogicalProcessors);
+}

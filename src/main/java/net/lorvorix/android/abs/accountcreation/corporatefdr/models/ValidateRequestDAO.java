@@ -1,0 +1,27 @@
+package net.lorvorix.android.abs.accountcreation.corporatefdr.models;
+
+import net.lorvorix.android.abs.commons.exceptions.JsonException;
+import net.lorvorix.android.abs.commons.models.ModelManager;
+
+/**
+ * Stores and reads the validate request through the ModelManager singleton.
+ */
+public class ValidateRequestDAO {
+    private ModelManager modelManager = ModelManager.getInstance();
+
+    public void addValidateUtiltityBillRequestToDAO(ValidateRequest validateRequest) {
+        try {
+            // A JsonException is printed and swallowed, so the caller cannot tell whether storing
+            // failed.
+            modelManager.addToJson(validateRequest);
+        } catch (JsonException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public ValidateRequest getValidateRequestObject() {
+        // The cast fails with ClassCastException if the stored object under this key is not a
+        // ValidateRequest.
+        return (ValidateRequest) modelManager.getObject("NescoValidateUtilityBillRequest");
+    }
+}

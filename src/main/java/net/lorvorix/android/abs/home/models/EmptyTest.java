@@ -1,0 +1,7 @@
+package net.lorvorix.android.abs.home.models;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyTest {
+}

@@ -1,0 +1,114 @@
+package net.lorvorix.android.abs.remittance.request.models;
+
+import org.joda.time.DateTime;
+
+/**
+ * Typed view of the request header; the JSON actually sent is built by
+ * IFRRequestModelCreator.getHeaderForSaveIFRRequest.
+ */
+public class ServiceRequestHeader {
+    private String requestId;
+    private String requestSource;
+    private String requestSourceService;
+    private String requestClient;
+    private String requestType;
+    /**
+     * Uses DateTime here, while the JSON builder writes an Instant string.
+     */
+    private DateTime requestTime;
+    private String requestVersion;
+    /**
+     * Primitive int defaults to 0, while the retry and hop counts are boxed and default to null.
+     */
+    private int requestTimeoutInSeconds;
+    private Integer requestRetryCount;
+    /**
+     * hopCount and traceId are never set by the header builder shown.
+     */
+    private Integer hopCount;
+    private String traceId;
+
+    public void setHopCount(Integer hopCount) {
+        this.hopCount = hopCount;
+    }
+
+    public void setRequestClient(String requestClient) {
+        this.requestClient = requestClient;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setRequestRetryCount(Integer requestRetryCount) {
+        this.requestRetryCount = requestRetryCount;
+    }
+
+    public void setRequestSource(String requestSource) {
+        this.requestSource = requestSource;
+    }
+
+    public void setRequestSourceService(String requestSourceService) {
+        this.requestSourceService = requestSourceService;
+    }
+
+    public void setRequestTime(DateTime requestTime) {
+        this.requestTime = requestTime;
+    }
+
+    public void setRequestTimeoutInSeconds(int requestTimeoutInSeconds) {
+        this.requestTimeoutInSeconds = requestTimeoutInSeconds;
+    }
+
+    public void setRequestType(String requestType) {
+        this.requestType = requestType;
+    }
+
+    public void setRequestVersion(String requestVersion) {
+        this.requestVersion = requestVersion;
+    }
+
+    public void setTraceId(String traceId) { this.traceId = traceId; }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getRequestSource() {
+        return requestSource;
+    }
+
+    public String getRequestSourceService() {
+        return requestSourceService;
+    }
+
+    public String getRequestClient() {
+        return requestClient;
+    }
+
+    public String getRequestType() {
+        return requestType;
+    }
+
+    public DateTime getRequestTime() {
+        return requestTime;
+    }
+
+    public String getRequestVersion() {
+        return requestVersion;
+    }
+
+    public int getRequestTimeoutInSeconds() {
+        return requestTimeoutInSeconds;
+    }
+
+    public Integer getRequestRetryCount() {
+        return requestRetryCount;
+    }
+
+    public Integer getHopCount() {
+        return hopCount;
+    }
+
+    public String getTraceId() { return traceId; }
+}

@@ -1,0 +1,47 @@
+package net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Data;
+
+@Data
+public class AOIEnquiryGetContextHeader {
+	
+	@SerializedName("requestId")
+	@Expose	
+	private String requestId;
+	
+	@SerializedName("traceId")
+	@Expose	
+	private String traceId;
+	
+	@SerializedName("responseVersion")
+	@Expose	
+	private String responseVersion;
+	
+	@SerializedName("requestReceivedTime")
+	@Expose	
+	private String requestReceivedTime;
+	
+	@SerializedName("responseTime")
+	@Expose	
+	private String responseTime;
+	
+	@SerializedName("hopCount")
+	@Expose	
+	private Integer hopCount;
+	
+	@SerializedName("responseMessage")
+	@Expose	
+	private String responseMessage;
+	
+	@SerializedName("responseProcessingTimeInMs")
+	@Expose	
+	private Integer responseProcessingTimeInMs;
+	
+	@SerializedName("responseCode")
+	@Expose	
+	private String responseCode;	
+	
+}

@@ -1,0 +1,17 @@
+package net.lorvorix.android.abs.transaction.beftn.url;
+
+import net.lorvorix.android.abs.commons.utils.apiutil.ApiUrl;
+import net.lorvorix.android.abs.commons.utils.apiutil.QueryParameterList;
+
+public class AffiliateBeneficiaryUrl extends ApiUrl {
+
+    @Override
+    protected String getUrl() {
+        return "http://172.16.6.71:8030/v1/beftnbeneficiaries/otherbank";
+    }
+
+    @Override
+    protected QueryParameterList getQueryParameterList() {
+        return null;
+    }
+}

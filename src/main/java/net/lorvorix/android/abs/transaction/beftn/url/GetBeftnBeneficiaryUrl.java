@@ -1,0 +1,23 @@
+package net.lorvorix.android.abs.transaction.beftn.url;
+
+import net.lorvorix.android.abs.commons.utils.apiutil.ApiUrl;
+import net.lorvorix.android.abs.commons.utils.apiutil.QueryParameterList;
+
+public class GetBeftnBeneficiaryUrl extends ApiUrl {
+
+    private String accountNumber;
+
+    public GetBeftnBeneficiaryUrl(String accountNumber) {
+        this.accountNumber = accountNumber;
+    }
+
+    @Override
+    protected String getUrl() {
+        return "http://172.16.6.71:8030/v1/beftnbeneficiaries/otherbank/" + accountNumber;
+    }
+
+    @Override
+    protected QueryParameterList getQueryParameterList() {
+        return null;
+    }
+}

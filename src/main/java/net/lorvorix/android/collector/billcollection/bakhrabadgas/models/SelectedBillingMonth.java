@@ -1,0 +1,10 @@
+package net.lorvorix.android.collector.billcollection.bakhrabadgas.models;
+
+import lombok.Data;
+
+@Data
+public class SelectedBillingMonth {
+    private double bill;
+    private String month;
+    private double surcharge;
+}

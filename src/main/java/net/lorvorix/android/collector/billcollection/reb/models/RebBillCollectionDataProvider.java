@@ -1,0 +1,7 @@
+package net.lorvorix.android.collector.billcollection.reb.models;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class RebBillCollectionDataProvider {
+}

@@ -1,0 +1,10 @@
+package net.lorvorix.common.android.fingerprint.driver;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "net.lorvorix.common.android.fingerprint.driver";
+  public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,8 @@
+package net.lorvorix.common.android.fingerprint.driver;
+
+/**
+ * Empty class with no members.
+ */
+public class CscopeMorphoFpDriver {
+
+}

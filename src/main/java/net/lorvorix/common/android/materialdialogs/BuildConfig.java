@@ -1,0 +1,7 @@
+package net.lorvorix.common.android.materialdialogs;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "net.lorvorix.common.android.materialdialogs";
+  public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,8 @@
+package utils;
+
+/**
+ * Test on a single item, returning true when it qualifies.
+ */
+public interface Condition<T> {
+    boolean verify(T item);
+}
