@@ -160,7 +160,7 @@ public class HuffmanEncoder
 
 			for (SubbandTableAssignment assign : list)
 			{
-				for (Map.Entry<Integer, Set<Integer>> entry : assign.tableMapping.entrySet())
+				for (Map.Entry<Integer, Set<Integer>> entry : assign.subbandsByTable.entrySet())
 				{
 					Set<Integer> subbands;
 					Set<Integer> shared;
@@ -481,7 +481,7 @@ public class HuffmanEncoder
 			tables = new HuffmanTable[8];
 			encoders = new HuffmanEncodeTable[8];
 
-			for (final Collection<Integer> subbands : table.tableMapping.values())
+			for (final Collection<Integer> subbands : table.subbandsByTable.values())
 			{
 				// Check cache for cost.
 				TableCost cost = costs.get(subbands);

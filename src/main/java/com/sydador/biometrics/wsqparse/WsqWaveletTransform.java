@@ -110,7 +110,7 @@ class WsqWaveletTransform {
 
             for (int isIdx : subbandIdx) {
 
-                final SubbandTable.Subband sb = token.subbands[isIdx];
+                final SubbandTable.Subband sb = token.transforms[isIdx];
                 final int offset = sb.y * stride + sb.x;
 
 
@@ -299,27 +299,27 @@ class WsqWaveletTransform {
     static final void transformSubband(final Token token,
                                        final WsqDecoderJava.DecodeMode decodeMode) throws WsqException
     {
-        Token.DecoderProperties p = token.decoderProperties;
+        TransformTable p = token.tableSet;
         // This path handles only the 9/7 filter pair and a last subband of at least 6 by 6, since
         // the lifting loops read six samples up front.
         if (p.lowFilterLength != 9 || p.highFilterLength != 7 ||
-            token.subbands[19].width < 6 ||
-            token.subbands[19].height < 6)
+            token.transforms[19].width < 6 ||
+            token.transforms[19].height < 6)
         {
             // other filters or a too small last subband go to the fallback implementation
-            TransformFallback.apply(token, token.image.getWidth(), decodeMode);
+            TransformFallback.apply(token, token.header.getWidth(), decodeMode);
             return;
         }
 
         int[] subbandIndices = decodeMode.getWavelets();
 
         SubbandTable.Subband lastSubband =
-            token.subbands[decodeMode.getLastWavelet()];
+            token.transforms[decodeMode.getLastWavelet()];
         // The sample count is the last subband's area, which sizes the work buffer; that subband
         // is assumed to cover every subband in decodeMode's list.
-        runTransform(token, subbandIndices, token.coefficients,
+        runTransform(token, subbandIndices, token.binCenters,
                      lastSubband.width * lastSubband.height,
-                     token.image.getWidth(), packedKernel);
+                     token.header.getWidth(), packedKernel);
     }
 
    private final static void liftSynthesis(final float[] src,

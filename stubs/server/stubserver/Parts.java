@@ -1,0 +1,16 @@
+// Stand-in for the bank's servers: the one place that lists the parts of the stand-in server.
+package stubserver;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class Parts {
+    private Parts() {
+    }
+
+    /** Fresh part objects for each server start. */
+    static List<Part> all() {
+        return Arrays.<Part>asList(
+                new StartPart());
+    }
+}
