@@ -70,8 +70,8 @@ public class WidgetListAdapterTwoItem extends BaseAdapter {
         // recycled.
         rowView = inflater.inflate(R.layout.selection_item_2_layout, null);
 
-        holder.tv1 = (TextView) rowView.findViewById(R.ViewIds.textView1);
-        holder.tv2 = (TextView) rowView.findViewById(R.ViewIds.textView2);
+        holder.tv1 = (TextView) rowView.findViewById(R.id.textView1);
+        holder.tv2 = (TextView) rowView.findViewById(R.id.textView2);
 
         /**
          * Shows "A (C)" when a second sub-selection is available for this row, else "A".

@@ -68,7 +68,12 @@ public class GenericResponseHandlerUtil {
      * NullPointerException. The result is an unchecked cast to T, so a caller that expects a
      * different type gets a ClassCastException at the point of use, not here.
      */
+    @SuppressWarnings("unchecked")
     public static <T> T getParsedClass(String responseJson, String returnClassName) {
+        return (T) parseClass(responseJson, returnClassName);
+    }
+
+    private static Object parseClass(String responseJson, String returnClassName) {
         GsonBuilder builder = new GsonBuilder();
         // A new Gson is built for each call with default settings; no custom adapters are
         // registered.

@@ -3,6 +3,7 @@ package net.lorvorix.android.abs.transaction.beftn.models;
 import lombok.Data;
 import net.lorvorix.android.abs.commons.exceptions.JsonException;
 import net.lorvorix.android.abs.commons.models.ModelManager;
+import net.lorvorix.android.abs.transaction.rtgs.models.RTGSResponse;
 
 @Data
 public class RTGSResponseDAO {

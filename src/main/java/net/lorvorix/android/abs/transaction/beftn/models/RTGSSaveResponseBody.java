@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
+import net.lorvorix.android.abs.transaction.rtgs.models.RTGSCustomerReceipt;
 
 /**
  * Gson reads the private fields through reflection; Lombok generates the getters and setters other

@@ -3,6 +3,7 @@ package net.lorvorix.android.abs.transaction.beftn.models;
 import lombok.Data;
 import net.lorvorix.android.abs.commons.exceptions.JsonException;
 import net.lorvorix.android.abs.commons.models.ModelManager;
+import net.lorvorix.android.abs.transaction.rtgs.models.RTGSSaveResponse;
 
 /**
  * Stores and fetches the save response through the shared ModelManager instead of holding it here;

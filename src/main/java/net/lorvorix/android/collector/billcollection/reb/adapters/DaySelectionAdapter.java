@@ -34,7 +34,7 @@ public class DaySelectionAdapter extends RecyclerView.Adapter<DaySelectionAdapte
 		public ViewHolder(View v) {
 			super(v);
 			this.v = v;
-			mTextView = (TextView) v.findViewById(R.ViewIds.txtDayKeypad);
+			mTextView = (TextView) v.findViewById(R.id.txtDayKeypad);
 		}
 	}
 

@@ -41,8 +41,8 @@ public class MonthSelectionAdapter extends RecyclerView.Adapter<MonthSelectionAd
 		public ViewHolder(View v) {
 			super(v);
 			this.v = v;
-			mTextViewIndex = (TextView) v.findViewById(R.ViewIds.txtMonthKeypadIndex);
-			mTextViewName = (TextView) v.findViewById(R.ViewIds.txtMonthKeypadName);
+			mTextViewIndex = (TextView) v.findViewById(R.id.txtMonthKeypadIndex);
+			mTextViewName = (TextView) v.findViewById(R.id.txtMonthKeypadName);
 		}
 	}
 
@@ -123,18 +123,18 @@ public class MonthSelectionAdapter extends RecyclerView.Adapter<MonthSelectionAd
 		// set every colour, so recycled views never keep stale styling.
 		if(mDatasetToggle != null){
 			if(!mDatasetToggle[position]){
-				((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(
+				((TextView) holder.v.findViewById(R.id.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(
 						R.color.colorPrimaryLight));
-				((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(
+				((TextView) holder.v.findViewById(R.id.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(
 						R.color.colorPrimaryLight));
-				((LinearLayout) holder.v.findViewById(R.ViewIds.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(
+				((LinearLayout) holder.v.findViewById(R.id.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(
 						R.color.white_color));
 			}else {
-				((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(
+				((TextView) holder.v.findViewById(R.id.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(
 					R.color.white_color));
-				((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(
+				((TextView) holder.v.findViewById(R.id.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(
 					R.color.white_color));
-				((LinearLayout) holder.v.findViewById(R.ViewIds.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(
+				((LinearLayout) holder.v.findViewById(R.id.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(
 						R.color.colorPrimaryLight));
 			}
 
@@ -144,16 +144,16 @@ public class MonthSelectionAdapter extends RecyclerView.Adapter<MonthSelectionAd
 		// disabled cell cannot be tapped through either label.
 		if(mDatasetEnability != null){
 			if(!mDatasetEnability[position]){
-				((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(
+				((TextView) holder.v.findViewById(R.id.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(
 						R.color.material_red_400));
-				((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(
+				((TextView) holder.v.findViewById(R.id.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(
 						R.color.material_red_400));
-				((LinearLayout) holder.v.findViewById(R.ViewIds.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(
+				((LinearLayout) holder.v.findViewById(R.id.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(
 						R.color.gray_high));
 			}
 
-			((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadName)).setClickable(mDatasetEnability[position]);
-			((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadIndex)).setClickable(mDatasetEnability[position]);
+			((TextView) holder.v.findViewById(R.id.txtMonthKeypadName)).setClickable(mDatasetEnability[position]);
+			((TextView) holder.v.findViewById(R.id.txtMonthKeypadIndex)).setClickable(mDatasetEnability[position]);
 			holder.v.setClickable(mDatasetEnability[position]);
 		}
 	}

@@ -2,6 +2,7 @@ package net.lorvorix.android.collector.billcollection.rebonline.models;
 
 import net.lorvorix.android.abs.commons.exceptions.JsonException;
 import net.lorvorix.android.abs.commons.models.ModelManager;
+import net.lorvorix.android.collector.billcollection.jalalabadgas.models.JalalabadGasBillRequestResult;
 
 public class JalalabadGasBillRequestResultDAO {
 

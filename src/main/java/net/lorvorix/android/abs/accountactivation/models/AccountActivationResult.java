@@ -1,0 +1,9 @@
+package net.lorvorix.android.abs.accountactivation.models;
+
+import lombok.Data;
+
+@Data
+public class AccountActivationResult {
+    private AccountActivationResultHeader header;
+    private AccountActivationResultBody body;
+}

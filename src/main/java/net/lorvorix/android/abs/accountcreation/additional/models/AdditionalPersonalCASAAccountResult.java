@@ -1,0 +1,10 @@
+package net.lorvorix.android.abs.accountcreation.additional.models;
+
+import lombok.Data;
+
+@Data
+public class AdditionalPersonalCASAAccountResult {
+    private AdditionalPersonalCASAAccountResultHeader header;
+    private AdditionalPersonalCASAAccountResultMeta meta;
+    private AdditionalPersonalCASAAccountResultBody body;
+}

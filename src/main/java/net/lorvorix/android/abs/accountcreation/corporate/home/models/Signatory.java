@@ -1,0 +1,26 @@
+package net.lorvorix.android.abs.accountcreation.corporate.home.models;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class Signatory {
+    private String personOid = "";
+    private String name = "";
+    private String title = "";
+    private String gender = "";
+    private String dob = "";
+    private String introducer = "";
+    private String mobileNumber = "";
+    private String photoID = "";
+    private String photoIDType = "";
+    private String photoIDIssuance = "";
+    private String customerQrCode = "";
+    private String customerPhoto = "";
+    private String photoIDFront = "";
+    private String photoIDBack = "";
+    private String customerState = "";
+    private String fpDataState = "";
+    private List<String> enrolledFpList;
+}

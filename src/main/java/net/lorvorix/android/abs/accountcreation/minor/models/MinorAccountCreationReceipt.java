@@ -1,0 +1,19 @@
+package net.lorvorix.android.abs.accountcreation.minor.models;
+
+import lombok.Data;
+
+@Data
+public class MinorAccountCreationReceipt {
+    private String traceId;
+    private String transactionId;
+    private Long transactionDate;
+    private String agentId;
+    private String userId;
+    private String userName;
+    private String accountName;
+    private String accountNumber;
+    private String productName;
+    private Double amount;
+    private String cbsCustomerId;
+    private String mobileNo;
+}

@@ -1,0 +1,8 @@
+package net.lorvorix.android.ampere.attendance.user.models;
+
+import lombok.Data;
+
+@Data
+public class GetInfoByLoginIdResult {
+    private GetInfoByLoginIdResultBody body;
+}

@@ -1,0 +1,10 @@
+package net.lorvorix.android.ampere.attendance.user.models;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class GetInfoByLoginIdResultBody {
+    private List<UserData> data;
+}
