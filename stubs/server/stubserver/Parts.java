@@ -11,6 +11,20 @@ public final class Parts {
     /** Fresh part objects for each server start. */
     static List<Part> all() {
         return Arrays.<Part>asList(
-                new StartPart());
+                new StartPart(),
+                new BeftnPart(),
+                new RtgsPart(),
+                new EnquiryPart(),
+                new WithdrawalPart(),
+                new TransferPart(),
+                new DepositPart(),
+                new ParibahanPart(),
+                new IcsPart(),
+                new CommonsPart(),
+                new BillsPart(),
+                new BankListPart(),
+                new AgentPart(),
+                new RebPart(),
+                new SchoolPart());
     }
 }

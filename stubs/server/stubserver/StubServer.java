@@ -44,6 +44,7 @@ public final class StubServer {
     private final List<JsonObject> acks = new ArrayList<>();
     private final Map<String, String> otps = new HashMap<>();
     private final Set<String> dropNext = new HashSet<>();
+    private final List<JsonObject> journal = new ArrayList<>();
     final Random random = new Random();
 
     private StubServer(int port) throws IOException {
@@ -128,6 +129,21 @@ public final class StubServer {
 
     synchronized void addAck(JsonObject body) {
         acks.add(body);
+    }
+
+    /** Records a transaction made at an outlet: {date (yyyy-MM-dd, today when absent), agentOid, loginId, type (the
+     * receipt type the reprint screen knows: SelfDeposit, Withdrawal, Transfer, BillDeposit...), amount, traceId,
+     * accountNo, mobileNo, cbsRef, receipt (the receipt object the app prints)}. Reports and reprints read it. */
+    public synchronized void journal(JsonObject entry) {
+        if (!entry.has("date")) {
+            entry.addProperty("date", LocalDate.now().toString());
+        }
+        journal.add(entry);
+    }
+
+    /** The transactions recorded so far, in order. */
+    public synchronized List<JsonObject> journal() {
+        return new ArrayList<>(journal);
     }
 
     /** The last OTP sent to this mobile number, or null. */

@@ -181,10 +181,10 @@ public class LAPI {
 	
     
     /**
-     * A native Function.
+     * In the native library's stand-in (NativeLapi).
      * OpenDevice : open Device for finger print,invoke this function firstly.
     */
-    protected native long OpenDevice(int usbHandle);
+    protected long OpenDevice(int usbHandle) { return NativeLapi.OpenDevice(usbHandle); }
 
     
     /**
@@ -202,17 +202,17 @@ public class LAPI {
     
 
     /**
-     * A native Function.
+     * In the native library's stand-in (NativeLapi).
      * GetImage : get finger print image.
     */
-    public native int GetImage(long dev,byte[] image);
+    public int GetImage(long dev,byte[] image) { return NativeLapi.GetImage(dev, image); }
     
 
     /**
-     * A native Function.
+     * In the native library's stand-in (NativeLapi).
      * CreateISOTemplate : create ISO standard template by image
     */
-    public native int CreateISOTemplate(byte[] image,byte[] fmr);
+    public int CreateISOTemplate(byte[] image,byte[] fmr) { return NativeLapi.CreateISOTemplate(image, fmr); }
     
 
     /**
@@ -250,5 +250,5 @@ public class LAPI {
 	
 	private native int hasSuperUser();
 
-	public native int GetImageQuality(byte[] image);
+	public int GetImageQuality(byte[] image) { return NativeLapi.GetImageQuality(image); }
 }

@@ -72,9 +72,9 @@ public class MagCard {
     volatile boolean junkDone = false;
 
     // thread to handle timeout
-    MagCardTimeoutThread timeoutThread;
+    MagCardAvailabilityWaiter timeoutThread;
     // thread to handle junk read
-    MagCardJunkThread junkThread;
+    MagCardJunkFlusher junkThread;
 
     /**
      * Static, so every MagCard instance shares one timer; starting a read on one instance replaces
@@ -344,7 +344,7 @@ public class MagCard {
     }
 
     private TimerTask createJunkTask() {
-        return new MagCardJunkTask(this);
+        return new MagCardInterruptTask(this);
     }
 
     private void startJunkTimer() {
@@ -354,7 +354,7 @@ public class MagCard {
                 Log.i(TAG, "Start Junk Timer.........");
             }
 
-            this.junkThread = new MagCardJunkThread(this);
+            this.junkThread = new MagCardJunkFlusher(this);
 
             this.junkThread.start();
             this.junkTimer = new Timer();
@@ -509,7 +509,7 @@ public class MagCard {
     }
 
     private TimerTask createTimeoutTask() {
-        return new MagCardTimeoutTask(this);
+        return new MagCardResetTask(this);
     }
 
     private void startTimeout() {
@@ -519,7 +519,7 @@ public class MagCard {
                 Log.d(TAG, "Start Timer.........");
             }
 
-            this.timeoutThread = new MagCardTimeoutThread(this);
+            this.timeoutThread = new MagCardAvailabilityWaiter(this);
 
             this.timeoutThread.start();
             // Replaces the shared static timer without cancelling a timer already scheduled.
@@ -577,7 +577,7 @@ public class MagCard {
         // Resets the device on every check, which is before every getter and before every read.
         setup.resetDevice(output, input);
 
-        if (setup.getLicenseMode() == DeviceMode.DEVICE_LIST) {
+        if (setup.getLicenseMode() == LicenseType.DEVICE_LIST) {
             // check wheather the device is in the approved
             // device list
             if (setup.isLibraryReady()) {
@@ -586,9 +586,9 @@ public class MagCard {
 				return MAG_INVALID_DEVICE_ID;
 			}
 			return MAG_SUCCESS;
-        } else if (setup.getLicenseMode() == DeviceMode.FULL_VERSION) {
+        } else if (setup.getLicenseMode() == LicenseType.FULL_VERSION) {
             return MAG_SUCCESS;
-        } else if (setup.getLicenseMode() == DeviceMode.DEMO_MODE) {
+        } else if (setup.getLicenseMode() == LicenseType.DEMO_MODE) {
             return MAG_SUCCESS;
         } else {
             return MAG_ILLEGAL_LIBRARY;

@@ -51,8 +51,8 @@ public class SerialPort {
     InputStream input;
     volatile boolean receiveTimedOut = false;
     volatile boolean available = false;
-    SerialPortTimeoutThread timeoutThread;
-    SerialPortJunkThread junkThread;
+    SerialPortAvailabilityWaiter timeoutThread;
+    SerialPortJunkFlusher junkThread;
     /**
      * The junk delay here is 600 ms, longer than the 200 ms used by MagCard.
      */
@@ -115,7 +115,7 @@ public class SerialPort {
             return SP_ILLEGAL_LIBRARY;
         }
 
-        if (setup.getLicenseMode() == DeviceMode.DEVICE_LIST) {
+        if (setup.getLicenseMode() == LicenseType.DEVICE_LIST) {
             // check wheather the device is in the approved
             // device list
             if (setup.isLibraryReady()) {
@@ -125,9 +125,9 @@ public class SerialPort {
 			if (setup.verifyDevice(null, output, input) != 10)
 				return SP_INVALID_DEVICE_ID;
 			return SP_SUCCESS;
-        } else if (setup.getLicenseMode() == DeviceMode.FULL_VERSION) {
+        } else if (setup.getLicenseMode() == LicenseType.FULL_VERSION) {
             return SP_SUCCESS;
-        } else if (setup.getLicenseMode() == DeviceMode.DEMO_MODE) {
+        } else if (setup.getLicenseMode() == LicenseType.DEMO_MODE) {
             return SP_SUCCESS;
         } else {
             return SP_ILLEGAL_LIBRARY;
@@ -238,7 +238,7 @@ public class SerialPort {
     }
 
     private TimerTask createJunkTask() {
-        return new SerialPortJunkTask(this);
+        return new SerialPortInterruptTask(this);
     }
 
     private int sendHexCommand(String hexString) {
@@ -279,7 +279,7 @@ public class SerialPort {
                 Log.i(TAG, "Start Junk Timer.........");
             }
 
-            this.junkThread = new SerialPortJunkThread(this);
+            this.junkThread = new SerialPortJunkFlusher(this);
 
             this.junkThread.start();
             this.junkTimer = new Timer();
@@ -349,7 +349,7 @@ public class SerialPort {
     }
 
     private TimerTask createTimeoutTask() {
-        return new SerialPortTimeoutTask(this);
+        return new SerialPortResetTask(this);
     }
 
     private void startTimeout() {
@@ -359,7 +359,7 @@ public class SerialPort {
                 Log.d(TAG, "Start Timer.........");
             }
 
-            this.timeoutThread = new SerialPortTimeoutThread(this);
+            this.timeoutThread = new SerialPortAvailabilityWaiter(this);
 
             this.timeoutThread.start();
             timeoutTimer = new Timer();

@@ -255,7 +255,7 @@ public class SmartCard {
                 return -50;
             }
             this.setup.resetDevice(this.output, this.input);
-            if (this.setup.getLicenseMode() == DeviceMode.DEVICE_LIST) {
+            if (this.setup.getLicenseMode() == LicenseType.DEVICE_LIST) {
                 if (this.setup.isLibraryReady()) {
                     return 0;
                 }
@@ -264,10 +264,10 @@ public class SmartCard {
                     return 0;
                 }
                 return -53;
-            } else if (this.setup.getLicenseMode() == DeviceMode.FULL_VERSION) {
+            } else if (this.setup.getLicenseMode() == LicenseType.FULL_VERSION) {
                 return 0;
             } else {
-                if (this.setup.getLicenseMode() == DeviceMode.DEMO_MODE) {
+                if (this.setup.getLicenseMode() == LicenseType.DEMO_MODE) {
                     return 0;
                 }
                 return -50;
@@ -562,12 +562,12 @@ public class SmartCard {
         }
         // A global reset sets both channels back to PCB 0. If a toggle is also required, both
         // channels then start at 64.
-        if (this.setup.isPcbResetRequired()) {
+        if (this.setup.isPrinterFeature()) {
             resetPcbState();
             if (help) {
                 Log.d("Prowess SDK Smartcard", "The PCBs are Reset....!");
             }
-            if (this.setup.isPcbToggleRequired()) {
+            if (this.setup.isScannerFeature()) {
                 togglePcbA();
                 togglePcbB();
                 this.setup.setScannerFeature(false);

@@ -44,7 +44,7 @@ import net.lorvorix.android.abs.remittance.disbursement.models.RemittanceDisburs
 import net.lorvorix.android.abs.remittance.request.models.IFRRequestReceipt;
 import net.lorvorix.android.abs.transaction.balanceenquiry.models.BalanceEnquiryReceipt;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.CashDepositReceipt;
-import net.lorvorix.android.abs.transaction.cashwithdrawal.models.CashWithdrawalReceipt;
+import net.lorvorix.android.abs.transaction.cashwithdrawal.models.CashWithdrawReceipt;
 import net.lorvorix.android.abs.transaction.corporateservices.models.corporatedeposit.CorporateDepositCustomerReceipt;
 import net.lorvorix.android.abs.transaction.fundtransfer.models.FundTransferReceipt;
 import net.lorvorix.android.abs.transaction.ministatement.models.MiniStatementReceipt;
@@ -306,7 +306,7 @@ public class ReceiptReprintActivity extends BaseActivity {
                 CashDepositReceipt cashDepositReceipt = new GsonBuilder().disableHtmlEscaping().create().fromJson(receiptData.getReceiptdata(), CashDepositReceipt.class);
                 ReceiptPrintManager.startRePrinting(this, printType, getPrintDataForCashDeposit(cashDepositReceipt), modelID, address, 238);
             } else if (printType.compareToIgnoreCase("3") == 0) {
-                CashWithdrawalReceipt cashWithdrawalReceipt = new GsonBuilder().disableHtmlEscaping().create().fromJson(receiptData.getReceiptdata(), CashWithdrawalReceipt.class);
+                CashWithdrawReceipt cashWithdrawalReceipt = new GsonBuilder().disableHtmlEscaping().create().fromJson(receiptData.getReceiptdata(), CashWithdrawReceipt.class);
                 ReceiptPrintManager.startRePrinting(this, printType, getPrintDataForCashWithdraw(cashWithdrawalReceipt), modelID, address, 238);
             } else if (printType.compareToIgnoreCase("42") == 0) {
                 RTGSCustomerReceipt rtgsCustomerReceipt = new GsonBuilder().disableHtmlEscaping().create().fromJson(receiptData.getReceiptdata(), RTGSCustomerReceipt.class);
@@ -633,7 +633,7 @@ public class ReceiptReprintActivity extends BaseActivity {
         return AppUtils.replaceStrings(jsonObject.toString());
     }
 
-    private String getPrintDataForCashWithdraw(CashWithdrawalReceipt cashWithdrawalReceipt) {
+    private String getPrintDataForCashWithdraw(CashWithdrawReceipt cashWithdrawalReceipt) {
         String formatForPrint = "EEE, MMM d, yyyy hh:mm a";
         JSONObject jsonObject = new JSONObject();
         try {

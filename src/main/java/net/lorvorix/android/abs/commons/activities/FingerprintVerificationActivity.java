@@ -1229,11 +1229,9 @@ public class FingerprintVerificationActivity extends BaseActivity {
             for (int i = 0; i < fingerList.length; i++) {
                 mFingerDataToVerify.put(fingerList[i], fingerDataToVerify.getJSONObject(fingerList[i]));
             }
-            // names().getString(0) is the first key of the full object, which loadData seeds with
-            // fpStatus, query_samples and query_samples_meta. numberOfSamples set here is replaced
-            // per finger in verifyMatchResursively.
-            String key = fingerDataToVerify.names().getString(0);
-            numberOfSamples = (fingerDataToVerify.getJSONObject(key)).names().length();
+            // numberOfSamples set here is replaced per finger in verifyMatchResursively.
+            String key = mFingerDataToVerify.names().getString(0);
+            numberOfSamples = (mFingerDataToVerify.getJSONObject(key)).names().length();
             // Matching always starts at the first sample of the first listed finger.
             verifyMatchResursively(mFingerDataToVerify, fpHexString, captureResult, 0, 0);
 

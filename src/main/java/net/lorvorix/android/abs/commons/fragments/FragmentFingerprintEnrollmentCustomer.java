@@ -22,7 +22,6 @@ import com.google.gson.GsonBuilder;
 import java.util.Arrays;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.ViewIds;
 import net.lorvorix.android.abs.cecurity.authentication.activities.AuthenticationActivity;
 import net.lorvorix.android.abs.commons.activities.FingerprintEnrollmentActivity;
 import net.lorvorix.android.abs.commons.models.ModelContainerDAO;
@@ -55,9 +54,9 @@ public class FragmentFingerprintEnrollmentCustomer extends Fragment {
 	 * One slot view per finger position, in display order. The loops below index fpItems by these
 	 * positions, so the list must match FINGER_LIST_KEY in length.
 	 */
-	private final int[] fpItemResIds = new int[]{ViewIds.first, ViewIds.second, ViewIds.third,
-			ViewIds.fourth, ViewIds.fifth, ViewIds.six, ViewIds.seven, ViewIds.eigth,
-			ViewIds.nine, ViewIds.ten,};
+	private final int[] fpItemResIds = new int[]{R.id.first, R.id.second, R.id.third,
+			R.id.fourth, R.id.fifth, R.id.six, R.id.seven, R.id.eigth,
+			R.id.nine, R.id.ten,};
 	private View rootView;
 	/**
 	 * The result document. Per finger key it holds a data object and a "<key>Meta" object.
@@ -308,12 +307,12 @@ public class FragmentFingerprintEnrollmentCustomer extends Fragment {
 		if(yoYoString != null && (yoYoString.isRunning() || yoYoString.isStarted())){
 			yoYoString.stop();
 		}
-		rootView.findViewById(ViewIds.imvIndicatToEnroll).setVisibility(View.GONE);
-		rootView.findViewById(ViewIds.txtIndicatToEnrollTABText).setVisibility(View.GONE);
+		rootView.findViewById(R.id.imvIndicatToEnroll).setVisibility(View.GONE);
+		rootView.findViewById(R.id.txtIndicatToEnrollTABText).setVisibility(View.GONE);
 		// The status document is frozen to a string and converted with Gson into the Fingerprint
 		// model. HTML escaping is disabled so that JSON values are not rewritten.
 		this.fingerprintDataString = this.fingerprintData.toString();
-		((TextView) rootView.findViewById(ViewIds.txtIndicatToEnroll)).setText("");
+		((TextView) rootView.findViewById(R.id.txtIndicatToEnroll)).setText("");
 		LoggerUtils.bigD("FINGERPRINT_ENROLLMENT_DIAGNOSIS_C", this.fingerprintDataString);
 		boolean isFullyEnrolled = getIsFullyEnrolled();
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -466,7 +465,7 @@ public class FragmentFingerprintEnrollmentCustomer extends Fragment {
 	private void reigsterUI(View v) {
 		for(int i = 0; i < this.fpItems.length; i++){
 			final int finalI = i;
-			((ImageView)this.fpItems[i].findViewById(ViewIds.imvFinger)).setOnClickListener(new View.OnClickListener() {
+			((ImageView)this.fpItems[i].findViewById(R.id.imvFinger)).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// Only the slot of the current finger starts a capture. Taps on any other slot
@@ -522,10 +521,10 @@ public class FragmentFingerprintEnrollmentCustomer extends Fragment {
 		// Rows are shown by count: more than 4 fingers need the second row, and 8 or more need the
 		// third row as well.
 		if(this.fingerListForEnroll.length >= 8){
-			rootView.findViewById(ViewIds.secondArea).setVisibility(View.VISIBLE);
-			rootView.findViewById(ViewIds.thirdArea).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.secondArea).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.thirdArea).setVisibility(View.VISIBLE);
 		}else if(this.fingerListForEnroll.length > 4){
-			rootView.findViewById(ViewIds.secondArea).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.secondArea).setVisibility(View.VISIBLE);
 		}
 		for(int i = 0; i < fpItemResIds.length; i++){
 			if(i < this.fingerListForEnroll.length){
@@ -538,46 +537,46 @@ public class FragmentFingerprintEnrollmentCustomer extends Fragment {
 
 	private void initializeUI(View rootView ) {
 		this.rootView = rootView;
-		buttonAreaForFingerprintEnrollment = rootView.findViewById(ViewIds.buttonAreaForFingerprintEnrollment);
-		bntNextInEnrollmentFragment = buttonAreaForFingerprintEnrollment.findViewById(ViewIds.btnNext);
+		buttonAreaForFingerprintEnrollment = rootView.findViewById(R.id.buttonAreaForFingerprintEnrollment);
+		bntNextInEnrollmentFragment = buttonAreaForFingerprintEnrollment.findViewById(R.id.btnNext);
 		bntNextInEnrollmentFragment.setVisibility(View.GONE);
-		llHintArea = rootView.findViewById(ViewIds.llHintArea);
-		buttonAreaForFingerprintEnrollment.findViewById(ViewIds.btnCancel).setVisibility(View.INVISIBLE);
+		llHintArea = rootView.findViewById(R.id.llHintArea);
+		buttonAreaForFingerprintEnrollment.findViewById(R.id.btnCancel).setVisibility(View.INVISIBLE);
 		// Hides the rows that the starting finger count does not need. updateItemVisivility shows
 		// them again as fingers are added.
 		if(this.fingerListForEnroll.length <= 4){
-			rootView.findViewById(ViewIds.secondArea).setVisibility(View.GONE);
-			rootView.findViewById(ViewIds.thirdArea).setVisibility(View.GONE);
+			rootView.findViewById(R.id.secondArea).setVisibility(View.GONE);
+			rootView.findViewById(R.id.thirdArea).setVisibility(View.GONE);
 		}else if(this.fingerListForEnroll.length <= 8){
-			rootView.findViewById(ViewIds.thirdArea).setVisibility(View.GONE);
-			rootView.findViewById(ViewIds.thirdArea).setVisibility(View.GONE);
+			rootView.findViewById(R.id.thirdArea).setVisibility(View.GONE);
+			rootView.findViewById(R.id.thirdArea).setVisibility(View.GONE);
 		}
 		for(int i = 0; i < fpItemResIds.length; i++){
 			this.fpItems[i] = rootView.findViewById(fpItemResIds[i]);
-			((TextView)fpItems[i].findViewById(ViewIds.txtSerialNo)).setText(""+(i+1));
-			((TextView)fpItems[i].findViewById(ViewIds.txtEnrollStatus)).setText("");
-			((TextView)fpItems[i].findViewById(ViewIds.txtEnrollFinger)).setText("");
-			((TextView)fpItems[i].findViewById(ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
-			((ImageView)fpItems[i].findViewById(ViewIds.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray____px);
+			((TextView)fpItems[i].findViewById(R.id.txtSerialNo)).setText(""+(i+1));
+			((TextView)fpItems[i].findViewById(R.id.txtEnrollStatus)).setText("");
+			((TextView)fpItems[i].findViewById(R.id.txtEnrollFinger)).setText("");
+			((TextView)fpItems[i].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+			((ImageView)fpItems[i].findViewById(R.id.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray____px);
 			if(i < this.fingerListForEnroll.length){
 				fpItems[i].setVisibility(View.VISIBLE);
 			}else{
 				fpItems[i].setVisibility(View.GONE);
 			}
 		}
-		((ImageView)rootView.findViewById(ViewIds.imvIndicatToEnroll)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_navyblue____px);
+		((ImageView)rootView.findViewById(R.id.imvIndicatToEnroll)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_navyblue____px);
 	}
 
 	private void recommendedFinger() {
 		if(yoYoString != null && (yoYoString.isRunning() || yoYoString.isStarted())){
 			yoYoString.stop();
 		}
-		((ImageView)fpItems[fingerIndex].findViewById(ViewIds.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_navyblue____px);
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+		((ImageView)fpItems[fingerIndex].findViewById(R.id.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_navyblue____px);
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
 		// The flashing animation is kept so that the next call to recommendedFinger or
 		// noRecommendedFinger can stop it.
-		yoYoString = AppUtils.simpleAnimInfinit(fpItems[fingerIndex].findViewById(ViewIds.imvFinger), Techniques.Flash, 1200);
-		((TextView) rootView.findViewById(ViewIds.txtIndicatToEnroll)).setText("to enroll "+ AppUtils.getIndexPostFix(fingerIndex+1)+" finger");
+		yoYoString = AppUtils.simpleAnimInfinit(fpItems[fingerIndex].findViewById(R.id.imvFinger), Techniques.Flash, 1200);
+		((TextView) rootView.findViewById(R.id.txtIndicatToEnroll)).setText("to enroll "+ AppUtils.getIndexPostFix(fingerIndex+1)+" finger");
 	}
 
 	private void captureFinishTasks(Intent data) {
@@ -605,11 +604,11 @@ public class FragmentFingerprintEnrollmentCustomer extends Fragment {
 	}
 
 	private void captureFinishTasksForCannotVerify(JSONObject fingerprint) {
-		((ImageView)fpItems[fingerIndex].findViewById(ViewIds.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray_a50_cross_124px);
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtSerialNo)).setTextColor(getResources().getColor(R.color.soft_red));
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtEnrollFinger)).setText("Can't Verify");
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])+" "+AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
+		((ImageView)fpItems[fingerIndex].findViewById(R.id.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray_a50_cross_124px);
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtSerialNo)).setTextColor(getResources().getColor(R.color.soft_red));
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtEnrollFinger)).setText("Can't Verify");
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])+" "+AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
 		try {
 			JSONObject jsonObject = fingerprintData.getJSONObject("fpDetails");
 			// Copies the returned status, the data, and the "_meta" object into fingerprintData.
@@ -625,11 +624,11 @@ public class FragmentFingerprintEnrollmentCustomer extends Fragment {
 	}
 
 	private void captureFinishTasksForFingerNotPresent(JSONObject fingerprint) {
-		((ImageView)fpItems[fingerIndex].findViewById(ViewIds.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray_a50_cross_124px);
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtSerialNo)).setTextColor(getResources().getColor(R.color.soft_red));
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtEnrollFinger)).setText("No Finger");
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])+" "+AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
+		((ImageView)fpItems[fingerIndex].findViewById(R.id.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray_a50_cross_124px);
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtSerialNo)).setTextColor(getResources().getColor(R.color.soft_red));
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtEnrollFinger)).setText("No Finger");
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])+" "+AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
 		try {
 			JSONObject jsonObject = fingerprintData.getJSONObject("fpDetails");
 			jsonObject.put(fingerListForEnroll[fingerIndex], fingerprint.getJSONObject("fpStatus").getString(fingerListForEnroll[fingerIndex]));
@@ -644,10 +643,10 @@ public class FragmentFingerprintEnrollmentCustomer extends Fragment {
 	}
 
 	private void captureFinishTasksForEnrolled(JSONObject fingerprint) {
-		((ImageView)fpItems[fingerIndex].findViewById(ViewIds.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_green____px);
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtEnrollFinger)).setText("Enrolled");
-		((TextView)fpItems[fingerIndex].findViewById(ViewIds.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])+" "+AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
+		((ImageView)fpItems[fingerIndex].findViewById(R.id.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_green____px);
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtEnrollFinger)).setText("Enrolled");
+		((TextView)fpItems[fingerIndex].findViewById(R.id.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])+" "+AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
 		try {
 			JSONObject jsonObject = fingerprintData.getJSONObject("fpDetails");
 			jsonObject.put(fingerListForEnroll[fingerIndex], fingerprint.getJSONObject("fpStatus").getString(fingerListForEnroll[fingerIndex]));

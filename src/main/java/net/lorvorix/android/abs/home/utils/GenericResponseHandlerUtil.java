@@ -41,6 +41,7 @@ import net.lorvorix.android.abs.transaction.fundtransfer.models.FundTransferGetC
 import net.lorvorix.android.abs.transaction.fundtransfer.models.FundTransferResult;
 import net.lorvorix.android.abs.transaction.ministatement.models.MiniStatementResult;
 import net.lorvorix.android.abs.transaction.rtgs.models.RTGSSaveResponse;
+import net.lorvorix.android.ampere.attendance.user.models.UserAttendanceResult;
 import net.lorvorix.android.collector.billcollection.dpdc.postpaid.models.DPDCPostpaidBillEnquiryGetContextResult;
 import net.lorvorix.android.collector.billcollection.dpdc.postpaid.models.DPDCPostpaidBillRequestResult;
 import net.lorvorix.android.collector.billcollection.reb.models.PayUtilityBillRequest;
@@ -182,6 +183,8 @@ public class GenericResponseHandlerUtil {
             return builder.create().fromJson(responseJson, DPDCPostpaidBillEnquiryGetContextResult.class);
         } else if (returnClassName.equalsIgnoreCase("RTGSSaveResponse")) {
             return builder.create().fromJson(responseJson, RTGSSaveResponse.class);
+        } else if (returnClassName.equalsIgnoreCase("UserAttendanceResult")) {
+            return builder.create().fromJson(responseJson, UserAttendanceResult.class);
         }
 
         // Reached only when no name matched.

@@ -25,7 +25,6 @@ import net.lorvorix.android.abs.commons.utils.receiptprint.ReceiptPrintManager;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 import net.lorvorix.android.abs.home.models.PrintAcknowledgementRequestModelCreator;
 import net.lorvorix.android.abs.home.utils.HomeApiUrl;
-import net.lorvorix.android.abs.transaction.rtgs.activities.RtgsConfirmationActivity;
 import net.lorvorix.android.collector.educationfee.models.response.feevalidation.SchoolFeeValidationResponseBody;
 import net.lorvorix.android.collector.educationfee.models.response.feevalidation.SchoolFeeValidationResponseDAO;
 import net.lorvorix.android.collector.educationfee.models.response.payment.SchoolFeePaymentResponse;
@@ -41,7 +40,7 @@ import org.json.JSONObject;
 
 public class AcknowledgementActivity extends BaseActivity {
 
-    private static final String TAG = RtgsConfirmationActivity.class.getSimpleName();
+    private static final String TAG = AcknowledgementActivity.class.getSimpleName();
     private View buttonArea;
     private TextView refNo, traceId, paymentDate, schoolName, studentName, studentId, feeAmount, chargeAmount, vatAmount, totalAmount;
     private MaterialLoadingAlert loadingAlert;

@@ -108,10 +108,10 @@ public class VoucherDetailActivity extends BaseActivity implements ViewUtilities
 
 
     private void initViews() {
-        imvBackInNewHeader = findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = findViewById(R.ViewIds.imvLogoutInNewHeader);
-        voucherListRV = findViewById(R.ViewIds.rv_voucher_list);
-        buttonLayout = findViewById(R.ViewIds.layout_button_voucher_detail);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = findViewById(R.id.imvLogoutInNewHeader);
+        voucherListRV = findViewById(R.id.rv_voucher_list);
+        buttonLayout = findViewById(R.id.layout_button_voucher_detail);
         loadingAlert = new MaterialLoadingAlert(this);
     }
 

@@ -200,11 +200,11 @@ public class BusCustomerInformationActivity extends BaseActivity {
                 // Any other checked id, including -1 from a cleared group, leaves genderInfo
                 // unchanged.
                 switch (checkedId) {
-                    case R.ViewIds.radioButtonFemaleInCustomerInformation:
+                    case R.id.radioButtonFemaleInCustomerInformation:
                         genderInfo = "female";
                         break;
 
-                    case R.ViewIds.radioButtonMaleInCustomerInformation:
+                    case R.id.radioButtonMaleInCustomerInformation:
                         genderInfo = "male";
                         break;
                 }
@@ -275,22 +275,22 @@ public class BusCustomerInformationActivity extends BaseActivity {
         passengerDetail = new PassengerDetail();
         seatDetailResponse = new SeatDetailResponseDAO().getSeatDetailResponseObject();
 
-        linearLayoutBoardingPointInCustomerInformation = (LinearLayout) findViewById(R.ViewIds.linearLayoutBoardingPointInCustomerInformation);
-        linearLayoutDroppingPointInCustomerInformation = (LinearLayout) findViewById(R.ViewIds.linearLayoutDroppingPointInCustomerInformation);
+        linearLayoutBoardingPointInCustomerInformation = (LinearLayout) findViewById(R.id.linearLayoutBoardingPointInCustomerInformation);
+        linearLayoutDroppingPointInCustomerInformation = (LinearLayout) findViewById(R.id.linearLayoutDroppingPointInCustomerInformation);
 
-        txtBoardingPointInCustomerInformation = (TextView) findViewById(R.ViewIds.txtBoardingPointInCustomerInformation);
-        txtDroppingPointInCustomerInformation = (TextView) findViewById(R.ViewIds.txtDroppingPointInCustomerInformation);
+        txtBoardingPointInCustomerInformation = (TextView) findViewById(R.id.txtBoardingPointInCustomerInformation);
+        txtDroppingPointInCustomerInformation = (TextView) findViewById(R.id.txtDroppingPointInCustomerInformation);
 
-        radioGroupGenderInCustomerInformation = (RadioGroup) findViewById(R.ViewIds.radioGroupGenderInCustomerInformation);
-        radioButtonMaleInCustomerInformation = (AppCompatRadioButton) findViewById(R.ViewIds.radioButtonMaleInCustomerInformation);
-        radioButtonFemaleInCustomerInformation = (AppCompatRadioButton) findViewById(R.ViewIds.radioButtonFemaleInCustomerInformation);
+        radioGroupGenderInCustomerInformation = (RadioGroup) findViewById(R.id.radioGroupGenderInCustomerInformation);
+        radioButtonMaleInCustomerInformation = (AppCompatRadioButton) findViewById(R.id.radioButtonMaleInCustomerInformation);
+        radioButtonFemaleInCustomerInformation = (AppCompatRadioButton) findViewById(R.id.radioButtonFemaleInCustomerInformation);
 
-        editTextNameInCustomerInformation = (TextInputEditText) findViewById(R.ViewIds.editTextNameInCustomerInformation);
-        editTextAgeInCustomerInformation = (TextInputEditText) findViewById(R.ViewIds.editTextAgeInCustomerInformation);
-        editTextEmailInCustomerInformation = (TextInputEditText) findViewById(R.ViewIds.editTextEmailInCustomerInformation);
-        editTextContactNumberInCustomerInformation = (TextInputEditText) findViewById(R.ViewIds.editTextContactNumberInCustomerInformation);
+        editTextNameInCustomerInformation = (TextInputEditText) findViewById(R.id.editTextNameInCustomerInformation);
+        editTextAgeInCustomerInformation = (TextInputEditText) findViewById(R.id.editTextAgeInCustomerInformation);
+        editTextEmailInCustomerInformation = (TextInputEditText) findViewById(R.id.editTextEmailInCustomerInformation);
+        editTextContactNumberInCustomerInformation = (TextInputEditText) findViewById(R.id.editTextContactNumberInCustomerInformation);
 
-        btnSearchInBusSearchActivity = (Button) findViewById(R.ViewIds.btnSearchInBusSearchActivity);
+        btnSearchInBusSearchActivity = (Button) findViewById(R.id.btnSearchInBusSearchActivity);
     }
 
     @Override

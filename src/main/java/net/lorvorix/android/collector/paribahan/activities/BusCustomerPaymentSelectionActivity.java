@@ -77,11 +77,11 @@ public class BusCustomerPaymentSelectionActivity extends BaseActivity {
 
     private void initializeUI() {
 
-        linearLayoutCashPaymentReview = (LinearLayout) findViewById(R.ViewIds.linearLayoutCashPaymentReview);
-        linearLayoutCreditCardPaymentReview = (LinearLayout) findViewById(R.ViewIds.linearLayoutCreditCardPaymentReview);
-        linearLayoutDebitCardPaymentReview = (LinearLayout) findViewById(R.ViewIds.linearLayoutDebitCardPaymentReview);
-        linearLayoutOnlineBankingPaymentReview = (LinearLayout) findViewById(R.ViewIds.linearLayoutOnlineBankingPaymentReview);
-        btnSearchPaymentReview = (Button) findViewById(R.ViewIds.btnSearchPaymentReview);
+        linearLayoutCashPaymentReview = (LinearLayout) findViewById(R.id.linearLayoutCashPaymentReview);
+        linearLayoutCreditCardPaymentReview = (LinearLayout) findViewById(R.id.linearLayoutCreditCardPaymentReview);
+        linearLayoutDebitCardPaymentReview = (LinearLayout) findViewById(R.id.linearLayoutDebitCardPaymentReview);
+        linearLayoutOnlineBankingPaymentReview = (LinearLayout) findViewById(R.id.linearLayoutOnlineBankingPaymentReview);
+        btnSearchPaymentReview = (Button) findViewById(R.id.btnSearchPaymentReview);
     }
 
     @Override

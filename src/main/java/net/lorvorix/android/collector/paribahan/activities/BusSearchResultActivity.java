@@ -280,18 +280,18 @@ public class BusSearchResultActivity extends BaseActivity {
 
     private void initializeUIControls() {
 
-        txtSortByOperatorInBusSearchResult = (TextView) findViewById(R.ViewIds.txtSortByOperatorInBusSearchResult);
-        txtSortByPriceInBusSearchResult = (TextView) findViewById(R.ViewIds.txtSortByPriceInBusSearchResult);
-        txtSortByTimeInBusSearchResult = (TextView) findViewById(R.ViewIds.txtSortByTimeInBusSearchResult);
-        imvSortInBusSearchResult = (ImageView) findViewById(R.ViewIds.imvSortInBusSearchResult);
+        txtSortByOperatorInBusSearchResult = (TextView) findViewById(R.id.txtSortByOperatorInBusSearchResult);
+        txtSortByPriceInBusSearchResult = (TextView) findViewById(R.id.txtSortByPriceInBusSearchResult);
+        txtSortByTimeInBusSearchResult = (TextView) findViewById(R.id.txtSortByTimeInBusSearchResult);
+        imvSortInBusSearchResult = (ImageView) findViewById(R.id.imvSortInBusSearchResult);
         // The sort arrow stays hidden until the user picks a sort column, even though the list
         // starts out sorted by fare.
         imvSortInBusSearchResult.setVisibility(View.INVISIBLE);
-        lstBusList = (ListView) findViewById(R.ViewIds.lstBusList);
-        txtDateInformationInBusSearchResult = (TextView) findViewById(R.ViewIds.txtDateInformationInBusSearchResult);
-        txtNumberOfBusesInBusSearchResultActivity = (TextView) findViewById(R.ViewIds.txtNumberOfBusesInBusSearchResultActivity);
-        imvPreviousDateInBusSearchResult = (ImageView) findViewById(R.ViewIds.imvPreviousDateInBusSearchResult);
-        imvNextDateInBusSearchResult = (ImageView) findViewById(R.ViewIds.imvNextDateInBusSearchResult);
+        lstBusList = (ListView) findViewById(R.id.lstBusList);
+        txtDateInformationInBusSearchResult = (TextView) findViewById(R.id.txtDateInformationInBusSearchResult);
+        txtNumberOfBusesInBusSearchResultActivity = (TextView) findViewById(R.id.txtNumberOfBusesInBusSearchResultActivity);
+        imvPreviousDateInBusSearchResult = (ImageView) findViewById(R.id.imvPreviousDateInBusSearchResult);
+        imvNextDateInBusSearchResult = (ImageView) findViewById(R.id.imvNextDateInBusSearchResult);
         progressDialog = new CustomProgressDialog(this);
         // Journey and schedule come from what the previous screen stored through the DAOs, not
         // from Intent extras.

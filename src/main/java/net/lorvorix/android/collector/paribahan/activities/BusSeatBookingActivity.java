@@ -71,7 +71,8 @@ public class BusSeatBookingActivity extends BaseActivity implements FragmentBusS
     }
 
     private void loadData () {
-
+        getSupportFragmentManager().beginTransaction().add(R.id.llFragmentContainer_SeatBooking,
+                new FragmentBusSeatSelection(getColumn(), getSeats(), getBookedSeatsData(), getPrice(), seatDetailResponse)).commit();
     }
 
     private void initializeUIControls () {

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.ViewIds;
 import net.lorvorix.android.abs.commons.activities.BaseActivity;
 import net.lorvorix.android.abs.commons.interfaces.IDialogClickListener;
 import net.lorvorix.android.abs.commons.models.ModelContainerDAO;
@@ -267,11 +266,11 @@ public class ParibahanCustomerInformationActivity extends BaseActivity
         paribahanPaymentDetailRequest = new ParibahanPaymentDetailRequestDAO().getParibahanPaymentDetailObject();
         passengerDetail = new PassengerDetail();
 
-        pager_paribahan_customer_info = findViewById(ViewIds.pager_paribahan_customer_info);
+        pager_paribahan_customer_info = findViewById(R.id.pager_paribahan_customer_info);
 
-        btnCancelInParibahan_customer_info = findViewById(ViewIds.btnCancelInParibahan_customer_info);
-        btnPrev_paribahan_customer_info = findViewById(ViewIds.btnPrev_paribahan_customer_info);
-        btnNext_paribahan_customer_info = findViewById(ViewIds.btnNext_paribahan_customer_info);
+        btnCancelInParibahan_customer_info = findViewById(R.id.btnCancelInParibahan_customer_info);
+        btnPrev_paribahan_customer_info = findViewById(R.id.btnPrev_paribahan_customer_info);
+        btnNext_paribahan_customer_info = findViewById(R.id.btnNext_paribahan_customer_info);
 
         // The adapter receives the pager and this activity, which the fragments use to report
         // input through the three listener interfaces.
@@ -282,10 +281,10 @@ public class ParibahanCustomerInformationActivity extends BaseActivity
         pager_paribahan_customer_info.setAdapter(paribahanCustomerInformationSectionPagerAdapter);
         pager_paribahan_customer_info.setPagingEnable(true);
 
-        imvBackInNewHeader = (LinearLayout) findViewById(ViewIds.imvBackInNewHeader);
-        txtTitleInNewHeader = (TextView) findViewById(ViewIds.txtTitleInNewHeader);
-        imvLogoutInNewHeader = (LinearLayout) findViewById(ViewIds.imvLogoutInNewHeader);
-        txtSubtitleInNewHeader = (TextView) findViewById(ViewIds.txtSubtitleInNewHeader);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+        txtTitleInNewHeader = (TextView) findViewById(R.id.txtTitleInNewHeader);
+        imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
+        txtSubtitleInNewHeader = (TextView) findViewById(R.id.txtSubtitleInNewHeader);
 
         txtTitleInNewHeader.setText(R.string.booking_review);
     }

@@ -492,10 +492,9 @@ public class ParibahanReviewActivity extends BaseActivity {
 
             if (response != null) {
                 AppUtils.hideCustomProgressDialog(progressDialog);
-                // The full lookup reply is passed on here, not only the inner responseJson.
-                // successResultForBuySeats reads header.responseCode from whatever string it
-                // receives.
-                successResultForBuySeats(data);
+                // The inner responseJson is passed on here; successResultForBuySeats reads its
+                // header.responseCode.
+                successResultForBuySeats(restl);
             } else {
                 // The outcome is still unknown, so the user is given the last 6 digits of the
                 // request ID to quote to the help desk. All stored models except the agent result

@@ -35,9 +35,9 @@ public class PlaceHolderActivity extends BaseActivity implements FragmentJourney
     }
 
     private void init() {
-        llPlaceHolder = findViewById(R.ViewIds.llPlaceHolder);
-        btnSubmitInPlaceHolderActivity = findViewById(R.ViewIds.btnSubmitInPlaceHolderActivity);
-        btnCancelInPlaceHolderActivity = findViewById(R.ViewIds.btnCancelInPlaceHolderActivity);
+        llPlaceHolder = findViewById(R.id.llPlaceHolder);
+        btnSubmitInPlaceHolderActivity = findViewById(R.id.btnSubmitInPlaceHolderActivity);
+        btnCancelInPlaceHolderActivity = findViewById(R.id.btnCancelInPlaceHolderActivity);
         // Both buttons stay hidden, and back is ignored, so the only way to leave is a selection
         // reported through onDataChanged.
         btnCancelInPlaceHolderActivity.setVisibility(View.GONE);

@@ -58,15 +58,15 @@ public class BusSearchResultAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.bus_search_result_item, parent, false);
             holder = new BusSearchResultAdapter.ViewHolder();
 
-            holder.txtCoachNameInBusSearchResultItem = vi.findViewById(R.ViewIds.txtCoachNameInBusSearchResultItem);
-            holder.txtCoachIDInBusSearchResultItem = vi.findViewById(R.ViewIds.txtCoachIDInBusSearchResultItem);
-            holder.txtPriceInBusSearchResultItem = vi.findViewById(R.ViewIds.txtPriceInBusSearchResultItem);
-            holder.txtTimeInBusSeatResultItem = vi.findViewById(R.ViewIds.txtTimeInBusSeatResultItem);
-            holder.txtAmAndPmInBusSeatInBusSeatResultItem = vi.findViewById(R.ViewIds.txtAmAndPmInBusSeatInBusSeatResultItem);
-            holder.txtEstimatedTimeInBusSearchResultItem = vi.findViewById(R.ViewIds.txtEstimatedTimeInBusSearchResultItem);
-            holder.txtEndTimeInBusSeatResultItem = vi.findViewById(R.ViewIds.txtEndTimeInBusSeatResultItem);
-            holder.txtAmAndPmENDInBusSeatInBusSeatResultItem = vi.findViewById(R.ViewIds.txtAmAndPmENDInBusSeatInBusSeatResultItem);
-            holder.txtSeatsAvailableInBusSearchResultItem = vi.findViewById(R.ViewIds.txtSeatsAvailableInBusSearchResultItem);
+            holder.txtCoachNameInBusSearchResultItem = vi.findViewById(R.id.txtCoachNameInBusSearchResultItem);
+            holder.txtCoachIDInBusSearchResultItem = vi.findViewById(R.id.txtCoachIDInBusSearchResultItem);
+            holder.txtPriceInBusSearchResultItem = vi.findViewById(R.id.txtPriceInBusSearchResultItem);
+            holder.txtTimeInBusSeatResultItem = vi.findViewById(R.id.txtTimeInBusSeatResultItem);
+            holder.txtAmAndPmInBusSeatInBusSeatResultItem = vi.findViewById(R.id.txtAmAndPmInBusSeatInBusSeatResultItem);
+            holder.txtEstimatedTimeInBusSearchResultItem = vi.findViewById(R.id.txtEstimatedTimeInBusSearchResultItem);
+            holder.txtEndTimeInBusSeatResultItem = vi.findViewById(R.id.txtEndTimeInBusSeatResultItem);
+            holder.txtAmAndPmENDInBusSeatInBusSeatResultItem = vi.findViewById(R.id.txtAmAndPmENDInBusSeatInBusSeatResultItem);
+            holder.txtSeatsAvailableInBusSearchResultItem = vi.findViewById(R.id.txtSeatsAvailableInBusSearchResultItem);
 
             vi.setTag(holder);
 

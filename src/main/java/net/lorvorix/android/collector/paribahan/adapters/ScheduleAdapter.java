@@ -57,14 +57,14 @@ public class ScheduleAdapter extends BaseAdapter {
         // the click listener below is always bound to this position's item.
         View view = inflater.inflate(R.layout.row_new, null);
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.imvButtonInRowNew = (ImageView) view.findViewById(R.ViewIds.imvButtonInRowNew);
-        viewHolder.rl = (LinearLayout) view.findViewById(R.ViewIds.rl);
-        viewHolder.rl2 = (LinearLayout) view.findViewById(R.ViewIds.rl2);
+        viewHolder.imvButtonInRowNew = (ImageView) view.findViewById(R.id.imvButtonInRowNew);
+        viewHolder.rl = (LinearLayout) view.findViewById(R.id.rl);
+        viewHolder.rl2 = (LinearLayout) view.findViewById(R.id.rl2);
 
-        viewHolder.clickAreaLl = view.findViewById(R.ViewIds.clickAreaLl);
-        viewHolder.txtBusNameAndBusInfoInRowNew = view.findViewById(R.ViewIds.txtBusNameAndBusTypeInRowNew);
-        viewHolder.txtPriceInRowNew = view.findViewById(R.ViewIds.txtPriceInRowNew);
-        viewHolder.txtTimeInRowNew = view.findViewById(R.ViewIds.txtTimeInRowNew);
+        viewHolder.clickAreaLl = view.findViewById(R.id.clickAreaLl);
+        viewHolder.txtBusNameAndBusInfoInRowNew = view.findViewById(R.id.txtBusNameAndBusTypeInRowNew);
+        viewHolder.txtPriceInRowNew = view.findViewById(R.id.txtPriceInRowNew);
+        viewHolder.txtTimeInRowNew = view.findViewById(R.id.txtTimeInRowNew);
         // The tapped item is passed as-is and can be null, so the listener must handle a null
         // TicketingService.
         viewHolder.clickAreaLl.setOnClickListener(new View.OnClickListener() {

@@ -43,8 +43,8 @@ public class SelectionViewAdapter extends RecyclerView.Adapter<SelectionViewAdap
             super(itemView);
             // Both views are looked up once per holder so that binding does not search the view
             // tree again.
-            mTextView = (TextView) itemView.findViewById(R.ViewIds.txt_selectionView);
-            relativeLayout = itemView.findViewById(R.ViewIds.container);
+            mTextView = (TextView) itemView.findViewById(R.id.txt_selectionView);
+            relativeLayout = itemView.findViewById(R.id.container);
         }
     }
 

@@ -172,8 +172,8 @@ public class FragmentAccountNumberInput extends Fragment implements View.OnClick
                     // back to 2 in the else branch for the cursor bar.
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.convertPixelsToDpInteger(32, context), AppUtils.convertPixelsToDpInteger(32, context));
                     layoutParams.setMargins(0, 0, 0, 0);
-                    rootView.findViewById(R.ViewIds.txtCursorInAccountNumberFragment).setLayoutParams(layoutParams);
-                    rootView.findViewById(R.ViewIds.txtCursorInAccountNumberFragment).setBackground(getResources().getDrawable(R.drawable.check_tick));
+                    rootView.findViewById(R.id.txtCursorInAccountNumberFragment).setLayoutParams(layoutParams);
+                    rootView.findViewById(R.id.txtCursorInAccountNumberFragment).setBackground(getResources().getDrawable(R.drawable.check_tick));
 
                     // The field's maximum length is fixed at the length that first validated.
                     // Further key presses cannot extend a valid number until a character is
@@ -183,11 +183,11 @@ public class FragmentAccountNumberInput extends Fragment implements View.OnClick
                 } else {
                     mListener.onAccountNumberChanged(s.toString());
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(AppUtils.convertPixelsToDpInteger(2, context), AppUtils.convertPixelsToDpInteger(32, context));
-                    rootView.findViewById(R.ViewIds.txtCursorInAccountNumberFragment).setLayoutParams(layoutParams);
-                    rootView.findViewById(R.ViewIds.txtCursorInAccountNumberFragment).setBackground(getResources().getDrawable(R.drawable.blinking_cursor));
+                    rootView.findViewById(R.id.txtCursorInAccountNumberFragment).setLayoutParams(layoutParams);
+                    rootView.findViewById(R.id.txtCursorInAccountNumberFragment).setBackground(getResources().getDrawable(R.drawable.blinking_cursor));
                     // The background is fetched again after being replaced, because the
                     // AnimationDrawable set here is a new object and must be started itself.
-                    transition = (AnimationDrawable) rootView.findViewById(R.ViewIds.txtCursorInAccountNumberFragment).getBackground();
+                    transition = (AnimationDrawable) rootView.findViewById(R.id.txtCursorInAccountNumberFragment).getBackground();
                     transition.start();
                 }
             }
@@ -214,29 +214,29 @@ public class FragmentAccountNumberInput extends Fragment implements View.OnClick
     private void initializeUIControls(View rootView) {
 
         ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        num_key_1 = (NumberKeyView) rootView.findViewById(R.ViewIds.num_key_1_InAccountNumberFragment);
-        num_key_2 = (NumberKeyView) rootView.findViewById(R.ViewIds.num_key_2_InAccountNumberFragment);
-        num_key_3 = (NumberKeyView) rootView.findViewById(R.ViewIds.num_key_3_InAccountNumberFragment);
+        num_key_1 = (NumberKeyView) rootView.findViewById(R.id.num_key_1_InAccountNumberFragment);
+        num_key_2 = (NumberKeyView) rootView.findViewById(R.id.num_key_2_InAccountNumberFragment);
+        num_key_3 = (NumberKeyView) rootView.findViewById(R.id.num_key_3_InAccountNumberFragment);
 
-        num_key_4 = (NumberKeyView) rootView.findViewById(R.ViewIds.num_key_4_InAccountNumberFragment);
-        num_key_5 = (NumberKeyView) rootView.findViewById(R.ViewIds.num_key_5_InAccountNumberFragment);
-        num_key_6 = (NumberKeyView) rootView.findViewById(R.ViewIds.num_key_6_InAccountNumberFragment);
+        num_key_4 = (NumberKeyView) rootView.findViewById(R.id.num_key_4_InAccountNumberFragment);
+        num_key_5 = (NumberKeyView) rootView.findViewById(R.id.num_key_5_InAccountNumberFragment);
+        num_key_6 = (NumberKeyView) rootView.findViewById(R.id.num_key_6_InAccountNumberFragment);
 
-        num_key_7 = (NumberKeyView) rootView.findViewById(R.ViewIds.num_key_7_InAccountNumberFragment);
-        num_key_8 = (NumberKeyView) rootView.findViewById(R.ViewIds.num_key_8_InAccountNumberFragment);
-        num_key_9 = (NumberKeyView) rootView.findViewById(R.ViewIds.num_key_9_InAccountNumberFragment);
+        num_key_7 = (NumberKeyView) rootView.findViewById(R.id.num_key_7_InAccountNumberFragment);
+        num_key_8 = (NumberKeyView) rootView.findViewById(R.id.num_key_8_InAccountNumberFragment);
+        num_key_9 = (NumberKeyView) rootView.findViewById(R.id.num_key_9_InAccountNumberFragment);
 
-        num_key_0 = (NumberKeyView) rootView.findViewById(R.ViewIds.num_key_0_InAccountNumberFragment);
-        num_key_cancel = (Button) rootView.findViewById(R.ViewIds.num_key_cancel_InAccountNumberFragment);
+        num_key_0 = (NumberKeyView) rootView.findViewById(R.id.num_key_0_InAccountNumberFragment);
+        num_key_cancel = (Button) rootView.findViewById(R.id.num_key_cancel_InAccountNumberFragment);
 
-        txtMobileNumberInParibahanFramgment = (EditText) rootView.findViewById(R.ViewIds.txtMobileNumberInAccountNumberFragment);
+        txtMobileNumberInParibahanFramgment = (EditText) rootView.findViewById(R.id.txtMobileNumberInAccountNumberFragment);
         // TYPE_NULL stops the EditText from opening a keyboard itself while it still shows text.
         txtMobileNumberInParibahanFramgment.setInputType(InputType.TYPE_NULL);
         displayText = new StringBuilder("");
 
         // The cursor drawable in the layout must be an AnimationDrawable, or this cast fails when
         // the view is created.
-        transition = (AnimationDrawable) rootView.findViewById(R.ViewIds.txtCursorInAccountNumberFragment).getBackground();
+        transition = (AnimationDrawable) rootView.findViewById(R.id.txtCursorInAccountNumberFragment).getBackground();
         transition.start();
     }
     @Override
@@ -244,47 +244,47 @@ public class FragmentAccountNumberInput extends Fragment implements View.OnClick
 
         switch (v.getId()) {
 
-            case R.ViewIds.num_key_0_InAccountNumberFragment:
+            case R.id.num_key_0_InAccountNumberFragment:
                 GasBillUtility.setText("0", displayText, txtMobileNumberInParibahanFramgment);
                 break;
 
-            case R.ViewIds.num_key_1_InAccountNumberFragment:
+            case R.id.num_key_1_InAccountNumberFragment:
                 GasBillUtility.setText("1", displayText, txtMobileNumberInParibahanFramgment);
                 break;
 
-            case R.ViewIds.num_key_2_InAccountNumberFragment:
+            case R.id.num_key_2_InAccountNumberFragment:
                 GasBillUtility.setText("2", displayText, txtMobileNumberInParibahanFramgment);
                 break;
 
-            case R.ViewIds.num_key_3_InAccountNumberFragment:
+            case R.id.num_key_3_InAccountNumberFragment:
                 GasBillUtility.setText("3", displayText, txtMobileNumberInParibahanFramgment);
                 break;
 
-            case R.ViewIds.num_key_4_InAccountNumberFragment:
+            case R.id.num_key_4_InAccountNumberFragment:
                 GasBillUtility.setText("4", displayText, txtMobileNumberInParibahanFramgment);
                 break;
 
-            case R.ViewIds.num_key_5_InAccountNumberFragment:
+            case R.id.num_key_5_InAccountNumberFragment:
                 GasBillUtility.setText("5", displayText, txtMobileNumberInParibahanFramgment);
                 break;
 
-            case R.ViewIds.num_key_6_InAccountNumberFragment:
+            case R.id.num_key_6_InAccountNumberFragment:
                 GasBillUtility.setText("6", displayText, txtMobileNumberInParibahanFramgment);
                 break;
 
-            case R.ViewIds.num_key_7_InAccountNumberFragment:
+            case R.id.num_key_7_InAccountNumberFragment:
                 GasBillUtility.setText("7", displayText, txtMobileNumberInParibahanFramgment);
                 break;
 
-            case R.ViewIds.num_key_8_InAccountNumberFragment:
+            case R.id.num_key_8_InAccountNumberFragment:
                 GasBillUtility.setText("8", displayText, txtMobileNumberInParibahanFramgment);
                 break;
 
-            case R.ViewIds.num_key_9_InAccountNumberFragment:
+            case R.id.num_key_9_InAccountNumberFragment:
                 GasBillUtility.setText("9", displayText, txtMobileNumberInParibahanFramgment);
                 break;
 
-            case R.ViewIds.num_key_cancel_InAccountNumberFragment:
+            case R.id.num_key_cancel_InAccountNumberFragment:
                 if (displayText.length() != 0) {
                     // displayText is rebuilt from the field before the last character is removed.
                     // This keeps the two in step after a long-press clear or other edits.

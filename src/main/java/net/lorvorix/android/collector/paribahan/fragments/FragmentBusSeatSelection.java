@@ -92,7 +92,7 @@ public class FragmentBusSeatSelection extends Fragment implements AdapterView.On
 
     private void initGridView() {
 
-        gridView = (GridView) v.findViewById(R.ViewIds.gridView1);
+        gridView = (GridView) v.findViewById(R.id.gridView1);
         gridView.setNumColumns(column);
         gridArray = new ArrayList<Item>();
         totalSeat(seats);

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.LoggerUtils;
 import net.lorvorix.android.abs.commons.widget.BaseViewPager;
@@ -599,7 +598,7 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 	 * before that call, and registerUIControlActionEvents must run afterwards.
 	 */
 	private void initializeUIControls(View v){
-		titleInDateSelection = v.findViewById(ViewIds.titleInDateSelection);
+		titleInDateSelection = v.findViewById(R.id.titleInDateSelection);
 
 		// label is trimmed here, so a null label would throw. Only the first constructor sets it
 		// to a caller value.
@@ -607,60 +606,60 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 			titleInDateSelection.setText(label);
 		}
 
-		month_key_jan = v.findViewById(ViewIds.month_key_jan);
-		month_key_feb = v.findViewById(ViewIds.month_key_feb);
-		month_key_march = v.findViewById(ViewIds.month_key_march);
-		month_key_april = v.findViewById(ViewIds.month_key_april);
-		month_key_may = v.findViewById(ViewIds.month_key_may);
-		month_key_june = v.findViewById(ViewIds.month_key_june);
-		month_key_july = v.findViewById(ViewIds.month_key_july);
-		month_key_august = v.findViewById(ViewIds.month_key_august);
-		month_key_september = v.findViewById(ViewIds.month_key_september);
-		month_key_october = v.findViewById(ViewIds.month_key_october);
-		month_key_november = v.findViewById(ViewIds.month_key_november);
-		month_key_december = v.findViewById(ViewIds.month_key_december);
+		month_key_jan = v.findViewById(R.id.month_key_jan);
+		month_key_feb = v.findViewById(R.id.month_key_feb);
+		month_key_march = v.findViewById(R.id.month_key_march);
+		month_key_april = v.findViewById(R.id.month_key_april);
+		month_key_may = v.findViewById(R.id.month_key_may);
+		month_key_june = v.findViewById(R.id.month_key_june);
+		month_key_july = v.findViewById(R.id.month_key_july);
+		month_key_august = v.findViewById(R.id.month_key_august);
+		month_key_september = v.findViewById(R.id.month_key_september);
+		month_key_october = v.findViewById(R.id.month_key_october);
+		month_key_november = v.findViewById(R.id.month_key_november);
+		month_key_december = v.findViewById(R.id.month_key_december);
 
-		titleInDateSelection = v.findViewById(ViewIds.titleInDateSelection);
+		titleInDateSelection = v.findViewById(R.id.titleInDateSelection);
 
-		date_key_1 = v.findViewById(ViewIds.date_key_1);
-		date_key_2 = v.findViewById(ViewIds.date_key_2);
-		date_key_3 = v.findViewById(ViewIds.date_key_3);
-		date_key_4 = v.findViewById(ViewIds.date_key_4);
-		date_key_5 = v.findViewById(ViewIds.date_key_5);
-		date_key_6 = v.findViewById(ViewIds.date_key_6);
-		date_key_7 = v.findViewById(ViewIds.date_key_7);
-		date_key_8 = v.findViewById(ViewIds.date_key_8);
-		date_key_9 = v.findViewById(ViewIds.date_key_9);
-		date_key_10 = v.findViewById(ViewIds.date_key_10);
-		date_key_11 = v.findViewById(ViewIds.date_key_11);
-		date_key_12 = v.findViewById(ViewIds.date_key_12);
-		date_key_13 = v.findViewById(ViewIds.date_key_13);
-		date_key_14 = v.findViewById(ViewIds.date_key_14);
-		date_key_15 = v.findViewById(ViewIds.date_key_15);
-		date_key_16 = v.findViewById(ViewIds.date_key_16);
-		date_key_17 = v.findViewById(ViewIds.date_key_17);
-		date_key_18 = v.findViewById(ViewIds.date_key_18);
-		date_key_19 = v.findViewById(ViewIds.date_key_19);
-		date_key_20 = v.findViewById(ViewIds.date_key_20);
-		date_key_21 = v.findViewById(ViewIds.date_key_21);
-		date_key_22 = v.findViewById(ViewIds.date_key_22);
-		date_key_23 = v.findViewById(ViewIds.date_key_23);
-		date_key_24 = v.findViewById(ViewIds.date_key_24);
-		date_key_25 = v.findViewById(ViewIds.date_key_25);
-		date_key_26 = v.findViewById(ViewIds.date_key_26);
-		date_key_27 = v.findViewById(ViewIds.date_key_27);
-		date_key_28 = v.findViewById(ViewIds.date_key_28);
-		date_key_29 = v.findViewById(ViewIds.date_key_29);
-		date_key_30 = v.findViewById(ViewIds.date_key_30);
-		date_key_31 = v.findViewById(ViewIds.date_key_31);
+		date_key_1 = v.findViewById(R.id.date_key_1);
+		date_key_2 = v.findViewById(R.id.date_key_2);
+		date_key_3 = v.findViewById(R.id.date_key_3);
+		date_key_4 = v.findViewById(R.id.date_key_4);
+		date_key_5 = v.findViewById(R.id.date_key_5);
+		date_key_6 = v.findViewById(R.id.date_key_6);
+		date_key_7 = v.findViewById(R.id.date_key_7);
+		date_key_8 = v.findViewById(R.id.date_key_8);
+		date_key_9 = v.findViewById(R.id.date_key_9);
+		date_key_10 = v.findViewById(R.id.date_key_10);
+		date_key_11 = v.findViewById(R.id.date_key_11);
+		date_key_12 = v.findViewById(R.id.date_key_12);
+		date_key_13 = v.findViewById(R.id.date_key_13);
+		date_key_14 = v.findViewById(R.id.date_key_14);
+		date_key_15 = v.findViewById(R.id.date_key_15);
+		date_key_16 = v.findViewById(R.id.date_key_16);
+		date_key_17 = v.findViewById(R.id.date_key_17);
+		date_key_18 = v.findViewById(R.id.date_key_18);
+		date_key_19 = v.findViewById(R.id.date_key_19);
+		date_key_20 = v.findViewById(R.id.date_key_20);
+		date_key_21 = v.findViewById(R.id.date_key_21);
+		date_key_22 = v.findViewById(R.id.date_key_22);
+		date_key_23 = v.findViewById(R.id.date_key_23);
+		date_key_24 = v.findViewById(R.id.date_key_24);
+		date_key_25 = v.findViewById(R.id.date_key_25);
+		date_key_26 = v.findViewById(R.id.date_key_26);
+		date_key_27 = v.findViewById(R.id.date_key_27);
+		date_key_28 = v.findViewById(R.id.date_key_28);
+		date_key_29 = v.findViewById(R.id.date_key_29);
+		date_key_30 = v.findViewById(R.id.date_key_30);
+		date_key_31 = v.findViewById(R.id.date_key_31);
 
-		txtDate_Input = v.findViewById(ViewIds.txtDate_Input);
-		txtMonth_Input = v.findViewById(ViewIds.txtMonth_Input);
-		txtYear_Input = v.findViewById(ViewIds.txtYear_Input);
+		txtDate_Input = v.findViewById(R.id.txtDate_Input);
+		txtMonth_Input = v.findViewById(R.id.txtMonth_Input);
+		txtYear_Input = v.findViewById(R.id.txtYear_Input);
 
-		layoutFragmentContainerInDateSelector_Month = v.findViewById(ViewIds.layoutFragmentContainerInDateSelector_Month);
-		layoutFragmentContainerInDateSelector_Date = v.findViewById(ViewIds.layoutFragmentContainerInDateSelector_date);
-		layoutFragmentContainerInDateSelector_Year = v.findViewById(ViewIds.layoutFragmentContainerInDateSelector_year);
+		layoutFragmentContainerInDateSelector_Month = v.findViewById(R.id.layoutFragmentContainerInDateSelector_Month);
+		layoutFragmentContainerInDateSelector_Date = v.findViewById(R.id.layoutFragmentContainerInDateSelector_date);
+		layoutFragmentContainerInDateSelector_Year = v.findViewById(R.id.layoutFragmentContainerInDateSelector_year);
 
 		// Must stay the last step, because setYear writes to the text views bound above.
 		setYear();
@@ -679,189 +678,189 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 
-		// The case labels are ViewIds constants and must be compile-time constants for this switch
+		// The case labels are R.id constants and must be compile-time constants for this switch
 		// to compile.
 		switch (v.getId()){
 
-			case ViewIds.month_key_jan: {
+			case R.id.month_key_jan: {
 				isMonthSelected("January");
 				break;
 			}
-			case ViewIds.month_key_feb: {
+			case R.id.month_key_feb: {
 				isMonthSelected("February");
 				break;
 			}
-			case ViewIds.month_key_march: {
+			case R.id.month_key_march: {
 				isMonthSelected("March");
 				break;
 			}
-			case ViewIds.month_key_april: {
+			case R.id.month_key_april: {
 				isMonthSelected("April");
 				break;
 			}
-			case ViewIds.month_key_may: {
+			case R.id.month_key_may: {
 				isMonthSelected("May");
 				break;
 			}
-			case ViewIds.month_key_june: {
+			case R.id.month_key_june: {
 				isMonthSelected("June");
 				break;
 			}
-			case ViewIds.month_key_july: {
+			case R.id.month_key_july: {
 				isMonthSelected("July");
 				break;
 			}
-			case ViewIds.month_key_august: {
+			case R.id.month_key_august: {
 				isMonthSelected("August");
 				break;
 			}
-			case ViewIds.month_key_september: {
+			case R.id.month_key_september: {
 				isMonthSelected("September");
 				break;
 			}
-			case ViewIds.month_key_october: {
+			case R.id.month_key_october: {
 				isMonthSelected("October");
 				break;
 			}
-			case ViewIds.month_key_november: {
+			case R.id.month_key_november: {
 				isMonthSelected("November");
 				break;
 			}
-			case ViewIds.month_key_december: {
+			case R.id.month_key_december: {
 				isMonthSelected("December");
 				break;
 			}
 
-			case ViewIds.date_key_1 :{
+			case R.id.date_key_1 :{
 				isDateSelected("1");
 				break;
 			}
 
-			case ViewIds.date_key_2:{
+			case R.id.date_key_2:{
 				isDateSelected("2");
 				break;
 			}
-			case ViewIds.date_key_3:{
+			case R.id.date_key_3:{
 				isDateSelected("3");
 				break;
 			}
-			case ViewIds.date_key_4:{
+			case R.id.date_key_4:{
 				isDateSelected("4");
 				break;
 			}
-			case ViewIds.date_key_5:{
+			case R.id.date_key_5:{
 				isDateSelected("5");
 				break;
 			}
-			case ViewIds.date_key_6:{
+			case R.id.date_key_6:{
 				isDateSelected("6");
 				break;
 			}
-			case ViewIds.date_key_7:{
+			case R.id.date_key_7:{
 				isDateSelected("7");
 				break;
 			}
-			case ViewIds.date_key_8:{
+			case R.id.date_key_8:{
 				isDateSelected("8");
 				break;
 			}
-			case ViewIds.date_key_9:{
+			case R.id.date_key_9:{
 				isDateSelected("9");
 				break;
 			}
-			case ViewIds.date_key_10:{
+			case R.id.date_key_10:{
 				isDateSelected("10");
 				break;
 			}
-			case ViewIds.date_key_11:{
+			case R.id.date_key_11:{
 				isDateSelected("11");
 				break;
 			}
-			case ViewIds.date_key_12:{
+			case R.id.date_key_12:{
 				isDateSelected("12");
 				break;
 			}
-			case ViewIds.date_key_13:{
+			case R.id.date_key_13:{
 				isDateSelected("13");
 				break;
 			}
-			case ViewIds.date_key_14:{
+			case R.id.date_key_14:{
 				isDateSelected("14");
 				break;
 			}
-			case ViewIds.date_key_15:{
+			case R.id.date_key_15:{
 				isDateSelected("15");
 				break;
 			}
 
-			case ViewIds.date_key_16:{
+			case R.id.date_key_16:{
 				isDateSelected("16");
 				break;
 			}
-			case ViewIds.date_key_17:{
+			case R.id.date_key_17:{
 				isDateSelected("17");
 				break;
 			}
-			case ViewIds.date_key_18:{
+			case R.id.date_key_18:{
 				isDateSelected("18");
 				break;
 			}
-			case ViewIds.date_key_19:{
+			case R.id.date_key_19:{
 				isDateSelected("19");
 				break;
 			}
-			case ViewIds.date_key_20:{
+			case R.id.date_key_20:{
 				isDateSelected("20");
 				break;
 			}
-			case ViewIds.date_key_21:{
+			case R.id.date_key_21:{
 				isDateSelected("21");
 				break;
 			}
-			case ViewIds.date_key_22:{
+			case R.id.date_key_22:{
 				isDateSelected("22");
 				break;
 			}
-			case ViewIds.date_key_23:{
+			case R.id.date_key_23:{
 				isDateSelected("23");
 				break;
 			}
-			case ViewIds.date_key_24:{
+			case R.id.date_key_24:{
 				isDateSelected("24");
 				break;
 			}
-			case ViewIds.date_key_25:{
+			case R.id.date_key_25:{
 				isDateSelected("25");
 				break;
 			}
-			case ViewIds.date_key_26:{
+			case R.id.date_key_26:{
 				isDateSelected("26");
 				break;
 			}
-			case ViewIds.date_key_27:{
+			case R.id.date_key_27:{
 				isDateSelected("27");
 				break;
 			}
-			case ViewIds.date_key_28:{
+			case R.id.date_key_28:{
 				isDateSelected("28");
 				break;
 			}
-			case ViewIds.date_key_29:{
+			case R.id.date_key_29:{
 				isDateSelected("29");
 				break;
 			}
-			case ViewIds.date_key_30:{
+			case R.id.date_key_30:{
 				isDateSelected("30");
 				break;
 			}
-			case ViewIds.date_key_31:{
+			case R.id.date_key_31:{
 				isDateSelected("31");
 				break;
 			}
 
 			// Shows only the year panel and underlines the year tab. The other two tabs lose their
 			// background and bold style.
-			case ViewIds.txtYear_Input:{
+			case R.id.txtYear_Input:{
 				layoutFragmentContainerInDateSelector_Date.setVisibility(View.GONE);
 				layoutFragmentContainerInDateSelector_Year.setVisibility(View.VISIBLE);
 				layoutFragmentContainerInDateSelector_Month.setVisibility(View.GONE);
@@ -869,7 +868,7 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 				txtYear_Input.setBackground(getResources().getDrawable(R.drawable.border_bottom));
 				// The cast requires R.drawable.border_bottom to inflate as an AnimationDrawable.
 				// Any other drawable type throws ClassCastException here.
-				transition = (AnimationDrawable)rootView.findViewById(ViewIds.txtYear_Input).getBackground();
+				transition = (AnimationDrawable)rootView.findViewById(R.id.txtYear_Input).getBackground();
 				transition.start();
 
 				txtMonth_Input.setBackgroundResource(0);
@@ -882,13 +881,13 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 			}
 
 			// Shows only the day panel. This is also the tab selected on first display.
-			case ViewIds.txtDate_Input:{
+			case R.id.txtDate_Input:{
 				layoutFragmentContainerInDateSelector_Date.setVisibility(View.VISIBLE);
 				layoutFragmentContainerInDateSelector_Year.setVisibility(View.GONE);
 				layoutFragmentContainerInDateSelector_Month.setVisibility(View.GONE);
 
 				txtDate_Input.setBackground(getResources().getDrawable(R.drawable.border_bottom));
-				transition = (AnimationDrawable)rootView.findViewById(ViewIds.txtDate_Input).getBackground();
+				transition = (AnimationDrawable)rootView.findViewById(R.id.txtDate_Input).getBackground();
 				transition.start();
 
 				txtYear_Input.setBackgroundResource(0);
@@ -901,13 +900,13 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 			}
 
 			// Shows only the month panel. It is reached after a day is picked.
-			case ViewIds.txtMonth_Input:{
+			case R.id.txtMonth_Input:{
 				layoutFragmentContainerInDateSelector_Date.setVisibility(View.GONE);
 				layoutFragmentContainerInDateSelector_Year.setVisibility(View.GONE);
 				layoutFragmentContainerInDateSelector_Month.setVisibility(View.VISIBLE);
 
 				txtMonth_Input.setBackground(getResources().getDrawable(R.drawable.border_bottom));
-				transition = (AnimationDrawable)rootView.findViewById(ViewIds.txtMonth_Input).getBackground();
+				transition = (AnimationDrawable)rootView.findViewById(R.id.txtMonth_Input).getBackground();
 				transition.start();
 
 				txtYear_Input.setBackgroundResource(0);
@@ -1140,7 +1139,7 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 	}
 
 	private void initRecyclerView(){
-		recyclerView = rootView.findViewById(ViewIds.rclYear);
+		recyclerView = rootView.findViewById(R.id.rclYear);
 		// A horizontal grid with 2 rows, so the two years sit in one column.
 		GridLayoutManager menuLayoutManager = new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(menuLayoutManager);

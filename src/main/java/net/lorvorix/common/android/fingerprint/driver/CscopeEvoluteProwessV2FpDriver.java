@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.cynevio.api.FPS;
 import com.cynevio.api.FpsConfig;
 import com.cynevio.api.Setup;
+import net.lorvorix.android.R;
 
 import java.io.InputStream;
 import java.io.OutputStream;

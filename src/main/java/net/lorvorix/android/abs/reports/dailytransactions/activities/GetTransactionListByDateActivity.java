@@ -213,14 +213,14 @@ public class GetTransactionListByDateActivity extends BaseActivity {
     }
 
     private void initializeUi() {
-        imvBackInNewHeader = findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = findViewById(R.ViewIds.imvLogoutInNewHeader);
-        txtDateInGetTransactionList = findViewById(R.ViewIds.txtDateInGetTransactionList);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = findViewById(R.id.imvLogoutInNewHeader);
+        txtDateInGetTransactionList = findViewById(R.id.txtDateInGetTransactionList);
         // Shows today's date, and that same text becomes the initial request date, so a search
         // with no pick uses the default format from getTodayAsString.
         txtDateInGetTransactionList.setText(AppUtils.getTodayAsString());
         date = txtDateInGetTransactionList.getText().toString().trim();
-        buttonAreaForGetTransactionList = findViewById(R.ViewIds.buttonAreaForGetTransactionList);
+        buttonAreaForGetTransactionList = findViewById(R.id.buttonAreaForGetTransactionList);
         // The field is not focusable, so the keyboard never opens and clicks go only to the date
         // widget.
         hideKey(txtDateInGetTransactionList);

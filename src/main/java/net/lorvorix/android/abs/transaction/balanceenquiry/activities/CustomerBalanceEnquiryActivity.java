@@ -21,7 +21,6 @@ import com.google.gson.GsonBuilder;
 import java.util.List;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.accountcreation.home.utils.AccountOperationInstructionType;
 import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIDRequestModelDAO;
 import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIDResponseModelDAO;
@@ -255,10 +254,10 @@ public class CustomerBalanceEnquiryActivity extends BaseActivity implements Frag
 
 
     private void initializeUI() {
-        imvLogout = (LinearLayout) findViewById(ViewIds.imvLogoutInNewHeader);
-        pager = (BaseViewPager) findViewById(ViewIds.pager_customer_detail);
-        tab_layout = (TabLayout) findViewById(ViewIds.tab_layout_customer_detail);
-        imvBackInNewHeader =  (LinearLayout) findViewById(ViewIds.imvBackInNewHeader);
+        imvLogout = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
+        pager = (BaseViewPager) findViewById(R.id.pager_customer_detail);
+        tab_layout = (TabLayout) findViewById(R.id.tab_layout_customer_detail);
+        imvBackInNewHeader =  (LinearLayout) findViewById(R.id.imvBackInNewHeader);
 
         // Only one tab, "details", is added, so the custom-view loop in registerUI styles just
         // this one.

@@ -19,7 +19,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.ViewIds;
 import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIDResponseModelDAO;
 import net.lorvorix.android.abs.commons.activities.BaseActivity;
 import net.lorvorix.android.abs.commons.interfaces.IAsyncTaskCallback;
@@ -192,10 +191,10 @@ public class BeftnInputActivity extends BaseActivity implements FragmentBeftnAcc
     }
 
     private void initializeUI() {
-        imvLogout = findViewById(ViewIds.imvLogoutInNewHeader);
-        imvBackInNewHeader = findViewById(ViewIds.imvBackInNewHeader);
-        pager = findViewById(ViewIds.pagerInBillCollectionInfo);
-        tab_layout = findViewById(ViewIds.tabLayoutInBillCollectionInfo);
+        imvLogout = findViewById(R.id.imvLogoutInNewHeader);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+        pager = findViewById(R.id.pagerInBillCollectionInfo);
+        tab_layout = findViewById(R.id.tabLayoutInBillCollectionInfo);
         tab_layout.addTab(tab_layout.newTab().setText(getResources().getString(R.string.lbl_tab_title_rtgs_account_search).toUpperCase()));
         tab_layout.addTab(tab_layout.newTab().setText(getResources().getString(R.string.lbl_tab_title_rtgs_account_info).toUpperCase()));
         tab_layout.addTab(tab_layout.newTab().setText(getResources().getString(R.string.lbl_tab_title_rtgs_bank_info).toUpperCase()));

@@ -7,7 +7,7 @@ public class AffiliateBeneficiaryUrl extends ApiUrl {
 
     @Override
     protected String getUrl() {
-        return "http://172.16.6.71:8030/v1/beftnbeneficiaries/otherbank";
+        return API_BASE_URL + "/v1/beftnbeneficiaries/otherbank";
     }
 
     @Override

@@ -7,7 +7,7 @@ public class BeftnProcessUrl extends ApiUrl {
 
     @Override
     protected String getUrl() {
-        return "http://172.16.6.71:8030/v1/banks/010/beftn/transaction-requests-process";
+        return API_BASE_URL + "/v1/banks/010/beftn/transaction-requests-process";
     }
 
     @Override

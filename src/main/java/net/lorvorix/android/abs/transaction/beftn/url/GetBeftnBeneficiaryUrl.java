@@ -13,7 +13,7 @@ public class GetBeftnBeneficiaryUrl extends ApiUrl {
 
     @Override
     protected String getUrl() {
-        return "http://172.16.6.71:8030/v1/beftnbeneficiaries/otherbank/" + accountNumber;
+        return API_BASE_URL + "/v1/beftnbeneficiaries/otherbank/" + accountNumber;
     }
 
     @Override

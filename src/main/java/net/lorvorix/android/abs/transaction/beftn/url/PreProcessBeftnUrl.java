@@ -7,7 +7,7 @@ public class PreProcessBeftnUrl extends ApiUrl {
 
     @Override
     protected String getUrl() {
-        return "http://172.16.6.71:8030/v1/banks/010/beftn/transaction-requests-pre-process";
+        return API_BASE_URL + "/v1/banks/010/beftn/transaction-requests-pre-process";
     }
 
     @Override

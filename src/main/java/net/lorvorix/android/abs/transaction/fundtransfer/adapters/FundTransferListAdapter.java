@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 
 /**
  * Each row shows names[position], and the row's checked state comes from checkBoxes[position]. The
@@ -65,9 +64,9 @@ public class FundTransferListAdapter extends BaseAdapter {
 
             rowView = inflater.inflate(R.layout.fund_transfer_list_view, null);
 
-            holder.checkBox = rowView.findViewById(ViewIds.checkBox_ftEnroll);
-            holder.txtName = rowView.findViewById(ViewIds.txtName_ftEnroll);
-            holder.llMandatoryArea  = rowView.findViewById(ViewIds.llMandatoryArea_ftEnroll);
+            holder.checkBox = rowView.findViewById(R.id.checkBox_ftEnroll);
+            holder.txtName = rowView.findViewById(R.id.txtName_ftEnroll);
+            holder.llMandatoryArea  = rowView.findViewById(R.id.llMandatoryArea_ftEnroll);
 
             holder.txtName.setText(names[position]);
 

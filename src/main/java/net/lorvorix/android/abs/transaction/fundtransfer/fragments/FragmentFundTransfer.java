@@ -21,7 +21,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.commons.activities.FormatedNumberWidgetActivity;
 import net.lorvorix.android.abs.commons.activities.WidgetActivity;
 import net.lorvorix.android.abs.commons.fragments.BaseFragment;
@@ -235,10 +234,10 @@ public class FragmentFundTransfer extends BaseFragment {
      * all view will bind up here
      */
     private void initializeUI() {
-        txtSenderAccountNumberInFragmentFundTransfer = rootView.findViewById(ViewIds.txtSenderAccountNumberInFragmentFundTransfer);
-        txtReceiverAccountNumberInFragmentFundTransfer = rootView.findViewById(ViewIds.txtReceiverAccountNumberInFragmentFundTransfer);
-        txtAmountInFragmentFundTransfer = rootView.findViewById(ViewIds.txtAmountInFragmentFundTransfer);
-        buttonAreaForFragmentFundTransfer = rootView.findViewById(ViewIds.buttonAreaForFragmentFundTransfer);
+        txtSenderAccountNumberInFragmentFundTransfer = rootView.findViewById(R.id.txtSenderAccountNumberInFragmentFundTransfer);
+        txtReceiverAccountNumberInFragmentFundTransfer = rootView.findViewById(R.id.txtReceiverAccountNumberInFragmentFundTransfer);
+        txtAmountInFragmentFundTransfer = rootView.findViewById(R.id.txtAmountInFragmentFundTransfer);
+        buttonAreaForFragmentFundTransfer = rootView.findViewById(R.id.buttonAreaForFragmentFundTransfer);
 
         // The fields are made non-focusable so the keyboard never opens. Input comes only from the
         // widget activities, the scanner, or loadDataFromActivity.
@@ -366,7 +365,7 @@ public class FragmentFundTransfer extends BaseFragment {
      * Despite the parameter's name, true enables the Next button and false disables it.
      */
     public static void setButtonEnability(boolean isButtonInvisible) {
-        Button Next = buttonAreaForFragmentFundTransfer.findViewById(ViewIds.btnNext);
+        Button Next = buttonAreaForFragmentFundTransfer.findViewById(R.id.btnNext);
         Next.setEnabled(isButtonInvisible);
 
     }

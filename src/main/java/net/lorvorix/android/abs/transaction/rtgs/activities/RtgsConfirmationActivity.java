@@ -75,7 +75,7 @@ public class RtgsConfirmationActivity extends BaseActivity {
                 // A single button serves both steps: while its label is "print" it prints, and
                 // after a successful acknowledgement it is relabelled to the done text and goes
                 // back to the dashboard.
-                if (((Button) buttonAreaForRTGS.findViewById(R.ViewIds.btnNext)).getText().toString()
+                if (((Button) buttonAreaForRTGS.findViewById(R.id.btnNext)).getText().toString()
                         .compareToIgnoreCase("print") == 0) {
                     printReceipt();
                 } else {
@@ -347,7 +347,7 @@ public class RtgsConfirmationActivity extends BaseActivity {
                                                 // Relabelling the button away from "print" makes its
                                                 // next click go to the dashboard instead of printing
                                                 // again, which prevents a second acknowledgement.
-                                                Button printButton = buttonAreaForRTGS.findViewById(R.ViewIds.btnNext);
+                                                Button printButton = buttonAreaForRTGS.findViewById(R.id.btnNext);
                                                 printButton.setText(getResources().getString(R.string.lbl_done));
                                                 materialDialog.dismiss();
                                             }
@@ -391,19 +391,19 @@ public class RtgsConfirmationActivity extends BaseActivity {
     private void initializeUI() {
         rtgsSaveResponse = new RTGSSaveResponseDAO().getRTGSSaveResponseObject();
 
-        amountAreaInRTGS = findViewById(R.ViewIds.txtAmountAreaInRTGSInRTGSConfirmation);
-        chargeAndVatAreaInRTGS = findViewById(R.ViewIds.chargeAndVatAreaInRTGSConfirmation);
-        buttonAreaForRTGS = findViewById(R.ViewIds.buttonAreaForRTGSConfirmation);
+        amountAreaInRTGS = findViewById(R.id.txtAmountAreaInRTGSInRTGSConfirmation);
+        chargeAndVatAreaInRTGS = findViewById(R.id.chargeAndVatAreaInRTGSConfirmation);
+        buttonAreaForRTGS = findViewById(R.id.buttonAreaForRTGSConfirmation);
 
-        txtSenderAccountNumberInRTGS = findViewById(R.ViewIds.txtSenderAccountNumberInRTGSConfirmation);
-        txtSenderAccountNameInRTGS = findViewById(R.ViewIds.txtSenderAccountNameInRTGSConfirmation);
+        txtSenderAccountNumberInRTGS = findViewById(R.id.txtSenderAccountNumberInRTGSConfirmation);
+        txtSenderAccountNameInRTGS = findViewById(R.id.txtSenderAccountNameInRTGSConfirmation);
 
-        txtReceiverAccountNumberInRTGS = findViewById(R.ViewIds.txtReceiverAccountNumberInRTGSConfirmation);
-        txtReceiverAccountNameInRTGS = findViewById(R.ViewIds.txtReceiverAccountNameInRTGSConfirmation);
+        txtReceiverAccountNumberInRTGS = findViewById(R.id.txtReceiverAccountNumberInRTGSConfirmation);
+        txtReceiverAccountNameInRTGS = findViewById(R.id.txtReceiverAccountNameInRTGSConfirmation);
 
-        txtReceiverbankName = findViewById(R.ViewIds.txtReceiverbankNameInRTGSConfirmation);
-        txtReceiverBranchName = findViewById(R.ViewIds.txtReceiverBranchNameInRTGSConfirmation);
-        txtReceiverBranchRoutingNumber = findViewById(R.ViewIds.txtReceiverBranchRoutingNumberInRTGSConfirmation);
+        txtReceiverbankName = findViewById(R.id.txtReceiverbankNameInRTGSConfirmation);
+        txtReceiverBranchName = findViewById(R.id.txtReceiverBranchNameInRTGSConfirmation);
+        txtReceiverBranchRoutingNumber = findViewById(R.id.txtReceiverBranchRoutingNumberInRTGSConfirmation);
     }
 
 
@@ -430,7 +430,7 @@ public class RtgsConfirmationActivity extends BaseActivity {
      * It depends on the static view set during onCreate.
      */
     public static void setButtonEnability(boolean isButtonInvisible) {
-        Button printButton = buttonAreaForRTGS.findViewById(R.ViewIds.btnNext);
+        Button printButton = buttonAreaForRTGS.findViewById(R.id.btnNext);
         printButton.setEnabled(isButtonInvisible);
     }
 

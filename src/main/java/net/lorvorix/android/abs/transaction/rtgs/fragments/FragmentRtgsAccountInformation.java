@@ -82,15 +82,15 @@ public class FragmentRtgsAccountInformation extends Fragment {
 
 	private void initializeUI(View view) {
 
-		senderaccountno = rootView.findViewById(R.ViewIds.senderaccountno);
-		receiveraccountnumber = rootView.findViewById(R.ViewIds.receiveraccountnumber);
-		receiveraccountname = rootView.findViewById(R.ViewIds.receiveraccountname);
-		amount = rootView.findViewById(R.ViewIds.amount);
-		remarks = rootView.findViewById(R.ViewIds.remarks);
-		txtBillPhotoLabel = rootView.findViewById(R.ViewIds.txtBillPhotoLabel);
-		imvBillPhotoView = rootView.findViewById(R.ViewIds.imvBillPhotoView);
-		imvQrInFragmentTransaction = view.findViewById(R.ViewIds.imvQrInFragmentTransaction);
-		buttonAreaForBillViewInBillCollection = rootView.findViewById(R.ViewIds.buttonAreaForBillViewInBillCollection);
+		senderaccountno = rootView.findViewById(R.id.senderaccountno);
+		receiveraccountnumber = rootView.findViewById(R.id.receiveraccountnumber);
+		receiveraccountname = rootView.findViewById(R.id.receiveraccountname);
+		amount = rootView.findViewById(R.id.amount);
+		remarks = rootView.findViewById(R.id.remarks);
+		txtBillPhotoLabel = rootView.findViewById(R.id.txtBillPhotoLabel);
+		imvBillPhotoView = rootView.findViewById(R.id.imvBillPhotoView);
+		imvQrInFragmentTransaction = view.findViewById(R.id.imvQrInFragmentTransaction);
+		buttonAreaForBillViewInBillCollection = rootView.findViewById(R.id.buttonAreaForBillViewInBillCollection);
 
 
 		// Each field is made non-focusable so that a tap goes to its click listener and opens an
@@ -450,7 +450,7 @@ public class FragmentRtgsAccountInformation extends Fragment {
 	 * A true argument enables the Next button, despite the parameter name.
 	 */
 	public static void setButtonEnability(boolean isButtonInvisible) {
-		Button btnNext = (Button) buttonAreaForBillViewInBillCollection.findViewById(R.ViewIds.btnNext);
+		Button btnNext = (Button) buttonAreaForBillViewInBillCollection.findViewById(R.id.btnNext);
 		btnNext.setEnabled(isButtonInvisible);
 	}
 

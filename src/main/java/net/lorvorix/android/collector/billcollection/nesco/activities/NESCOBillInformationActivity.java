@@ -193,10 +193,10 @@ public class NESCOBillInformationActivity extends BaseActivity implements Fragme
 
     private void initializeUI() {
 
-        imvLogout = findViewById(R.ViewIds.imvLogoutInNewHeader);
-        imvBackInNewHeader = findViewById(R.ViewIds.imvBackInNewHeader);
-        pager = findViewById(R.ViewIds.pagerInBillCollectionInfo);
-        tab_layout = findViewById(R.ViewIds.tabLayoutInBillCollectionInfo);
+        imvLogout = findViewById(R.id.imvLogoutInNewHeader);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+        pager = findViewById(R.id.pagerInBillCollectionInfo);
+        tab_layout = findViewById(R.id.tabLayoutInBillCollectionInfo);
         // Tabs are added before the adapter is set, so the tab count read in registerUI is already
         // 2.
         tab_layout.addTab(tab_layout.newTab().setText(this.getResources().getString(R.string.lbl_tab_title_reb_bill_date_info).toUpperCase()));

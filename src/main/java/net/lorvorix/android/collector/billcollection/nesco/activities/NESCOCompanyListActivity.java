@@ -56,9 +56,9 @@ public class NESCOCompanyListActivity extends BaseActivity {
 
     private void initializeUIControls() {
         setTitle(getString(R.string.lbl_title_nesco_bill_collection));
-        lvCompanyListInREBCompanyListActivity = findViewById(R.ViewIds.lvCompanyListInREBCompanyListActivity);
-        imvBackInNewHeader = findViewById(R.ViewIds.imvBackInNewHeader);
-        rebCompanyListButtons = findViewById(R.ViewIds.rebCompanyListButtons);
+        lvCompanyListInREBCompanyListActivity = findViewById(R.id.lvCompanyListInREBCompanyListActivity);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+        rebCompanyListButtons = findViewById(R.id.rebCompanyListButtons);
     }
 
     /**

@@ -55,9 +55,9 @@ public class NESCOZoneListActivity extends BaseActivity {
 
     private void initializeUIControls() {
         setTitle(getString(R.string.lbl_title_nesco_bill_collection));
-        lvZoneListInREBZoneListActivity = findViewById(R.ViewIds.lvZoneListInREBZoneListActivity);
-        imvBackInNewHeader = findViewById(R.ViewIds.imvBackInNewHeader);
-        rebZoneListButtons = findViewById(R.ViewIds.rebZoneListButtons);
+        lvZoneListInREBZoneListActivity = findViewById(R.id.lvZoneListInREBZoneListActivity);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+        rebZoneListButtons = findViewById(R.id.rebZoneListButtons);
     }
 
     /**

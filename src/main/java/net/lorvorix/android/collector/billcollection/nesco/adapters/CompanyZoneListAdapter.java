@@ -56,7 +56,7 @@ public class CompanyZoneListAdapter extends BaseAdapter {
         // creates a fresh view per visible row.
         rowView = inflater.inflate( R.layout.list_item_zonelist, null );
 
-        holder.lblZoneNameInListItem=rowView.findViewById(R.ViewIds.lblZoneNameInListItem);
+        holder.lblZoneNameInListItem=rowView.findViewById(R.id.lblZoneNameInListItem);
 
         CompanyZone zone=companyZoneList.get(position);
         // A null zone name is shown as an empty string rather than passed to setText.

@@ -96,7 +96,7 @@ public class DaySelectionAdapter extends RecyclerView.Adapter<DaySelectionAdapte
         public ViewHolder(View itemView) {
             super(itemView);
             this.v = itemView;
-            mTextView = itemView.findViewById(R.ViewIds.txtDayKeypad);
+            mTextView = itemView.findViewById(R.id.txtDayKeypad);
         }
     }
 }

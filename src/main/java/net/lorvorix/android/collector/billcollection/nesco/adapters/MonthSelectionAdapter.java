@@ -107,13 +107,13 @@ public class MonthSelectionAdapter extends RecyclerView.Adapter<MonthSelectionAd
         // recycled holders don't keep an earlier highlight.
         if(mDatasetToggle != null) {
             if(!mDatasetToggle[position]) {
-                ((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(R.color.colorPrimaryLight));
-                ((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(R.color.colorPrimaryLight));
-                ((LinearLayout) holder.v.findViewById(R.ViewIds.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(R.color.white_color));
+                ((TextView) holder.v.findViewById(R.id.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(R.color.colorPrimaryLight));
+                ((TextView) holder.v.findViewById(R.id.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(R.color.colorPrimaryLight));
+                ((LinearLayout) holder.v.findViewById(R.id.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(R.color.white_color));
             }else{
-                ((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(R.color.white_color));
-                ((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(R.color.white_color));
-                ((LinearLayout) holder.v.findViewById(R.ViewIds.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimaryLight));
+                ((TextView) holder.v.findViewById(R.id.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(R.color.white_color));
+                ((TextView) holder.v.findViewById(R.id.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(R.color.white_color));
+                ((LinearLayout) holder.v.findViewById(R.id.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimaryLight));
             }
         }
 
@@ -122,12 +122,12 @@ public class MonthSelectionAdapter extends RecyclerView.Adapter<MonthSelectionAd
         // no toggle array is set.
         if(mDatasetEnability != null) {
             if(!mDatasetEnability[position]) {
-                ((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(R.color.material_red_400));
-                ((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(R.color.material_red_400));
-                ((LinearLayout) holder.v.findViewById(R.ViewIds.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(R.color.gray_high));
+                ((TextView) holder.v.findViewById(R.id.txtMonthKeypadName)).setTextColor(mContext.getResources().getColor(R.color.material_red_400));
+                ((TextView) holder.v.findViewById(R.id.txtMonthKeypadIndex)).setTextColor(mContext.getResources().getColor(R.color.material_red_400));
+                ((LinearLayout) holder.v.findViewById(R.id.monthAreaLayout)).setBackgroundColor(mContext.getResources().getColor(R.color.gray_high));
             }
-            ((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadName)).setClickable(mDatasetEnability[position]);
-            ((TextView) holder.v.findViewById(R.ViewIds.txtMonthKeypadIndex)).setClickable(mDatasetEnability[position]);
+            ((TextView) holder.v.findViewById(R.id.txtMonthKeypadName)).setClickable(mDatasetEnability[position]);
+            ((TextView) holder.v.findViewById(R.id.txtMonthKeypadIndex)).setClickable(mDatasetEnability[position]);
             // Turning off clickability on the row and its text views stops both direct taps and
             // the forwarded performClick from reaching the listener.
             holder.v.setClickable(mDatasetEnability[position]);
@@ -154,8 +154,8 @@ public class MonthSelectionAdapter extends RecyclerView.Adapter<MonthSelectionAd
         public ViewHolder(View itemView) {
             super(itemView);
             this.v = itemView;
-            mTextViewIndex = itemView.findViewById(R.ViewIds.txtMonthKeypadIndex);
-            mTextViewName = itemView.findViewById(R.ViewIds.txtMonthKeypadName);
+            mTextViewIndex = itemView.findViewById(R.id.txtMonthKeypadIndex);
+            mTextViewName = itemView.findViewById(R.id.txtMonthKeypadName);
         }
     }
 }

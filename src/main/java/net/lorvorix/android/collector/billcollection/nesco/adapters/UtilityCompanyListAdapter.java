@@ -53,8 +53,8 @@ public class UtilityCompanyListAdapter extends BaseAdapter {
         // Rows are always inflated fresh without reusing convertView.
         rowView = inflater.inflate( R.layout.list_item_companylist, null );
 
-        holder.layoutCompanyNameInListItem=rowView.findViewById(R.ViewIds.layoutCompanyNameInListItem);
-        holder.lblCompanyNameInListItem=rowView.findViewById(R.ViewIds.lblCompanyNameInListItem);
+        holder.layoutCompanyNameInListItem=rowView.findViewById(R.id.layoutCompanyNameInListItem);
+        holder.lblCompanyNameInListItem=rowView.findViewById(R.id.lblCompanyNameInListItem);
 
         UtilityCompany utilityCompany=utilityCompanyList.get(position);
         // A null company name is displayed as an empty string.

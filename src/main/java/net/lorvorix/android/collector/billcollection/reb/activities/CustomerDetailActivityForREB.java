@@ -36,8 +36,6 @@ import net.lorvorix.android.abs.home.models.Signatory;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 import net.lorvorix.android.abs.home.utils.RequestIDHandler;
 import net.lorvorix.android.abs.transaction.cashdeposit.fragments.CustomerCashDepositListAdapter;
-import net.lorvorix.android.abs.transaction.cashwithdrawal.activities.CustomerCashWithdrawActivity;
-import net.lorvorix.android.abs.transaction.cashwithdrawal.adapters.CashWithdrawDetailsPagerAdapter;
 import net.lorvorix.android.collector.billcollection.reb.fragments.FragmentBillCollectionBillView;
 import net.lorvorix.android.collector.billcollection.reb.models.AccountSearchResponse;
 import net.lorvorix.android.collector.billcollection.reb.models.AccountSearchResponseDAO;
@@ -58,11 +56,9 @@ import org.json.JSONObject;
 
 public class CustomerDetailActivityForREB extends BaseActivity {
 
-    private static final String SUB_TAG = CustomerCashWithdrawActivity.class.getSimpleName();
+    private static final String SUB_TAG = CustomerDetailActivityForREB.class.getSimpleName();
     public static final String KEY_AOI = "accountOperationInstruction";
     public static final String KEY_BANK_ACCOUNT_NO = "bankAccountNo";
-
-    private CashWithdrawDetailsPagerAdapter cashWithdrawDetailsPagerAdapter;
 
     private View accountNoArea, accountNameArea, buttonArea;
 

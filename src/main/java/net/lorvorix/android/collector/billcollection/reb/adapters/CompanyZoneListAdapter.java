@@ -71,7 +71,7 @@ public class CompanyZoneListAdapter extends BaseAdapter{
         // the root means the layout params of the item's root are not applied.
         rowView = inflater.inflate(R.layout.list_item_zonelist, null);
 
-        holder.lblZoneNameInListItem = rowView.findViewById(R.ViewIds.lblZoneNameInListItem);
+        holder.lblZoneNameInListItem = rowView.findViewById(R.id.lblZoneNameInListItem);
 
         CompanyZone companyZone = companyZoneList.get(position);
 

@@ -71,8 +71,8 @@ public class UtilityCompanyListAdapter extends BaseAdapter{
         // params of the item's root are dropped.
         rowView = inflater.inflate(R.layout.list_item_companylist, null);
 
-        holder.layoutCompanyNameInListItem = rowView.findViewById(R.ViewIds.layoutCompanyNameInListItem);
-        holder.lblCompanyNameInListItem = rowView.findViewById(R.ViewIds.lblCompanyNameInListItem);
+        holder.layoutCompanyNameInListItem = rowView.findViewById(R.id.layoutCompanyNameInListItem);
+        holder.lblCompanyNameInListItem = rowView.findViewById(R.id.lblCompanyNameInListItem);
 
         UtilityCompany utilityCompany = utilityCompanyList.get(position);
 

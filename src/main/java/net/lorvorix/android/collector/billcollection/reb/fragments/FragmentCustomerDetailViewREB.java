@@ -128,7 +128,7 @@ public class FragmentCustomerDetailViewREB extends Fragment {
 		// Replaces the audio-icon listener set in initializeUI, because registerUI runs after it;
 		// tapping the icon shows the progress dialog and plays the receipt with type "1" instead
 		// of calling AppUtils directly.
-		ImageView imvAudio = amountArea.findViewById( R.ViewIds.imvAutio );
+		ImageView imvAudio = amountArea.findViewById( R.id.imvAutio );
 
 		imvAudio.setOnClickListener( new View.OnClickListener() {
 			@Override
@@ -152,20 +152,20 @@ public class FragmentCustomerDetailViewREB extends Fragment {
 
 	private void initializeUI(View v_) {
 		
-		buttonAreaForCustomerCashWithdrawFragment = v_.findViewById(R.ViewIds.buttonAreaForCustomerCashWithdrawFragment);
+		buttonAreaForCustomerCashWithdrawFragment = v_.findViewById(R.id.buttonAreaForCustomerCashWithdrawFragment);
 
-        txtHighLightHintText = (TextView) v_.findViewById(R.ViewIds.txtHighLightHintText);
-        txtHintText = (TextView) v_.findViewById(R.ViewIds.txtHintText);
-		listViewCustomer = (ListView) v_.findViewById(R.ViewIds.listViewCustomer);
-		imvCustomerPhoto=(ImageView) v_.findViewById(R.ViewIds.imvCustomerPhoto);
+        txtHighLightHintText = (TextView) v_.findViewById(R.id.txtHighLightHintText);
+        txtHintText = (TextView) v_.findViewById(R.id.txtHintText);
+		listViewCustomer = (ListView) v_.findViewById(R.id.listViewCustomer);
+		imvCustomerPhoto=(ImageView) v_.findViewById(R.id.imvCustomerPhoto);
 
-		accountNoArea = v_.findViewById( R.ViewIds.accountNoArea );
-		accountNameArea = v_.findViewById( R.ViewIds.accountNameArea );
-		amountArea = v_.findViewById( R.ViewIds.amountArea );
-		chargeArea = v_.findViewById( R.ViewIds.chargeArea );
+		accountNoArea = v_.findViewById( R.id.accountNoArea );
+		accountNameArea = v_.findViewById( R.id.accountNameArea );
+		amountArea = v_.findViewById( R.id.amountArea );
+		chargeArea = v_.findViewById( R.id.chargeArea );
 
 
-		buttonAreaForCustomerCashWithdrawFragment.findViewById( R.ViewIds.llMandatoryArea ).setVisibility( View.VISIBLE );
+		buttonAreaForCustomerCashWithdrawFragment.findViewById( R.id.llMandatoryArea ).setVisibility( View.VISIBLE );
 
 		Account accountResponse = cashWithdrawGetContextResult.getBody().getAccountResponse();
 
@@ -187,7 +187,7 @@ public class FragmentCustomerDetailViewREB extends Fragment {
 
 		// Only the last setOnClickListener on a view takes effect, so this listener is overwritten
 		// in registerUI and never runs after onViewCreated completes.
-		ImageView imvAudio = amountArea.findViewById( R.ViewIds.imvAutio );
+		ImageView imvAudio = amountArea.findViewById( R.id.imvAutio );
 
 		imvAudio.setOnClickListener( new View.OnClickListener() {
 			@Override
@@ -452,7 +452,7 @@ public class FragmentCustomerDetailViewREB extends Fragment {
 	 * static button area is still null.
 	 */
 	public static void setButtonEnability(boolean isButtonInvisible) {
-		Button btnDone = buttonAreaForCustomerCashWithdrawFragment.findViewById(R.ViewIds.btnNext);
+		Button btnDone = buttonAreaForCustomerCashWithdrawFragment.findViewById(R.id.btnNext);
 		btnDone.setEnabled(isButtonInvisible);
 	}
 

@@ -1,5 +1,7 @@
 package net.lorvorix.common.android.fingerprint.driver.utilities;
 
+import net.lorvorix.common.android.fingerprint.driver.CscopeFpApi;
+
 /**
  * Names the fingerprint code shares: the finger keys, the state of the scanner, the scanner models
  * the server can assign (by their model id text), the match modes and the capture status of a
@@ -14,6 +16,11 @@ public class FpDriverUtilities {
     public static final String[] FINGER_LIST_KEY = {"ri", "rm", "rt", "rr", "rp", "li", "lm", "lt", "lr", "lp"};
 
     public static DeviceStatus deviceStatus;
+
+    /**
+     * The driver loaded for the scanner, shared by every fingerprint screen; null until loaded.
+     */
+    public static CscopeFpApi fpDriver;
 
     public enum FpDeviceModels {
         MANTRA_MFS100("Mantra-MFS100"),

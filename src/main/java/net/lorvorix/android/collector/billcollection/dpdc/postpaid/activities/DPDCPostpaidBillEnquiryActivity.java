@@ -37,6 +37,9 @@ public class DPDCPostpaidBillEnquiryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dpdc_postpaid_bill_collection_inquiry);
+        initializeUI();
+        loadData();
+        registerUI();
     }
 
     private void registerUI() {
@@ -68,7 +71,7 @@ public class DPDCPostpaidBillEnquiryActivity extends BaseActivity {
                 // a time.
                 if (txtCustomerIdInDpdcPostpaidBillEnquiry.getText().toString().trim().length() == 0) {
                     AppUtils.showMessagebtnOK(DPDCPostpaidBillEnquiryActivity.this, getResources().getString(R.string.lbl_title_dpdc_postpaid_bill), "Please provide correct customer number");
-                } else if ((billYear + billMonth).length() != 6) {
+                } else if (txtBillYearMonthInDpdcPostpaidBillEnquiry.getText().toString().trim().length() != 6) {
                     AppUtils.showMessagebtnOK(DPDCPostpaidBillEnquiryActivity.this, getResources().getString(R.string.lbl_title_dpdc_postpaid_bill), "Please provide BillYearMonth");
                 } else if (!Validators.isMobileNumberValid(txtMobileNoInDpdcPostpaidBillEnquiry.getText().toString().trim())) {
                     AppUtils.showMessagebtnOK(DPDCPostpaidBillEnquiryActivity.this, getResources().getString(R.string.lbl_title_dpdc_postpaid_bill), "Please provide mobile number");
@@ -136,7 +139,6 @@ public class DPDCPostpaidBillEnquiryActivity extends BaseActivity {
 
         // The keyboard is hidden because these fields are filled through the input widget, not by
         // typing directly.
-        AppUtils.hideKey(this, txtBillYearMonthInDpdcPostpaidBillEnquiry);
         AppUtils.hideKey(this, txtCustomerIdInDpdcPostpaidBillEnquiry);
         AppUtils.hideKey(this, txtMobileNoInDpdcPostpaidBillEnquiry);
     }
@@ -223,7 +225,7 @@ public class DPDCPostpaidBillEnquiryActivity extends BaseActivity {
                 DPDCPostpaidBillURL.URL_DPDC_POSTPAID_BILL_ENQUIRY_GET_CONTEXT,
                 DPDCPostpaidBillRequestCreator.getHeaderForDPDCPostpaidBillGetContext(DPDCPostpaidBillEnquiryActivity.this),
                 DPDCPostpaidBillRequestCreator.getMetaForDPDCPostpaidBillGetContext(),
-                DPDCPostpaidBillRequestCreator.getBodyForDPDCPostpaidBillGetContext(txtCustomerIdInDpdcPostpaidBillEnquiry.getText().toString(), billYear + billMonth),
+                DPDCPostpaidBillRequestCreator.getBodyForDPDCPostpaidBillGetContext(txtCustomerIdInDpdcPostpaidBillEnquiry.getText().toString(), txtBillYearMonthInDpdcPostpaidBillEnquiry.getText().toString().trim()),
                 new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {

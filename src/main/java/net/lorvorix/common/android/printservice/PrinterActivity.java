@@ -1,0 +1,214 @@
+package net.lorvorix.common.android.printservice;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.android.print.sdk.PrinterConstants;
+import com.android.print.sdk.PrinterInstance;
+
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.commons.utils.AppUtils;
+import net.lorvorix.android.abs.commons.utils.LoggerUtils;
+import net.lorvorix.android.abs.commons.utils.MaterialLoadingAlert;
+import net.lorvorix.android.abs.commons.utils.receiptprint.TransactionType;
+import net.lorvorix.common.android.materialdialogs.DialogAction;
+import net.lorvorix.common.android.materialdialogs.MaterialDialog;
+import net.lorvorix.common.android.printservice.configs.PrintDeviceModel;
+import net.lorvorix.common.android.printservice.configs.PrinterStatus;
+import net.lorvorix.common.android.printservice.escpos.driver.IPrinterOpertion;
+import net.lorvorix.common.android.printservice.escpos.utils.EscPosPrintUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/**
+ * Started by ReceiptPrintManager with the extras ReceiptType, JsonData and JsonConfig
+ * {printDeviceModelID, printDeviceBTAddress}. Connects to the Bluetooth printer, prints the receipt
+ * laid out for its type and returns RESULT_OK; a printer that cannot be reached gives an error with
+ * Retry and Cancel, and Cancel returns RESULT_CANCELED.
+ */
+public class PrinterActivity extends Activity {
+
+    private static final String SUB_TAG = PrinterActivity.class.getSimpleName();
+
+    private static final String EXTRA_DEVICE_ADDRESS = "device_address";
+
+    private String receiptType, jsonData, printDeviceModel, printDeviceBTAddress;
+    private IPrinterOpertion printerOperation;
+    private MaterialLoadingAlert loadingAlert;
+
+    private final Handler connectionHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            loadingAlert.dismiss();
+            if (msg.what == PrinterConstants.Connect.SUCCESS) {
+                printReceipt();
+                printerOperation.close();
+                setResult(RESULT_OK);
+                finish();
+            } else {
+                showConnectionError();
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        receiptType = getIntent().getStringExtra("ReceiptType");
+        jsonData = getIntent().getStringExtra("JsonData");
+        try {
+            JSONObject jsonConfig = new JSONObject(getIntent().getStringExtra("JsonConfig"));
+            printDeviceModel = jsonConfig.optString("printDeviceModelID");
+            printDeviceBTAddress = jsonConfig.optString("printDeviceBTAddress");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        loadingAlert = new MaterialLoadingAlert(this);
+
+        printerOperation = new IPrinterOpertion() {
+            private PrinterInstance mPrinter;
+
+            @Override
+            public void open(Intent data) {
+                mPrinter = new PrinterInstance(PrinterActivity.this,
+                        BluetoothAdapter.getDefaultAdapter().getRemoteDevice(data.getStringExtra(EXTRA_DEVICE_ADDRESS)),
+                        connectionHandler);
+                mPrinter.openConnection();
+            }
+
+            @Override
+            public void close() {
+                if (mPrinter != null) {
+                    mPrinter.closeConnection();
+                }
+            }
+
+            /**
+             * The printer is the one set for the agent: Bluetooth is turned on first if needed.
+             */
+            @Override
+            public void chooseDevice() {
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                if (adapter == null || printDeviceBTAddress == null || !BluetoothAdapter.checkBluetoothAddress(printDeviceBTAddress)) {
+                    showConnectionError();
+                } else if (!adapter.isEnabled()) {
+                    startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), PrinterStatus.ENABLE_BT);
+                } else {
+                    loadingAlert.show(getString(R.string.lbl_printer), getString(R.string.lbl_printer_connecting));
+                    open(new Intent().putExtra(EXTRA_DEVICE_ADDRESS, printDeviceBTAddress));
+                }
+            }
+
+            @Override
+            public PrinterInstance getPrinter() {
+                return mPrinter;
+            }
+        };
+        printerOperation.chooseDevice();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PrinterStatus.ENABLE_BT) {
+            if (resultCode == RESULT_OK) {
+                printerOperation.chooseDevice();
+            } else {
+                showConnectionError();
+            }
+        }
+    }
+
+    private void showConnectionError() {
+        AppUtils.showButtonMaterialMessageDialog(this,
+                getString(R.string.lbl_printer),
+                getString(R.string.lbl_printer_not_connected, printDeviceModel, printDeviceBTAddress),
+                new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        dialog.dismiss();
+                        printerOperation.chooseDevice();
+                    }
+                },
+                new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        dialog.dismiss();
+                        setResult(RESULT_CANCELED);
+                        finish();
+                    }
+                },
+                getString(R.string.lbl_retry), getString(R.string.lbl_cancel), R.color.light_red);
+    }
+
+    /**
+     * The receipt of a type: its title, then a "Label: value" line for every field of the receipt
+     * JSON. The ESC/POS model prints it as an image, the others as text.
+     */
+    private void printReceipt() {
+        StringBuilder receipt = new StringBuilder();
+        int titleId = getResources().getIdentifier("receipt_title_" + receiptType, "string", getPackageName());
+        String title = titleId != 0 ? getString(titleId) : AppUtils.getStringByCamelCase(TransactionType.getStringByCode(parseCode(receiptType)), "_");
+        receipt.append(title.toUpperCase()).append("\n\n");
+        try {
+            JSONObject receiptJson = new JSONObject(jsonData);
+            for (Iterator<String> keys = receiptJson.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = receiptJson.get(key);
+                if (value instanceof JSONArray) {
+                    value = ((JSONArray) value).join(", ").replace("\"", "");
+                }
+                receipt.append(AppUtils.getStringByCamelCase(key.replaceAll("([a-z])([A-Z])", "$1 $2"), " "))
+                        .append(": ").append(value).append("\n");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            receipt.append(jsonData).append("\n");
+        }
+        receipt.append("\n\n");
+        LoggerUtils.d(SUB_TAG, "receipt: " + receipt);
+
+        if (PrintDeviceModel.ESC_POS_PRINTER.getValue().equals(printDeviceModel)) {
+            EscPosPrintUtils.printImageEpsolon(receiptBitmap(receipt.toString().split("\n")), printerOperation.getPrinter(), false, true);
+        } else {
+            EscPosPrintUtils.printText(receipt.toString(), printerOperation.getPrinter());
+        }
+    }
+
+    private static int parseCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The lines drawn black on white, 384 dots wide (58 mm paper).
+     */
+    private static Bitmap receiptBitmap(String[] lines) {
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(20);
+        Bitmap bitmap = Bitmap.createBitmap(384, 26 * lines.length + 10, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], 0, 26 * (i + 1), paint);
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,89 @@
+package net.lorvorix.android.abs.transaction.ministatement;
+
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.android.print.sdk.PrinterInstance;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.home.activities.DashBoardActivity;
+import net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps;
+import net.lorvorix.android.abs.transaction.ministatement.activities.CustomerMiniStatementActivity;
+import net.lorvorix.android.abs.transaction.ministatement.activities.MiniStatementFinishActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.fingerprint.Scanner;
+import stubserver.StubServer;
+
+/** Enquiry > Mini Statement: the account's last transactions, a deposit made before among them, printed. */
+@RunWith(RobolectricTestRunner.class)
+public class MiniStatementTest {
+
+    private static final String SINGLE = "0100012345678";
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** A cash deposit through Deposit > Cash Deposit; returns the deposit screen. */
+    private static Activity deposit(String accountNo, String amount) {
+        Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Deposit", "Cash Deposit");
+        fill(entry, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, accountNo);
+        fill(entry, R.id.txtAmountInFragmentTransaction, R.id.editText, amount);
+        next(entry, R.id.buttonArea);
+        Activity details = AppDriver.next(entry);
+        AppDriver.wait(Duration.ofSeconds(7)); // the deposit screen ignores taps in its first seconds
+        next(details, R.id.buttonAreaForCustomerCashDepositFragment);
+        return details;
+    }
+
+    @Test
+    public void aDepositMadeBeforeShowsInThePrintedStatement() {
+        PrinterInstance.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Scanner.lift();
+        Activity deposited = deposit(SINGLE, "4321");
+
+        Activity dashboard = AppDriver.open(new Intent(deposited, DashBoardActivity.class));
+        AppDriver.tapMenu(dashboard, "Enquiry"); Activity sub = AppDriver.next(dashboard); System.out.println("DBG " + sub.getClass() + " " + shadowOf(dashboard).getNextStartedActivity());
+        Activity entry = AppDriver.openMenu(sub, "Mini Statement");
+        fill(entry, R.id.txtAccountNumberInFragmentMiniStatement, R.id.txtInNumberFormatWidgetActivity, SINGLE);
+        next(entry, R.id.buttonArea);
+        Activity details = AppDriver.next(entry);
+        assertTrue(details instanceof CustomerMiniStatementActivity);
+        next(details, R.id.buttonAreaForMiniStatementFragment);
+        fingers(details, 101);
+
+        Activity finish = AppDriver.next(details);
+        assertTrue(finish instanceof MiniStatementFinishActivity);
+        AppDriver.click(finish, R.id.btnPrintECopy);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Narrative: Cash deposit CBS88"));
+        AppDriver.dialog().dismiss();
+        WithdrawEnquirySteps.print(finish, finish.findViewById(R.id.btnDoneInMiniStatementFinish));
+        String printed = String.join("", PrinterInstance.PRINTED_TEXT);
+        assertTrue(printed, printed.contains("4,321.00"));
+    }
+}

@@ -1,0 +1,85 @@
+package net.lorvorix.android.collector.billcollection;
+
+import static net.lorvorix.android.AppDriver.click;
+import static net.lorvorix.android.AppDriver.confirmDialog;
+import static net.lorvorix.android.AppDriver.dialogText;
+import static net.lorvorix.android.AppDriver.next;
+import static net.lorvorix.android.AppDriver.openMenu;
+import static net.lorvorix.android.AppDriver.signIn;
+import static net.lorvorix.android.AppDriver.text;
+import static net.lorvorix.android.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DpdcPostpaidBillTest {
+
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static Activity enquire(String customerId, String month) {
+        Activity enquiry = openMenu(signIn("teller01", "Teller@123"), "Bills", "DPDC Postpaid");
+        type(enquiry, R.id.txtCustomerIdInDpdcPostpaidBillEnquiry, customerId);
+        type(enquiry, R.id.txtBillYearMonthInDpdcPostpaidBillEnquiry, month);
+        type(enquiry, R.id.txtMobileNoInDpdcPostpaidBillEnquiry, "01912345678");
+        click(enquiry, R.id.btnNext);
+        return enquiry;
+    }
+
+    private static JsonObject bill(int index) {
+        return server.data("bills").getAsJsonObject("dpdc").getAsJsonObject("DPDC-3001")
+                .getAsJsonArray("bills").get(index).getAsJsonObject();
+    }
+
+    @Test
+    public void theBillOfTheMonthIsReviewedPaidPrintedAndAcknowledged() {
+        Activity review = next(enquire("DPDC-3001", "202405"));
+        assertEquals("5510030012", BillSteps.row(review, R.id.dpdcAccountNoAreaForDpdcPostpaidBillRequestCompleteActivity));
+
+        click(review, R.id.btnNext);
+        assertEquals("COMPLETED", text(review, R.id.txtTabTitle));
+        assertTrue(bill(0).get("paid").getAsBoolean());
+
+        click(review, R.id.btnNext);
+        assertTrue(BillSteps.print(review).contains("DPDC-3001"));
+        AppDriver.wait(Duration.ofSeconds(3));
+        confirmDialog();
+        assertEquals("DONE", text(review, R.id.btnNext));
+
+        enquire("DPDC-3001", "202405");
+        assertTrue(dialogText().contains("Bill Already Paid"));
+    }
+
+    @Test
+    public void anUnknownCustomerGetsTheServersMessage() {
+        enquire("DPDC-0000", "202405");
+        assertTrue(dialogText().contains("Customer DPDC-0000 not found"));
+    }
+}

@@ -1,0 +1,169 @@
+package net.lorvorix.android.collector.billcollection.reb;
+
+import static net.lorvorix.android.AppDriver.confirmDialog;
+import static net.lorvorix.android.AppDriver.dialogText;
+import static net.lorvorix.android.AppDriver.next;
+import static net.lorvorix.android.AppDriver.openMenu;
+import static net.lorvorix.android.AppDriver.signIn;
+import static net.lorvorix.android.AppDriver.text;
+import static net.lorvorix.android.collector.billcollection.reb.RebSteps.answer;
+import static net.lorvorix.android.collector.billcollection.reb.RebSteps.enter;
+import static net.lorvorix.android.collector.billcollection.reb.RebSteps.press;
+import static net.lorvorix.android.collector.billcollection.reb.RebSteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.collector.billcollection.reb.activities.REBBillCollectionCompleteActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RebBillTest {
+
+    private static final String PAY = "/collector/bill-collection/electricity-reb/v1/pay-utilitybill";
+    private static final String ACCOUNT = "0201000012345";
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static Activity pick(Activity list, int listId) {
+        ((ListView) list.findViewById(listId)).performItemClick(null, 0, 0);
+        AppDriver.settle();
+        return next(list);
+    }
+
+    /** From the menu through company and zone to the bill entry; fills both pages and asks for validation. */
+    private static Activity enterBill(String book, String rebAccountNo, String vat, String total, String bankAccountNo) {
+        Activity companies = openMenu(signIn("teller01", "Teller@123"), "Bills", "REB");
+        Activity entry = pick(pick(companies, R.id.lvCompanyListInREBCompanyListActivity), R.id.lvZoneListInREBZoneListActivity);
+        enter(entry, R.id.txtMobileNumberInREBBillInformation, "2,01712345678");
+        enter(entry, R.id.txtDueDateInCorporateDepositInput, "{\"widgetType\":\"201\",\"selectedDate\":\"30-06-2024\"}");
+        enter(entry, R.id.txtLastPaymentDateInREBBillInformation, "{\"widgetType\":\"201\",\"selectedDate\":\"15-07-2024\"}");
+        enter(entry, R.id.txtBillMonthInREBBillInformation, "{\"widgetType\":\"202\",\"selectedMonthlist\":\"JUN24\"}");
+        press(entry, R.id.buttonAreaForBillCollectionDueDate);
+        enter(entry, R.id.txtBookNoInREBBillInformation, "1," + book);
+        enter(entry, R.id.txtREBAccountNoInREBBillInformation, "1," + rebAccountNo);
+        enter(entry, R.id.txtVatAmountInREBBillInformation, "1," + vat);
+        enter(entry, R.id.txtTotalAmountNoInREBBillInformation, "1," + total);
+        if (bankAccountNo != null) {
+            enter(entry, R.id.bankAccountNo, "1," + bankAccountNo);
+        }
+        press(entry, R.id.buttonAreaForBillViewInBillCollection);
+        return entry;
+    }
+
+    /** Submits the review (after the screen's guard against double taps) and returns the screen it ends on. */
+    private static Activity pay(Activity review) {
+        AppDriver.wait(Duration.ofSeconds(7));
+        press(review, R.id.buttonAreaForBillInformationReview);
+        return review;
+    }
+
+    /** The holders' fingerprints as the joint verification screen returns them. */
+    private static Intent fingerprints(boolean verified) {
+        String sample = "{\"query_samples\":{\"R1\":\"464d5200\"},\"query_samples_meta\":{\"R1\":{\"quality\":80}}}";
+        return new Intent().putExtra("FP_VERIFICATIONS_KEY",
+                "{\"aoiVerificationStatus\":" + verified + ",\"aoiVerificationInfo\":[" + sample + "," + sample + "]}");
+    }
+
+    private static double balance() {
+        return server.data("reb").getAsJsonArray("accounts").get(0).getAsJsonObject().get("balance").getAsDouble();
+    }
+
+    private static JsonObject bill(int index) {
+        return server.data("reb").getAsJsonArray("bills").get(index).getAsJsonObject();
+    }
+
+    @Test
+    public void aBillPaidInCashIsPrintedAndAcknowledged() {
+        Activity review = next(enterBill("120", "5501", "40", "850", null));
+        assertEquals("861.50", row(review, R.id.totalPayableAmountAreaInREBBillCollectioNReview));
+
+        Activity complete = next(pay(review));
+        assertTrue(complete instanceof REBBillCollectionCompleteActivity);
+        assertTrue(bill(0).get("paid").getAsBoolean());
+        assertTrue(row(complete, R.id.transactionIdAreaInREBBillCollectionComplete).startsWith("TXR"));
+
+        press(complete, R.id.buttonAreaForREBBillCollectionComplete);
+        assertTrue(RebSteps.print(complete).contains("\"billAccountNumber\":\"5501\""));
+        confirmDialog();
+        assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+        assertEquals(complete.getString(R.string.lbl_done), text(complete, R.id.btnNext));
+    }
+
+    @Test
+    public void aBillPaidFromAJointAccountLowersItsBalance() {
+        Activity holders = next(enterBill("121", "5503", "40", "850", ACCOUNT));
+        assertEquals(ACCOUNT, row(holders, R.id.accountNoArea));
+        assertEquals(2, ((ListView) holders.findViewById(R.id.lv_reb_customers)).getAdapter().getCount());
+
+        press(holders, R.id.view_reb_button_area);
+        Intent asked = answer(holders, fingerprints(true));
+        assertTrue(asked.getComponent().getClassName().endsWith("JointFingerprintVerificationActivity"));
+
+        double before = balance();
+        next(pay(next(holders)));
+        assertEquals(before - 861.5, balance(), 0.001);
+        assertTrue(bill(2).get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void aPaymentWhoseReplyIsLostIsRecoveredByItsRequestId() {
+        Activity review = next(enterBill("121", "5504", "40", "850", null));
+        server.dropNextReply(PAY);
+        pay(review);
+        confirmDialog();
+        assertTrue(next(review) instanceof REBBillCollectionCompleteActivity);
+        assertTrue(bill(3).get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void aBillTheServerDoesNotKnowIsInvalid() {
+        enterBill("120", "5599", "40", "850", null);
+        assertTrue(dialogText().contains("Invalid bill"));
+    }
+
+    @Test
+    public void anAccountWithoutEnoughBalanceIsRefused() {
+        Activity holders = next(enterBill("120", "5502", "200", "4200", ACCOUNT));
+        press(holders, R.id.view_reb_button_area);
+        double before = balance();
+        answer(holders, fingerprints(true));
+        assertTrue(dialogText().contains("Insufficient balance"));
+        assertEquals(before, balance(), 0.001);
+    }
+
+    @Test
+    public void aFingerprintMismatchIsOfferedAnotherTry() {
+        Activity holders = next(enterBill("120", "5502", "200", "4200", ACCOUNT));
+        press(holders, R.id.view_reb_button_area);
+        answer(holders, fingerprints(false));
+        assertTrue(dialogText().contains(holders.getString(R.string.lbl_dial_fp_verification_fail)));
+        assertTrue(!bill(1).get("paid").getAsBoolean());
+    }
+}

@@ -1,0 +1,8 @@
+package com.morpho.morphosmart.sdk;
+
+/**
+ * Stand-in for the MorphoSmart SDK enum of this name, with the constants the driver uses.
+ */
+public enum Coder {
+    MORPHO_DEFAULT_CODER
+}

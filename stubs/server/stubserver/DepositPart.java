@@ -1,0 +1,203 @@
+// Stand-in for the bank's servers: the cash deposit part (self and bearer deposit, account search by QR card).
+// Answers are computed from the shared accounts (Accounts, data/accounts.json), the holders' persons (data/ics.json)
+// and the charge rule in data/deposit.json: a deposit raises the balance, writes a statement line and a journal
+// entry; an unknown account, an unknown QR card or a call for the wrong enrolment gets an error.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+public final class DepositPart implements Part {
+
+    private static final String BASE = "/abs/transaction/cash-deposit/v1/";
+
+    private int transactions = 0;
+
+    @Override
+    public void register(final StubServer server) {
+        final JsonObject rule = server.data("deposit");
+
+        server.on(BASE + "get-deposit-context", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject account = Accounts.find(server, call.text("bankAccountNo"));
+                if (account == null) {
+                    return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
+                }
+                double amount = Double.parseDouble(call.text("depositAmount"));
+                double charge = charge(rule, amount);
+                JsonObject body = new JsonObject();
+                body.addProperty("depositAmount", amount);
+                body.addProperty("balance", account.get("balance").getAsDouble());
+                body.addProperty("chargeAmount", charge);
+                body.addProperty("vatAmount", vat(rule, charge));
+                body.add("accountResponse", accountResponse(server, account));
+                return call.ok(body);
+            }
+        });
+
+        for (final String service : new String[]{"self-deposit-to-enrolled-account", "self-deposit-to-unenrolled-account",
+                "bearer-deposit-to-enrolled-account", "bearer-deposit-to-unenrolled-account"}) {
+            server.on(BASE + service, new Handler() {
+                @Override
+                public Call.Reply handle(Call call) {
+                    return deposit(server, rule, call, service.startsWith("bearer"), !service.contains("unenrolled"));
+                }
+            });
+        }
+
+        server.on("/abs/account/enquiry/v1/search-by-qrcard", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonArray accounts = new JsonArray();
+                for (JsonElement e : server.data("accounts").getAsJsonArray("accounts")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (a.has("qrCard") && a.get("qrCard").getAsString().equals(call.text("searchValue"))) {
+                        JsonObject info = new JsonObject();
+                        info.add("bankAccountNo", a.get("accountNo"));
+                        info.add("accountTitle", a.get("title"));
+                        info.add("productName", a.get("productName"));
+                        accounts.add(info);
+                    }
+                }
+                if (accounts.size() == 0) {
+                    return call.fail("404", "QR card " + call.text("searchValue") + " is not active");
+                }
+                JsonObject body = new JsonObject();
+                body.add("accounts", accounts);
+                return call.ok(body);
+            }
+        });
+    }
+
+    private Call.Reply deposit(StubServer server, JsonObject rule, Call call, boolean bearer, boolean enrolled) {
+        JsonObject account = Accounts.find(server, call.text("bankAccountNo"));
+        if (account == null) {
+            return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
+        }
+        if (enrolled != account.get("isEnrolled").getAsString().equals("yes")) {
+            return call.fail("400", "Account " + call.text("bankAccountNo") + (enrolled ? " is not" : " is") + " enrolled");
+        }
+        double amount = Double.parseDouble(call.text("depositAmount"));
+        double charge = charge(rule, amount);
+        double chargeAndVat = charge + vat(rule, charge);
+        String transactionId = String.format("CBS88%05d", ++transactions);
+        String traceId = call.header.has("traceId") && !call.header.get("traceId").getAsString().isEmpty()
+                ? call.header.get("traceId").getAsString() : server.newTraceId();
+        Accounts.post(account, amount - chargeAndVat, (bearer ? "Cash deposit by " + call.text("bearerName") : "Cash deposit") + " " + transactionId);
+
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("userId", call.text("loginId"));
+        receipt.addProperty("userName", call.text("userName"));
+        receipt.addProperty("agentOid", call.text("agentOid"));
+        receipt.addProperty("transactionDate", String.valueOf(System.currentTimeMillis()));
+        receipt.addProperty("transactionId", transactionId);
+        receipt.addProperty("traceId", traceId);
+        receipt.addProperty("amount", amount);
+        receipt.addProperty("accountName", account.get("title").getAsString());
+        receipt.addProperty("accountNumber", account.get("accountNo").getAsString());
+        receipt.addProperty("productName", account.get("productName").getAsString());
+        receipt.addProperty("chargeAndVat", chargeAndVat);
+        if (bearer) {
+            receipt.addProperty("bearerName", call.text("bearerName"));
+            receipt.addProperty("bearerMobileNo", call.text("bearerMobileNo"));
+        }
+
+        JsonObject entry = new JsonObject();
+        entry.addProperty("agentOid", call.text("agentOid"));
+        entry.addProperty("loginId", call.text("loginId"));
+        entry.addProperty("type", bearer ? "BearerDeposit" : "SelfDeposit");
+        entry.addProperty("amount", amount);
+        entry.addProperty("traceId", traceId);
+        entry.addProperty("accountNo", account.get("accountNo").getAsString());
+        entry.addProperty("mobileNo", bearer ? call.text("bearerMobileNo") : account.get("mobileNo").getAsString());
+        entry.addProperty("cbsRef", transactionId);
+        entry.add("receipt", receipt.deepCopy());
+        server.journal(entry);
+
+        JsonObject body = new JsonObject();
+        body.add("csbRequestId", call.header.get("requestId"));
+        body.addProperty("transactionId", transactionId);
+        body.addProperty("traceId", traceId);
+        body.add("customerReceipt", receipt);
+        return call.ok(body, "Deposit successful");
+    }
+
+    /** Deposits up to freeUpTo are free; above it the flat charge applies. */
+    private static double charge(JsonObject rule, double amount) {
+        return amount > rule.get("freeUpTo").getAsDouble() ? rule.get("charge").getAsDouble() : 0;
+    }
+
+    private static double vat(JsonObject rule, double charge) {
+        return Math.round(charge * rule.get("vatRate").getAsDouble() * 100) / 100.0;
+    }
+
+    /** The account as the deposit screens read it: enrolment, operating instruction with the holders as signatories. */
+    private static JsonObject accountResponse(StubServer server, JsonObject account) {
+        boolean enrolled = account.get("isEnrolled").getAsString().equals("yes");
+        JsonObject persons = server.data("ics").getAsJsonObject("persons");
+        JsonArray personList = new JsonArray();
+        JsonArray signatories = new JsonArray();
+        for (JsonElement h : account.getAsJsonArray("holders")) {
+            String oid = h.getAsString();
+            String name = persons.getAsJsonObject(oid).get("name").getAsString();
+            JsonObject person = new JsonObject();
+            person.addProperty("personOid", oid);
+            person.addProperty("personFullName", name);
+            person.addProperty("mobileNo", account.get("mobileNo").getAsString());
+            person.addProperty("photoContent", photo());
+            personList.add(person);
+            JsonObject signatory = new JsonObject();
+            signatory.addProperty("idType", "PersonOid");
+            signatory.addProperty("idNo", oid);
+            signatory.addProperty("name", name);
+            signatory.addProperty("isSignatureMandatory", "Y");
+            signatories.add(signatory);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("groupName", "A");
+        group.addProperty("minSignaturesRequired", signatories.size());
+        group.add("signatories", signatories);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject aoi = new JsonObject();
+        aoi.addProperty("csbAccountNo", account.get("accountNo").getAsString());
+        aoi.addProperty("operationInstructionType", account.get("operatingInstruction").getAsString().toLowerCase());
+        aoi.addProperty("minGroupsRequired", 1);
+        aoi.add("groups", groups);
+
+        JsonObject r = new JsonObject();
+        r.addProperty("bankAccountNo", account.get("accountNo").getAsString());
+        r.addProperty("accountTitle", account.get("title").getAsString());
+        r.addProperty("productName", account.get("productName").getAsString());
+        r.addProperty("accountBranchName", account.get("branchName").getAsString());
+        r.addProperty("mobileNo", account.get("mobileNo").getAsString());
+        r.addProperty("enrollmentType", enrolled ? "CSB" : "CBS");
+        r.add("accountOperationInstruction", aoi);
+        r.add("personList", personList);
+        return r;
+    }
+
+    /** A holder's photo as the app stores photos: the hex of a small picture file. */
+    private static String photo() {
+        BufferedImage image = new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : out.toByteArray()) {
+            hex.append(String.format("%02X", b));
+        }
+        return hex.toString();
+    }
+}

@@ -1,0 +1,66 @@
+// Stand-in for the bank's servers: the ICS part (fingerprint matching on the service). It holds the enrolled
+// fingerprint templates of persons and draft persons and matches the templates a screen sends against them.
+// Data: data/ics.json {"persons": {personOid: {finger key: {sample no: template hex}}}, "draftPersons": {...}};
+// a part whose save call enrols fingers puts the templates there in the same shape.
+// Matching: the templates are ISO/IEC 19794-2 minutiae records (FMR), compared as the scanners compare them on
+// board (standin.fingerprint.Minutiae.score, the device stand-ins' matcher), so service and device agree.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import standin.fingerprint.Minutiae;
+
+public final class IcsPart implements Part {
+    @Override
+    public void register(final StubServer server) {
+        final JsonObject ics = server.data("ics");
+        server.on("/ics/fingerprint/person/v1/match-multiple-minutiae", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                return match(call, ics.getAsJsonObject("persons"), "personOid");
+            }
+        });
+        server.on("/ics/fingerprint/draft-person/v1/match-multiple-minutiae", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                return match(call, ics.getAsJsonObject("draftPersons"), "draftPersonOid");
+            }
+        });
+    }
+
+    private static Call.Reply match(Call call, JsonObject persons, String idKey) {
+        JsonElement person = persons.get(call.text(idKey));
+        if (person == null) {
+            return call.fail("404", "No fingerprint enrolled for " + idKey + " " + call.text(idKey));
+        }
+        boolean matched = false;
+        for (JsonElement query : call.body.getAsJsonArray("queryTemplateList")) {
+            for (Map.Entry<String, JsonElement> finger : person.getAsJsonObject().entrySet()) {
+                if (finger.getValue().isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> sample : finger.getValue().getAsJsonObject().entrySet()) {
+                        matched |= matches(query.getAsString(), sample.getValue().getAsString());
+                    }
+                }
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("isMatched", matched ? "yes" : "no");
+        return call.ok(body, matched ? "Fingerprint matched" : "Fingerprint did not match");
+    }
+
+    /** Matched as the scanner matches on board: a score of at least 40 of 100 (standin.fingerprint.Minutiae). */
+    private static boolean matches(String hexOne, String hexTwo) {
+        return Minutiae.score(bytes(hexOne), bytes(hexTwo)) >= 40;
+    }
+
+    private static byte[] bytes(String hex) {
+        byte[] b = new byte[hex.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+}
