@@ -12,6 +12,8 @@ public final class Parts {
     static List<Part> all() {
         return Arrays.<Part>asList(
                 new StartPart(),
+                new FpEnrolmentPart(),
+                new AccountServicesPart(),
                 new BeftnPart(),
                 new RtgsPart(),
                 new EnquiryPart(),

@@ -213,7 +213,7 @@ public final class RtgsPart implements Part {
             fingerprint.add("serverSideSdk", rule.get("serverSideSdk"));
             JsonObject signatory = new JsonObject();
             signatory.addProperty("isExistingCustomer", "Y");
-            signatory.addProperty("idType", "PersonOid");
+            signatory.addProperty("idType", "personOid");
             signatory.addProperty("idNo", oid);
             signatory.add("name", ics.get("name"));
             signatory.addProperty("isSignatureMandatory", "Y");

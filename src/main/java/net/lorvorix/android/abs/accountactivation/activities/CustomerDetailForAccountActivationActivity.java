@@ -140,9 +140,9 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
     }
 
     private void initializeUI() {
-        imvLogout = (LinearLayout) findViewById(R.ViewIds.imvLogoutInNewHeader);
-        pager = (BaseViewPager) findViewById(R.ViewIds.pager_account_detail);
-        imvBackInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvBackInNewHeader);
+        imvLogout = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
+        pager = (BaseViewPager) findViewById(R.id.pager_account_detail);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
 
         setAdapter();
 

@@ -59,12 +59,12 @@ public class AgentFPCollectionActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        imvBackInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvLogoutInNewHeader);
-        agentButtonLayout = findViewById(R.ViewIds.layout_button_agent);
-        etBranch = (AppCompatEditText) findViewById(R.ViewIds.et_agent_branch);
-        etOutlet = (AppCompatEditText) findViewById(R.ViewIds.et_agent_outlet);
-        etAgent = (AppCompatEditText) findViewById(R.ViewIds.et_agent_name);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
+        agentButtonLayout = findViewById(R.id.layout_button_agent);
+        etBranch = (AppCompatEditText) findViewById(R.id.et_agent_branch);
+        etOutlet = (AppCompatEditText) findViewById(R.id.et_agent_outlet);
+        etAgent = (AppCompatEditText) findViewById(R.id.et_agent_name);
     }
 
     private void loadData() {
@@ -74,11 +74,11 @@ public class AgentFPCollectionActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.imvBackInNewHeader:
+            case R.id.imvBackInNewHeader:
                 goingBack(this);
                 break;
 
-            case R.ViewIds.imvLogoutInNewHeader:
+            case R.id.imvLogoutInNewHeader:
                 userProfile(v, this);
                 break;
         }

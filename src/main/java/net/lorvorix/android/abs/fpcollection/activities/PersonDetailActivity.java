@@ -73,27 +73,27 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        imvBackInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvLogoutInNewHeader);
-        tvName = (AppCompatTextView) findViewById(R.ViewIds.tv_name_fp_collection_person_detail);
-        tvFatherName = (AppCompatTextView) findViewById(R.ViewIds.tv_father_name_fp_collection_person_detail);
-        tvMotherName = (AppCompatTextView) findViewById(R.ViewIds.tv_mother_name_fp_collection_person_detail);
-        tvDob = (AppCompatTextView) findViewById(R.ViewIds.tv_dob_fp_collection_person_detail);
-        tvPhotoIdType = (AppCompatTextView) findViewById(R.ViewIds.tv_photo_id_type_fp_collection_person_detail);
-        tvPhotoIdNumber = (AppCompatTextView) findViewById(R.ViewIds.tv_photo_id_number_fp_collection_person_detail);
-        tvMobileNumber = (AppCompatTextView) findViewById(R.ViewIds.tv_mobile_number_fp_collection_person_detail);
-        tvGender = (AppCompatTextView) findViewById(R.ViewIds.tv_gender_fp_collection_person_detail);
-        tvTabTitle = (AppCompatTextView) findViewById(R.ViewIds.tv_tab_title_person_detail);
-        buttonLayout = findViewById(R.ViewIds.layout_button_person_detail);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
+        tvName = (AppCompatTextView) findViewById(R.id.tv_name_fp_collection_person_detail);
+        tvFatherName = (AppCompatTextView) findViewById(R.id.tv_father_name_fp_collection_person_detail);
+        tvMotherName = (AppCompatTextView) findViewById(R.id.tv_mother_name_fp_collection_person_detail);
+        tvDob = (AppCompatTextView) findViewById(R.id.tv_dob_fp_collection_person_detail);
+        tvPhotoIdType = (AppCompatTextView) findViewById(R.id.tv_photo_id_type_fp_collection_person_detail);
+        tvPhotoIdNumber = (AppCompatTextView) findViewById(R.id.tv_photo_id_number_fp_collection_person_detail);
+        tvMobileNumber = (AppCompatTextView) findViewById(R.id.tv_mobile_number_fp_collection_person_detail);
+        tvGender = (AppCompatTextView) findViewById(R.id.tv_gender_fp_collection_person_detail);
+        tvTabTitle = (AppCompatTextView) findViewById(R.id.tv_tab_title_person_detail);
+        buttonLayout = findViewById(R.id.layout_button_person_detail);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.imvBackInNewHeader:
+            case R.id.imvBackInNewHeader:
                 goingBack(this);
                 break;
-            case R.ViewIds.imvLogoutInNewHeader:
+            case R.id.imvLogoutInNewHeader:
                 userProfile(v, this);
                 break;
         }

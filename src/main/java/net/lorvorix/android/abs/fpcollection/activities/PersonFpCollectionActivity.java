@@ -13,7 +13,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIDRequestModelDAO;
 import net.lorvorix.android.abs.commons.activities.BaseActivity;
 import net.lorvorix.android.abs.commons.fragments.FragmentFingerprintEnrollmentCustomer;
@@ -185,10 +184,10 @@ public class PersonFpCollectionActivity extends BaseActivity
 
     private void initializeUI() {
 
-        imvBackInNewHeader = (LinearLayout) findViewById(ViewIds.imvBackInNewHeader);
-        imvLogout = (LinearLayout) findViewById(ViewIds.imvLogoutInNewHeader);
-        pager = findViewById(ViewIds.pager);
-        tab_layout = findViewById(ViewIds.tab_layout);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+        imvLogout = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
+        pager = findViewById(R.id.pager);
+        tab_layout = findViewById(R.id.tab_layout);
         tab_layout.addTab(tab_layout.newTab().setText(getResources().getString(R.string.lbl_tab_title_enroll)));
         tab_layout.addTab(tab_layout.newTab().setText(getResources().getString(R.string.lbl_tab_title_capture)));
         tab_layout.setTabGravity(TabLayout.GRAVITY_FILL);

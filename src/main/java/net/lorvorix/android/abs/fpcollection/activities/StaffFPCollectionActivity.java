@@ -68,14 +68,14 @@ public class StaffFPCollectionActivity extends BaseActivity implements
 
     private void initViews() {
 
-        imvBackInNewHeader = findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = findViewById(R.ViewIds.imvLogoutInNewHeader);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = findViewById(R.id.imvLogoutInNewHeader);
 
-        staffButtonLayout = findViewById(R.ViewIds.layout_button_staff);
+        staffButtonLayout = findViewById(R.id.layout_button_staff);
 
-        etBranch = findViewById(R.ViewIds.et_staff_branch);
-        etOutlet = findViewById(R.ViewIds.et_staff_outlet);
-        etStaff = findViewById(R.ViewIds.et_staff_name);
+        etBranch = findViewById(R.id.et_staff_branch);
+        etOutlet = findViewById(R.id.et_staff_outlet);
+        etStaff = findViewById(R.id.et_staff_name);
     }
 
     private void loadData() {
@@ -87,10 +87,10 @@ public class StaffFPCollectionActivity extends BaseActivity implements
         // Only the header back and logout views are handled here; any other id falls through with
         // no action.
         switch (v.getId()) {
-            case R.ViewIds.imvBackInNewHeader:
+            case R.id.imvBackInNewHeader:
                 goingBack(this);
                 break;
-            case R.ViewIds.imvLogoutInNewHeader:
+            case R.id.imvLogoutInNewHeader:
                 userProfile(v, this);
                 break;
         }

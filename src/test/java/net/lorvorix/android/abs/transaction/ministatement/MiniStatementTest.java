@@ -48,7 +48,7 @@ public class MiniStatementTest {
         server.stop();
     }
 
-    /** A cash deposit through Deposit > Cash Deposit; returns the deposit screen. */
+    /** A cash deposit through Deposit > Cash Deposit; returns its finish screen. */
     private static Activity deposit(String accountNo, String amount) {
         Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Deposit", "Cash Deposit");
         fill(entry, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, accountNo);
@@ -57,7 +57,7 @@ public class MiniStatementTest {
         Activity details = AppDriver.next(entry);
         AppDriver.wait(Duration.ofSeconds(7)); // the deposit screen ignores taps in its first seconds
         next(details, R.id.buttonAreaForCustomerCashDepositFragment);
-        return details;
+        return AppDriver.next(details);
     }
 
     @Test
@@ -68,8 +68,7 @@ public class MiniStatementTest {
         Activity deposited = deposit(SINGLE, "4321");
 
         Activity dashboard = AppDriver.open(new Intent(deposited, DashBoardActivity.class));
-        AppDriver.tapMenu(dashboard, "Enquiry"); Activity sub = AppDriver.next(dashboard); System.out.println("DBG " + sub.getClass() + " " + shadowOf(dashboard).getNextStartedActivity());
-        Activity entry = AppDriver.openMenu(sub, "Mini Statement");
+        Activity entry = AppDriver.openMenu(dashboard, "Enquiry", "Mini Statement");
         fill(entry, R.id.txtAccountNumberInFragmentMiniStatement, R.id.txtInNumberFormatWidgetActivity, SINGLE);
         next(entry, R.id.buttonArea);
         Activity details = AppDriver.next(entry);

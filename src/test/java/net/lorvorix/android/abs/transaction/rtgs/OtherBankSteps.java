@@ -20,6 +20,7 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.common.android.fingerprint.Fingers;
+import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -71,10 +72,10 @@ public final class OtherBankSteps {
         AppDriver.settle();
     }
 
-    /** Lets the bank-details calls (Retrofit, own threads) end: waits while the dialog on top shows. */
+    /** Lets the bank-details calls (Retrofit, own threads) end: waits while the progress dialog on top shows. */
     public static void listsLoaded() {
         Dialog loading = AppDriver.dialog();
-        for (long end = System.currentTimeMillis() + 10000; loading != null && loading.isShowing(); AppDriver.settle()) {
+        for (long end = System.currentTimeMillis() + 10000; loading instanceof MaterialDialog && loading.isShowing(); AppDriver.settle()) {
             assertTrue("the bank lists did not load: " + AppDriver.dialogText(), System.currentTimeMillis() < end);
             Thread.yield();
         }
@@ -112,7 +113,7 @@ public final class OtherBankSteps {
                 assertTrue("the capture did not end", System.currentTimeMillis() < end);
                 Thread.yield();
             }
-            AppDriver.settle();
+            AppDriver.wait(Duration.ofSeconds(1));
         }
         AppDriver.click(screen, R.id.txtCancelDone);
         shadowOf(joint).receiveResult(one.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());

@@ -70,13 +70,13 @@ public class ExistingPersonalCustomerEnrollmentSearchActivity extends BaseActivi
 
     private void loadData() {
         setTitle(getResources().getString(R.string.lbl_title_enrollment));
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.linearFragmentContainerForPersonalEnrollment, fragmentTransactionInput).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.linearFragmentContainerForPersonalEnrollment, fragmentTransactionInput).commit();
     }
 
     private void initializeUI() {
-        linearFragmentContainerForPersonalEnrollment = (LinearLayout) findViewById(R.ViewIds.linearFragmentContainerForPersonalEnrollment);
-        imvLogoutInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvLogoutInNewHeader);
-        imvBackInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvBackInNewHeader);
+        linearFragmentContainerForPersonalEnrollment = (LinearLayout) findViewById(R.id.linearFragmentContainerForPersonalEnrollment);
+        imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
 
         // The fragment is created here and attached in loadData, so initializeUI has to run first
         // or the transaction would replace the container with a null fragment.

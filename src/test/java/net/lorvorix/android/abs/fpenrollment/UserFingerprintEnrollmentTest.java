@@ -1,0 +1,97 @@
+package net.lorvorix.android.abs.fpenrollment;
+
+import static net.lorvorix.android.AppDriver.click;
+import static net.lorvorix.android.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.fpenrollment.user.activities.UserFingerprintFinishActivity;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.fingerprint.Scanner;
+import stubserver.StubServer;
+
+/** A bank user's fingers enrolled from the menu: search by login id, photo, OTP to the user's mobile, fingers. */
+@RunWith(RobolectricTestRunner.class)
+public class UserFingerprintEnrollmentTest {
+
+    private static final String MOBILE = "01711000301";
+    private static StubServer server;
+
+    @Before
+    public void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** From the menu to the press of the enrolment page's Next, with the OTP sent or another one typed. */
+    private static Activity enrol(boolean sentOtp) {
+        Scanner.lift();
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Fingerprint", "User Fingerprint Enrollment");
+        type(search, R.id.txtPhotoIDNumberInSearchByUserID, "nasrin01");
+        search.findViewById(R.id.buttonAreaInSearchByUserID).findViewById(R.id.btnNext).performClick();
+        AppDriver.settle();
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity information = AppDriver.next(search);
+
+        FpSteps.takePicture(information, information.findViewById(R.id.imvInUserVerifyDetail));
+        information.findViewById(R.id.buttonAreaInUserDetail).findViewById(R.id.btnNext).performClick();
+        AppDriver.settle();
+        AppDriver.wait(Duration.ofSeconds(3));
+        ShadowActivity.IntentForResult otpScreen = shadowOf(information).getNextStartedActivityForResult();
+        String sent = server.otp(MOBILE);
+        assertNotNull(sent);
+        Activity verification = AppDriver.open(otpScreen.intent);
+        type(verification, R.id.txtPinEntryInMobileVerificationActivityV2, sentOtp ? sent : (sent.startsWith("9") ? "1" : "9") + sent.substring(1));
+        click(verification, R.id.txtVerifyPINV2);
+        shadowOf(information).receiveResult(otpScreen.intent, Activity.RESULT_OK, shadowOf(verification).getResultIntent());
+        AppDriver.settle();
+
+        Activity enrolment = AppDriver.next(information);
+        System.out.println("DBG " + enrolment.getClass() + " " + AppDriver.dialogText());
+        FpSteps.enrolFingers(enrolment, 301, MetaDataProvider.noOfFingerToEnroll);
+        enrolment.findViewById(R.id.buttonAreaForFingerprintEnrollment).findViewById(R.id.btnNext).performClick();
+        AppDriver.settle();
+        AppDriver.wait(Duration.ofSeconds(3));
+        return enrolment;
+    }
+
+    @Test
+    public void theUsersFingersAreEnrolledWithTheOtpSentToTheUsersMobile() {
+        Activity finish = AppDriver.next(enrol(true));
+        assertTrue(finish instanceof UserFingerprintFinishActivity);
+        assertEquals("Nasrin Sultana", ((TextView) finish.findViewById(R.id.accountNameArea1ForFundTransferFinishActivity)
+                .findViewById(R.id.txtText)).getText().toString());
+        assertEquals("Nasrin Sultana", server.data("ics").getAsJsonObject("persons").getAsJsonObject("PR0000301").get("name").getAsString());
+        assertEquals(2, server.data("ics").getAsJsonObject("persons").getAsJsonObject("PR0000301").getAsJsonObject("ri").size());
+        assertEquals("Yes", server.data("fpenrolment").getAsJsonObject("users").getAsJsonObject("nasrin01").get("fpEnrolled").getAsString());
+    }
+
+    @Test
+    public void aWrongOtpIsRefusedAndNothingIsEnrolled() {
+        enrol(false);
+        assertTrue(AppDriver.dialogText().contains("Invalid OTP"));
+        assertFalse(server.data("ics").getAsJsonObject("persons").has("PR0000301"));
+    }
+}

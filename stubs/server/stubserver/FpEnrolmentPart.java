@@ -1,0 +1,138 @@
+// Stand-in for the bank's servers: the fingerprint enrolment part (bank users enrol their own fingers after an OTP;
+// customers' and agent staff's fingers are collected). Data: data/fpenrolment.json {"users": {loginId: user},
+// "persons": {photoId: person}, "agentStaff": {agentStaffOid: staff}}. Each save puts the enrolled templates into the
+// ICS stand-in's data (ics.json "persons", by personOid, see IcsPart) so a later verification of that person matches.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.Map;
+
+public final class FpEnrolmentPart implements Part {
+
+    private static final String[] FINGERS = {"ri", "rm", "rt", "rr", "rp", "li", "lm", "lt", "lr", "lp"};
+
+    @Override
+    public void register(final StubServer server) {
+        final JsonObject data = server.data("fpenrolment");
+
+        server.on("/ampere/user/fp-enrollment/v1/get-by-loginid", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonElement user = data.getAsJsonObject("users").get(call.text("loginId"));
+                if (user == null) {
+                    return call.fail("404", "No user found with login id " + call.text("loginId"));
+                }
+                JsonObject body = new JsonObject();
+                body.add("data", user.deepCopy());
+                return call.ok(body, "User found");
+            }
+        });
+
+        server.on("/ampere/user/fp-enrollment/v1/send-otp", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject user = userByRequest(data, call.text("fpEnrollmentRequestId"));
+                if (user == null) {
+                    return call.fail("404", "No enrolment request " + call.text("fpEnrollmentRequestId"));
+                }
+                String otp = String.format("%06d", server.random.nextInt(1000000));
+                server.putOtp(user.get("mobileNo").getAsString(), otp);
+                JsonObject body = new JsonObject();
+                body.addProperty("otpValid", Instant.now().plus(5, ChronoUnit.MINUTES).toString());
+                return call.ok(body, "OTP sent to " + user.get("mobileNo").getAsString());
+            }
+        });
+
+        server.on("/ampere/user/fp-enrollment/v1/enroll-fp-data", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject user = userByRequest(data, call.text("fpEnrollmentRequestId"));
+                if (user == null) {
+                    return call.fail("404", "No enrolment request " + call.text("fpEnrollmentRequestId"));
+                }
+                if (!call.text("otp").equals(server.otp(user.get("mobileNo").getAsString()))) {
+                    return call.fail("400", "Invalid OTP");
+                }
+                enrol(server, user.get("personOid").getAsString(), user.get("fullName").getAsString(),
+                        JsonParser.parseString(call.text("fingerprint")).getAsJsonObject());
+                user.addProperty("fpEnrolled", "Yes");
+                JsonObject body = new JsonObject();
+                body.addProperty("data", true);
+                return call.ok(body, "Fingerprint enrolled");
+            }
+        });
+
+        server.on("/envico/common/profile/v1/get-person-by-photoid", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonElement person = data.getAsJsonObject("persons").get(call.text("photoId"));
+                if (person == null) {
+                    return call.fail("404", "No person found with photo id " + call.text("photoId"));
+                }
+                JsonObject body = person.getAsJsonObject().deepCopy();
+                body.remove("fpCollection");
+                return call.ok(body, "Person found");
+            }
+        });
+
+        server.on("/abs/person/fp-collection/v1/get-details-by-photo-id", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonElement person = data.getAsJsonObject("persons").get(call.text("photoIdNo"));
+                if (person == null) {
+                    return call.fail("404", "No person found with photo id " + call.text("photoIdNo"));
+                }
+                JsonObject body = new JsonObject();
+                body.add("data", person.getAsJsonObject().get("fpCollection"));
+                return call.ok(body);
+            }
+        });
+
+        server.on("/abs/person/fp-collection/v1/save-fp", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonElement person = data.getAsJsonObject("persons").get(call.text("photoIdNo"));
+                if (person == null) {
+                    return call.fail("404", "No person found with photo id " + call.text("photoIdNo"));
+                }
+                JsonObject p = person.getAsJsonObject();
+                enrol(server, p.get("personId").getAsString(), p.get("personName").getAsString(), call.body.getAsJsonObject("fingerprint"));
+                JsonObject collected = new JsonObject();
+                collected.addProperty("oid", "FPC-" + p.get("personId").getAsString());
+                collected.addProperty("photoIdType", call.text("photoIdType"));
+                collected.addProperty("photoIdNo", call.text("photoIdNo"));
+                collected.addProperty("createdBy", call.text("loginId"));
+                collected.addProperty("createdOn", Instant.now().toString());
+                p.add("fpCollection", collected);
+                return call.ok(new JsonObject(), "Fingerprint saved");
+            }
+        });
+    }
+
+    private static JsonObject userByRequest(JsonObject data, String requestId) {
+        for (Map.Entry<String, JsonElement> u : data.getAsJsonObject("users").entrySet()) {
+            if (u.getValue().getAsJsonObject().get("fpEnrollmentRequestId").getAsString().equals(requestId)) {
+                return u.getValue().getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Puts the captured templates ({finger: {sample no: template hex}}) of the fingerprint under the person in ICS. */
+    static void enrol(StubServer server, String personOid, String name, JsonObject fingerprint) {
+        JsonObject enrolled = new JsonObject();
+        enrolled.addProperty("name", name);
+        for (String finger : FINGERS) {
+            JsonElement samples = fingerprint.get(finger);
+            if (samples != null && samples.isJsonObject() && samples.getAsJsonObject().size() > 0) {
+                enrolled.add(finger, samples.deepCopy());
+            }
+        }
+        server.data("ics").getAsJsonObject("persons").add(personOid, enrolled);
+    }
+}
