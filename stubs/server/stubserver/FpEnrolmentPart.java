@@ -1,9 +1,11 @@
 // Stand-in for the bank's servers: the fingerprint enrolment part (bank users enrol their own fingers after an OTP;
 // customers' and agent staff's fingers are collected). Data: data/fpenrolment.json {"users": {loginId: user},
-// "persons": {photoId: person}, "agentStaff": {agentStaffOid: staff}}. Each save puts the enrolled templates into the
-// ICS stand-in's data (ics.json "persons", by personOid, see IcsPart) so a later verification of that person matches.
+// "persons": {photoId: person}, "branches": [...], "agents": {agentOid: {agent, amperePerson}}, "agentStaff": [...]}.
+// Each save puts the enrolled templates into the ICS stand-in's data (ics.json "persons", by personOid, see IcsPart)
+// so a later verification of that person matches.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -112,6 +114,102 @@ public final class FpEnrolmentPart implements Part {
                 return call.ok(new JsonObject(), "Fingerprint saved");
             }
         });
+
+        server.on("/envico/fi/branch/v1/get-list-by-bank", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonArray branches = new JsonArray();
+                for (JsonElement b : data.getAsJsonArray("branches")) {
+                    if (b.getAsJsonObject().get("bankOid").getAsString().equals(call.text("bankOid"))) {
+                        branches.add(b.deepCopy());
+                    }
+                }
+                JsonObject body = new JsonObject();
+                body.add("data", branches);
+                return call.ok(body);
+            }
+        });
+
+        server.on("/ampere/agent-network/agent/v1/get-by-oid", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonElement agent = data.getAsJsonObject("agents").get(call.text("oid"));
+                if (agent == null) {
+                    return call.fail("404", "No agent " + call.text("oid"));
+                }
+                JsonObject body = new JsonObject();
+                body.add("data", agent.deepCopy());
+                return call.ok(body);
+            }
+        });
+
+        server.on("/ampere/agent-network/dropdown/v2/get-agent-staff-list-by-servicepointid", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonArray staff = new JsonArray();
+                for (JsonElement s : data.getAsJsonArray("agentStaff")) {
+                    if (s.getAsJsonObject().get("servicePointOid").getAsString().equals(call.text("servicePointOid"))) {
+                        staff.add(s.deepCopy());
+                    }
+                }
+                JsonObject body = new JsonObject();
+                body.add("data", staff);
+                return call.ok(body);
+            }
+        });
+
+        server.on("/ampere/person/profile/v1/get-person-by-id", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject person = ampere(data, call.text("personOid"));
+                if (person == null) {
+                    return call.fail("404", "No person " + call.text("personOid"));
+                }
+                JsonObject found = new JsonObject();
+                found.add("amperePerson", person);
+                JsonObject body = new JsonObject();
+                body.addProperty("isFingerprintSaved", server.data("ics").getAsJsonObject("persons").has(call.text("personOid")));
+                body.add("data", found);
+                return call.ok(body);
+            }
+        });
+
+        server.on("/ampere/person/profile/v1/fp-collection", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject person = ampere(data, call.text("personOid"));
+                if (person == null) {
+                    return call.fail("404", "No person " + call.text("personOid"));
+                }
+                enrol(server, call.text("personOid"), person.get("fullName").getAsString(), call.body.getAsJsonObject("fingerprint"));
+                JsonObject body = new JsonObject();
+                body.addProperty("isFingerprintSaved", "Yes");
+                return call.ok(body, "Fingerprint saved");
+            }
+        });
+    }
+
+    /** The agent's or agent staff's person with this oid, as the ampere person profile. */
+    private static JsonObject ampere(JsonObject data, String personOid) {
+        for (Map.Entry<String, JsonElement> a : data.getAsJsonObject("agents").entrySet()) {
+            JsonObject person = a.getValue().getAsJsonObject().getAsJsonObject("amperePerson");
+            if (person.get("oid").getAsString().equals(personOid)) {
+                return person.deepCopy();
+            }
+        }
+        for (JsonElement s : data.getAsJsonArray("agentStaff")) {
+            JsonObject staff = s.getAsJsonObject();
+            if (staff.get("personOid").getAsString().equals(personOid)) {
+                JsonObject person = new JsonObject();
+                person.add("oid", staff.get("personOid"));
+                person.add("fullName", staff.get("agentstaffname"));
+                for (String key : new String[]{"mobileNo", "photoIdType", "photoIdNo", "dateOfBirth"}) {
+                    person.add(key, staff.get(key));
+                }
+                return person;
+            }
+        }
+        return null;
     }
 
     private static JsonObject userByRequest(JsonObject data, String requestId) {

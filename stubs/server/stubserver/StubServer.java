@@ -155,9 +155,17 @@ public final class StubServer {
         otps.put(mobileNo, otp);
     }
 
-    /** The envelope answered to the request with this header.requestId, or null. */
+    /** The envelope answered to the request with this header.requestId (or this id and a "-service" suffix), or null. */
     public synchronized JsonElement reply(String requestId) {
-        return replies.get(requestId);
+        if (replies.containsKey(requestId)) {
+            return replies.get(requestId);
+        }
+        for (Map.Entry<String, JsonElement> r : replies.entrySet()) {
+            if (r.getKey().startsWith(requestId + "-")) {
+                return r.getValue();
+            }
+        }
+        return null;
     }
 
     /** The next call on this path is handled and remembered, but answered with HTTP 408 (its reply is lost). */

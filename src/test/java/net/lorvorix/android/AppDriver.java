@@ -92,10 +92,10 @@ public final class AppDriver {
         return splash;
     }
 
-    /** The activity that the given one started last, created and resumed. */
+    /** The first activity started since the last call, created and resumed; later starts are dropped. */
     public static Activity next(Activity from) {
         Intent intent = null;
-        // the splash may start the login screen twice; the last start is the one shown
+        // Robolectric hands the starts back newest first; the splash may start the login screen twice
         for (Intent started = shadowOf(from).getNextStartedActivity(); started != null;
                 started = shadowOf(from).getNextStartedActivity()) {
             intent = started;

@@ -56,7 +56,7 @@ public final class FpSteps {
     }
 
     /** Taps and lets the scanner's capture thread and what follows it finish. */
-    private static void capture(View tap) {
+    public static void capture(View tap) {
         tap.performClick();
         long end = System.currentTimeMillis() + 20000;
         while (capturing()) {

@@ -68,8 +68,7 @@ public class UserFingerprintEnrollmentTest {
         shadowOf(information).receiveResult(otpScreen.intent, Activity.RESULT_OK, shadowOf(verification).getResultIntent());
         AppDriver.settle();
 
-        Activity enrolment = AppDriver.next(information);
-        System.out.println("DBG " + enrolment.getClass() + " " + AppDriver.dialogText());
+        Activity enrolment = AppDriver.open(shadowOf(information).getNextStartedActivity());
         FpSteps.enrolFingers(enrolment, 301, MetaDataProvider.noOfFingerToEnroll);
         enrolment.findViewById(R.id.buttonAreaForFingerprintEnrollment).findViewById(R.id.btnNext).performClick();
         AppDriver.settle();
@@ -79,10 +78,11 @@ public class UserFingerprintEnrollmentTest {
 
     @Test
     public void theUsersFingersAreEnrolledWithTheOtpSentToTheUsersMobile() {
-        Activity finish = AppDriver.next(enrol(true));
+        Activity enrolment = enrol(true);
+        Activity finish = AppDriver.open(shadowOf(enrolment).getNextStartedActivity());
         assertTrue(finish instanceof UserFingerprintFinishActivity);
         assertEquals("Nasrin Sultana", ((TextView) finish.findViewById(R.id.accountNameArea1ForFundTransferFinishActivity)
-                .findViewById(R.id.txtText)).getText().toString());
+                .findViewById(R.id.txtHighLightText)).getText().toString());
         assertEquals("Nasrin Sultana", server.data("ics").getAsJsonObject("persons").getAsJsonObject("PR0000301").get("name").getAsString());
         assertEquals(2, server.data("ics").getAsJsonObject("persons").getAsJsonObject("PR0000301").getAsJsonObject("ri").size());
         assertEquals("Yes", server.data("fpenrolment").getAsJsonObject("users").getAsJsonObject("nasrin01").get("fpEnrolled").getAsString());

@@ -1,12 +1,15 @@
 package net.lorvorix.android.abs.commons.networkcall;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import net.lorvorix.android.abs.commons.connectivity.ConnectivityConstants;
 import net.lorvorix.android.abs.commons.utils.CommonApiUrl;
 import net.lorvorix.android.abs.commons.utils.Configuration;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -16,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Retrofit for the bank-details REST services (BankApis, DistrictApis, BranchApis,
  * RoutingNumberApis): the base URL comes from CommonApiUrl and every call carries the signed-in
- * user's token as "Bearer <token>".
+ * user's token as "Bearer <token>". Callbacks run on the main thread, as Retrofit does on a device.
  */
 public class NetworkClient {
 
@@ -34,6 +37,14 @@ public class NetworkClient {
         return new Retrofit.Builder()
                 .baseUrl(CommonApiUrl.API_BASE_URL + "/")
                 .client(client)
+                .callbackExecutor(new Executor() {
+                    private final Handler main = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        main.post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

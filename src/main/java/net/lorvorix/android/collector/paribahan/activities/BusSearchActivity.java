@@ -26,6 +26,7 @@ import net.lorvorix.android.abs.commons.utils.CustomProgressDialog;
 import net.lorvorix.android.abs.commons.utils.LoggerUtils;
 import net.lorvorix.android.abs.commons.validators.Validators;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
+import net.lorvorix.android.collector.paribahan.models.GetRouteResponse;
 import net.lorvorix.android.collector.paribahan.models.GetRouteResponseDAO;
 import net.lorvorix.android.collector.paribahan.models.JourneyInformation;
 import net.lorvorix.android.collector.paribahan.models.JourneyInformationDAO;
@@ -369,6 +370,24 @@ public class BusSearchActivity extends BaseActivity
 
     private void loadData()
     {
+        // The From choices are read from the stored routes, so they are fetched first.
+        AppUtils.showCustomProgressDialog(customProgressDialog);
+        new AppUtils.AsyncTaskApiCall(ParibahanURL.PARIBAHAN_GET_SOURCE_DESTINATION,
+                                      ParibahanRequestModelCreator.getHeaderForParibahanGetSourceDestination(this),
+                                      ParibahanRequestModelCreator.getMetaForParibahanGetSourceDestination(),
+                                      ParibahanRequestModelCreator.getBodyForParibahanGetSourceDestination(), new IAsyncTaskCallback()
+        {
+            @Override public void onResult(String result)
+            {
+                AppUtils.hideCustomProgressDialog(customProgressDialog);
+                new GetRouteResponseDAO().addGetRouteResponseToJSON(new GsonBuilder().create().fromJson(result, GetRouteResponse.class));
+            }
+
+            @Override public void onError(String msg, int errorCode)
+            {
+                failureResultForParibahan(msg, errorCode);
+            }
+        }).execute();
     }
 
     private void initializeUiControls()

@@ -72,10 +72,11 @@ public final class OtherBankSteps {
         AppDriver.settle();
     }
 
-    /** Lets the bank-details calls (Retrofit, own threads) end: waits while the progress dialog on top shows. */
+    /** Lets the bank-details calls (Retrofit, own threads) end: waits while a progress dialog ("Searching…",
+     * "Loading the banks…") is on top. */
     public static void listsLoaded() {
-        Dialog loading = AppDriver.dialog();
-        for (long end = System.currentTimeMillis() + 10000; loading instanceof MaterialDialog && loading.isShowing(); AppDriver.settle()) {
+        for (long end = System.currentTimeMillis() + 10000; AppDriver.dialog() instanceof MaterialDialog
+                && AppDriver.dialog().isShowing() && AppDriver.dialogText().contains("…"); AppDriver.settle()) {
             assertTrue("the bank lists did not load: " + AppDriver.dialogText(), System.currentTimeMillis() < end);
             Thread.yield();
         }

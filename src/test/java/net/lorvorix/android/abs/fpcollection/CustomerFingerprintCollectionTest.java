@@ -1,0 +1,98 @@
+package net.lorvorix.android.abs.fpcollection;
+
+import static net.lorvorix.android.AppDriver.click;
+import static net.lorvorix.android.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.commons.activities.FingerprintVerificationActivity;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.common.android.fingerprint.Fingers;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.fingerprint.Scanner;
+import stubserver.StubServer;
+
+/** A customer's fingers and photos collected by photo id from the menu; the customer then verifies on the ICS service. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerFingerprintCollectionTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void next(Activity screen, int buttonArea) {
+        screen.findViewById(buttonArea).findViewById(R.id.btnNext).performClick();
+        AppDriver.settle();
+    }
+
+    @Test
+    public void theCustomersFingersAreCollectedAndTheCustomerThenVerifiesWithTheSameFinger() throws Exception {
+        Scanner.lift();
+        Activity dashboard = AppDriver.signIn("teller01", "Teller@123");
+        Activity search = AppDriver.openMenu(dashboard, "Fingerprint", "Customer Fingerprint");
+        type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
+        AppDriver.settle();
+        type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, "1985123456401");
+        next(search, R.id.buttonAreaInSearchByPhotoID);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity detail = AppDriver.next(search);
+        assertEquals("Jamal Hossain", ((TextView) detail.findViewById(R.id.accountNameAreaInFragmentCustomerDetail)
+                .findViewById(R.id.txtHighLightText)).getText().toString());
+        next(detail, R.id.buttonAreaFpPersonDetail);
+        AppDriver.wait(Duration.ofSeconds(3));
+
+        Activity collection = AppDriver.next(detail);
+        FpSteps.enrolFingers(collection, 401, MetaDataProvider.noOfFingerToEnroll);
+        next(collection, R.id.buttonAreaForFingerprintEnrollment);
+        AppDriver.confirmDialog();
+        FpSteps.takePicture(collection, collection.findViewById(R.id.imvCustomerPhotoInCaptureFragment));
+        FpSteps.takePicture(collection, collection.findViewById(R.id.imvPhotoIDFrontInCaptureFragment));
+        FpSteps.takePicture(collection, collection.findViewById(R.id.imvPhotoIDBackBackInCaptureFragment));
+        next(collection, R.id.buttonAreaForPhotoCapture);
+        AppDriver.confirmDialog();
+        assertTrue(AppDriver.dialogText().contains(collection.getString(R.string.lbl_fingerprint_and_image_successfully_saved)));
+        assertEquals("teller01", server.data("fpenrolment").getAsJsonObject("persons").getAsJsonObject("1985123456401")
+                .getAsJsonObject("fpCollection").get("createdBy").getAsString());
+
+        // the customer puts the right index finger on the scanner where a screen verifies on the service
+        JSONObject key = new JSONObject();
+        key.put("fpMatchMode", "CLIENT_SIDE_ON_SERVICE").put("clientSideSDK", MetaDataProvider.clientSideSDK)
+                .put("serverSideSDK", MetaDataProvider.serverSideSDK).put("photo_string", "").put("finger_list", "ri")
+                .put("idType", "personOid").put("idNo", "PR0000401");
+        Intent intent = new Intent(dashboard, FingerprintVerificationActivity.class);
+        intent.putExtra("FP_VERIFICATION_KEY", key.toString());
+        intent.putExtra("FP_CAPTURE_SCREEN_CONFIGURATION", "{\"title\":\"Cash Withdraw\",\"sub_title\":\"\"}");
+        Activity verification = AppDriver.open(intent);
+        click(verification, R.id.imvFpDriverSettigns);
+        Scanner.place(Fingers.image(4010, 256, 320), 256, 320);
+        View sample = verification.findViewById(R.id.fpVerificationSample);
+        FpSteps.capture(sample.findViewById(R.id.txtFpCaptureIndex));
+        assertEquals("Verified", ((TextView) sample.findViewById(R.id.txtFpCaptureSampleTitle)).getText().toString());
+    }
+}

@@ -1,0 +1,128 @@
+package net.lorvorix.android.collector.paribahan;
+
+import static net.lorvorix.android.AppDriver.click;
+import static net.lorvorix.android.AppDriver.next;
+import static net.lorvorix.android.AppDriver.openMenu;
+import static net.lorvorix.android.AppDriver.signIn;
+import static net.lorvorix.android.AppDriver.text;
+import static net.lorvorix.android.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.EnumSet;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.collector.paribahan.fragments.FragmentBusSeatSelection;
+import net.lorvorix.android.collector.paribahan.models.TicketingService;
+import net.lorvorix.common.android.printservice.PrinterActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BusSearchTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the picker the screen started, picks this value and hands the pick back. */
+    private static void pick(Activity from, int field, String value) {
+        click(from, field);
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        Activity picker = AppDriver.open(asked.intent);
+        ListView list = picker.findViewById(R.id.listCityInLocationSelection);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).equals(value)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppDriver.settle();
+    }
+
+    private static String firstBus(Activity results) {
+        ListView list = results.findViewById(R.id.lstBusList);
+        return ((TicketingService) list.getAdapter().getItem(0)).getTransportName();
+    }
+
+    @Test
+    public void aBusTicketIsFoundSortedByDayBookedAndPrinted() {
+        Activity search = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Bus Ticket");
+        pick(search, R.id.linLayoutFromInBusSearchActivity, "DHAKA");
+        pick(search, R.id.linLayoutToInBusSearchActivity, "CHITTAGONG");
+        click(search, R.id.linLayoutAnytimeInBusSearchActivity);
+        click(search, R.id.linLayoutACInBusSearchActivity);
+        click(search, R.id.btnSearchInBusSearchActivity);
+        Activity results = next(search);
+        click(results, R.id.txtSortByPriceInBusSearchResult);
+        click(results, R.id.txtSortByPriceInBusSearchResult);
+        assertEquals("Saintmartin Hyundai", firstBus(results));
+        click(results, R.id.imvNextDateInBusSearchResult);
+        boolean hanif = EnumSet.of(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY).contains(LocalDate.now().plusDays(1).getDayOfWeek());
+        assertEquals((hanif ? 3 : 2) + " ", text(results, R.id.txtNumberOfBusesInBusSearchResultActivity));
+        click(results, R.id.imvPreviousDateInBusSearchResult);
+        assertEquals("Green Line", firstBus(results));
+
+        ListView buses = results.findViewById(R.id.lstBusList);
+        buses.performItemClick(null, 0, 0);
+        AppDriver.settle();
+        Activity seats = next(results);
+        GridView grid = Pages.page(seats, FragmentBusSeatSelection.class).findViewById(R.id.gridView1);
+        grid.performItemClick(null, 3, 3);
+        click(seats, R.id.btnBookingInSeatBookingInformation);
+        Activity passenger = next(seats);
+        type(passenger, R.id.editTextNameInCustomerInformation, "Karim Ahmed");
+        type(passenger, R.id.editTextAgeInCustomerInformation, "41");
+        type(passenger, R.id.editTextEmailInCustomerInformation, "karim@example.com");
+        type(passenger, R.id.editTextContactNumberInCustomerInformation, "01811000222");
+        click(passenger, R.id.radioButtonMaleInCustomerInformation);
+        pick(passenger, R.id.linearLayoutBoardingPointInCustomerInformation, "Kalabagan");
+        click(passenger, R.id.btnSearchInBusSearchActivity);
+        Activity payment = next(passenger);
+        click(payment, R.id.linearLayoutCashPaymentReview);
+        click(payment, R.id.btnSearchPaymentReview);
+        Activity review = next(payment);
+        click(review, R.id.btnConfirmReservationInBusReview);
+        assertEquals("1,223.00", text(review, R.id.txtAmountInBusReview));
+        click(review, R.id.btnConfirmReservationInBusReview);
+        Activity done = next(review);
+        assertEquals("A4", text(done, R.id.txtSeatsNoInParibahanPrintingActivity));
+        assertEquals("sold", server.data("paribahan").getAsJsonObject("departures")
+                .getAsJsonObject("GL-101@" + LocalDate.now()).getAsJsonObject("4").get("status").getAsString());
+
+        click(done, R.id.btnPrintReceiptInParibahanPrintingActivity);
+        ShadowActivity.IntentForResult print = shadowOf(done).getNextStartedActivityForResult();
+        assertEquals(PrinterActivity.class.getName(), print.intent.getComponent().getClassName());
+        assertTrue(print.intent.getStringExtra("JsonData").contains("\"customerName\":\"Karim Ahmed\""));
+        shadowOf(done).receiveResult(print.intent, Activity.RESULT_OK, new Intent());
+        AppDriver.settle();
+        assertEquals("Printed", server.acks().get(0).get("printStatus").getAsString());
+    }
+}

@@ -1,0 +1,124 @@
+package net.lorvorix.android.collector.paribahan;
+
+import static net.lorvorix.android.AppDriver.click;
+import static net.lorvorix.android.AppDriver.dialogText;
+import static net.lorvorix.android.AppDriver.next;
+import static net.lorvorix.android.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.common.android.printservice.PrinterActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ParibahanScheduleTicketTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Seats of the Green Line departure the tests book: seat number -> {status, booking, ticketId}. */
+    private static JsonObject departure() {
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> d : server.data("paribahan").getAsJsonObject("departures").entrySet()) {
+            if (d.getKey().startsWith("GL-101@")) {
+                return d.getValue().getAsJsonObject();
+            }
+        }
+        return new JsonObject();
+    }
+
+    @Test
+    public void aTicketIsSoldAfterATimeoutAndPrinted() {
+        Activity seats = ParibahanSteps.seatPlan();
+        ParibahanSteps.chooseSeats(seats, 0, 1);
+        ParibahanSteps.boardAndPay(seats);
+        assertEquals("reserved", departure().getAsJsonObject("2").get("status").getAsString());
+        Activity passenger = next(seats);
+        ParibahanSteps.passenger(passenger, "34");
+        Activity review = next(passenger);
+        for (int box : new int[]{R.id.chkNameReview_Paribahan, R.id.chkMobileNumberReview_Paribahan,
+                R.id.chkNumberOfSeatsReview_Paribahan, R.id.chkSeatNumbersReivew_Paribahan}) {
+            click(review, box);
+        }
+        click(review, R.id.btnSubmitInParibahanReview);
+        assertEquals("2,423.00", text(review, R.id.txtTotalPayableBillInParibahanReview));
+
+        server.dropNextReply("/collector/ticket-service/bus-ticket/v1/buy-seats");
+        click(review, R.id.btnSubmitInParibahanReview);
+        Activity done = next(review);
+        assertEquals("A1,A2", text(done, R.id.txtSeatsNoInParibahanPrintingActivity));
+        assertEquals("sold", departure().getAsJsonObject("1").get("status").getAsString());
+        assertEquals(text(done, R.id.txtTicketNumberInParibahanPrintingActivity),
+                departure().getAsJsonObject("2").get("ticketId").getAsString());
+
+        click(done, R.id.btnPrintReceiptInParibahanPrintingActivity);
+        ShadowActivity.IntentForResult print = shadowOf(done).getNextStartedActivityForResult();
+        assertEquals(PrinterActivity.class.getName(), print.intent.getComponent().getClassName());
+        assertTrue(print.intent.getStringExtra("JsonData").contains("\"seatNumber\":\"A1,A2\""));
+        shadowOf(done).receiveResult(print.intent, Activity.RESULT_OK, new Intent());
+        AppDriver.settle();
+        assertEquals("Printed", server.acks().get(0).get("printStatus").getAsString());
+    }
+
+    @Test
+    public void withoutASeatTheBookingDoesNotGoOn() {
+        Activity seats = ParibahanSteps.seatPlan();
+        int taken = departure().size();
+        ParibahanSteps.boardAndPay(seats);
+        assertTrue(dialogText(), dialogText().contains(seats.getString(R.string.photo_id_type_error_msg)));
+        assertNull(shadowOf(seats).getNextStartedActivity());
+        assertEquals(taken, departure().size());
+    }
+
+    @Test
+    public void aSeatTakenMeanwhileIsRefused() {
+        Activity seats = ParibahanSteps.seatPlan();
+        ParibahanSteps.chooseSeats(seats, 4, 5);
+        JsonObject other = new JsonObject();
+        other.addProperty("status", "sold");
+        other.addProperty("booking", "elsewhere");
+        departure().add("6", other);
+        ParibahanSteps.boardAndPay(seats);
+        assertTrue(dialogText(), dialogText().contains("Seat B2 is no longer available"));
+        assertFalse(departure().has("5"));
+    }
+
+    @Test
+    public void aMissingAgeIsAskedFor() {
+        Activity seats = ParibahanSteps.seatPlan();
+        ParibahanSteps.chooseSeats(seats, 8);
+        ParibahanSteps.boardAndPay(seats);
+        Activity passenger = next(seats);
+        ParibahanSteps.passenger(passenger, null);
+        assertTrue(dialogText(), dialogText().contains(passenger.getString(R.string.age_error_msg)));
+        assertNull(shadowOf(passenger).getNextStartedActivity());
+    }
+}

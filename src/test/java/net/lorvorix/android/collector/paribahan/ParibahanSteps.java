@@ -1,0 +1,74 @@
+package net.lorvorix.android.collector.paribahan;
+
+import static net.lorvorix.android.AppDriver.click;
+import static net.lorvorix.android.AppDriver.next;
+import static net.lorvorix.android.AppDriver.openMenu;
+import static net.lorvorix.android.AppDriver.signIn;
+import static net.lorvorix.android.collector.paribahan.Pages.page;
+import static net.lorvorix.android.collector.paribahan.Pages.tap;
+import static net.lorvorix.android.collector.paribahan.Pages.tapRow;
+import static net.lorvorix.android.collector.paribahan.Pages.type;
+
+import android.app.Activity;
+import android.widget.GridView;
+
+import net.lorvorix.android.R;
+import net.lorvorix.android.collector.paribahan.fragments.FragmentSeatLayout;
+
+/** The steps of a Paribahan schedule ticket sale, from the menu entry on. */
+final class ParibahanSteps {
+
+    private ParibahanSteps() {
+    }
+
+    /** Dhaka to Chittagong, AC, any time, on the preset date: the seat plan of Green Line. */
+    static Activity seatPlan() {
+        Activity request = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Paribahan");
+        tap(page(request, "যাত্রা শুরু"), "DHAKA");
+        click(request, R.id.btnNext_paribahan);
+        tap(page(request, "যাত্রা শেষ"), "CHITTAGONG");
+        click(request, R.id.btnNext_paribahan);
+        click(request, R.id.btnNext_paribahan);
+        tap(page(request, "যাত্রার সময়"), "Anytime");
+        click(request, R.id.btnNext_paribahan);
+        tap(page(request, "যাত্রার ধরণ"), "AC");
+        click(request, R.id.btnNext_paribahan);
+        Activity schedules = next(request);
+        tapRow(schedules.findViewById(R.id.lstScheduleInfo), "Green Line/AC");
+        return next(schedules);
+    }
+
+    /** Picks seats by their place in the plan (0 = A1). */
+    static void chooseSeats(Activity seats, int... places) {
+        GridView grid = page(seats, FragmentSeatLayout.class).findViewById(R.id.gridView1);
+        for (int place : places) {
+            grid.performItemClick(null, place, place);
+        }
+    }
+
+    /** Boarding point, then on to the dropping point page (which reserves the seats), dropping point, cash. */
+    static void boardAndPay(Activity seats) {
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        tap(page(seats, "যেখান হতে উঠবেন"), "Kalabagan");
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        Pages.scroll(seats.findViewById(R.id.pager_seatBooking));
+        tap(page(seats, "যেখানে নামবেন"), "Dampara");
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        tap(page(seats, "টাকা পরিশোধের মাধ্যম"), "CASH");
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+    }
+
+    /** Fills the passenger pages (age left out when null) and presses Next through them. */
+    static void passenger(Activity passenger, String age) {
+        type(page(passenger, "নাম"), "Rahim Uddin");
+        type(page(passenger, "ই-মেইল"), "rahim@example.com");
+        tap(page(passenger, "লিঙ্গ"), "Male");
+        type(page(passenger, "মোবাইল নম্বর"), "01711000111");
+        if (age != null) {
+            type(page(passenger, "বয়স"), age);
+        }
+        for (int i = 0; i < 5; i++) {
+            click(passenger, R.id.btnNext_paribahan_customer_info);
+        }
+    }
+}
