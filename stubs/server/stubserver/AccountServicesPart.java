@@ -24,7 +24,7 @@ public final class AccountServicesPart implements Part {
                     return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
                 }
                 JsonObject body = new JsonObject();
-                body.add("accountResponse", WithdrawalPart.account(server, account, server.data("withdrawal")));
+                body.add("accountResponse", Accounts.account(server, account, server.data("withdrawal")));
                 return call.ok(body);
             }
         });
@@ -39,7 +39,7 @@ public final class AccountServicesPart implements Part {
                 if (!account.has("status") || !account.get("status").getAsString().equals("Dormant")) {
                     return call.fail("400", "Account " + call.text("bankAccountNo") + " is already active");
                 }
-                if (!WithdrawalPart.fingerprintsMatch(server, account, call.text("accountOperationInstruction"))) {
+                if (!Accounts.fingerprintsMatch(server, account, call.text("accountOperationInstruction"))) {
                     return call.fail("500-bio", "Fingerprint did not match");
                 }
                 account.addProperty("status", "Active");

@@ -1,17 +1,26 @@
 // Stand-in for the bank's servers: the customer accounts that the transaction parts share (balances, holders,
 // statement lines), seeded from data/accounts.json. Each part that moves money posts through here, so a deposit
-// made in one part shows in another part's balance and statement.
+// made in one part shows in another part's balance and statement. The account as the screens read it (holders,
+// signatories, operating instruction) and the match of the signatories' scanned fingerprints are here too.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
+import java.util.Map;
+
+import standin.fingerprint.Minutiae;
 
 final class Accounts {
     private Accounts() {
     }
+
+    /** A holder's photo as the app stores photos: the hex of a picture file (a grey pixel). */
+    private static final String PHOTO = "89504E470D0A1A0A0000000D49484452000000010000000108000000003A7E9B55"
+            + "0000000A49444154789C636800000082008177CD72B60000000049454E44AE426082";
 
     /** The account with this number, or null. */
     static JsonObject find(StubServer server, String accountNo) {
@@ -37,5 +46,102 @@ final class Accounts {
         }
         account.getAsJsonArray("statement").add(line);
         return balance;
+    }
+
+    /** Every holder of the account is a signatory whose query templates match one of the holder's enrolled
+     * templates (as the scanners match: a score of at least 40). */
+    static boolean fingerprintsMatch(StubServer server, JsonObject account, String aoiText) {
+        JsonObject persons = server.data("ics").getAsJsonObject("persons");
+        JsonArray signatories = JsonParser.parseString(aoiText).getAsJsonObject().getAsJsonArray("groups")
+                .get(0).getAsJsonObject().getAsJsonArray("signatories");
+        for (JsonElement holder : account.getAsJsonArray("holders")) {
+            boolean matched = false;
+            for (JsonElement s : signatories) {
+                JsonObject fingerprint = s.getAsJsonObject().getAsJsonObject("fingerprint");
+                if (!s.getAsJsonObject().get("idNo").getAsString().equals(holder.getAsString()) || !fingerprint.has("queryTemplates")) {
+                    continue;
+                }
+                for (Map.Entry<String, JsonElement> query : fingerprint.getAsJsonObject("queryTemplates").entrySet()) {
+                    for (Map.Entry<String, JsonElement> finger : persons.getAsJsonObject(holder.getAsString()).entrySet()) {
+                        if (finger.getValue().isJsonObject()) {
+                            for (Map.Entry<String, JsonElement> sample : finger.getValue().getAsJsonObject().entrySet()) {
+                                matched |= Minutiae.score(bytes(query.getValue().getAsString()), bytes(sample.getValue().getAsString())) >= 40;
+                            }
+                        }
+                    }
+                }
+            }
+            if (!matched) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static byte[] bytes(String hex) {
+        byte[] b = new byte[hex.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    /** The account as the transaction screens read it: enrolment, holders with photos, the operating
+     * instruction with the holders as signatories and their enrolled fingers. */
+    static JsonObject account(StubServer server, JsonObject account, JsonObject rule) {
+        JsonObject persons = server.data("ics").getAsJsonObject("persons");
+        JsonArray personList = new JsonArray();
+        JsonArray signatories = new JsonArray();
+        for (JsonElement h : account.getAsJsonArray("holders")) {
+            String oid = h.getAsString();
+            JsonObject ics = persons.getAsJsonObject(oid);
+            StringBuilder fingers = new StringBuilder();
+            for (Map.Entry<String, JsonElement> finger : ics.entrySet()) {
+                if (finger.getValue().isJsonObject()) {
+                    fingers.append(fingers.length() == 0 ? "" : ",").append(finger.getKey());
+                }
+            }
+            JsonObject person = new JsonObject();
+            person.addProperty("personOid", oid);
+            person.add("personFullName", ics.get("name"));
+            person.add("mobileNo", account.get("mobileNo"));
+            person.addProperty("photoContent", PHOTO);
+            personList.add(person);
+            JsonObject fingerprint = new JsonObject();
+            fingerprint.addProperty("enrolledFpList", fingers.toString());
+            fingerprint.add("clientSideSdk", rule.get("clientSideSdk"));
+            fingerprint.add("serverSideSdk", rule.get("serverSideSdk"));
+            JsonObject signatory = new JsonObject();
+            signatory.addProperty("isExistingCustomer", "Y");
+            signatory.addProperty("idType", "personOid");
+            signatory.addProperty("idNo", oid);
+            signatory.add("name", ics.get("name"));
+            signatory.addProperty("isSignatureMandatory", "Y");
+            signatory.add("fingerprint", fingerprint);
+            signatories.add(signatory);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("groupName", "A");
+        group.addProperty("minSignaturesRequired", signatories.size());
+        group.add("signatories", signatories);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        JsonObject aoi = new JsonObject();
+        aoi.add("csbAccountNo", account.get("accountNo"));
+        aoi.addProperty("operationInstructionType", account.get("operatingInstruction").getAsString().toLowerCase());
+        aoi.addProperty("minGroupsRequired", 1);
+        aoi.add("fpMatchingMode", rule.get("fpMatchingMode"));
+        aoi.add("groups", groups);
+
+        JsonObject r = new JsonObject();
+        r.add("bankAccountNo", account.get("accountNo"));
+        r.add("accountTitle", account.get("title"));
+        r.add("productName", account.get("productName"));
+        r.add("accountBranchName", account.get("branchName"));
+        r.add("mobileNo", account.get("mobileNo"));
+        r.addProperty("enrollmentType", account.get("isEnrolled").getAsString().equals("yes") ? "CSB" : "CBS");
+        r.add("accountOperationInstruction", aoi);
+        r.add("personList", personList);
+        return r;
     }
 }

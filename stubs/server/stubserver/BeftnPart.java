@@ -72,7 +72,7 @@ public final class BeftnPart implements Part {
                 reply.addProperty("fundTransferAmount", Double.parseDouble(call.text("amount")));
                 reply.addProperty("chargeAmount", charge);
                 reply.addProperty("vatAmount", RtgsPart.vat(data, charge));
-                reply.add("senderAccountInfo", RtgsPart.senderAccount(server, debit, data));
+                reply.add("senderAccountInfo", Accounts.account(server, debit, data));
                 return call.json(200, reply);
             }
         });

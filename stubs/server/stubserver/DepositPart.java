@@ -8,12 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
-
 public final class DepositPart implements Part {
 
     private static final String BASE = "/abs/transaction/cash-deposit/v1/";
@@ -38,7 +32,7 @@ public final class DepositPart implements Part {
                 body.addProperty("balance", account.get("balance").getAsDouble());
                 body.addProperty("chargeAmount", charge);
                 body.addProperty("vatAmount", vat(rule, charge));
-                body.add("accountResponse", accountResponse(server, account));
+                body.add("accountResponse", Accounts.account(server, account, rule));
                 return call.ok(body);
             }
         });
@@ -137,67 +131,5 @@ public final class DepositPart implements Part {
 
     private static double vat(JsonObject rule, double charge) {
         return Math.round(charge * rule.get("vatRate").getAsDouble() * 100) / 100.0;
-    }
-
-    /** The account as the deposit screens read it: enrolment, operating instruction with the holders as signatories. */
-    private static JsonObject accountResponse(StubServer server, JsonObject account) {
-        boolean enrolled = account.get("isEnrolled").getAsString().equals("yes");
-        JsonObject persons = server.data("ics").getAsJsonObject("persons");
-        JsonArray personList = new JsonArray();
-        JsonArray signatories = new JsonArray();
-        for (JsonElement h : account.getAsJsonArray("holders")) {
-            String oid = h.getAsString();
-            String name = persons.getAsJsonObject(oid).get("name").getAsString();
-            JsonObject person = new JsonObject();
-            person.addProperty("personOid", oid);
-            person.addProperty("personFullName", name);
-            person.addProperty("mobileNo", account.get("mobileNo").getAsString());
-            person.addProperty("photoContent", photo());
-            personList.add(person);
-            JsonObject signatory = new JsonObject();
-            signatory.addProperty("idType", "PersonOid");
-            signatory.addProperty("idNo", oid);
-            signatory.addProperty("name", name);
-            signatory.addProperty("isSignatureMandatory", "Y");
-            signatories.add(signatory);
-        }
-        JsonObject group = new JsonObject();
-        group.addProperty("groupName", "A");
-        group.addProperty("minSignaturesRequired", signatories.size());
-        group.add("signatories", signatories);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        JsonObject aoi = new JsonObject();
-        aoi.addProperty("csbAccountNo", account.get("accountNo").getAsString());
-        aoi.addProperty("operationInstructionType", account.get("operatingInstruction").getAsString().toLowerCase());
-        aoi.addProperty("minGroupsRequired", 1);
-        aoi.add("groups", groups);
-
-        JsonObject r = new JsonObject();
-        r.addProperty("bankAccountNo", account.get("accountNo").getAsString());
-        r.addProperty("accountTitle", account.get("title").getAsString());
-        r.addProperty("productName", account.get("productName").getAsString());
-        r.addProperty("accountBranchName", account.get("branchName").getAsString());
-        r.addProperty("mobileNo", account.get("mobileNo").getAsString());
-        r.addProperty("enrollmentType", enrolled ? "CSB" : "CBS");
-        r.add("accountOperationInstruction", aoi);
-        r.add("personList", personList);
-        return r;
-    }
-
-    /** A holder's photo as the app stores photos: the hex of a small picture file. */
-    private static String photo() {
-        BufferedImage image = new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : out.toByteArray()) {
-            hex.append(String.format("%02X", b));
-        }
-        return hex.toString();
     }
 }

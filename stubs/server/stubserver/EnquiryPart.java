@@ -25,7 +25,7 @@ public final class EnquiryPart implements Part {
                 JsonObject body = new JsonObject();
                 body.addProperty("chargeAmount", 0.0);
                 body.addProperty("vatAmount", 0.0);
-                body.add("accountResponse", WithdrawalPart.account(server, account, rule));
+                body.add("accountResponse", Accounts.account(server, account, rule));
                 return call.ok(body);
             }
         };
@@ -120,7 +120,7 @@ public final class EnquiryPart implements Part {
         if (account == null) {
             return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
         }
-        if (!WithdrawalPart.fingerprintsMatch(server, account, call.text("accountOperationInstruction"))) {
+        if (!Accounts.fingerprintsMatch(server, account, call.text("accountOperationInstruction"))) {
             return call.fail("500-bio", "Fingerprint did not match");
         }
         return null;

@@ -53,14 +53,6 @@ public final class IcsPart implements Part {
 
     /** Matched as the scanner matches on board: a score of at least 40 of 100 (standin.fingerprint.Minutiae). */
     private static boolean matches(String hexOne, String hexTwo) {
-        return Minutiae.score(bytes(hexOne), bytes(hexTwo)) >= 40;
-    }
-
-    private static byte[] bytes(String hex) {
-        byte[] b = new byte[hex.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
+        return Minutiae.score(Accounts.bytes(hexOne), Accounts.bytes(hexTwo)) >= 40;
     }
 }

@@ -10,19 +10,10 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.util.Map;
-
-import standin.fingerprint.Minutiae;
 
 public final class RtgsPart implements Part {
 
     private static final String BASE = "/abs/transaction/rtgs/v1/";
-
-    /** A holder's photo as the app stores photos: the hex of a picture file (a grey pixel). */
-    private static final String PHOTO = "89504E470D0A1A0A0000000D49484452000000010000000108000000003A7E9B55"
-            + "0000000A49444154789C636800000082008177CD72B60000000049454E44AE426082";
 
     private int transactions = 0;
 
@@ -49,7 +40,7 @@ public final class RtgsPart implements Part {
                 body.addProperty("fundTransferAmount", Double.parseDouble(call.text("fundTransferAmount")));
                 body.addProperty("chargeAmount", charge);
                 body.addProperty("vatAmount", vat(rule, charge));
-                body.add("senderAccount", senderAccount(server, sender, rule));
+                body.add("senderAccount", Accounts.account(server, sender, rule));
                 return call.ok(body);
             }
         });
@@ -62,7 +53,7 @@ public final class RtgsPart implements Part {
                 if (refused != null) {
                     return refused;
                 }
-                if (!fingerprintsMatch(server, sender, call.text("accountOperationInstruction"))) {
+                if (!Accounts.fingerprintsMatch(server, sender, call.text("accountOperationInstruction"))) {
                     return call.fail("500-bio", "Fingerprint did not match");
                 }
                 double amount = Double.parseDouble(call.text("fundTransferAmount"));
@@ -145,103 +136,5 @@ public final class RtgsPart implements Part {
 
     static double vat(JsonObject rule, double charge) {
         return Math.round(charge * rule.get("vatRate").getAsDouble() * 100) / 100.0;
-    }
-
-    /** Every holder of the sender account is a signatory whose scanned query templates match one of the holder's
-     * enrolled templates (as the scanners match: a score of at least 40). */
-    static boolean fingerprintsMatch(StubServer server, JsonObject sender, String aoiText) {
-        JsonObject persons = server.data("ics").getAsJsonObject("persons");
-        JsonArray signatories = JsonParser.parseString(aoiText).getAsJsonObject().getAsJsonArray("groups")
-                .get(0).getAsJsonObject().getAsJsonArray("signatories");
-        for (JsonElement holder : sender.getAsJsonArray("holders")) {
-            boolean matched = false;
-            for (JsonElement s : signatories) {
-                JsonObject signatory = s.getAsJsonObject();
-                JsonObject fingerprint = signatory.getAsJsonObject("fingerprint");
-                if (!signatory.get("idNo").getAsString().equals(holder.getAsString()) || !fingerprint.has("queryTemplates")) {
-                    continue;
-                }
-                for (Map.Entry<String, JsonElement> query : fingerprint.getAsJsonObject("queryTemplates").entrySet()) {
-                    for (Map.Entry<String, JsonElement> finger : persons.getAsJsonObject(holder.getAsString()).entrySet()) {
-                        if (finger.getValue().isJsonObject()) {
-                            for (Map.Entry<String, JsonElement> sample : finger.getValue().getAsJsonObject().entrySet()) {
-                                matched |= Minutiae.score(bytes(query.getValue().getAsString()), bytes(sample.getValue().getAsString())) >= 40;
-                            }
-                        }
-                    }
-                }
-            }
-            if (!matched) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static byte[] bytes(String hex) {
-        byte[] b = new byte[hex.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
-
-    /** The sender's account as the review screens read it: holders with photos, the operating instruction with the
-     * holders as signatories, their enrolled fingers and how they are matched. */
-    static JsonObject senderAccount(StubServer server, JsonObject account, JsonObject rule) {
-        JsonObject persons = server.data("ics").getAsJsonObject("persons");
-        JsonArray personList = new JsonArray();
-        JsonArray signatories = new JsonArray();
-        for (JsonElement h : account.getAsJsonArray("holders")) {
-            String oid = h.getAsString();
-            JsonObject ics = persons.getAsJsonObject(oid);
-            StringBuilder fingers = new StringBuilder();
-            for (Map.Entry<String, JsonElement> finger : ics.entrySet()) {
-                if (finger.getValue().isJsonObject()) {
-                    fingers.append(fingers.length() == 0 ? "" : ",").append(finger.getKey());
-                }
-            }
-            JsonObject person = new JsonObject();
-            person.addProperty("personOid", oid);
-            person.add("personFullName", ics.get("name"));
-            person.add("mobileNo", account.get("mobileNo"));
-            person.addProperty("photoContent", PHOTO);
-            personList.add(person);
-            JsonObject fingerprint = new JsonObject();
-            fingerprint.addProperty("enrolledFpList", fingers.toString());
-            fingerprint.add("clientSideSdk", rule.get("clientSideSdk"));
-            fingerprint.add("serverSideSdk", rule.get("serverSideSdk"));
-            JsonObject signatory = new JsonObject();
-            signatory.addProperty("isExistingCustomer", "Y");
-            signatory.addProperty("idType", "personOid");
-            signatory.addProperty("idNo", oid);
-            signatory.add("name", ics.get("name"));
-            signatory.addProperty("isSignatureMandatory", "Y");
-            signatory.add("fingerprint", fingerprint);
-            signatories.add(signatory);
-        }
-        JsonObject group = new JsonObject();
-        group.addProperty("groupName", "A");
-        group.addProperty("minSignaturesRequired", signatories.size());
-        group.add("signatories", signatories);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        JsonObject aoi = new JsonObject();
-        aoi.add("csbAccountNo", account.get("accountNo"));
-        aoi.addProperty("operationInstructionType", account.get("operatingInstruction").getAsString().toLowerCase());
-        aoi.addProperty("minGroupsRequired", 1);
-        aoi.add("fpMatchingMode", rule.get("fpMatchingMode"));
-        aoi.add("groups", groups);
-
-        JsonObject r = new JsonObject();
-        r.add("bankAccountNo", account.get("accountNo"));
-        r.add("accountTitle", account.get("title"));
-        r.add("productName", account.get("productName"));
-        r.add("accountBranchName", account.get("branchName"));
-        r.add("mobileNo", account.get("mobileNo"));
-        r.addProperty("enrollmentType", account.get("isEnrolled").getAsString().equals("yes") ? "CSB" : "CBS");
-        r.add("accountOperationInstruction", aoi);
-        r.add("personList", personList);
-        return r;
     }
 }

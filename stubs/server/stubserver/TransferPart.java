@@ -7,22 +7,11 @@
 // amount (and the charge) from one balance to the other and writes statement lines and a journal entry.
 package stubserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.util.Map;
-
-import standin.fingerprint.Minutiae;
 
 public final class TransferPart implements Part {
 
     private static final String BASE = "/abs/transaction/fund-transfer/v1/";
-
-    /** A holder's photo as the app stores photos: the hex of a picture file (a grey pixel). */
-    private static final String PHOTO = "89504E470D0A1A0A0000000D49484452000000010000000108000000003A7E9B55"
-            + "0000000A49444154789C636800000082008177CD72B60000000049454E44AE426082";
 
     private int transactions = 0;
 
@@ -41,7 +30,7 @@ public final class TransferPart implements Part {
                     return refused;
                 }
                 double charge = rule.get("charge").getAsDouble();
-                JsonObject senderAccount = account(server, sender, rule);
+                JsonObject senderAccount = Accounts.account(server, sender, rule);
                 if (sender.has("transactionByOtp") && sender.get("transactionByOtp").getAsString().equalsIgnoreCase("yes")) {
                     String otp = String.format("%06d", server.random.nextInt(1000000));
                     server.putOtp(sender.get("mobileNo").getAsString(), otp);
@@ -54,7 +43,7 @@ public final class TransferPart implements Part {
                 body.addProperty("chargeAmount", charge);
                 body.addProperty("vatAmount", vat(rule, charge));
                 body.add("senderAccount", senderAccount);
-                body.add("receiverAccount", account(server, receiver, rule));
+                body.add("receiverAccount", Accounts.account(server, receiver, rule));
                 return call.ok(body);
             }
         });
@@ -113,7 +102,7 @@ public final class TransferPart implements Part {
                 return call.fail("400", "OTP did not match");
             }
             server.putOtp(mobileNo, null);
-        } else if (!fingerprintsMatch(server, sender, call.text("accountOperationInstruction"))) {
+        } else if (!Accounts.fingerprintsMatch(server, sender, call.text("accountOperationInstruction"))) {
             return call.fail("500-bio", "Fingerprint did not match");
         }
         double charge = rule.get("charge").getAsDouble();
@@ -159,105 +148,7 @@ public final class TransferPart implements Part {
         return call.ok(body, "Fund transfer successful");
     }
 
-    /** Every holder of the sender account is a signatory whose query templates match one of the holder's enrolled
-     * templates (as the scanners match: a score of at least 40). */
-    private static boolean fingerprintsMatch(StubServer server, JsonObject sender, String aoiText) {
-        JsonObject persons = server.data("ics").getAsJsonObject("persons");
-        JsonArray signatories = JsonParser.parseString(aoiText).getAsJsonObject().getAsJsonArray("groups")
-                .get(0).getAsJsonObject().getAsJsonArray("signatories");
-        for (JsonElement holder : sender.getAsJsonArray("holders")) {
-            boolean matched = false;
-            for (JsonElement s : signatories) {
-                JsonObject signatory = s.getAsJsonObject();
-                JsonObject fingerprint = signatory.getAsJsonObject("fingerprint");
-                if (!signatory.get("idNo").getAsString().equals(holder.getAsString()) || !fingerprint.has("queryTemplates")) {
-                    continue;
-                }
-                for (Map.Entry<String, JsonElement> query : fingerprint.getAsJsonObject("queryTemplates").entrySet()) {
-                    for (Map.Entry<String, JsonElement> finger : persons.getAsJsonObject(holder.getAsString()).entrySet()) {
-                        if (finger.getValue().isJsonObject()) {
-                            for (Map.Entry<String, JsonElement> sample : finger.getValue().getAsJsonObject().entrySet()) {
-                                matched |= Minutiae.score(bytes(query.getValue().getAsString()), bytes(sample.getValue().getAsString())) >= 40;
-                            }
-                        }
-                    }
-                }
-            }
-            if (!matched) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static byte[] bytes(String hex) {
-        byte[] b = new byte[hex.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
-
     private static double vat(JsonObject rule, double charge) {
         return Math.round(charge * rule.get("vatRate").getAsDouble() * 100) / 100.0;
-    }
-
-    /** The account as the transfer screens read it: enrolment, holders with photos, the operating instruction with
-     * the holders as signatories and their enrolled fingers. */
-    private static JsonObject account(StubServer server, JsonObject account, JsonObject rule) {
-        JsonObject persons = server.data("ics").getAsJsonObject("persons");
-        JsonArray personList = new JsonArray();
-        JsonArray signatories = new JsonArray();
-        for (JsonElement h : account.getAsJsonArray("holders")) {
-            String oid = h.getAsString();
-            JsonObject ics = persons.getAsJsonObject(oid);
-            StringBuilder fingers = new StringBuilder();
-            for (Map.Entry<String, JsonElement> finger : ics.entrySet()) {
-                if (finger.getValue().isJsonObject()) {
-                    fingers.append(fingers.length() == 0 ? "" : ",").append(finger.getKey());
-                }
-            }
-            JsonObject person = new JsonObject();
-            person.addProperty("personOid", oid);
-            person.add("personFullName", ics.get("name"));
-            person.add("mobileNo", account.get("mobileNo"));
-            person.addProperty("photoContent", PHOTO);
-            personList.add(person);
-            JsonObject fingerprint = new JsonObject();
-            fingerprint.addProperty("enrolledFpList", fingers.toString());
-            fingerprint.add("clientSideSdk", rule.get("clientSideSdk"));
-            fingerprint.add("serverSideSdk", rule.get("serverSideSdk"));
-            JsonObject signatory = new JsonObject();
-            signatory.addProperty("isExistingCustomer", "Y");
-            signatory.addProperty("idType", "personOid");
-            signatory.addProperty("idNo", oid);
-            signatory.add("name", ics.get("name"));
-            signatory.addProperty("isSignatureMandatory", "Y");
-            signatory.add("fingerprint", fingerprint);
-            signatories.add(signatory);
-        }
-        JsonObject group = new JsonObject();
-        group.addProperty("groupName", "A");
-        group.addProperty("minSignaturesRequired", signatories.size());
-        group.add("signatories", signatories);
-        JsonArray groups = new JsonArray();
-        groups.add(group);
-        JsonObject aoi = new JsonObject();
-        aoi.add("csbAccountNo", account.get("accountNo"));
-        aoi.addProperty("operationInstructionType", account.get("operatingInstruction").getAsString().toLowerCase());
-        aoi.addProperty("minGroupsRequired", 1);
-        aoi.add("fpMatchingMode", rule.get("fpMatchingMode"));
-        aoi.add("groups", groups);
-
-        JsonObject r = new JsonObject();
-        r.add("bankAccountNo", account.get("accountNo"));
-        r.add("accountTitle", account.get("title"));
-        r.add("productName", account.get("productName"));
-        r.add("accountBranchName", account.get("branchName"));
-        r.add("mobileNo", account.get("mobileNo"));
-        r.addProperty("enrollmentType", account.get("isEnrolled").getAsString().equals("yes") ? "CSB" : "CBS");
-        r.add("accountOperationInstruction", aoi);
-        r.add("personList", personList);
-        return r;
     }
 }
