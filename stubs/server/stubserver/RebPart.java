@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
+import java.util.Map;
 
 public final class RebPart implements Part {
     private int transactions;
@@ -66,14 +67,22 @@ public final class RebPart implements Part {
                     person.add("personOid", holder.get("personOid"));
                     person.add("personFullName", holder.get("name"));
                     person.add("mobileNo", holder.get("mobileNo"));
+                    person.add("photoContent", holder.get("photoContent"));
                     persons.add(person);
                     JsonObject fingerprint = new JsonObject();
-                    fingerprint.addProperty("enrolledFpList", "R1,L1");
+                    StringBuilder fingers = new StringBuilder();
+                    for (Map.Entry<String, JsonElement> finger : server.data("ics").getAsJsonObject("persons")
+                            .getAsJsonObject(holder.get("personOid").getAsString()).entrySet()) {
+                        if (finger.getValue().isJsonObject()) {
+                            fingers.append(fingers.length() == 0 ? "" : ",").append(finger.getKey());
+                        }
+                    }
+                    fingerprint.addProperty("enrolledFpList", fingers.toString());
                     fingerprint.addProperty("clientSideSdk", "ISO");
                     fingerprint.addProperty("serverSideSdk", "ISO");
                     JsonObject signatory = new JsonObject();
                     signatory.addProperty("isExistingCustomer", "Y");
-                    signatory.addProperty("idType", "PERSON");
+                    signatory.addProperty("idType", "personOid");
                     signatory.add("idNo", holder.get("personOid"));
                     signatory.addProperty("isSignatureMandatory", "Y");
                     signatory.add("name", holder.get("name"));

@@ -6,12 +6,13 @@ import static net.lorvorix.android.AppDriver.next;
 import static net.lorvorix.android.AppDriver.openMenu;
 import static net.lorvorix.android.AppDriver.signIn;
 import static net.lorvorix.android.AppDriver.text;
-import static net.lorvorix.android.collector.billcollection.reb.RebSteps.answer;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
 import static net.lorvorix.android.collector.billcollection.reb.RebSteps.enter;
 import static net.lorvorix.android.collector.billcollection.reb.RebSteps.press;
 import static net.lorvorix.android.collector.billcollection.reb.RebSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.commons.activities.JointFingerprintVerificationActivity;
 import net.lorvorix.android.collector.billcollection.reb.activities.REBBillCollectionCompleteActivity;
 
 import org.junit.AfterClass;
@@ -84,13 +86,6 @@ public class RebBillTest {
         return review;
     }
 
-    /** The holders' fingerprints as the joint verification screen returns them. */
-    private static Intent fingerprints(boolean verified) {
-        String sample = "{\"query_samples\":{\"R1\":\"464d5200\"},\"query_samples_meta\":{\"R1\":{\"quality\":80}}}";
-        return new Intent().putExtra("FP_VERIFICATIONS_KEY",
-                "{\"aoiVerificationStatus\":" + verified + ",\"aoiVerificationInfo\":[" + sample + "," + sample + "]}");
-    }
-
     private static double balance() {
         return server.data("reb").getAsJsonArray("accounts").get(0).getAsJsonObject().get("balance").getAsDouble();
     }
@@ -123,8 +118,7 @@ public class RebBillTest {
         assertEquals(2, ((ListView) holders.findViewById(R.id.lv_reb_customers)).getAdapter().getCount());
 
         press(holders, R.id.view_reb_button_area);
-        Intent asked = answer(holders, fingerprints(true));
-        assertTrue(asked.getComponent().getClassName().endsWith("JointFingerprintVerificationActivity"));
+        assertTrue(fingers(holders, 101, 102) instanceof JointFingerprintVerificationActivity);
 
         double before = balance();
         next(pay(next(holders)));
@@ -153,7 +147,7 @@ public class RebBillTest {
         Activity holders = next(enterBill("120", "5502", "200", "4200", ACCOUNT));
         press(holders, R.id.view_reb_button_area);
         double before = balance();
-        answer(holders, fingerprints(true));
+        fingers(holders, 101, 102);
         assertTrue(dialogText().contains("Insufficient balance"));
         assertEquals(before, balance(), 0.001);
     }
@@ -162,7 +156,13 @@ public class RebBillTest {
     public void aFingerprintMismatchIsOfferedAnotherTry() {
         Activity holders = next(enterBill("120", "5502", "200", "4200", ACCOUNT));
         press(holders, R.id.view_reb_button_area);
-        answer(holders, fingerprints(false));
+        Activity joint = fingers(holders, 101, 101); // the second holder's finger is not Karim's
+        assertTrue(dialogText().contains(joint.getString(R.string.lbl_must_be_verified)));
+        AppDriver.click(joint, R.id.imvBackInNewHeader); // the teller gives up the verification
+        confirmDialog();
+        shadowOf(holders).receiveResult(new Intent(holders, JointFingerprintVerificationActivity.class),
+                shadowOf(joint).getResultCode(), shadowOf(joint).getResultIntent());
+        AppDriver.settle();
         assertTrue(dialogText().contains(holders.getString(R.string.lbl_dial_fp_verification_fail)));
         assertTrue(!bill(1).get("paid").getAsBoolean());
     }

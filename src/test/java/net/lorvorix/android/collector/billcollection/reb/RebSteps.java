@@ -28,7 +28,7 @@ final class RebSteps {
         AppDriver.settle();
     }
 
-    /** Answers the screen the activity asked a result of (input widget, fingerprints, printer); returns its request. */
+    /** Answers the screen the activity asked a result of (input widget, printer); returns its request. */
     static Intent answer(Activity activity, Intent result) {
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity(); // the same start, so that next() finds the screen started after
