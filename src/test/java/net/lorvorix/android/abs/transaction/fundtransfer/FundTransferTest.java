@@ -3,6 +3,11 @@ package net.lorvorix.android.abs.transaction.fundtransfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,12 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.print.sdk.PrinterInstance;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -26,7 +29,6 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.transaction.fundtransfer.activities.FundTransferDetailsActivity;
 import net.lorvorix.android.abs.transaction.fundtransfer.activities.FundTransferFinishActivity;
-import net.lorvorix.common.android.fingerprint.Fingers;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -68,15 +70,6 @@ public class FundTransferTest {
         Scanner.lift();
     }
 
-    /** Taps the field, types into the input screen it opens and hands that screen's answer back. */
-    private static void fill(Activity host, int fieldId, int inputId, String text) {
-        AppDriver.click(host, fieldId);
-        Activity widget = opened(host);
-        AppDriver.type(widget, inputId, text);
-        AppDriver.click(widget, R.id.btnInputDone);
-        answer(host, widget);
-    }
-
     private static ShadowActivity.IntentForResult asked;
 
     /** The screen the host started last for a result. */
@@ -97,60 +90,8 @@ public class FundTransferTest {
         fill(entry, R.id.txtSenderAccountNumberInFragmentFundTransfer, R.id.txtInNumberFormatWidgetActivity, sender);
         fill(entry, R.id.txtReceiverAccountNumberInFragmentFundTransfer, R.id.txtInNumberFormatWidgetActivity, receiver);
         fill(entry, R.id.txtAmountInFragmentFundTransfer, R.id.editText, amount);
-        press(entry, R.id.buttonAreaForFragmentFundTransfer);
+        next(entry, R.id.buttonAreaForFragmentFundTransfer);
         return entry;
-    }
-
-    private static void press(Activity screen, int areaId) {
-        screen.findViewById(areaId).findViewById(R.id.btnNext).performClick();
-        AppDriver.settle();
-    }
-
-    private static double balance(String accountNo) {
-        for (JsonElement a : server.data("accounts").getAsJsonArray("accounts")) {
-            if (a.getAsJsonObject().get("accountNo").getAsString().equals(accountNo)) {
-                return a.getAsJsonObject().get("balance").getAsDouble();
-            }
-        }
-        throw new AssertionError(accountNo);
-    }
-
-    private static String row(Activity screen, int areaId) {
-        return ((TextView) screen.findViewById(areaId).findViewById(R.id.txtHighLightText)).getText().toString();
-    }
-
-    /** Each signatory presents the finger of this seed on the joint verification screen, which then answers. */
-    private static void fingers(Activity details, long... seeds) {
-        Activity joint = opened(details);
-        ListView list = joint.findViewById(R.id.listViewCustomer);
-        for (int i = 0; i < seeds.length; i++) {
-            list.getAdapter().getView(i, null, list).findViewById(R.id.fpSample).performClick();
-            ShadowActivity.IntentForResult one = shadowOf(joint).peekNextStartedActivityForResult();
-            Activity screen = AppDriver.next(joint);
-            AppDriver.click(screen, R.id.imvFpDriverSettigns);
-            Scanner.place(Fingers.image(seeds[i], 256, 320), 256, 320);
-            screen.findViewById(R.id.fpVerificationSample).findViewById(R.id.txtFpCaptureIndex).performClick();
-            for (long end = System.currentTimeMillis() + 20000; capturing(); AppDriver.settle()) {
-                assertTrue("the capture did not end", System.currentTimeMillis() < end);
-                Thread.yield();
-            }
-            AppDriver.settle();
-            AppDriver.click(screen, R.id.txtCancelDone);
-            shadowOf(joint).receiveResult(one.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-            AppDriver.settle();
-        }
-        press(joint, R.id.buttonAreaLayoutForJointAOIVerification);
-        shadowOf(details).receiveResult(asked.intent, shadowOf(joint).getResultCode(), shadowOf(joint).getResultIntent());
-        AppDriver.settle();
-    }
-
-    private static boolean capturing() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.isAlive() && thread.getClass().getName().startsWith("net.lorvorix.common.android.fingerprint.driver")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The transfer's answer shows after a second; then the finish screen opens. */
@@ -163,21 +104,21 @@ public class FundTransferTest {
 
     @Test
     public void aTransferFromAJointAccountIsAuthorisedByBothHoldersFingersAndPrinted() {
-        double sender = balance(JOINT);
-        double receiver = balance(SINGLE_ENROLLED);
+        double sender = balance(server, JOINT);
+        double receiver = balance(server, SINGLE_ENROLLED);
         Activity details = AppDriver.next(entry(JOINT, SINGLE_ENROLLED, "4000"));
         assertTrue(details instanceof FundTransferDetailsActivity);
         assertEquals("Rahima Begum", AppDriver.text(details, R.id.txtReceiverNameInFundTransferDetailsFragment));
         assertEquals(2, ((ListView) details.findViewById(R.id.listViewCustomerInFundTransferDetailFragment)).getAdapter().getCount());
 
-        press(details, R.id.buttonAreaForEnrolledFundTransferFragment);
+        next(details, R.id.buttonAreaForEnrolledFundTransferFragment);
         fingers(details, 101, 102);
         Activity finish = finish(details);
         assertEquals("BDT 4,000.00", row(finish, R.id.amountAreaForFundTransferFinishActivity));
-        assertEquals(sender - 4000 - CHARGE_AND_VAT, balance(JOINT), 0.001);
-        assertEquals(receiver + 4000, balance(SINGLE_ENROLLED), 0.001);
+        assertEquals(sender - 4000 - CHARGE_AND_VAT, balance(server, JOINT), 0.001);
+        assertEquals(receiver + 4000, balance(server, SINGLE_ENROLLED), 0.001);
 
-        press(finish, R.id.buttonAreaForFundTransferFinish);
+        next(finish, R.id.buttonAreaForFundTransferFinish);
         answer(finish, opened(finish));
         AppDriver.wait(Duration.ofSeconds(3));
         AppDriver.confirmDialog();
@@ -190,21 +131,21 @@ public class FundTransferTest {
 
     @Test
     public void aTransferFromAnOtpAccountIsAuthorisedByTheCodeSentToTheSender() {
-        double sender = balance(BY_OTP);
-        double receiver = balance(SINGLE_UNENROLLED);
+        double sender = balance(server, BY_OTP);
+        double receiver = balance(server, SINGLE_UNENROLLED);
         Activity details = AppDriver.next(entry(BY_OTP, SINGLE_UNENROLLED, "2500"));
         assertEquals("Karim Uddin", AppDriver.text(details, R.id.txtSenderNameInFundTransferDetailsFragmentUnenrolled));
 
         authoriseByOtp(details);
         finish(details);
-        assertEquals(sender - 2500 - CHARGE_AND_VAT, balance(BY_OTP), 0.001);
-        assertEquals(receiver + 2500, balance(SINGLE_UNENROLLED), 0.001);
+        assertEquals(sender - 2500 - CHARGE_AND_VAT, balance(server, BY_OTP), 0.001);
+        assertEquals(receiver + 2500, balance(server, SINGLE_UNENROLLED), 0.001);
         assertNull(server.otp("01711000002"));
     }
 
     /** Next on the details screen asks for the OTP; the one sent to the sender's mobile is typed. */
     private static void authoriseByOtp(Activity details) {
-        press(details, R.id.buttonAreaForUnEnrolledFundTransferFragment);
+        next(details, R.id.buttonAreaForUnEnrolledFundTransferFragment);
         AlertDialog dialog = (AlertDialog) AppDriver.dialog();
         editText(dialog.getWindow().getDecorView()).setText(server.otp("01711000002"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -213,14 +154,14 @@ public class FundTransferTest {
 
     @Test
     public void aLostTransferReplyIsRecoveredByTheRequestIdAndTheMoneyMovesOnce() {
-        double sender = balance(BY_OTP);
+        double sender = balance(server, BY_OTP);
         Activity details = AppDriver.next(entry(BY_OTP, SINGLE_UNENROLLED, "1000"));
         server.dropNextReply("/abs/transaction/fund-transfer/v1/fund-transfer-to-unenroll-account");
         authoriseByOtp(details);
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Try again"));
         AppDriver.confirmDialog();
         finish(details);
-        assertEquals(sender - 1000 - CHARGE_AND_VAT, balance(BY_OTP), 0.001);
+        assertEquals(sender - 1000 - CHARGE_AND_VAT, balance(server, BY_OTP), 0.001);
     }
 
     /** The entry screen shows the message and starts nothing. */
@@ -231,9 +172,9 @@ public class FundTransferTest {
 
     @Test
     public void anAmountAboveTheSendersBalanceIsRefusedByTheServer() {
-        double sender = balance(SINGLE_UNENROLLED);
+        double sender = balance(server, SINGLE_UNENROLLED);
         refused(entry(SINGLE_UNENROLLED, SINGLE_ENROLLED, "50000"), "Insufficient balance in account " + SINGLE_UNENROLLED);
-        assertEquals(sender, balance(SINGLE_UNENROLLED), 0.001);
+        assertEquals(sender, balance(server, SINGLE_UNENROLLED), 0.001);
     }
 
     @Test
