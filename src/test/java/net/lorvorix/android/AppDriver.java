@@ -73,6 +73,26 @@ public final class AppDriver {
         ShadowPausedAsyncTask.overrideExecutor(background);
     }
 
+    /** Lets the fingerprint driver's capture thread run to its end (20 s at most), settling the app meanwhile. */
+    public static void awaitCapture() {
+        for (long end = System.currentTimeMillis() + 20000; capturing(); settle()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the capture did not end");
+            }
+            Thread.yield();
+        }
+        settle();
+    }
+
+    private static boolean capturing() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().startsWith("net.lorvorix.common.android.fingerprint.driver")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Lets time pass on the main looper (delayed posts such as splash timers), then settles. */
     public static void wait(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);

@@ -65,24 +65,12 @@ public class AttendanceTest {
         Activity fp = next(attendance);
         Scanner.place(Fingers.image(finger, 256, 320), 256, 320);
         fp.findViewById(R.id.fpVerificationSample).findViewById(R.id.txtFpCaptureIndex).performClick();
-        for (long end = System.currentTimeMillis() + 20000; capturing() && System.currentTimeMillis() < end; ) {
-            AppDriver.settle();
-        }
-        AppDriver.settle();
+        AppDriver.awaitCapture();
         click(fp, R.id.txtCancelDone);
         if (fp.isFinishing()) {
             shadowOf(attendance).receiveResult(fp.getIntent(), shadowOf(fp).getResultCode(), shadowOf(fp).getResultIntent());
         }
         return attendance;
-    }
-
-    private static boolean capturing() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.isAlive() && thread.getClass().getName().startsWith("net.lorvorix.common.android.fingerprint.driver")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

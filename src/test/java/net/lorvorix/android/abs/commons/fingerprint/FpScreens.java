@@ -38,28 +38,7 @@ final class FpScreens {
     /** Taps the view and lets the scanner's capture thread and what follows it (server calls) finish. */
     static void capture(View tap) {
         tap.performClick();
-        long end = System.currentTimeMillis() + 20000;
-        while (capturing()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the capture did not end");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            AppDriver.settle();
-        }
-        AppDriver.settle();
-    }
-
-    private static boolean capturing() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.isAlive() && thread.getClass().getName().startsWith("net.lorvorix.common.android.fingerprint.driver")) {
-                return true;
-            }
-        }
-        return false;
+        AppDriver.awaitCapture();
     }
 
     static String title(View sample) {

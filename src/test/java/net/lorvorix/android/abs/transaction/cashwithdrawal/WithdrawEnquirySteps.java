@@ -97,20 +97,7 @@ public final class WithdrawEnquirySteps {
 
     private static void capture(View tap) {
         tap.performClick();
-        for (long end = System.currentTimeMillis() + 20000; capturing(); AppDriver.settle()) {
-            assertTrue("the capture did not end", System.currentTimeMillis() < end);
-            Thread.yield();
-        }
-        AppDriver.settle();
-    }
-
-    private static boolean capturing() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.isAlive() && thread.getClass().getName().startsWith("net.lorvorix.common.android.fingerprint.driver")) {
-                return true;
-            }
-        }
-        return false;
+        AppDriver.awaitCapture();
     }
 
     /** Presses the print button, lets the printer screen print and answer, and confirms the acknowledgement. */

@@ -110,10 +110,7 @@ public final class OtherBankSteps {
         Scanner.place(Fingers.image(seed, 256, 320), 256, 320);
         for (int slot : slots) {
             screen.findViewById(slot).findViewById(R.id.txtFpCaptureIndex).performClick();
-            for (long end = System.currentTimeMillis() + 20000; capturing(); AppDriver.settle()) {
-                assertTrue("the capture did not end", System.currentTimeMillis() < end);
-                Thread.yield();
-            }
+            AppDriver.awaitCapture();
             AppDriver.wait(Duration.ofSeconds(1));
         }
         AppDriver.click(screen, R.id.txtCancelDone);
@@ -122,15 +119,6 @@ public final class OtherBankSteps {
         press(joint.getWindow().getDecorView(), R.id.buttonAreaLayoutForJointAOIVerification);
         shadowOf(review).receiveResult(asked.intent, shadowOf(joint).getResultCode(), shadowOf(joint).getResultIntent());
         AppDriver.settle();
-    }
-
-    private static boolean capturing() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.isAlive() && thread.getClass().getName().startsWith("net.lorvorix.common.android.fingerprint.driver")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Print on the confirmation screen, the printer answers, the acknowledgement is sent and confirmed. */
