@@ -165,10 +165,10 @@ public class SignatoryCustomerCreationActivity extends BaseActivity implements F
     private void initializeUI() {
         personalCustomerKYC = new PersonalCustomerKYC();
         searchByPhotoIDResponse = new SearchByPhotoIDResponseDAO().getSearchByPhotoIDResponseObject();
-        imvBackInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogout = (LinearLayout) findViewById(R.ViewIds.imvLogoutInNewHeader);
-        pager = (BaseViewPager) findViewById(R.ViewIds.pager);
-        this.tab_layout = (TabLayout) findViewById(R.ViewIds.tab_layout);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+        imvLogout = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
+        pager = (BaseViewPager) findViewById(R.id.pager);
+        this.tab_layout = (TabLayout) findViewById(R.id.tab_layout);
         this.tab_layout.addTab(tab_layout.newTab().setText(getResources().getString(R.string.lbl_tab_title_mobile)));
         this.tab_layout.addTab(tab_layout.newTab().setText(getResources().getString(R.string.lbl_tab_title_enroll)));
         this.tab_layout.addTab(tab_layout.newTab().setText(getResources().getString(R.string.lbl_tab_title_kyc)));

@@ -172,11 +172,11 @@ public class PersonalCustomerCreationForPartialPersonActivity  extends BaseActiv
         personalCustomerModel.setCustomerPhoto(personalCustomerPhotoCapture);
         // No fingerprint yet; it is filled in later by onFPCaptured and savePersonalInfoInDAO.
         personalCustomerModel.setCustomerFingerPrint(null);
-        imvBackInNewHeader = findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = findViewById(R.ViewIds.imvLogoutInNewHeader);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = findViewById(R.id.imvLogoutInNewHeader);
 
-        tab_layout_proprietor_partial = findViewById(R.ViewIds.tab_layout_proprietor_personal);
-        pager_personal_partial = findViewById(R.ViewIds.pager_proprietor_personal);
+        tab_layout_proprietor_partial = findViewById(R.id.tab_layout_proprietor_personal);
+        pager_personal_partial = findViewById(R.id.pager_proprietor_personal);
 
         fingerprintMetadata = MetaDataProvider.getFingerprintMetadataJson();
 

@@ -133,10 +133,10 @@ public class PersonalCustomerExistingPersonDetailActivity extends BaseActivity
         // body, gets the raw response in FragmentExistingCustomerDetail.
         if (searchByPhotoIDResponse != null && searchByPhotoIDResponse.getBody() != null && searchByPhotoIDResponse.getBody().getIsBankCustomer() != null && searchByPhotoIDResponse.getBody().getIsBankCustomer().compareToIgnoreCase("yes") == 0) {
             fragmentCustomerDetail = new FragmentCustomerDetail(convertBeans(searchByPhotoIDResponse));
-            getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fragContainerCustomerDetailExistingPersonal, fragmentCustomerDetail).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragContainerCustomerDetailExistingPersonal, fragmentCustomerDetail).commit();
         } else {
             fragmentExistingCustomerDetail = new FragmentExistingCustomerDetail(searchByPhotoIDResponse);
-            getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fragContainerCustomerDetailExistingPersonal, fragmentExistingCustomerDetail).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragContainerCustomerDetailExistingPersonal, fragmentExistingCustomerDetail).commit();
         }
 
 
@@ -177,8 +177,8 @@ public class PersonalCustomerExistingPersonDetailActivity extends BaseActivity
         personalCustomerKYC = new PersonalCustomerKYC();
         personalCustomerModel = new PersonalCustomerModel();
 
-        imvBackInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvLogoutInNewHeader);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
 
 
 

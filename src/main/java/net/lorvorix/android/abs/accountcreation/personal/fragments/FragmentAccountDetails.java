@@ -23,7 +23,6 @@ import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import java.util.ArrayList;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.ViewIds;
 import net.lorvorix.android.abs.accountcreation.home.utils.AccountOperationInstructionType;
 import net.lorvorix.android.abs.accountcreation.personal.models.PersonalCustomerModel;
 import net.lorvorix.android.abs.commons.activities.WidgetActivity;
@@ -149,8 +148,8 @@ public class FragmentAccountDetails extends Fragment
             // isAllDataAvailableForGoForward later shows Next again once all fields are filled.
             if (aoiType.compareTo(AccountOperationInstructionType.JOINT) == 0)
             {
-                ((Button) buttonAreaForAccountDetail.findViewById(ViewIds.btnNext)).setVisibility(View.GONE);
-                ((Button) buttonAreaForAccountDetail.findViewById(ViewIds.btnCancel)).setVisibility(View.GONE);
+                ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext)).setVisibility(View.GONE);
+                ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnCancel)).setVisibility(View.GONE);
             }
 
             // The single type reads personalCustomerModel, while joint and partnership read
@@ -453,11 +452,11 @@ public class FragmentAccountDetails extends Fragment
     {
 
 
-        this.buttonAreaLinearLayoutCompat = v.findViewById(ViewIds.buttonAreaLinearLayoutCompat);
-        this.txtAccountTitleInAccountDetail = v.findViewById(ViewIds.txtAccountTitleInAccountDetail);
-        this.txtInitialDepositInAccountDetail = v.findViewById(ViewIds.txtInitialDepositInAccountDetail);
-        this.txtproductTypeInAccountDetail = v.findViewById(ViewIds.txtproductTypeInAccountDetail);
-        buttonAreaForAccountDetail = v.findViewById(ViewIds.buttonAreaForAccountDetail);
+        this.buttonAreaLinearLayoutCompat = v.findViewById(R.id.buttonAreaLinearLayoutCompat);
+        this.txtAccountTitleInAccountDetail = v.findViewById(R.id.txtAccountTitleInAccountDetail);
+        this.txtInitialDepositInAccountDetail = v.findViewById(R.id.txtInitialDepositInAccountDetail);
+        this.txtproductTypeInAccountDetail = v.findViewById(R.id.txtproductTypeInAccountDetail);
+        buttonAreaForAccountDetail = v.findViewById(R.id.buttonAreaForAccountDetail);
 
         // Private/public accounts start with a deposit of "0", which already satisfies the
         // non-empty check for that field.
@@ -581,7 +580,7 @@ public class FragmentAccountDetails extends Fragment
                 this.baseViewPager.setPagingEnable(false);
                 LoggerUtils.d(SUB_TAG, "isAllDataAvailableForGoForward: true");
                 this.buttonAreaLinearLayoutCompat.setVisibility(View.VISIBLE);
-                ((Button) buttonAreaForAccountDetail.findViewById(ViewIds.btnNext)).setVisibility(View.VISIBLE);
+                ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext)).setVisibility(View.VISIBLE);
 
             }
             else
@@ -589,7 +588,7 @@ public class FragmentAccountDetails extends Fragment
                 this.baseViewPager.setPagingEnable(false);
                 LoggerUtils.d(SUB_TAG, "isAllDataAvailableForGoForward: false");
                 this.buttonAreaLinearLayoutCompat.setVisibility(View.GONE);
-                ((Button) buttonAreaForAccountDetail.findViewById(ViewIds.btnNext)).setVisibility(View.GONE);
+                ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext)).setVisibility(View.GONE);
 
             }
         }
@@ -822,7 +821,7 @@ public class FragmentAccountDetails extends Fragment
      */
     public static void setButtonEnability(final boolean isButtonInvisible)
     {
-        ((Button) buttonAreaForAccountDetail.findViewById(ViewIds.btnNext)).setEnabled(isButtonInvisible);
+        ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext)).setEnabled(isButtonInvisible);
     }
 
 

@@ -287,13 +287,13 @@ public class FragmentBusinessKYC extends Fragment {
     }
 
     private void initializeUI(View view) {
-        txtBusinessNameInFragmentBusinessKYC = view.findViewById(R.ViewIds.txtBusinessNameInFragmentBusinessKYC);
-        txtInpLayoutCustomerQRCardInFragmentBusinessKYC = view.findViewById(R.ViewIds.txtInpLayoutCustomerQRCardInFragmentBusinessKYC);
-        btnAreaForBusinessKyc = view.findViewById(R.ViewIds.btnAreaForBusinessKyc);
-        txtDateOfIncorporationInFragmentBusinessKYC = view.findViewById(R.ViewIds.txtDateOfIncorporationInFragmentBusinessKYC);
-        txtBusinessPhoneNumberInFragmentBusinessKYC = view.findViewById(R.ViewIds.txtBusinessPhoneNumberInFragmentBusinessKYC);
-        txtEmailInFragmentBusinessKYC = view.findViewById(R.ViewIds.txtEmailInFragmentBusinessKYC);
-        txtCustomerQRCardInFragmentBusinessKYC = view.findViewById(R.ViewIds.txtCustomerQRCardInFragmentBusinessKYC);
+        txtBusinessNameInFragmentBusinessKYC = view.findViewById(R.id.txtBusinessNameInFragmentBusinessKYC);
+        txtInpLayoutCustomerQRCardInFragmentBusinessKYC = view.findViewById(R.id.txtInpLayoutCustomerQRCardInFragmentBusinessKYC);
+        btnAreaForBusinessKyc = view.findViewById(R.id.btnAreaForBusinessKyc);
+        txtDateOfIncorporationInFragmentBusinessKYC = view.findViewById(R.id.txtDateOfIncorporationInFragmentBusinessKYC);
+        txtBusinessPhoneNumberInFragmentBusinessKYC = view.findViewById(R.id.txtBusinessPhoneNumberInFragmentBusinessKYC);
+        txtEmailInFragmentBusinessKYC = view.findViewById(R.id.txtEmailInFragmentBusinessKYC);
+        txtCustomerQRCardInFragmentBusinessKYC = view.findViewById(R.id.txtCustomerQRCardInFragmentBusinessKYC);
 
 
         // Each field is made non-focusable and the soft keyboard is hidden. Input comes only

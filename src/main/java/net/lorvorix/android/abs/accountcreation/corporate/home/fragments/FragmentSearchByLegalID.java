@@ -410,17 +410,17 @@ public class FragmentSearchByLegalID extends BaseFragment {
     }
 
     private void initializeUI(View view) {
-        spinnerInSearchByLegalID = view.findViewById(R.ViewIds.spinnerInSearchByLegalID);
-        spinnerIssuanceAuthorityInSearchByLegalID = view.findViewById(R.ViewIds.spinnerIssuanceAuthorityInSearchByLegalID);
-        txtLegalIDTypeInSearchByLegalID = view.findViewById(R.ViewIds.txtLegalIDTypeInSearchByLegalID);
-        txtLegalIDNumberInSearchByLegalID = view.findViewById(R.ViewIds.txtLegalIDNumberInSearchByLegalID);
-        txtLegalIDIssuanceDateInSearchByLegalID = view.findViewById(R.ViewIds.txtLegalIDIssuanceDateInSearchByLegalID);
-        txtLegalIDIssuanceAuthorityInSearchByLegalID = view.findViewById(R.ViewIds.txtLegalIDIssuanceAuthorityInSearchByLegalID);
-        firstSearchBy = view.findViewById(R.ViewIds.firstSearchBy);
-        secondSearchBy = view.findViewById(R.ViewIds.secondSearchBy);
-        thirdSearchBy = view.findViewById(R.ViewIds.thirdSearchBy);
-        fourthSearchBy = view.findViewById(R.ViewIds.fourthSearchBy);
-        buttonAreaInSearchByLegalID = view.findViewById(R.ViewIds.buttonAreaInSearchByLegalID);
+        spinnerInSearchByLegalID = view.findViewById(R.id.spinnerInSearchByLegalID);
+        spinnerIssuanceAuthorityInSearchByLegalID = view.findViewById(R.id.spinnerIssuanceAuthorityInSearchByLegalID);
+        txtLegalIDTypeInSearchByLegalID = view.findViewById(R.id.txtLegalIDTypeInSearchByLegalID);
+        txtLegalIDNumberInSearchByLegalID = view.findViewById(R.id.txtLegalIDNumberInSearchByLegalID);
+        txtLegalIDIssuanceDateInSearchByLegalID = view.findViewById(R.id.txtLegalIDIssuanceDateInSearchByLegalID);
+        txtLegalIDIssuanceAuthorityInSearchByLegalID = view.findViewById(R.id.txtLegalIDIssuanceAuthorityInSearchByLegalID);
+        firstSearchBy = view.findViewById(R.id.firstSearchBy);
+        secondSearchBy = view.findViewById(R.id.secondSearchBy);
+        thirdSearchBy = view.findViewById(R.id.thirdSearchBy);
+        fourthSearchBy = view.findViewById(R.id.fourthSearchBy);
+        buttonAreaInSearchByLegalID = view.findViewById(R.id.buttonAreaInSearchByLegalID);
 
         // Every field is made non-focusable here, so input comes only through the spinners and the
         // widget activity, not the soft keyboard.
