@@ -32,6 +32,41 @@ final class Accounts {
         return null;
     }
 
+    /** Opens an account with these holders (personOids) at the signed-in agent's outlet: the next account number,
+     * the product's name from the app metadata's product list, balance = initial deposit. */
+    static synchronized JsonObject open(StubServer server, String title, String productOid, double initialDeposit, JsonArray holderPersonOids) {
+        JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
+        long last = 0;
+        for (JsonElement a : accounts) {
+            last = Math.max(last, Long.parseLong(a.getAsJsonObject().get("accountNo").getAsString()));
+        }
+        String productName = null;
+        for (JsonElement p : server.data("start").getAsJsonObject("appMetadata").getAsJsonArray("productList")) {
+            if (p.getAsJsonObject().get("productId").getAsString().equals(productOid)) {
+                productName = p.getAsJsonObject().get("productName").getAsString();
+            }
+        }
+        if (productName == null) {
+            return null;
+        }
+        JsonObject holder = AccountOpeningPart.personByOid(server, holderPersonOids.get(0).getAsString());
+        JsonObject account = new JsonObject();
+        account.addProperty("accountNo", String.format("%013d", last + 1));
+        account.addProperty("bankAccountNo", String.format("%013d", last + 1));
+        account.addProperty("title", title);
+        account.addProperty("productOid", productOid);
+        account.addProperty("productName", productName);
+        account.addProperty("branchName", "Motijheel");
+        account.addProperty("balance", 0.0);
+        account.addProperty("isEnrolled", "yes");
+        account.add("mobileNo", holder == null || !holder.has("personDetails") ? null : holder.getAsJsonObject("personDetails").get("mobileNo"));
+        account.addProperty("operatingInstruction", holderPersonOids.size() > 1 ? "JOINT" : "SINGLE");
+        account.add("holders", holderPersonOids.deepCopy());
+        post(account, initialDeposit, "Opening deposit");
+        accounts.add(account);
+        return account;
+    }
+
     /** Adds amount (negative to take) to the balance and writes a statement line; returns the new balance. */
     static double post(JsonObject account, double amount, String narration) {
         double balance = account.get("balance").getAsDouble() + amount;

@@ -12,6 +12,11 @@ public final class Parts {
     static List<Part> all() {
         return Arrays.<Part>asList(
                 new StartPart(),
+                new FdrPart(),
+                new NoFrillsPart(),
+                new AdditionalAccountPart(),
+                new JointAccountPart(),
+                new AccountOpeningPart(),
                 new FpEnrolmentPart(),
                 new AccountServicesPart(),
                 new BeftnPart(),

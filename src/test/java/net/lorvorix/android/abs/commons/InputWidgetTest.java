@@ -5,35 +5,30 @@ import static net.lorvorix.android.AppDriver.text;
 import static net.lorvorix.android.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
-import net.lorvorix.android.abs.commons.activities.FormatedNumberWidgetActivity;
-import net.lorvorix.android.abs.commons.activities.WidgetActivity;
+import net.lorvorix.android.abs.accountcreation.joint.activities.CustomerSearchActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
-/** The input widgets, opened with the JSON their callers put in WIDGET_COM_DATA_EXTRA. */
+/** The input widgets as the widget test screen (Agent Tools > Widget Test) opens them, and what they hand back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class InputWidgetTest {
-
-    /** FragmentMobileNumberVerification's mobile number widget (confirmed entry). */
-    private static final String MOBILE = "{\"title\":\"New Customer\",\"selectionHint\":\"\",\"widgetMessage\":\"\",\"selectionValues\":[\"mobile\"],\"selectionTextErrorText\":\"\u0986\u09aa\u09a8\u09be\u0995\u09c7 \u09b8\u09a0\u09bf\u0995 \u09ae\u09cb\u09ac\u09be\u0987\u09b2 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09a6\u09bf\u09a4\u09c7 \u09b9\u09ac\u09c7\",\"inputText\":\"\",\"inputTextHint\":\"\u09ae\u09cb\u09ac\u09be\u0987\u09b2 \u09a8\u09ae\u09cd\u09ac\u09b0\",\"selectionTextValidationSLength\":[\"[0][1][3-9][0-9]{8,8}\"],\"inputTextErrorText\":\"\u0986\u09aa\u09a8\u09be\u0995\u09c7 \u09b8\u09a0\u09bf\u0995 \u09ae\u09cb\u09ac\u09be\u0987\u09b2 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09a6\u09bf\u09a4\u09c7 \u09b9\u09ac\u09c7\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"2\",\"widgetName\":\"mobileno\"}";
-    /** WidgetTestActivity's introducer widget. */
-    private static final String INTRODUCER = "{\"title\":\"New Customer\",\"selectionHint\":\"\",\"selectionValues\":[\"\"],\"selectionTextErrorText\":\"You need to enter a Pin\",\"inputTextHint\":\"Introducer account number\",\"selectionTextValidationSLength\":[\"[0-9]{13}\"],\"inputTextErrorText\":\"Please, enter a valid account number\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"6\",\"widgetName\":\"introducer\"}";
-    /** FragmentTransactionInput's account number widget. */
-    private static final String ACCOUNT = "{\"title\":\"\u09b9\u09bf\u09b8\u09be\u09ac \u09a4\u09a5\u09cd\u09af\",\"inputTextHint\":\"\u09b9\u09bf\u09b8\u09be\u09ac \u09a8\u09ae\u09cd\u09ac\u09b0\",\"selectionHint\":\"\u09b9\u09bf\u09b8\u09be\u09ac \u09a8\u09ae\u09cd\u09ac\u09b0\",\"inputTextValidationLength\":\"13\",\"inputTextErrorText\":\"\u09b8\u09a0\u09bf\u0995 \u09b9\u09bf\u09b8\u09be\u09ac \u09a8\u09ae\u09cd\u09ac\u09b0 \u09a6\u09bf\u09a8\",\"inputTextDigits\":\"0123456789\",\"widgetType\":\"100\",\"widgetName\":\"accountnoformatted\",\"inputText\":\"\"}";
 
     private static StubServer server;
 
@@ -47,20 +42,33 @@ public class InputWidgetTest {
         server.stop();
     }
 
-    private static Activity open(Class<? extends Activity> screen, String json) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        intent.putExtra("WIDGET_COM_DATA_EXTRA", json);
-        return AppDriver.open(intent);
+    /** Agent Tools > Widget Test, as the dashboard opens it. */
+    private static Activity widgetTest() {
+        return AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Agent Tools", "Widget Test");
     }
 
-    private static String result(Activity widget) {
+    private static ShadowActivity.IntentForResult asked;
+
+    /** Taps the test screen's button; the widget it opened. */
+    private static Activity open(Activity widgetTest, int button) {
+        click(widgetTest, button);
+        asked = shadowOf(widgetTest).getNextStartedActivityForResult();
+        shadowOf(widgetTest).getNextStartedActivity();
+        return AppDriver.open(asked.intent);
+    }
+
+    /** The widget's answer handed back to the test screen: the value it shows. */
+    private static String result(Activity widgetTest, Activity widget) {
         assertEquals(Activity.RESULT_OK, shadowOf(widget).getResultCode());
-        return shadowOf(widget).getResultIntent().getStringExtra("WIDGET_COM_DATA_EXTRA");
+        shadowOf(widgetTest).receiveResult(asked.intent, shadowOf(widget).getResultCode(), shadowOf(widget).getResultIntent());
+        AppDriver.settle();
+        return text(widgetTest, R.id.wodgetReturnValue);
     }
 
     @Test
     public void aMobileNumberOutsideThePatternIsRefusedAndAConfirmedOneReturned() {
-        Activity widget = open(WidgetActivity.class, MOBILE);
+        Activity widgetTest = widgetTest();
+        Activity widget = open(widgetTest, R.id.btnMobile);
         type(widget, R.id.editText, "01212345678");
         click(widget, R.id.btnInputDone);
         assertEquals("\u0986\u09aa\u09a8\u09be\u0995\u09c7 \u09b8\u09a0\u09bf\u0995 \u09ae\u09cb\u09ac\u09be\u0987\u09b2 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09a6\u09bf\u09a4\u09c7 \u09b9\u09ac\u09c7",
@@ -71,13 +79,13 @@ public class InputWidgetTest {
         type(widget, R.id.editTextConfirm, "01712345678");
         widget.findViewById(R.id.editTextConfirm).requestFocus();
         click(widget, R.id.btnInputDone);
-        assertEquals("2,01712345678", result(widget));
+        assertEquals("2,01712345678", result(widgetTest, widget));
     }
 
     @Test
     public void anIntroducerIsLookedUpOnTheServerByAccountNumber() {
-        AppDriver.signIn("teller01", "Teller@123");
-        Activity widget = open(WidgetActivity.class, INTRODUCER);
+        Activity widgetTest = widgetTest();
+        Activity widget = open(widgetTest, R.id.btnIntroducer);
         click(widget, R.id.radioBtnIntroducerIsCustomer);
         type(widget, R.id.introducerPinEditText, "9999999999999");
         AppDriver.settle();
@@ -86,12 +94,13 @@ public class InputWidgetTest {
         type(widget, R.id.introducerPinEditText, "0101000012345");
         AppDriver.settle();
         click(widget, R.id.btnInputDone);
-        assertEquals("6,Rahima Begum,0101000012345,CUST-10023", result(widget));
+        assertEquals("6,Rahima Begum,0101000012345,CUST-10023", result(widgetTest, widget));
     }
 
     @Test
     public void theFormattedNumberWidgetNeedsAllDigitsAndReturnsThem() {
-        Activity widget = open(FormatedNumberWidgetActivity.class, ACCOUNT);
+        Activity widgetTest = widgetTest();
+        Activity widget = open(widgetTest, R.id.btnAccountNumberForFormatted);
         type(widget, R.id.txtInNumberFormatWidgetActivity, "0101000012");
         click(widget, R.id.btnInputDone);
         assertEquals("\u09b8\u09a0\u09bf\u0995 \u09b9\u09bf\u09b8\u09be\u09ac \u09a8\u09ae\u09cd\u09ac\u09b0 \u09a6\u09bf\u09a8",
@@ -99,6 +108,44 @@ public class InputWidgetTest {
 
         type(widget, R.id.txtInNumberFormatWidgetActivity, "0101000012345");
         click(widget, R.id.btnInputDone);
-        assertEquals("100,0101000012345", result(widget));
+        assertEquals("100,0101000012345", result(widgetTest, widget));
+    }
+
+    @Test
+    public void aDatePickedOnTheKeypadsComesBack() {
+        Activity widgetTest = widgetTest();
+        Activity selector = open(widgetTest, R.id.btnDateWidget);
+        tap(selector, R.id.day_keypad, 14);
+        tap(selector, R.id.month_keypad, 5);
+        click(selector, R.id.txtCenturySecond);
+        click(selector, R.id.txtYearKeypadValue2);
+        click(selector, R.id.txtYearKeypadValue4);
+        click(selector, R.id.btnInputDone);
+        assertEquals("{\"widgetType\":\"201\",\"selectedDate\":\"2024-06-15\"}", result(widgetTest, selector));
+    }
+
+    @Test
+    public void aMonthPickedOnTheMonthKeypadComesBack() {
+        Activity widgetTest = widgetTest();
+        Activity selector = open(widgetTest, R.id.btnMonthsWidget);
+        tap(selector, R.id.month_keypad, 0);
+        click(selector, R.id.btnInputDone);
+        String months = result(widgetTest, selector);
+        assertTrue(months, months.startsWith("{\"widgetType\":\"202\",\"selectedMonthlist\":\"Jan-"));
+    }
+
+    private static void tap(Activity screen, int keypad, int position) {
+        RecyclerView pad = screen.findViewById(keypad);
+        pad.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 480, 800);
+        pad.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppDriver.settle();
+    }
+
+    @Test
+    public void theJointAccountButtonOpensTheJointCustomerSearch() {
+        Activity widgetTest = widgetTest();
+        click(widgetTest, R.id.btnTestActi);
+        assertTrue(AppDriver.next(widgetTest) instanceof CustomerSearchActivity);
     }
 }

@@ -1017,11 +1017,15 @@ public class AppUtils {
     }
 
     /**
-     * The given tabs ignore touches, so pages change only through the screen's buttons.
+     * The given tabs ignore touches, so pages change only through the screen's buttons. Positions
+     * past the last tab are skipped: the partial-person screens name three and may show two.
      */
     public static void disableTabs(TabLayout tabLayout, int... positions) {
         ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
         for (int position : positions) {
+            if (position >= tabStrip.getChildCount()) {
+                continue;
+            }
             tabStrip.getChildAt(position).setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {

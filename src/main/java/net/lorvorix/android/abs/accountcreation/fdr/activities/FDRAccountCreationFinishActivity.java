@@ -18,7 +18,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import java.io.File;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.ViewIds;
 import net.lorvorix.android.abs.accountcreation.fdr.models.FDRAccountCreationResponse;
 import net.lorvorix.android.abs.accountcreation.fdr.models.FDRAccountCreationResponseDAO;
 import net.lorvorix.android.abs.accountcreation.fdr.models.FDRReceipt;
@@ -543,33 +542,33 @@ public class FDRAccountCreationFinishActivity extends BaseActivity {
 
     private void initializeUI() {
         try {
-            imvLogoutInNewHeader = (LinearLayout) findViewById(ViewIds.imvLogoutInNewHeader);
+            imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
             // Reads the creation response saved earlier in the flow.
             fdrAccountCreationResponse = new FDRAccountCreationResponseDAO().getFDRAccountCreationResponseObject();
 
-            imvBackInNewHeader = (LinearLayout) findViewById(ViewIds.imvBackInNewHeader);
+            imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
             // The back button is hidden to match the empty onBackPressed below.
             imvBackInNewHeader.setVisibility(View.GONE);
 
-            btnPlayAudioReceiptInCorporateCustomerCreationFinishActivity = (AppCompatButton) findViewById(ViewIds.btnPlayAudioReceiptInFDRCreationFinishActivity);
-            btnPrintReceiptInCorporateCustomerCreationFinishActivity = (AppCompatButton) findViewById(ViewIds.btnPrintReceiptInFDRCreationFinishActivity);
-            btnDoneInCorporateCustomerCreationFinishActivity = (AppCompatButton) findViewById(ViewIds.btnDoneInFDRCreationFinishActivity);
+            btnPlayAudioReceiptInCorporateCustomerCreationFinishActivity = (AppCompatButton) findViewById(R.id.btnPlayAudioReceiptInFDRCreationFinishActivity);
+            btnPrintReceiptInCorporateCustomerCreationFinishActivity = (AppCompatButton) findViewById(R.id.btnPrintReceiptInFDRCreationFinishActivity);
+            btnDoneInCorporateCustomerCreationFinishActivity = (AppCompatButton) findViewById(R.id.btnDoneInFDRCreationFinishActivity);
 
-            customerIDAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(ViewIds.customerIDAreaForFDRCreationFinishActivity);
-            bankAccountNoAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(ViewIds.bankAccountNoAreaForFDRCreationFinishActivity);
-            traceIDAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(ViewIds.traceIDAreaForFDRCreationFinishActivity);
-            referenceIDAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(ViewIds.referenceIDAreaForFDRCreationFinishActivity);
+            customerIDAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(R.id.customerIDAreaForFDRCreationFinishActivity);
+            bankAccountNoAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(R.id.bankAccountNoAreaForFDRCreationFinishActivity);
+            traceIDAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(R.id.traceIDAreaForFDRCreationFinishActivity);
+            referenceIDAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(R.id.referenceIDAreaForFDRCreationFinishActivity);
 
             // The linked-account field is bound to the view with id
             // baseAccountAreaForFDRCreationFinishActivity.
-            linkedAccountAreaForFDRCreationFinishActivity = (View) findViewById(ViewIds.baseAccountAreaForFDRCreationFinishActivity);
-            liqAccountAreaForFDRCreationFinishActivity = (View) findViewById(ViewIds.liqAccountAreaForFDRCreationFinishActivity);
-            productNameAreaForFDRCreationFinishActivity = (View) findViewById(ViewIds.productNameAreaForFDRCreationFinishActivity);
-            startDateAreaForFDRCreationFinishActivity = (View) findViewById(ViewIds.startDateAreaForFDRCreationFinishActivity);
-            endDateAreaForFDRCreationFinishActivity = (View) findViewById(ViewIds.endDateAreaForFDRCreationFinishActivity);
-            accountNameAreaForFDRCreationFinishActivity = (View) findViewById(ViewIds.accountNameAreaForFDRCreationFinishActivity);
-            initialDepositAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(ViewIds.initialDepositAreaForFDRCreationFinishActivity);
-            transactionTimeAreaForFDRCreationFinishActivity = (View) findViewById(ViewIds.transactionTimeAreaForFDRCreationFinishActivity);
+            linkedAccountAreaForFDRCreationFinishActivity = (View) findViewById(R.id.baseAccountAreaForFDRCreationFinishActivity);
+            liqAccountAreaForFDRCreationFinishActivity = (View) findViewById(R.id.liqAccountAreaForFDRCreationFinishActivity);
+            productNameAreaForFDRCreationFinishActivity = (View) findViewById(R.id.productNameAreaForFDRCreationFinishActivity);
+            startDateAreaForFDRCreationFinishActivity = (View) findViewById(R.id.startDateAreaForFDRCreationFinishActivity);
+            endDateAreaForFDRCreationFinishActivity = (View) findViewById(R.id.endDateAreaForFDRCreationFinishActivity);
+            accountNameAreaForFDRCreationFinishActivity = (View) findViewById(R.id.accountNameAreaForFDRCreationFinishActivity);
+            initialDepositAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(R.id.initialDepositAreaForFDRCreationFinishActivity);
+            transactionTimeAreaForFDRCreationFinishActivity = (View) findViewById(R.id.transactionTimeAreaForFDRCreationFinishActivity);
         }
         catch (Exception e) {
             e.printStackTrace();

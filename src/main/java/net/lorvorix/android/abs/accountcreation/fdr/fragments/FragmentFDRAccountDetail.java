@@ -318,25 +318,25 @@ public class FragmentFDRAccountDetail extends BaseFragment {
     }
 
     private void initializeUI(View rootView) {
-        buttonAreaForFDRAccountDetail = rootView.findViewById(R.ViewIds.buttonAreaForFDRAccountDetail);
+        buttonAreaForFDRAccountDetail = rootView.findViewById(R.id.buttonAreaForFDRAccountDetail);
 
-        txtTenureInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.ViewIds.txtTenureInFDRAccountDetail);
-        txtAccountTitleInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.ViewIds.txtAccountTitleInFDRAccountDetail);
-        txtLinkAccountInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.ViewIds.txtLinkAccountInFDRAccountDetail);
-        txtEndDateInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.ViewIds.txtEndDateInFDRAccountDetail);
-        txtStartDateInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.ViewIds.txtStartDateInFDRAccountDetail);
-        txtEndDateInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.ViewIds.txtEndDateInFDRAccountDetail);
-        txtAmountInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.ViewIds.txtAmountInFDRAccountDetail);
-        txtProductNameInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.ViewIds.txtProductNameInFDRAccountDetail);
-        txtProductTypeInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.ViewIds.txtProductTypeInFDRAccountDetail);
+        txtTenureInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.id.txtTenureInFDRAccountDetail);
+        txtAccountTitleInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.id.txtAccountTitleInFDRAccountDetail);
+        txtLinkAccountInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.id.txtLinkAccountInFDRAccountDetail);
+        txtEndDateInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.id.txtEndDateInFDRAccountDetail);
+        txtStartDateInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.id.txtStartDateInFDRAccountDetail);
+        txtEndDateInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.id.txtEndDateInFDRAccountDetail);
+        txtAmountInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.id.txtAmountInFDRAccountDetail);
+        txtProductNameInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.id.txtProductNameInFDRAccountDetail);
+        txtProductTypeInFDRAccountDetail = (AppCompatEditText) rootView.findViewById(R.id.txtProductTypeInFDRAccountDetail);
 
-        linLayoutProductNameInFDRAccountDetail = (LinearLayout) rootView.findViewById(R.ViewIds.linLayoutProductNameInFDRAccountDetail);
-        linLayoutAmountInFDRAccountDetail = (LinearLayout) rootView.findViewById(R.ViewIds.linLayoutAmountInFDRAccountDetail);
-        linLayoutStartAndEndDatesInFDRAccountDetail = (LinearLayout) rootView.findViewById(R.ViewIds.linLayoutStartAndEndDatesInFDRAccountDetail);
-        linLayoutLinkedAccountInFDRAccountDetail = (LinearLayout) rootView.findViewById(R.ViewIds.linLayoutLinkedAccountInFDRAccountDetail);
-        linLayoutTenureInFDRAccountDetail = (LinearLayout) rootView.findViewById(R.ViewIds.linLayoutTenureInFDRAccountDetail);
+        linLayoutProductNameInFDRAccountDetail = (LinearLayout) rootView.findViewById(R.id.linLayoutProductNameInFDRAccountDetail);
+        linLayoutAmountInFDRAccountDetail = (LinearLayout) rootView.findViewById(R.id.linLayoutAmountInFDRAccountDetail);
+        linLayoutStartAndEndDatesInFDRAccountDetail = (LinearLayout) rootView.findViewById(R.id.linLayoutStartAndEndDatesInFDRAccountDetail);
+        linLayoutLinkedAccountInFDRAccountDetail = (LinearLayout) rootView.findViewById(R.id.linLayoutLinkedAccountInFDRAccountDetail);
+        linLayoutTenureInFDRAccountDetail = (LinearLayout) rootView.findViewById(R.id.linLayoutTenureInFDRAccountDetail);
 
-        spinnerTenureInFDRAccountDetail = (Spinner) rootView.findViewById(R.ViewIds.spinnerTenureInFDRAccountDetail);
+        spinnerTenureInFDRAccountDetail = (Spinner) rootView.findViewById(R.id.spinnerTenureInFDRAccountDetail);
 
         // Every field is made non-focusable so that taps open the scanner, widget or spinner
         // instead of the soft keyboard.
@@ -601,7 +601,7 @@ public class FragmentFDRAccountDetail extends BaseFragment {
      * The parameter value is passed straight to setEnabled, so true enables the next button.
      */
     public static void setButtonEnability(boolean isButtonInvisible) {
-        Button btnNext = (Button) buttonAreaForFDRAccountDetail.findViewById(R.ViewIds.btnNext);
+        Button btnNext = (Button) buttonAreaForFDRAccountDetail.findViewById(R.id.btnNext);
         btnNext.setEnabled(isButtonInvisible);
     }
 }

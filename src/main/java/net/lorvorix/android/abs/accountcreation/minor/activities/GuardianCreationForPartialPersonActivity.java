@@ -444,9 +444,9 @@ public class GuardianCreationForPartialPersonActivity extends BaseActivity imple
         dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         dialog.getActionButton(DialogAction.NEGATIVE).setEnabled(false);
 
-        JSONObject header = MinorAccountRequestCreator.getHeaderForSaveGuardianFP(this);
-        JSONObject meta = MinorAccountRequestCreator.getMetaForSaveGuardianFP();
-        JSONObject body = MinorAccountRequestCreator.getBodyForSaveGuardianFP(
+        String header = MinorAccountRequestCreator.getHeaderForSaveGuardianFP(this);
+        String meta = MinorAccountRequestCreator.getMetaForSaveGuardianFP();
+        String body = MinorAccountRequestCreator.getBodyForSaveGuardianFP(
                 guardian,
 
                 new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject(),
@@ -593,9 +593,9 @@ public class GuardianCreationForPartialPersonActivity extends BaseActivity imple
         dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
         dialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
 
-        JSONObject header = MinorAccountRequestCreator.getHeaderForSaveGuardianImage(this);
-        JSONObject meta = MinorAccountRequestCreator.getMetaForSaveGuardianImage();
-        JSONObject body = MinorAccountRequestCreator.getBodyForSaveGuardianImage(guardian,
+        String header = MinorAccountRequestCreator.getHeaderForSaveGuardianImage(this);
+        String meta = MinorAccountRequestCreator.getMetaForSaveGuardianImage();
+        String body = MinorAccountRequestCreator.getBodyForSaveGuardianImage(guardian,
 
                 new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject(),
                 new AmpereEnquiryGetInfoByRoleIDRequestModelDAO().getAmpereEnquiryGetInfoByRoleIdRequestObject().getBody().getRoleId()
@@ -744,11 +744,11 @@ public class GuardianCreationForPartialPersonActivity extends BaseActivity imple
         dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         dialog.getActionButton(DialogAction.NEGATIVE).setEnabled(false);
 
-        JSONObject header = MinorAccountRequestCreator.getHeaderForSaveGuardianAsCustomer(this);
-        JSONObject meta = MinorAccountRequestCreator.getMetaForSaveGuardianAsCustomer();
+        String header = MinorAccountRequestCreator.getHeaderForSaveGuardianAsCustomer(this);
+        String meta = MinorAccountRequestCreator.getMetaForSaveGuardianAsCustomer();
         // The customer type is sent as "INDIVIDUAL" along with the guardian and the current role
         // information.
-        JSONObject body = MinorAccountRequestCreator.getBodyForSaveGuardianAsCustomer(
+        String body = MinorAccountRequestCreator.getBodyForSaveGuardianAsCustomer(
                 guardian,
 
                 new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject(),

@@ -105,13 +105,13 @@ public class GuardianSearchByPhotoIDActivity extends BaseActivity implements Fra
      * selected tab and a tapped tab moves the pager.
      */
     private void initializeUI() {
-        imvBackInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvLogoutInNewHeader);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
 
-        fContainer = (LinearLayout) findViewById(R.ViewIds.fContainer);
-        pagerProprietorAccount = (BaseViewPager) findViewById(R.ViewIds.pagerGuardian);
+        fContainer = (LinearLayout) findViewById(R.id.fContainer);
+        pagerProprietorAccount = (BaseViewPager) findViewById(R.id.pagerGuardian);
 
-        tabLayoutProprietorAccount = (TabLayout) findViewById(R.ViewIds.tabLayoutGuardian);
+        tabLayoutProprietorAccount = (TabLayout) findViewById(R.id.tabLayoutGuardian);
         pagerProprietorAccount.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutProprietorAccount));
         tabLayoutProprietorAccount.addTab(tabLayoutProprietorAccount.newTab().setText(R.string.lbl_tab_search_by_id_));
         tabLayoutProprietorAccount.addTab(tabLayoutProprietorAccount.newTab().setText(R.string.lbl_tab_search_by_ac));

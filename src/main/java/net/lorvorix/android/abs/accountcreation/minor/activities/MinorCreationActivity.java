@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.ViewIds;
 import net.lorvorix.android.abs.accountcreation.corporate.home.fragments.FragmentGenericPhotoCapture;
 import net.lorvorix.android.abs.accountcreation.home.models.SearchByPhotoIDRequest;
 import net.lorvorix.android.abs.accountcreation.home.models.SearchByPhotoIDRequestDAO;
@@ -129,10 +128,10 @@ public class MinorCreationActivity extends BaseActivity
 		setSubTitle("Minor's Info");
 		
 
-		imvBackInNewHeader = findViewById(ViewIds.imvBackInNewHeader);
-		imvLogoutInNewHeader = findViewById(ViewIds.imvLogoutInNewHeader);
-		pager_minor_creation = findViewById(ViewIds.pager_minor);
-		tab_layout_minor_creation = findViewById(ViewIds.tab_layout_minor);
+		imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+		imvLogoutInNewHeader = findViewById(R.id.imvLogoutInNewHeader);
+		pager_minor_creation = findViewById(R.id.pager_minor);
+		tab_layout_minor_creation = findViewById(R.id.tab_layout_minor);
 
 		// The minor's photo ID fields come from the search request stored before this screen
 		// opened. They are copied once here and not edited later in this class.

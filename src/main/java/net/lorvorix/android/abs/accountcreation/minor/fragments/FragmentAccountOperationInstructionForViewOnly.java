@@ -384,20 +384,20 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
     }
 
     private void initializeUI(View rootView) {
-        lblAoiTypeInragmentAccountCreation = rootView.findViewById(R.ViewIds.lblAoiTypeInragmentAccountCreation);
-        lblAoiCustomerNumbernragmentAccountCreation = rootView.findViewById(R.ViewIds.lblAoiCustomerNumbernragmentAccountCreation);
-        lblViewCustomer = rootView.findViewById(R.ViewIds.lblViewCustomer);
+        lblAoiTypeInragmentAccountCreation = rootView.findViewById(R.id.lblAoiTypeInragmentAccountCreation);
+        lblAoiCustomerNumbernragmentAccountCreation = rootView.findViewById(R.id.lblAoiCustomerNumbernragmentAccountCreation);
+        lblViewCustomer = rootView.findViewById(R.id.lblViewCustomer);
 
-        buttonAreaForJointAccountDetail = rootView.findViewById(R.ViewIds.buttonAreaForJointAccountDetail);
-        btnSubmitInAccountDetail = buttonAreaForJointAccountDetail.findViewById(R.ViewIds.btnNext);
-        btnCancelInAccountDetail = buttonAreaForJointAccountDetail.findViewById(R.ViewIds.btnCancel);
-        btnPrevInAccountDetail = buttonAreaForJointAccountDetail.findViewById(R.ViewIds.btnPrev);
+        buttonAreaForJointAccountDetail = rootView.findViewById(R.id.buttonAreaForJointAccountDetail);
+        btnSubmitInAccountDetail = buttonAreaForJointAccountDetail.findViewById(R.id.btnNext);
+        btnCancelInAccountDetail = buttonAreaForJointAccountDetail.findViewById(R.id.btnCancel);
+        btnPrevInAccountDetail = buttonAreaForJointAccountDetail.findViewById(R.id.btnPrev);
 
-        linearLayoutAreaForAOI = rootView.findViewById(R.ViewIds.linearLayoutAreaForAOI);
+        linearLayoutAreaForAOI = rootView.findViewById(R.id.linearLayoutAreaForAOI);
 
-        txtAoiTypeInragmentAccountCreation = rootView.findViewById(R.ViewIds.txtAoiTypeInragmentAccountCreation);
-        txtCustomerNumber = rootView.findViewById(R.ViewIds.txtCustomerNumber);
-        listViewCustomer = rootView.findViewById(R.ViewIds.listViewCustomer);
+        txtAoiTypeInragmentAccountCreation = rootView.findViewById(R.id.txtAoiTypeInragmentAccountCreation);
+        txtCustomerNumber = rootView.findViewById(R.id.txtCustomerNumber);
+        listViewCustomer = rootView.findViewById(R.id.listViewCustomer);
 
         // With fewer than 6 customers the list wraps its content. From 6 customers on, the
         // layout's own size is kept.
@@ -409,8 +409,8 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
 
         }
 
-        spinnerAoiTypeInKYCFragmentAccountCreation = rootView.findViewById(R.ViewIds.spinnerAoiTypeInFragmentAccountCreation);
-        spinnerAoiCustomerNumberFragmentAccountCreation = rootView.findViewById(R.ViewIds.spinnerAoiCustomerNumberFragmentAccountCreation);
+        spinnerAoiTypeInKYCFragmentAccountCreation = rootView.findViewById(R.id.spinnerAoiTypeInFragmentAccountCreation);
+        spinnerAoiCustomerNumberFragmentAccountCreation = rootView.findViewById(R.id.spinnerAoiCustomerNumberFragmentAccountCreation);
 
         listViewCustomer.setAdapter(customerListAdapter);
 

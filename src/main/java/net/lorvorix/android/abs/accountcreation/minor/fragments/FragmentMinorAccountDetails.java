@@ -322,16 +322,16 @@ public class FragmentMinorAccountDetails extends Fragment {
 
     private void initializeUI(View v) {
 
-        buttonAreaLinearLayoutCompat = v.findViewById(R.ViewIds.buttonAreaLinearLayoutCompat);
-        txtAccountTitleInAccountDetail = v.findViewById(R.ViewIds.txtAccountTitleInMinorAccountDetail);
-        txtInitialDepositInAccountDetail = v.findViewById(R.ViewIds.txtInitialDepositInMinorAccountDetail);
+        buttonAreaLinearLayoutCompat = v.findViewById(R.id.buttonAreaLinearLayoutCompat);
+        txtAccountTitleInAccountDetail = v.findViewById(R.id.txtAccountTitleInMinorAccountDetail);
+        txtInitialDepositInAccountDetail = v.findViewById(R.id.txtInitialDepositInMinorAccountDetail);
 
-        txtMinorAccountRelationInMinorAccountDetail = v.findViewById(R.ViewIds.txtMinorAccountRelationInMinorAccountDetail);
+        txtMinorAccountRelationInMinorAccountDetail = v.findViewById(R.id.txtMinorAccountRelationInMinorAccountDetail);
 
-        txtproductTypeInAccountDetail = v.findViewById(R.ViewIds.txtproductTypeInMinorAccountDetail);
-        buttonAreaForAccountDetail = v.findViewById(R.ViewIds.buttonAreaForMinorAccountDetail);
+        txtproductTypeInAccountDetail = v.findViewById(R.id.txtproductTypeInMinorAccountDetail);
+        buttonAreaForAccountDetail = v.findViewById(R.id.buttonAreaForMinorAccountDetail);
 
-        spinnerMinorAccountRelationInMinorAccountDetail = v.findViewById(R.ViewIds.spinnerMinorAccountRelationInMinorAccountDetail);
+        spinnerMinorAccountRelationInMinorAccountDetail = v.findViewById(R.id.spinnerMinorAccountRelationInMinorAccountDetail);
 
 
         // customerNames has a leading empty entry, so it is one longer than the customer list
@@ -357,7 +357,7 @@ public class FragmentMinorAccountDetails extends Fragment {
 
         customerListAdapter = new CustomerListAdapterViewOnly(getContext(), customerNames, customerBitmaps, checkBoxes);
 
-        listViewCustomer = (ListView) v.findViewById(R.ViewIds.listViewMinorCustomer);
+        listViewCustomer = (ListView) v.findViewById(R.id.listViewMinorCustomer);
 
         listViewCustomer.setAdapter(customerListAdapter);
 
@@ -454,13 +454,13 @@ public class FragmentMinorAccountDetails extends Fragment {
                 baseViewPager.setPagingEnable(false);
                 LoggerUtils.d(SUB_TAG, "isAllDataAvailableForGoForward: true");
                 buttonAreaLinearLayoutCompat.setVisibility(View.VISIBLE);
-                Button btnNext = buttonAreaForAccountDetail.findViewById(R.ViewIds.btnNext);
+                Button btnNext = buttonAreaForAccountDetail.findViewById(R.id.btnNext);
                 btnNext.setVisibility(View.VISIBLE);
             } else {
                 baseViewPager.setPagingEnable(false);
                 LoggerUtils.d(SUB_TAG, "isAllDataAvailableForGoForward: false");
                 buttonAreaLinearLayoutCompat.setVisibility(View.GONE);
-                Button btnNext = buttonAreaForAccountDetail.findViewById(R.ViewIds.btnNext);
+                Button btnNext = buttonAreaForAccountDetail.findViewById(R.id.btnNext);
                 btnNext.setVisibility(View.GONE);
             }
         }
@@ -658,7 +658,7 @@ public class FragmentMinorAccountDetails extends Fragment {
      * buttonAreaForAccountDetail is null and this throws.
      */
     public static void setButtonEnability(boolean isButtonInvisible) {
-        Button btnNext = buttonAreaForAccountDetail.findViewById(R.ViewIds.btnNext);
+        Button btnNext = buttonAreaForAccountDetail.findViewById(R.id.btnNext);
         btnNext.setEnabled(isButtonInvisible);
     }
 

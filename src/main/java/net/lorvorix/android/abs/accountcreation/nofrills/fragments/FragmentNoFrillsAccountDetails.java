@@ -120,8 +120,8 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
             // For joint accounts this page's own Next and Cancel buttons are hidden, so moving on
             // is left to the host.
             if (aoiType.compareTo(AccountOperationInstructionType.JOINT) == 0) {
-                ((Button) buttonAreaForAccountDetail.findViewById(R.ViewIds.btnNext)).setVisibility(View.GONE);
-                ((Button) buttonAreaForAccountDetail.findViewById(R.ViewIds.btnCancel)).setVisibility(View.GONE);
+                ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext)).setVisibility(View.GONE);
+                ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnCancel)).setVisibility(View.GONE);
             }
 
             // The title source depends on the account type: SINGLE uses personalCustomerModel,
@@ -341,10 +341,10 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
     }
 
     private void initializeUI(View v) {
-        txtAccountTitleInAccountDetail = v.findViewById(R.ViewIds.txtNoFrillsAccountTitleInAccountDetail);
-        txtInitialDepositInAccountDetail = v.findViewById(R.ViewIds.txtNoFrillsInitialDepositInAccountDetail);
-        txtproductTypeInAccountDetail = v.findViewById(R.ViewIds.txtNoFrillsProductTypeInAccountDetail);
-        buttonAreaForAccountDetail = v.findViewById(R.ViewIds.buttonAreaForNoFrillsAccountDetail);
+        txtAccountTitleInAccountDetail = v.findViewById(R.id.txtNoFrillsAccountTitleInAccountDetail);
+        txtInitialDepositInAccountDetail = v.findViewById(R.id.txtNoFrillsInitialDepositInAccountDetail);
+        txtproductTypeInAccountDetail = v.findViewById(R.id.txtNoFrillsProductTypeInAccountDetail);
+        buttonAreaForAccountDetail = v.findViewById(R.id.buttonAreaForNoFrillsAccountDetail);
 
         // Pre-fills a zero deposit, which the deposit TextWatcher does not see because watchers
         // are registered later in registerUI.
@@ -565,6 +565,6 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
      * created yet.
      */
     public static void setButtonEnability(boolean isButtonInvisible) {
-        ((Button) buttonAreaForAccountDetail.findViewById(R.ViewIds.btnNext)).setEnabled(isButtonInvisible);
+        ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext)).setEnabled(isButtonInvisible);
     }
 }

@@ -1,0 +1,214 @@
+package net.lorvorix.android.abs.accountcreation.joint;
+
+import static net.lorvorix.android.AppDriver.type;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.joint.activities.JointCustomerCreationFinishActivity;
+import net.lorvorix.common.android.materialdialogs.DialogAction;
+import net.lorvorix.common.android.materialdialogs.MaterialDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.dm.zbar.android.scanner.ZBarScannerActivity;
+import standin.fingerprint.Scanner;
+import stubserver.StubServer;
+
+/** Account Opening > Joint Account: two persons of the bank become the holders of a new joint account. */
+@RunWith(RobolectricTestRunner.class)
+public class JointAccountOpeningTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static Activity menu() {
+        return AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Joint Account");
+    }
+
+    /** Searches the person by photo ID; the screen the search opened. */
+    static Activity byPhotoId(Activity search, String nid, String issued) {
+        type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
+        type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, nid);
+        type(search, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, issued);
+        next(search, R.id.buttonAreaInSearchByPhotoID);
+        AppDriver.wait(Duration.ofSeconds(3));
+        return AppDriver.next(search);
+    }
+
+    /** Searches the account's holders by account number and picks the one at this place in the list shown. */
+    static Activity byAccount(Activity search, String accountNo, int pick) {
+        type(search, R.id.txtAccountNumberInFragmentAccountNumberInput, accountNo);
+        next(search, R.id.buttonAreaForAccountNumber);
+        ((ListView) find(AppDriver.dialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, pick, pick);
+        AppDriver.settle();
+        AppDriver.wait(Duration.ofSeconds(3));
+        return AppDriver.next(search);
+    }
+
+    static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Both holders found and added; the account detail screen. */
+    static Activity holders() {
+        Activity person = byPhotoId(menu(), "1990269000101", "02 Mar 2014");
+        assertEquals("Rahima Begum", row(person, R.id.accountNameAreaInFragmentCustomerDetail));
+        next(person, R.id.buttonAreaAdditionalCustomerDetail);
+        person = byAccount(AppDriver.next(person), "0100012345679", 0);
+        next(person, R.id.buttonAreaAdditionalCustomerDetail);
+        ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        AppDriver.settle();
+        return AppDriver.next(person);
+    }
+
+    /** Product by its QR code, the initial deposit, then both signatures required; the promo code widget answered. */
+    static void details(Activity detail, String deposit) {
+        ZBarScannerActivity.setNextCode("6001");
+        AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
+        answer(detail, null);
+        fill(detail, R.id.txtInitialDepositInAccountDetail, R.id.editText, deposit);
+        next(detail, R.id.buttonAreaForAccountDetail);
+        ((Spinner) detail.findViewById(R.id.spinnerAoiTypeInFragmentAccountCreation)).setSelection(2);
+        AppDriver.settle();
+        ((Spinner) detail.findViewById(R.id.spinnerAoiCustomerNumberFragmentAccountCreation)).setSelection(2);
+        AppDriver.settle();
+        ListView list = detail.findViewById(R.id.listViewCustomer);
+        for (int i = 0; i < 2; i++) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.checkBox).performClick();
+        }
+        AppDriver.settle();
+        next(detail, R.id.buttonAreaForJointAccountDetail);
+        answer(detail, R.id.btnInputDone);
+    }
+
+    /** Opens the screen the host started for a result, taps the button (if any) and hands the answer back. */
+    static void answer(Activity host, Integer button) {
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();
+        Activity screen = AppDriver.open(asked.intent);
+        if (button != null) {
+            AppDriver.click(screen, button);
+        }
+        shadowOf(host).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppDriver.settle();
+    }
+
+    static JsonObject account(String accountNo) {
+        for (JsonElement a : server.data("accounts").getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().get("accountNo").getAsString().equals(accountNo)) {
+                return a.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(accountNo);
+    }
+
+    @Test
+    public void twoPersonsOfTheBankOpenAJointAccount() {
+        Scanner.lift();
+        Activity detail = holders();
+        details(detail, "5000");
+        fingers(detail, 101, 102);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity finish = AppDriver.next(detail);
+        assertTrue(finish instanceof JointCustomerCreationFinishActivity);
+
+        String accountNo = row(finish, R.id.bankAccountNoAreaForJointCustomerCreationFinishActivity);
+        assertEquals("[\"PR0000101\",\"PR0000102\"]", account(accountNo).get("holders").toString());
+        assertEquals(5000.0, balance(server, accountNo), 0);
+    }
+
+    @Test
+    public void aScannedQrCardFindsTheAccountWhoseHoldersAreListed() {
+        Activity search = menu();
+        ZBarScannerActivity.setNextCode("QRC7700102");
+        View account = search.findViewById(R.id.txtAccountNumberInFragmentAccountNumberInput);
+        account.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, account.getRight() - 1, 1, 0));
+        AppDriver.settle();
+        answer(search, null);
+        assertEquals("0100012345679", AppDriver.text(search, R.id.txtAccountNumberInFragmentAccountNumberInput));
+        assertEquals("Karim Uddin", row(byAccount(search, "0100012345679", 0), R.id.accountNameAreaInFragmentCustomerDetail));
+    }
+
+    @Test
+    public void anUnknownAccountShowsTheServersMessage() {
+        Activity search = menu();
+        type(search, R.id.txtAccountNumberInFragmentAccountNumberInput, "0100099999999");
+        next(search, R.id.buttonAreaForAccountNumber);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Account 0100099999999 not found"));
+    }
+
+    @Test
+    public void aSignatoryWhoseFingerDoesNotMatchOpensNoAccount() {
+        Scanner.lift();
+        int before = server.data("accounts").getAsJsonArray("accounts").size();
+        Activity detail = holders();
+        details(detail, "5000");
+        Activity joint = fingers(detail, 101, 101);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Karim Uddin must be verified"));
+        joint.findViewById(R.id.buttonAreaLayoutForJointAOIVerification).findViewById(R.id.btnCancel).performClick();
+        AppDriver.settle();
+        AppDriver.confirmDialog();
+        shadowOf(detail).receiveResult(joint.getIntent(), shadowOf(joint).getResultCode(), shadowOf(joint).getResultIntent());
+        AppDriver.settle();
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Fingerprint verification failed"));
+        assertEquals(before, server.data("accounts").getAsJsonArray("accounts").size());
+    }
+
+    @Test
+    public void aLostSaveReplyIsRecoveredByItsRequestId() {
+        Scanner.lift();
+        int before = server.data("accounts").getAsJsonArray("accounts").size();
+        Activity detail = holders();
+        details(detail, "7000");
+        server.dropNextReply("/abs/account/profile/v2/save-joint-casa-account-detail");
+        fingers(detail, 101, 102);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Send the request again?"));
+        AppDriver.confirmDialog();
+        Activity finish = AppDriver.next(detail);
+        assertEquals(before + 1, server.data("accounts").getAsJsonArray("accounts").size());
+        assertEquals(7000.0, balance(server, row(finish, R.id.bankAccountNoAreaForJointCustomerCreationFinishActivity)), 0);
+    }
+}

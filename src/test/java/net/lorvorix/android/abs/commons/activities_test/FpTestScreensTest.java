@@ -1,0 +1,70 @@
+package net.lorvorix.android.abs.commons.activities_test;
+
+import static net.lorvorix.android.AppDriver.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerCreationActivity;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.fingerprint.Scanner;
+import stubserver.StubServer;
+
+/** Agent Tools > Fingerprint Capture Test / Fingerprint Enrollment Test: settings checked, then a finger captured. */
+@RunWith(RobolectricTestRunner.class)
+public class FpTestScreensTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void settings(Activity screen, String fingers, String threshold, String samples, String minSamples, String retry) {
+        type(screen, R.id.howManyFingers, fingers);
+        type(screen, R.id.threshold, threshold);
+        type(screen, R.id.howmanysamples, samples);
+        type(screen, R.id.minsamples, minSamples);
+        type(screen, R.id.retry, retry);
+        AppDriver.click(screen, R.id.enroll);
+    }
+
+    @Test
+    public void aCaptureSettingOutOfRangeIsRefused() {
+        Activity screen = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Agent Tools", "Fingerprint Capture Test");
+        settings(screen, "4", "10", "3", "2", "3");
+
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Threshold must be 20 to 150"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void validEnrollmentSettingsOpenTheCustomerStepsWhereAFingerIsCaptured() {
+        Scanner.lift();
+        Activity screen = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Agent Tools", "Fingerprint Enrollment Test");
+        settings(screen, "4", "60", "3", "2", "3");
+        Activity wizard = AppDriver.next(screen);
+        assertTrue(wizard instanceof PersonalCustomerCreationActivity);
+
+        FpSteps.enrolFingers(wizard, 50, 1);
+        assertEquals("Enrolled", ((TextView) wizard.findViewById(R.id.first).findViewById(R.id.txtEnrollFinger)).getText().toString());
+    }
+}
