@@ -1,8 +1,8 @@
 // Stand-in for the bank's servers: personal account opening. Persons by photo ID (data/accountopening.json
 // {"persons": {photoId: person}}): the search answers a person's state and which of its data the bank holds
 // (personDetailsFlag, fpDataFlag, imageDataFlag), a new person's data arrive step by step (fingerprints, images,
-// details, then the customer), and the CASA save opens the account (Accounts.open). Enrolled fingers go to the
-// ICS stand-in (FpEnrolmentPart.enrol) so the customer's verification matches them.
+// details, then the customer), and the CASA (or no-frills) save opens the account (Accounts.open). Enrolled fingers
+// go to the ICS stand-in (FpEnrolmentPart.enrol) so the customer's verification matches them.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -117,7 +117,13 @@ public final class AccountOpeningPart implements Part {
             }
         });
 
-        server.on("/abs/account/profile/v3/save-personal-casa-account-detail", new Handler() {
+        server.on("/abs/account/profile/v3/save-personal-casa-account-detail", casaSave(server, "Account opened"));
+        server.on("/abs/account/profile/v1/save-no-frills-account-detail", casaSave(server, "No-frills account opened"));
+    }
+
+    /** Opens a saved customer's account (a draft person made live), answered with this message: CASA and no-frills alike. */
+    private static Handler casaSave(final StubServer server, final String done) {
+        return new Handler() {
             @Override
             public Call.Reply handle(Call call) {
                 JsonObject person = person(server, call.text("photoId"));
@@ -192,9 +198,9 @@ public final class AccountOpeningPart implements Part {
                 body.add("productName", account.get("productName"));
                 body.add("initialDeposit", account.get("balance"));
                 body.add("customerReceipt", receipt);
-                return call.ok(body, "Account opened");
+                return call.ok(body, done);
             }
-        });
+        };
     }
 
     /** The person of the request's photo ID; a new draft person when none is stored yet. */

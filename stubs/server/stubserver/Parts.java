@@ -12,8 +12,10 @@ public final class Parts {
     static List<Part> all() {
         return Arrays.<Part>asList(
                 new StartPart(),
+                new GarmentsPart(),
+                new CorporateAccountPart(),
+                new MinorAccountPart(),
                 new FdrPart(),
-                new NoFrillsPart(),
                 new AdditionalAccountPart(),
                 new JointAccountPart(),
                 new AccountOpeningPart(),

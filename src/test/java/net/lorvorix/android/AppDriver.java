@@ -216,6 +216,22 @@ public final class AppDriver {
         }
     }
 
+    /** Picks the item at this position of the list in the latest dialog (a selection dialog). */
+    public static void pick(int position) {
+        list(dialog().getWindow().getDecorView()).performItemClick(null, position, position);
+        settle();
+    }
+
+    private static ListView list(View view) {
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
+    }
+
     /** Presses the positive button of the latest MaterialDialog. */
     public static void confirmDialog() {
         ((MaterialDialog) dialog()).getActionButton(DialogAction.POSITIVE).performClick();

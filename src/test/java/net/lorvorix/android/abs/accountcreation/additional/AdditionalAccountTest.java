@@ -100,7 +100,7 @@ public class AdditionalAccountTest {
     }
 
     /** The customer presents the finger of this seed on the verification screen until it verifies or gives up. */
-    static void finger(Activity detail, ShadowActivity.IntentForResult asked, long seed) {
+    public static void finger(Activity detail, ShadowActivity.IntentForResult asked, long seed) {
         shadowOf(detail).getNextStartedActivity();
         Activity screen = AppDriver.open(asked.intent);
         AppDriver.click(screen, R.id.imvFpDriverSettigns);

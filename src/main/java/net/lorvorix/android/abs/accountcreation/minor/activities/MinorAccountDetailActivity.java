@@ -19,9 +19,8 @@ import net.lorvorix.android.abs.accountcreation.minor.fragments.FragmentMinorAcc
 import net.lorvorix.android.abs.accountcreation.minor.models.Guardian;
 import net.lorvorix.android.abs.accountcreation.minor.models.Minor;
 import net.lorvorix.android.abs.accountcreation.minor.models.MinorAccount;
-import net.lorvorix.android.abs.accountcreation.school.activities.MinorAccountCreationFinishActivity;
-import net.lorvorix.android.abs.accountcreation.school.models.MinorAccountCreationResponse;
-import net.lorvorix.android.abs.accountcreation.school.models.MinorAccountCreationResponseDAO;
+import net.lorvorix.android.abs.accountcreation.minor.models.MinorAccountCreationResponse;
+import net.lorvorix.android.abs.accountcreation.minor.models.MinorAccountCreationResponseDAO;
 import net.lorvorix.android.abs.accountcreation.minor.models.MinorAccountCreationURL;
 import net.lorvorix.android.abs.accountcreation.minor.models.MinorAccountDAO;
 import net.lorvorix.android.abs.accountcreation.minor.models.MinorAccountRequestCreator;

@@ -86,15 +86,15 @@ public class BusinessSearchByLegalIDActivity extends BaseActivity implements Fra
         this.setTitle(getResources().getString(R.string.lbl_proprietorship_account));
         fragmentSearchByLegalID = new FragmentSearchByLegalIDAndName();
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction().replace(R.ViewIds.linLayoutFragmentContainer, fragmentSearchByLegalID);
+        fragmentTransaction = fragmentManager.beginTransaction().replace(R.id.linLayoutFragmentContainer, fragmentSearchByLegalID);
         fragmentTransaction.commit();
     }
 
     private void initializeUI() {
         searchByLegalIDRequest = new SearchByLegalIDRequest();
-        imvBackInNewHeader = findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = findViewById(R.ViewIds.imvLogoutInNewHeader);
-        linLayoutFragmentContainer = findViewById(R.ViewIds.linLayoutFragmentContainer);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = findViewById(R.id.imvLogoutInNewHeader);
+        linLayoutFragmentContainer = findViewById(R.id.linLayoutFragmentContainer);
     }
 
     /**

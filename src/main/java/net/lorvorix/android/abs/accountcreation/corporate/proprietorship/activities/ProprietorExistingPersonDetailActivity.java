@@ -103,7 +103,7 @@ public class ProprietorExistingPersonDetailActivity extends BaseActivity impleme
         getCustomerByPhotoIDResult = convertBeans(proprietorSearchByPhotoIDResponse);
         fragmentCustomerDetail= new FragmentCustomerDetail(getCustomerByPhotoIDResult);
 
-        getSupportFragmentManager().beginTransaction().replace(R.ViewIds.fragContainerCustomerDetailExistingProprietor, fragmentCustomerDetail).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragContainerCustomerDetailExistingProprietor, fragmentCustomerDetail).commit();
     }
 
     /**
@@ -126,8 +126,8 @@ public class ProprietorExistingPersonDetailActivity extends BaseActivity impleme
     }
 
     private void initializeUI() {
-        imvBackInNewHeader = findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = findViewById(R.ViewIds.imvLogoutInNewHeader);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = findViewById(R.id.imvLogoutInNewHeader);
         proprietor = new Proprietor();
     }
 

@@ -22,7 +22,7 @@ import com.google.gson.GsonBuilder;
 import java.util.Arrays;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.abs.accountcreation.garments.registeredfp.activities.GarmentsFingerprintEnrollmentActivity;
+import net.lorvorix.android.abs.commons.activities.FingerprintEnrollmentActivity;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsPersonInfo;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsSearchByAccNoResult;
 import net.lorvorix.android.abs.cecurity.authentication.activities.AuthenticationActivity;
@@ -86,17 +86,17 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
     private View[] fpItems = new View[FpDriverUtilities.FINGER_LIST_KEY.length];
 
     private final int[] fpItemResIds = {
-            R.ViewIds.first,
-            R.ViewIds.second,
-            R.ViewIds.third,
-            R.ViewIds.fourth,
-            R.ViewIds.fifth,
+            R.id.first,
+            R.id.second,
+            R.id.third,
+            R.id.fourth,
+            R.id.fifth,
 
-            R.ViewIds.six,
-            R.ViewIds.seven,
-            R.ViewIds.eigth,
-            R.ViewIds.nine,
-            R.ViewIds.ten,
+            R.id.six,
+            R.id.seven,
+            R.id.eigth,
+            R.id.nine,
+            R.id.ten,
     };
 
     private View v;
@@ -357,12 +357,12 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
             }
         }
 
-        v.findViewById(R.ViewIds.imvIndicatToEnroll).setVisibility(View.GONE);
-        v.findViewById(R.ViewIds.txtIndicatToEnrollTABText).setVisibility(View.GONE);
+        v.findViewById(R.id.imvIndicatToEnroll).setVisibility(View.GONE);
+        v.findViewById(R.id.txtIndicatToEnrollTABText).setVisibility(View.GONE);
 
         fingerprintDataString = fingerprintData.toString();
 
-        ((TextView) v.findViewById(R.ViewIds.txtIndicatToEnroll)).setText("");
+        ((TextView) v.findViewById(R.id.txtIndicatToEnroll)).setText("");
 
         LoggerUtils.bigD("FINGERPRINT_ENROLLMENT_DIAGNOSIS_C", fingerprintDataString);
         // Must run before isPossibleToEnroll is read below, because getIsFullyEnrolled may clear
@@ -575,7 +575,7 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
 
             final int finalI = i;
 
-            fpItems[i].findViewById(R.ViewIds.imvFinger).setOnClickListener(new View.OnClickListener() {
+            fpItems[i].findViewById(R.id.imvFinger).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (finalI == fingerIndex) {
@@ -606,7 +606,7 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
      * JSON is built by hand, so the name and finger strings are inserted without escaping.
      */
     private void fpCaptureActivityCalling() {
-        Intent intent = new Intent(getContext(), GarmentsFingerprintEnrollmentActivity.class);
+        Intent intent = new Intent(getContext(), FingerprintEnrollmentActivity.class);
 
         intent.putExtra("FP_CONFIGURATION", new Gson().toJson(fpConfiguration));
         intent.putExtra("FP_CAPTURE_SCREEN_CONFIGURATION",
@@ -652,10 +652,10 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
         // second row, and eight or more needs the third. Rows are only ever shown here, never
         // hidden.
         if (fingerListForEnroll.length >= 8) {
-            v.findViewById(R.ViewIds.secondArea).setVisibility(View.VISIBLE);
-            v.findViewById(R.ViewIds.thirdArea).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.secondArea).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.thirdArea).setVisibility(View.VISIBLE);
         } else if (fingerListForEnroll.length > 4) {
-            v.findViewById(R.ViewIds.secondArea).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.secondArea).setVisibility(View.VISIBLE);
         }
 
         for (int i = 0; i < fpItemResIds.length; i++) {
@@ -673,35 +673,35 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
 
         this.v = v;
 
-        buttonAreaForFingerprintEnrollment = v.findViewById(R.ViewIds.buttonAreaForFingerprintEnrollment);
+        buttonAreaForFingerprintEnrollment = v.findViewById(R.id.buttonAreaForFingerprintEnrollment);
 
-        bntNextInEnrollmentFragment = (AppCompatButton) buttonAreaForFingerprintEnrollment.findViewById(R.ViewIds.btnNext);
-        bntPrevInEnrollmentFragment = (AppCompatButton) buttonAreaForFingerprintEnrollment.findViewById(R.ViewIds.btnPrev);
+        bntNextInEnrollmentFragment = (AppCompatButton) buttonAreaForFingerprintEnrollment.findViewById(R.id.btnNext);
+        bntPrevInEnrollmentFragment = (AppCompatButton) buttonAreaForFingerprintEnrollment.findViewById(R.id.btnPrev);
         bntNextInEnrollmentFragment.setVisibility(View.GONE);
-        llHintArea = (LinearLayout) v.findViewById(R.ViewIds.llHintArea);
+        llHintArea = (LinearLayout) v.findViewById(R.id.llHintArea);
 
-        buttonAreaForFingerprintEnrollment.findViewById(R.ViewIds.btnCancel).setVisibility(View.INVISIBLE);
+        buttonAreaForFingerprintEnrollment.findViewById(R.id.btnCancel).setVisibility(View.INVISIBLE);
         bntPrevInEnrollmentFragment.setVisibility(View.VISIBLE);
 
         // Initial row visibility. Up to four fingers needs one row, and up to eight needs two.
         if (fingerListForEnroll.length <= 4) {
-            v.findViewById(R.ViewIds.secondArea).setVisibility(View.GONE);
-            v.findViewById(R.ViewIds.thirdArea).setVisibility(View.GONE);
+            v.findViewById(R.id.secondArea).setVisibility(View.GONE);
+            v.findViewById(R.id.thirdArea).setVisibility(View.GONE);
         } else if (fingerListForEnroll.length <= 8) {
-            v.findViewById(R.ViewIds.thirdArea).setVisibility(View.GONE);
-            v.findViewById(R.ViewIds.thirdArea).setVisibility(View.GONE);
+            v.findViewById(R.id.thirdArea).setVisibility(View.GONE);
+            v.findViewById(R.id.thirdArea).setVisibility(View.GONE);
         }
 
         // FP items
 
         for (int i = 0; i < fpItemResIds.length; i++) {
             fpItems[i] = v.findViewById(fpItemResIds[i]);
-            ((TextView) fpItems[i].findViewById(R.ViewIds.txtSerialNo)).setText(i+1 + "");
-            ((TextView) fpItems[i].findViewById(R.ViewIds.txtEnrollStatus)).setText("");
-            ((TextView) fpItems[i].findViewById(R.ViewIds.txtEnrollFinger)).setText("");
-            ((TextView) fpItems[i].findViewById(R.ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+            ((TextView) fpItems[i].findViewById(R.id.txtSerialNo)).setText(i+1 + "");
+            ((TextView) fpItems[i].findViewById(R.id.txtEnrollStatus)).setText("");
+            ((TextView) fpItems[i].findViewById(R.id.txtEnrollFinger)).setText("");
+            ((TextView) fpItems[i].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
 
-            ((ImageView) fpItems[i].findViewById(R.ViewIds.imvFinger))
+            ((ImageView) fpItems[i].findViewById(R.id.imvFinger))
                     .setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray____px);
 
             if (i < fingerListForEnroll.length)
@@ -710,7 +710,7 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
                 fpItems[i].setVisibility(View.GONE);
         }
 
-        ((ImageView) v.findViewById(R.ViewIds.imvIndicatToEnroll))
+        ((ImageView) v.findViewById(R.id.imvIndicatToEnroll))
                 .setImageResource(R.drawable.vector_drawable_ic_fingerprint_navyblue____px);
 
         // WSQ capture is required only when the first person's photo ID type is NID. Any missing
@@ -741,11 +741,11 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
                 yoYoString.stop();
             }
         }
-        ((ImageView) fpItems[fingerIndex].findViewById(R.ViewIds.imvFinger))
+        ((ImageView) fpItems[fingerIndex].findViewById(R.id.imvFinger))
                 .setImageResource(R.drawable.vector_drawable_ic_fingerprint_navyblue____px);
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
-        yoYoString = AppUtils.simpleAnimInfinit(fpItems[fingerIndex].findViewById(R.ViewIds.imvFinger), Techniques.Flash, 1200);
-        ((TextView) v.findViewById(R.ViewIds.txtIndicatToEnroll))
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+        yoYoString = AppUtils.simpleAnimInfinit(fpItems[fingerIndex].findViewById(R.id.imvFinger), Techniques.Flash, 1200);
+        ((TextView) v.findViewById(R.id.txtIndicatToEnroll))
                 .setText("to enroll " + AppUtils.getIndexPostFix(fingerIndex + 1) + " finger");
     }
 
@@ -793,15 +793,15 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
      * through the dialog.
      */
     private void captureFinishTasksForCannotVerify(JSONObject inspectingPrint) {
-        ((ImageView) fpItems[fingerIndex].findViewById(R.ViewIds.imvFinger))
+        ((ImageView) fpItems[fingerIndex].findViewById(R.id.imvFinger))
                 .setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray_a50_cross_124px);
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtBlinkAnim))
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim))
                 .setVisibility(View.INVISIBLE);
 
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtSerialNo))
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtSerialNo))
                 .setTextColor(getResources().getColor(R.color.soft_red));
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtEnrollFinger)).setText("Can't Verify");
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtEnrollStatus))
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollFinger)).setText("Can't Verify");
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollStatus))
                 .setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex]) + " " + AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
 
         try {
@@ -829,15 +829,15 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
     }
 
     private void captureFinishTasksForFingerNotPresent(JSONObject inspectingPrint) {
-        ((ImageView) fpItems[fingerIndex].findViewById(R.ViewIds.imvFinger))
+        ((ImageView) fpItems[fingerIndex].findViewById(R.id.imvFinger))
                 .setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray_a50_cross_124px);
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtBlinkAnim))
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim))
                 .setVisibility(View.INVISIBLE);
 
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtSerialNo))
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtSerialNo))
                 .setTextColor(getResources().getColor(R.color.soft_red));
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtEnrollFinger)).setText("No Finger");
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtEnrollStatus))
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollFinger)).setText("No Finger");
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollStatus))
                 .setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex]) + " " + AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
 
         try {
@@ -865,11 +865,11 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
     }
 
     private void captureFinishTasksForEnrolled(JSONObject inspectingPrint) {
-        ((ImageView) fpItems[fingerIndex].findViewById(R.ViewIds.imvFinger))
+        ((ImageView) fpItems[fingerIndex].findViewById(R.id.imvFinger))
                 .setImageResource(R.drawable.vector_drawable_ic_fingerprint_green____px);
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtEnrollFinger)).setText("Enrolled");
-        ((TextView) fpItems[fingerIndex].findViewById(R.ViewIds.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollFinger)).setText("Enrolled");
+        ((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(
                 fingerListForEnroll[fingerIndex]) + " " + AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
 
         try {

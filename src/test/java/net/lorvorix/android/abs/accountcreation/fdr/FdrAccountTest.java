@@ -1,0 +1,181 @@
+package net.lorvorix.android.abs.accountcreation.fdr;
+
+import static net.lorvorix.android.AppDriver.type;
+import static net.lorvorix.android.abs.accountcreation.additional.AdditionalAccountTest.finger;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+
+import com.android.print.sdk.PrinterInstance;
+import com.dm.zbar.android.scanner.ZBarScannerActivity;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.fdr.activities.FDRReceiptConfirmationActivity;
+import net.lorvorix.android.abs.home.activities.DashBoardActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.fingerprint.Scanner;
+import stubserver.StubServer;
+
+/** Account Opening > FDR: an FDR opened from a customer's account, and an FDR receipt handed over to its holder. */
+@RunWith(RobolectricTestRunner.class)
+public class FdrAccountTest {
+
+    private static final String SAVE = "/abs/fdr-account/profile/v1/save-fdr-account";
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void scannerEmptyBluetoothOnAndPrinterReady() {
+        Scanner.lift();
+        PrinterInstance.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** The search screen of this entry of the FDR menu. */
+    private static Activity menu(String entry) {
+        return AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "FDR", entry);
+    }
+
+    /** The customer screen of this linked account, found by its number from the menu entry. */
+    private static Activity customer(String accountNo) {
+        Activity search = menu("FDR Account");
+        type(search, R.id.txtAccountNumberInFragmentAccountNumberInput, accountNo);
+        next(search, R.id.buttonAreaForAccountNumber);
+        return AppDriver.next(search);
+    }
+
+    /** The holder's finger verified on the customer screen; on the FDR detail screen the FDR product scanned
+     * and the amount typed; Next, the promo code left empty; the holder's finger asked for again and given. */
+    private static Activity fdr(Activity customer, long seed, String amount) {
+        next(customer, R.id.buttonAreaForFDRCustomerDetailsFragment);
+        finger(customer, shadowOf(customer).getNextStartedActivityForResult(), seed);
+        Activity detail = AppDriver.next(customer);
+        ZBarScannerActivity.setNextCode("6607");
+        AppDriver.click(detail, R.id.txtProductTypeInFDRAccountDetail);
+        answer(detail);
+        fill(detail, R.id.txtAmountInFDRAccountDetail, R.id.editText, amount);
+        next(detail, R.id.buttonAreaForFDRAccountDetail);
+        ShadowActivity.IntentForResult promo = shadowOf(detail).getNextStartedActivityForResult();
+        shadowOf(detail).getNextStartedActivity();
+        Activity widget = AppDriver.open(promo.intent);
+        AppDriver.click(widget, R.id.btnInputDone);
+        shadowOf(detail).receiveResult(promo.intent, shadowOf(widget).getResultCode(), shadowOf(widget).getResultIntent());
+        AppDriver.settle();
+        finger(detail, shadowOf(detail).getNextStartedActivityForResult(), seed);
+        return detail;
+    }
+
+    /** Opens the screen the host asked for and hands its answer back. */
+    private static void answer(Activity host) {
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity();
+        Activity screen = AppDriver.open(asked.intent);
+        shadowOf(host).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppDriver.settle();
+    }
+
+    @Test
+    public void anFdrIsOpenedFromTheCustomersAccountAndItsReceiptPrinted() {
+        Activity customer = customer("0100012345678");
+        assertEquals("Rahima Begum", row(customer, R.id.accountNameAreaInFDRCustomerDetailsFragment));
+        Activity detail = fdr(customer, 101, "20000");
+
+        Activity finish = AppDriver.next(detail);
+        String fdrNo = row(finish, R.id.bankAccountNoAreaForFDRCreationFinishActivity);
+        assertEquals("FDR 1 Year", row(finish, R.id.productNameAreaForFDRCreationFinishActivity));
+        assertEquals(20000.0, balance(server, fdrNo), 0);
+        assertEquals(30000.0, balance(server, "0100012345678"), 0);
+        print(finish, finish.findViewById(R.id.btnPrintReceiptInFDRCreationFinishActivity));
+        assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(fdrNo));
+        assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+    }
+
+    @Test
+    public void anAmountAboveTheLinkedAccountsBalanceIsRefusedWithTheServersMessage() {
+        fdr(customer("0100012345679"), 102, "25000");
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Insufficient balance in account 0100012345679"));
+        assertEquals(20000.0, balance(server, "0100012345679"), 0);
+    }
+
+    @Test
+    public void aTimedOutSaveIsRecoveredByItsRequestId() {
+        server.dropNextReply(SAVE);
+        Activity detail = fdr(customer("0100012345690"), 102, "5000");
+        AppDriver.confirmDialog(); // try again: asks for the lost answer
+        Activity finish = AppDriver.next(detail);
+        assertEquals(5000.0, balance(server, row(finish, R.id.bankAccountNoAreaForFDRCreationFinishActivity)), 0);
+        assertEquals(25000.0, balance(server, "0100012345690"), 0);
+    }
+
+    @Test
+    public void aDormantLinkedAccountPickedByPhotoIdSendsTheTellerToTheHelpdesk() {
+        Activity search = menu("FDR Account");
+        type(search, R.id.txtPhotoIDTypeInSearchByID, "NID");
+        type(search, R.id.txtPhotoIDNumberInSearchByID, "1990269000102");
+        next(search, R.id.buttonAreaInSearchByID);
+        AppDriver.pick(3); // 0100012345679, 0100012345680 (joint), 0100012345690, 0100012345720
+        Activity detail = fdr(AppDriver.next(search), 102, "100");
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Account 0100012345720 is Dormant"));
+        AppDriver.confirmDialog();
+        assertTrue(AppDriver.next(detail) instanceof DashBoardActivity);
+    }
+
+    @Test
+    public void aFingerThatDoesNotMatchTheHolderIsOfferedAgain() {
+        Activity customer = customer("0100012345678");
+        next(customer, R.id.buttonAreaForFDRCustomerDetailsFragment);
+        finger(customer, shadowOf(customer).getNextStartedActivityForResult(), 102);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(customer.getString(R.string.lbl_dial_fp_verification_fail)));
+    }
+
+    @Test
+    public void aDispatchedFdrReceiptIsHandedOverToItsHolderOnce() {
+        Activity search = menu("FDR Receipt");
+        type(search, R.id.txtPhotoIDTypeInSearchByID, "NID");
+        type(search, R.id.txtPhotoIDNumberInSearchByID, "1990269000101");
+        next(search, R.id.buttonAreaInSearchByID);
+        AppDriver.pick(0);
+        Activity info = AppDriver.next(search);
+        assertEquals("FR0000001", row(info, R.id.fdrReceiptArea));
+        next(info, R.id.buttonAreaForAccountDetailFFDRReceiptFragment);
+        fingers(info, 101);
+
+        Activity confirmation = AppDriver.next(info);
+        assertTrue(confirmation instanceof FDRReceiptConfirmationActivity);
+        assertEquals("FR0000001", row(confirmation, R.id.fdrReceiptNoAreaForFDRReceiptConfirmationActivity));
+        assertEquals("0100012345710", row(confirmation, R.id.baseAccountNoAreaForFDRReceiptConfirmationActivity));
+
+        Activity again = menu("FDR Receipt");
+        type(again, R.id.txtAccountNumberInFragmentAccountNumberInput, "0100012345710");
+        next(again, R.id.buttonAreaForAccountNumber);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("The receipt of FDR 0100012345710 is Delivered"));
+    }
+}

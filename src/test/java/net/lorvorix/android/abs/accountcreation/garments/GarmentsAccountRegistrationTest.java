@@ -1,0 +1,145 @@
+package net.lorvorix.android.abs.accountcreation.garments;
+
+import static net.lorvorix.android.AppDriver.type;
+import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.android.print.sdk.PrinterInstance;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.garments.registeredfp.activities.GarmentsCustomerAccountRegistrationActivity;
+import net.lorvorix.android.abs.accountcreation.garments.registeredfp.activities.GarmentsCustomerAccountRegistrationFinishActivity;
+import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/** Account Opening > Garments Worker Account: a bulk-opened account is registered with the worker's fingers and photos. */
+@RunWith(RobolectricTestRunner.class)
+public class GarmentsAccountRegistrationTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void scannerEmptyBluetoothOnAndPrinterReady() {
+        AccountOpeningSteps.ready();
+    }
+
+    @Test
+    public void aWorkerFoundByMobileNoRegistersTheAccountVerifiedByEc() {
+        Activity search = searchByMobile("01719000001");
+        Activity registration = AppDriver.next(search);
+        assertTrue(registration instanceof GarmentsCustomerAccountRegistrationActivity);
+        assertEquals("Shirin Akter", row(registration, R.id.accountNameArea));
+
+        Activity finish = register(registration, 80);
+        assertTrue(finish instanceof GarmentsCustomerAccountRegistrationFinishActivity);
+        assertEquals("0100077000001", row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity));
+        JsonObject account = account("0100077000001");
+        assertEquals("yes", account.get("registered").getAsString());
+        assertEquals("Yes", account.get("isEcVerified").getAsString());
+        assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000801"));
+
+        print(finish, finish.findViewById(R.id.btnPrintReceiptInPersonalCustomerCreationFinishActivity));
+        assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains("0100077000001"));
+        assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+    }
+
+    @Test
+    public void aBirthDateTheEcDoesNotHoldRegistersTheAccountAsNotEcVerified() {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Garments Worker Account");
+        type(search, R.id.txtAccountNumberInFragmentAccountNumberInput, "0100077000002");
+        next(search, R.id.buttonAreaForAccountNumber);
+        AppDriver.wait(Duration.ofSeconds(3));
+
+        Activity finish = register(AppDriver.next(search), 81);
+        assertTrue(finish instanceof GarmentsCustomerAccountRegistrationFinishActivity);
+        assertEquals("No", account("0100077000002").get("isEcVerified").getAsString());
+    }
+
+    @Test
+    public void aMobileNoWithTwoAccountsOffersAChoiceAndARegisteredOneIsRefused() {
+        searchByMobile("01719000003");
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Moni Begum") && AppDriver.dialogText().contains("Rashed Mia"));
+        AppDriver.pick(1);
+        AppDriver.wait(Duration.ofSeconds(3));
+
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Account 0100077000004 is already registered"));
+    }
+
+    @Test
+    public void anUnknownMobileNoShowsTheServersMessage() {
+        searchByMobile("01719000099");
+
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("No account found for mobile no. 01719000099"));
+    }
+
+    /** Signs in, opens the menu entry, types the mobile no. in its widget and searches; the search screen. */
+    private static Activity searchByMobile(String mobile) {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Garments Worker Account");
+        AppDriver.click(search, R.id.txtGarmentMobileNoInFragmentGarmentMobileNoInput);
+        ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
+        Activity widget = AppDriver.open(asked.intent);
+        type(widget, R.id.editText, mobile);
+        type(widget, R.id.editTextConfirm, mobile);
+        widget.findViewById(R.id.editTextConfirm).requestFocus();
+        AppDriver.click(widget, R.id.btnInputDone);
+        answer(search, asked, widget);
+        next(search, R.id.buttonAreaForGarmentMobileNo);
+        AppDriver.wait(Duration.ofSeconds(3));
+        AppDriver.wait(Duration.ofSeconds(3));
+        return search;
+    }
+
+    /** Details, the worker's fingers of this seed (EC verification), photos, save; the finish screen. */
+    private static Activity register(Activity registration, long fingers) {
+        next(registration, R.id.buttonAreaForCustomerCashWithdrawFragment);
+        FpSteps.enrolFingers(registration, fingers, MetaDataProvider.noOfFingerToEnroll);
+        next(registration, R.id.buttonAreaForFingerprintEnrollment);
+        AppDriver.wait(Duration.ofSeconds(3));
+        if (AppDriver.dialogText().contains("Verified By EC")) {
+            AppDriver.confirmDialog();
+        }
+        FpSteps.takePicture(registration, registration.findViewById(R.id.imvCustomerPhotoInCaptureFragment));
+        FpSteps.takePicture(registration, registration.findViewById(R.id.imvPhotoIDFrontInCaptureFragment));
+        FpSteps.takePicture(registration, registration.findViewById(R.id.imvPhotoIDBackBackInCaptureFragment));
+        next(registration, R.id.buttonAreaForPhotoCapture);
+        AppDriver.wait(Duration.ofSeconds(3));
+        AppDriver.confirmDialog();
+        return AppDriver.open(shadowOf(registration).getNextStartedActivity());
+    }
+
+    private static JsonObject account(String accountNo) {
+        return server.data("garments").getAsJsonObject("accounts").getAsJsonObject(accountNo);
+    }
+}

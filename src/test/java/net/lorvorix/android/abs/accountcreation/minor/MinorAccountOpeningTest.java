@@ -1,0 +1,232 @@
+package net.lorvorix.android.abs.accountcreation.minor;
+
+import static net.lorvorix.android.AppDriver.type;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+
+import com.android.print.sdk.PrinterInstance;
+import com.dm.zbar.android.scanner.ZBarScannerActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.minor.activities.GuardianCreationActivity;
+import net.lorvorix.android.abs.accountcreation.minor.activities.GuardianCreationForPartialPersonActivity;
+import net.lorvorix.android.abs.accountcreation.minor.activities.GuardianExistingPersonDetailActivity;
+import net.lorvorix.android.abs.accountcreation.minor.activities.MinorAccountCreationFinishActivity;
+import net.lorvorix.android.abs.accountcreation.minor.activities.MinorAccountDetailActivity;
+import net.lorvorix.android.abs.accountcreation.minor.activities.MinorCreationActivity;
+import net.lorvorix.android.abs.accountcreation.minor.activities.MinorExistingPersonDetailActivity;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.common.android.fingerprint.Fingers;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.fingerprint.Scanner;
+import stubserver.StubServer;
+
+/** Account Opening > Minor Account: a guardian found by photo ID opens a savings account for a minor found by birth registration. */
+@RunWith(RobolectricTestRunner.class)
+public class MinorAccountOpeningTest {
+
+    private static final String SAVE = "/abs/account/profile/v1/save-minor-account-detail";
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void scannerEmptyBluetoothOnAndPrinterReady() {
+        Scanner.lift();
+        PrinterInstance.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** Signs in, opens the menu entry and searches the guardian's NID; the screen the search opened. */
+    static Activity guardian(String nid) {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Minor Account");
+        type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
+        type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, nid);
+        type(search, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, "02 Mar 2014");
+        next(search, R.id.buttonAreaInSearchByPhotoID);
+        AppDriver.wait(Duration.ofSeconds(3));
+        return AppDriver.next(search);
+    }
+
+    /** On the minor search, the birth registration number searched; the screen the search opened. */
+    static Activity minor(Activity search, String birthRegistration) {
+        type(search, R.id.txtPhotoIDTypeInSearchByBirthReg, "Birth Certificate");
+        type(search, R.id.txtPhotoIDNumberInSearchByBirthReg, birthRegistration);
+        type(search, R.id.txtPhotoIDIssuanceDateInSearchByBirthReg, "01 Jul 2015");
+        next(search, R.id.buttonAreaInSearchByBirthReg);
+        AppDriver.wait(Duration.ofSeconds(3));
+        return AppDriver.next(search);
+    }
+
+    /** The bank's customer Rahima Begum as guardian of the registered minor; the account detail screen. */
+    static Activity detail() {
+        Activity guardian = guardian("1990269000101");
+        next(guardian, R.id.buttonAreaAdditionalCustomerDetail);
+        Activity minor = minor(AppDriver.next(guardian), "20150269000000901");
+        assertTrue(minor instanceof MinorExistingPersonDetailActivity);
+        next(minor, R.id.buttonAreaAdditionalCustomerDetail);
+        return AppDriver.next(minor);
+    }
+
+    /** A new minor through the four steps (guardian's mobile and OTP, fingers of this seed, KYC, photos); the account screen. */
+    static Activity newMinor(Activity wizard, String mobile, long fingers) {
+        AppDriver.click(wizard, R.id.txtPhoneNumberInMobileNumberVerification);
+        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
+        Activity widget = AppDriver.open(asked.intent);
+        type(widget, R.id.editText, mobile);
+        type(widget, R.id.editTextConfirm, mobile);
+        widget.findViewById(R.id.editTextConfirm).requestFocus();
+        AppDriver.click(widget, R.id.btnInputDone);
+        answer(wizard, asked, widget);
+        AppDriver.confirmDialog();
+        AppDriver.wait(Duration.ofSeconds(3));
+        ShadowActivity.IntentForResult otpAsked = shadowOf(wizard).getNextStartedActivityForResult();
+        Activity otp = AppDriver.open(otpAsked.intent);
+        type(otp, R.id.txtPinEntryInMobileVerificationActivity, server.otp(mobile));
+        AppDriver.click(otp, R.id.txtVerifyPIN);
+        answer(wizard, otpAsked, otp);
+        FpSteps.enrolFingers(wizard, fingers, MetaDataProvider.noOfFingerToEnroll);
+        next(wizard, R.id.buttonAreaForFingerprintEnrollment);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        type(wizard, R.id.txtNameInMinorKYC, "Nabila Akter");
+        type(wizard, R.id.txtTitleInMinorKYC, "Miss");
+        type(wizard, R.id.txtGenderInMinorKYC, "Female");
+        type(wizard, R.id.txtDateOfBirthInMinorKYC, "09 Jun 2016");
+        next(wizard, R.id.buttonAreaInKYC);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvFrontPhotoInGenericCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDFrontPhotoInGenericCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDBackPhotoInGenericCaptureFragment));
+        next(wizard, R.id.buttonAreaForGenericPhotoCapture);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        return AppDriver.open(shadowOf(wizard).getNextStartedActivity());
+    }
+
+    /** The product by its QR code, the deposit and relation, no promo code, then the guardian's finger of this seed. */
+    static void submit(Activity detail, String deposit, long finger) {
+        ZBarScannerActivity.setNextCode("6001");
+        AppDriver.click(detail, R.id.txtproductTypeInMinorAccountDetail);
+        answer(detail, shadowOf(detail).getNextStartedActivityForResult(), null);
+        fill(detail, R.id.txtInitialDepositInMinorAccountDetail, R.id.editText, deposit);
+        type(detail, R.id.txtMinorAccountRelationInMinorAccountDetail, "MOTHER");
+        next(detail, R.id.buttonAreaForMinorAccountDetail);
+        ShadowActivity.IntentForResult promo = shadowOf(detail).getNextStartedActivityForResult();
+        Activity widget = AppDriver.open(promo.intent);
+        AppDriver.click(widget, R.id.btnInputDone);
+        answer(detail, promo, widget);
+        ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+        Activity verification = AppDriver.open(asked.intent);
+        AppDriver.click(verification, R.id.imvFpDriverSettigns);
+        Scanner.place(Fingers.image(finger, 256, 320), 256, 320);
+        verification.findViewById(R.id.fpVerificationSample).findViewById(R.id.txtFpCaptureIndex).performClick();
+        AppDriver.awaitCapture();
+        AppDriver.click(verification, R.id.txtCancelDone);
+        answer(detail, asked, verification);
+    }
+
+    /** The screen the host asked for a result (opened here when not given) answers the host. */
+    static void answer(Activity host, ShadowActivity.IntentForResult asked, Activity screen) {
+        screen = screen != null ? screen : AppDriver.open(asked.intent);
+        shadowOf(host).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppDriver.settle();
+    }
+
+    @Test
+    public void aGuardianOpensAMinorAccountAndGetsTheReceipt() {
+        Activity detail = detail();
+        assertTrue(detail instanceof MinorAccountDetailActivity);
+        submit(detail, "500", 101);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish instanceof MinorAccountCreationFinishActivity);
+
+        String accountNo = row(finish, R.id.bankAccountNoAreaForMinorAccountCreationFinishActivity);
+        JsonObject minor = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("20150269000000901");
+        assertEquals(minor.get("customerId").getAsString(), row(finish, R.id.customerIDAreaForMinorAccountCreationFinishActivity));
+        assertEquals(500.0, balance(server, accountNo), 0);
+        for (JsonElement a : server.data("accounts").getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().get("accountNo").getAsString().equals(accountNo)) {
+                assertEquals("[\"PR0000101\",\"PR0000901\"]", a.getAsJsonObject().get("holders").toString());
+            }
+        }
+
+        print(finish, finish.findViewById(R.id.btnPrintReceiptForMinorAccountCreationFinishActivity));
+        assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(accountNo));
+        assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+    }
+
+    @Test
+    public void aGuardianOpensAnAccountForANewMinor() {
+        Activity guardian = guardian("1990269000101");
+        next(guardian, R.id.buttonAreaAdditionalCustomerDetail);
+        Activity wizard = minor(AppDriver.next(guardian), "20160269000000903");
+        assertTrue(wizard instanceof MinorCreationActivity);
+        Activity detail = newMinor(wizard, "01711000903", 42);
+        submit(detail, "300", 101);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+
+        JsonObject minor = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("20160269000000903");
+        assertEquals("Nabila Akter", minor.getAsJsonObject("personDetails").get("fullName").getAsString());
+        assertEquals(minor.get("customerId").getAsString(), row(finish, R.id.customerIDAreaForMinorAccountCreationFinishActivity));
+        assertTrue(server.data("ics").getAsJsonObject("persons").has(minor.get("personOid").getAsString()));
+        assertEquals(300.0, balance(server, row(finish, R.id.bankAccountNoAreaForMinorAccountCreationFinishActivity)), 0);
+    }
+
+    @Test
+    public void theSearchesDecideTheScreens() {
+        assertTrue(guardian("1990269000401") instanceof GuardianCreationActivity);
+        assertTrue(guardian("1990269000301") instanceof GuardianCreationForPartialPersonActivity);
+        assertTrue(guardian("1990269000302") instanceof GuardianExistingPersonDetailActivity);
+
+    }
+
+    @Test
+    public void aLostReplyIsRecoveredByItsRequestId() {
+        int accounts = server.data("accounts").getAsJsonArray("accounts").size();
+        Activity detail = detail();
+        server.dropNextReply(SAVE);
+        submit(detail, "700", 101);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_send_request_again)));
+        AppDriver.confirmDialog();
+
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish instanceof MinorAccountCreationFinishActivity);
+        assertEquals(accounts + 1, server.data("accounts").getAsJsonArray("accounts").size());
+        assertEquals(700.0, balance(server, row(finish, R.id.bankAccountNoAreaForMinorAccountCreationFinishActivity)), 0);
+    }
+}

@@ -1,0 +1,129 @@
+package net.lorvorix.android.abs.accountcreation.personal;
+
+import static net.lorvorix.android.AppDriver.type;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.print.sdk.PrinterInstance;
+import com.dm.zbar.android.scanner.ZBarScannerActivity;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.common.android.fingerprint.Fingers;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.fingerprint.Scanner;
+import stubserver.StubServer;
+
+/** Steps of opening an account for a person searched by photo ID (savings and no-frills accounts). */
+public final class AccountOpeningSteps {
+    private AccountOpeningSteps() {
+    }
+
+    /** Before each test: the scanner empty, Bluetooth on, the printer ready. */
+    public static void ready() {
+        Scanner.lift();
+        PrinterInstance.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** Signs in, opens this Account Opening menu entry and searches the NID; the screen the search opened. */
+    public static Activity search(String entry, String nid) {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", entry);
+        type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
+        type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, nid);
+        type(search, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, "10 Jan 2015");
+        next(search, R.id.buttonAreaInSearchByPhotoID);
+        AppDriver.wait(Duration.ofSeconds(3));
+        return AppDriver.next(search);
+    }
+
+    /** The screen the host asked for a result: opened, its answer handed back to the host. */
+    public static Activity answer(Activity host, ShadowActivity.IntentForResult asked) {
+        Activity screen = AppDriver.open(asked.intent);
+        return answer(host, asked, screen);
+    }
+
+    public static Activity answer(Activity host, ShadowActivity.IntentForResult asked, Activity screen) {
+        shadowOf(host).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppDriver.settle();
+        return screen;
+    }
+
+    /** The mobile number typed twice in the number widget and sent for an OTP; the OTP screen. */
+    public static Activity sendOtp(Activity wizard, String mobile) {
+        AppDriver.click(wizard, R.id.txtPhoneNumberInMobileNumberVerification);
+        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
+        Activity widget = AppDriver.open(asked.intent);
+        type(widget, R.id.editText, mobile);
+        type(widget, R.id.editTextConfirm, mobile);
+        widget.findViewById(R.id.editTextConfirm).requestFocus();
+        AppDriver.click(widget, R.id.btnInputDone);
+        answer(wizard, asked, widget);
+        AppDriver.confirmDialog();
+        AppDriver.wait(Duration.ofSeconds(3));
+        return AppDriver.open(shadowOf(wizard).peekNextStartedActivityForResult().intent);
+    }
+
+    /** A new person named so through the search's wizard (mobile and OTP, fingers of this seed, KYC, photos); the account screen. */
+    public static Activity newCustomer(StubServer server, Activity wizard, String mobile, long fingers, String name) {
+        Activity otp = sendOtp(wizard, mobile);
+        type(otp, R.id.txtPinEntryInMobileVerificationActivity, server.otp(mobile));
+        AppDriver.click(otp, R.id.txtVerifyPIN);
+        answer(wizard, shadowOf(wizard).getNextStartedActivityForResult(), otp);
+        FpSteps.enrolFingers(wizard, fingers, MetaDataProvider.noOfFingerToEnroll);
+        next(wizard, R.id.buttonAreaForFingerprintEnrollment);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        type(wizard, R.id.txtNameInKYCFragmentAccountCreation, name);
+        type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
+        type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
+        type(wizard, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1990");
+        type(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation, "Agent");
+        type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC77" + mobile.substring(6));
+        next(wizard, R.id.buttonAreaInKYC);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvCustomerPhotoInCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvPhotoIDFrontInCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvPhotoIDBackBackInCaptureFragment));
+        next(wizard, R.id.buttonAreaForPhotoCapture);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        return AppDriver.open(shadowOf(wizard).getNextStartedActivity());
+    }
+
+    /** Product 6001 by its QR code and the deposit in these fields, Next, no promo code, then the customer's finger of this seed verified. */
+    public static void submit(Activity detail, int productId, int depositId, int buttonAreaId, String deposit, long finger) {
+        ZBarScannerActivity.setNextCode("6001");
+        AppDriver.click(detail, productId);
+        answer(detail, shadowOf(detail).getNextStartedActivityForResult());
+        fill(detail, depositId, R.id.editText, deposit);
+        next(detail, buttonAreaId);
+        ShadowActivity.IntentForResult promo = shadowOf(detail).getNextStartedActivityForResult();
+        Activity widget = AppDriver.open(promo.intent);
+        AppDriver.click(widget, R.id.btnInputDone);
+        answer(detail, promo, widget);
+        ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+        Activity verification = AppDriver.open(asked.intent);
+        AppDriver.click(verification, R.id.imvFpDriverSettigns);
+        Scanner.place(Fingers.image(finger, 256, 320), 256, 320);
+        View sample = verification.findViewById(R.id.fpVerificationSample);
+        FpSteps.capture(sample.findViewById(R.id.txtFpCaptureIndex));
+        assertEquals("Verified", ((TextView) sample.findViewById(R.id.txtFpCaptureSampleTitle)).getText().toString());
+        AppDriver.click(verification, R.id.txtCancelDone);
+        answer(detail, asked, verification);
+    }
+}

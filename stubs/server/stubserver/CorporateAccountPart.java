@@ -1,0 +1,151 @@
+// Stand-in for the bank's servers: corporate (proprietorship) account opening. Businesses by legal ID
+// (data/corporate.json {"businesses": {"<legalIdType>-<legalId>": business}}): the search lists the accounts a
+// business already holds, the business KYC save makes a draft business and customer, the image save completes
+// it, and the proprietorship CASA save opens the account (Accounts.open) for the proprietor, a person of
+// AccountOpeningPart whose data the bank holds in full.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+public final class CorporateAccountPart implements Part {
+
+    @Override
+    public void register(final StubServer server) {
+        server.on("/abs/business/enquiry/v2/search-by-legalid", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject business = businesses(server).getAsJsonObject(call.text("legalIdType") + "-" + call.text("legalId"));
+                JsonArray accounts = new JsonArray();
+                if (business != null) {
+                    for (JsonElement no : business.getAsJsonArray("accounts")) {
+                        JsonObject account = Accounts.find(server, no.getAsString());
+                        JsonObject info = new JsonObject();
+                        info.add("bankAccountNo", account.get("accountNo"));
+                        info.add("accountTitle", account.get("title"));
+                        info.add("productName", account.get("productName"));
+                        info.add("branchName", account.get("branchName"));
+                        accounts.add(info);
+                    }
+                }
+                JsonObject body = new JsonObject();
+                body.add("accounts", accounts);
+                return call.ok(body, accounts.size() + " account(s) found for legal ID " + call.text("legalId"));
+            }
+        });
+
+        server.on("/abs/business/profile/v2/save-business-detail", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                String key = call.text("legalIdType") + "-" + call.text("legalIdNo");
+                JsonObject business = businesses(server).getAsJsonObject(key);
+                if (business == null) {
+                    business = new JsonObject();
+                    int n = businesses(server).size() + 1;
+                    business.addProperty("draftBusinessOid", String.format("DB%07d", n));
+                    business.addProperty("draftCustomerOid", String.format("DC%07d", n));
+                    business.add("accounts", new JsonArray());
+                    businesses(server).add(key, business);
+                }
+                for (String field : new String[]{"legalIdType", "legalIdNo", "legalIdIssuanceDate", "businessType", "businessName",
+                        "dateOfIncorporation", "mobileNo", "email", "customerType"}) {
+                    business.addProperty(field, call.text(field));
+                }
+                JsonObject body = new JsonObject();
+                body.add("draftBusinessOid", business.get("draftBusinessOid"));
+                body.add("draftCustomerOid", business.get("draftCustomerOid"));
+                return call.ok(body, "Business details saved");
+            }
+        });
+
+        server.on("/abs/business/profile/v3/save-business-image", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject business = byDraftOid(server, call.text("draftBusinessOid"));
+                if (business == null) {
+                    return call.fail("404", "No business saved with draft oid " + call.text("draftBusinessOid"));
+                }
+                JsonObject images = new JsonObject();
+                images.addProperty("photoContent", call.text("photoContent"));
+                images.addProperty("legalIdContentFront", call.text("legalIdContentFront"));
+                images.addProperty("legalIdContentBack", call.text("legalIdContentBack"));
+                business.add("imageData", images);
+                return call.ok(new JsonObject(), "Business images saved");
+            }
+        });
+
+        server.on("/abs/account/profile/v2/save-proprietorship-casa-account-detail", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject business = byDraftOid(server, call.text("draftBusinessOid"));
+                if (business == null || !business.has("imageData")) {
+                    return call.fail("404", "No business with its images saved for draft oid " + call.text("draftBusinessOid"));
+                }
+                JsonObject person = AccountOpeningPart.person(server, call.text("photoId"));
+                if (person == null || !person.has("personOid")) {
+                    return call.fail("404", "No proprietor with photo ID " + call.text("photoId"));
+                }
+                for (String flag : new String[]{"personDetailsFlag", "fpDataFlag", "imageDataFlag"}) {
+                    if (!"yes".equals(person.get(flag).getAsString())) {
+                        return call.fail("400", "The proprietor's data is incomplete: " + flag + " is no");
+                    }
+                }
+                JsonArray holders = new JsonArray();
+                holders.add(person.get("personOid"));
+                double deposit = Double.parseDouble(call.text("initialDeposit"));
+                JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"), deposit, holders);
+                if (account == null) {
+                    return call.fail("404", "Product " + call.text("productOid") + " not found");
+                }
+                business.getAsJsonArray("accounts").add(account.get("accountNo"));
+                if (!business.has("customerId")) {
+                    business.addProperty("customerId", business.get("draftCustomerOid").getAsString().replace("DC", "CB9"));
+                }
+                String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
+
+                JsonObject receipt = new JsonObject();
+                receipt.addProperty("traceId", call.header.has("traceId") ? call.header.get("traceId").getAsString() : "");
+                receipt.addProperty("transactionId", reference);
+                receipt.addProperty("transactionDate", System.currentTimeMillis());
+                receipt.addProperty("agentId", call.text("agentOid"));
+                receipt.addProperty("userId", call.text("loginId"));
+                receipt.addProperty("userName", call.text("userName"));
+                receipt.add("accountName", account.get("title"));
+                receipt.add("accountNumber", account.get("accountNo"));
+                receipt.add("productName", account.get("productName"));
+                receipt.addProperty("amount", deposit);
+                receipt.add("cbsCustomerId", business.get("customerId"));
+                receipt.add("mobileNo", business.get("mobileNo"));
+
+                JsonObject body = new JsonObject();
+                body.add("bankAccountNo", account.get("accountNo"));
+                body.add("cbsCustomerId", business.get("customerId"));
+                body.addProperty("cbsReferenceNo", reference);
+                body.add("csbAccountId", call.header.get("requestId"));
+                body.add("fullName", account.get("title"));
+                body.add("mobileNo", business.get("mobileNo"));
+                body.add("productName", account.get("productName"));
+                body.addProperty("initialDeposit", deposit);
+                body.add("customerReceipt", receipt);
+                return call.ok(body, "Proprietorship account " + account.get("accountNo").getAsString() + " opened");
+            }
+        });
+    }
+
+    private static JsonObject businesses(StubServer server) {
+        return server.data("corporate").getAsJsonObject("businesses");
+    }
+
+    /** The business with this draft oid, or null. */
+    private static JsonObject byDraftOid(StubServer server, String draftBusinessOid) {
+        for (Map.Entry<String, JsonElement> b : businesses(server).entrySet()) {
+            if (b.getValue().getAsJsonObject().get("draftBusinessOid").getAsString().equals(draftBusinessOid)) {
+                return b.getValue().getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}

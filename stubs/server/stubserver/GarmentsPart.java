@@ -1,0 +1,154 @@
+// Stand-in for the bank's servers: garments-worker account registration. Employers open their workers' accounts in
+// bulk (data/garments.json "accounts" by account number, each with its one holder); an outlet finds such an account
+// by the worker's mobile number, photo ID or account number, checks the worker's NID, birth date and fingerprints
+// with the national ID register (the EC: "ec", NID -> birth date), and registers the account with the worker's
+// fingerprints (enrolled to the ICS stand-in, FpEnrolmentPart.enrol) and photos. A registered account is not
+// registered twice.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+
+public final class GarmentsPart implements Part {
+
+    @Override
+    public void register(final StubServer server) {
+        server.on("/abs/account/enquiry/v1/get-account-list-by-mobile-no", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                return accountList(server, call, "mobileNo", call.text("mobileNo"), "mobile no. " + call.text("mobileNo"));
+            }
+        });
+
+        server.on("/abs/account/enquiry/v1/get-account-list-by-photoid-no", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                return accountList(server, call, "photoIdNo", call.text("photoIdNo"), call.text("photoIdType") + " " + call.text("photoIdNo"));
+            }
+        });
+
+        server.on("/abs/account/enquiry/v2/get-account-detail-by-bank-account-no", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonElement a = accounts(server).get(call.text("bankAccountNo"));
+                if (a == null) {
+                    return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
+                }
+                JsonObject account = a.getAsJsonObject();
+                if (account.get("registered").getAsString().equals("yes")) {
+                    return call.fail("400", "Account " + call.text("bankAccountNo") + " is already registered");
+                }
+                JsonObject response = new JsonObject();
+                response.addProperty("bankAccountNo", call.text("bankAccountNo"));
+                for (String key : new String[]{"accountOid", "customerOid", "accountTitle", "productOid", "productName", "accountBranchName"}) {
+                    response.add(key, account.get(key));
+                }
+                response.add("mobileNo", account.getAsJsonObject("person").get("mobileNo"));
+                JsonArray personList = new JsonArray();
+                personList.add(account.getAsJsonObject("person").deepCopy());
+                response.add("personList", personList);
+                JsonObject body = new JsonObject();
+                body.add("accountResponse", response);
+                return call.ok(body, "Account found");
+            }
+        });
+
+        server.on("/ics/fingerprint/person/v1/verify-with-ec", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject request = JsonParser.parseString(call.text("verifyServiceRequest")).getAsJsonObject();
+                String nid = request.has("nationalId") ? request.get("nationalId").getAsString() : "";
+                JsonElement birthDate = server.data("garments").getAsJsonObject("ec").get(nid);
+                if (birthDate == null || !birthDate.getAsString().equals(call.text("dateOfBirth"))) {
+                    return call.fail("404", "NID " + nid + " with birth date " + call.text("dateOfBirth") + " not found in EC");
+                }
+                boolean fingers = false;
+                if (request.has("fingerprints")) {
+                    for (Map.Entry<String, JsonElement> f : request.getAsJsonObject("fingerprints").entrySet()) {
+                        fingers |= f.getValue().isJsonArray() && f.getValue().getAsJsonArray().size() > 0;
+                    }
+                }
+                if (!fingers) {
+                    return call.fail("400", "No fingerprint to verify with EC");
+                }
+                return call.ok(new JsonObject(), "Verified by EC");
+            }
+        });
+
+        server.on("/abs/account/profile/v1/save-fp-image-data", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                String accountNo = null;
+                for (Map.Entry<String, JsonElement> a : accounts(server).entrySet()) {
+                    if (a.getValue().getAsJsonObject().get("accountOid").getAsString().equals(call.text("accountOid"))) {
+                        accountNo = a.getKey();
+                    }
+                }
+                if (accountNo == null) {
+                    return call.fail("404", "Account " + call.text("accountOid") + " not found");
+                }
+                JsonObject account = accounts(server).getAsJsonObject(accountNo);
+                if (account.get("registered").getAsString().equals("yes")) {
+                    return call.fail("400", "Account " + accountNo + " is already registered");
+                }
+                if (call.text("photoContent").isEmpty() || call.text("photoIdContentFront").isEmpty() || call.text("photoIdContentBack").isEmpty()) {
+                    return call.fail("400", "Photo and both sides of the photo ID are required");
+                }
+                JsonObject person = account.getAsJsonObject("person");
+                FpEnrolmentPart.enrol(server, person.get("personOid").getAsString(), person.get("personFullName").getAsString(),
+                        JsonParser.parseString(call.text("fingerprint")).getAsJsonObject());
+                account.addProperty("registered", "yes");
+                account.addProperty("isEcVerified", call.text("isEcVerified"));
+                account.addProperty("photoContent", call.text("photoContent"));
+                account.addProperty("photoIdContentFront", call.text("photoIdContentFront"));
+                account.addProperty("photoIdContentBack", call.text("photoIdContentBack"));
+
+                String traceId = WithdrawalPart.traceId(server, call);
+                JsonObject receipt = new JsonObject();
+                receipt.addProperty("userId", call.text("userId"));
+                receipt.addProperty("userName", call.text("userName"));
+                receipt.addProperty("agentId", call.text("agentOid"));
+                receipt.addProperty("traceId", traceId);
+                receipt.addProperty("bankAccountNo", accountNo);
+                receipt.add("accountName", account.get("accountTitle"));
+                receipt.add("productName", account.get("productName"));
+                receipt.addProperty("isEcVerified", call.text("isEcVerified"));
+                receipt.addProperty("transactionDate", System.currentTimeMillis());
+                receipt.addProperty("transactionId", traceId);
+                JsonObject body = new JsonObject();
+                body.addProperty("data", true);
+                body.add("customerReceipt", receipt);
+                return call.ok(body, "Account " + accountNo + " registered");
+            }
+        });
+    }
+
+    private static JsonObject accounts(StubServer server) {
+        return server.data("garments").getAsJsonObject("accounts");
+    }
+
+    /** The accounts whose holder has this value under this key (accountList: number, title, product), or 404. */
+    private static Call.Reply accountList(StubServer server, Call call, String key, String value, String what) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> a : accounts(server).entrySet()) {
+            JsonObject account = a.getValue().getAsJsonObject();
+            if (account.getAsJsonObject("person").get(key).getAsString().equals(value)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("bankAccountNo", a.getKey());
+                item.add("accountTitle", account.get("accountTitle"));
+                item.add("productName", account.get("productName"));
+                list.add(item);
+            }
+        }
+        if (list.size() == 0) {
+            return call.fail("404", "No account found for " + what);
+        }
+        JsonObject body = new JsonObject();
+        body.add("accountList", list);
+        return call.ok(body, list.size() + " account(s) found");
+    }
+}

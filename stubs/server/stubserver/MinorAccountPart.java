@@ -1,0 +1,111 @@
+// Stand-in for the bank's servers: minor account opening. The save of the minor account: the guardian and the
+// minor are the persons of the photo IDs sent (AccountOpeningPart persons, saved before by their own calls; a new
+// one becomes live here, as the personal CASA save does), the guardian must be a bank customer, the minor gets a
+// CBS customer id, and the account is opened through Accounts.open with both as holders and the initial deposit as
+// balance. Person searches and saves are served by AccountOpeningPart.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public final class MinorAccountPart implements Part {
+
+    @Override
+    public void register(final StubServer server) {
+        server.on("/abs/account/profile/v1/save-minor-account-detail", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject guardian = null;
+                JsonObject minor = null;
+                for (JsonElement id : call.body.getAsJsonArray("customerPhotoIdList")) {
+                    String photoId = id.getAsJsonObject().get("photoId").getAsString();
+                    JsonObject person = AccountOpeningPart.person(server, photoId);
+                    if (person == null || !"yes".equals(person.get("personDetailsFlag").getAsString())) {
+                        return call.fail("404", "No person details saved for photo ID " + photoId);
+                    }
+                    if (!person.has("personOid")) {
+                        // a new person (saved step by step as a draft) becomes a live person with its fingers
+                        JsonObject ics = server.data("ics");
+                        int n = 500;
+                        while (ics.getAsJsonObject("persons").has(String.format("PR%07d", n))) {
+                            n++;
+                        }
+                        String draft = id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId;
+                        ics.getAsJsonObject("persons").add(String.format("PR%07d", n), ics.getAsJsonObject("draftPersons").remove(draft));
+                        person.addProperty("personOid", String.format("PR%07d", n));
+                        person.addProperty("personState", "live");
+                        person.addProperty("fpDataState", "live");
+                    }
+                    if ("Guardian".equals(id.getAsJsonObject().get("type").getAsString())) {
+                        guardian = person;
+                    } else {
+                        minor = person;
+                    }
+                }
+                if (guardian == null || minor == null) {
+                    return call.fail("400", "A minor account needs a guardian and a minor");
+                }
+                if (!guardian.has("customerId") && !guardian.has("customerType")) {
+                    return call.fail("400", "The guardian is not a bank customer");
+                }
+                if (!guardian.has("customerId")) {
+                    guardian.addProperty("customerId", "CB" + guardian.get("personOid").getAsString().substring(2));
+                    guardian.addProperty("isBankCustomer", "yes");
+                }
+                if (!minor.has("customerId")) {
+                    minor.addProperty("customerId", "CB" + minor.get("personOid").getAsString().substring(2));
+                    minor.addProperty("isBankCustomer", "yes");
+                }
+                JsonArray holders = new JsonArray();
+                holders.add(guardian.get("personOid"));
+                holders.add(minor.get("personOid"));
+                double deposit = Double.parseDouble(call.text("initialDeposit"));
+                JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"), deposit, holders);
+                if (account == null) {
+                    return call.fail("400", "Product " + call.text("productOid") + " cannot be opened");
+                }
+                account.addProperty("minorGuardianRelation", call.text("minorGuardianRelation"));
+                String traceId = call.header.has("traceId") && !call.header.get("traceId").getAsString().isEmpty()
+                        ? call.header.get("traceId").getAsString() : server.newTraceId();
+                String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
+
+                JsonObject receipt = new JsonObject();
+                receipt.addProperty("traceId", traceId);
+                receipt.addProperty("agentId", call.text("agentOid"));
+                receipt.addProperty("userId", call.text("loginId"));
+                receipt.addProperty("userName", call.text("userName"));
+                receipt.addProperty("transactionDate", System.currentTimeMillis());
+                receipt.addProperty("accountName", call.text("accountTitle"));
+                receipt.add("accountNumber", account.get("accountNo"));
+                receipt.add("productName", account.get("productName"));
+                receipt.addProperty("amount", deposit);
+                receipt.add("cbsCustomerId", minor.get("customerId"));
+                receipt.addProperty("mobileNo", call.text("mobileNo"));
+
+                JsonObject entry = new JsonObject();
+                entry.addProperty("agentOid", call.text("agentOid"));
+                entry.addProperty("loginId", call.text("loginId"));
+                entry.addProperty("type", "AccountOpening");
+                entry.addProperty("amount", deposit);
+                entry.addProperty("traceId", traceId);
+                entry.add("accountNo", account.get("accountNo"));
+                entry.addProperty("cbsRef", reference);
+                entry.add("receipt", receipt.deepCopy());
+                server.journal(entry);
+
+                JsonObject body = new JsonObject();
+                body.addProperty("initialDeposit", deposit);
+                body.add("productName", account.get("productName"));
+                body.add("productId", account.get("productOid"));
+                body.add("bankAccountNo", account.get("accountNo"));
+                body.add("cbsCustomerId", minor.get("customerId"));
+                body.addProperty("cbsReferenceNo", reference);
+                body.add("fullName", minor.getAsJsonObject("personDetails").get("fullName"));
+                body.addProperty("mobileNo", call.text("mobileNo"));
+                body.add("customerReceipt", receipt);
+                return call.ok(body, "Minor account " + account.get("accountNo").getAsString() + " opened");
+            }
+        });
+    }
+}
