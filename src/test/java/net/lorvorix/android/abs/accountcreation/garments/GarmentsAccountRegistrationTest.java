@@ -109,6 +109,7 @@ public class GarmentsAccountRegistrationTest {
         Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Garments Worker Account");
         AppDriver.click(search, R.id.txtGarmentMobileNoInFragmentGarmentMobileNoInput);
         ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
+        shadowOf(search).getNextStartedActivity();
         Activity widget = AppDriver.open(asked.intent);
         type(widget, R.id.editText, mobile);
         type(widget, R.id.editTextConfirm, mobile);
