@@ -1,8 +1,8 @@
-// Stand-in for the bank's servers: corporate (proprietorship) account opening. Businesses by legal ID
+// Stand-in for the bank's servers: corporate (proprietorship, private and public limited) account opening. Businesses by legal ID
 // (data/corporate.json {"businesses": {"<legalIdType>-<legalId>": business}}): the search lists the accounts a
 // business already holds, the business KYC save makes a draft business and customer, the image save completes
-// it, and the proprietorship CASA save opens the account (Accounts.open) for the proprietor, a person of
-// AccountOpeningPart whose data the bank holds in full.
+// it, and the CASA saves open the account (Accounts.open) held by the proprietor or the signatories, persons of
+// AccountOpeningPart whose data the bank holds (a proprietor's fingers too).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -61,7 +61,7 @@ public final class CorporateAccountPart implements Part {
             }
         });
 
-        server.on("/abs/business/profile/v3/save-business-image", new Handler() {
+        Handler images = new Handler() {
             @Override
             public Call.Reply handle(Call call) {
                 JsonObject business = byDraftOid(server, call.text("draftBusinessOid"));
@@ -75,64 +75,108 @@ public final class CorporateAccountPart implements Part {
                 business.add("imageData", images);
                 return call.ok(new JsonObject(), "Business images saved");
             }
-        });
+        };
+        server.on("/abs/business/profile/v3/save-business-image", images);
+        server.on("/abs/business/profile/v2/save-business-image", images);
 
         server.on("/abs/account/profile/v2/save-proprietorship-casa-account-detail", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                JsonObject business = byDraftOid(server, call.text("draftBusinessOid"));
-                if (business == null || !business.has("imageData")) {
-                    return call.fail("404", "No business with its images saved for draft oid " + call.text("draftBusinessOid"));
-                }
-                JsonObject person = AccountOpeningPart.person(server, call.text("photoId"));
-                if (person == null || !person.has("personOid")) {
-                    return call.fail("404", "No proprietor with photo ID " + call.text("photoId"));
-                }
-                for (String flag : new String[]{"personDetailsFlag", "fpDataFlag", "imageDataFlag"}) {
-                    if (!"yes".equals(person.get(flag).getAsString())) {
-                        return call.fail("400", "The proprietor's data is incomplete: " + flag + " is no");
-                    }
-                }
-                JsonArray holders = new JsonArray();
-                holders.add(person.get("personOid"));
-                double deposit = Double.parseDouble(call.text("initialDeposit"));
-                JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"), deposit, holders);
-                if (account == null) {
-                    return call.fail("404", "Product " + call.text("productOid") + " not found");
-                }
-                business.getAsJsonArray("accounts").add(account.get("accountNo"));
-                if (!business.has("customerId")) {
-                    business.addProperty("customerId", business.get("draftCustomerOid").getAsString().replace("DC", "CB9"));
-                }
-                String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
-
-                JsonObject receipt = new JsonObject();
-                receipt.addProperty("traceId", call.header.has("traceId") ? call.header.get("traceId").getAsString() : "");
-                receipt.addProperty("transactionId", reference);
-                receipt.addProperty("transactionDate", System.currentTimeMillis());
-                receipt.addProperty("agentId", call.text("agentOid"));
-                receipt.addProperty("userId", call.text("loginId"));
-                receipt.addProperty("userName", call.text("userName"));
-                receipt.add("accountName", account.get("title"));
-                receipt.add("accountNumber", account.get("accountNo"));
-                receipt.add("productName", account.get("productName"));
-                receipt.addProperty("amount", deposit);
-                receipt.add("cbsCustomerId", business.get("customerId"));
-                receipt.add("mobileNo", business.get("mobileNo"));
-
-                JsonObject body = new JsonObject();
-                body.add("bankAccountNo", account.get("accountNo"));
-                body.add("cbsCustomerId", business.get("customerId"));
-                body.addProperty("cbsReferenceNo", reference);
-                body.add("csbAccountId", call.header.get("requestId"));
-                body.add("fullName", account.get("title"));
-                body.add("mobileNo", business.get("mobileNo"));
-                body.add("productName", account.get("productName"));
-                body.addProperty("initialDeposit", deposit);
-                body.add("customerReceipt", receipt);
-                return call.ok(body, "Proprietorship account " + account.get("accountNo").getAsString() + " opened");
+                JsonObject proprietor = new JsonObject();
+                proprietor.addProperty("photoId", call.text("photoId"));
+                proprietor.addProperty("photoIdType", call.text("photoIdType"));
+                JsonArray persons = new JsonArray();
+                persons.add(proprietor);
+                return open(server, call, persons, new String[]{"personDetailsFlag", "fpDataFlag", "imageDataFlag"});
             }
         });
+
+        Handler signatories = new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                return open(server, call, call.body.getAsJsonArray("personPhotoIds"), new String[]{"personDetailsFlag", "imageDataFlag"});
+            }
+        };
+        server.on("/abs/account/profile/v1/save-private-casa-account-detail", signatories);
+        server.on("/abs/account/profile/v1/save-public-casa-account-detail", signatories);
+    }
+
+    /** Opens the business's account held by these persons (photoId, photoIdType), each with these data flags "yes"; a new person becomes live. */
+    private static Call.Reply open(StubServer server, Call call, JsonArray personPhotoIds, String[] flags) {
+        JsonObject business = byDraftOid(server, call.text("draftBusinessOid"));
+        if (business == null || !business.has("imageData")) {
+            return call.fail("404", "No business with its images saved for draft oid " + call.text("draftBusinessOid"));
+        }
+        JsonArray holders = new JsonArray();
+        for (JsonElement id : personPhotoIds) {
+            String photoId = id.getAsJsonObject().get("photoId").getAsString();
+            JsonObject person = AccountOpeningPart.person(server, photoId);
+            if (person == null) {
+                return call.fail("404", "No person with photo ID " + photoId);
+            }
+            for (String flag : flags) {
+                if (!"yes".equals(person.get(flag).getAsString())) {
+                    return call.fail("400", "The data of " + photoId + " is incomplete: " + flag + " is no");
+                }
+            }
+            if (!person.has("personOid")) {
+                // a new person becomes live, its fingers (if any) moved from the drafts in ICS
+                JsonObject ics = server.data("ics");
+                int n = 700;
+                while (ics.getAsJsonObject("persons").has(String.format("PR%07d", n))) {
+                    n++;
+                }
+                String oid = String.format("PR%07d", n);
+                JsonElement fingers = ics.getAsJsonObject("draftPersons").remove(id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId);
+                if (fingers != null) {
+                    ics.getAsJsonObject("persons").add(oid, fingers);
+                    fingers.getAsJsonObject().add("name", person.getAsJsonObject("personDetails").get("fullName"));
+                }
+                person.addProperty("personOid", oid);
+                person.addProperty("personState", "live");
+            }
+            holders.add(person.get("personOid"));
+        }
+        double deposit = Double.parseDouble(call.text("initialDeposit"));
+        JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"), deposit, holders);
+        if (account == null) {
+            return call.fail("404", "Product " + call.text("productOid") + " not found");
+        }
+        business.getAsJsonArray("accounts").add(account.get("accountNo"));
+        if (!business.has("customerId")) {
+            business.addProperty("customerId", business.get("draftCustomerOid").getAsString().replace("DC", "CB9"));
+        }
+        String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
+
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("traceId", call.header.has("traceId") ? call.header.get("traceId").getAsString() : "");
+        receipt.addProperty("transactionId", reference);
+        receipt.addProperty("transactionDate", System.currentTimeMillis());
+        receipt.addProperty("agentId", call.text("agentOid"));
+        receipt.addProperty("userId", call.text("loginId"));
+        receipt.addProperty("userName", call.text("userName"));
+        receipt.add("accountName", account.get("title"));
+        receipt.add("accountNumber", account.get("accountNo"));
+        receipt.add("productName", account.get("productName"));
+        receipt.addProperty("amount", deposit);
+        receipt.add("cbsCustomerId", business.get("customerId"));
+        receipt.add("bankCustomerId", business.get("customerId"));
+        receipt.add("mobileNo", business.get("mobileNo"));
+
+        JsonObject body = new JsonObject();
+        body.add("bankAccountNo", account.get("accountNo"));
+        body.add("cbsCustomerId", business.get("customerId"));
+        body.add("bankCustomerId", business.get("customerId"));
+        body.addProperty("cbsReferenceNo", reference);
+        body.add("csbAccountId", call.header.get("requestId"));
+        body.add("accountId", call.header.get("requestId"));
+        body.add("fullName", account.get("title"));
+        body.add("mobileNo", business.get("mobileNo"));
+        body.add("productOid", account.get("productOid"));
+        body.add("productName", account.get("productName"));
+        body.addProperty("initialDeposit", deposit);
+        body.add("customerReceipt", receipt);
+        return call.ok(body, "Account " + account.get("accountNo").getAsString() + " opened for " + account.get("title").getAsString());
     }
 
     private static JsonObject businesses(StubServer server) {

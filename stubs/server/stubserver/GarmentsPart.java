@@ -3,7 +3,8 @@
 // by the worker's mobile number, photo ID or account number, checks the worker's NID, birth date and fingerprints
 // with the national ID register (the EC: "ec", NID -> birth date), and registers the account with the worker's
 // fingerprints (enrolled to the ICS stand-in, FpEnrolmentPart.enrol) and photos. A registered account is not
-// registered twice.
+// registered twice. Minors' bulk-opened accounts ("minorAccounts", with the guardian and the minor) are registered
+// the same way, the guardian first, then the minor.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -107,22 +108,93 @@ public final class GarmentsPart implements Part {
                 account.addProperty("photoIdContentFront", call.text("photoIdContentFront"));
                 account.addProperty("photoIdContentBack", call.text("photoIdContentBack"));
 
-                String traceId = WithdrawalPart.traceId(server, call);
-                JsonObject receipt = new JsonObject();
-                receipt.addProperty("userId", call.text("userId"));
-                receipt.addProperty("userName", call.text("userName"));
-                receipt.addProperty("agentId", call.text("agentOid"));
-                receipt.addProperty("traceId", traceId);
-                receipt.addProperty("bankAccountNo", accountNo);
-                receipt.add("accountName", account.get("accountTitle"));
-                receipt.add("productName", account.get("productName"));
-                receipt.addProperty("isEcVerified", call.text("isEcVerified"));
-                receipt.addProperty("transactionDate", System.currentTimeMillis());
-                receipt.addProperty("transactionId", traceId);
+                return call.ok(receipt(server, call, accountNo, account), "Account " + accountNo + " registered");
+            }
+        });
+
+        server.on("/abs/minor-bulk-account/enquiry/v1/get-account-list-by-mobile-no", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                return minorList(server, call, call.text("mobileNo"), "mobile no. " + call.text("mobileNo"));
+            }
+        });
+
+        server.on("/abs/minor-bulk-account/enquiry/v1/get-account-list-by-photoid-no", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                return minorList(server, call, call.text("photoIdNo"), call.text("photoIdType") + " " + call.text("photoIdNo"));
+            }
+        });
+
+        server.on("/abs/minor-bulk-account/enquiry/v1/get-account-detail-by-bank-account-no", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonElement a = minorAccounts(server).get(call.text("bankAccountNo"));
+                if (a == null) {
+                    return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
+                }
+                JsonObject account = a.getAsJsonObject();
+                if (account.get("registered").getAsString().equals("yes")) {
+                    return call.fail("400", "Account " + call.text("bankAccountNo") + " is already registered");
+                }
+                JsonObject response = new JsonObject();
+                response.addProperty("bankAccountNo", call.text("bankAccountNo"));
+                for (String key : new String[]{"accountOid", "customerOid", "accountTitle", "productOid", "productName", "accountBranchName"}) {
+                    response.add(key, account.get(key));
+                }
+                response.add("mobileNo", account.getAsJsonObject("guardian").get("guardianMobileNo"));
+                JsonArray guardians = new JsonArray();
+                guardians.add(account.getAsJsonObject("guardian").deepCopy());
+                response.add("guardianPersonList", guardians);
+                JsonArray minors = new JsonArray();
+                minors.add(account.getAsJsonObject("minor").deepCopy());
+                response.add("minorPersonList", minors);
                 JsonObject body = new JsonObject();
-                body.addProperty("data", true);
-                body.add("customerReceipt", receipt);
-                return call.ok(body, "Account " + accountNo + " registered");
+                body.add("accountResponse", response);
+                return call.ok(body, "Account found");
+            }
+        });
+
+        server.on("/abs/minor-bulk-account/profile/v1/save-aoi-data", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                String accountNo = null;
+                for (Map.Entry<String, JsonElement> a : minorAccounts(server).entrySet()) {
+                    if (a.getValue().getAsJsonObject().get("accountOid").getAsString().equals(call.text("accountOid"))) {
+                        accountNo = a.getKey();
+                    }
+                }
+                if (accountNo == null) {
+                    return call.fail("404", "Account " + call.text("accountOid") + " not found");
+                }
+                JsonObject account = minorAccounts(server).getAsJsonObject(accountNo);
+                JsonObject guardian = account.getAsJsonObject("guardian");
+                JsonObject minor = account.getAsJsonObject("minor");
+                boolean isGuardian = guardian.get("guardianPersonId").getAsString().equals(call.text("personOid"));
+                if (account.get("registered").getAsString().equals("yes")) {
+                    return call.fail("400", "Account " + accountNo + " is already registered");
+                }
+                if (!isGuardian && !minor.get("minorPersonId").getAsString().equals(call.text("personOid"))) {
+                    return call.fail("404", "Person " + call.text("personOid") + " is not a holder of account " + accountNo);
+                }
+                if (!isGuardian && !guardian.has("photoContent")) {
+                    return call.fail("400", "The guardian of account " + accountNo + " is not registered yet");
+                }
+                if (call.text("photoContent").isEmpty() || call.text("photoIdContentFront").isEmpty()) {
+                    return call.fail("400", "Photo and photo ID are required");
+                }
+                JsonObject person = isGuardian ? guardian : minor;
+                FpEnrolmentPart.enrol(server, call.text("personOid"),
+                        person.get(isGuardian ? "guardianPersonFullName" : "minorPersonFullName").getAsString(),
+                        JsonParser.parseString(call.text("fingerprint")).getAsJsonObject());
+                person.addProperty("isEcVerified", call.text("isEcVerified"));
+                person.addProperty("photoContent", call.text("photoContent"));
+                person.addProperty("photoIdContentFront", call.text("photoIdContentFront"));
+                if (!isGuardian) {
+                    account.addProperty("registered", "yes");
+                }
+                return call.ok(receipt(server, call, accountNo, account), isGuardian
+                        ? "Guardian of account " + accountNo + " registered" : "Account " + accountNo + " registered");
             }
         });
     }
@@ -137,6 +209,53 @@ public final class GarmentsPart implements Part {
         for (Map.Entry<String, JsonElement> a : accounts(server).entrySet()) {
             JsonObject account = a.getValue().getAsJsonObject();
             if (account.getAsJsonObject("person").get(key).getAsString().equals(value)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("bankAccountNo", a.getKey());
+                item.add("accountTitle", account.get("accountTitle"));
+                item.add("productName", account.get("productName"));
+                list.add(item);
+            }
+        }
+        if (list.size() == 0) {
+            return call.fail("404", "No account found for " + what);
+        }
+        JsonObject body = new JsonObject();
+        body.add("accountList", list);
+        return call.ok(body, list.size() + " account(s) found");
+    }
+
+    /** The registration's answer: the receipt the finish screen shows and prints. */
+    private static JsonObject receipt(StubServer server, Call call, String accountNo, JsonObject account) {
+        String traceId = WithdrawalPart.traceId(server, call);
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("userId", call.text("userId"));
+        receipt.addProperty("userName", call.text("userName"));
+        receipt.addProperty("agentId", call.text("agentOid"));
+        receipt.addProperty("traceId", traceId);
+        receipt.addProperty("bankAccountNo", accountNo);
+        receipt.add("accountName", account.get("accountTitle"));
+        receipt.add("productName", account.get("productName"));
+        receipt.addProperty("isEcVerified", call.text("isEcVerified"));
+        receipt.addProperty("transactionDate", System.currentTimeMillis());
+        receipt.addProperty("transactionId", traceId);
+        JsonObject body = new JsonObject();
+        body.addProperty("data", true);
+        body.add("customerReceipt", receipt);
+        return body;
+    }
+
+    private static JsonObject minorAccounts(StubServer server) {
+        return server.data("garments").getAsJsonObject("minorAccounts");
+    }
+
+    /** The minor accounts whose guardian's mobile no. or the guardian's or minor's photo ID is this value, or 404. */
+    private static Call.Reply minorList(StubServer server, Call call, String value, String what) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> a : minorAccounts(server).entrySet()) {
+            JsonObject account = a.getValue().getAsJsonObject();
+            JsonObject guardian = account.getAsJsonObject("guardian");
+            if (guardian.get("guardianMobileNo").getAsString().equals(value) || guardian.get("guardianPhotoIdNo").getAsString().equals(value)
+                    || account.getAsJsonObject("minor").get("minorPhotoIdNo").getAsString().equals(value)) {
                 JsonObject item = new JsonObject();
                 item.addProperty("bankAccountNo", a.getKey());
                 item.add("accountTitle", account.get("accountTitle"));

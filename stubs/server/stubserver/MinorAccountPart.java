@@ -1,8 +1,8 @@
-// Stand-in for the bank's servers: minor account opening. The save of the minor account: the guardian and the
-// minor are the persons of the photo IDs sent (AccountOpeningPart persons, saved before by their own calls; a new
-// one becomes live here, as the personal CASA save does), the guardian must be a bank customer, the minor gets a
-// CBS customer id, and the account is opened through Accounts.open with both as holders and the initial deposit as
-// balance. Person searches and saves are served by AccountOpeningPart.
+// Stand-in for the bank's servers: minor and school-banking account opening. The save of either account: the
+// guardian and the minor are the persons of the photo IDs sent (AccountOpeningPart persons, saved before by their
+// own calls; a new one becomes live here, as the personal CASA save does), the guardian must be a bank customer,
+// the minor gets a CBS customer id, and the account is opened through Accounts.open with both as holders and the
+// initial deposit as balance. Person searches and saves are served by AccountOpeningPart.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,7 +13,7 @@ public final class MinorAccountPart implements Part {
 
     @Override
     public void register(final StubServer server) {
-        server.on("/abs/account/profile/v1/save-minor-account-detail", new Handler() {
+        Handler save = new Handler() {
             @Override
             public Call.Reply handle(Call call) {
                 JsonObject guardian = null;
@@ -104,8 +104,10 @@ public final class MinorAccountPart implements Part {
                 body.add("fullName", minor.getAsJsonObject("personDetails").get("fullName"));
                 body.addProperty("mobileNo", call.text("mobileNo"));
                 body.add("customerReceipt", receipt);
-                return call.ok(body, "Minor account " + account.get("accountNo").getAsString() + " opened");
+                return call.ok(body, "Account " + account.get("accountNo").getAsString() + " opened");
             }
-        });
+        };
+        server.on("/abs/account/profile/v1/save-minor-account-detail", save);
+        server.on("/abs/account/profile/v1/save-school-account-detail", save);
     }
 }

@@ -12,6 +12,9 @@ public final class Parts {
     static List<Part> all() {
         return Arrays.<Part>asList(
                 new StartPart(),
+                new RemittancePart(),
+                new CorporateServicesPart(),
+                new CorporateFdrPart(),
                 new GarmentsPart(),
                 new CorporateAccountPart(),
                 new MinorAccountPart(),

@@ -1,6 +1,9 @@
 package net.lorvorix.android.abs.accountcreation.corporate;
 
 import static net.lorvorix.android.AppDriver.type;
+import static net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps.newBusiness;
+import static net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps.searchBusiness;
+import static net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps.searchPerson;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.sendOtp;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.submit;
@@ -13,21 +16,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import androidx.appcompat.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.android.print.sdk.PrinterInstance;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
-import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activities.BusinessCreationActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activities.CorporateAccountCreationFinishActivity;
+import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activities.ProprietorCreationActivity;
+import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activities.ProprietorCreationForPartialPersonActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activities.ProprietorExistingPersonDetailActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -42,6 +46,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProprietorshipAccountTest {
 
+    private static final String ENTRY = "Proprietorship";
+    private static final String CASA = "/abs/account/profile/v2/save-proprietorship-casa-account-detail";
     private static StubServer server;
 
     @BeforeClass
@@ -59,56 +65,9 @@ public class ProprietorshipAccountTest {
         AccountOpeningSteps.ready();
     }
 
-    /** Signs in, opens the Proprietorship entry and searches this trade licence; the search screen, its result shown. */
-    static Activity searchBusiness(String name, String mobile, String licence) {
-        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Corporate Account", "Proprietorship");
-        type(search, R.id.txtNameInSearchByLegalIDAndName, name);
-        type(search, R.id.txtMobileNumberInSearchByLegalIDAndName, mobile);
-        type(search, R.id.txtLegalIDIssuanceDateInSearchByLegalIDAndName, "05 Mar 2020");
-        type(search, R.id.txtLegalIDNumberInSearchByLegalIDAndName, licence);
-        next(search, R.id.buttonAreaInSearchByLegalID);
-        AppDriver.wait(Duration.ofSeconds(3));
-        return search;
-    }
-
-    /** Add new in the search's account list, then the business wizard (mobile and OTP, legal ID, KYC, photos); the proprietor search. */
-    static Activity newBusiness(Activity search, String mobile) {
-        ((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
-        Activity wizard = AppDriver.open(shadowOf(search).getNextStartedActivity());
-        assertTrue(wizard instanceof BusinessCreationActivity);
-        Activity otp = sendOtp(wizard, mobile);
-        type(otp, R.id.txtPinEntryInMobileVerificationActivity, server.otp(mobile));
-        AppDriver.click(otp, R.id.txtVerifyPIN);
-        answer(wizard, shadowOf(wizard).getNextStartedActivityForResult(), otp);
-        next(wizard, R.id.buttonAreaInSearchByLegalID);
-        type(wizard, R.id.txtDateOfIncorporationInFragmentBusinessKYC, "01 Feb 2019");
-        type(wizard, R.id.txtCustomerQRCardInFragmentBusinessKYC, "QRC77" + mobile.substring(6));
-        next(wizard, R.id.btnAreaForBusinessKyc);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvFrontPhotoInGenericCaptureFragment));
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDFrontPhotoInGenericCaptureFragment));
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDBackPhotoInGenericCaptureFragment));
-        next(wizard, R.id.buttonAreaForGenericPhotoCapture);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
-        return AppDriver.open(shadowOf(wizard).getNextStartedActivity());
-    }
-
-    /** The proprietor's NID searched on the proprietor search; the screen the search opened. */
-    static Activity proprietor(Activity search, String nid) {
-        type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
-        type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, nid);
-        type(search, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, "10 Jan 2015");
-        next(search, R.id.buttonAreaInSearchByPhotoID);
-        AppDriver.wait(Duration.ofSeconds(3));
-        return AppDriver.next(search);
-    }
-
     @Test
     public void aCustomerOpensAProprietorshipAccountForANewBusiness() {
-        Activity existing = proprietor(newBusiness(searchBusiness("Rahima Traders", "01811000701", "TL0701"), "01811000701"), "1990269000101");
+        Activity existing = searchPerson(newBusiness(server, searchBusiness(ENTRY, "Rahima Traders", "01811000701", "TL0701"), "01811000701"), "1990269000101");
         assertTrue(existing instanceof ProprietorExistingPersonDetailActivity);
         next(existing, R.id.buttonAreaAdditionalCustomerDetail);
         Activity detail = AppDriver.open(shadowOf(existing).getNextStartedActivity());
@@ -122,7 +81,74 @@ public class ProprietorshipAccountTest {
         assertEquals("Rahima Traders", row(finish, R.id.accountNameAreaForCorporateCustomerCreationFinishActivity));
         JsonObject business = server.data("corporate").getAsJsonObject("businesses").getAsJsonObject("TradeLicense-TL0701");
         assertEquals(business.get("customerId").getAsString(), row(finish, R.id.customerIDAreaForCorporateCustomerCreationFinishActivity));
+        assertEquals("[\"" + accountNo + "\"]", business.get("accounts").toString());
         print(finish, finish.findViewById(R.id.btnPrintReceiptInCorporateCustomerCreationFinishActivity));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(accountNo));
+    }
+
+    /** The existing customer of this NID as proprietor of a new business, up to the account detail screen. */
+    static Activity existingProprietor(String licence, String mobile, String nid) {
+        Activity existing = searchPerson(newBusiness(server, searchBusiness(ENTRY, "Halim Store", mobile, licence), mobile), nid);
+        next(existing, R.id.buttonAreaAdditionalCustomerDetail);
+        return AppDriver.open(shadowOf(existing).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewProprietorGivesMobileFingersKycAndPhotosFirst() {
+        Activity wizard = searchPerson(newBusiness(server, searchBusiness(ENTRY, "Selina Fashion", "01811000702", "TL0702"), "01811000702"), "1990269000702");
+        assertTrue(wizard instanceof ProprietorCreationActivity);
+        Activity otp = sendOtp(wizard, "01711000702");
+        type(otp, R.id.txtPinEntryInMobileVerificationActivity, server.otp("01711000702"));
+        AppDriver.click(otp, R.id.txtVerifyPIN);
+        answer(wizard, shadowOf(wizard).getNextStartedActivityForResult(), otp);
+        FpSteps.enrolFingers(wizard, 72, MetaDataProvider.noOfFingerToEnroll);
+        next(wizard, R.id.buttonAreaForFingerprintEnrollment);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        type(wizard, R.id.txtNameInKYCFragmentAccountCreation, "Selina Khatun");
+        type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
+        type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
+        type(wizard, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1985");
+        type(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation, "Agent");
+        next(wizard, R.id.buttonAreaInKYC);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvFrontPhotoInGenericCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDFrontPhotoInGenericCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDBackPhotoInGenericCaptureFragment));
+        next(wizard, R.id.buttonAreaForGenericPhotoCapture);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        Activity detail = AppDriver.open(shadowOf(wizard).getNextStartedActivity());
+        submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail, "3000", 720);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+
+        String accountNo = row(finish, R.id.bankAccountNoAreaForCorporateCustomerCreationFinishActivity);
+        JsonObject person = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000702");
+        assertEquals("Selina Khatun", person.getAsJsonObject("personDetails").get("fullName").getAsString());
+        JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
+        assertEquals(accountNo, accounts.get(accounts.size() - 1).getAsJsonObject().get("accountNo").getAsString());
+        assertEquals("[\"" + person.get("personOid").getAsString() + "\"]", accounts.get(accounts.size() - 1).getAsJsonObject().get("holders").toString());
+        assertTrue(server.data("ics").getAsJsonObject("persons").has(person.get("personOid").getAsString()));
+    }
+
+    @Test
+    public void aLostAccountReplyIsRecoveredByItsRequestId() {
+        Activity detail = existingProprietor("TL0703", "01811000703", "1990269000102");
+        server.dropNextReply(CASA);
+        submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail, "2000", 102);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_send_request_again)));
+        AppDriver.confirmDialog();
+
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish instanceof CorporateAccountCreationFinishActivity);
+        assertEquals(2000.0, balance(server, row(finish, R.id.bankAccountNoAreaForCorporateCustomerCreationFinishActivity)), 0);
+    }
+
+    @Test
+    public void aProprietorWithoutFingersOnRecordGoesToThePartialPersonScreen() {
+        Activity search = newBusiness(server, searchBusiness(ENTRY, "Nasima Crafts", "01811000704", "TL0704"), "01811000704");
+        assertTrue(searchPerson(search, "1990269000301") instanceof ProprietorCreationForPartialPersonActivity);
     }
 }

@@ -94,7 +94,7 @@ public class FdrAccountTest {
     }
 
     /** Opens the screen the host asked for and hands its answer back. */
-    private static void answer(Activity host) {
+    public static void answer(Activity host) {
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host).getNextStartedActivity();
         Activity screen = AppDriver.open(asked.intent);

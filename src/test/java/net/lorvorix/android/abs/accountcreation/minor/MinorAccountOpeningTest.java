@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.additional.AdditionalAccountTest;
 import net.lorvorix.android.abs.accountcreation.minor.activities.GuardianCreationActivity;
 import net.lorvorix.android.abs.accountcreation.minor.activities.GuardianCreationForPartialPersonActivity;
 import net.lorvorix.android.abs.accountcreation.minor.activities.GuardianExistingPersonDetailActivity;
@@ -31,7 +32,6 @@ import net.lorvorix.android.abs.accountcreation.minor.activities.MinorCreationAc
 import net.lorvorix.android.abs.accountcreation.minor.activities.MinorExistingPersonDetailActivity;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
-import net.lorvorix.common.android.fingerprint.Fingers;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -68,9 +68,13 @@ public class MinorAccountOpeningTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
-    /** Signs in, opens the menu entry and searches the guardian's NID; the screen the search opened. */
     static Activity guardian(String nid) {
-        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Minor Account");
+        return guardian("Minor Account", nid);
+    }
+
+    /** Signs in, opens the menu entry and searches the guardian's NID; the screen the search opened. */
+    public static Activity guardian(String entry, String nid) {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", entry);
         type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
         type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, nid);
         type(search, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, "02 Mar 2014");
@@ -80,7 +84,7 @@ public class MinorAccountOpeningTest {
     }
 
     /** On the minor search, the birth registration number searched; the screen the search opened. */
-    static Activity minor(Activity search, String birthRegistration) {
+    public static Activity minor(Activity search, String birthRegistration) {
         type(search, R.id.txtPhotoIDTypeInSearchByBirthReg, "Birth Certificate");
         type(search, R.id.txtPhotoIDNumberInSearchByBirthReg, birthRegistration);
         type(search, R.id.txtPhotoIDIssuanceDateInSearchByBirthReg, "01 Jul 2015");
@@ -137,8 +141,8 @@ public class MinorAccountOpeningTest {
     }
 
     /** The product by its QR code, the deposit and relation, no promo code, then the guardian's finger of this seed. */
-    static void submit(Activity detail, String deposit, long finger) {
-        ZBarScannerActivity.setNextCode("6001");
+    public static void submit(Activity detail, String product, String deposit, long finger) {
+        ZBarScannerActivity.setNextCode(product);
         AppDriver.click(detail, R.id.txtproductTypeInMinorAccountDetail);
         answer(detail, shadowOf(detail).getNextStartedActivityForResult(), null);
         fill(detail, R.id.txtInitialDepositInMinorAccountDetail, R.id.editText, deposit);
@@ -148,18 +152,11 @@ public class MinorAccountOpeningTest {
         Activity widget = AppDriver.open(promo.intent);
         AppDriver.click(widget, R.id.btnInputDone);
         answer(detail, promo, widget);
-        ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
-        Activity verification = AppDriver.open(asked.intent);
-        AppDriver.click(verification, R.id.imvFpDriverSettigns);
-        Scanner.place(Fingers.image(finger, 256, 320), 256, 320);
-        verification.findViewById(R.id.fpVerificationSample).findViewById(R.id.txtFpCaptureIndex).performClick();
-        AppDriver.awaitCapture();
-        AppDriver.click(verification, R.id.txtCancelDone);
-        answer(detail, asked, verification);
+        AdditionalAccountTest.finger(detail, shadowOf(detail).getNextStartedActivityForResult(), finger);
     }
 
     /** The screen the host asked for a result (opened here when not given) answers the host. */
-    static void answer(Activity host, ShadowActivity.IntentForResult asked, Activity screen) {
+    public static void answer(Activity host, ShadowActivity.IntentForResult asked, Activity screen) {
         screen = screen != null ? screen : AppDriver.open(asked.intent);
         shadowOf(host).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         AppDriver.settle();
@@ -169,10 +166,10 @@ public class MinorAccountOpeningTest {
     public void aGuardianOpensAMinorAccountAndGetsTheReceipt() {
         Activity detail = detail();
         assertTrue(detail instanceof MinorAccountDetailActivity);
-        submit(detail, "500", 101);
-        AppDriver.wait(Duration.ofSeconds(3));
+        submit(detail, "6001", "500", 101);
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
         assertTrue(finish instanceof MinorAccountCreationFinishActivity);
+        assertEquals(finish.getString(R.string.lbl_minor_account), AppDriver.text(finish, R.id.txtTitleInNewHeader));
 
         String accountNo = row(finish, R.id.bankAccountNoAreaForMinorAccountCreationFinishActivity);
         JsonObject minor = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("20150269000000901");
@@ -196,8 +193,7 @@ public class MinorAccountOpeningTest {
         Activity wizard = minor(AppDriver.next(guardian), "20160269000000903");
         assertTrue(wizard instanceof MinorCreationActivity);
         Activity detail = newMinor(wizard, "01711000903", 42);
-        submit(detail, "300", 101);
-        AppDriver.wait(Duration.ofSeconds(3));
+        submit(detail, "6001", "300", 101);
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
 
         JsonObject minor = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("20160269000000903");
@@ -216,11 +212,21 @@ public class MinorAccountOpeningTest {
     }
 
     @Test
+    public void aGuardianFingerThatDoesNotMatchOpensNoAccount() {
+        int accounts = server.data("accounts").getAsJsonArray("accounts").size();
+        Activity detail = detail();
+        submit(detail, "6001", "400", 77);
+
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_fp_verification_fail)));
+        assertEquals(accounts, server.data("accounts").getAsJsonArray("accounts").size());
+    }
+
+    @Test
     public void aLostReplyIsRecoveredByItsRequestId() {
         int accounts = server.data("accounts").getAsJsonArray("accounts").size();
         Activity detail = detail();
         server.dropNextReply(SAVE);
-        submit(detail, "700", 101);
+        submit(detail, "6001", "700", 101);
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_send_request_again)));
         AppDriver.confirmDialog();
 

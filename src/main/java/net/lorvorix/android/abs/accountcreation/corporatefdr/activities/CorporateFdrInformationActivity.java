@@ -198,10 +198,10 @@ public class CorporateFdrInformationActivity extends BaseActivity implements Fra
     }
 
     private void initializeUI() {
-        imvLogout = findViewById(R.ViewIds.imvLogoutInNewHeader);
-        imvBackInNewHeader = findViewById(R.ViewIds.imvBackInNewHeader);
-        pager = (BaseViewPager) findViewById(R.ViewIds.pagerInBillCollectionInfo);
-        tab_layout = findViewById(R.ViewIds.tabLayoutInBillCollectionInfo);
+        imvLogout = findViewById(R.id.imvLogoutInNewHeader);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
+        pager = (BaseViewPager) findViewById(R.id.pagerInBillCollectionInfo);
+        tab_layout = findViewById(R.id.tabLayoutInBillCollectionInfo);
         tab_layout.addTab(tab_layout.newTab().setText(getResources().getString(R.string.lbl_tab_title_corporate_fdr_account_info).toUpperCase()));
         tab_layout.addTab(tab_layout.newTab().setText(getResources().getString(R.string.lbl_tab_title_corporate_fdr_document_info).toUpperCase()));
         setAdapter();
@@ -230,16 +230,16 @@ public class CorporateFdrInformationActivity extends BaseActivity implements Fra
      */
     void collectImageReference(int id, String imageReference) {
         switch (id) {
-            case R.ViewIds.IssuenceLeter:
+            case R.id.IssuenceLeter:
                 this.issuanceLetterImageReference = imageReference;
                 break;
-            case R.ViewIds.agentapplicationtobranch:
+            case R.id.agentapplicationtobranch:
                 this.agentAppBranchImageReference = imageReference;
                 break;
-            case R.ViewIds.agentapplicationtodoer:
+            case R.id.agentapplicationtodoer:
                 this.agentAppDoerImageReference = imageReference;
                 break;
-            case R.ViewIds.chequeImage:
+            case R.id.chequeImage:
                 this.chequeImageReference = imageReference;
                 break;
             default:

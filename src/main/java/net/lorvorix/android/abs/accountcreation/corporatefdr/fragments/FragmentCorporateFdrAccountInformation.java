@@ -21,7 +21,6 @@ import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.gson.GsonBuilder;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.ViewIds;
 import net.lorvorix.android.abs.accountcreation.fdr.models.FDRDefinition;
 import net.lorvorix.android.abs.commons.activities.FormatedNumberWidgetActivity;
 import net.lorvorix.android.abs.commons.activities.WidgetActivity;
@@ -119,17 +118,17 @@ public class FragmentCorporateFdrAccountInformation extends Fragment {
 
         // The inflated root v from onCreateView is used here; the view parameter is the same
         // inflated layout.
-        txtAccountTitleInCorporateAccountDetail = v.findViewById(ViewIds.txtAccountTitleInCorporateAccountDetail);
-        txtInstitutionNameInCorporateAccountDetail=v.findViewById(ViewIds.txtInstitutionNameInCorporateAccountDetail);
-        txtproductTypeInAccountDetail = v.findViewById(ViewIds.txtproductTypeInAccountDetail);
-        txtProductNameInFDRAccountDetail = v.findViewById(ViewIds.txtProductNameInFDRAccountDetail);
-        txtStartDateInFDRAccountDetail = v.findViewById(ViewIds.txtStartDateInFDRAccountDetail);
-        txtEndDateInFDRAccountDetail = v.findViewById(ViewIds.txtEndDateInFDRAccountDetail);
-        txtAmountInFDRAccountDetail = v.findViewById(ViewIds.txtAmountInFDRAccountDetail);
-        txtInterestRateInFDRAccountDetail = v.findViewById(ViewIds.txtInterestRateInFDRAccountDetail);
-        txtLiqAc=v.findViewById(ViewIds.txtLiqAc);
+        txtAccountTitleInCorporateAccountDetail = v.findViewById(R.id.txtAccountTitleInCorporateAccountDetail);
+        txtInstitutionNameInCorporateAccountDetail=v.findViewById(R.id.txtInstitutionNameInCorporateAccountDetail);
+        txtproductTypeInAccountDetail = v.findViewById(R.id.txtproductTypeInAccountDetail);
+        txtProductNameInFDRAccountDetail = v.findViewById(R.id.txtProductNameInFDRAccountDetail);
+        txtStartDateInFDRAccountDetail = v.findViewById(R.id.txtStartDateInFDRAccountDetail);
+        txtEndDateInFDRAccountDetail = v.findViewById(R.id.txtEndDateInFDRAccountDetail);
+        txtAmountInFDRAccountDetail = v.findViewById(R.id.txtAmountInFDRAccountDetail);
+        txtInterestRateInFDRAccountDetail = v.findViewById(R.id.txtInterestRateInFDRAccountDetail);
+        txtLiqAc=v.findViewById(R.id.txtLiqAc);
 
-        buttonAreaForBillViewInBillCollection = (View) v.findViewById(ViewIds.buttonAreaForBillViewInNESCOBillCollection);
+        buttonAreaForBillViewInBillCollection = (View) v.findViewById(R.id.buttonAreaForBillViewInNESCOBillCollection);
 
         // Each field is made non-focusable so that a tap reaches its click listener instead of
         // opening the soft keyboard. Values come only from widgets or the scanner.
@@ -622,7 +621,7 @@ public class FragmentCorporateFdrAccountInformation extends Fragment {
     public static void setButtonEnability(boolean isButtonInvisible) {
         // This must only be called after initializeUI has run at least once; before that the
         // static view is null.
-        Button button = (Button) buttonAreaForBillViewInBillCollection.findViewById(ViewIds.btnNext);
+        Button button = (Button) buttonAreaForBillViewInBillCollection.findViewById(R.id.btnNext);
 
         button.setEnabled(isButtonInvisible);
     }

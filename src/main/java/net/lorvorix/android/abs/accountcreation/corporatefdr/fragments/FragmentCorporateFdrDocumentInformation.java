@@ -32,7 +32,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.accountcreation.corporatefdr.utils.ImageUploadListener;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
@@ -306,19 +305,19 @@ public class FragmentCorporateFdrDocumentInformation extends Fragment implements
     }
 
     private void initializeUIControls(View view) {
-        chequeImage = (ImageView) view.findViewById(R.ViewIds.chequeImage);
-        IssuenceLeter = (ImageView) view.findViewById(R.ViewIds.IssuenceLeter);
-        agentapplicationtodoer = view.findViewById(R.ViewIds.agentapplicationtodoer);
-        agentapplicationtobranch = view.findViewById(R.ViewIds.agentapplicationtobranch);
-        fdrOfferleter = view.findViewById(R.ViewIds.fdrOfferleter);
-        lblPhotoIDTypeInCaptureFragment = view.findViewById(R.ViewIds.lblPhotoIDTypeInCaptureFragment);
-        lblPhotoIDIssuanceInCaptureFragment = view.findViewById(R.ViewIds.lblPhotoIDIssuanceInCaptureFragment);
-        linearLayoutTwoGenericPhotoCapture = view.findViewById(R.ViewIds.linearLayoutTwoGenericPhotoCapture);
-        linearLayoutFirstGenericPhotoCapture = view.findViewById(R.ViewIds.linearLayoutFirstGenericPhotoCapture);
-        lblFrontPhotoLabelInGenericCaptureFragment = view.findViewById(R.ViewIds.lblFrontPhotoLabelInGenericCaptureFragment);
-        lblIDFrontLabelInGenericPhotoCapture = view.findViewById(R.ViewIds.lblIDFrontLabelInGenericPhotoCapture);
-        lblIDBackLabelInGenericPhotoCapture = view.findViewById(R.ViewIds.lblIDBackLabelInGenericPhotoCapture);
-        buttonAreaForPhotoCapture = view.findViewById(R.ViewIds.buttonAreaForPhotoCapture);
+        chequeImage = (ImageView) view.findViewById(R.id.chequeImage);
+        IssuenceLeter = (ImageView) view.findViewById(R.id.IssuenceLeter);
+        agentapplicationtodoer = view.findViewById(R.id.agentapplicationtodoer);
+        agentapplicationtobranch = view.findViewById(R.id.agentapplicationtobranch);
+        fdrOfferleter = view.findViewById(R.id.fdrOfferleter);
+        lblPhotoIDTypeInCaptureFragment = view.findViewById(R.id.lblPhotoIDTypeInCaptureFragment);
+        lblPhotoIDIssuanceInCaptureFragment = view.findViewById(R.id.lblPhotoIDIssuanceInCaptureFragment);
+        linearLayoutTwoGenericPhotoCapture = view.findViewById(R.id.linearLayoutTwoGenericPhotoCapture);
+        linearLayoutFirstGenericPhotoCapture = view.findViewById(R.id.linearLayoutFirstGenericPhotoCapture);
+        lblFrontPhotoLabelInGenericCaptureFragment = view.findViewById(R.id.lblFrontPhotoLabelInGenericCaptureFragment);
+        lblIDFrontLabelInGenericPhotoCapture = view.findViewById(R.id.lblIDFrontLabelInGenericPhotoCapture);
+        lblIDBackLabelInGenericPhotoCapture = view.findViewById(R.id.lblIDBackLabelInGenericPhotoCapture);
+        buttonAreaForPhotoCapture = view.findViewById(R.id.buttonAreaForPhotoCapture);
     }
 
     /**
@@ -407,16 +406,16 @@ public class FragmentCorporateFdrDocumentInformation extends Fragment implements
         // button sets it before launching the camera or gallery, and it stays at -1 until the
         // first tap. Any ID other than the four listed, including -1, lands on fdrOfferleter.
         switch (tapImageviewID) {
-            case ViewIds.chequeImage:
+            case R.id.chequeImage:
                 selectedImageView = chequeImage;
                 break;
-            case ViewIds.IssuenceLeter:
+            case R.id.IssuenceLeter:
                 selectedImageView = IssuenceLeter;
                 break;
-            case ViewIds.agentapplicationtodoer:
+            case R.id.agentapplicationtodoer:
                 selectedImageView = agentapplicationtodoer;
                 break;
-            case ViewIds.agentapplicationtobranch:
+            case R.id.agentapplicationtobranch:
                 selectedImageView = agentapplicationtobranch;
                 break;
             default:

@@ -161,11 +161,11 @@ public class MinorFpAndPhotoCaptureActivity
     }
 
     private void initializeUI() {
-        header = findViewById(R.ViewIds.minor_fp_capture_header);
-        imvLogout = header.findViewById(R.ViewIds.imvLogoutInNewHeader);
-        imvBackInNewHeader = header.findViewById(R.ViewIds.imvBackInNewHeader);
-        tabLayout = findViewById(R.ViewIds.minor_tab_layout);
-        pager = findViewById(R.ViewIds.minor_pager);
+        header = findViewById(R.id.minor_fp_capture_header);
+        imvLogout = header.findViewById(R.id.imvLogoutInNewHeader);
+        imvBackInNewHeader = header.findViewById(R.id.imvBackInNewHeader);
+        tabLayout = findViewById(R.id.minor_tab_layout);
+        pager = findViewById(R.id.minor_pager);
     }
 
     private void loadData() {

@@ -22,7 +22,7 @@ import com.google.gson.GsonBuilder;
 import java.util.Arrays;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.abs.accountcreation.garments.registeredfp.activities.GarmentsFingerprintEnrollmentActivity;
+import net.lorvorix.android.abs.ekyc.utils.EKYCFingerprintEnrollmentActivity;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.fragments.FragmentFingerprintEnrollmentGarmentsCustomer;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsSearchByAccNoResult;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.GuardianPersonInfo;
@@ -573,7 +573,7 @@ public class FragmentGuardianFingerprintEnrollment extends Fragment {
 
     private void fpCaptureActivityCalling() {
 
-        Intent intent = new Intent(getContext(), GarmentsFingerprintEnrollmentActivity.class);
+        Intent intent = new Intent(getContext(), EKYCFingerprintEnrollmentActivity.class);
 
         intent.putExtra("FP_CONFIGURATION", new Gson().toJson(fpConfiguration));
 

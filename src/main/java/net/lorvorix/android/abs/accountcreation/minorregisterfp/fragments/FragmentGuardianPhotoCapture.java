@@ -23,7 +23,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.io.File;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
 import net.lorvorix.android.abs.commons.camera.cameraforcustomer.CustomerCaptureActivity;
 import net.lorvorix.android.abs.commons.camera.cameraforid.NIDCaptureActivity;
@@ -271,19 +270,19 @@ public class FragmentGuardianPhotoCapture extends Fragment {
 
     private void initializeUI(View view) {
 
-        imvCustomerPhotoInCaptureFragment = view.findViewById(ViewIds.imvCustomerPhotoInCaptureFragment);
-        buttonAreaForPhotoCapture = view.findViewById(ViewIds.buttonAreaForPhotoCapture);
+        imvCustomerPhotoInCaptureFragment = view.findViewById(R.id.imvCustomerPhotoInCaptureFragment);
+        buttonAreaForPhotoCapture = view.findViewById(R.id.buttonAreaForPhotoCapture);
 
-        imvPhotoIDFrontInCaptureFragment = view.findViewById(ViewIds.imvPhotoIDFrontInCaptureFragment);
-        imvPhotoIDBackBackInCaptureFragment = view.findViewById(ViewIds.imvPhotoIDBackBackInCaptureFragment);
-        txtPhotoIDIssuanceDateInCaptureFragment = (AppCompatEditText) view.findViewById(ViewIds.txtPhotoIDIssuanceDateInCaptureFragment);
+        imvPhotoIDFrontInCaptureFragment = view.findViewById(R.id.imvPhotoIDFrontInCaptureFragment);
+        imvPhotoIDBackBackInCaptureFragment = view.findViewById(R.id.imvPhotoIDBackBackInCaptureFragment);
+        txtPhotoIDIssuanceDateInCaptureFragment = (AppCompatEditText) view.findViewById(R.id.txtPhotoIDIssuanceDateInCaptureFragment);
 
-        txtPhotoIDTypeInCaptureFragment = view.findViewById(ViewIds.txtPhotoIDTypeInCaptureFragment);
-        lblPhotoIDTypeInCaptureFragment = view.findViewById(ViewIds.lblPhotoIDTypeInCaptureFragment);
+        txtPhotoIDTypeInCaptureFragment = view.findViewById(R.id.txtPhotoIDTypeInCaptureFragment);
+        lblPhotoIDTypeInCaptureFragment = view.findViewById(R.id.lblPhotoIDTypeInCaptureFragment);
 
 
-        lblFrontInCapture = view.findViewById(ViewIds.lblFrontInCapture);
-        lblBackInCapture = view.findViewById(ViewIds.lblBackInCapture);
+        lblFrontInCapture = view.findViewById(R.id.lblFrontInCapture);
+        lblBackInCapture = view.findViewById(R.id.lblBackInCapture);
 
         // Both fields are made non-focusable. They only display data and are never typed into.
         hideKeyboard(txtPhotoIDIssuanceDateInCaptureFragment);
@@ -450,7 +449,7 @@ public class FragmentGuardianPhotoCapture extends Fragment {
      */
     private void checkForData() {
         if (photoContentCustomer.length() > 0 && photoContentFront.length() > 0 && photoContentBack.length() > 0) {
-            Button buttonToChangeText = buttonAreaForPhotoCapture.findViewById(ViewIds.btnNext);
+            Button buttonToChangeText = buttonAreaForPhotoCapture.findViewById(R.id.btnNext);
             buttonToChangeText.setText("SUBMIT");
         }
     }

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.fragments.FragmentGarmentCustomerDetailView;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorAccountResponse;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
@@ -102,13 +101,13 @@ public class FragmentMinorDetailView extends Fragment {
     }
 
     private void initializeUI(View v) {
-        minorDetailButtonArea = v.findViewById(ViewIds.minor_detail_buttonArea);
-        accountNoArea = v.findViewById(ViewIds.minor_detail_accountNoArea);
-        accountNameArea = v.findViewById(ViewIds.minor_detail_accountNameArea);
-        birthDateArea = v.findViewById(ViewIds.minor_detail_birthDateArea);
-        mobileNoArea = v.findViewById(ViewIds.minor_detail_mobileNoArea);
-        photoIdTypeArea = v.findViewById(ViewIds.minor_detail_photoIdTypeArea);
-        photoIdNoArea = v.findViewById(ViewIds.minor_detail_photoIdNoArea);
+        minorDetailButtonArea = v.findViewById(R.id.minor_detail_buttonArea);
+        accountNoArea = v.findViewById(R.id.minor_detail_accountNoArea);
+        accountNameArea = v.findViewById(R.id.minor_detail_accountNameArea);
+        birthDateArea = v.findViewById(R.id.minor_detail_birthDateArea);
+        mobileNoArea = v.findViewById(R.id.minor_detail_mobileNoArea);
+        photoIdTypeArea = v.findViewById(R.id.minor_detail_photoIdTypeArea);
+        photoIdNoArea = v.findViewById(R.id.minor_detail_photoIdNoArea);
 
         // All minor rows come from the first entry of the minor person list. An empty list throws
         // here while the view is being built.

@@ -23,7 +23,7 @@ import com.google.gson.GsonBuilder;
 import java.util.Arrays;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.abs.accountcreation.garments.registeredfp.activities.GarmentsFingerprintEnrollmentActivity;
+import net.lorvorix.android.abs.ekyc.utils.EKYCFingerprintEnrollmentActivity;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.GuardianPersonInfo;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
 import net.lorvorix.android.abs.cecurity.authentication.activities.AuthenticationActivity;
@@ -570,7 +570,7 @@ public class FragmentMinorFingerprintEnrollment extends Fragment {
     }
 
     private void fpCaptureActivityCalling() {
-        Intent intent = new Intent(getContext(), GarmentsFingerprintEnrollmentActivity.class);
+        Intent intent = new Intent(getContext(), EKYCFingerprintEnrollmentActivity.class);
         intent.putExtra("FP_CONFIGURATION", new Gson().toJson(fpConfiguration));
          intent.putExtra("FP_CAPTURE_SCREEN_CONFIGURATION"
                  , "{\"title\":\"New Customer\","

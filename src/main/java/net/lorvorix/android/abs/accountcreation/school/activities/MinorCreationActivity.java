@@ -118,11 +118,11 @@ public class MinorCreationActivity extends BaseActivity implements
         setTitle(getResources().getString(R.string.lbl_school_account));
         setSubTitle("Minor's Info");
 
-        imvBackInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvLogoutInNewHeader);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
 
-        pager_minor_creation = (BaseViewPager) findViewById(R.ViewIds.pager_minor);
-        tab_layout_minor_creation = (TabLayout) findViewById(R.ViewIds.tab_layout_minor);
+        pager_minor_creation = (BaseViewPager) findViewById(R.id.pager_minor);
+        tab_layout_minor_creation = (TabLayout) findViewById(R.id.tab_layout_minor);
 
 
         // The photo ID details come from the search made before this screen. They seed the minor

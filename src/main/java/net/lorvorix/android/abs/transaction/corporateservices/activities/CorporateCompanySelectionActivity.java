@@ -75,12 +75,12 @@ public class CorporateCompanySelectionActivity extends BaseActivity implements V
     }
 
     private void initViews() {
-        imvBackInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvLogoutInNewHeader);
-        tabTitle = (TextView) findViewById(R.ViewIds.tab_title_corporate_company_selection_activity);
-        depositorNameET = (AppCompatEditText) findViewById(R.ViewIds.et_depositor_name);
-        depositorNameContainerLL = (LinearLayout) findViewById(R.ViewIds.ll_container_depositor_name);
-        buttonLayout = findViewById(R.ViewIds.layout_button_corporate_deposit);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
+        tabTitle = (TextView) findViewById(R.id.tab_title_corporate_company_selection_activity);
+        depositorNameET = (AppCompatEditText) findViewById(R.id.et_depositor_name);
+        depositorNameContainerLL = (LinearLayout) findViewById(R.id.ll_container_depositor_name);
+        buttonLayout = findViewById(R.id.layout_button_corporate_deposit);
 
         imvLogoutInNewHeader.setOnClickListener(this);
         imvBackInNewHeader.setOnClickListener(this);
@@ -125,11 +125,11 @@ public class CorporateCompanySelectionActivity extends BaseActivity implements V
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.et_depositor_name:
-            case R.ViewIds.ll_container_depositor_name:
+            case R.id.et_depositor_name:
+            case R.id.ll_container_depositor_name:
                 selectDepositorName();
                 break;
-            case R.ViewIds.imvBackInNewHeader:
+            case R.id.imvBackInNewHeader:
                 goingBack(this, new GoingBackCallback() {
                     @Override
                     public void onGoingBack(MaterialDialog dialog) {
@@ -140,7 +140,7 @@ public class CorporateCompanySelectionActivity extends BaseActivity implements V
                     }
                 });
                 break;
-            case R.ViewIds.imvLogoutInNewHeader:
+            case R.id.imvLogoutInNewHeader:
                 userProfile(v, this);
                 break;
         }

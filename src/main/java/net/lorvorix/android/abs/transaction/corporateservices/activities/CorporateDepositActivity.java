@@ -70,10 +70,10 @@ public class CorporateDepositActivity extends BaseActivity {
 
     private void initializeUI() {
         setTitle(getString(R.string.lbl_corporate_service));
-        imvBackInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvLogoutInNewHeader);
-        lvCompanyListInCorporateServiceListActivity = (ListView) findViewById(R.ViewIds.lvServiceListInCorporateServiceActivity);
-        corporateServiceListButtons = findViewById(R.ViewIds.corporateServiceListButtons);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
+        lvCompanyListInCorporateServiceListActivity = (ListView) findViewById(R.id.lvServiceListInCorporateServiceActivity);
+        corporateServiceListButtons = findViewById(R.id.corporateServiceListButtons);
     }
 
     private void loadData() throws Exception {

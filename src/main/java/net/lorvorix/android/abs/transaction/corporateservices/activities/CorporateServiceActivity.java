@@ -398,7 +398,7 @@ public class CorporateServiceActivity extends BaseActivity implements FragmentEd
 
 		// The request body takes its arguments in a fixed position order that differs from the
 		// field order used for validation. Keep it matched to the signature of getContextBody.
-		new AppUtils.AsyncTaskApiCall (CorporateServiceUrl.URL_CORPORATE_GET_CONTEXT, CorporateServiceRequestCreator.getGetContextHeader (this, CorporateServiceUrl.URL_CORPORATE_GET_CONTEXT), CorporateServiceRequestCreator.getContextMeta (), CorporateServiceRequestCreator.getContextBody (companyName, serviceName, companyAccountNo, transId, eTinCode, accountCode, customerMobile, remarks, iuDepositExpirationDate, depositAmount, ampereEnquiryGetInfoByRoleIdResponse), new IAsyncTaskCallback () {
+		new AppUtils.AsyncTaskApiCall (CorporateServiceUrl.URL_GET_CORPORATE_DEPOSIT_CONTEXT, CorporateServiceRequestCreator.getGetContextHeader (this, CorporateServiceUrl.URL_GET_CORPORATE_DEPOSIT_CONTEXT), CorporateServiceRequestCreator.getContextMeta (), CorporateServiceRequestCreator.getContextBody (companyName, serviceName, companyAccountNo, transId, eTinCode, accountCode, customerMobile, remarks, iuDepositExpirationDate, depositAmount, ampereEnquiryGetInfoByRoleIdResponse), new IAsyncTaskCallback () {
 			@Override
 			public void onResult (String result) {
 				handleResultOfEducationalCorpServiceGetContext (materialDialog, result);
@@ -479,7 +479,7 @@ public class CorporateServiceActivity extends BaseActivity implements FragmentEd
 
 		// depositSlip and cellCenter are sent as they are held in the fields. Nothing in this
 		// class assigns them after their initial empty value.
-		new AppUtils.AsyncTaskApiCall (CorporateServiceUrl.URL_CORPORATE_GET_CONTEXT, CorporateServiceRequestCreator.getGetContextHeader (this, CorporateServiceUrl.URL_CORPORATE_GET_CONTEXT), CorporateServiceRequestCreator.getContextMeta (), CorporateServiceRequestCreator.getContextDistributorBody (companyNameDis, serviceName, companyAccountNoDis, distCode, depositSlip, cellCenter, distAmount, distRemarks, distCustomerMobile, ampereEnquiryGetInfoByRoleIdResponse), new IAsyncTaskCallback () {
+		new AppUtils.AsyncTaskApiCall (CorporateServiceUrl.URL_GET_CORPORATE_DEPOSIT_CONTEXT, CorporateServiceRequestCreator.getGetContextHeader (this, CorporateServiceUrl.URL_GET_CORPORATE_DEPOSIT_CONTEXT), CorporateServiceRequestCreator.getContextMeta (), CorporateServiceRequestCreator.getContextDistributorBody (companyNameDis, serviceName, companyAccountNoDis, distCode, depositSlip, cellCenter, distAmount, distRemarks, distCustomerMobile, ampereEnquiryGetInfoByRoleIdResponse), new IAsyncTaskCallback () {
 			@Override
 			public void onResult (String result) {
 				handleResultOfDistributionCorpServiceGetContext (materialDialog, result);
@@ -602,7 +602,7 @@ public class CorporateServiceActivity extends BaseActivity implements FragmentEd
 
 		materialDialog.startAnimProgress (10);
 
-		new AppUtils.AsyncTaskApiCall (CorporateServiceUrl.URL_CORPORATE_GET_CONTEXT, CorporateServiceRequestCreator.getGetContextHeader (this, CorporateServiceUrl.URL_CORPORATE_GET_CONTEXT), CorporateServiceRequestCreator.getContextMeta (), CorporateServiceRequestCreator.getContextDistributorBody (companyNameDis, serviceName, companyAccountNoDis, distCode, depositSlip, cellCenter, distAmount, distRemarks, distCustomerMobile, ampereEnquiryGetInfoByRoleIdResponse), new IAsyncTaskCallback () {
+		new AppUtils.AsyncTaskApiCall (CorporateServiceUrl.URL_GET_CORPORATE_DEPOSIT_CONTEXT, CorporateServiceRequestCreator.getGetContextHeader (this, CorporateServiceUrl.URL_GET_CORPORATE_DEPOSIT_CONTEXT), CorporateServiceRequestCreator.getContextMeta (), CorporateServiceRequestCreator.getContextDistributorBody (companyNameDis, serviceName, companyAccountNoDis, distCode, depositSlip, cellCenter, distAmount, distRemarks, distCustomerMobile, ampereEnquiryGetInfoByRoleIdResponse), new IAsyncTaskCallback () {
 			@Override
 			public void onResult (String result) {
 				handleResultOfDistributionACICorpServiceGetContext (materialDialog, result);
@@ -698,7 +698,7 @@ public class CorporateServiceActivity extends BaseActivity implements FragmentEd
 
 		// The argument order is company, service, account, loan, reference, cell center, remarks,
 		// amount and then mobile, so remarks comes before amount, unlike in the distributor body.
-		new AppUtils.AsyncTaskApiCall (CorporateServiceUrl.URL_CORPORATE_GET_CONTEXT, CorporateServiceRequestCreator.getGetContextHeader (this, CorporateServiceUrl.URL_CORPORATE_GET_CONTEXT), CorporateServiceRequestCreator.getContextMeta (), CorporateServiceRequestCreator.getContextNonBankBody (company_name, serviceName, company_accNo, loan_id, acs_ref, cellCenter, nonBankingRemarks, nonBankingDepAmount, nonBankingCustomerMobile, ampereEnquiryGetInfoByRoleIdResponse), new IAsyncTaskCallback () {
+		new AppUtils.AsyncTaskApiCall (CorporateServiceUrl.URL_GET_CORPORATE_DEPOSIT_CONTEXT, CorporateServiceRequestCreator.getGetContextHeader (this, CorporateServiceUrl.URL_GET_CORPORATE_DEPOSIT_CONTEXT), CorporateServiceRequestCreator.getContextMeta (), CorporateServiceRequestCreator.getContextNonBankBody (company_name, serviceName, company_accNo, loan_id, acs_ref, cellCenter, nonBankingRemarks, nonBankingDepAmount, nonBankingCustomerMobile, ampereEnquiryGetInfoByRoleIdResponse), new IAsyncTaskCallback () {
 			@Override
 			public void onResult (String result) {
 				handleResultOfNonBankCorpServiceGetContext (materialDialog, result);

@@ -150,7 +150,7 @@ public class DistributionCompanyTrxnDetailActivity extends BaseActivity implemen
                 corporateServiceGetContextResult.getBody().getDepositAmount(),
                 ampereEnquiryGetInfoByRoleIdResponse);
         new AppUtils.AsyncTaskApiCall(
-                CorporateServiceUrl.URL_CORPORATE_DEPOSIT_TO_CORPORATE_ACCOUNT_GET_CONTEXT,
+                CorporateServiceUrl.URL_DEPOSIT_TO_CORPORATE_ACCOUNT,
                 CorporateServiceRequestCreator.getFinalRequestHeader(DistributionCompanyTrxnDetailActivity.this, traceId, hopCount),
                 CorporateServiceRequestCreator.getContextMeta(),
                 finalRequestBody,

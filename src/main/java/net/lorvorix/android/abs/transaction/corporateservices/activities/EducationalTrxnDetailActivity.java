@@ -192,8 +192,7 @@ public class EducationalTrxnDetailActivity extends BaseActivity implements View.
         String headerJSONObject = CorporateServiceRequestCreator.getFinalRequestHeader(this, traceId, hopCount);
         String metaJSONObject = CorporateServiceRequestCreator.getContextMeta();
 
-        // The final post uses the URL constant whose name ends in GET_CONTEXT.
-        String url = CorporateServiceUrl.URL_CORPORATE_DEPOSIT_TO_CORPORATE_ACCOUNT_GET_CONTEXT;
+        String url = CorporateServiceUrl.URL_DEPOSIT_TO_CORPORATE_ACCOUNT;
 
         new AppUtils.AsyncTaskApiCall(url, headerJSONObject, metaJSONObject, bodyJSONObject, new IAsyncTaskCallback() {
             @Override

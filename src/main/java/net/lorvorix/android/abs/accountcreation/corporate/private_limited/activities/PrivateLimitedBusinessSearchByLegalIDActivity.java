@@ -102,9 +102,7 @@ public class PrivateLimitedBusinessSearchByLegalIDActivity extends BaseActivity 
 
         imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
         imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
-        // This looks up the Partnership container ID, while the fragment is placed into the
-        // PrivateLimited container.
-        linLayoutFragmentContainer = findViewById(R.id.linLayoutFragmentContainerPartnership);
+        linLayoutFragmentContainer = findViewById(R.id.linLayoutFragmentContainerPrivateLimited);
     }
 
     @Override

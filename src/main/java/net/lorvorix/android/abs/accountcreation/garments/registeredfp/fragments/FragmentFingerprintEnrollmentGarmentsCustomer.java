@@ -22,7 +22,7 @@ import com.google.gson.GsonBuilder;
 import java.util.Arrays;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.abs.commons.activities.FingerprintEnrollmentActivity;
+import net.lorvorix.android.abs.ekyc.utils.EKYCFingerprintEnrollmentActivity;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsPersonInfo;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsSearchByAccNoResult;
 import net.lorvorix.android.abs.cecurity.authentication.activities.AuthenticationActivity;
@@ -606,7 +606,7 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
      * JSON is built by hand, so the name and finger strings are inserted without escaping.
      */
     private void fpCaptureActivityCalling() {
-        Intent intent = new Intent(getContext(), FingerprintEnrollmentActivity.class);
+        Intent intent = new Intent(getContext(), EKYCFingerprintEnrollmentActivity.class);
 
         intent.putExtra("FP_CONFIGURATION", new Gson().toJson(fpConfiguration));
         intent.putExtra("FP_CAPTURE_SCREEN_CONFIGURATION",

@@ -11,7 +11,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIDResponseModelDAO;
 import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIdResponseBody;
 import net.lorvorix.android.abs.commons.activities.BaseActivity;
@@ -70,19 +69,19 @@ public class AciGodrejTrxnDetailActivity extends BaseActivity implements View.On
 	
 	private void initializeUI() {
 		
-		imvLogoutInNewHeader = (LinearLayout) findViewById(ViewIds.imvLogoutInNewHeader);
-		imvBackInNewHeader = (LinearLayout) findViewById(ViewIds.imvBackInNewHeader);
-		companyNameView = findViewById(ViewIds.view_company_name_corporate_deposit_trxn_detail);
-		companyAccountNoView = findViewById(ViewIds.view_company_account_no_corporate_deposit_trxn_detail);
-		dealerNameView = findViewById(ViewIds.view_dealer_name_corporate_deposit_trxn_detail);
-		dealerIdView = findViewById(ViewIds.view_dealer_id_corporate_deposit_trxn_detail);
-		dealerTypeView = findViewById(ViewIds.view_dealer_type_corporate_deposit_trxn_detail);
-		customerMobileNoView = findViewById(ViewIds.view_customer_mobile_no_corporate_deposit_trxn_detail);
-		depositAmountView = findViewById(ViewIds.view_deposit_corporate_deposit_trxn_detail);
-		chargeAndVatView = findViewById(ViewIds.view_charge_vat_corporate_deposit_trxn_detail);
-		depositChargeAndVatAmountView = findViewById(ViewIds.view_deposit_charge_vat_amount_corporate_deposit_trxn_detail);
-		submitButton = (AppCompatButton) findViewById(ViewIds.view_submit_button_corporate_deposit_trxn_detail);
-		cancelButton = (AppCompatButton) findViewById(ViewIds.view_cancel_button_corporate_deposit_trxn_detail);
+		imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
+		imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+		companyNameView = findViewById(R.id.view_company_name_corporate_deposit_trxn_detail);
+		companyAccountNoView = findViewById(R.id.view_company_account_no_corporate_deposit_trxn_detail);
+		dealerNameView = findViewById(R.id.view_dealer_name_corporate_deposit_trxn_detail);
+		dealerIdView = findViewById(R.id.view_dealer_id_corporate_deposit_trxn_detail);
+		dealerTypeView = findViewById(R.id.view_dealer_type_corporate_deposit_trxn_detail);
+		customerMobileNoView = findViewById(R.id.view_customer_mobile_no_corporate_deposit_trxn_detail);
+		depositAmountView = findViewById(R.id.view_deposit_corporate_deposit_trxn_detail);
+		chargeAndVatView = findViewById(R.id.view_charge_vat_corporate_deposit_trxn_detail);
+		depositChargeAndVatAmountView = findViewById(R.id.view_deposit_charge_vat_amount_corporate_deposit_trxn_detail);
+		submitButton = (AppCompatButton) findViewById(R.id.view_submit_button_corporate_deposit_trxn_detail);
+		cancelButton = (AppCompatButton) findViewById(R.id.view_cancel_button_corporate_deposit_trxn_detail);
 		
 		
 		imvBackInNewHeader.setOnClickListener(this);
@@ -125,17 +124,17 @@ public class AciGodrejTrxnDetailActivity extends BaseActivity implements View.On
 		switch (view.getId()) {
 			// Back starts a new CorporateDepositActivity rather than finishing this one, so this
 			// screen stays on the back stack.
-			case ViewIds.imvBackInNewHeader:
+			case R.id.imvBackInNewHeader:
 				Intent intent2 = new Intent(this, CorporateDepositActivity.class);
 				startActivity(intent2);
 				break;
-			case ViewIds.imvLogoutInNewHeader:
+			case R.id.imvLogoutInNewHeader:
 				userProfile(view, this);
 				break;
-			case ViewIds.view_submit_button_corporate_deposit_trxn_detail:
+			case R.id.view_submit_button_corporate_deposit_trxn_detail:
 				onSubmit();
 				break;
-			case ViewIds.view_cancel_button_corporate_deposit_trxn_detail:
+			case R.id.view_cancel_button_corporate_deposit_trxn_detail:
 				cancelOperation(this);
 				break;
 		}

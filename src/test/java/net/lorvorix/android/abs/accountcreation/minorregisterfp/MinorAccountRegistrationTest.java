@@ -1,0 +1,98 @@
+package net.lorvorix.android.abs.accountcreation.minorregisterfp;
+
+import static net.lorvorix.android.AppDriver.type;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.minorregisterfp.activities.MinorAccountRegistrationFinishActivity;
+import net.lorvorix.android.abs.accountcreation.minorregisterfp.activities.MinorFpAndPhotoCaptureActivity;
+import net.lorvorix.android.abs.accountcreation.minorregisterfp.activities.MinorsGuardianFpAndPhotoCaptureActivity;
+import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Account Opening > Minor Registration: a minor's bulk-opened account is registered, the guardian first, then the minor. */
+@RunWith(RobolectricTestRunner.class)
+public class MinorAccountRegistrationTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void scannerEmptyBluetoothOnAndPrinterReady() {
+        AccountOpeningSteps.ready();
+    }
+
+    @Test
+    public void theGuardianAndTheMinorRegisterTheAccountFoundByAccountNo() {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Minor Registration");
+        type(search, R.id.txtAccountNumberInFragmentAccountNumberInput, "0100078000001");
+        next(search, R.id.buttonAreaForAccountNumber);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity guardian = AppDriver.next(search);
+        assertTrue(guardian instanceof MinorsGuardianFpAndPhotoCaptureActivity);
+        assertEquals("Tania Akter", row(guardian, R.id.guardian_detail_accountNameArea));
+
+        next(guardian, R.id.guardian_detail_buttonArea);
+        Activity minor = register(guardian, 90, true);
+        assertTrue(minor instanceof MinorFpAndPhotoCaptureActivity);
+        JsonObject account = server.data("garments").getAsJsonObject("minorAccounts").getAsJsonObject("0100078000001");
+        assertEquals("Yes", account.getAsJsonObject("guardian").get("isEcVerified").getAsString());
+
+        next(minor, R.id.minor_detail_buttonArea);
+        Activity finish = register(minor, 91, false);
+        assertTrue(finish instanceof MinorAccountRegistrationFinishActivity);
+        assertEquals("0100078000001", row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity));
+        assertEquals("yes", account.get("registered").getAsString());
+        assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000901"));
+        assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000902"));
+    }
+
+    /** The fingers of this seed (EC verification), the photos (and the ID's back), save; the screen that follows. */
+    private static Activity register(Activity page, long fingers, boolean back) {
+        FpSteps.enrolFingers(page, fingers, MetaDataProvider.noOfFingerToEnroll);
+        next(page, R.id.buttonAreaForFingerprintEnrollment);
+        AppDriver.wait(Duration.ofSeconds(3));
+        if (AppDriver.dialogText().contains("Verified By EC")) {
+            AppDriver.confirmDialog();
+        }
+        FpSteps.takePicture(page, page.findViewById(R.id.imvCustomerPhotoInCaptureFragment));
+        FpSteps.takePicture(page, page.findViewById(R.id.imvPhotoIDFrontInCaptureFragment));
+        if (back) {
+            FpSteps.takePicture(page, page.findViewById(R.id.imvPhotoIDBackBackInCaptureFragment));
+        }
+        next(page, R.id.buttonAreaForPhotoCapture);
+        AppDriver.wait(Duration.ofSeconds(3));
+        AppDriver.confirmDialog();
+        return AppDriver.open(shadowOf(page).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,61 @@
+package net.lorvorix.android.abs.accountcreation.school;
+
+import static net.lorvorix.android.abs.accountcreation.minor.MinorAccountOpeningTest.guardian;
+import static net.lorvorix.android.abs.accountcreation.minor.MinorAccountOpeningTest.minor;
+import static net.lorvorix.android.abs.accountcreation.minor.MinorAccountOpeningTest.submit;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.school.activities.MinorAccountCreationFinishActivity;
+import net.lorvorix.android.abs.accountcreation.school.activities.MinorAccountDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.fingerprint.Scanner;
+import stubserver.StubServer;
+
+/** Account Opening > School Banking Account: a guardian opens a student's account, as for a minor account. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolAccountOpeningTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aGuardianOpensASchoolBankingAccount() {
+        Scanner.lift();
+        Activity guardian = guardian("School Banking Account", "1990269000101");
+        next(guardian, R.id.buttonAreaAdditionalCustomerDetail);
+        Activity student = minor(AppDriver.next(guardian), "20150269000000901");
+        next(student, R.id.buttonAreaAdditionalCustomerDetail);
+        Activity detail = AppDriver.next(student);
+        assertTrue(detail instanceof MinorAccountDetailActivity);
+        submit(detail, "6019", "200", 101);
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+
+        assertTrue(finish instanceof MinorAccountCreationFinishActivity);
+        assertEquals(finish.getString(R.string.lbl_school_account), AppDriver.text(finish, R.id.txtTitleInNewHeader));
+        assertEquals(200.0, balance(server, row(finish, R.id.bankAccountNoAreaForMinorAccountCreationFinishActivity)), 0);
+    }
+}

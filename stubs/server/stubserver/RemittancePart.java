@@ -1,0 +1,165 @@
+// Stand-in for the bank's servers: the inward foreign remittance part (payscope remittance/*). Remittances waiting
+// to be paid live in data/remittance.json {"remittances": [{oid, pin, ttNumber, recipient..., recipientPersonOid,
+// enrolledFpList, actualAmountInBDT, sender..., exHouse..., status}]}. get-by-pin finds a remittance by its PIN
+// (and TT number when given); disburse pays it out in cash once: the recipient's scanned fingers must match the
+// fingers enrolled for recipientPersonOid (data/ics.json), then the remittance is marked Disbursed, the payment is
+// journaled and the receipt is answered. get-daily-summary counts and totals an outlet's disbursements of a date
+// range from the journal, with its commission at data/remittance.json commissionRate.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+
+import standin.fingerprint.Minutiae;
+
+public final class RemittancePart implements Part {
+
+    private int transactions = 0;
+
+    @Override
+    public void register(final StubServer server) {
+        server.on("/payscope/remittance/enquiry/v3/get-by-pin", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject remittance = byPin(server, call.text("pin"));
+                if (remittance == null || !call.text("ttNumber").isEmpty() && !call.text("ttNumber").equals(remittance.get("ttNumber").getAsString())) {
+                    return call.fail("404", "No remittance found for PIN " + call.text("pin"));
+                }
+                if (remittance.get("status").getAsString().equals("Disbursed")) {
+                    return call.fail("400", "Remittance of PIN " + call.text("pin") + " is already disbursed");
+                }
+                JsonObject shown = remittance.deepCopy();
+                shown.remove("recipientPersonOid");
+                JsonObject body = new JsonObject();
+                body.add("remittanceResponse", shown);
+                return call.ok(body);
+            }
+        });
+
+        server.on("/payscope/remittance/transaction/v3/disburse", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject remittance = byPin(server, call.text("pin"));
+                if (remittance == null || !remittance.get("oid").getAsString().equals(call.text("remittanceOid"))) {
+                    return call.fail("404", "No remittance found for PIN " + call.text("pin"));
+                }
+                if (remittance.get("status").getAsString().equals("Disbursed")) {
+                    return call.fail("400", "Remittance of PIN " + call.text("pin") + " is already disbursed");
+                }
+                if (!fingerMatches(server, remittance.get("recipientPersonOid").getAsString(), call.text("recipientFingerprint"))) {
+                    return call.fail("500-bio", "Recipient fingerprint did not match");
+                }
+                remittance.addProperty("status", "Disbursed");
+                String transactionId = String.format("RMT66%05d", ++transactions);
+                String traceId = WithdrawalPart.traceId(server, call);
+                double amount = remittance.get("actualAmountInBDT").getAsDouble();
+
+                JsonObject receipt = new JsonObject();
+                receipt.addProperty("userId", call.text("loginId"));
+                receipt.addProperty("userName", call.text("userName"));
+                receipt.addProperty("agentId", call.text("agentOid"));
+                receipt.add("mobileNo", remittance.get("recipientMobileNo"));
+                receipt.add("recipientName", remittance.get("recipientName"));
+                receipt.add("exHouseOid", remittance.get("exHouseOid"));
+                receipt.add("exHouseName", remittance.get("exHouseName"));
+                receipt.add("pin", remittance.get("pin"));
+                receipt.add("ttNumber", remittance.get("ttNumber"));
+                receipt.add("senderName", remittance.get("senderName"));
+                receipt.add("senderCountry", remittance.get("senderCountry"));
+                receipt.add("photoId", remittance.get("photoId"));
+                receipt.add("photoIdType", remittance.get("photoIdType"));
+                receipt.addProperty("transactionId", transactionId);
+                receipt.addProperty("transactionDate", System.currentTimeMillis());
+                receipt.addProperty("traceId", traceId);
+                receipt.addProperty("amount", amount);
+                receipt.addProperty("remittanceAmount", amount);
+
+                JsonObject entry = new JsonObject();
+                entry.addProperty("agentOid", call.text("agentOid"));
+                entry.addProperty("loginId", call.text("loginId"));
+                entry.addProperty("type", "RemittanceDisbursement");
+                entry.addProperty("amount", amount);
+                entry.addProperty("traceId", traceId);
+                entry.add("mobileNo", remittance.get("recipientMobileNo"));
+                entry.addProperty("cbsRef", transactionId);
+                entry.add("receipt", receipt.deepCopy());
+                server.journal(entry);
+
+                JsonObject body = new JsonObject();
+                body.add("customerReceipt", receipt);
+                return call.ok(body, "Remittance disbursed");
+            }
+        });
+
+        server.on("/payscope/remittance/enquiry/v1/get-daily-summary", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                return summary(server, call);
+            }
+        });
+    }
+
+    /** The outlet's disbursed remittances journaled between fromDate and toDate (yyyy-MM-dd), their total and the
+     * outlet's commission on them (data/remittance.json commissionRate). */
+    private static Call.Reply summary(StubServer server, Call call) {
+        int count = 0;
+        double total = 0;
+        for (JsonObject entry : server.journal()) {
+            JsonObject agent = agentByOid(server, entry.get("agentOid").getAsString());
+            String date = entry.get("date").getAsString();
+            if (entry.get("type").getAsString().equals("RemittanceDisbursement") && agent != null
+                    && agent.get("servicePointOid").getAsString().equals(call.text("servicePointOid"))
+                    && date.compareTo(call.text("fromDate")) >= 0 && date.compareTo(call.text("toDate")) <= 0) {
+                count++;
+                total += entry.get("amount").getAsDouble();
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("noOfTransaction", String.valueOf(count));
+        body.addProperty("totalAmount", total);
+        body.addProperty("commission", Math.round(total * server.data("remittance").get("commissionRate").getAsDouble() * 100) / 100.0);
+        return call.ok(body);
+    }
+
+    private static JsonObject agentByOid(StubServer server, String agentOid) {
+        for (JsonElement a : server.data("start").getAsJsonArray("agents")) {
+            if (a.getAsJsonObject().get("agentOid").getAsString().equals(agentOid)) {
+                return a.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static JsonObject byPin(StubServer server, String pin) {
+        for (JsonElement r : server.data("remittance").getAsJsonArray("remittances")) {
+            if (r.getAsJsonObject().get("pin").getAsString().equals(pin)) {
+                return r.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** One of the scanned templates matches one of the person's enrolled templates (score 40 or more, as the scanners). */
+    private static boolean fingerMatches(StubServer server, String personOid, String fingerprintText) {
+        JsonObject person = server.data("ics").getAsJsonObject("persons").getAsJsonObject(personOid);
+        JsonObject fingerprint = fingerprintText.isEmpty() ? new JsonObject() : JsonParser.parseString(fingerprintText).getAsJsonObject();
+        if (person == null || !fingerprint.has("queryTemplates")) {
+            return false;
+        }
+        for (Map.Entry<String, JsonElement> query : fingerprint.getAsJsonObject("queryTemplates").entrySet()) {
+            for (Map.Entry<String, JsonElement> finger : person.entrySet()) {
+                if (finger.getValue().isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> sample : finger.getValue().getAsJsonObject().entrySet()) {
+                        if (Minutiae.score(Accounts.bytes(query.getValue().getAsString()), Accounts.bytes(sample.getValue().getAsString())) >= 40) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+}
