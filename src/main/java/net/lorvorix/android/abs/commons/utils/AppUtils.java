@@ -105,9 +105,10 @@ public class AppUtils {
     /**
      * POSTs the envelope {"header":..,"meta":..,"body":..} built from the three JSON texts to the
      * url with the session token. HTTP 200 reaches onResult with the response text, anything
-     * else onError with a message and the status (408 on a time-out), both on the main thread.
+     * else onError with a message and the status (408 on a time-out), both on the main thread. Params are
+     * Object so that callers holding it as a raw AsyncTask can execute() it too.
      */
-    public static class AsyncTaskApiCall extends AsyncTask<Void, Void, String> {
+    public static class AsyncTaskApiCall extends AsyncTask<Object, Void, String> {
 
         private final String url;
         private final String request;
@@ -124,7 +125,7 @@ public class AppUtils {
         }
 
         @Override
-        protected String doInBackground(Void... params) {
+        protected String doInBackground(Object... params) {
             String response = "";
             try {
                 LoggerUtils.d(SUB_TAG, "URL: " + url);

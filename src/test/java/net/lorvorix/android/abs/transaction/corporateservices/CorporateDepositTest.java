@@ -120,12 +120,12 @@ public class CorporateDepositTest {
     public void anAciGodrejDealerIsLookedUpBeforeTheCollection() {
         Activity input = company(0, "ACI Godrej Agrovet");
         assertEquals(View.GONE, input.findViewById(R.id.view_container_dealer_type_and_others).getVisibility());
-        WithdrawEnquirySteps.fill(input, R.id.txt_dealer_id_in_corporate_deposit_input, R.id.editText, "GD9999");
+        WithdrawEnquirySteps.fill(input, R.id.txt_dealer_id_in_corporate_deposit_input, R.id.editText, "9999");
         WithdrawEnquirySteps.next(input, R.id.button_container_in_corporate_deposit_input);
-        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Dealer GD9999 not found"));
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Dealer 9999 not found"));
         AppDriver.confirmDialog();
 
-        WithdrawEnquirySteps.fill(input, R.id.txt_dealer_id_in_corporate_deposit_input, R.id.editText, "GD1001");
+        WithdrawEnquirySteps.fill(input, R.id.txt_dealer_id_in_corporate_deposit_input, R.id.editText, "1001");
         WithdrawEnquirySteps.next(input, R.id.button_container_in_corporate_deposit_input);
         assertEquals(View.VISIBLE, input.findViewById(R.id.view_container_dealer_type_and_others).getVisibility());
         assertEquals("Rahman Feed Store", AppDriver.text(input, R.id.txt_dealer_name_in_corporate_deposit_input));

@@ -188,7 +188,7 @@ public class MinorSearchActivity extends BaseActivity implements FragmentMobileN
 		materialDialog.startAnimProgress(10);
 		materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
 		materialDialog.getActionButton(DialogAction.NEGATIVE).setEnabled(false);
-		AppUtils.AsyncTaskApiCall _doAsyncTask = new AppUtils.AsyncTaskApiCall(MinorAccountCreationURLs.URL_SEARCH_BY_MOBILE,
+		AsyncTask _doAsyncTask = new AppUtils.AsyncTaskApiCall(MinorAccountCreationURLs.URL_SEARCH_BY_MOBILE,
 				MinorAccountRequestModel.searchMinorByMobileNoHeader(this),
 				MinorAccountRequestModel.searchMinorByMobileNoRequestMeta(),
 				MinorAccountRequestModel.searchMinorByMobileNoRequestBody(mobileNo),
@@ -364,7 +364,7 @@ public class MinorSearchActivity extends BaseActivity implements FragmentMobileN
 		materialDialog.startAnimProgress(10);
 		materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
 		materialDialog.getActionButton(DialogAction.NEGATIVE).setEnabled(false);
-		AppUtils.AsyncTaskApiCall _doAsyncTask = new AppUtils.AsyncTaskApiCall(MinorAccountCreationURLs.URL_SEARCH_BY_ACC_NO,
+		AsyncTask _doAsyncTask = new AppUtils.AsyncTaskApiCall(MinorAccountCreationURLs.URL_SEARCH_BY_ACC_NO,
 				MinorAccountRequestModel.searchMinorByAccNoHeader(this),
 				MinorAccountRequestModel.searchMinorByAccNoMeta(),
 				MinorAccountRequestModel.searchMinorByAccNoRequestBody(accountNumber),
@@ -497,7 +497,7 @@ public class MinorSearchActivity extends BaseActivity implements FragmentMobileN
 		materialDialog.startAnimProgress(10);
 		materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
 		materialDialog.getActionButton(DialogAction.NEGATIVE).setEnabled(false);
-		AppUtils.AsyncTaskApiCall _doAsyncTask = new AppUtils.AsyncTaskApiCall(MinorAccountCreationURLs.URL_SEARCH_BY_PHOTO_ID_NO,
+		AsyncTask _doAsyncTask = new AppUtils.AsyncTaskApiCall(MinorAccountCreationURLs.URL_SEARCH_BY_PHOTO_ID_NO,
 				MinorAccountRequestModel.searchMinorByPhotoIdNoHeader(this),
 				MinorAccountRequestModel.searchMinorByMobileNoRequestMeta(),
 				MinorAccountRequestModel.searchMinorByPhotoIdNoRequestBody(photoIdType, photoIdNo),
