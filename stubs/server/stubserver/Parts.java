@@ -12,6 +12,7 @@ public final class Parts {
     static List<Part> all() {
         return Arrays.<Part>asList(
                 new StartPart(),
+                new ServiceRequestPart(),
                 new RemittancePart(),
                 new CorporateServicesPart(),
                 new CorporateFdrPart(),

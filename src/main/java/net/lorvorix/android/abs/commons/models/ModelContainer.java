@@ -108,6 +108,8 @@ import net.lorvorix.android.abs.transaction.cashwithdrawal.models.CashWithdrawRe
 import net.lorvorix.android.abs.transaction.corporateservices.models.acigodrejcustomerdetails.AciGodrejCustomerDetailsResponse;
 import net.lorvorix.android.abs.transaction.corporateservices.models.corporatedeposit.CorporateDepositTrxnResponse;
 import net.lorvorix.android.abs.transaction.corporateservices.models.getcorporatedepositcontext.CorporateDepositGetContextResponse;
+import net.lorvorix.android.abs.transaction.corporateservices.models.CorporateServiceGetContextResult;
+import net.lorvorix.android.abs.transaction.corporateservices.models.DepositTransaction;
 import net.lorvorix.android.abs.transaction.fundtransfer.models.FundTransferGetContextResult;
 import net.lorvorix.android.abs.transaction.fundtransfer.models.FundTransferResult;
 import net.lorvorix.android.abs.transaction.ministatement.models.MiniStatementGetContextResult;
@@ -317,6 +319,8 @@ public class ModelContainer {
     RTGSReciverBankInfo rtgsReciverBankInfo;
     RTGSSaveResponse rtgsSaveResponse;
     CorporateDepositGetContextResponse corporateDepositGetContextResponse;
+    CorporateServiceGetContextResult corporateServiceGetContextResult;
+    DepositTransaction depositTransaction;
     CorporateDepositTrxnResponse corporateDepositTrxnResponse;
     AccountSearchResponse accountSearchResponse;
     /**
@@ -1477,6 +1481,22 @@ public class ModelContainer {
 
     public CorporateDepositGetContextResponse getCorporateDepositGetContextResponse() {
         return corporateDepositGetContextResponse;
+    }
+
+    public CorporateServiceGetContextResult getCorporateServiceGetContextResult() {
+        return corporateServiceGetContextResult;
+    }
+
+    public void setCorporateServiceGetContextResult(CorporateServiceGetContextResult corporateServiceGetContextResult) {
+        this.corporateServiceGetContextResult = corporateServiceGetContextResult;
+    }
+
+    public DepositTransaction getDepositTransaction() {
+        return depositTransaction;
+    }
+
+    public void setDepositTransaction(DepositTransaction depositTransaction) {
+        this.depositTransaction = depositTransaction;
     }
 
     public CorporateDepositTrxnResponse getCorporateDepositTrxnResponse() {

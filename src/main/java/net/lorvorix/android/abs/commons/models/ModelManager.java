@@ -107,6 +107,8 @@ import net.lorvorix.android.abs.transaction.cashwithdrawal.models.CashWithdrawRe
 import net.lorvorix.android.abs.transaction.corporateservices.models.acigodrejcustomerdetails.AciGodrejCustomerDetailsResponse;
 import net.lorvorix.android.abs.transaction.corporateservices.models.corporatedeposit.CorporateDepositTrxnResponse;
 import net.lorvorix.android.abs.transaction.corporateservices.models.getcorporatedepositcontext.CorporateDepositGetContextResponse;
+import net.lorvorix.android.abs.transaction.corporateservices.models.CorporateServiceGetContextResult;
+import net.lorvorix.android.abs.transaction.corporateservices.models.DepositTransaction;
 import net.lorvorix.android.abs.transaction.fundtransfer.models.FundTransferGetContextResult;
 import net.lorvorix.android.abs.transaction.fundtransfer.models.FundTransferResult;
 import net.lorvorix.android.abs.transaction.ministatement.models.MiniStatementGetContextResult;
@@ -473,6 +475,12 @@ public class ModelManager {
         else if(dataObject!=null && dataObject instanceof CorporateDepositGetContextResponse){
         modelContainer.setCorporateDepositGetContextResponse((CorporateDepositGetContextResponse) dataObject);
         }
+        else if(dataObject!=null && dataObject instanceof CorporateServiceGetContextResult){
+        modelContainer.setCorporateServiceGetContextResult((CorporateServiceGetContextResult) dataObject);
+        }
+        else if(dataObject!=null && dataObject instanceof DepositTransaction){
+        modelContainer.setDepositTransaction((DepositTransaction) dataObject);
+        }
         else if(dataObject!=null && dataObject instanceof CorporateDepositTrxnResponse){
         modelContainer.setCorporateDepositTrxnResponse((CorporateDepositTrxnResponse) dataObject);
         }
@@ -577,6 +585,8 @@ public class ModelManager {
         modelContainer.setCashDepositGetContextResult(null);
         modelContainer.setBalanceEnquiryGetContextResult(null);
         modelContainer.setCorporateDepositGetContextResponse(null);
+        modelContainer.setCorporateServiceGetContextResult(null);
+        modelContainer.setDepositTransaction(null);
         modelContainer.setExistingPersonalCustomerGetContextResult(null);
         modelContainer.setCashDepositResult(null);
         modelContainer.setFundTransferGetContextResult(null);
@@ -1089,6 +1099,12 @@ public class ModelManager {
         }
         else if (objectName.equalsIgnoreCase("RTGSSaveResponse")) {
             return (T) modelContainer.getRtgsSaveResponse();
+        }
+        else if (objectName.equalsIgnoreCase("CorporateServiceGetContextResult")) {
+            return (T) modelContainer.getCorporateServiceGetContextResult();
+        }
+        else if (objectName.equalsIgnoreCase("DepositTransaction")) {
+            return (T) modelContainer.getDepositTransaction();
         }
         else if (objectName.equalsIgnoreCase("CorporateDepositGetContextResponse")) {
             return (T) modelContainer.getCorporateDepositGetContextResponse();

@@ -292,15 +292,15 @@ public class EKycSearchByNIDWithFP extends BaseActivity {
     }
 
     private void initializeUIControls() {
-        txtDateOfBirthInSearchByNID = (EditText) findViewById(R.ViewIds.txtDateOfBirthInSearchByNID);
-        txtFingerPrintInSearchByNID = (EditText) findViewById(R.ViewIds.txtFingerPrintInSearchByNID);
-        txtPhotoIDNumberInSearchByNID = (EditText) findViewById(R.ViewIds.txtPhotoIDNumberInSearchByNID);
-        imvFingerPrintInSearchByNID = (ImageView) findViewById(R.ViewIds.imvFingerPrintInSearchByNID);
+        txtDateOfBirthInSearchByNID = (EditText) findViewById(R.id.txtDateOfBirthInSearchByNID);
+        txtFingerPrintInSearchByNID = (EditText) findViewById(R.id.txtFingerPrintInSearchByNID);
+        txtPhotoIDNumberInSearchByNID = (EditText) findViewById(R.id.txtPhotoIDNumberInSearchByNID);
+        imvFingerPrintInSearchByNID = (ImageView) findViewById(R.id.imvFingerPrintInSearchByNID);
 
-        buttonAreaInSearchByNID = findViewById(R.ViewIds.buttonAreaInSearchByNID);
+        buttonAreaInSearchByNID = findViewById(R.id.buttonAreaInSearchByNID);
 
-        imvBackInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = (LinearLayout) findViewById(R.ViewIds.imvLogoutInNewHeader);
+        imvBackInNewHeader = (LinearLayout) findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = (LinearLayout) findViewById(R.id.imvLogoutInNewHeader);
 
         AppUtils.hideKey(this, txtDateOfBirthInSearchByNID);
         AppUtils.hideKey(this, txtFingerPrintInSearchByNID);

@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.accountcreation.personal.adapters.MyArrayAdapter;
 import net.lorvorix.android.abs.accountenrollment.personal.models.ExistingPersonalCustomerGetContextResult;
 import net.lorvorix.android.abs.commons.activities.WidgetActivity;
@@ -576,19 +575,19 @@ public class FragmentEKYCEntryForPerson extends Fragment {
     }
 
     private void initializeUI(View view) {
-        txtMotherNameInKYCFragmentAccountCreation = view.findViewById(ViewIds.txtMotherNameInKYCFragmentAccountCreation);
-        txtFatherNameInKYCFragmentAccountCreation = view.findViewById(ViewIds.txtFatherNameInKYCFragmentAccountCreation);
-        txtProfessionInKYCFragmentAccountCreation = view.findViewById(ViewIds.txtProfessionInKYCFragmentAccountCreation);
-        txtPresentGeoAddressInKYCFragmentAccountCreation = view.findViewById(ViewIds.txtPresentGeoAddressInKYCFragmentAccountCreation);
-        buttonAreaInKYCFragmentAccountCreation = view.findViewById(ViewIds.buttonAreaInKYCFragmentAccountCreation);
-        txtPermanentGeoAddressInKYCFragmentAccountCreation = view.findViewById(ViewIds.txtPermanentGeoAddressInKYCFragmentAccountCreation);
-        txtNomineeNameInKYCFragmentAccountCreation = view.findViewById(ViewIds.txtNomineeNameInKYCFragmentAccountCreation);
-        txtNomineeRelationInKYCFragmentAccountCreation = view.findViewById(ViewIds.txtNomineeRelationInKYCFragmentAccountCreation);
+        txtMotherNameInKYCFragmentAccountCreation = view.findViewById(R.id.txtMotherNameInKYCFragmentAccountCreation);
+        txtFatherNameInKYCFragmentAccountCreation = view.findViewById(R.id.txtFatherNameInKYCFragmentAccountCreation);
+        txtProfessionInKYCFragmentAccountCreation = view.findViewById(R.id.txtProfessionInKYCFragmentAccountCreation);
+        txtPresentGeoAddressInKYCFragmentAccountCreation = view.findViewById(R.id.txtPresentGeoAddressInKYCFragmentAccountCreation);
+        buttonAreaInKYCFragmentAccountCreation = view.findViewById(R.id.buttonAreaInKYCFragmentAccountCreation);
+        txtPermanentGeoAddressInKYCFragmentAccountCreation = view.findViewById(R.id.txtPermanentGeoAddressInKYCFragmentAccountCreation);
+        txtNomineeNameInKYCFragmentAccountCreation = view.findViewById(R.id.txtNomineeNameInKYCFragmentAccountCreation);
+        txtNomineeRelationInKYCFragmentAccountCreation = view.findViewById(R.id.txtNomineeRelationInKYCFragmentAccountCreation);
 
-        spinnerProfessionInKYCFragmentAccountCreation = view.findViewById(ViewIds.spinnerProfessionInKYCFragmentAccountCreation);
-        spinnerNomineeRelationInKYCFragmentAccountCreation = view.findViewById(ViewIds.spinnerNomineeRelationInKYCFragmentAccountCreation);
+        spinnerProfessionInKYCFragmentAccountCreation = view.findViewById(R.id.spinnerProfessionInKYCFragmentAccountCreation);
+        spinnerNomineeRelationInKYCFragmentAccountCreation = view.findViewById(R.id.spinnerNomineeRelationInKYCFragmentAccountCreation);
 
-        checkBoxSameAddr = view.findViewById(ViewIds.checkBoxSameAddr);
+        checkBoxSameAddr = view.findViewById(R.id.checkBoxSameAddr);
 
         // These fields open pickers instead of taking keyboard input
         hideKeyboard(txtMotherNameInKYCFragmentAccountCreation);

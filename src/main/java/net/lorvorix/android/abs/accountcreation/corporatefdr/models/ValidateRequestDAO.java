@@ -20,8 +20,6 @@ public class ValidateRequestDAO {
     }
 
     public ValidateRequest getValidateRequestObject() {
-        // The cast fails with ClassCastException if the stored object under this key is not a
-        // ValidateRequest.
-        return (ValidateRequest) modelManager.getObject("NescoValidateUtilityBillRequest");
+        return (ValidateRequest) modelManager.getObject("ValidateRequest");
     }
 }

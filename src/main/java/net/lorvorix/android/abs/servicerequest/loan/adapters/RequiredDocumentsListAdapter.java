@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.servicerequest.loan.models.RequiredDocument;
 
 /**
@@ -61,7 +60,7 @@ public class RequiredDocumentsListAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is never reused, so a row scrolled
         // back into view comes back unchecked.
         View rowView = inflater.inflate(R.layout.required_documents_list_selection_item_layout, null);
-        holder.checkBox = (CheckBox) rowView.findViewById(ViewIds.checkBox);
+        holder.checkBox = (CheckBox) rowView.findViewById(R.id.checkBox);
         // Only the exact, case-sensitive value "Yes" adds the red asterisk; getMandatory()
         // returning null throws here.
         if(names[position].getMandatory().equals("Yes")){

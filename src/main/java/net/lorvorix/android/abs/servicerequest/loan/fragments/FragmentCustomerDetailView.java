@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import java.util.List;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.accountcreation.home.utils.AccountOperationInstructionType;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
@@ -205,16 +204,16 @@ public class FragmentCustomerDetailView extends Fragment {
     }
 
     private void initializeUI(View v) {
-        txtHighLightHintText = (TextView) v.findViewById(ViewIds.txtHighLightHintText);
-        txtHintText = (TextView) v.findViewById(ViewIds.txtHintText);
-        listViewCustomer = (ListView) v.findViewById(ViewIds.listViewCustomer);
-        imvCustomerPhoto = (ImageView) v.findViewById(ViewIds.imvCustomerPhoto);
-        accountNoArea = v.findViewById(ViewIds.accountNoArea);
-        accountNameArea = v.findViewById(ViewIds.accountNameArea);
-        amountArea = v.findViewById(ViewIds.amountArea);
-        buttonAreaForBalanceEnquiryDetailsFragment = v.findViewById(ViewIds.buttonAreaForBalanceEnquiryDetailsFragment);
+        txtHighLightHintText = (TextView) v.findViewById(R.id.txtHighLightHintText);
+        txtHintText = (TextView) v.findViewById(R.id.txtHintText);
+        listViewCustomer = (ListView) v.findViewById(R.id.listViewCustomer);
+        imvCustomerPhoto = (ImageView) v.findViewById(R.id.imvCustomerPhoto);
+        accountNoArea = v.findViewById(R.id.accountNoArea);
+        accountNameArea = v.findViewById(R.id.accountNameArea);
+        amountArea = v.findViewById(R.id.amountArea);
+        buttonAreaForBalanceEnquiryDetailsFragment = v.findViewById(R.id.buttonAreaForBalanceEnquiryDetailsFragment);
 
-        buttonAreaForBalanceEnquiryDetailsFragment.findViewById(ViewIds.llMandatoryArea).setVisibility(View.VISIBLE);
+        buttonAreaForBalanceEnquiryDetailsFragment.findViewById(R.id.llMandatoryArea).setVisibility(View.VISIBLE);
     }
 
 

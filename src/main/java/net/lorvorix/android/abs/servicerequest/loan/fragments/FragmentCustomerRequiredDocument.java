@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.servicerequest.loan.adapters.RequiredDocumentsListAdapter;
 import net.lorvorix.android.abs.servicerequest.loan.models.LoanGetDocResultDAO;
@@ -138,10 +137,10 @@ public class FragmentCustomerRequiredDocument extends Fragment {
 
     private void initializeUI(View v) {
 
-        listViewCustomer = (ListView) v.findViewById(ViewIds.listViewCustomer);
-        buttonAreaForBalanceEnquiryDetailsFragment = v.findViewById(ViewIds.buttonAreaForBalanceEnquiryDetailsFragment);
+        listViewCustomer = (ListView) v.findViewById(R.id.listViewCustomer);
+        buttonAreaForBalanceEnquiryDetailsFragment = v.findViewById(R.id.buttonAreaForBalanceEnquiryDetailsFragment);
 
-        buttonAreaForBalanceEnquiryDetailsFragment.findViewById(ViewIds.llMandatoryArea).setVisibility(View.VISIBLE);
+        buttonAreaForBalanceEnquiryDetailsFragment.findViewById(R.id.llMandatoryArea).setVisibility(View.VISIBLE);
     }
 
 
