@@ -122,7 +122,7 @@ public final class AccountOpeningPart implements Part {
     }
 
     /** Opens a saved customer's account (a draft person made live), answered with this message: CASA and no-frills alike. */
-    private static Handler casaSave(final StubServer server, final String done) {
+    static Handler casaSave(final StubServer server, final String done) {
         return new Handler() {
             @Override
             public Call.Reply handle(Call call) {

@@ -80,6 +80,13 @@ public final class CorporateServicesPart implements Part {
                 double charge = data.get("charge").getAsDouble();
                 double vat = vat(data, charge);
                 JsonObject body = echo(call);
+                if (call.text("serviceName").isEmpty()) { // the Corporate Services menu sends none: the account's service
+                    for (JsonElement e : data.getAsJsonArray("companies")) {
+                        if (e.getAsJsonObject().get("bankAccountNo").getAsString().equals(call.text("companyBankAccountNo"))) {
+                            body.add("serviceName", service(data, e.getAsJsonObject().get("serviceCode").getAsString()).get("serviceName"));
+                        }
+                    }
+                }
                 body.add("companyAccountNo", account.get("accountNo"));
                 body.add("accountTitle", account.get("title"));
                 body.add("productName", account.get("productName"));

@@ -12,6 +12,7 @@ public final class Parts {
     static List<Part> all() {
         return Arrays.<Part>asList(
                 new StartPart(),
+                new EkycPart(),
                 new ServiceRequestPart(),
                 new RemittancePart(),
                 new CorporateServicesPart(),

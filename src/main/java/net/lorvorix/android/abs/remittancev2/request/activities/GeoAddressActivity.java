@@ -24,7 +24,7 @@ import net.lorvorix.android.abs.commons.activities.WidgetActivity;
 import net.lorvorix.android.abs.commons.interfaces.IAsyncTaskCallback;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
-import net.lorvorix.android.abs.remittance.home.utils.MyArrayAdapter;
+import net.lorvorix.android.abs.accountcreation.personal.adapters.MyArrayAdapter;
 import net.lorvorix.android.abs.remittancev2.request.models.District;
 import net.lorvorix.android.abs.remittancev2.request.models.Division;
 import net.lorvorix.android.abs.remittancev2.request.models.EnvicoModelCreator;

@@ -1,0 +1,144 @@
+package net.lorvorix.android.abs.ekyc;
+
+import static net.lorvorix.android.AppDriver.type;
+import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
+import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.sendOtp;
+import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.submit;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.ekyc.activities.EKycAccountCreationFinishActivity;
+import net.lorvorix.android.abs.ekyc.activities.EKycCustomerCreationActivity;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/** e-KYC Account: a person whose NID, birth date and finger the EC confirms gets a savings account. */
+@RunWith(RobolectricTestRunner.class)
+public class EkycAccountTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void scannerEmptyBluetoothOnAndPrinterReady() {
+        AccountOpeningSteps.ready();
+    }
+
+    @Test
+    public void aPersonCheckedWithTheEcOpensAnAccount() {
+        Activity search = checkWithEc("1995269000801", "1995-05-14");
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Verified By EC"));
+        AppDriver.confirmDialog();
+        Activity wizard = AppDriver.open(shadowOf(search).getNextStartedActivity());
+        assertTrue(wizard instanceof EKycCustomerCreationActivity);
+
+        Activity otp = sendOtp(wizard, "01711000801");
+        type(otp, R.id.txtPinEntryInMobileVerificationActivity, server.otp("01711000801"));
+        AppDriver.click(otp, R.id.txtVerifyPIN);
+        answer(wizard, shadowOf(wizard).getNextStartedActivityForResult(), otp);
+        FpSteps.enrolFingers(wizard, 50, MetaDataProvider.noOfFingerToEnroll);
+        next(wizard, R.id.buttonAreaForFingerprintEnrollment);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        type(wizard, R.id.txtNameInKYCFragmentAccountCreation, "Rokeya Khatun");
+        type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
+        type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
+        type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC77000801");
+        next(wizard, R.id.buttonAreaInKYC);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        widget(wizard, R.id.txtMotherNameInKYCFragmentAccountCreation, "1,Amena Begum");
+        widget(wizard, R.id.txtFatherNameInKYCFragmentAccountCreation, "1,Abdul Karim");
+        widget(wizard, R.id.txtNomineeNameInKYCFragmentAccountCreation, "1,Salma Khatun");
+        AppDriver.click(wizard, R.id.txtPresentGeoAddressInKYCFragmentAccountCreation);
+        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
+        Activity geo = AppDriver.open(asked.intent);
+        for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,
+                R.id.spinnerThanaInGeoAddress, R.id.spinnerUnionInGeoAddress}) {
+            ((Spinner) geo.findViewById(spinner)).setSelection(1);
+            AppDriver.settle();
+        }
+        assertEquals("Ward 15", AppDriver.text(geo, R.id.txtUnionInGeoAddress));
+        next(geo, R.id.buttonAreaInGeoAddress);
+        answer(wizard, asked, geo);
+        ((CheckBox) wizard.findViewById(R.id.checkBoxSameAddr)).setChecked(true);
+        AppDriver.settle();
+        next(wizard, R.id.buttonAreaInKYCFragmentAccountCreation);
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvCustomerPhotoInCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvPhotoIDFrontInCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvPhotoIDBackBackInCaptureFragment));
+        next(wizard, R.id.buttonAreaForPhotoCapture);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        Activity detail = AppDriver.open(shadowOf(wizard).getNextStartedActivity());
+        submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail, "1500", 500);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish instanceof EKycAccountCreationFinishActivity);
+        String accountNo = row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity);
+        assertEquals(1500.0, balance(server, accountNo), 0);
+    }
+
+    @Test
+    public void aBirthDateTheEcDoesNotHoldShowsTheServersMessage() {
+        checkWithEc("1995269000801", "1995-05-15");
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("NID 1995269000801 with birth date 1995-05-15 not found in EC"));
+    }
+
+    /** Signs in, opens e-KYC Account, enters the NID, the birth date and the fingers (seed 50), and asks the EC. */
+    private static Activity checkWithEc(String nid, String birthDate) {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "e-KYC Account");
+        widget(search, R.id.txtPhotoIDNumberInSearchByNID, "nid," + nid);
+        widget(search, R.id.txtDateOfBirthInSearchByNID, "{\"widgetType\":\"201\",\"selectedDate\":\"" + birthDate + "\"}");
+        AppDriver.click(search, R.id.txtFingerPrintInSearchByNID);
+        ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
+        Activity fingers = AppDriver.open(asked.intent);
+        FpSteps.enrolFingers(fingers, 50, MetaDataProvider.noOfFingerToEnroll);
+        next(fingers, R.id.buttonAreaForFingerprintEnrollmentRemittanceActvity);
+        answer(search, asked, fingers);
+        next(search, R.id.buttonAreaInSearchByNID);
+        AppDriver.wait(Duration.ofSeconds(3));
+        return search;
+    }
+
+    /** Taps the field and hands its widget's answer back. */
+    private static void widget(Activity host, int fieldId, String value) {
+        AppDriver.click(host, fieldId);
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("WIDGET_COM_DATA_EXTRA", value));
+        AppDriver.settle();
+    }
+}

@@ -1,0 +1,128 @@
+package net.lorvorix.android.abs.servicerequest.loan;
+
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.widget.ListView;
+
+import com.android.print.sdk.PrinterInstance;
+import com.google.gson.JsonObject;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.servicerequest.loan.activities.LoanSaveRequestFinishActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.fingerprint.Scanner;
+import stubserver.StubServer;
+
+/** Account Services > Loan Request: a loan request for an account holder, with its required documents. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanRequestTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void scannerEmptyBluetoothOnAndPrinterReady() {
+        Scanner.lift();
+        PrinterInstance.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    private static Activity search(String accountNo) {
+        Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Services", "Loan Request");
+        fill(entry, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, accountNo);
+        next(entry, R.id.buttonArea);
+        return entry;
+    }
+
+    /** The customer page passed; the loan (the first LOAN product, its first sub-category) and amount given;
+     * Next: the documents screen, the documents at these positions ticked. */
+    private static Activity documents(String accountNo, String amount, int... ticked) {
+        Activity detail = AppDriver.next(search(accountNo));
+        next(detail, R.id.buttonAreaForFDRCustomerDetailsFragment);
+        fill(detail, R.id.txtAmountInFragmentTransaction, R.id.editText, amount);
+        next(detail, R.id.buttonArea);
+        Activity documents = AppDriver.next(detail);
+        ListView list = documents.findViewById(R.id.listViewCustomer);
+        for (int i : ticked) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.checkBox).performClick();
+        }
+        next(documents, R.id.buttonAreaForBalanceEnquiryDetailsFragment);
+        return documents;
+    }
+
+    private static JsonObject lastLoanRequest(String accountNo) {
+        for (com.google.gson.JsonElement a : server.data("accounts").getAsJsonArray("accounts")) {
+            JsonObject account = a.getAsJsonObject();
+            if (account.get("accountNo").getAsString().equals(accountNo)) {
+                return account.has("loanRequests") ? account.getAsJsonArray("loanRequests").get(account.getAsJsonArray("loanRequests").size() - 1).getAsJsonObject() : null;
+            }
+        }
+        throw new AssertionError(accountNo);
+    }
+
+    @Test
+    public void aLoanRequestWithItsDocumentsIsSavedAfterTheHoldersFingerAndItsReceiptPrinted() {
+        Activity documents = documents("0100012345678", "200000", 0, 1);
+        fingers(documents, 101);
+
+        Activity finish = AppDriver.next(documents);
+        assertTrue(finish instanceof LoanSaveRequestFinishActivity);
+        assertEquals("SME Loan", row(finish, R.id.loanTypeAreaForLoanConfirmationActivity));
+        assertEquals("0100012345678", row(finish, R.id.casaAccountNoAreaForLoanConfirmationActivity));
+        JsonObject saved = lastLoanRequest("0100012345678");
+        assertEquals("SME01", saved.get("productSubCategoryId").getAsString());
+        assertEquals(200000.0, saved.get("loanAmount").getAsDouble(), 0);
+
+        print(finish, finish.findViewById(R.id.btnPrintReceiptInLoanFinishActivity));
+        assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains("0100012345678"));
+    }
+
+    @Test
+    public void fewerTickedDocumentsThanMandatoryOnesAreNotSent() {
+        Activity documents = documents("0100012345700", "5000", 0);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(documents.getString(R.string.lbl_dial_enter_all_mandatory_doc)));
+        assertNull(lastLoanRequest("0100012345700"));
+    }
+
+    @Test
+    public void aMissingMandatoryDocumentIsRefusedWithTheServersMessage() {
+        Activity documents = documents("0100012345680", "5000", 0, 2);
+        fingers(documents, 101, 102);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Document missing: Bank statement (6 months)"));
+        assertNull(lastLoanRequest("0100012345680"));
+    }
+
+    @Test
+    public void anUnknownAccountIsRefused() {
+        Activity entry = search("0100099999999");
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Account 0100099999999 not found"));
+        assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+}
