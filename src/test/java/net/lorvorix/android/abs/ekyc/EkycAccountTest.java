@@ -16,6 +16,9 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
@@ -105,11 +108,20 @@ public class EkycAccountTest {
         AppDriver.confirmDialog();
         Activity detail = AppDriver.open(shadowOf(wizard).getNextStartedActivity());
         submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail, "1500", 500);
+        AppDriver.confirmDialog();
         AppDriver.wait(Duration.ofSeconds(3));
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
         assertTrue(finish instanceof EKycAccountCreationFinishActivity);
         String accountNo = row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity);
         assertEquals(1500.0, balance(server, accountNo), 0);
+        JsonObject person = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1995269000801");
+        for (JsonElement account : server.data("accounts").getAsJsonArray("accounts")) {
+            if (account.getAsJsonObject().get("accountNo").getAsString().equals(accountNo)) {
+                assertEquals(person.get("personOid"), account.getAsJsonObject().getAsJsonArray("holders").get(0));
+            }
+        }
+        assertEquals("Ward 15", person.getAsJsonObject("ecData").getAsJsonObject("presentaddress").get("unionName").getAsString());
+        assertEquals("Amena Begum", person.getAsJsonObject("ecData").get("motherName").getAsString());
     }
 
     @Test

@@ -159,12 +159,9 @@ public class FragmentEKYCEntryForPerson extends Fragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     // Checked
+                    permanentGeoAddress = presentGeoAddress;
                     txtPermanentGeoAddressInKYCFragmentAccountCreation.setText(txtPresentGeoAddressInKYCFragmentAccountCreation.getText().toString());
 
-                    // This assignment runs after setText, so the TextWatcher callback triggered by
-                    // setText still reports the old permanentGeoAddress; the new object only
-                    // reaches the host on a later report.
-                    permanentGeoAddress = presentGeoAddress;
 
                 } else {
                     // Not Checked
