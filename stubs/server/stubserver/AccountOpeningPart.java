@@ -159,48 +159,62 @@ public final class AccountOpeningPart implements Part {
                 if (account == null) {
                     return call.fail("404", "Product " + call.text("productOid") + " not found");
                 }
-                String traceId = call.header.has("traceId") && !call.header.get("traceId").getAsString().isEmpty()
-                        ? call.header.get("traceId").getAsString() : server.newTraceId();
-                JsonObject receipt = new JsonObject();
-                receipt.addProperty("traceId", traceId);
-                receipt.addProperty("transactionId", "CBS77" + account.get("accountNo").getAsString().substring(8));
-                receipt.addProperty("transactionDate", System.currentTimeMillis());
-                receipt.addProperty("agentId", call.text("agentOid"));
-                receipt.addProperty("userId", call.text("loginId"));
-                receipt.addProperty("userName", call.text("userName"));
-                receipt.add("accountName", account.get("title"));
-                receipt.add("accountNumber", account.get("accountNo"));
-                receipt.add("productName", account.get("productName"));
-                receipt.add("amount", account.get("balance"));
-                receipt.addProperty("chargeAndVat", 0.0);
-                receipt.add("cbsCustomerId", person.get("customerId"));
-                receipt.add("mobileNo", account.get("mobileNo"));
-
-                JsonObject entry = new JsonObject();
-                entry.addProperty("agentOid", call.text("agentOid"));
-                entry.addProperty("loginId", call.text("loginId"));
-                entry.addProperty("type", "AccountOpening");
-                entry.add("amount", account.get("balance"));
-                entry.addProperty("traceId", traceId);
-                entry.add("accountNo", account.get("accountNo"));
-                entry.add("mobileNo", account.get("mobileNo"));
-                entry.add("cbsRef", receipt.get("transactionId"));
-                entry.add("receipt", receipt.deepCopy());
-                server.journal(entry);
-
-                JsonObject body = new JsonObject();
-                body.add("bankAccountNo", account.get("accountNo"));
-                body.add("cbsCustomerId", person.get("customerId"));
-                body.add("cbsReferenceNo", receipt.get("transactionId"));
-                body.add("fullName", person.getAsJsonObject("personDetails").get("fullName"));
-                body.add("mobileNo", account.get("mobileNo"));
-                body.add("productId", account.get("productOid"));
-                body.add("productName", account.get("productName"));
-                body.add("initialDeposit", account.get("balance"));
-                body.add("customerReceipt", receipt);
-                return call.ok(body, done);
+                return opened(server, call, person, account, "CBS77" + account.get("accountNo").getAsString().substring(8), done);
             }
         };
+    }
+
+    /** Answers the account just opened for this customer with this message: the customer's receipt under this CBS
+     * reference, logged as the agent's account opening. */
+    static Call.Reply opened(StubServer server, Call call, JsonObject person, JsonObject account, String reference, String done) {
+        String traceId = call.header.has("traceId") && !call.header.get("traceId").getAsString().isEmpty()
+                ? call.header.get("traceId").getAsString() : server.newTraceId();
+        JsonObject receipt = receipt(call, traceId, reference, account, person.get("customerId"));
+
+        JsonObject entry = new JsonObject();
+        entry.addProperty("agentOid", call.text("agentOid"));
+        entry.addProperty("loginId", call.text("loginId"));
+        entry.addProperty("type", "AccountOpening");
+        entry.add("amount", account.get("balance"));
+        entry.addProperty("traceId", traceId);
+        entry.add("accountNo", account.get("accountNo"));
+        entry.add("mobileNo", account.get("mobileNo"));
+        entry.add("cbsRef", receipt.get("transactionId"));
+        entry.add("receipt", receipt.deepCopy());
+        server.journal(entry);
+
+        JsonObject body = new JsonObject();
+        body.add("bankAccountNo", account.get("accountNo"));
+        body.add("cbsCustomerId", person.get("customerId"));
+        body.addProperty("cbsReferenceNo", reference);
+        body.add("fullName", person.getAsJsonObject("personDetails").get("fullName"));
+        body.add("title", account.get("title"));
+        body.add("mobileNo", account.get("mobileNo"));
+        body.add("productId", account.get("productOid"));
+        body.add("productOid", account.get("productOid"));
+        body.add("productName", account.get("productName"));
+        body.add("initialDeposit", account.get("balance"));
+        body.add("customerReceipt", receipt);
+        return call.ok(body, done);
+    }
+
+    /** The customer's receipt of an account just opened by the request's agent, under this CBS reference. */
+    static JsonObject receipt(Call call, String traceId, String reference, JsonObject account, JsonElement customerId) {
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("traceId", traceId);
+        receipt.addProperty("transactionId", reference);
+        receipt.addProperty("transactionDate", System.currentTimeMillis());
+        receipt.addProperty("agentId", call.text("agentOid"));
+        receipt.addProperty("userId", call.text("loginId"));
+        receipt.addProperty("userName", call.text("userName"));
+        receipt.add("accountName", account.get("title"));
+        receipt.add("accountNumber", account.get("accountNo"));
+        receipt.add("productName", account.get("productName"));
+        receipt.add("amount", account.get("balance"));
+        receipt.addProperty("chargeAndVat", 0.0);
+        receipt.add("cbsCustomerId", customerId);
+        receipt.add("mobileNo", account.get("mobileNo"));
+        return receipt;
     }
 
     /** The person of the request's photo ID; a new draft person when none is stored yet. */

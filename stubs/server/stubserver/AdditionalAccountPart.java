@@ -72,46 +72,7 @@ public final class AdditionalAccountPart implements Part {
                 if (account == null) {
                     return call.fail("404", "Product " + call.text("productOid") + " not found");
                 }
-                String traceId = call.header.has("traceId") && !call.header.get("traceId").getAsString().isEmpty()
-                        ? call.header.get("traceId").getAsString() : server.newTraceId();
-                String reference = "CBS78" + account.get("accountNo").getAsString().substring(8);
-                JsonObject receipt = new JsonObject();
-                receipt.addProperty("traceId", traceId);
-                receipt.addProperty("transactionId", reference);
-                receipt.addProperty("transactionDate", System.currentTimeMillis());
-                receipt.addProperty("agentId", call.text("agentOid"));
-                receipt.addProperty("userId", call.text("loginId"));
-                receipt.addProperty("userName", call.text("userName"));
-                receipt.add("accountName", account.get("title"));
-                receipt.add("accountNumber", account.get("accountNo"));
-                receipt.add("productName", account.get("productName"));
-                receipt.add("amount", account.get("balance"));
-                receipt.add("cbsCustomerId", person.get("customerId"));
-                receipt.add("mobileNo", account.get("mobileNo"));
-
-                JsonObject entry = new JsonObject();
-                entry.addProperty("agentOid", call.text("agentOid"));
-                entry.addProperty("loginId", call.text("loginId"));
-                entry.addProperty("type", "AccountOpening");
-                entry.add("amount", account.get("balance"));
-                entry.addProperty("traceId", traceId);
-                entry.add("accountNo", account.get("accountNo"));
-                entry.add("cbsRef", receipt.get("transactionId"));
-                entry.add("receipt", receipt.deepCopy());
-                server.journal(entry);
-
-                JsonObject body = new JsonObject();
-                body.add("productOid", account.get("productOid"));
-                body.add("productName", account.get("productName"));
-                body.add("title", account.get("title"));
-                body.add("fullName", person.getAsJsonObject("personDetails").get("fullName"));
-                body.add("bankAccountNo", account.get("accountNo"));
-                body.add("mobileNo", account.get("mobileNo"));
-                body.add("cbsCustomerId", person.get("customerId"));
-                body.add("initialDeposit", account.get("balance"));
-                body.addProperty("cbsReferenceNo", reference);
-                body.add("customerReceipt", receipt);
-                return call.ok(body, "Account opened");
+                return AccountOpeningPart.opened(server, call, person, account, "CBS78" + account.get("accountNo").getAsString().substring(8), "Account opened");
             }
         });
     }

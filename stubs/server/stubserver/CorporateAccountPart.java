@@ -148,18 +148,8 @@ public final class CorporateAccountPart implements Part {
         }
         String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
 
-        JsonObject receipt = new JsonObject();
-        receipt.addProperty("traceId", call.header.has("traceId") ? call.header.get("traceId").getAsString() : "");
-        receipt.addProperty("transactionId", reference);
-        receipt.addProperty("transactionDate", System.currentTimeMillis());
-        receipt.addProperty("agentId", call.text("agentOid"));
-        receipt.addProperty("userId", call.text("loginId"));
-        receipt.addProperty("userName", call.text("userName"));
-        receipt.add("accountName", account.get("title"));
-        receipt.add("accountNumber", account.get("accountNo"));
-        receipt.add("productName", account.get("productName"));
-        receipt.addProperty("amount", deposit);
-        receipt.add("cbsCustomerId", business.get("customerId"));
+        JsonObject receipt = AccountOpeningPart.receipt(call, call.header.has("traceId") ? call.header.get("traceId").getAsString() : "",
+                reference, account, business.get("customerId"));
         receipt.add("bankCustomerId", business.get("customerId"));
         receipt.add("mobileNo", business.get("mobileNo"));
 

@@ -21,40 +21,21 @@ public final class GarmentsPart implements Part {
         server.on("/abs/account/enquiry/v1/get-account-list-by-mobile-no", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                return accountList(server, call, "mobileNo", call.text("mobileNo"), "mobile no. " + call.text("mobileNo"));
+                return accountList(call, accounts(server), call.text("mobileNo"), "mobile no. " + call.text("mobileNo"), "person", "mobileNo");
             }
         });
 
         server.on("/abs/account/enquiry/v1/get-account-list-by-photoid-no", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                return accountList(server, call, "photoIdNo", call.text("photoIdNo"), call.text("photoIdType") + " " + call.text("photoIdNo"));
+                return accountList(call, accounts(server), call.text("photoIdNo"), call.text("photoIdType") + " " + call.text("photoIdNo"), "person", "photoIdNo");
             }
         });
 
         server.on("/abs/account/enquiry/v2/get-account-detail-by-bank-account-no", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                JsonElement a = accounts(server).get(call.text("bankAccountNo"));
-                if (a == null) {
-                    return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
-                }
-                JsonObject account = a.getAsJsonObject();
-                if (account.get("registered").getAsString().equals("yes")) {
-                    return call.fail("400", "Account " + call.text("bankAccountNo") + " is already registered");
-                }
-                JsonObject response = new JsonObject();
-                response.addProperty("bankAccountNo", call.text("bankAccountNo"));
-                for (String key : new String[]{"accountOid", "customerOid", "accountTitle", "productOid", "productName", "accountBranchName"}) {
-                    response.add(key, account.get(key));
-                }
-                response.add("mobileNo", account.getAsJsonObject("person").get("mobileNo"));
-                JsonArray personList = new JsonArray();
-                personList.add(account.getAsJsonObject("person").deepCopy());
-                response.add("personList", personList);
-                JsonObject body = new JsonObject();
-                body.add("accountResponse", response);
-                return call.ok(body, "Account found");
+                return accountDetail(call, accounts(server));
             }
         });
 
@@ -83,12 +64,7 @@ public final class GarmentsPart implements Part {
         server.on("/abs/account/profile/v1/save-fp-image-data", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                String accountNo = null;
-                for (Map.Entry<String, JsonElement> a : accounts(server).entrySet()) {
-                    if (a.getValue().getAsJsonObject().get("accountOid").getAsString().equals(call.text("accountOid"))) {
-                        accountNo = a.getKey();
-                    }
-                }
+                String accountNo = numberOf(accounts(server), call.text("accountOid"));
                 if (accountNo == null) {
                     return call.fail("404", "Account " + call.text("accountOid") + " not found");
                 }
@@ -129,41 +105,14 @@ public final class GarmentsPart implements Part {
         server.on("/abs/minor-bulk-account/enquiry/v1/get-account-detail-by-bank-account-no", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                JsonElement a = minorAccounts(server).get(call.text("bankAccountNo"));
-                if (a == null) {
-                    return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
-                }
-                JsonObject account = a.getAsJsonObject();
-                if (account.get("registered").getAsString().equals("yes")) {
-                    return call.fail("400", "Account " + call.text("bankAccountNo") + " is already registered");
-                }
-                JsonObject response = new JsonObject();
-                response.addProperty("bankAccountNo", call.text("bankAccountNo"));
-                for (String key : new String[]{"accountOid", "customerOid", "accountTitle", "productOid", "productName", "accountBranchName"}) {
-                    response.add(key, account.get(key));
-                }
-                response.add("mobileNo", account.getAsJsonObject("guardian").get("guardianMobileNo"));
-                JsonArray guardians = new JsonArray();
-                guardians.add(account.getAsJsonObject("guardian").deepCopy());
-                response.add("guardianPersonList", guardians);
-                JsonArray minors = new JsonArray();
-                minors.add(account.getAsJsonObject("minor").deepCopy());
-                response.add("minorPersonList", minors);
-                JsonObject body = new JsonObject();
-                body.add("accountResponse", response);
-                return call.ok(body, "Account found");
+                return accountDetail(call, minorAccounts(server));
             }
         });
 
         server.on("/abs/minor-bulk-account/profile/v1/save-aoi-data", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                String accountNo = null;
-                for (Map.Entry<String, JsonElement> a : minorAccounts(server).entrySet()) {
-                    if (a.getValue().getAsJsonObject().get("accountOid").getAsString().equals(call.text("accountOid"))) {
-                        accountNo = a.getKey();
-                    }
-                }
+                String accountNo = numberOf(minorAccounts(server), call.text("accountOid"));
                 if (accountNo == null) {
                     return call.fail("404", "Account " + call.text("accountOid") + " not found");
                 }
@@ -203,12 +152,17 @@ public final class GarmentsPart implements Part {
         return server.data("garments").getAsJsonObject("accounts");
     }
 
-    /** The accounts whose holder has this value under this key (accountList: number, title, product), or 404. */
-    private static Call.Reply accountList(StubServer server, Call call, String key, String value, String what) {
+    /** The accounts of these where a holder's field (holder, key, holder, key...) has this value (accountList: number,
+     * title, product), or 404. */
+    private static Call.Reply accountList(Call call, JsonObject accounts, String value, String what, String... fields) {
         JsonArray list = new JsonArray();
-        for (Map.Entry<String, JsonElement> a : accounts(server).entrySet()) {
+        for (Map.Entry<String, JsonElement> a : accounts.entrySet()) {
             JsonObject account = a.getValue().getAsJsonObject();
-            if (account.getAsJsonObject("person").get(key).getAsString().equals(value)) {
+            boolean match = false;
+            for (int i = 0; i < fields.length; i += 2) {
+                match |= account.getAsJsonObject(fields[i]).get(fields[i + 1]).getAsString().equals(value);
+            }
+            if (match) {
                 JsonObject item = new JsonObject();
                 item.addProperty("bankAccountNo", a.getKey());
                 item.add("accountTitle", account.get("accountTitle"));
@@ -222,6 +176,44 @@ public final class GarmentsPart implements Part {
         JsonObject body = new JsonObject();
         body.add("accountList", list);
         return call.ok(body, list.size() + " account(s) found");
+    }
+
+    /** The not yet registered account with the request's number as the detail enquiry answers it: a worker's account
+     * with its holder (personList), a minor's with its guardian and minor (guardianPersonList, minorPersonList). */
+    private static Call.Reply accountDetail(Call call, JsonObject accounts) {
+        JsonElement a = accounts.get(call.text("bankAccountNo"));
+        if (a == null) {
+            return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
+        }
+        JsonObject account = a.getAsJsonObject();
+        if (account.get("registered").getAsString().equals("yes")) {
+            return call.fail("400", "Account " + call.text("bankAccountNo") + " is already registered");
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("bankAccountNo", call.text("bankAccountNo"));
+        for (String key : new String[]{"accountOid", "customerOid", "accountTitle", "productOid", "productName", "accountBranchName"}) {
+            response.add(key, account.get(key));
+        }
+        boolean minor = account.has("minor");
+        response.add("mobileNo", minor ? account.getAsJsonObject("guardian").get("guardianMobileNo") : account.getAsJsonObject("person").get("mobileNo"));
+        for (String holder : minor ? new String[]{"guardian", "minor"} : new String[]{"person"}) {
+            JsonArray list = new JsonArray();
+            list.add(account.getAsJsonObject(holder).deepCopy());
+            response.add(minor ? holder + "PersonList" : "personList", list);
+        }
+        JsonObject body = new JsonObject();
+        body.add("accountResponse", response);
+        return call.ok(body, "Account found");
+    }
+
+    /** The number of the account of these with this oid, or null. */
+    private static String numberOf(JsonObject accounts, String accountOid) {
+        for (Map.Entry<String, JsonElement> a : accounts.entrySet()) {
+            if (a.getValue().getAsJsonObject().get("accountOid").getAsString().equals(accountOid)) {
+                return a.getKey();
+            }
+        }
+        return null;
     }
 
     /** The registration's answer: the receipt the finish screen shows and prints. */
@@ -250,24 +242,6 @@ public final class GarmentsPart implements Part {
 
     /** The minor accounts whose guardian's mobile no. or the guardian's or minor's photo ID is this value, or 404. */
     private static Call.Reply minorList(StubServer server, Call call, String value, String what) {
-        JsonArray list = new JsonArray();
-        for (Map.Entry<String, JsonElement> a : minorAccounts(server).entrySet()) {
-            JsonObject account = a.getValue().getAsJsonObject();
-            JsonObject guardian = account.getAsJsonObject("guardian");
-            if (guardian.get("guardianMobileNo").getAsString().equals(value) || guardian.get("guardianPhotoIdNo").getAsString().equals(value)
-                    || account.getAsJsonObject("minor").get("minorPhotoIdNo").getAsString().equals(value)) {
-                JsonObject item = new JsonObject();
-                item.addProperty("bankAccountNo", a.getKey());
-                item.add("accountTitle", account.get("accountTitle"));
-                item.add("productName", account.get("productName"));
-                list.add(item);
-            }
-        }
-        if (list.size() == 0) {
-            return call.fail("404", "No account found for " + what);
-        }
-        JsonObject body = new JsonObject();
-        body.add("accountList", list);
-        return call.ok(body, list.size() + " account(s) found");
+        return accountList(call, minorAccounts(server), value, what, "guardian", "guardianMobileNo", "guardian", "guardianPhotoIdNo", "minor", "minorPhotoIdNo");
     }
 }

@@ -2,7 +2,6 @@ package net.lorvorix.android.abs.ekyc;
 
 import static net.lorvorix.android.AppDriver.type;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
-import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.sendOtp;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.submit;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
@@ -68,21 +67,12 @@ public class EkycAccountTest {
         Activity wizard = AppDriver.open(shadowOf(search).getNextStartedActivity());
         assertTrue(wizard instanceof EKycCustomerCreationActivity);
 
-        Activity otp = sendOtp(wizard, "01711000801");
-        type(otp, R.id.txtPinEntryInMobileVerificationActivity, server.otp("01711000801"));
-        AppDriver.click(otp, R.id.txtVerifyPIN);
-        answer(wizard, shadowOf(wizard).getNextStartedActivityForResult(), otp);
-        FpSteps.enrolFingers(wizard, 50, MetaDataProvider.noOfFingerToEnroll);
-        next(wizard, R.id.buttonAreaForFingerprintEnrollment);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
+        AccountOpeningSteps.verifyMobileAndEnrol(server, wizard, "01711000801", 50);
         type(wizard, R.id.txtNameInKYCFragmentAccountCreation, "Rokeya Khatun");
         type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
         type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
         type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC77000801");
-        next(wizard, R.id.buttonAreaInKYC);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaInKYC);
         widget(wizard, R.id.txtMotherNameInKYCFragmentAccountCreation, "1,Amena Begum");
         widget(wizard, R.id.txtFatherNameInKYCFragmentAccountCreation, "1,Abdul Karim");
         widget(wizard, R.id.txtNomineeNameInKYCFragmentAccountCreation, "1,Salma Khatun");
@@ -100,13 +90,7 @@ public class EkycAccountTest {
         ((CheckBox) wizard.findViewById(R.id.checkBoxSameAddr)).setChecked(true);
         AppDriver.settle();
         next(wizard, R.id.buttonAreaInKYCFragmentAccountCreation);
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvCustomerPhotoInCaptureFragment));
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvPhotoIDFrontInCaptureFragment));
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvPhotoIDBackBackInCaptureFragment));
-        next(wizard, R.id.buttonAreaForPhotoCapture);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
-        Activity detail = AppDriver.open(shadowOf(wizard).getNextStartedActivity());
+        Activity detail = AccountOpeningSteps.photos(wizard, false);
         submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail, "1500", 500);
         AppDriver.confirmDialog();
         AppDriver.wait(Duration.ofSeconds(3));

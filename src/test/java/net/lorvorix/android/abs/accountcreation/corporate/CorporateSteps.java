@@ -2,9 +2,10 @@ package net.lorvorix.android.abs.accountcreation.corporate;
 
 import static net.lorvorix.android.AppDriver.type;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
-import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.sendOtp;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,13 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
+import com.google.gson.JsonArray;
 
 import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
-import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
@@ -48,23 +50,12 @@ public final class CorporateSteps {
         ((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.settle();
         Activity wizard = AppDriver.open(shadowOf(search).getNextStartedActivity());
-        Activity otp = sendOtp(wizard, mobile);
-        type(otp, R.id.txtPinEntryInMobileVerificationActivity, server.otp(mobile));
-        AppDriver.click(otp, R.id.txtVerifyPIN);
-        answer(wizard, shadowOf(wizard).getNextStartedActivityForResult(), otp);
+        AccountOpeningSteps.verifyMobile(server, wizard, mobile);
         next(wizard, R.id.buttonAreaInSearchByLegalID);
         type(wizard, R.id.txtDateOfIncorporationInFragmentBusinessKYC, "01 Feb 2019");
         type(wizard, R.id.txtCustomerQRCardInFragmentBusinessKYC, "QRC77" + mobile.substring(6));
-        next(wizard, R.id.btnAreaForBusinessKyc);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvFrontPhotoInGenericCaptureFragment));
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDFrontPhotoInGenericCaptureFragment));
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDBackPhotoInGenericCaptureFragment));
-        next(wizard, R.id.buttonAreaForGenericPhotoCapture);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
-        return AppDriver.open(shadowOf(wizard).getNextStartedActivity());
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.btnAreaForBusinessKyc);
+        return AccountOpeningSteps.photos(wizard, true);
     }
 
     /** This NID searched on the signatory (proprietor) search; the screen the search opened. */
@@ -84,6 +75,20 @@ public final class CorporateSteps {
         AppDriver.settle();
         AppDriver.confirmDialog();
         return AppDriver.open(shadowOf(existing).getNextStartedActivity());
+    }
+
+    /** A new company (this entry, name, mobile, licence) whose two customers, on these signatory screens, open its account
+     * with 20000; the finish screen (of this class), the account held by the two checked. */
+    public static Activity twoSignatoriesOpen(StubServer server, String entry, String name, String mobile, String licence,
+                                              Class<? extends Activity> signatory, Class<? extends Activity> finished) {
+        Activity first = searchPerson(newBusiness(server, searchBusiness(entry, name, mobile, licence), mobile), "1990269000101");
+        assertTrue(signatory.isInstance(first));
+        Activity second = searchPerson(signatoryDone(first, true), "1990269000102");
+        Activity finish = openAccount(signatoryDone(second, false), "20000");
+        assertTrue(finished.isInstance(finish));
+        JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
+        assertEquals("[\"PR0000101\",\"PR0000102\"]", accounts.get(accounts.size() - 1).getAsJsonObject().get("holders").toString());
+        return finish;
     }
 
     /** Product 6001 by its QR code, the deposit, Next and no promo code on a signatories' account screen; the finish screen. */

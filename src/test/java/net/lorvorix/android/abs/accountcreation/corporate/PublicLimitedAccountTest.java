@@ -1,18 +1,10 @@
 package net.lorvorix.android.abs.accountcreation.corporate;
 
-import static net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps.newBusiness;
-import static net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps.openAccount;
-import static net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps.searchBusiness;
-import static net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps.searchPerson;
-import static net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps.signatoryDone;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-
-import com.google.gson.JsonArray;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
@@ -52,16 +44,10 @@ public class PublicLimitedAccountTest {
 
     @Test
     public void twoCustomersAsSignatoriesOpenTheCompanysAccount() {
-        Activity first = searchPerson(newBusiness(server, searchBusiness("Public Limited", "Padma Textiles PLC", "01911000901", "RJSC0901"), "01911000901"), "1990269000101");
-        assertTrue(first instanceof PublicLimitedExistingSignatoryDetailActivity);
-        Activity second = searchPerson(signatoryDone(first, true), "1990269000102");
-        Activity finish = openAccount(signatoryDone(second, false), "20000");
-        assertTrue(finish instanceof PublicLimitedAccountCreationFinishActivity);
-
+        Activity finish = CorporateSteps.twoSignatoriesOpen(server, "Public Limited", "Padma Textiles PLC", "01911000901", "RJSC0901",
+                PublicLimitedExistingSignatoryDetailActivity.class, PublicLimitedAccountCreationFinishActivity.class);
         String accountNo = row(finish, R.id.bankAccountNoAreaForPublicLimitedCreationFinishActivity);
         assertEquals(20000.0, balance(server, accountNo), 0);
         assertEquals("Padma Textiles PLC", row(finish, R.id.accountNameAreaForPublicLimitedCreationFinishActivity));
-        JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
-        assertEquals("[\"PR0000101\",\"PR0000102\"]", accounts.get(accounts.size() - 1).getAsJsonObject().get("holders").toString());
     }
 }

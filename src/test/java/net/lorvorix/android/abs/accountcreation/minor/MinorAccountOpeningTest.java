@@ -30,8 +30,7 @@ import net.lorvorix.android.abs.accountcreation.minor.activities.MinorAccountCre
 import net.lorvorix.android.abs.accountcreation.minor.activities.MinorAccountDetailActivity;
 import net.lorvorix.android.abs.accountcreation.minor.activities.MinorCreationActivity;
 import net.lorvorix.android.abs.accountcreation.minor.activities.MinorExistingPersonDetailActivity;
-import net.lorvorix.android.abs.fpenrollment.FpSteps;
-import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -74,13 +73,7 @@ public class MinorAccountOpeningTest {
 
     /** Signs in, opens the menu entry and searches the guardian's NID; the screen the search opened. */
     public static Activity guardian(String entry, String nid) {
-        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", entry);
-        type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
-        type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, nid);
-        type(search, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, "02 Mar 2014");
-        next(search, R.id.buttonAreaInSearchByPhotoID);
-        AppDriver.wait(Duration.ofSeconds(3));
-        return AppDriver.next(search);
+        return AccountOpeningSteps.search(entry, nid, "02 Mar 2014");
     }
 
     /** On the minor search, the birth registration number searched; the screen the search opened. */
@@ -105,39 +98,13 @@ public class MinorAccountOpeningTest {
 
     /** A new minor through the four steps (guardian's mobile and OTP, fingers of this seed, KYC, photos); the account screen. */
     static Activity newMinor(Activity wizard, String mobile, long fingers) {
-        AppDriver.click(wizard, R.id.txtPhoneNumberInMobileNumberVerification);
-        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
-        Activity widget = AppDriver.open(asked.intent);
-        type(widget, R.id.editText, mobile);
-        type(widget, R.id.editTextConfirm, mobile);
-        widget.findViewById(R.id.editTextConfirm).requestFocus();
-        AppDriver.click(widget, R.id.btnInputDone);
-        answer(wizard, asked, widget);
-        AppDriver.confirmDialog();
-        AppDriver.wait(Duration.ofSeconds(3));
-        ShadowActivity.IntentForResult otpAsked = shadowOf(wizard).getNextStartedActivityForResult();
-        Activity otp = AppDriver.open(otpAsked.intent);
-        type(otp, R.id.txtPinEntryInMobileVerificationActivity, server.otp(mobile));
-        AppDriver.click(otp, R.id.txtVerifyPIN);
-        answer(wizard, otpAsked, otp);
-        FpSteps.enrolFingers(wizard, fingers, MetaDataProvider.noOfFingerToEnroll);
-        next(wizard, R.id.buttonAreaForFingerprintEnrollment);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
+        AccountOpeningSteps.verifyMobileAndEnrol(server, wizard, mobile, fingers);
         type(wizard, R.id.txtNameInMinorKYC, "Nabila Akter");
         type(wizard, R.id.txtTitleInMinorKYC, "Miss");
         type(wizard, R.id.txtGenderInMinorKYC, "Female");
         type(wizard, R.id.txtDateOfBirthInMinorKYC, "09 Jun 2016");
-        next(wizard, R.id.buttonAreaInKYC);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvFrontPhotoInGenericCaptureFragment));
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDFrontPhotoInGenericCaptureFragment));
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDBackPhotoInGenericCaptureFragment));
-        next(wizard, R.id.buttonAreaForGenericPhotoCapture);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
-        return AppDriver.open(shadowOf(wizard).getNextStartedActivity());
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaInKYC);
+        return AccountOpeningSteps.photos(wizard, true);
     }
 
     /** The product by its QR code, the deposit and relation, no promo code, then the guardian's finger of this seed. */

@@ -41,10 +41,15 @@ public final class AccountOpeningSteps {
 
     /** Signs in, opens this Account Opening menu entry and searches the NID; the screen the search opened. */
     public static Activity search(String entry, String nid) {
+        return search(entry, nid, "10 Jan 2015");
+    }
+
+    /** The same, the NID issued on this date. */
+    public static Activity search(String entry, String nid, String issued) {
         Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", entry);
         type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
         type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, nid);
-        type(search, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, "10 Jan 2015");
+        type(search, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, issued);
         next(search, R.id.buttonAreaInSearchByPhotoID);
         AppDriver.wait(Duration.ofSeconds(3));
         return AppDriver.next(search);
@@ -79,29 +84,46 @@ public final class AccountOpeningSteps {
 
     /** A new person named so through the search's wizard (mobile and OTP, fingers of this seed, KYC, photos); the account screen. */
     public static Activity newCustomer(StubServer server, Activity wizard, String mobile, long fingers, String name) {
-        Activity otp = sendOtp(wizard, mobile);
-        type(otp, R.id.txtPinEntryInMobileVerificationActivity, server.otp(mobile));
-        AppDriver.click(otp, R.id.txtVerifyPIN);
-        answer(wizard, shadowOf(wizard).getNextStartedActivityForResult(), otp);
-        FpSteps.enrolFingers(wizard, fingers, MetaDataProvider.noOfFingerToEnroll);
-        next(wizard, R.id.buttonAreaForFingerprintEnrollment);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
+        verifyMobileAndEnrol(server, wizard, mobile, fingers);
         type(wizard, R.id.txtNameInKYCFragmentAccountCreation, name);
         type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
         type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
         type(wizard, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1990");
         type(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation, "Agent");
         type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC77" + mobile.substring(6));
-        next(wizard, R.id.buttonAreaInKYC);
+        nextConfirmed(wizard, R.id.buttonAreaInKYC);
+        return photos(wizard, false);
+    }
+
+    /** The mobile number and the OTP sent to it verified on the wizard's first step. */
+    public static void verifyMobile(StubServer server, Activity wizard, String mobile) {
+        Activity otp = sendOtp(wizard, mobile);
+        type(otp, R.id.txtPinEntryInMobileVerificationActivity, server.otp(mobile));
+        AppDriver.click(otp, R.id.txtVerifyPIN);
+        answer(wizard, shadowOf(wizard).getNextStartedActivityForResult(), otp);
+    }
+
+    /** The mobile number verified, then the fingers of this seed enrolled on the wizard's fingerprint step. */
+    public static void verifyMobileAndEnrol(StubServer server, Activity wizard, String mobile, long fingers) {
+        verifyMobile(server, wizard, mobile);
+        FpSteps.enrolFingers(wizard, fingers, MetaDataProvider.noOfFingerToEnroll);
+        nextConfirmed(wizard, R.id.buttonAreaForFingerprintEnrollment);
+    }
+
+    /** Next on a wizard step and both its dialogs confirmed. */
+    public static void nextConfirmed(Activity wizard, int buttonAreaId) {
+        next(wizard, buttonAreaId);
         AppDriver.confirmDialog();
         AppDriver.confirmDialog();
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvCustomerPhotoInCaptureFragment));
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvPhotoIDFrontInCaptureFragment));
-        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvPhotoIDBackBackInCaptureFragment));
-        next(wizard, R.id.buttonAreaForPhotoCapture);
-        AppDriver.confirmDialog();
-        AppDriver.confirmDialog();
+    }
+
+    /** The photo and both sides of the photo ID taken on the wizard's capture step (the generic one or the account
+     * opening one), Next, both dialogs confirmed; the screen opened next. */
+    public static Activity photos(Activity wizard, boolean generic) {
+        FpSteps.takePicture(wizard, wizard.findViewById(generic ? R.id.imvFrontPhotoInGenericCaptureFragment : R.id.imvCustomerPhotoInCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(generic ? R.id.imvIDFrontPhotoInGenericCaptureFragment : R.id.imvPhotoIDFrontInCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(generic ? R.id.imvIDBackPhotoInGenericCaptureFragment : R.id.imvPhotoIDBackBackInCaptureFragment));
+        nextConfirmed(wizard, generic ? R.id.buttonAreaForGenericPhotoCapture : R.id.buttonAreaForPhotoCapture);
         return AppDriver.open(shadowOf(wizard).getNextStartedActivity());
     }
 
