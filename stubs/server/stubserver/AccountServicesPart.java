@@ -16,18 +16,7 @@ public final class AccountServicesPart implements Part {
 
     @Override
     public void register(final StubServer server) {
-        server.on("/abs/account/enquiry/v1/get-account-detail-by-bank-account-no", new Handler() {
-            @Override
-            public Call.Reply handle(Call call) {
-                JsonObject account = Accounts.find(server, call.text("bankAccountNo"));
-                if (account == null) {
-                    return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
-                }
-                JsonObject body = new JsonObject();
-                body.add("accountResponse", Accounts.account(server, account, server.data("withdrawal")));
-                return call.ok(body);
-            }
-        });
+        server.on("/abs/account/enquiry/v1/get-account-detail-by-bank-account-no", Accounts.view(server));
 
         server.on("/abs/account/profile/v1/active-account", new Handler() {
             @Override

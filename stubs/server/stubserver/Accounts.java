@@ -121,6 +121,22 @@ final class Accounts {
         return b;
     }
 
+    /** Answers {"accountResponse": the account view} for the bankAccountNo asked, 404 when none. */
+    static Handler view(final StubServer server) {
+        return new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject account = find(server, call.text("bankAccountNo"));
+                if (account == null) {
+                    return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
+                }
+                JsonObject body = new JsonObject();
+                body.add("accountResponse", account(server, account, server.data("withdrawal")));
+                return call.ok(body);
+            }
+        };
+    }
+
     /** The account as the transaction screens read it: enrolment, holders with photos, the operating
      * instruction with the holders as signatories and their enrolled fingers. */
     static JsonObject account(StubServer server, JsonObject account, JsonObject rule) {

@@ -35,18 +35,7 @@ public final class FdrPart implements Part {
             }
         });
 
-        server.on(BASE + "get-context-by-account", new Handler() {
-            @Override
-            public Call.Reply handle(Call call) {
-                JsonObject account = Accounts.find(server, call.text("bankAccountNo"));
-                if (account == null) {
-                    return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
-                }
-                JsonObject body = new JsonObject();
-                body.add("accountResponse", Accounts.account(server, account, rule));
-                return call.ok(body);
-            }
-        });
+        server.on(BASE + "get-context-by-account", Accounts.view(server));
 
         server.on(BASE + "save-fdr-account", new Handler() {
             @Override

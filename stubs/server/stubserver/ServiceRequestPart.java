@@ -15,20 +15,8 @@ public final class ServiceRequestPart implements Part {
 
     @Override
     public void register(final StubServer server) {
-        final JsonObject rule = server.data("withdrawal");
 
-        server.on("/abs/account/profile/v1/get-context-by-bank-account", new Handler() {
-            @Override
-            public Call.Reply handle(Call call) {
-                JsonObject account = Accounts.find(server, call.text("bankAccountNo"));
-                if (account == null) {
-                    return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
-                }
-                JsonObject body = new JsonObject();
-                body.add("accountResponse", Accounts.account(server, account, rule));
-                return call.ok(body);
-            }
-        });
+        server.on("/abs/account/profile/v1/get-context-by-bank-account", Accounts.view(server));
 
         server.on(LOAN + "get-required-doc", new Handler() {
             @Override
