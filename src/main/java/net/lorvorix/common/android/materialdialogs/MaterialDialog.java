@@ -17,7 +17,8 @@ import android.widget.TextView;
 
 /**
  * A plain dialog with a title, a content text, an optional text input, a progress spinner and up to
- * three action buttons (neutral, negative, positive). A button shows only when it was given a text.
+ * three action buttons (neutral, negative, positive). A button shows while it has a text (also one
+ * given later through getActionButton(..).setText), unless the app set its visibility itself.
  * Clicking a button runs its callback (the positive one also hands the input text to the input
  * callback) and then closes the dialog unless autoDismiss(false) was set. A listener set later with
  * getActionButton(..).setOnClickListener replaces that default.
@@ -114,9 +115,8 @@ public class MaterialDialog extends Dialog {
     }
 
     private Button addButton(LinearLayout parent, final DialogAction action, CharSequence text, int color) {
-        Button button = new Button(builder.context);
+        Button button = new ActionButton(builder.context);
         button.setText(text);
-        button.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         if (color != 0) button.setTextColor(color);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,6 +126,27 @@ public class MaterialDialog extends Dialog {
         });
         parent.addView(button);
         return button;
+    }
+
+    /** A button that shows or hides with its text until the app sets its visibility. */
+    private static class ActionButton extends Button {
+        private boolean visibilitySet;
+
+        ActionButton(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void setText(CharSequence text, BufferType type) {
+            super.setText(text, type);
+            if (!visibilitySet) super.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        }
+
+        @Override
+        public void setVisibility(int visibility) {
+            visibilitySet = true;
+            super.setVisibility(visibility);
+        }
     }
 
     private void onButtonClick(DialogAction action) {

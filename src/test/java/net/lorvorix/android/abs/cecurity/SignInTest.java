@@ -18,6 +18,8 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.cecurity.authentication.activities.AuthenticationActivity;
 import net.lorvorix.android.abs.cecurity.authentication.activities.PasswordResetActivity;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
+import net.lorvorix.common.android.materialdialogs.DialogAction;
+import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,6 +89,7 @@ public class SignInTest {
         type(reset, R.id.txtNewPassword, "Fresh@456");
         type(reset, R.id.txtConfirmNewPassword, "Fresh@456");
         click(reset, R.id.btnSubmitForResetPassword);
+        assertTrue(((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.POSITIVE).isShown());
         AppDriver.confirmDialog();
         Activity login = next(reset);
 

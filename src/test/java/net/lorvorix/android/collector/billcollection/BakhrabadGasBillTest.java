@@ -19,6 +19,8 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.cecurity.authentication.activities.AuthenticationActivity;
 import net.lorvorix.android.collector.billcollection.bakhrabadgas.activities.BakhrabadGasBillRequestActivity;
+import net.lorvorix.common.android.materialdialogs.DialogAction;
+import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -93,6 +95,7 @@ public class BakhrabadGasBillTest {
         type(enquiry, R.id.txtMobileNoInBakhrabadGasBillEnquiry, "01712345678");
         click(enquiry, R.id.btnNext);
         assertTrue(dialogText().contains("Session expired"));
+        assertTrue(((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.POSITIVE).isShown());
         confirmDialog();
         assertTrue(next(enquiry) instanceof AuthenticationActivity);
     }
