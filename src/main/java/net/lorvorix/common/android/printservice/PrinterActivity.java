@@ -156,7 +156,8 @@ public class PrinterActivity extends Activity {
 
     /**
      * The receipt of a type: its title, then a "Label: value" line for every field of the receipt
-     * JSON. The ESC/POS model prints it as an image, the others as text.
+     * JSON (a nested receipt, also one sent as a JSON string, under its label, field by field). The
+     * ESC/POS model prints it as an image, the others as text.
      */
     private void printReceipt() {
         StringBuilder receipt = new StringBuilder();
@@ -164,16 +165,7 @@ public class PrinterActivity extends Activity {
         String title = titleId != 0 ? getString(titleId) : AppUtils.getStringByCamelCase(TransactionType.getStringByCode(parseCode(receiptType)), "_");
         receipt.append(title.toUpperCase()).append("\n\n");
         try {
-            JSONObject receiptJson = new JSONObject(jsonData);
-            for (Iterator<String> keys = receiptJson.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                Object value = receiptJson.get(key);
-                if (value instanceof JSONArray) {
-                    value = ((JSONArray) value).join(", ").replace("\"", "");
-                }
-                receipt.append(AppUtils.getStringByCamelCase(key.replaceAll("([a-z])([A-Z])", "$1 $2"), " "))
-                        .append(": ").append(value).append("\n");
-            }
+            appendFields(receipt, new JSONObject(jsonData));
         } catch (JSONException e) {
             e.printStackTrace();
             receipt.append(jsonData).append("\n");
@@ -185,6 +177,31 @@ public class PrinterActivity extends Activity {
             EscPosPrintUtils.printImageEpsolon(receiptBitmap(receipt.toString().split("\n")), printerOperation.getPrinter(), false, true);
         } else {
             EscPosPrintUtils.printText(receipt.toString(), printerOperation.getPrinter());
+        }
+    }
+
+    private static void appendFields(StringBuilder receipt, JSONObject json) throws JSONException {
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = json.get(key);
+            String label = AppUtils.getStringByCamelCase(key.replaceAll("([a-z])([A-Z])", "$1 $2"), " ");
+            if (value instanceof String && ((String) value).startsWith("{")) {
+                value = new JSONObject((String) value);
+            }
+            if (value instanceof JSONObject) {
+                receipt.append(label).append(":\n");
+                appendFields(receipt, (JSONObject) value);
+            } else if (value instanceof JSONArray && ((JSONArray) value).optJSONObject(0) != null) {
+                receipt.append(label).append(":\n");
+                for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                    appendFields(receipt, ((JSONArray) value).getJSONObject(i));
+                }
+            } else {
+                if (value instanceof JSONArray) {
+                    value = ((JSONArray) value).join(", ").replace("\"", "");
+                }
+                receipt.append(label).append(": ").append(value).append("\n");
+            }
         }
     }
 

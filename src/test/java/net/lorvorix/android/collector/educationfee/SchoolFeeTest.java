@@ -12,11 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonArray;
 
 import net.lorvorix.android.AppDriver;
@@ -118,6 +120,12 @@ public class SchoolFeeTest {
         Intent print = answer(acknowledgement, new Intent());
         assertEquals("net.lorvorix.common.android.printservice.PrinterActivity", print.getComponent().getClassName());
         assertTrue(print.getStringExtra("JsonData").contains("S1001"));
+        PrinterInstance.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppDriver.open(print);
+        String printed = String.join("", PrinterInstance.PRINTED_TEXT);
+        assertTrue(printed, printed.contains("School Fee Receipt:\n") && printed.contains("Student Id: S1001\n")
+                && printed.contains("Voucher No: ") && !printed.contains("{"));
         AppDriver.wait(java.time.Duration.ofSeconds(3));
         confirmDialog();
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
