@@ -10,6 +10,7 @@ import static net.lorvorix.android.AppDriver.text;
 import static net.lorvorix.android.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -66,6 +67,7 @@ public class BakhrabadGasBillTest {
         assertTrue(customer.getAsJsonArray("bills").get(1).getAsJsonObject().get("paid").getAsBoolean());
 
         click(review, R.id.btnNext);
+        assertEquals("33", shadowOf(review).peekNextStartedActivityForResult().intent.getStringExtra("ReceiptType"));
         assertTrue(BillSteps.print(review).contains("\"customerId\":\"BGD-1001\""));
         confirmDialog();
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());

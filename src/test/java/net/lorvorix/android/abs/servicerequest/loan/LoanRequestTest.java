@@ -101,6 +101,7 @@ public class LoanRequestTest {
         assertEquals(200000.0, saved.get("loanAmount").getAsDouble(), 0);
 
         print(finish, finish.findViewById(R.id.btnPrintReceiptInLoanFinishActivity));
+        assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).startsWith("LOAN REQUEST"));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains("0100012345678"));
     }
 

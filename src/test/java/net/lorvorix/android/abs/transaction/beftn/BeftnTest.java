@@ -104,7 +104,7 @@ public class BeftnTest {
         assertEquals("1202600001234", AppDriver.text(confirmation, R.id.txtReceiverAccountNumberInRTGSConfirmation));
         assertEquals(before - 5000 - CHARGE_AND_VAT, balance(server, DEBIT), 0.001);
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
-        assertTrue(printed, printed.contains("120260216") && printed.contains(DEBIT));
+        assertTrue(printed, printed.startsWith("BEFTN TRANSFER") && printed.contains("120260216") && printed.contains(DEBIT));
         JsonObject entry = server.journal().get(server.journal().size() - 1);
         assertEquals("BEFTN", entry.get("type").getAsString());
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());

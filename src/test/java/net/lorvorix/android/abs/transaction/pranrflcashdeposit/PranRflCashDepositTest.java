@@ -93,7 +93,7 @@ public class PranRflCashDepositTest {
 
         WithdrawEnquirySteps.print(finish, finish.findViewById(R.id.buttonAreaForCashDepositFinish).findViewById(R.id.btnNext));
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
-        assertTrue(printed, printed.contains(PRAN_RFL));
+        assertTrue(printed, printed.startsWith("PRAN-RFL DEPOSIT") && printed.contains(PRAN_RFL));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
     }
 

@@ -224,7 +224,7 @@ public class BakhrabadGasBillRequestActivity extends BaseActivity {
     private void print() {
         String modelID = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody().getPrinterDeviceModelOid();
         String address = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody().getPrinterDeviceIdentifierId();
-        ReceiptPrintManager.startPrinting(this, "26", getPrintData(), modelID, address, ReceiptPrintManager.PRINT_RECEIPT);
+        ReceiptPrintManager.startPrinting(this, "33", getPrintData(), modelID, address, ReceiptPrintManager.PRINT_RECEIPT);
     }
 
     private String getPrintData() {
