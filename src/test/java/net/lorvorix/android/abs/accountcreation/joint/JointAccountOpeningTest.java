@@ -16,6 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,7 +27,9 @@ import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.joint.activities.CustomerSearchActivity;
 import net.lorvorix.android.abs.accountcreation.joint.activities.JointCustomerCreationFinishActivity;
+import net.lorvorix.android.abs.accountcreation.joint.activities.SignatorySearchByPhotoIDActivity;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
@@ -170,6 +175,24 @@ public class JointAccountOpeningTest {
         answer(search, null);
         assertEquals("0100012345679", AppDriver.text(search, R.id.txtAccountNumberInFragmentAccountNumberInput));
         assertEquals("Karim Uddin", row(byAccount(search, "0100012345679", 0), R.id.accountNameAreaInFragmentCustomerDetail));
+    }
+
+    @Test
+    public void theCustomerTypeChoiceOpensItsSearch() {
+        String[] choices = {"New Customer", "Existing Customer"};
+        Class<?>[] searches = {SignatorySearchByPhotoIDActivity.class, CustomerSearchActivity.class};
+        for (int i = 0; i < 2; i++) {
+            Activity types = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Joint Account Customer Type");
+            RecyclerView list = types.findViewById(R.id.rcViewInCustomerTypeActivity);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            // the tapped area is the one holding the label
+            View choice = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.layoutInCommonItem);
+            assertEquals(choices[i], ((TextView) choice.findViewById(R.id.lblInCommonItem)).getText().toString());
+            choice.performClick();
+            AppDriver.settle();
+            assertTrue(searches[i].isInstance(AppDriver.next(types)));
+        }
     }
 
     @Test
