@@ -52,7 +52,7 @@ public final class IcsPart implements Part {
     }
 
     /** Matched as the scanner matches on board: a score of at least 40 of 100 (standin.fingerprint.Minutiae). */
-    private static boolean matches(String hexOne, String hexTwo) {
+    static boolean matches(String hexOne, String hexTwo) {
         return Minutiae.score(Accounts.bytes(hexOne), Accounts.bytes(hexTwo)) >= 40;
     }
 }

@@ -26,6 +26,7 @@ public final class Parts {
                 new AccountOpeningPart(),
                 new FpEnrolmentPart(),
                 new AccountServicesPart(),
+                new QrCardPart(),
                 new BeftnPart(),
                 new RtgsPart(),
                 new EnquiryPart(),

@@ -43,6 +43,7 @@ import net.lorvorix.android.abs.qrcard.customerqrcard.fragments.FragmentQRCardCu
 import net.lorvorix.android.abs.qrcard.customerqrcard.models.CustomerResponseForCustomerQRCard;
 import net.lorvorix.android.abs.qrcard.customerqrcard.models.PersonForQRCard;
 import net.lorvorix.android.abs.qrcard.customerqrcard.models.PersonForQRCardDAO;
+import net.lorvorix.android.abs.qrcard.customerqrcard.models.QRCardCustomerGetContextBody;
 import net.lorvorix.android.abs.qrcard.customerqrcard.models.QRCardCustomerGetContextResultDAO;
 import net.lorvorix.android.abs.qrcard.customerqrcard.models.QRCardCustomerRequestCreator;
 import net.lorvorix.android.abs.qrcard.customerqrcard.utils.QRCardCustomerURL;
@@ -215,6 +216,12 @@ public class QRCardCustomerDetailViewActivity extends BaseActivity implements Fr
         LoggerUtils.d(SUB_TAG, new GsonBuilder().create().toJson(new QRCardCustomerGetContextResultDAO().getQRCardCustomerGetContextResultObject()));
         qRCardCustomerDetailsPagerAdapter = new QRCardCustomerDetailsPagerAdapter(getSupportFragmentManager(), pager, new QRCardCustomerGetContextResultDAO().getQRCardCustomerGetContextResultObject());
         pager.setAdapter(qRCardCustomerDetailsPagerAdapter);
+        QRCardCustomerGetContextBody qrCardCustomerGetContextBody = new QRCardCustomerGetContextResultDAO().getQRCardCustomerGetContextResultObject().getBody();
+        customerResponseForCustomerQRCard = qrCardCustomerGetContextBody.getCustomerResponse();
+        personList = new String[qrCardCustomerGetContextBody.getPersonList().size()];
+        for (int i = 0; i < personList.length; i++) {
+            personList[i] = qrCardCustomerGetContextBody.getPersonList().get(i).getFullName();
+        }
     }
 
     @Override
@@ -231,6 +238,7 @@ public class QRCardCustomerDetailViewActivity extends BaseActivity implements Fr
             @Override
             public void onItemClick(AlertDialog selectionDialog, AdapterView<?> parent, View view, int position, long id) {
                 selectionDialog.dismiss();
+                personForQRCard = new QRCardCustomerGetContextResultDAO().getQRCardCustomerGetContextResultObject().getBody().getPersonList().get(position);
                 // Branch, service point and customer identifiers are copied from the customer
                 // response into the chosen person before it is saved. The static fields are filled
                 // so that other screens can read them without extras. personForQRCard and

@@ -1,5 +1,7 @@
 package net.lorvorix.android.abs.qrcard.customerqrcard.models;
 
+import java.util.List;
+
 import lombok.Data;
 
 @Data
@@ -8,4 +10,7 @@ public class QRCardCustomerGetContextBody {
     private String bankCustomerId;
     private String fullName;
     private String branchName;
+    private String qrCardStatus;
+    private CustomerResponseForCustomerQRCard customerResponse;
+    private List<PersonForQRCard> personList;
 }
