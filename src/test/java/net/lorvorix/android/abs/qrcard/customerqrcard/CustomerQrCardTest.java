@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import net.lorvorix.android.AppDriver;
@@ -96,7 +97,7 @@ public class CustomerQrCardTest {
     }
 
     private static JsonObject account(String accountNo) {
-        for (com.google.gson.JsonElement a : server.data("accounts").getAsJsonArray("accounts")) {
+        for (JsonElement a : server.data("accounts").getAsJsonArray("accounts")) {
             if (a.getAsJsonObject().get("accountNo").getAsString().equals(accountNo)) {
                 return a.getAsJsonObject();
             }
