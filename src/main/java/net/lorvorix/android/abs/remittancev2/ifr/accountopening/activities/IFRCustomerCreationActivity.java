@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.accountcreation.home.utils.CustomerCreationURLS;
 import net.lorvorix.android.abs.accountcreation.minor.models.Guardian;
 import net.lorvorix.android.abs.accountcreation.minor.models.MinorAccountCreationURL;
@@ -206,13 +205,13 @@ public class IFRCustomerCreationActivity extends BaseActivity
 
     private void initUI() {
 
-        tabLayout = findViewById(ViewIds.tab_layout_ifr_customer_creation);
+        tabLayout = findViewById(R.id.tab_layout_ifr_customer_creation);
 
-        viewPager = findViewById(ViewIds.pager_ifr_customer_creation);
+        viewPager = findViewById(R.id.pager_ifr_customer_creation);
 
-        View header = findViewById(ViewIds.layout_ifr_customer_creation_header);
-        imvBackInNewHeader = header.findViewById(ViewIds.imvBackInNewHeader);
-        imvLogoutInNewHeader = header.findViewById(ViewIds.imvLogoutInNewHeader);
+        View header = findViewById(R.id.layout_ifr_customer_creation_header);
+        imvBackInNewHeader = header.findViewById(R.id.imvBackInNewHeader);
+        imvLogoutInNewHeader = header.findViewById(R.id.imvLogoutInNewHeader);
     }
 
     /**

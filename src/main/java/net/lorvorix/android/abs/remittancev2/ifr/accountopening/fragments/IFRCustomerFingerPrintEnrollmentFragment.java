@@ -71,21 +71,21 @@ public class IFRCustomerFingerPrintEnrollmentFragment extends Fragment {
      * root and never on the whole view.
      */
     private void initViews(View view) {
-        buttonAreaLayout = view.findViewById(R.ViewIds.layout_button_area_ifr_fp_enrollment);
+        buttonAreaLayout = view.findViewById(R.id.layout_button_area_ifr_fp_enrollment);
 
-        View fpItemGridOne = view.findViewById(R.ViewIds.fp_item_grid_one);
-        TextView enrollStatusOne = fpItemGridOne.findViewById(R.ViewIds.txtEnrollStatus);
-        TextView enrollFingerOne = fpItemGridOne.findViewById(R.ViewIds.txtEnrollFinger);
-        TextView serialNoOne = fpItemGridOne.findViewById(R.ViewIds.txtSerialNo);
-        TextView blinkAnimOne = fpItemGridOne.findViewById(R.ViewIds.txtBlinkAnim);
-        ImageView fingerOneIV = fpItemGridOne.findViewById(R.ViewIds.imvFinger);
+        View fpItemGridOne = view.findViewById(R.id.fp_item_grid_one);
+        TextView enrollStatusOne = fpItemGridOne.findViewById(R.id.txtEnrollStatus);
+        TextView enrollFingerOne = fpItemGridOne.findViewById(R.id.txtEnrollFinger);
+        TextView serialNoOne = fpItemGridOne.findViewById(R.id.txtSerialNo);
+        TextView blinkAnimOne = fpItemGridOne.findViewById(R.id.txtBlinkAnim);
+        ImageView fingerOneIV = fpItemGridOne.findViewById(R.id.imvFinger);
 
-        View fpItemGridTwo = view.findViewById(R.ViewIds.fp_item_grid_two);
-        TextView enrollStatusTwo = fpItemGridTwo.findViewById(R.ViewIds.txtEnrollStatus);
-        TextView enrollFIngerTwo = fpItemGridTwo.findViewById(R.ViewIds.txtEnrollFinger);
-        TextView serialNoTwo = fpItemGridTwo.findViewById(R.ViewIds.txtSerialNo);
-        TextView blinkAnimTwo = fpItemGridTwo.findViewById(R.ViewIds.txtBlinkAnim);
-        ImageView fingerTwoIV = fpItemGridTwo.findViewById(R.ViewIds.imvFinger);
+        View fpItemGridTwo = view.findViewById(R.id.fp_item_grid_two);
+        TextView enrollStatusTwo = fpItemGridTwo.findViewById(R.id.txtEnrollStatus);
+        TextView enrollFIngerTwo = fpItemGridTwo.findViewById(R.id.txtEnrollFinger);
+        TextView serialNoTwo = fpItemGridTwo.findViewById(R.id.txtSerialNo);
+        TextView blinkAnimTwo = fpItemGridTwo.findViewById(R.id.txtBlinkAnim);
+        ImageView fingerTwoIV = fpItemGridTwo.findViewById(R.id.imvFinger);
 
         fingerOneIV.setImageResource(R.drawable.vector_drawable_ic_fingerprint_green____px);
         fingerTwoIV.setImageResource(R.drawable.vector_drawable_ic_fingerprint_green____px);

@@ -99,18 +99,18 @@ public class IFRCustomerKYCFragment extends Fragment {
 
 
     private void initViews(View view) {
-        buttonLayout = view.findViewById(R.ViewIds.layout_button_area_ifr_kyc);
-        sixLL = view.findViewById(R.ViewIds.ll_six_ifr_kyc);
+        buttonLayout = view.findViewById(R.id.layout_button_area_ifr_kyc);
+        sixLL = view.findViewById(R.id.ll_six_ifr_kyc);
 
-        nameET = view.findViewById(R.ViewIds.et_name_ifr_kyc);
-        titleET = view.findViewById(R.ViewIds.et_title_ifr_kyc);
-        genderET = view.findViewById(R.ViewIds.et_gender_ifr_kyc);
-        dobET = view.findViewById(R.ViewIds.et_dob_ifr_kyc);
-        photoIdTypeET = view.findViewById(R.ViewIds.et_photo_id_type_ifr_kyc);
-        photoIdNumberET = view.findViewById(R.ViewIds.et_photo_id_number_ifr_kyc);
-        photoIdIssuanceDateET = view.findViewById(R.ViewIds.et_photo_id_issuance_date_ifr_kyc);
-        phoneNumberET = view.findViewById(R.ViewIds.et_phone_number_ifr_kyc);
-        qrCardET = view.findViewById(R.ViewIds.et_qr_card_ifr_kyc);
+        nameET = view.findViewById(R.id.et_name_ifr_kyc);
+        titleET = view.findViewById(R.id.et_title_ifr_kyc);
+        genderET = view.findViewById(R.id.et_gender_ifr_kyc);
+        dobET = view.findViewById(R.id.et_dob_ifr_kyc);
+        photoIdTypeET = view.findViewById(R.id.et_photo_id_type_ifr_kyc);
+        photoIdNumberET = view.findViewById(R.id.et_photo_id_number_ifr_kyc);
+        photoIdIssuanceDateET = view.findViewById(R.id.et_photo_id_issuance_date_ifr_kyc);
+        phoneNumberET = view.findViewById(R.id.et_phone_number_ifr_kyc);
+        qrCardET = view.findViewById(R.id.et_qr_card_ifr_kyc);
 
         // Turning focus off each field stops the keyboard opening. Taps still arrive as clicks,
         // which is how name and QR input open their own screens.
