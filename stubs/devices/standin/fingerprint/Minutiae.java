@@ -19,8 +19,8 @@ import java.util.List;
  * area at least 10 px from its edge and 8 px from any other; the angle is the local ridge
  * orientation (gradient structure tensor, 0..180 degrees).</li>
  * <li>score: the two records are aligned by the shift between each pair of minutiae of the same
- * type and angle; the best alignment's count of minutiae that find a partner within 10 px and
- * 22.5 degrees, as a share (0..100) of the smaller record (at least 8); -1 for a record that
+ * type and angle; the best alignment's count of minutiae that find a partner within 4 px and
+ * 22.5 degrees, as a share (0..100) of the larger record (at least 8); -1 for a record that
  * is not FMR.</li>
  * </ul>
  */
@@ -127,8 +127,8 @@ public final class Minutiae {
                 int count = 0;
                 for (int[] m : a) {
                     for (int j = 0; j < b.length; j++) {
-                        if (!used[j] && m[0] == b[j][0] && Math.abs(m[1] + dx - b[j][1]) <= 10
-                                && Math.abs(m[2] + dy - b[j][2]) <= 10 && angleDiff(m[3], b[j][3]) <= 16) {
+                        if (!used[j] && m[0] == b[j][0] && Math.abs(m[1] + dx - b[j][1]) <= 4
+                                && Math.abs(m[2] + dy - b[j][2]) <= 4 && angleDiff(m[3], b[j][3]) <= 16) {
                             used[j] = true;
                             count++;
                             break;
@@ -138,7 +138,7 @@ public final class Minutiae {
                 best = Math.max(best, count);
             }
         }
-        return 100 * best / Math.max(8, Math.min(a.length, b.length));
+        return 100 * best / Math.max(8, Math.max(a.length, b.length));
     }
 
     private static int[][] parse(byte[] fmr) {
