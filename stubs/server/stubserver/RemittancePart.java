@@ -2,7 +2,8 @@
 // to be paid live in data/remittance.json {"remittances": [{oid, pin, ttNumber, recipient..., recipientPersonOid,
 // enrolledFpList, actualAmountInBDT, sender..., exHouse..., status}]}. get-by-pin finds a remittance by its PIN
 // (and TT number when given); disburse pays it out in cash once: the recipient's scanned fingers must match the
-// fingers enrolled for recipientPersonOid (data/ics.json), then the remittance is marked Disbursed, the payment is
+// fingers enrolled for recipientPersonOid (data/ics.json), or for one with disburseByOtp "yes" the OTP that
+// request-for-otp sent to the recipient's mobile must be given, then the remittance is marked Disbursed, the payment is
 // journaled and the receipt is answered. get-daily-summary counts and totals an outlet's disbursements of a date
 // range from the journal, with its commission at data/remittance.json commissionRate.
 package stubserver;
@@ -11,6 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.Map;
 
 import standin.fingerprint.Minutiae;
@@ -49,7 +52,12 @@ public final class RemittancePart implements Part {
                 if (remittance.get("status").getAsString().equals("Disbursed")) {
                     return call.fail("400", "Remittance of PIN " + call.text("pin") + " is already disbursed");
                 }
-                if (!fingerMatches(server, remittance.get("recipientPersonOid").getAsString(), call.text("recipientFingerprint"))) {
+                if (byOtp(remittance)) {
+                    if (!call.text("otp").equals(server.otp(remittance.get("recipientMobileNo").getAsString()))) {
+                        return call.fail("400", "OTP did not match");
+                    }
+                    server.putOtp(remittance.get("recipientMobileNo").getAsString(), null);
+                } else if (!fingerMatches(server, remittance.get("recipientPersonOid").getAsString(), call.text("recipientFingerprint"))) {
                     return call.fail("500-bio", "Recipient fingerprint did not match");
                 }
                 remittance.addProperty("status", "Disbursed");
@@ -94,6 +102,26 @@ public final class RemittancePart implements Part {
             }
         });
 
+        // a remittance to be disbursed by OTP: the OTP goes to the recipient's mobile, and the disburse checks it
+        server.on("/payscope/remittance/request/v1/request-for-otp", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                JsonObject remittance = byPin(server, call.text("pin"));
+                if (remittance == null || !remittance.get("oid").getAsString().equals(call.text("remittanceOid"))) {
+                    return call.fail("404", "No remittance found for PIN " + call.text("pin"));
+                }
+                if (!byOtp(remittance) || remittance.get("status").getAsString().equals("Disbursed")) {
+                    return call.fail("400", "Remittance of PIN " + call.text("pin") + " is not to be disbursed by OTP");
+                }
+                String mobileNo = remittance.get("recipientMobileNo").getAsString();
+                String otp = String.format("%06d", server.random.nextInt(1000000));
+                server.putOtp(mobileNo, otp);
+                JsonObject body = new JsonObject();
+                body.addProperty("otpValid", Instant.now().plus(5, ChronoUnit.MINUTES).toString());
+                return call.ok(body, "OTP sent to " + mobileNo);
+            }
+        });
+
         server.on("/payscope/remittance/enquiry/v1/get-daily-summary", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
@@ -131,6 +159,10 @@ public final class RemittancePart implements Part {
             }
         }
         return null;
+    }
+
+    private static boolean byOtp(JsonObject remittance) {
+        return remittance.has("disburseByOtp") && remittance.get("disburseByOtp").getAsString().equalsIgnoreCase("yes");
     }
 
     static JsonObject byPin(StubServer server, String pin) {

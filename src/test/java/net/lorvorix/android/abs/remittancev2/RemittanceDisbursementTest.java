@@ -35,6 +35,8 @@ import stubserver.StubServer;
 public class RemittanceDisbursementTest {
 
     private static final String PIN = "58214796";
+    private static final String OTP_PIN = "73940215";
+    private static final String OTP_MOBILE = "01711000002";
 
     private static StubServer server;
 
@@ -79,8 +81,35 @@ public class RemittanceDisbursementTest {
         AppDriver.settle();
     }
 
+    /** Submits the review of a remittance to be disbursed by OTP; the OTP sent to the recipient's mobile, or another, is typed in. */
+    private static void otp(Activity review, boolean sentOtp) {
+        next(review, R.id.buttonAreaForRemittanceReviewV2);
+        ShadowActivity.IntentForResult asked = shadowOf(review).getNextStartedActivityForResult();
+        shadowOf(review).getNextStartedActivity();
+        String sent = server.otp(OTP_MOBILE);
+        Activity verification = AppDriver.open(asked.intent);
+        AppDriver.type(verification, R.id.txtPinEntryInMobileVerificationActivityV2, sentOtp ? sent : (sent.startsWith("9") ? "1" : "9") + sent.substring(1));
+        AppDriver.click(verification, R.id.txtVerifyPINV2);
+        shadowOf(review).receiveResult(asked.intent, shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());
+        AppDriver.settle();
+    }
+
+    /** The receipt printing screen the review starts prints and answers back; what was printed. */
+    private static String print(Activity review) {
+        ShadowActivity.IntentForResult printing = shadowOf(review).getNextStartedActivityForResult();
+        shadowOf(review).getNextStartedActivity();
+        Activity printer = AppDriver.open(printing.intent);
+        shadowOf(review).receiveResult(printing.intent, shadowOf(printer).getResultCode(), shadowOf(printer).getResultIntent());
+        AppDriver.settle();
+        return String.join("", PrinterInstance.PRINTED_TEXT);
+    }
+
     private static JsonObject remittance() {
-        return server.data("remittance").getAsJsonArray("remittances").get(0).getAsJsonObject();
+        return remittance(0);
+    }
+
+    private static JsonObject remittance(int index) {
+        return server.data("remittance").getAsJsonArray("remittances").get(index).getAsJsonObject();
     }
 
     @Test
@@ -91,12 +120,7 @@ public class RemittanceDisbursementTest {
         assertTrue(AppDriver.text(review, R.id.txtAmountInRemittanceReviewV2).contains("25,000.00"));
 
         scan(review, 101);
-        ShadowActivity.IntentForResult printing = shadowOf(review).getNextStartedActivityForResult();
-        shadowOf(review).getNextStartedActivity();
-        Activity printer = AppDriver.open(printing.intent);
-        shadowOf(review).receiveResult(printing.intent, shadowOf(printer).getResultCode(), shadowOf(printer).getResultIntent());
-        AppDriver.settle();
-        String printed = String.join("", PrinterInstance.PRINTED_TEXT);
+        String printed = print(review);
         assertTrue(printed, printed.contains(PIN) && printed.contains("25,000.00") && printed.contains("Rahima Begum"));
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(review.getString(R.string.lbl_remittance_disbursed)));
         AppDriver.confirmDialog();
@@ -129,6 +153,32 @@ public class RemittanceDisbursementTest {
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Recipient fingerprint did not match"));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).isEmpty());
         assertEquals("Requested", remittance().get("status").getAsString());
+        assertEquals(journal, server.journal().size());
+    }
+
+    @Test
+    public void aRemittanceMarkedForOtpIsPaidWithTheOtpSentToTheRecipient() {
+        Activity review = AppDriver.next(search(OTP_PIN));
+        assertEquals("Karim Uddin", AppDriver.text(review, R.id.txtRecipientNameInRemittanceReviewV2));
+
+        otp(review, true);
+        String printed = print(review);
+        assertTrue(printed, printed.contains(OTP_PIN) && printed.contains("40,000.00") && printed.contains("Karim Uddin"));
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(review.getString(R.string.lbl_remittance_disbursed)));
+        assertEquals("Disbursed", remittance(1).get("status").getAsString());
+        assertEquals(40000.0, server.journal().get(server.journal().size() - 1).get("amount").getAsDouble(), 0.001);
+        remittance(1).addProperty("status", "Requested");
+    }
+
+    @Test
+    public void aWrongOtpDoesNotPayTheRemittance() {
+        int journal = server.journal().size();
+        Activity review = AppDriver.next(search(OTP_PIN));
+        otp(review, false);
+
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("OTP did not match"));
+        assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).isEmpty());
+        assertEquals("Requested", remittance(1).get("status").getAsString());
         assertEquals(journal, server.journal().size());
     }
 }

@@ -9,9 +9,11 @@ import com.google.gson.GsonBuilder;
 
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIDResponseModelDAO;
+import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIdResponse;
 import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIdResponseBody;
 import net.lorvorix.android.abs.commons.activities.BaseActivity;
 import net.lorvorix.android.abs.commons.activities.FingerprintVerificationActivity;
+import net.lorvorix.android.abs.commons.activities.MobileVerificationActivityV2;
 import net.lorvorix.android.abs.commons.interfaces.IAsyncTaskCallback;
 import net.lorvorix.android.abs.commons.models.ModelContainerDAO;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
@@ -37,12 +39,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the remittance found by PIN, has the recipient's finger scanned, disburses the remittance in cash
- * (remittance/transaction/v3/disburse; the service matches the finger) and prints the receipt.
+ * Shows the remittance found by PIN, has the recipient's finger scanned (or, for a remittance to be disbursed by
+ * OTP, asks for an OTP sent to the recipient's mobile and has it typed in), disburses the remittance in cash
+ * (remittance/transaction/v3/disburse; the service matches the finger or the OTP) and prints the receipt.
  */
 public class RemittanceReviewV2ForDisbursementActivity extends BaseActivity {
 
     private static final int REQUEST_FP_VERIFICATION = 502;
+    private static final int REQUEST_OTP = 503;
 
     private Remittance remittance;
     private View buttonArea;
@@ -67,7 +71,11 @@ public class RemittanceReviewV2ForDisbursementActivity extends BaseActivity {
         ViewUtilities.buttonController(buttonArea, new ViewUtilities.ButtonActions() {
             @Override
             public void onPositiveClick(View v) {
-                requestForFpVerification();
+                if ("yes".equalsIgnoreCase(remittance.getDisburseByOtp())) {
+                    serviceCallForOtp();
+                } else {
+                    requestForFpVerification();
+                }
             }
 
             @Override
@@ -115,8 +123,10 @@ public class RemittanceReviewV2ForDisbursementActivity extends BaseActivity {
             if (requestCode == REQUEST_FP_VERIFICATION && resultCode == RESULT_OK) {
                 JSONObject result = new JSONObject(data.getStringExtra("FP_VERIFICATION_KEY"));
                 if (result.getString("fpStatus").equalsIgnoreCase("SCANNED_FOR_SERVER_SIDE_VERIFICATION")) {
-                    serviceCallForDisbursement(fingerPrintInfo(result));
+                    serviceCallForDisbursement(fingerPrintInfo(result), null);
                 }
+            } else if (requestCode == REQUEST_OTP && resultCode == RESULT_OK) {
+                serviceCallForDisbursement(null, data.getStringExtra("otp"));
             } else if (requestCode == ReceiptPrintManager.PRINT_RECEIPT) {
                 AppUtils.showOkButtonMaterialMessageDialogue(this, getString(R.string.lbl_remittance_disbursement),
                         getString(R.string.lbl_remittance_disbursed), new MaterialDialog.SingleButtonCallback() {
@@ -142,13 +152,57 @@ public class RemittanceReviewV2ForDisbursementActivity extends BaseActivity {
         return new GsonBuilder().create().fromJson(fingerprint.toString(), FingerPrintInfo.class);
     }
 
-    private void serviceCallForDisbursement(FingerPrintInfo fingerPrintInfo) {
+    /** remittance/request/v1/request-for-otp: the service sends an OTP to the recipient's mobile, which is then typed in. */
+    private void serviceCallForOtp() {
+        AmpereEnquiryGetInfoByRoleIdResponse role = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject();
+        final MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .title(getString(R.string.lbl_send_otp))
+                .titleColor(getResources().getColor(R.color.black))
+                .cancelable(false)
+                .autoDismiss(false)
+                .content(getString(R.string.lbl_dial_sending_otp))
+                .positiveText(getString(R.string.lbl_ok))
+                .show();
+        dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
+
+        new AppUtils.AsyncTaskApiCall(RemittanceDisbursementV2URL.URL_REMITTANCE_OTP,
+                RemittanceDisbursementV2ModelCreator.getRequestForOTPRequestHeader(this),
+                RemittanceDisbursementV2ModelCreator.getRequestForOTPRequestMeta(),
+                RemittanceDisbursementV2ModelCreator.getRequestForOTPRequestBody(remittance.getOid(), remittance.getPin(), role.getBody().getRoleId(), role),
+                new IAsyncTaskCallback() {
+                    @Override
+                    public void onResult(String result) {
+                        try {
+                            JSONObject header = new JSONObject(result).getJSONObject("header");
+                            if (!header.getString("responseCode").equalsIgnoreCase("200")) {
+                                showMessage(dialog, header.getString("responseMessage"));
+                                return;
+                            }
+                            dialog.dismiss();
+                            Intent intent = new Intent(RemittanceReviewV2ForDisbursementActivity.this, MobileVerificationActivityV2.class);
+                            intent.putExtra("mobileNumber", remittance.getRecipientMobileNo());
+                            startActivityForResult(intent, REQUEST_OTP);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            showMessage(dialog, e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(String msg, int apiStatusCode) {
+                        showMessage(dialog, msg + " " + apiStatusCode);
+                    }
+                }).execute();
+    }
+
+    private void serviceCallForDisbursement(FingerPrintInfo fingerPrintInfo, String otp) {
         AmpereEnquiryGetInfoByRoleIdResponseBody role = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody();
         DisbursementBody body = new DisbursementBody();
         body.setRemittanceOid(remittance.getOid());
         body.setPhotoId(remittance.getPhotoId());
         body.setPhotoIdType(remittance.getPhotoIdType());
         body.setRecipientFingerprint(fingerPrintInfo);
+        body.setOtp(otp);
         body.setTtNumber(remittance.getTtNumber());
         body.setBranchOid(role.getBranchOid());
         body.setAgentOid(role.getAgentOid());
