@@ -35,6 +35,7 @@ public final class Parts {
                 new ParibahanPart(),
                 new IcsPart(),
                 new CommonsPart(),
+                new IfrPart(),
                 new BillsPart(),
                 new BankListPart(),
                 new AgentPart(),

@@ -644,7 +644,7 @@ public class IFRCustomerAccountDetailActivity extends BaseActivity implements IF
                     @Override
                     public void onError(String msg, int errorCode)
                     {
-                        FragmentAccountDetails.setButtonEnability(true);
+                        IFRCustomerAccountDetailFragment.setButtonEnability(true);
                         LoggerUtils.d(SUB_TAG, "accountDetailSubmitApiRequests()::onError()");
                         // A 408 means the submit outcome is unknown, so the server is asked for
                         // the status of the same request instead of resubmitting.
