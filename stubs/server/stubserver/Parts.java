@@ -18,6 +18,7 @@ public final class Parts {
                 new CorporateServicesPart(),
                 new CorporateFdrPart(),
                 new GarmentsPart(),
+                new IncentivePart(),
                 new CorporateAccountPart(),
                 new MinorAccountPart(),
                 new FdrPart(),

@@ -175,7 +175,7 @@ public final class RemittancePart implements Part {
     }
 
     /** One of the scanned templates matches one of the person's enrolled templates (score 40 or more, as the scanners). */
-    private static boolean fingerMatches(StubServer server, String personOid, String fingerprintText) {
+    static boolean fingerMatches(StubServer server, String personOid, String fingerprintText) {
         JsonObject person = server.data("ics").getAsJsonObject("persons").getAsJsonObject(personOid);
         JsonObject fingerprint = fingerprintText.isEmpty() ? new JsonObject() : JsonParser.parseString(fingerprintText).getAsJsonObject();
         if (person == null || !fingerprint.has("queryTemplates")) {

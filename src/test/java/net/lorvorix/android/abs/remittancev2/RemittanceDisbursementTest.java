@@ -1,5 +1,7 @@
 package net.lorvorix.android.abs.remittancev2;
 
+import static net.lorvorix.android.abs.remittancev2.RemittanceSteps.print;
+import static net.lorvorix.android.abs.remittancev2.RemittanceSteps.scan;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +19,6 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 import net.lorvorix.android.abs.remittancev2.disbursement.activities.RemittanceReviewV2ForDisbursementActivity;
-import net.lorvorix.common.android.fingerprint.Fingers;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -64,23 +65,6 @@ public class RemittanceDisbursementTest {
         return entry;
     }
 
-    /** Submits the review; the recipient presents the finger of this seed on the scan screen, which answers back. */
-    private static void scan(Activity review, long seed) {
-        next(review, R.id.buttonAreaForRemittanceReviewV2);
-        ShadowActivity.IntentForResult asked = shadowOf(review).getNextStartedActivityForResult();
-        shadowOf(review).getNextStartedActivity();
-        Activity screen = AppDriver.open(asked.intent);
-        AppDriver.click(screen, R.id.imvFpDriverSettigns);
-        Scanner.place(Fingers.image(seed, 256, 320), 256, 320);
-        for (int slot : new int[]{R.id.first, R.id.second}) {
-            screen.findViewById(slot).findViewById(R.id.txtFpCaptureIndex).performClick();
-            AppDriver.awaitCapture();
-        }
-        AppDriver.click(screen, R.id.txtCancelDone);
-        shadowOf(review).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        AppDriver.settle();
-    }
-
     /** Submits the review of a remittance to be disbursed by OTP; the OTP sent to the recipient's mobile, or another, is typed in. */
     private static void otp(Activity review, boolean sentOtp) {
         next(review, R.id.buttonAreaForRemittanceReviewV2);
@@ -92,16 +76,6 @@ public class RemittanceDisbursementTest {
         AppDriver.click(verification, R.id.txtVerifyPINV2);
         shadowOf(review).receiveResult(asked.intent, shadowOf(verification).getResultCode(), shadowOf(verification).getResultIntent());
         AppDriver.settle();
-    }
-
-    /** The receipt printing screen the review starts prints and answers back; what was printed. */
-    private static String print(Activity review) {
-        ShadowActivity.IntentForResult printing = shadowOf(review).getNextStartedActivityForResult();
-        shadowOf(review).getNextStartedActivity();
-        Activity printer = AppDriver.open(printing.intent);
-        shadowOf(review).receiveResult(printing.intent, shadowOf(printer).getResultCode(), shadowOf(printer).getResultIntent());
-        AppDriver.settle();
-        return String.join("", PrinterInstance.PRINTED_TEXT);
     }
 
     private static JsonObject remittance() {
@@ -119,7 +93,7 @@ public class RemittanceDisbursementTest {
         assertEquals("Rahima Begum", AppDriver.text(review, R.id.txtRecipientNameInRemittanceReviewV2));
         assertTrue(AppDriver.text(review, R.id.txtAmountInRemittanceReviewV2).contains("25,000.00"));
 
-        scan(review, 101);
+        scan(review, R.id.buttonAreaForRemittanceReviewV2, 101);
         String printed = print(review);
         assertTrue(printed, printed.contains(PIN) && printed.contains("25,000.00") && printed.contains("Rahima Begum"));
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(review.getString(R.string.lbl_remittance_disbursed)));
@@ -148,7 +122,7 @@ public class RemittanceDisbursementTest {
     public void anotherPersonsFingerDoesNotPayTheRemittance() {
         int journal = server.journal().size();
         Activity review = AppDriver.next(search(PIN));
-        scan(review, 102);
+        scan(review, R.id.buttonAreaForRemittanceReviewV2, 102);
 
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Recipient fingerprint did not match"));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).isEmpty());

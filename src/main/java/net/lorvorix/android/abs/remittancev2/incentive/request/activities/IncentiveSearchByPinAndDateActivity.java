@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.google.gson.GsonBuilder;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIDRequestModelDAO;
 import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIDResponseModelDAO;
 import net.lorvorix.android.abs.commons.activities.BaseActivity;
@@ -336,14 +335,14 @@ public class IncentiveSearchByPinAndDateActivity extends BaseActivity {
 
 
     private void initializeUI() {
-        imvLogoutInNewHeader = findViewById(ViewIds.imvLogoutInNewHeader);
-        imvBackInNewHeader = findViewById(ViewIds.imvBackInNewHeader);
+        imvLogoutInNewHeader = findViewById(R.id.imvLogoutInNewHeader);
+        imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
 
-        txtTraceIdInSearchByPinAndDate = findViewById(ViewIds.txtTraceIdInSearchByPinAndDate);
-        txtRemittanceRequestDateInSearchByPinAndDate = findViewById(ViewIds.txtRemittanceRequestDateInSearchByPinAndDate);
-        txtPinNumberInSearchByPinAndDate = findViewById(ViewIds.txtPinNumberInSearchByPinAndDate);
+        txtTraceIdInSearchByPinAndDate = findViewById(R.id.txtTraceIdInSearchByPinAndDate);
+        txtRemittanceRequestDateInSearchByPinAndDate = findViewById(R.id.txtRemittanceRequestDateInSearchByPinAndDate);
+        txtPinNumberInSearchByPinAndDate = findViewById(R.id.txtPinNumberInSearchByPinAndDate);
 
-        btnAreaForSearchByPinAndDate = findViewById(ViewIds.btnAreaForSearchByPinAndDate);
+        btnAreaForSearchByPinAndDate = findViewById(R.id.btnAreaForSearchByPinAndDate);
 
         searchByPinAndDateRequest = new SearchByPinAndDateRequest();
 
