@@ -25,12 +25,9 @@ public final class IncentivePart implements Part {
             @Override
             public Call.Reply handle(Call call) {
                 JsonObject remittance = RemittancePart.byPin(server, call.text("pin"));
-                Call.Reply refused = refused(call, remittance);
+                Call.Reply refused = notRequestable(call, remittance);
                 if (refused != null) {
                     return refused;
-                }
-                if (remittance.has("incentiveStatus")) {
-                    return call.fail("400", "Incentive of PIN " + call.text("pin") + " is already " + remittance.get("incentiveStatus").getAsString().toLowerCase());
                 }
                 return call.ok(shown(server, remittance));
             }
@@ -40,12 +37,9 @@ public final class IncentivePart implements Part {
             @Override
             public Call.Reply handle(Call call) {
                 JsonObject remittance = RemittancePart.byPin(server, call.text("pin"));
-                Call.Reply refused = refused(call, remittance);
+                Call.Reply refused = notRequestable(call, remittance);
                 if (refused != null) {
                     return refused;
-                }
-                if (remittance.has("incentiveStatus")) {
-                    return call.fail("400", "Incentive of PIN " + call.text("pin") + " is already " + remittance.get("incentiveStatus").getAsString().toLowerCase());
                 }
                 if (call.text("isIncentiveRequested").equalsIgnoreCase("No")
                         && !RemittancePart.fingerMatches(server, remittance.get("recipientPersonOid").getAsString(), call.text("recipientFingerprint"))) {
@@ -122,6 +116,15 @@ public final class IncentivePart implements Part {
             return call.fail("404", "No remittance of PIN " + call.text("pin") + " on " + call.text("remittanceRequestDate"));
         }
         return null;
+    }
+
+    /** As refused, and the incentive must not be requested yet. */
+    private static Call.Reply notRequestable(Call call, JsonObject remittance) {
+        Call.Reply refused = refused(call, remittance);
+        if (refused == null && remittance.has("incentiveStatus")) {
+            return call.fail("400", "Incentive of PIN " + call.text("pin") + " is already " + remittance.get("incentiveStatus").getAsString().toLowerCase());
+        }
+        return refused;
     }
 
     /** As refused, and the incentive must be requested and not yet paid. */

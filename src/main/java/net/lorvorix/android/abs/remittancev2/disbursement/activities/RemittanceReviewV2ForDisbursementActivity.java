@@ -155,15 +155,7 @@ public class RemittanceReviewV2ForDisbursementActivity extends BaseActivity {
     /** remittance/request/v1/request-for-otp: the service sends an OTP to the recipient's mobile, which is then typed in. */
     private void serviceCallForOtp() {
         AmpereEnquiryGetInfoByRoleIdResponse role = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject();
-        final MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .title(getString(R.string.lbl_send_otp))
-                .titleColor(getResources().getColor(R.color.black))
-                .cancelable(false)
-                .autoDismiss(false)
-                .content(getString(R.string.lbl_dial_sending_otp))
-                .positiveText(getString(R.string.lbl_ok))
-                .show();
-        dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
+        final MaterialDialog dialog = progress(getString(R.string.lbl_send_otp), getString(R.string.lbl_dial_sending_otp));
 
         new AppUtils.AsyncTaskApiCall(RemittanceDisbursementV2URL.URL_REMITTANCE_OTP,
                 RemittanceDisbursementV2ModelCreator.getRequestForOTPRequestHeader(this),
@@ -213,15 +205,7 @@ public class RemittanceReviewV2ForDisbursementActivity extends BaseActivity {
         body.setServiceClientDeviceAddress(role.getClientDeviceIdentifierId());
         body.setBiometricDeviceAddress(role.getFingerprintIdentifierId());
 
-        final MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .title(getString(R.string.lbl_remittance_disbursement))
-                .titleColor(getResources().getColor(R.color.black))
-                .cancelable(false)
-                .autoDismiss(false)
-                .content(getString(R.string.lbl_submitting_request))
-                .positiveText(getString(R.string.lbl_ok))
-                .show();
-        dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
+        final MaterialDialog dialog = progress(getString(R.string.lbl_remittance_disbursement), getString(R.string.lbl_submitting_request));
 
         new AppUtils.AsyncTaskApiCall(RemittanceDisbursementV2URL.URL_REMITTANCE_DISBURSE,
                 RemittanceDisbursementV2ModelCreator.getHeaderForRemittanceDisbursementRequest(this),
@@ -257,6 +241,20 @@ public class RemittanceReviewV2ForDisbursementActivity extends BaseActivity {
             e.printStackTrace();
             showMessage(dialog, e.getMessage());
         }
+    }
+
+    /** The dialog shown while a call runs; showMessage turns it into the call's message with an OK button. */
+    private MaterialDialog progress(String title, String content) {
+        MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .title(title)
+                .titleColor(getResources().getColor(R.color.black))
+                .cancelable(false)
+                .autoDismiss(false)
+                .content(content)
+                .positiveText(getString(R.string.lbl_ok))
+                .show();
+        dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
+        return dialog;
     }
 
     private void showMessage(final MaterialDialog dialog, String message) {
