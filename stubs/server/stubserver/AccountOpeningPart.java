@@ -167,8 +167,7 @@ public final class AccountOpeningPart implements Part {
     /** Answers the account just opened for this customer with this message: the customer's receipt under this CBS
      * reference, logged as the agent's account opening. */
     static Call.Reply opened(StubServer server, Call call, JsonObject person, JsonObject account, String reference, String done) {
-        String traceId = call.header.has("traceId") && !call.header.get("traceId").getAsString().isEmpty()
-                ? call.header.get("traceId").getAsString() : server.newTraceId();
+        String traceId = call.traceId();
         JsonObject receipt = receipt(call, traceId, reference, account, person.get("customerId"));
 
         JsonObject entry = new JsonObject();

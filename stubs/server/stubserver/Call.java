@@ -20,6 +20,7 @@ public final class Call {
     public final StubServer server;
     final String token;
     final Instant received = Instant.now();
+    private String drawnTraceId;
 
     Call(StubServer server, String method, String path, Map<String, String> query, Map<String, List<String>> httpHeaders,
          JsonObject header, JsonObject meta, JsonObject body, String token) {
@@ -55,6 +56,15 @@ public final class Call {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** The request's trace ID; when it carries none, one drawn for this call, the same for its reply and receipts. */
+    public String traceId() {
+        String sent = header.has("traceId") && !header.get("traceId").isJsonNull() ? header.get("traceId").getAsString() : "";
+        if (sent.isEmpty() && drawnTraceId == null) {
+            drawnTraceId = server.newTraceId();
+        }
+        return sent.isEmpty() ? drawnTraceId : sent;
+    }
+
     public Reply ok(JsonObject replyBody) {
         return reply("200", "OK", replyBody);
     }
@@ -77,7 +87,7 @@ public final class Call {
             // no hop count sent: a new trace starts
         }
         if (traceId.isEmpty()) {
-            traceId = server.newTraceId();
+            traceId = traceId();
             hopCount = 0;
         }
         Instant now = Instant.now();

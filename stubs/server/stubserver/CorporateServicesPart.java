@@ -145,8 +145,7 @@ public final class CorporateServicesPart implements Part {
                                double chargeTaken, String type, String narration) {
         double amount = Double.parseDouble(call.text("depositAmount"));
         String transactionId = String.format("CBS77%05d", ++transactions);
-        String traceId = call.header.has("traceId") && !call.header.get("traceId").getAsString().isEmpty()
-                ? call.header.get("traceId").getAsString() : server.newTraceId();
+        String traceId = call.traceId();
         Accounts.post(account, amount - chargeTaken, narration + " " + transactionId);
 
         receipt.addProperty("userId", call.text("loginId"));

@@ -83,8 +83,7 @@ public final class DepositPart implements Part {
         double charge = charge(rule, amount);
         double chargeAndVat = charge + vat(rule, charge);
         String transactionId = String.format("CBS88%05d", ++transactions);
-        String traceId = call.header.has("traceId") && !call.header.get("traceId").getAsString().isEmpty()
-                ? call.header.get("traceId").getAsString() : server.newTraceId();
+        String traceId = call.traceId();
         Accounts.post(account, amount - chargeAndVat, (bearer ? "Cash deposit by " + call.text("bearerName") : "Cash deposit") + " " + transactionId);
 
         JsonObject receipt = new JsonObject();

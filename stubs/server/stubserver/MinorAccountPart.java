@@ -66,8 +66,7 @@ public final class MinorAccountPart implements Part {
                     return call.fail("400", "Product " + call.text("productOid") + " cannot be opened");
                 }
                 account.addProperty("minorGuardianRelation", call.text("minorGuardianRelation"));
-                String traceId = call.header.has("traceId") && !call.header.get("traceId").getAsString().isEmpty()
-                        ? call.header.get("traceId").getAsString() : server.newTraceId();
+                String traceId = call.traceId();
                 String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
 
                 JsonObject receipt = new JsonObject();

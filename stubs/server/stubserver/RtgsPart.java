@@ -60,9 +60,7 @@ public final class RtgsPart implements Part {
                 double charge = rule.get("charge").getAsDouble();
                 double chargeAndVat = charge + vat(rule, charge);
                 String transactionId = String.format("RTGS77%05d", ++transactions);
-                String traceId = call.header.has("traceId") && !call.header.get("traceId").isJsonNull()
-                        && !call.header.get("traceId").getAsString().isEmpty()
-                        ? call.header.get("traceId").getAsString() : server.newTraceId();
+                String traceId = call.traceId();
                 String senderNo = sender.get("accountNo").getAsString();
                 Accounts.post(sender, -(amount + chargeAndVat), "RTGS to " + call.text("receiverAccountNumber") + " ("
                         + call.text("receiverBankName") + ") " + transactionId);

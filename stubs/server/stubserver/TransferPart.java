@@ -108,8 +108,7 @@ public final class TransferPart implements Part {
         double charge = rule.get("charge").getAsDouble();
         double chargeAndVat = charge + vat(rule, charge);
         String transactionId = String.format("CBS77%05d", ++transactions);
-        String traceId = call.header.has("traceId") && !call.header.get("traceId").getAsString().isEmpty()
-                ? call.header.get("traceId").getAsString() : server.newTraceId();
+        String traceId = call.traceId();
         String senderNo = sender.get("accountNo").getAsString();
         String receiverNo = receiver.get("accountNo").getAsString();
         Accounts.post(sender, -(amount + chargeAndVat), "Fund transfer to " + receiverNo + " " + transactionId);

@@ -109,8 +109,7 @@ public final class WithdrawalPart implements Part {
     }
 
     static String traceId(StubServer server, Call call) {
-        return call.header.has("traceId") && !call.header.get("traceId").getAsString().isEmpty()
-                ? call.header.get("traceId").getAsString() : server.newTraceId();
+        return call.traceId();
     }
 
     /** The receipt the withdrawal and enquiry screens print. */

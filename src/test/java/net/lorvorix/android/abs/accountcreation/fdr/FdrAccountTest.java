@@ -115,6 +115,7 @@ public class FdrAccountTest {
         assertEquals(30000.0, balance(server, "0100012345678"), 0);
         print(finish, finish.findViewById(R.id.btnPrintReceiptInFDRCreationFinishActivity));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(fdrNo));
+        assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(row(finish, R.id.traceIDAreaForFDRCreationFinishActivity)));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
     }
 
