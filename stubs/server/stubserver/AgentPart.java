@@ -1,5 +1,6 @@
 // Stand-in for the bank's servers: the agent part (outlet account balance, receipts for reprint and the outlet's
 // daily summary read from the server's transaction journal, staff look-up by login id and staff attendance).
+// The bill, fee and ticket parts write their payments to the journal through journal(...).
 // Data: data/agent.json (outlet accounts, past transactions put in the journal at start, attendance records).
 package stubserver;
 
@@ -132,6 +133,22 @@ public final class AgentPart implements Part {
                 return call.ok(body, "Attendance recorded");
             }
         });
+    }
+
+    /** Writes a payment collected at the signed-in agent's outlet (a bill, fee or ticket) to the server's transaction
+     * journal, under a receipt type the reprint screen knows, with the receipt the app prints. */
+    static void journal(Call call, String type, double amount, String accountNo, String mobileNo, String cbsRef, JsonObject receipt) {
+        JsonObject entry = new JsonObject();
+        entry.add("agentOid", call.agent().get("agentOid"));
+        entry.addProperty("loginId", call.userId());
+        entry.addProperty("type", type);
+        entry.addProperty("amount", amount);
+        entry.addProperty("traceId", call.traceId());
+        entry.addProperty("accountNo", accountNo);
+        entry.addProperty("mobileNo", mobileNo);
+        entry.addProperty("cbsRef", cbsRef);
+        entry.add("receipt", receipt.deepCopy());
+        call.server.journal(entry);
     }
 
     /** The staff user with this login id in data/agent.json, or null. */

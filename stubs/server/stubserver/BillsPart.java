@@ -117,8 +117,11 @@ public final class BillsPart implements Part {
                 bill.addProperty("paid", true);
                 JsonObject receipt = receipt(call, dpdcBill(call, customer, bill, charge));
                 receipt.add("billingMonths", array(bill.get("month").getAsString()));
+                receipt.add("billAmount", bill.get("amount"));
                 receipt.addProperty("paymentAmount", bill.get("amount").getAsDouble() + bill.get("vat").getAsDouble());
                 receipt.addProperty("chargeAndVat", chargeAndVat(charge));
+                AgentPart.journal(call, "BillDeposit", receipt.get("paymentAmount").getAsDouble(), call.text("customerId"),
+                        call.text("mobileNo"), receipt.get("transactionId").getAsString(), receipt);
                 return call.ok(withReceipt(receipt), "Bill paid");
             }
         });
@@ -195,6 +198,8 @@ public final class BillsPart implements Part {
                 receipt.addProperty("chargeAmount", charge.get("chargeAmount").getAsDouble());
                 receipt.addProperty("chargesVat", charge.get("vatAmount").getAsDouble());
                 receipt.addProperty("totalPayableBill", total + chargeAndVat(charge));
+                AgentPart.journal(call, "BillDeposit", total, call.text("rebAccountNumber"), call.text("customerMobileNo"),
+                        receipt.get("transactionId").getAsString(), receipt);
                 return call.ok(withReceipt(receipt), "Bill paid");
             }
         });
@@ -231,6 +236,8 @@ public final class BillsPart implements Part {
         receipt.addProperty("surcharge", surcharge);
         receipt.addProperty("paymentAmount", amount + surcharge);
         receipt.addProperty("chargeAndVat", chargeAndVat(charge));
+        AgentPart.journal(call, call.path.contains("bakhrabad") ? "BakhrabadBillDeposit" : "JalalabadGasBill", amount + surcharge,
+                call.text("customerId"), call.text("mobileNo"), receipt.get("transactionId").getAsString(), receipt);
         JsonObject body = withReceipt(receipt);
         body.addProperty("billAmount", amount);
         body.addProperty("surcharge", surcharge);
@@ -303,6 +310,7 @@ public final class BillsPart implements Part {
         JsonObject receipt = receipt(call, body.deepCopy());
         receipt.addProperty("meterNo", call.text("meterNum"));
         receipt.addProperty("amount", amount);
+        AgentPart.journal(call, "BillDeposit", amount, call.text("meterNum"), "", receipt.get("transactionId").getAsString(), receipt);
         body.add("customerReceipt", receipt);
         return call.ok(body, "Token sold");
     }
@@ -339,7 +347,7 @@ public final class BillsPart implements Part {
         receipt.addProperty("agentOid", agent.get("agentOid").getAsString());
         receipt.addProperty("transactionId", "TXB" + String.format("%06d", ++transactions));
         receipt.addProperty("transactionTime", System.currentTimeMillis());
-        receipt.add("traceId", call.header.get("traceId"));
+        receipt.addProperty("traceId", call.traceId());
         return receipt;
     }
 

@@ -173,7 +173,7 @@ public final class ParibahanPart implements Part {
                 body.addProperty("cbsTransactionId", "CBS-" + serial);
                 body.add("passengerInformation", passenger);
                 JsonObject receipt = new JsonObject();
-                receipt.add("traceId", call.header.get("traceId"));
+                receipt.addProperty("traceId", call.traceId());
                 receipt.addProperty("date", LocalDate.now().toString());
                 receipt.addProperty("ticketNumber", ticketId);
                 receipt.add("mobileNo", passenger.get("phone"));
@@ -189,6 +189,8 @@ public final class ParibahanPart implements Part {
                 receipt.addProperty("ticketBusName", coach.get("transportName").getAsString());
                 receipt.addProperty("userName", call.text("userName"));
                 body.add("customerReceipt", receipt);
+                AgentPart.journal(call, "TicketService", body.get("totalAmount").getAsDouble(), ticketId,
+                        passenger.get("phone").getAsString(), "CBS-" + serial, receipt);
                 JsonObject ticket = receipt.deepCopy();
                 ticket.addProperty("busId", coach.get("busId").getAsString());
                 ticket.addProperty("seatIds", call.text("seatIds"));

@@ -156,6 +156,8 @@ public final class RebPart implements Part {
                 receipt.addProperty("lastPaymentDate", call.text("lastPaymentDate"));
                 receipt.addProperty("customerMobileNumber", call.text("customerMobileNo"));
                 receipt.addProperty("zoneName", call.text("zoneName"));
+                AgentPart.journal(call, "BillDeposit", total, call.text("rebAccountNumber"), call.text("customerMobileNo"),
+                        receipt.get("transactionId").getAsString(), receipt);
                 JsonObject body = new JsonObject();
                 body.add("customerReceipt", receipt);
                 return call.ok(body, "Bill paid");
@@ -210,6 +212,8 @@ public final class RebPart implements Part {
                 receipt.addProperty("chargeAndVat", fees);
                 receipt.add("transactionIdForBill", receipt.get("transactionId"));
                 receipt.addProperty("transactionIdForVat", receipt.get("transactionId").getAsString() + "V");
+                AgentPart.journal(call, "BillDeposit", total, call.text("smsAccountNo"), bill.get("customerMobileNo").getAsString(),
+                        receipt.get("transactionId").getAsString(), receipt);
                 JsonObject body = new JsonObject();
                 body.add("customerReceipt", receipt);
                 return call.ok(body, "Bill paid");
@@ -271,7 +275,7 @@ public final class RebPart implements Part {
         receipt.add("agentOid", agent.get("agentOid"));
         receipt.addProperty("transactionId", "TXR" + String.format("%06d", ++transactions));
         receipt.addProperty("transactionTime", System.currentTimeMillis());
-        receipt.add("traceId", call.header.get("traceId"));
+        receipt.addProperty("traceId", call.traceId());
         return receipt;
     }
 

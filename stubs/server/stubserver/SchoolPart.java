@@ -88,7 +88,7 @@ public final class SchoolPart implements Part {
                 JsonObject student = student(school, "StudentId", call.text("studentId"));
                 JsonObject agent = call.agent();
                 JsonObject receipt = body.deepCopy();
-                receipt.add("traceId", call.header.get("traceId"));
+                receipt.addProperty("traceId", call.traceId());
                 receipt.add("eiinNumber", school.get("eiin"));
                 receipt.add("institutionId", school.get("oid"));
                 receipt.add("institutionName", school.get("nameEn"));
@@ -104,6 +104,8 @@ public final class SchoolPart implements Part {
                 receipt.addProperty("transactionId", "TXS" + String.format("%06d", ++payments));
                 receipt.addProperty("transactionTime", System.currentTimeMillis());
                 receipt.add("creditedAccountNo", school.get("accountNo"));
+                AgentPart.journal(call, "SchoolFee", body.get("totalDueAmount").getAsDouble(), call.text("studentId"),
+                        call.text("customerMobileNo"), receipt.get("transactionId").getAsString(), receipt);
                 body.addProperty("feePaidResponseCode", "200");
                 body.addProperty("feePaidMessage", "Fee paid");
                 body.addProperty("cbsReferenceNo", "CBS-S" + String.format("%06d", payments));

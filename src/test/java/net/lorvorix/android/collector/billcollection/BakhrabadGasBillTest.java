@@ -62,6 +62,7 @@ public class BakhrabadGasBillTest {
         assertEquals("PRINT", text(review, R.id.btnNext));
         JsonObject customer = server.data("bills").getAsJsonObject("bakhrabad").getAsJsonObject("BGD-1001");
         assertTrue(customer.getAsJsonArray("bills").get(1).getAsJsonObject().get("paid").getAsBoolean());
+        assertEquals("BakhrabadBillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(review, R.id.btnNext);
         assertTrue(BillSteps.print(review).contains("\"customerId\":\"BGD-1001\""));

@@ -66,9 +66,11 @@ public class DpdcPostpaidBillTest {
         click(review, R.id.btnNext);
         assertEquals("COMPLETED", text(review, R.id.txtTabTitle));
         assertTrue(bill(0).get("paid").getAsBoolean());
+        assertEquals("BillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(review, R.id.btnNext);
-        assertTrue(BillSteps.print(review).contains("DPDC-3001"));
+        String printed = BillSteps.print(review);
+        assertTrue(printed, printed.contains("DPDC-3001") && printed.contains("\"billAmount\":\"BDT 1820.00\""));
         AppDriver.wait(Duration.ofSeconds(3));
         confirmDialog();
         assertEquals("DONE", text(review, R.id.btnNext));

@@ -54,6 +54,7 @@ public class JalalabadGasBillTest {
         assertEquals("COMPLETED", text(review, R.id.txtTabTitle));
         assertTrue(server.data("bills").getAsJsonObject("jalalabad").getAsJsonObject("JGT-2001")
                 .getAsJsonArray("bills").get(0).getAsJsonObject().get("paid").getAsBoolean());
+        assertEquals("JalalabadGasBill", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(review, R.id.btnNext);
         assertTrue(BillSteps.print(review).contains("\"customerId\":\"JGT-2001\""));

@@ -113,6 +113,7 @@ public class SchoolFeeTest {
         Activity acknowledgement = next(payment);
         assertTrue(text(acknowledgement, R.id.txtRefNoAcknowledgementScreen).startsWith("CBS-S"));
         assertEquals("Paid", vouchersOf(0).get(1).getAsJsonObject().get("status").getAsString());
+        assertEquals("SchoolFee", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         press(acknowledgement, R.id.buttonAreaForSchoolFeeAcknowledgement);
         Intent print = answer(acknowledgement, new Intent());

@@ -78,6 +78,7 @@ public class ParibahanScheduleTicketTest {
         assertEquals("sold", departure().getAsJsonObject("1").get("status").getAsString());
         assertEquals(text(done, R.id.txtTicketNumberInParibahanPrintingActivity),
                 departure().getAsJsonObject("2").get("ticketId").getAsString());
+        assertEquals("TicketService", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(done, R.id.btnPrintReceiptInParibahanPrintingActivity);
         ShadowActivity.IntentForResult print = shadowOf(done).getNextStartedActivityForResult();

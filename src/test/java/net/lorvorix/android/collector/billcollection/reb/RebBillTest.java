@@ -103,6 +103,7 @@ public class RebBillTest {
         assertTrue(complete instanceof REBBillCollectionCompleteActivity);
         assertTrue(bill(0).get("paid").getAsBoolean());
         assertTrue(row(complete, R.id.transactionIdAreaInREBBillCollectionComplete).startsWith("TXR"));
+        assertEquals("BillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         press(complete, R.id.buttonAreaForREBBillCollectionComplete);
         assertTrue(RebSteps.print(complete).contains("\"billAccountNumber\":\"5501\""));

@@ -58,6 +58,7 @@ public class RebOnlineBillTest {
         click(review, R.id.btnNext);
         assertEquals("COMPLETED", text(review, R.id.txtTabTitle));
         assertTrue(server.data("reb").getAsJsonArray("smsBills").get(0).getAsJsonObject().get("paid").getAsBoolean());
+        assertEquals("BillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(review, R.id.btnNext);
         assertTrue(RebSteps.print(review).contains("SMS7001"));
