@@ -2,6 +2,7 @@
 // fingerprint templates of persons and draft persons and matches the templates a screen sends against them.
 // Data: data/ics.json {"persons": {personOid: {finger key: {sample no: template hex}}}, "draftPersons": {...}};
 // a part whose save call enrols fingers puts the templates there in the same shape.
+// A draft person's id that a live person's photo ID names (a partial person) finds that person's fingers.
 // Matching: the templates are ISO/IEC 19794-2 minutiae records (FMR), compared as the scanners compare them on
 // board (standin.fingerprint.Minutiae.score, the device stand-ins' matcher), so service and device agree.
 package stubserver;
@@ -20,19 +21,25 @@ public final class IcsPart implements Part {
         server.on("/ics/fingerprint/person/v1/match-multiple-minutiae", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                return match(call, ics.getAsJsonObject("persons"), "personOid");
+                return match(call, ics.getAsJsonObject("persons"), "personOid", call.text("personOid"));
             }
         });
         server.on("/ics/fingerprint/draft-person/v1/match-multiple-minutiae", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                return match(call, ics.getAsJsonObject("draftPersons"), "draftPersonOid");
+                // a person already live (a partial person who enrolled the fingers) has them under its personOid
+                String draft = call.text("draftPersonOid");
+                JsonObject person = AccountOpeningPart.person(server, draft.substring(draft.indexOf('-') + 1));
+                if (!ics.getAsJsonObject("draftPersons").has(draft) && person != null && person.has("personOid")) {
+                    return match(call, ics.getAsJsonObject("persons"), "draftPersonOid", person.get("personOid").getAsString());
+                }
+                return match(call, ics.getAsJsonObject("draftPersons"), "draftPersonOid", draft);
             }
         });
     }
 
-    private static Call.Reply match(Call call, JsonObject persons, String idKey) {
-        JsonElement person = persons.get(call.text(idKey));
+    private static Call.Reply match(Call call, JsonObject persons, String idKey, String id) {
+        JsonElement person = persons.get(id);
         if (person == null) {
             return call.fail("404", "No fingerprint enrolled for " + idKey + " " + call.text(idKey));
         }

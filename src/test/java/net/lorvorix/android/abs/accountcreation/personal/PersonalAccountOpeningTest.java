@@ -97,6 +97,36 @@ public class PersonalAccountOpeningTest {
     }
 
     @Test
+    public void aPersonWithoutFingersOnRecordEnrolsThemAndOpensASavingsAccount() {
+        Activity wizard = search(ENTRY, "1990269000301");
+        type(wizard, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700301");
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaInExistingCustomerDetail);
+        FpSteps.enrolFingers(wizard, 31, MetaDataProvider.noOfFingerToEnroll);
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaForFingerprintEnrollment);
+        Activity detail = AppDriver.open(shadowOf(wizard).getNextStartedActivity());
+        submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail,
+                "1000", 310);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish instanceof PersonalCustomerCreationFinishActivity);
+        assertEquals(1000.0, balance(server, row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity)), 0);
+    }
+
+    @Test
+    public void aPersonWithFingersOnRecordOpensASavingsAccount() {
+        Activity existing = search(ENTRY, "1990269000302");
+        type(existing, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700302");
+        AccountOpeningSteps.nextConfirmed(existing, R.id.buttonAreaInExistingCustomerDetail);
+        Activity detail = AppDriver.open(shadowOf(existing).getNextStartedActivity());
+        submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail,
+                "1200", 302);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertEquals(1200.0, balance(server, row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity)), 0);
+        assertEquals("CB0000302", row(finish, R.id.customerIDAreaForPersonalCustomerCreationFinishActivity));
+    }
+
+    @Test
     public void aWrongOtpLeavesTheWizardOnTheMobileNumber() {
         Activity wizard = search(ENTRY, "1990269000403");
         Activity otp = sendOtp(wizard, "01711000403");
