@@ -1,13 +1,15 @@
 // Stand-in for the bank's servers: joint account opening. The persons who hold an account (to add them as holders
 // of a new one: Accounts holders -> AccountOpeningPart persons), and the save of the joint CASA account: its
 // holders are the persons of the photo IDs sent, the account is opened through Accounts.open with the initial
-// deposit, and each holder gets a CBS customer id. Photo-ID and QR card searches are served by
+// deposit, and each holder gets a CBS customer id (a new signatory becomes a live person first, as in
+// AccountOpeningPart's CASA save); the receipt names the holders. Photo-ID and QR card searches are served by
 // AccountOpeningPart and DepositPart.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 public final class JointAccountPart implements Part {
 
@@ -57,6 +59,20 @@ public final class JointAccountPart implements Part {
                     if (person == null) {
                         return call.fail("404", "No person with photo ID " + photoId);
                     }
+                    if (!person.has("personOid")) {
+                        // a new signatory (saved step by step as a draft) becomes a live person with its fingers
+                        JsonObject ics = server.data("ics");
+                        int n = 500;
+                        while (ics.getAsJsonObject("persons").has(String.format("PR%07d", n))) {
+                            n++;
+                        }
+                        String draft = id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId;
+                        ics.getAsJsonObject("persons").add(String.format("PR%07d", n), ics.getAsJsonObject("draftPersons").remove(draft));
+                        ics.getAsJsonObject("persons").getAsJsonObject(String.format("PR%07d", n)).add("name", person.getAsJsonObject("personDetails").get("fullName"));
+                        person.addProperty("personOid", String.format("PR%07d", n));
+                        person.addProperty("personState", "live");
+                        person.addProperty("fpDataState", "live");
+                    }
                     if (!person.has("customerId")) {
                         person.addProperty("customerId", "CB" + person.get("personOid").getAsString().substring(2));
                     }
@@ -68,6 +84,7 @@ public final class JointAccountPart implements Part {
                     customer.add("customerId", person.get("customerId"));
                     customers.add(customer);
                     holders.add(person.get("personOid"));
+                    id.getAsJsonObject().add("personName", details.get("fullName"));
                     customerIds.append(customerIds.length() == 0 ? "" : ", ").append(person.get("customerId").getAsString());
                 }
                 double deposit = Double.parseDouble(call.text("initialDeposit"));
@@ -77,16 +94,8 @@ public final class JointAccountPart implements Part {
                 }
                 String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
 
-                JsonObject receipt = new JsonObject();
-                receipt.addProperty("userId", call.text("loginId"));
-                receipt.addProperty("userName", call.text("userName"));
-                receipt.addProperty("transactionDate", System.currentTimeMillis());
-                receipt.addProperty("accountName", call.text("accountTitle"));
-                receipt.add("accountNumber", account.get("accountNo"));
-                receipt.add("productName", account.get("productName"));
-                receipt.addProperty("amount", deposit);
-                receipt.addProperty("cbsCustomerId", customerIds.toString());
-                receipt.add("mobileNo", account.get("mobileNo"));
+                JsonObject receipt = AccountOpeningPart.receipt(call, WithdrawalPart.traceId(server, call), reference, account,
+                        new JsonPrimitive(customerIds.toString()));
                 receipt.add("customerPhotoIdList", call.body.get("customerPhotoIdList"));
 
                 JsonObject body = new JsonObject();

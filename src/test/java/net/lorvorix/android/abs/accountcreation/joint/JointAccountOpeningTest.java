@@ -5,6 +5,7 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -25,6 +27,7 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.joint.activities.JointCustomerCreationFinishActivity;
+import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
@@ -147,7 +150,7 @@ public class JointAccountOpeningTest {
 
     @Test
     public void twoPersonsOfTheBankOpenAJointAccount() {
-        Scanner.lift();
+        AccountOpeningSteps.ready();
         Activity detail = holders();
         details(detail, "5000");
         fingers(detail, 101, 102);
@@ -158,6 +161,9 @@ public class JointAccountOpeningTest {
         String accountNo = row(finish, R.id.bankAccountNoAreaForJointCustomerCreationFinishActivity);
         assertEquals("[\"PR0000101\",\"PR0000102\"]", account(accountNo).get("holders").toString());
         assertEquals(5000.0, balance(server, accountNo), 0);
+        print(finish, finish.findViewById(R.id.btnPrintReceiptInJointCustomerCreationFinishActivity));
+        String printed = String.join("", PrinterInstance.PRINTED_TEXT);
+        assertTrue(printed, printed.contains("Rahima Begum") && printed.contains("Karim Uddin") && printed.contains("AG-0001"));
     }
 
     @Test
