@@ -108,6 +108,7 @@ public final class CorporateAccountPart implements Part {
             return call.fail("404", "No business with its images saved for draft oid " + call.text("draftBusinessOid"));
         }
         JsonArray holders = new JsonArray();
+        JsonArray names = new JsonArray();
         for (JsonElement id : personPhotoIds) {
             String photoId = id.getAsJsonObject().get("photoId").getAsString();
             JsonObject person = AccountOpeningPart.person(server, photoId);
@@ -136,6 +137,7 @@ public final class CorporateAccountPart implements Part {
                 person.addProperty("personState", "live");
             }
             holders.add(person.get("personOid"));
+            names.add(person.getAsJsonObject("personDetails").get("fullName"));
         }
         double deposit = Double.parseDouble(call.text("initialDeposit"));
         JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"), deposit, holders);
@@ -148,10 +150,10 @@ public final class CorporateAccountPart implements Part {
         }
         String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
 
-        JsonObject receipt = AccountOpeningPart.receipt(call, call.header.has("traceId") ? call.header.get("traceId").getAsString() : "",
-                reference, account, business.get("customerId"));
+        JsonObject receipt = AccountOpeningPart.receipt(call, WithdrawalPart.traceId(server, call), reference, account, business.get("customerId"));
         receipt.add("bankCustomerId", business.get("customerId"));
         receipt.add("mobileNo", business.get("mobileNo"));
+        receipt.add("signatoriesNameList", names);
 
         JsonObject body = new JsonObject();
         body.add("bankAccountNo", account.get("accountNo"));
@@ -159,7 +161,7 @@ public final class CorporateAccountPart implements Part {
         body.add("bankCustomerId", business.get("customerId"));
         body.addProperty("cbsReferenceNo", reference);
         body.add("csbAccountId", call.header.get("requestId"));
-        body.add("accountId", call.header.get("requestId"));
+        body.add("accountId", account.get("accountNo"));
         body.add("fullName", account.get("title"));
         body.add("mobileNo", business.get("mobileNo"));
         body.add("productOid", account.get("productOid"));

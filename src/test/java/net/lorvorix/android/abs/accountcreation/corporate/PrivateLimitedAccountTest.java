@@ -1,10 +1,14 @@
 package net.lorvorix.android.abs.accountcreation.corporate;
 
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import com.android.print.sdk.PrinterInstance;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
@@ -48,6 +52,10 @@ public class PrivateLimitedAccountTest {
                 PrivateLimitedExistingSignatoryDetailActivity.class, PrivateLimitedAccountCreationFinishActivity.class);
         String accountNo = row(finish, R.id.bankAccountNoAreaForPrivateLimitedCreationFinishActivity);
         assertEquals(20000.0, balance(server, accountNo), 0);
+        assertEquals(accountNo, row(finish, R.id.referenceIDAreaForPrivateLimitedCreationFinishActivity));
+        print(finish, finish.findViewById(R.id.btnPrintReceiptInPrivateLimitedCreationFinishActivity));
+        String printed = String.join("", PrinterInstance.PRINTED_TEXT);
+        assertTrue(printed, printed.contains("Rahima Begum") && printed.contains("Karim Uddin"));
         assertEquals("Meghna Foods Ltd", row(finish, R.id.accountNameAreaForPrivateLimitedCreationFinishActivity));
     }
 }
