@@ -135,13 +135,13 @@ public final class AccountServicesPart implements Part {
                 receipt.addProperty("userId", call.text("loginId"));
                 receipt.addProperty("userName", call.text("userName"));
                 receipt.addProperty("enrollmentDate", System.currentTimeMillis());
-                receipt.add("cbsCustomerId", account.getAsJsonArray("holders").get(0));
+                receipt.add("csbCustomerId", account.getAsJsonArray("holders").get(0));
                 JsonObject body = new JsonObject();
                 body.add("bankAccountNo", account.get("accountNo"));
                 body.add("fullName", account.get("title"));
                 body.add("mobileNo", account.get("mobileNo"));
                 body.add("productName", account.get("productName"));
-                body.add("cbsCustomerId", account.getAsJsonArray("holders").get(0));
+                body.add("csbCustomerId", account.getAsJsonArray("holders").get(0));
                 body.add("customerReceipt", receipt);
                 return call.ok(body, "Account enrolled");
             }
