@@ -19,7 +19,7 @@ final class Accounts {
     }
 
     /** A holder's photo as the app stores photos: the hex of a picture file (a grey pixel). */
-    private static final String PHOTO = "89504E470D0A1A0A0000000D49484452000000010000000108000000003A7E9B55"
+    static final String PHOTO = "89504E470D0A1A0A0000000D49484452000000010000000108000000003A7E9B55"
             + "0000000A49444154789C636800000082008177CD72B60000000049454E44AE426082";
 
     /** The account with this number, or null. */
@@ -193,6 +193,10 @@ final class Accounts {
         r.addProperty("enrollmentType", account.get("isEnrolled").getAsString().equals("yes") ? "CSB" : "CBS");
         r.add("accountOperationInstruction", aoi);
         r.add("personList", personList);
+        r.add("customerAccountRelation", account.get("customerAccountRelation"));
+        r.add("accountBranchOid", account.get("branchOid"));
+        r.add("status", account.get("status"));
+        AoiPart.showDraft(server, account, r);
         return r;
     }
 }

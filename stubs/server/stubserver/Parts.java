@@ -14,6 +14,7 @@ public final class Parts {
                 new StartPart(),
                 new EkycPart(),
                 new ServiceRequestPart(),
+                new AoiPart(),
                 new RemittancePart(),
                 new CorporateServicesPart(),
                 new CorporateFdrPart(),

@@ -76,10 +76,10 @@ public class AOICustomertListAdapterForAOI extends BaseAdapter {
 		// recycled.
 		rowView = inflater.inflate(R.layout.customer_list_item_for_aoi, null);
 
-		holder.isCustomerMandatory = (CheckBox) rowView.findViewById(R.ViewIds.isCustomerMandatory);
-		holder.txtCustomerName = (TextView) rowView.findViewById(R.ViewIds.txtCustomerName);
+		holder.isCustomerMandatory = (CheckBox) rowView.findViewById(R.id.isCustomerMandatory);
+		holder.txtCustomerName = (TextView) rowView.findViewById(R.id.txtCustomerName);
 		holder.txtCustomerName.setText(customerNames[position]);
-		holder.llMandatoryArea = (LinearLayout) rowView.findViewById(R.ViewIds.llMandatoryArea);
+		holder.llMandatoryArea = (LinearLayout) rowView.findViewById(R.id.llMandatoryArea);
 
 
 		// The listener is attached before setChecked so the initial state set below also reaches

@@ -80,8 +80,8 @@ public class CustomerListForAOIEditingAdapter extends BaseAdapter {
         View rowView;
         // A new row is inflated on every call; convertView is not reused.
         rowView = inflater.inflate(R.layout.customer_list_for_aoi_editing_item_layout, null);
-        holder.checkBox = (CheckBox) rowView.findViewById(R.ViewIds.checkBox);
-        holder.imvAddRemove = (ImageView) rowView.findViewById(R.ViewIds.imvAddRemove);
+        holder.checkBox = (CheckBox) rowView.findViewById(R.id.checkBox);
+        holder.imvAddRemove = (ImageView) rowView.findViewById(R.id.imvAddRemove);
 
         holder.imvAddRemove.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class CustomerListForAOIEditingAdapter extends BaseAdapter {
             }
         });
 
-        holder.circleImageView = (CircleImageView) rowView.findViewById(R.ViewIds.circleImageView);
+        holder.circleImageView = (CircleImageView) rowView.findViewById(R.id.circleImageView);
 
         // Names are read one slot ahead of the row: row 0 shows names[1], so names[0] is never
         // shown. The two leading spaces pad the text away from the box.

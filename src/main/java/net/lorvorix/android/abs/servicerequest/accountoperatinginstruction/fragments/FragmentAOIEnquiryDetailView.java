@@ -254,17 +254,17 @@ public class FragmentAOIEnquiryDetailView extends Fragment {
 	}
 
 	private void initializeUI(View v) {
-		txtHighLightHintText = (TextView) v.findViewById(R.ViewIds.txtHighLightHintText);
-		txtHintText = (TextView) v.findViewById(R.ViewIds.txtHintText);
-		listViewCustomer = (ListView) v.findViewById(R.ViewIds.listViewCustomer);
-		imvCustomerPhoto 	= (ImageView) v.findViewById(R.ViewIds.imvCustomerPhoto);
-		accountNoArea = (View) v.findViewById(R.ViewIds.accountNoArea);
-		accountNameArea = (View) v.findViewById(R.ViewIds.accountNameArea);
-		accountTypeArea = (View) v.findViewById(R.ViewIds.accountTypeArea);
-		buttonAreaForBalanceEnquiryDetailsFragment = v.findViewById(R.ViewIds.buttonAreaForBalanceEnquiryDetailsFragment);
+		txtHighLightHintText = (TextView) v.findViewById(R.id.txtHighLightHintText);
+		txtHintText = (TextView) v.findViewById(R.id.txtHintText);
+		listViewCustomer = (ListView) v.findViewById(R.id.listViewCustomer);
+		imvCustomerPhoto 	= (ImageView) v.findViewById(R.id.imvCustomerPhoto);
+		accountNoArea = (View) v.findViewById(R.id.accountNoArea);
+		accountNameArea = (View) v.findViewById(R.id.accountNameArea);
+		accountTypeArea = (View) v.findViewById(R.id.accountTypeArea);
+		buttonAreaForBalanceEnquiryDetailsFragment = v.findViewById(R.id.buttonAreaForBalanceEnquiryDetailsFragment);
 		// The mandatory area is looked up inside the button area, not the list rows, and forced
 		// visible here.
-		View llMandatoryArea = buttonAreaForBalanceEnquiryDetailsFragment.findViewById(R.ViewIds.llMandatoryArea);
+		View llMandatoryArea = buttonAreaForBalanceEnquiryDetailsFragment.findViewById(R.id.llMandatoryArea);
 
 		llMandatoryArea.setVisibility(View.VISIBLE);
 	}

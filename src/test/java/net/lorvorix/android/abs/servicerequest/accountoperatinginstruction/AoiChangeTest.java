@@ -1,0 +1,141 @@
+package net.lorvorix.android.abs.servicerequest.accountoperatinginstruction;
+
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps;
+import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.activities.AOIEditingFinishActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/** Account Services > Change Operating Instruction: the signatories of a company account changed and saved as a draft. */
+@RunWith(RobolectricTestRunner.class)
+public class AoiChangeTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** This account number searched on the entry screen of this dashboard. */
+    private static Activity search(Activity dashboard, String accountNo) {
+        Activity entry = AppDriver.openMenu(dashboard, "Account Services", "Change Operating Instruction");
+        fill(entry, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, accountNo);
+        next(entry, R.id.buttonArea);
+        return entry;
+    }
+
+    /** The account's instruction page passed; the editing screen, in edit mode. */
+    private static Activity edit(Activity entry) {
+        Activity detail = AppDriver.next(entry);
+        next(detail, R.id.buttonAreaForBalanceEnquiryDetailsFragment);
+        Activity editing = AppDriver.open(shadowOf(detail).getNextStartedActivityForResult().intent);
+        shadowOf(detail).getNextStartedActivity();
+        editing.findViewById(R.id.buttonAreaLayoutForJointAOIVerification).findViewById(R.id.btnPrev).performClick();
+        AppDriver.settle();
+        return editing;
+    }
+
+    private static ListView signatories(Activity editing) {
+        return editing.findViewById(R.id.listViewCustomer);
+    }
+
+    /** Taps the view with this id in the signatory row at this position. */
+    private static void tapRow(Activity editing, int position, int id) {
+        ListView list = signatories(editing);
+        list.getAdapter().getView(position, null, list).findViewById(id).performClick();
+        AppDriver.settle();
+    }
+
+    private static void select(Activity editing, int spinnerId, int position) {
+        ((Spinner) editing.findViewById(spinnerId)).setSelection(position);
+        AppDriver.settle();
+    }
+
+    private static String rowName(Activity editing, int position) {
+        ListView list = signatories(editing);
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.checkBox)).getText().toString().trim();
+    }
+
+    private static JsonObject account(String accountNo) {
+        for (com.google.gson.JsonElement a : server.data("accounts").getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().get("accountNo").getAsString().equals(accountNo)) {
+                return a.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(accountNo);
+    }
+
+    @Test
+    public void anExistingPersonReplacesASignatoryAndTheNextEnquiryShowsTheDraft() {
+        Activity dashboard = AppDriver.signIn("teller01", "Teller@123");
+        Activity editing = edit(search(dashboard, "0100012345730"));
+        assertEquals(2, signatories(editing).getAdapter().getCount());
+
+        AppDriver.click(editing, R.id.txtAddSignatory);
+        ShadowActivity.IntentForResult asked = shadowOf(editing).getNextStartedActivityForResult();
+        shadowOf(editing).getNextStartedActivity();
+        Activity existing = CorporateSteps.searchPerson(AppDriver.open(asked.intent), "1990269000302");
+        next(existing, R.id.buttonAreaAdditionalCustomerDetail);
+        assertTrue(existing.isFinishing());
+        shadowOf(editing).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        AppDriver.settle();
+        assertEquals(3, signatories(editing).getAdapter().getCount());
+        assertEquals("Abdul Halim", rowName(editing, 2));
+
+        select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 2);
+        tapRow(editing, 1, R.id.imvAddRemove);    // Karim Uddin removed
+        tapRow(editing, 2, R.id.checkBox);        // Abdul Halim must sign
+        select(editing, R.id.spinnerAoiCustomerNumberFragmentAccountCreation, 2);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        assertEquals(2, signatories(editing).getAdapter().getCount());
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        AppDriver.wait(Duration.ofSeconds(3));
+
+        Activity finish = AppDriver.next(editing);
+        assertTrue(finish.getClass().getName(), finish instanceof AOIEditingFinishActivity);
+        assertEquals("0100012345730 (Motijheel) ", row(finish, R.id.accountNumberAreaForCashDepositFinishActivity));
+        assertEquals("Rahima Begum\nAbdul Halim\n", row(finish, R.id.aoiAreaForCashDepositFinish));
+        JsonObject group = account("0100012345730").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject();
+        assertEquals(2, group.get("minSignaturesRequired").getAsInt());
+        assertEquals("PR0000302", group.getAsJsonArray("signatories").get(1).getAsJsonObject().get("idNo").getAsString());
+        assertEquals("Y", group.getAsJsonArray("signatories").get(1).getAsJsonObject().get("isSignatureMandatory").getAsString());
+
+        next(finish, R.id.buttonAreaForCashWithdrawCompleteActivity);
+        Activity again = edit(search(AppDriver.next(finish), "0100012345730"));
+        assertEquals(2, signatories(again).getAdapter().getCount());
+        assertEquals("Rahima Begum", rowName(again, 0));
+        assertEquals("Abdul Halim", rowName(again, 1));
+        assertFalse(account("0100012345730").getAsJsonObject("aoiDraft").toString().contains("PR0000102"));
+    }
+}
