@@ -157,6 +157,11 @@ final class Accounts {
             person.add("personFullName", ics.get("name"));
             person.add("mobileNo", account.get("mobileNo"));
             person.addProperty("photoContent", PHOTO);
+            JsonObject opened = AccountOpeningPart.personByOid(server, oid);
+            if (opened != null && opened.has("personDetails")) {
+                person.add("photoIdType", opened.getAsJsonObject("personDetails").get("photoIdType"));
+                person.add("photoIdNo", opened.getAsJsonObject("personDetails").get("photoIdNo"));
+            }
             personList.add(person);
             JsonObject fingerprint = new JsonObject();
             fingerprint.addProperty("enrolledFpList", fingers.toString());

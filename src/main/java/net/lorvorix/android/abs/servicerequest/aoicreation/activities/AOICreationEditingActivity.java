@@ -1372,7 +1372,7 @@ public class AOICreationEditingActivity extends BaseActivity {
                 AOICreationChangeRequestCreator.getBodyForSaveSignatoryFP(
                         new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject(),
                         new AmpereEnquiryGetInfoByRoleIDRequestModelDAO().getAmpereEnquiryGetInfoByRoleIdRequestObject().getBody().getRoleId(),
-                        photoIdType, personOid, enrolledFPDatas[currentPosition].getFingerprint()
+                        photoIdType, photoId, enrolledFPDatas[currentPosition].getFingerprint()
                 ),
                 new IAsyncTaskCallback() {
                     @Override

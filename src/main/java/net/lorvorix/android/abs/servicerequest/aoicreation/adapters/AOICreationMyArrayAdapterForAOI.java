@@ -1,0 +1,15 @@
+package net.lorvorix.android.abs.servicerequest.aoicreation.adapters;
+
+import android.content.Context;
+
+import net.lorvorix.android.abs.accountcreation.personal.adapters.MyArrayAdapter;
+
+/**
+ * The operating-instruction spinners' adapter: personal's {@link MyArrayAdapter} under the name this part uses.
+ */
+public class AOICreationMyArrayAdapterForAOI extends MyArrayAdapter {
+
+    public AOICreationMyArrayAdapterForAOI(Context context, int resource, String[] objects) {
+        super(context, resource, objects);
+    }
+}

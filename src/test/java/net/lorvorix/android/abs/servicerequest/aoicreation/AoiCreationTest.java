@@ -1,0 +1,122 @@
+package net.lorvorix.android.abs.servicerequest.aoicreation;
+
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.android.abs.servicerequest.aoicreation.activities.AOICreationEditingFinishActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import standin.fingerprint.Scanner;
+import stubserver.StubServer;
+
+/** Account Services > Create Operating Instruction: the instruction of a company account created, a signatory
+ * without fingers enrolled first. */
+@RunWith(RobolectricTestRunner.class)
+public class AoiCreationTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void scannerEmpty() {
+        Scanner.lift();
+    }
+
+    /** Signs in and searches this account number on the entry screen. */
+    static Activity search(String accountNo) {
+        Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Services", "Create Operating Instruction");
+        fill(entry, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, accountNo);
+        next(entry, R.id.buttonArea);
+        return entry;
+    }
+
+    /** The account's instruction page passed; the editing screen. */
+    static Activity editing(Activity entry) {
+        Activity detail = AppDriver.next(entry);
+        next(detail, R.id.buttonAreaForBalanceEnquiryDetailsFragment);
+        Activity editing = AppDriver.open(shadowOf(detail).getNextStartedActivityForResult().intent);
+        shadowOf(detail).getNextStartedActivity();
+        return editing;
+    }
+
+    static void select(Activity editing, int spinnerId, int position) {
+        ((Spinner) editing.findViewById(spinnerId)).setSelection(position);
+        AppDriver.settle();
+    }
+
+    static JsonObject account(StubServer server, String accountNo) {
+        for (com.google.gson.JsonElement a : server.data("accounts").getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().get("accountNo").getAsString().equals(accountNo)) {
+                return a.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(accountNo);
+    }
+
+    @Test
+    public void aSignatoryWithoutFingersIsEnrolledAndTheJointInstructionSaved() {
+        Activity editing = editing(search("0100012345731"));
+        ListView list = editing.findViewById(R.id.listViewCustomer);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.imvAddRemove).performClick();
+        AppDriver.settle();
+        ShadowActivity.IntentForResult asked = shadowOf(editing).getNextStartedActivityForResult();
+        shadowOf(editing).getNextStartedActivity();
+        Activity fingers = AppDriver.open(asked.intent);
+        FpSteps.enrolFingers(fingers, 61, MetaDataProvider.noOfFingerToEnroll);
+        next(fingers, R.id.buttonAreaForFingerprintEnrollmentRemittanceActvity);
+        shadowOf(editing).receiveResult(asked.intent, shadowOf(fingers).getResultCode(), shadowOf(fingers).getResultIntent());
+        AppDriver.settle();
+        while (shadowOf(editing).getNextStartedActivity() != null) {
+            // the enrolment's own capture screens
+        }
+        AppDriver.confirmDialog();
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(editing.getString(R.string.lbl_fingerprint_successfully_saved)));
+        AppDriver.confirmDialog();
+        assertTrue(server.data("ics").getAsJsonObject("persons").getAsJsonObject("PR0000303").size() > 1);
+
+        select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 2);
+        select(editing, R.id.spinnerAoiCustomerNumberFragmentAccountCreation, 2);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        AppDriver.wait(Duration.ofSeconds(3));
+
+        Activity finish = AppDriver.next(editing);
+        assertTrue(finish.getClass().getName(), finish instanceof AOICreationEditingFinishActivity);
+        assertEquals("Rahima Begum\nShahana Parvin\n", row(finish, R.id.aoiAreaForCashDepositFinish));
+        JsonObject group = account(server, "0100012345731").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject();
+        assertEquals(2, group.get("minSignaturesRequired").getAsInt());
+        assertEquals("PR0000303", group.getAsJsonArray("signatories").get(1).getAsJsonObject().get("idNo").getAsString());
+    }
+}
