@@ -5,6 +5,7 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +138,36 @@ public class AoiChangeTest {
         assertEquals("Rahima Begum", rowName(again, 0));
         assertEquals("Abdul Halim", rowName(again, 1));
         assertFalse(account("0100012345730").getAsJsonObject("aoiDraft").toString().contains("PR0000102"));
+    }
+
+    @Test
+    public void anUnknownAccountGetsTheServersMessage() {
+        Activity entry = search(AppDriver.signIn("teller01", "Teller@123"), "0100099999999");
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Account 0100099999999 not found"));
+        assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
+    public void fewerMandatorySignatoriesThanTheInstructionNeedsAreRefused() {
+        Activity editing = edit(search(AppDriver.signIn("teller01", "Teller@123"), "0100012345732"));
+        select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 2);
+        tapRow(editing, 1, R.id.checkBox);        // Karim Uddin no longer must sign
+        select(editing, R.id.spinnerAoiCustomerNumberFragmentAccountCreation, 2);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Please select customers for required!"));
+        assertFalse(account("0100012345732").has("aoiDraft"));
+    }
+
+    @Test
+    public void aLostSaveReplyIsRecoveredThroughItsRequestId() {
+        Activity editing = edit(search(AppDriver.signIn("teller01", "Teller@123"), "0100012345732"));
+        select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 2);
+        select(editing, R.id.spinnerAoiCustomerNumberFragmentAccountCreation, 2);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        server.dropNextReply("/abs/account/profile/v1/save-draft-aoi");
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        assertTrue(account("0100012345732").has("aoiDraft"));
+        AppDriver.confirmDialog(); // try again: asks for the lost answer
+        assertTrue(AppDriver.next(editing) instanceof AOIEditingFinishActivity);
     }
 }
