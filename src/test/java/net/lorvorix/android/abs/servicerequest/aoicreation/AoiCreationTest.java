@@ -4,6 +4,8 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +120,38 @@ public class AoiCreationTest {
         JsonObject group = account(server, "0100012345731").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject();
         assertEquals(2, group.get("minSignaturesRequired").getAsInt());
         assertEquals("PR0000303", group.getAsJsonArray("signatories").get(1).getAsJsonObject().get("idNo").getAsString());
+    }
+
+    @Test
+    public void anUnknownAccountGetsTheServersMessage() {
+        Activity entry = search("0100099999999");
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Account 0100099999999 not found"));
+        assertNull(shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
+    public void fewerMandatorySignatoriesThanTheInstructionNeedsAreRefused() {
+        Activity editing = editing(search("0100012345733"));
+        select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 2);
+        ListView list = editing.findViewById(R.id.listViewCustomer);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.checkBox).performClick();
+        AppDriver.settle();
+        select(editing, R.id.spinnerAoiCustomerNumberFragmentAccountCreation, 2);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Please select customers for required"));
+        assertFalse(account(server, "0100012345733").has("aoiDraft"));
+    }
+
+    @Test
+    public void aLostSaveReplyIsRecoveredThroughItsRequestId() {
+        Activity editing = editing(search("0100012345733"));
+        select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 2);
+        select(editing, R.id.spinnerAoiCustomerNumberFragmentAccountCreation, 2);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        server.dropNextReply("/abs/account/profile/v1/save-draft-aoi");
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        assertTrue(account(server, "0100012345733").has("aoiDraft"));
+        AppDriver.confirmDialog(); // try again: asks for the lost answer
+        assertTrue(AppDriver.next(editing) instanceof AOICreationEditingFinishActivity);
     }
 }
