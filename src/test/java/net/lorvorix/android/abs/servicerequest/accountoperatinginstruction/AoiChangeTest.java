@@ -21,6 +21,8 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps;
+import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.activities.AOIEditingFinishActivity;
 
 import org.junit.AfterClass;
@@ -169,5 +171,45 @@ public class AoiChangeTest {
         assertTrue(account("0100012345732").has("aoiDraft"));
         AppDriver.confirmDialog(); // try again: asks for the lost answer
         assertTrue(AppDriver.next(editing) instanceof AOIEditingFinishActivity);
+    }
+
+    @Test
+    public void aNewPersonBecomesASignatoryThroughTheWizard() {
+        Activity editing = edit(search(AppDriver.signIn("teller01", "Teller@123"), "0100012345734"));
+        AppDriver.click(editing, R.id.txtAddSignatory);
+        ShadowActivity.IntentForResult asked = shadowOf(editing).getNextStartedActivityForResult();
+        shadowOf(editing).getNextStartedActivity();
+        Activity wizard = CorporateSteps.searchPerson(AppDriver.open(asked.intent), "1990269000777");
+        AccountOpeningSteps.verifyMobileAndEnrol(server, wizard, "01711000777", 62);
+        AppDriver.type(wizard, R.id.txtNameInKYCFragmentAccountCreation, "Rokeya Sultana");
+        AppDriver.type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
+        AppDriver.type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
+        AppDriver.type(wizard, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1990");
+        AppDriver.type(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation, "Agent");
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaInKYC);
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvFrontPhotoInGenericCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDFrontPhotoInGenericCaptureFragment));
+        FpSteps.takePicture(wizard, wizard.findViewById(R.id.imvIDBackPhotoInGenericCaptureFragment));
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaForGenericPhotoCapture);
+        assertTrue(wizard.isFinishing());
+        while (shadowOf(editing).getNextStartedActivity() != null) {
+            // the wizard's own screens
+        }
+        shadowOf(editing).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        AppDriver.settle();
+        assertEquals("Rokeya Sultana", rowName(editing, 2));
+
+        select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 2);
+        tapRow(editing, 2, R.id.checkBox);
+        select(editing, R.id.spinnerAoiCustomerNumberFragmentAccountCreation, 3);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        AppDriver.wait(Duration.ofSeconds(3));
+        assertTrue(AppDriver.next(editing) instanceof AOIEditingFinishActivity);
+        JsonObject added = account("0100012345734").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject()
+                .getAsJsonArray("signatories").get(2).getAsJsonObject();
+        assertEquals("NID-1990269000777", added.get("idNo").getAsString());
+        assertEquals("N", added.get("isExistingCustomer").getAsString());
+        assertTrue(server.data("ics").getAsJsonObject("draftPersons").has("NID-1990269000777"));
     }
 }
