@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -211,5 +214,25 @@ public class AoiChangeTest {
         assertEquals("NID-1990269000777", added.get("idNo").getAsString());
         assertEquals("N", added.get("isExistingCustomer").getAsString());
         assertTrue(server.data("ics").getAsJsonObject("draftPersons").has("NID-1990269000777"));
+    }
+
+    @Test
+    public void aScannedQrCardFillsTheAccountWhoseInstructionIsShown() {
+        Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Services", "Change Operating Instruction");
+        ZBarScannerActivity.setNextCode("QRC7700732");
+        View account = entry.findViewById(R.id.txtAccountNumberInFragmentTransaction);
+        account.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, account.getRight() - 1, 1, 0));
+        AppDriver.settle();
+        ShadowActivity.IntentForResult scan = shadowOf(entry).getNextStartedActivityForResult();
+        shadowOf(entry).getNextStartedActivity();
+        Activity scanner = AppDriver.open(scan.intent);
+        shadowOf(entry).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        AppDriver.settle();
+        assertEquals("0100012345732", AppDriver.text(entry, R.id.txtAccountNumberInFragmentTransaction));
+
+        next(entry, R.id.buttonArea);
+        Activity detail = AppDriver.next(entry);
+        assertEquals("0100012345732", row(detail, R.id.accountNoArea));
+        assertEquals("Karnaphuli Tea Ltd", row(detail, R.id.accountNameArea));
     }
 }
