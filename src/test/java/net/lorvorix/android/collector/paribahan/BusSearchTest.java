@@ -88,10 +88,13 @@ public class BusSearchTest {
         boolean hanif = EnumSet.of(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY).contains(LocalDate.now().plusDays(1).getDayOfWeek());
         assertEquals((hanif ? 3 : 2) + " ", text(results, R.id.txtNumberOfBusesInBusSearchResultActivity));
         click(results, R.id.imvPreviousDateInBusSearchResult);
-        assertEquals("Green Line", firstBus(results));
+        // back on today's list, cheapest first: Hanif (1000) runs on Monday, Wednesday and Friday only
+        boolean hanifToday = EnumSet.of(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY).contains(LocalDate.now().getDayOfWeek());
+        assertEquals(hanifToday ? "Hanif" : "Green Line", firstBus(results));
 
         ListView buses = results.findViewById(R.id.lstBusList);
-        buses.performItemClick(null, 0, 0);
+        int greenLine = hanifToday ? 1 : 0;
+        buses.performItemClick(null, greenLine, greenLine);
         AppDriver.settle();
         Activity seats = next(results);
         GridView grid = Pages.page(seats, FragmentBusSeatSelection.class).findViewById(R.id.gridView1);
