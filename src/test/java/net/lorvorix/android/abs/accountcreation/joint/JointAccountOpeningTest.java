@@ -28,6 +28,7 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.joint.activities.JointCustomerCreationFinishActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
@@ -164,6 +165,34 @@ public class JointAccountOpeningTest {
         print(finish, finish.findViewById(R.id.btnPrintReceiptInJointCustomerCreationFinishActivity));
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
         assertTrue(printed, printed.contains("Rahima Begum") && printed.contains("Karim Uddin") && printed.contains("AG-0001"));
+    }
+
+    @Test
+    public void aNewSignatoryBecomesAHolderBesideAPersonOfTheBank() {
+        AccountOpeningSteps.ready();
+        Activity person = byPhotoId(menu(), "1990269000101", "02 Mar 2014");
+        next(person, R.id.buttonAreaAdditionalCustomerDetail);
+        Activity wizard = byPhotoId(AppDriver.next(person), "1990269000405", "10 Jan 2015");
+        AccountOpeningSteps.kyc(server, wizard, "01711000405", 32, "Shirin Akter");
+        for (int photo : new int[]{R.id.imvCustomerPhotoInCaptureFragment, R.id.imvPhotoIDFrontInCaptureFragment, R.id.imvPhotoIDBackBackInCaptureFragment}) {
+            FpSteps.takePicture(wizard, wizard.findViewById(photo));
+        }
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaForPhotoCapture);
+        ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.NEGATIVE).performClick(); // account detail
+        AppDriver.settle();
+        Activity detail = AppDriver.open(shadowOf(wizard).getNextStartedActivity());
+        while (shadowOf(detail).getNextStartedActivity() != null || shadowOf(detail).getNextStartedActivityForResult() != null) {
+            // the wizard's widget screens, answered already
+        }
+        details(detail, "4000");
+        fingers(detail, 101, 320);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity finish = AppDriver.next(detail);
+
+        String accountNo = row(finish, R.id.bankAccountNoAreaForJointCustomerCreationFinishActivity);
+        JsonObject signatory = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000405");
+        assertEquals("[\"PR0000101\",\"" + signatory.get("personOid").getAsString() + "\"]", account(accountNo).get("holders").toString());
+        assertEquals(4000.0, balance(server, accountNo), 0);
     }
 
     @Test

@@ -84,6 +84,12 @@ public final class AccountOpeningSteps {
 
     /** A new person named so through the search's wizard (mobile and OTP, fingers of this seed, KYC, photos); the account screen. */
     public static Activity newCustomer(StubServer server, Activity wizard, String mobile, long fingers, String name) {
+        kyc(server, wizard, mobile, fingers, name);
+        return photos(wizard, false);
+    }
+
+    /** The wizard's steps before the photos for a new person named so: mobile and OTP, fingers of this seed, KYC. */
+    public static void kyc(StubServer server, Activity wizard, String mobile, long fingers, String name) {
         verifyMobileAndEnrol(server, wizard, mobile, fingers);
         type(wizard, R.id.txtNameInKYCFragmentAccountCreation, name);
         type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
@@ -92,7 +98,6 @@ public final class AccountOpeningSteps {
         type(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation, "Agent");
         type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC77" + mobile.substring(6));
         nextConfirmed(wizard, R.id.buttonAreaInKYC);
-        return photos(wizard, false);
     }
 
     /** The mobile number and the OTP sent to it verified on the wizard's first step. */
