@@ -14,6 +14,10 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentActivity;
 import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentFoundPartialDetailActivity;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.common.android.materialdialogs.DialogAction;
+import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +59,35 @@ public class AccountEnrollmentTest {
 
         next(found, R.id.buttonAreaForPartialExistingCustomerEnrollment);
         assertTrue(AppDriver.next(found) instanceof ExistingPersonalCustomerEnrollmentActivity);
+    }
+
+    @Test
+    public void theHoldersMobileFingersKycPhotoIdAndPhotosEnrolTheAccount() {
+        Activity found = AppDriver.next(search("0100012345720"));
+        next(found, R.id.buttonAreaForPartialExistingCustomerEnrollment);
+        Activity enrolment = AppDriver.next(found);
+        AppDriver.click(enrolment, R.id.bntNextInMobileNoFragment);
+        ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.NEUTRAL).performClick(); // skip the OTP
+        AppDriver.settle();
+        FpSteps.enrolFingers(enrolment, 102, MetaDataProvider.noOfFingerToEnroll);
+        next(enrolment, R.id.buttonAreaForFingerprintEnrollment);
+        next(enrolment, R.id.buttonAreaInKYC);
+        AppDriver.type(enrolment, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
+        AppDriver.type(enrolment, R.id.txtPhotoIDNumberInSearchByPhotoID, "1990269000102");
+        AppDriver.type(enrolment, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, "10 Jan 2015");
+        next(enrolment, R.id.buttonAreaInSearchByPhotoID);
+        for (int photo : new int[]{R.id.imvCustomerPhotoInCaptureFragment, R.id.imvPhotoIDFrontInCaptureFragment, R.id.imvPhotoIDBackBackInCaptureFragment}) {
+            FpSteps.takePicture(enrolment, enrolment.findViewById(photo));
+        }
+        next(enrolment, R.id.buttonAreaForPhotoCapture);
+        Activity account = AppDriver.open(shadowOf(enrolment).getNextStartedActivity());
+        next(account, R.id.buttonAreaForAccountDetailExistingAccountEnrollment);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        Activity finish = AppDriver.open(shadowOf(account).getNextStartedActivity());
+
+        assertEquals("PR0000102", AppDriver.text(finish, R.id.txtCustomerIdInExistingPersonalCustomerCreationFinishActivity));
+        assertEquals("yes", server.data("accounts").getAsJsonArray("accounts").get(5).getAsJsonObject().get("isEnrolled").getAsString());
     }
 
     @Test
