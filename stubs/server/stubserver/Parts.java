@@ -15,6 +15,7 @@ public final class Parts {
                 new EkycPart(),
                 new ServiceRequestPart(),
                 new RemittancePart(),
+                new RemittanceRequestPart(),
                 new CorporateServicesPart(),
                 new CorporateFdrPart(),
                 new GarmentsPart(),

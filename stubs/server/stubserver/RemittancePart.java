@@ -133,6 +133,11 @@ public final class RemittancePart implements Part {
         return null;
     }
 
+    /** A remittance the request part registered, waiting to be paid by its PIN. */
+    static void request(StubServer server, JsonObject remittance) {
+        server.data("remittance").getAsJsonArray("remittances").add(remittance);
+    }
+
     static JsonObject byPin(StubServer server, String pin) {
         for (JsonElement r : server.data("remittance").getAsJsonArray("remittances")) {
             if (r.getAsJsonObject().get("pin").getAsString().equals(pin)) {

@@ -55,7 +55,7 @@ public class RemittanceDisbursementTest {
         Scanner.lift();
     }
 
-    private static Activity search(String pin) {
+    public static Activity search(String pin) {
         Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Remittance", "Remittance Disbursement");
         fill(entry, R.id.txtPinNumberInIFRByPINV2, R.id.editText, pin);
         next(entry, R.id.buttonAreaForRemittanceSearchByPinV2);
@@ -63,7 +63,7 @@ public class RemittanceDisbursementTest {
     }
 
     /** Submits the review; the recipient presents the finger of this seed on the scan screen, which answers back. */
-    private static void scan(Activity review, long seed) {
+    public static void scan(Activity review, long seed) {
         next(review, R.id.buttonAreaForRemittanceReviewV2);
         ShadowActivity.IntentForResult asked = shadowOf(review).getNextStartedActivityForResult();
         shadowOf(review).getNextStartedActivity();

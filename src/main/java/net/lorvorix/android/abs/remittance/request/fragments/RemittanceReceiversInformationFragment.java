@@ -30,7 +30,7 @@ import net.lorvorix.android.abs.commons.activities.WidgetActivity;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.commons.widget.BaseViewPager;
-import net.lorvorix.android.abs.remittance.home.utils.MyArrayAdapter;
+import net.lorvorix.android.abs.accountcreation.personal.adapters.MyArrayAdapter;
 import net.lorvorix.common.android.commons.CurrencyToWords;
 
 import org.json.JSONObject;

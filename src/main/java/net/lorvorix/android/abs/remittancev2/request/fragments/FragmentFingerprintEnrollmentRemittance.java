@@ -22,7 +22,6 @@ import com.google.gson.GsonBuilder;
 import java.util.Arrays;
 
 import net.lorvorix.android.R;
-import net.lorvorix.android.R.ViewIds;
 import net.lorvorix.android.abs.cecurity.authentication.activities.AuthenticationActivity;
 import net.lorvorix.android.abs.commons.activities.FingerprintEnrollmentActivity;
 import net.lorvorix.android.abs.commons.models.ModelContainerDAO;
@@ -64,16 +63,16 @@ public class FragmentFingerprintEnrollmentRemittance extends Fragment {
 
 	private View rootView;
 	private final int[] fpItemResIds = new int[]{
-			ViewIds.first,
-			ViewIds.second,
-			ViewIds.third,
-			ViewIds.fourth,
-			ViewIds.fifth,
-			ViewIds.six,
-			ViewIds.seven,
-			ViewIds.eigth,
-			ViewIds.nine,
-			ViewIds.ten
+			R.id.first,
+			R.id.second,
+			R.id.third,
+			R.id.fourth,
+			R.id.fifth,
+			R.id.six,
+			R.id.seven,
+			R.id.eigth,
+			R.id.nine,
+			R.id.ten
 	};
 
 	private FpConfiguration fpConfiguration;
@@ -328,11 +327,11 @@ public class FragmentFingerprintEnrollmentRemittance extends Fragment {
 			yoYoString.stop();
 		}
 
-		rootView.findViewById(ViewIds.imvIndicatToEnroll).setVisibility(View.GONE);
-		rootView.findViewById(ViewIds.txtIndicatToEnrollTABText).setVisibility(View.GONE);
+		rootView.findViewById(R.id.imvIndicatToEnroll).setVisibility(View.GONE);
+		rootView.findViewById(R.id.txtIndicatToEnrollTABText).setVisibility(View.GONE);
 		fingerprintDataString = fingerprintData.toString();
 
-		((TextView) rootView.findViewById(ViewIds.txtIndicatToEnroll)).setText("");
+		((TextView) rootView.findViewById(R.id.txtIndicatToEnroll)).setText("");
 
 		LoggerUtils.bigD("FINGERPRINT_ENROLLMENT_DIAGNOSIS_C", fingerprintDataString);
 
@@ -581,7 +580,7 @@ public class FragmentFingerprintEnrollmentRemittance extends Fragment {
 
 		for (int i = 0; i < fpItems.length; i++) {
 			final int finalI = i;
-			((ImageView) fpItems[i].findViewById(ViewIds.imvFinger)).setOnClickListener(new View.OnClickListener() {
+			((ImageView) fpItems[i].findViewById(R.id.imvFinger)).setOnClickListener(new View.OnClickListener() {
 				// Only the currently recommended finger starts a capture; taps on other fingers
 				// are ignored.
 				@Override
@@ -640,10 +639,10 @@ public class FragmentFingerprintEnrollmentRemittance extends Fragment {
 	 */
 	private void updateItemVisivility() {
 		if (fingerListForEnroll.length >= 8) {
-			rootView.findViewById(ViewIds.secondArea).setVisibility(View.VISIBLE);
-			rootView.findViewById(ViewIds.thirdArea).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.secondArea).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.thirdArea).setVisibility(View.VISIBLE);
 		} else if (fingerListForEnroll.length > 4) {
-			rootView.findViewById(ViewIds.secondArea).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.secondArea).setVisibility(View.VISIBLE);
 		}
 
 
@@ -660,29 +659,29 @@ public class FragmentFingerprintEnrollmentRemittance extends Fragment {
 	private void initializeUI(View rootView) {
 		this.rootView = rootView;
 		buttonAreaForFingerprintEnrollmentRemittance
-				= rootView.findViewById(ViewIds.buttonAreaForFingerprintEnrollmentRemittance);
-		bntNextInEnrollmentFragment = buttonAreaForFingerprintEnrollmentRemittance.findViewById(ViewIds.btnNext);
+				= rootView.findViewById(R.id.buttonAreaForFingerprintEnrollmentRemittance);
+		bntNextInEnrollmentFragment = buttonAreaForFingerprintEnrollmentRemittance.findViewById(R.id.btnNext);
 		bntNextInEnrollmentFragment.setVisibility(View.GONE);
-		llHintArea = rootView.findViewById(ViewIds.llHintArea);
-		buttonAreaForFingerprintEnrollmentRemittance.findViewById(ViewIds.btnCancel).setVisibility(View.INVISIBLE);
+		llHintArea = rootView.findViewById(R.id.llHintArea);
+		buttonAreaForFingerprintEnrollmentRemittance.findViewById(R.id.btnCancel).setVisibility(View.INVISIBLE);
 
 		if (fingerListForEnroll.length <= 4) {
-			rootView.findViewById(ViewIds.secondArea).setVisibility(View.GONE);
-			rootView.findViewById(ViewIds.thirdArea).setVisibility(View.GONE);
+			rootView.findViewById(R.id.secondArea).setVisibility(View.GONE);
+			rootView.findViewById(R.id.thirdArea).setVisibility(View.GONE);
 
 		} else if (fingerListForEnroll.length <= 8) {
-			rootView.findViewById(ViewIds.thirdArea).setVisibility(View.GONE);
+			rootView.findViewById(R.id.thirdArea).setVisibility(View.GONE);
 		}
 
 		// Every slot is reset to its numbered, unscanned look, and slots beyond the active list
 		// are hidden.
 		for (int i = 0; i < fpItemResIds.length; i++) {
 			fpItems[i] = (View) rootView.findViewById((fpItemResIds[i]));
-			((TextView) fpItems[i].findViewById(ViewIds.txtSerialNo)).setText("" + (i + 1));
-			((TextView) fpItems[i].findViewById(ViewIds.txtEnrollStatus)).setText("");
-			((TextView) fpItems[i].findViewById(ViewIds.txtEnrollFinger)).setText("");
-			((TextView) fpItems[i].findViewById(ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
-			((ImageView) fpItems[i].findViewById(ViewIds.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray____px);
+			((TextView) fpItems[i].findViewById(R.id.txtSerialNo)).setText("" + (i + 1));
+			((TextView) fpItems[i].findViewById(R.id.txtEnrollStatus)).setText("");
+			((TextView) fpItems[i].findViewById(R.id.txtEnrollFinger)).setText("");
+			((TextView) fpItems[i].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+			((ImageView) fpItems[i].findViewById(R.id.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray____px);
 
 			if (i < fingerListForEnroll.length) {
 				fpItems[i].setVisibility(View.VISIBLE);
@@ -691,7 +690,7 @@ public class FragmentFingerprintEnrollmentRemittance extends Fragment {
 			}
 		}
 
-		((ImageView) rootView.findViewById(ViewIds.imvIndicatToEnroll)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_navyblue____px);
+		((ImageView) rootView.findViewById(R.id.imvIndicatToEnroll)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_navyblue____px);
 	}
 
 
@@ -703,14 +702,14 @@ public class FragmentFingerprintEnrollmentRemittance extends Fragment {
 			yoYoString.stop();
 		}
 
-		((ImageView) fpItems[fingerIndex].findViewById(ViewIds.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_navyblue____px);
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+		((ImageView) fpItems[fingerIndex].findViewById(R.id.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_navyblue____px);
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
 
 		// The returned animation handle is kept so the flashing can be stopped when the finger
 		// changes.
-		yoYoString = AppUtils.simpleAnimInfinit(fpItems[fingerIndex].findViewById(ViewIds.imvFinger), Techniques.Flash, 1200);
+		yoYoString = AppUtils.simpleAnimInfinit(fpItems[fingerIndex].findViewById(R.id.imvFinger), Techniques.Flash, 1200);
 
-		((TextView) rootView.findViewById(ViewIds.txtIndicatToEnroll)).setText("to enroll " + AppUtils.getIndexPostFix(fingerIndex + 1) + " finger");
+		((TextView) rootView.findViewById(R.id.txtIndicatToEnroll)).setText("to enroll " + AppUtils.getIndexPostFix(fingerIndex + 1) + " finger");
 	}
 
 	private void captureFinishTasks(Intent data) {
@@ -741,13 +740,13 @@ public class FragmentFingerprintEnrollmentRemittance extends Fragment {
 	}
 
 	private void captureFinishTasksForCannotVerify(JSONObject fingerprint) {
-		((ImageView) fpItems[fingerIndex].findViewById(ViewIds.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray_a50_cross_124px);
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+		((ImageView) fpItems[fingerIndex].findViewById(R.id.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray_a50_cross_124px);
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
 
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtSerialNo)).setTextColor(getResources().getColor(R.color.soft_red));
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtSerialNo)).setTextColor(getResources().getColor(R.color.soft_red));
 
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtEnrollFinger)).setText("Can't Verify");
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollFinger)).setText("Can't Verify");
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])
 				+ " " + AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
 
 		try {
@@ -771,13 +770,13 @@ public class FragmentFingerprintEnrollmentRemittance extends Fragment {
 	}
 
 	private void captureFinishTasksForFingerNotPresent(JSONObject fingerprint) {
-		((ImageView) fpItems[fingerIndex].findViewById(ViewIds.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray_a50_cross_124px);
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+		((ImageView) fpItems[fingerIndex].findViewById(R.id.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_gray_a50_cross_124px);
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
 
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtSerialNo)).setTextColor(getResources().getColor(R.color.soft_red));
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtSerialNo)).setTextColor(getResources().getColor(R.color.soft_red));
 
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtEnrollFinger)).setText("No Finger");
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollFinger)).setText("No Finger");
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])
 				+ " " + AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
 
 		try {
@@ -797,11 +796,11 @@ public class FragmentFingerprintEnrollmentRemittance extends Fragment {
 	}
 
 	private void captureFinishTasksForEnrolled(JSONObject fingerprint) {
-		((ImageView) fpItems[fingerIndex].findViewById(ViewIds.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_green____px);
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+		((ImageView) fpItems[fingerIndex].findViewById(R.id.imvFinger)).setImageResource(R.drawable.vector_drawable_ic_fingerprint_green____px);
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
 
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtEnrollFinger)).setText("Enrolled");
-		((TextView) fpItems[fingerIndex].findViewById(ViewIds.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollFinger)).setText("Enrolled");
+		((TextView) fpItems[fingerIndex].findViewById(R.id.txtEnrollStatus)).setText(AppUtils.getHandNameFromKey(fingerListForEnroll[fingerIndex])
 				+ " " + AppUtils.getFingerNameFromKey(fingerListForEnroll[fingerIndex]));
 
 		try {

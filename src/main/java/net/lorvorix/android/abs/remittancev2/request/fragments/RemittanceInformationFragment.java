@@ -33,7 +33,7 @@ import net.lorvorix.android.abs.commons.utils.WidgetUtilities;
 import net.lorvorix.android.abs.commons.widget.BaseViewPager;
 import net.lorvorix.android.abs.home.models.ExchangeHouse;
 import net.lorvorix.android.abs.home.models.PropertyDAO;
-import net.lorvorix.android.abs.remittance.home.utils.MyArrayAdapter;
+import net.lorvorix.android.abs.accountcreation.personal.adapters.MyArrayAdapter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

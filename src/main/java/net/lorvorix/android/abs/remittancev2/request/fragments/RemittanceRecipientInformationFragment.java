@@ -44,7 +44,7 @@ import net.lorvorix.android.abs.commons.utils.StaticData;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.commons.utils.WidgetUtilities;
 import net.lorvorix.android.abs.commons.widget.BaseViewPager;
-import net.lorvorix.android.abs.remittance.home.utils.MyArrayAdapter;
+import net.lorvorix.android.abs.accountcreation.personal.adapters.MyArrayAdapter;
 import net.lorvorix.android.abs.remittancev2.home.models.Fingerprint;
 import net.lorvorix.android.abs.remittancev2.request.activities.FingerprintEnrollmentRemittanceActivity;
 import net.lorvorix.android.abs.remittancev2.request.activities.GeoAddressActivity;

@@ -1,0 +1,218 @@
+package net.lorvorix.android.abs.remittancev2.request;
+
+import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.print.sdk.PrinterInstance;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import net.lorvorix.android.AppDriver;
+import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.activities.DashBoardActivity;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.android.abs.remittancev2.RemittanceDisbursementTest;
+import net.lorvorix.android.abs.remittancev2.request.activities.RemittanceV2RequestInfoActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/** Remittance > Remittance Request: the recipient searched, the four pages filled, the request saved and its receipt printed. */
+@RunWith(RobolectricTestRunner.class)
+public class RemittanceRequestTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppDriver.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void ready() {
+        AccountOpeningSteps.ready();
+    }
+
+    /** Signs in, opens Remittance Request, enters the mobile number (and this NID when given) and searches. */
+    private static Activity search(String mobile, String nid) {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Remittance", "Remittance Request");
+        fill(search, R.id.txtMobileNoInInSearchRecipient, R.id.editText, mobile);
+        if (nid != null) {
+            fill(search, R.id.txtNIDnInSearchRecipient, R.id.editText, nid);
+        }
+        next(search, R.id.buttonAreaInSearchRecipient);
+        return search;
+    }
+
+    /** Photo page of a new recipient: the photo and both sides of the photo ID taken on the capture screen, Next. */
+    private static void photos(Activity info) {
+        AppDriver.click(info, R.id.imvAddNewCredential);
+        ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+        Activity capture = AppDriver.open(asked.intent);
+        FpSteps.takePicture(capture, capture.findViewById(R.id.imvCustomerPhotoInCapture));
+        FpSteps.takePicture(capture, capture.findViewById(R.id.imvPhotoIDFrontInCapture));
+        FpSteps.takePicture(capture, capture.findViewById(R.id.imvPhotoIDBackBackInCapture));
+        next(capture, R.id.btnAreaInCapture);
+        answer(info, asked, capture);
+        next(info, R.id.buttonAreaForRemittanceV2CaptureInformation);
+    }
+
+    /** The mobile number added on the recipient page, the OTP sent to it and this code entered; the number's list. */
+    private static void addMobile(Activity info, String mobile, String code) {
+        AppDriver.click(info, R.id.imvAddMobileNoInRecipientInfo);
+        ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+        Activity widget = AppDriver.open(asked.intent);
+        AppDriver.type(widget, R.id.editText, mobile);
+        AppDriver.type(widget, R.id.editTextConfirm, mobile);
+        widget.findViewById(R.id.editTextConfirm).requestFocus();
+        AppDriver.click(widget, R.id.btnInputDone);
+        answer(info, asked, widget);
+        AppDriver.confirmDialog();
+        AppDriver.wait(Duration.ofSeconds(3));
+        ShadowActivity.IntentForResult verify = shadowOf(info).getNextStartedActivityForResult();
+        Activity otp = AppDriver.open(verify.intent);
+        AppDriver.type(otp, R.id.txtPinEntryInMobileVerificationActivity, code == null ? server.otp(mobile) : code);
+        AppDriver.click(otp, R.id.txtVerifyPIN);
+        answer(info, verify, otp);
+    }
+
+    /** The new recipient's name, birth date, gender, verified mobile number and fingers (of this seed). */
+    private static void recipient(Activity info, String name, String mobile, long fingers) {
+        fill(info, R.id.txtRecipientNameInRecipientInformation, R.id.editText, name);
+        AppDriver.click(info, R.id.txtDOBInRecipientInfo);
+        ShadowActivity.IntentForResult date = shadowOf(info).getNextStartedActivityForResult();
+        shadowOf(info).receiveResult(date.intent, Activity.RESULT_OK,
+                new Intent().putExtra("WIDGET_COM_DATA_EXTRA", "{\"widgetType\":\"201\",\"selectedDate\":\"1991-03-08\"}"));
+        ((Spinner) info.findViewById(R.id.spinnerGenderInRecipientInfo)).setSelection(2);
+        AppDriver.settle();
+        addMobile(info, mobile, null);
+        AppDriver.click(info, R.id.txtEnrollFingerprintInRecipientInfo);
+        ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+        Activity enrolment = AppDriver.open(asked.intent);
+        FpSteps.enrolFingers(enrolment, fingers, MetaDataProvider.noOfFingerToEnroll);
+        next(enrolment, R.id.buttonAreaForFingerprintEnrollmentRemittanceActvity);
+        answer(info, asked, enrolment);
+    }
+
+    /** Sender page: name and country, Next; remittance page: exchange house, PIN and amount, Next (the save). */
+    private static void senderAndRemittance(Activity info, String pin, String amount) {
+        fill(info, R.id.txtSenderNameInSenderInfo, R.id.editText, "Abdul Malek");
+        AppDriver.click(info, R.id.txtCountryInFragmentRemittanceSenderInformation);
+        choose("Saudi Arabia");
+        next(info, R.id.buttonAreaForInFragmentRemittanceSenderInformation);
+        AppDriver.click(info, R.id.txtExchangeHouseInRemittanceInfoFragment);
+        choose("Al Ansari Exchange");
+        fill(info, R.id.txtPinInRemittanceInfoFragment, R.id.editText, pin);
+        fill(info, R.id.txtAmountInRemittanceInfoFragment, R.id.editText, amount);
+        next(info, R.id.buttonAreaForInRemittanceInfoFragment);
+    }
+
+    /** Taps the row with this text in the alphabet selection dialog on top. */
+    private static void choose(String text) {
+        RecyclerView list = recycler(AppDriver.dialog().getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText().toString().equals(text)) {
+                list.getChildAt(i).performClick();
+                AppDriver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The receipt printed, the print acknowledged; the text printed. */
+    private static String printed(Activity info) {
+        ShadowActivity.IntentForResult printing = shadowOf(info).getNextStartedActivityForResult();
+        answer(info, printing, AppDriver.open(printing.intent));
+        return String.join("", PrinterInstance.PRINTED_TEXT);
+    }
+
+    private static JsonObject remittance(String pin) {
+        for (int i = 0; i < server.data("remittance").getAsJsonArray("remittances").size(); i++) {
+            JsonObject r = server.data("remittance").getAsJsonArray("remittances").get(i).getAsJsonObject();
+            if (r.get("pin").getAsString().equals(pin)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewRecipientsRemittanceIsSavedPrintedAndPaidByItsPin() {
+        Activity info = AppDriver.next(search("01755000301", "1991269000301"));
+        assertTrue(info instanceof RemittanceV2RequestInfoActivity);
+        photos(info);
+        recipient(info, "Salma Khatun", "01755000301", 301);
+        next(info, R.id.buttonAreaForRecipientInfo);
+        senderAndRemittance(info, "73519246", "30000");
+
+        String printed = printed(info);
+        assertTrue(printed, printed.contains("73519246") && printed.contains("30,000.00")
+                && printed.contains("SALMA KHATUN") && printed.contains("ABDUL MALEK") && printed.contains("Al Ansari Exchange"));
+        JsonObject ack = server.acks().get(server.acks().size() - 1);
+        assertEquals("Printed", ack.get("printStatus").getAsString());
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("73519246"));
+        AppDriver.confirmDialog();
+        assertTrue(AppDriver.open(shadowOf(info).getNextStartedActivity()) instanceof DashBoardActivity);
+
+        JsonObject saved = remittance("73519246");
+        assertEquals("Requested", saved.get("status").getAsString());
+        assertEquals(30000.0, saved.get("actualAmountInBDT").getAsDouble(), 0);
+        JsonObject person = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1991269000301");
+        assertEquals(person.get("personOid"), saved.get("recipientPersonOid"));
+        assertEquals("Yes", person.getAsJsonObject("personDetails").get("isMobileNoVerified").getAsString());
+        assertTrue(server.data("ics").getAsJsonObject("persons").has(person.get("personOid").getAsString()));
+
+        while (shadowOf(info).getNextStartedActivity() != null) {
+            // the screens the request opened are done with
+        }
+        Activity review = AppDriver.next(RemittanceDisbursementTest.search("73519246"));
+        assertEquals("SALMA KHATUN", AppDriver.text(review, R.id.txtRecipientNameInRemittanceReviewV2));
+        assertTrue(AppDriver.text(review, R.id.txtAmountInRemittanceReviewV2).contains("30,000.00"));
+        RemittanceDisbursementTest.scan(review, 3010);
+        assertEquals("Disbursed", saved.get("status").getAsString());
+    }
+}
