@@ -4,6 +4,7 @@ import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSt
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.print.sdk.PrinterInstance;
+import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -214,5 +217,112 @@ public class RemittanceRequestTest {
         assertTrue(AppDriver.text(review, R.id.txtAmountInRemittanceReviewV2).contains("30,000.00"));
         RemittanceDisbursementTest.scan(review, 3010);
         assertEquals("Disbursed", saved.get("status").getAsString());
+    }
+    /** Photo and recipient pages of a recipient the search found: both left as the search filled them. */
+    private static void knownRecipientPages(Activity info) {
+        next(info, R.id.buttonAreaForRemittanceV2CaptureInformation);
+        next(info, R.id.buttonAreaForRecipientInfo);
+    }
+
+    @Test
+    public void aKnownRecipientFoundByPhotoIdHasThePagesFilledAndTheRemittanceSaved() {
+        Activity info = AppDriver.next(search("01799000302", "1990269000302"));
+        assertEquals("Abdul Halim", AppDriver.text(info, R.id.txtRecipientNameInRecipientInformation));
+        assertEquals("Male", AppDriver.text(info, R.id.txtGenderInRecipientInfo));
+        assertEquals("01711000302", AppDriver.text(info, R.id.txtMobileNoListInRecipientInfo));
+        assertEquals("Enrolled", AppDriver.text(info, R.id.txtEnrollFingerprintInRecipientInfo));
+        knownRecipientPages(info);
+        senderAndRemittance(info, "64128350", "12500");
+
+        String printed = printed(info);
+        assertTrue(printed, printed.contains("64128350") && printed.contains("12,500.00") && printed.contains("Abdul Halim"));
+        assertEquals("PR0000302", remittance("64128350").get("recipientPersonOid").getAsString());
+    }
+
+    @Test
+    public void aRecipientIsFoundByTheMobileNumber() {
+        Activity info = AppDriver.next(search("01711000001", null));
+        assertTrue(info instanceof RemittanceV2RequestInfoActivity);
+        assertEquals("Rahima Begum", AppDriver.text(info, R.id.txtRecipientNameInRecipientInformation));
+        assertEquals("Female", AppDriver.text(info, R.id.txtGenderInRecipientInfo));
+    }
+
+    @Test
+    public void aScannedRemitCardStartsNoSearch() {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Remittance", "Remittance Request");
+        ZBarScannerActivity.setNextCode("RC00000123");
+        AppDriver.click(search, R.id.layoutScanRemitCard);
+        ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
+        shadowOf(search).getNextStartedActivity();
+        answer(search, asked, AppDriver.open(asked.intent));
+        assertNull(shadowOf(search).getNextStartedActivity());
+        assertEquals("", AppDriver.text(search, R.id.txtMobileNoInInSearchRecipient));
+    }
+
+    @Test
+    public void theAddressPickerGivesTheRecipientsPresentAddress() {
+        Activity info = AppDriver.next(search("01711000001", null));
+        AppDriver.click(info, R.id.txtPresentGeoAddressInRecipientInfo);
+        ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+        Activity geo = AppDriver.open(asked.intent);
+        for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,
+                R.id.spinnerThanaInGeoAddress, R.id.spinnerUnionInGeoAddress}) {
+            ((Spinner) geo.findViewById(spinner)).setSelection(1);
+            AppDriver.settle();
+        }
+        next(geo, R.id.buttonAreaInGeoAddress);
+        answer(info, asked, geo);
+        assertTrue(AppDriver.text(info, R.id.txtPresentGeoAddressInRecipientInfo), AppDriver.text(info, R.id.txtPresentGeoAddressInRecipientInfo).startsWith("Ward 15/"));
+    }
+
+    @Test
+    public void thePhotoPageIsNotLeftWithoutThePhoto() {
+        Activity info = AppDriver.next(search("01755000401", "1991269000401"));
+        next(info, R.id.buttonAreaForRemittanceV2CaptureInformation);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(info.getString(R.string.photo_content_customer_error_msg)));
+        assertEquals(0, ((ViewPager) info.findViewById(R.id.viewPagerRemittanceRequestInfo)).getCurrentItem());
+    }
+
+    @Test
+    public void aWrongOtpLeavesTheMobileNumberNotVerified() {
+        Activity info = AppDriver.next(search("01711000001", null));
+        AppDriver.click(info, R.id.imvAddMobileNoInRecipientInfo);
+        ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+        Activity widget = AppDriver.open(asked.intent);
+        AppDriver.type(widget, R.id.editText, "01755000501");
+        AppDriver.type(widget, R.id.editTextConfirm, "01755000501");
+        widget.findViewById(R.id.editTextConfirm).requestFocus();
+        AppDriver.click(widget, R.id.btnInputDone);
+        answer(info, asked, widget);
+        AppDriver.confirmDialog();
+        AppDriver.wait(Duration.ofSeconds(3));
+        ShadowActivity.IntentForResult verify = shadowOf(info).getNextStartedActivityForResult();
+        Activity otp = AppDriver.open(verify.intent);
+        String wrong = server.otp("01755000501").equals("000000") ? "111111" : "000000";
+        while (!otp.isFinishing()) {
+            AppDriver.type(otp, R.id.txtPinEntryInMobileVerificationActivity, wrong);
+            AppDriver.click(otp, R.id.txtVerifyPIN);
+            AppDriver.confirmDialog();
+        }
+        answer(info, verify, otp);
+        Spinner mobiles = info.findViewById(R.id.spinnerMobileNoListInRecipientInfo);
+        TextView first = mobiles.getAdapter().getView(0, null, mobiles).findViewById(R.id.lblMobileNoInItem);
+        assertEquals("01755000501 - " + info.getString(R.string.lbl_not_verified), first.getText().toString());
+    }
+
+    @Test
+    public void aSaveWhoseReplyIsLostIsFoundByItsRequestId() {
+        Activity info = AppDriver.next(search("01799000302", "1990269000302"));
+        knownRecipientPages(info);
+        server.dropNextReply("/payscope/remittance/request/v2/save-detail");
+        senderAndRemittance(info, "64128351", "8000");
+
+        String printed = printed(info);
+        assertTrue(printed, printed.contains("64128351") && printed.contains("8,000.00"));
+        int saved = 0;
+        for (int i = 0; i < server.data("remittance").getAsJsonArray("remittances").size(); i++) {
+            saved += server.data("remittance").getAsJsonArray("remittances").get(i).getAsJsonObject().get("pin").getAsString().equals("64128351") ? 1 : 0;
+        }
+        assertEquals(1, saved);
     }
 }
