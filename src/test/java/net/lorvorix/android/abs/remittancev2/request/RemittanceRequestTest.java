@@ -232,6 +232,7 @@ public class RemittanceRequestTest {
         assertEquals("01711000302", AppDriver.text(info, R.id.txtMobileNoListInRecipientInfo));
         assertEquals("Enrolled", AppDriver.text(info, R.id.txtEnrollFingerprintInRecipientInfo));
         knownRecipientPages(info);
+        assertEquals(2, ((ViewPager) info.findViewById(R.id.viewPagerRemittanceRequestInfo)).getCurrentItem());
         senderAndRemittance(info, "64128350", "12500");
 
         String printed = printed(info);

@@ -122,8 +122,11 @@ public class RemittanceV2RequestInfoActivity extends BaseActivity implements
     public void onBackPressed() {
     }
 
+    /** The pager turns page only while paging is on; it is off again after, so swipes stay off. */
     private void showPage(int page) {
+        viewPagerRemittanceRequestInfo.setPagingEnable(true);
         viewPagerRemittanceRequestInfo.setCurrentItem(page);
+        viewPagerRemittanceRequestInfo.setPagingEnable(false);
     }
 
     private boolean validate(String[] values, String[] messages) {
