@@ -23,14 +23,14 @@ public final class RemittanceRequestPart implements Part {
         server.on("/payscope/remittance/enquiry/v2/search-recipient", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                JsonArray found = new JsonArray();
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
                 for (Map.Entry<String, JsonElement> p : server.data("accountopening").getAsJsonObject("persons").entrySet()) {
                     JsonObject details = p.getValue().getAsJsonObject().getAsJsonObject("personDetails");
                     boolean byMobile = call.text("searchType").equals("MobileNo");
                     if (p.getValue().getAsJsonObject().has("personOid") && details != null
                             && (byMobile ? details.has("mobileNo") && details.get("mobileNo").getAsString().equals(call.text("searchIdNo"))
                             : p.getKey().equals(call.text("searchIdNo")))) {
-                        found.add(recipient(p.getValue().getAsJsonObject()));
+                        found.add(p.getValue().getAsJsonObject());
                     }
                 }
                 JsonObject body = new JsonObject();
@@ -38,20 +38,22 @@ public final class RemittanceRequestPart implements Part {
                     body.addProperty("isNewPerson", "Yes");
                     return call.reply("550-pay", "No recipient found by " + call.text("searchType") + " " + call.text("searchIdNo"), body);
                 }
+                body.addProperty("isNewPerson", "No");
                 if (found.size() > 1) {
-                    body.addProperty("isNewPerson", "No");
-                    body.add("personList", found);
+                    JsonArray list = new JsonArray();
+                    for (JsonObject person : found) {
+                        list.add(recipient(person));
+                    }
+                    body.add("personList", list);
                     return call.ok(body, "Recipients found");
                 }
-                JsonObject person = server.data("accountopening").getAsJsonObject("persons")
-                        .getAsJsonObject(found.get(0).getAsJsonObject().getAsJsonArray("photoIdList").get(0).getAsJsonObject().get("photoIdNo").getAsString());
-                body.addProperty("isNewPerson", "No");
+                JsonObject person = found.get(0);
                 body.add("personOid", person.get("personOid"));
                 body.add("fpDataFlag", person.get("fpDataFlag"));
                 body.add("personDetailsFlag", person.get("personDetailsFlag"));
                 body.add("imageDataFlag", person.get("imageDataFlag"));
                 body.add("enrolledFpList", person.get("enrolledFpList"));
-                body.add("personDetails", found.get(0));
+                body.add("personDetails", recipient(person));
                 return call.ok(body, "Recipient found");
             }
         });
