@@ -16,6 +16,7 @@ public final class Parts {
                 new ServiceRequestPart(),
                 new AoiPart(),
                 new RemittancePart(),
+                new RemittanceRequestPart(),
                 new CorporateServicesPart(),
                 new CorporateFdrPart(),
                 new GarmentsPart(),

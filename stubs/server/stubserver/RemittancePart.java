@@ -165,6 +165,11 @@ public final class RemittancePart implements Part {
         return remittance.has("disburseByOtp") && remittance.get("disburseByOtp").getAsString().equalsIgnoreCase("yes");
     }
 
+    /** A remittance the request part registered, waiting to be paid by its PIN. */
+    static void request(StubServer server, JsonObject remittance) {
+        server.data("remittance").getAsJsonArray("remittances").add(remittance);
+    }
+
     static JsonObject byPin(StubServer server, String pin) {
         for (JsonElement r : server.data("remittance").getAsJsonArray("remittances")) {
             if (r.getAsJsonObject().get("pin").getAsString().equals(pin)) {

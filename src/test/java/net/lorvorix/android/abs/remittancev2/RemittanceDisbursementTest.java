@@ -58,7 +58,7 @@ public class RemittanceDisbursementTest {
         Scanner.lift();
     }
 
-    private static Activity search(String pin) {
+    public static Activity search(String pin) {
         Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Remittance", "Remittance Disbursement");
         fill(entry, R.id.txtPinNumberInIFRByPINV2, R.id.editText, pin);
         next(entry, R.id.buttonAreaForRemittanceSearchByPinV2);
