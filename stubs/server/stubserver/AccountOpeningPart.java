@@ -87,7 +87,7 @@ public final class AccountOpeningPart implements Part {
             }
         });
 
-        server.on("/ampere/person/profile/v1/save-person-detail", new Handler() {
+        Handler personDetail = new Handler() {
             @Override
             public Call.Reply handle(Call call) {
                 JsonObject person = stored(server, call);
@@ -102,7 +102,10 @@ public final class AccountOpeningPart implements Part {
                 person.addProperty("personDetailsFlag", "yes");
                 return call.ok(new JsonObject(), "Person details saved");
             }
-        });
+        };
+        server.on("/ampere/person/profile/v1/save-person-detail", personDetail);
+        // v2: a new signatory's or partner's details (private and public limited), saved the same way
+        server.on("/ampere/person/profile/v2/save-person-detail", personDetail);
 
         server.on("/abs/customer/profile/v2/save-customer-detail", new Handler() {
             @Override

@@ -1,4 +1,4 @@
-// Stand-in for the bank's servers: corporate (proprietorship, private and public limited) account opening. Businesses by legal ID
+// Stand-in for the bank's servers: corporate (proprietorship, partnership, private and public limited) account opening. Businesses by legal ID
 // (data/corporate.json {"businesses": {"<legalIdType>-<legalId>": business}}): the search lists the accounts a
 // business already holds, the business KYC save makes a draft business and customer, the image save completes
 // it, and the CASA saves open the account (Accounts.open) held by the proprietor or the signatories, persons of
@@ -99,6 +99,13 @@ public final class CorporateAccountPart implements Part {
         };
         server.on("/abs/account/profile/v1/save-private-casa-account-detail", signatories);
         server.on("/abs/account/profile/v1/save-public-casa-account-detail", signatories);
+
+        server.on("/abs/account/profile/v2/save-partnership-casa-account-detail", new Handler() {
+            @Override
+            public Call.Reply handle(Call call) {
+                return partnership(server, call);
+            }
+        });
     }
 
     /** Opens the business's account held by these persons (photoId, photoIdType), each with these data flags "yes"; a new person becomes live. */
@@ -167,6 +174,22 @@ public final class CorporateAccountPart implements Part {
         body.addProperty("initialDeposit", deposit);
         body.add("customerReceipt", receipt);
         return call.ok(body, "Account " + account.get("accountNo").getAsString() + " opened for " + account.get("title").getAsString());
+    }
+
+    /** A partnership firm's account held by its partners (each with details, fingers and images); the receipt names them. */
+    private static Call.Reply partnership(StubServer server, Call call) {
+        JsonArray partners = call.body.getAsJsonArray("personPhotoIds");
+        Call.Reply reply = open(server, call, partners, new String[]{"personDetailsFlag", "fpDataFlag", "imageDataFlag"});
+        JsonObject receipt = reply.json.getAsJsonObject().getAsJsonObject("body").getAsJsonObject("customerReceipt");
+        if (receipt != null) {
+            JsonArray names = new JsonArray();
+            for (JsonElement id : partners) {
+                names.add(AccountOpeningPart.person(server, id.getAsJsonObject().get("photoId").getAsString())
+                        .getAsJsonObject("personDetails").get("fullName"));
+            }
+            receipt.add("partnerNameList", names);
+        }
+        return reply;
     }
 
     private static JsonObject businesses(StubServer server) {

@@ -71,10 +71,15 @@ public final class CorporateSteps {
     /** On an existing signatory's screen: Done, then Add signatory (the next search) or Account detail (the account screen). */
     public static Activity signatoryDone(Activity existing, boolean another) {
         next(existing, R.id.buttonAreaAdditionalCustomerDetail);
+        choose(another);
+        return AppDriver.open(shadowOf(existing).getNextStartedActivity());
+    }
+
+    /** In the dialog after a signatory (partner) is added: Add another (or Account detail), confirmed. */
+    public static void choose(boolean another) {
         ((MaterialDialog) AppDriver.dialog()).getActionButton(another ? DialogAction.POSITIVE : DialogAction.NEGATIVE).performClick();
         AppDriver.settle();
         AppDriver.confirmDialog();
-        return AppDriver.open(shadowOf(existing).getNextStartedActivity());
     }
 
     /** A new company (this entry, name, mobile, licence) whose two customers, on these signatory screens, open its account

@@ -105,7 +105,7 @@ public class JointAccountOpeningTest {
     }
 
     /** Product by its QR code, the initial deposit, then both signatures required; the promo code widget answered. */
-    static void details(Activity detail, String deposit) {
+    public static void details(Activity detail, String deposit) {
         ZBarScannerActivity.setNextCode("6001");
         AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
         answer(detail, null);

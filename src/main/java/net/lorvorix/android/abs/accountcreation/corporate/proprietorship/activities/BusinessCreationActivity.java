@@ -65,6 +65,11 @@ public class BusinessCreationActivity extends BaseActivity implements FragmentMo
 
     Business business;
 
+    // The account's title, the business type saved and the screen that adds the owners; PartnershipBusinessCreationActivity
+    // (the same wizard for a partnership firm) sets the partnership's.
+    protected int accountTitle = R.string.lbl_proprietorship_account;
+    protected String businessType = "Proprietorship";
+    protected Class<?> ownerSearchActivity = ProprietorSearchByPhotoIDActivity.class;
 
     /**
      * The header views are looked up in initializeUI, so it has to run before registerUI attaches
@@ -101,7 +106,7 @@ public class BusinessCreationActivity extends BaseActivity implements FragmentMo
     }
 
     private void initializeUI() {
-        setTitle(getResources().getString(R.string.lbl_proprietorship_account));
+        setTitle(getResources().getString(accountTitle));
         setSubTitle(getResources().getString(R.string.lbl_business_info));
         pager_business = findViewById(R.id.pager_business);
         tab_layout_business = findViewById(R.id.tab_layout_business);
@@ -474,7 +479,7 @@ public class BusinessCreationActivity extends BaseActivity implements FragmentMo
         new AppUtils.AsyncTaskApiCall(CorporateAccountCreationURL.URL_BUSINESS_SAVE_KYC_INFO_V2,
                 CorporateAccountRequestCreator.getHeaderForSaveBusinessKYCInfoV2(this),
                 CorporateAccountRequestCreator.getMetaForSaveBusinessKYCInfoV2(),
-                CorporateAccountRequestCreator.getBodyForSaveBusinessKYCInfoV2(businessKYCInformation,"CORPORATE CUSTOMER","Proprietorship"),
+                CorporateAccountRequestCreator.getBodyForSaveBusinessKYCInfoV2(businessKYCInformation,"CORPORATE CUSTOMER",businessType),
                 new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {
@@ -740,7 +745,7 @@ public class BusinessCreationActivity extends BaseActivity implements FragmentMo
                         // opens.
                         dialog.dismiss();
                         saveBusinessInformation();
-                        startActivity(BusinessCreationActivity.this, ProprietorSearchByPhotoIDActivity.class,true);
+                        startActivity(BusinessCreationActivity.this, ownerSearchActivity,true);
                     }
                 });
             } else if (responseCode.equalsIgnoreCase("401")) {
@@ -794,7 +799,7 @@ public class BusinessCreationActivity extends BaseActivity implements FragmentMo
                     return new FragmentMobileNumberVerification(baseViewPager,
                             getResources().getString(R.string.lbl_business_mobile_number),
                             searchByLegalIDRequest.getPhoneNumber(),
-                            getResources().getString(R.string.lbl_proprietorship_account));
+                            getResources().getString(accountTitle));
                 case 1:
                     return new FragmentSearchByLegalID(baseViewPager, false, legalIDInformation);
                 case 2:
