@@ -1,5 +1,6 @@
 package net.lorvorix.android.abs.accountcreation.corporate;
 
+import static net.lorvorix.android.AppDriver.type;
 import static net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps.newBusiness;
 import static net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps.searchBusiness;
 import static net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps.searchPerson;
@@ -9,10 +10,14 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonArray;
@@ -24,9 +29,14 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.corporate.partnership.activities.PartnershipAccountCreationFinishActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.partnership.activities.PartnershipAccountDetailActivity;
+import net.lorvorix.android.abs.accountcreation.corporate.partnership.activities.PartnershipCreationActivity;
+import net.lorvorix.android.abs.accountcreation.corporate.partnership.activities.PartnershipCreationForPartialPersonActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.partnership.activities.PartnershipExistingPersonDetailActivity;
+import net.lorvorix.android.abs.accountcreation.corporate.partnership.activities.PartnershipSearchByPhotoIDActivity;
 import net.lorvorix.android.abs.accountcreation.joint.JointAccountOpeningTest;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -68,17 +78,57 @@ public class PartnershipAccountTest {
         return AppDriver.open(shadowOf(partner).getNextStartedActivity());
     }
 
-    @Test
-    public void twoPartnersOpenTheFirmsAccount() {
-        Activity search = newBusiness(server, searchBusiness(ENTRY, "Rupsha Traders", "01611000901", "TL0901"), "01611000901");
-        Activity first = searchPerson(search, "1990269000101");
+    /** A new firm (this name, mobile, licence) searched and saved through its business wizard; the partner search. */
+    static Activity newFirm(String name, String mobile, String licence) {
+        return newBusiness(server, searchBusiness(ENTRY, name, mobile, licence), mobile);
+    }
+
+    /** The persons of this account listed on the search's account number tab, the first picked; the screen it opened. */
+    static Activity byAccount(Activity search, String accountNo) {
+        type(search, R.id.txtAccountNumberInFragmentAccountNumberInput, accountNo);
+        next(search, R.id.buttonAreaForAccountNumber);
+        AppDriver.pick(0);
+        AppDriver.wait(Duration.ofSeconds(3));
+        return AppDriver.open(shadowOf(search).getNextStartedActivity());
+    }
+
+    /** The two customers 1990269000101 and 1990269000102 as partners of a new firm; its account detail screen. */
+    static Activity twoCustomers(String name, String mobile, String licence) {
+        Activity first = searchPerson(newFirm(name, mobile, licence), "1990269000101");
         assertTrue(first instanceof PartnershipExistingPersonDetailActivity);
         Activity second = searchPerson(partnerDone(first, R.id.buttonAreaAdditionalCustomerDetail, true, false), "1990269000102");
-        Activity detail = partnerDone(second, R.id.buttonAreaAdditionalCustomerDetail, false, false);
+        return partnerDone(second, R.id.buttonAreaAdditionalCustomerDetail, false, false);
+    }
+
+    /** Product, deposit and both signatures on the account screen (the wizards' camera and widget starts dropped first). */
+    static void details(Activity detail, String deposit) {
         assertTrue(detail instanceof PartnershipAccountDetailActivity);
-        shadowOf(detail).clearNextStartedActivities(); // the wizards' camera and widget screens
-        JointAccountOpeningTest.details(detail, "25000");
-        fingers(detail, 101, 102);
+        shadowOf(detail).clearNextStartedActivities();
+        JointAccountOpeningTest.details(detail, deposit);
+    }
+
+    @Test
+    public void aNewPersonAndACustomerFoundByAccountNumberOpenTheFirmsAccount() {
+        Activity wizard = searchPerson(newFirm("Rupsha Traders", "01611000901", "TL0901"), "1990269000911");
+        assertTrue(wizard instanceof PartnershipCreationActivity);
+        AccountOpeningSteps.verifyMobileAndEnrol(server, wizard, "01711000911", 72);
+        type(wizard, R.id.txtNameInKYCFragmentAccountCreation, "Shirin Akter");
+        type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
+        type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
+        type(wizard, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1985");
+        type(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation, "Agent");
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaInKYC);
+        for (int view : new int[]{R.id.imvFrontPhotoInGenericCaptureFragment, R.id.imvIDFrontPhotoInGenericCaptureFragment,
+                R.id.imvIDBackPhotoInGenericCaptureFragment}) {
+            FpSteps.takePicture(wizard, wizard.findViewById(view));
+        }
+        next(wizard, R.id.buttonAreaForGenericPhotoCapture);
+        AppDriver.confirmDialog(); // the images saved, the first partner's wizard goes on to the next search at once
+        Activity second = byAccount(AppDriver.open(shadowOf(wizard).getNextStartedActivity()), "0100012345679");
+        assertTrue(second instanceof PartnershipExistingPersonDetailActivity);
+        Activity detail = partnerDone(second, R.id.buttonAreaAdditionalCustomerDetail, false, false);
+        details(detail, "25000");
+        fingers(detail, 720, 102);
         AppDriver.wait(Duration.ofSeconds(4));
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
         assertTrue(finish instanceof PartnershipAccountCreationFinishActivity);
@@ -86,13 +136,66 @@ public class PartnershipAccountTest {
         String accountNo = row(finish, R.id.bankAccountNoAreaForPartnershipAccountCreationFinishActivity);
         assertEquals(25000.0, balance(server, accountNo), 0);
         assertEquals("Rupsha Traders", row(finish, R.id.accountNameAreaForPartnershipAccountCreationFinishActivity));
+        JsonObject partner = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000911");
+        assertEquals("Shirin Akter", partner.getAsJsonObject("personDetails").get("fullName").getAsString());
         JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
-        assertEquals("[\"PR0000101\",\"PR0000102\"]", accounts.get(accounts.size() - 1).getAsJsonObject().get("holders").toString());
+        assertEquals("[\"" + partner.get("personOid").getAsString() + "\",\"PR0000102\"]",
+                accounts.get(accounts.size() - 1).getAsJsonObject().get("holders").toString());
         JsonObject business = server.data("corporate").getAsJsonObject("businesses").getAsJsonObject("TradeLicense-TL0901");
         assertEquals("Partnership", business.get("businessType").getAsString());
         assertEquals("[\"" + accountNo + "\"]", business.get("accounts").toString());
         print(finish, finish.findViewById(R.id.btnPrintReceiptInPartnershipAccountCreationFinishActivity));
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
-        assertTrue(printed, printed.contains(accountNo) && printed.contains("Karim Uddin"));
+        assertTrue(printed, printed.contains(accountNo) && printed.contains("Shirin Akter") && printed.contains("Karim Uddin"));
+    }
+
+    @Test
+    public void aPartnerWithoutFingersOnRecordEnrolsThemOnThePartialPersonScreen() {
+        Activity partial = searchPerson(newFirm("Nasima Crafts", "01611000903", "TL0903"), "1990269000301");
+        assertTrue(partial instanceof PartnershipCreationForPartialPersonActivity);
+        next(partial, R.id.btnAreaForKYCView);
+        FpSteps.enrolFingers(partial, 74, MetaDataProvider.noOfFingerToEnroll);
+        AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaForFingerprintEnrollment);
+        assertTrue(AppDriver.open(shadowOf(partial).getNextStartedActivity()) instanceof PartnershipSearchByPhotoIDActivity);
+        JsonObject person = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000301");
+        assertEquals("yes", person.get("fpDataFlag").getAsString());
+        assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000301"));
+    }
+
+    @Test
+    public void aFirmsExistingAccountsAreListed() {
+        searchBusiness(ENTRY, "Padma Partners", "01611000900", "TL0900");
+        String shown = AppDriver.dialogText();
+        assertTrue(shown, shown.contains("0100012345901 - Current Account") && shown.contains("Padma Partners - Motijheel"));
+    }
+
+    @Test
+    public void aBusinessWithoutItsDateOfIncorporationIsRefusedBeforeAnyCall() {
+        Activity search = searchBusiness(ENTRY, "Meghna Partners", "01611000904", "TL0904");
+        ((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+        Activity wizard = AppDriver.open(shadowOf(search).getNextStartedActivity());
+        AccountOpeningSteps.verifyMobile(server, wizard, "01611000904");
+        next(wizard, R.id.buttonAreaInSearchByLegalID);
+        type(wizard, R.id.txtCustomerQRCardInFragmentBusinessKYC, "QRC7700904");
+        next(wizard, R.id.btnAreaForBusinessKyc);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(wizard.getString(R.string.date_of_incorporation_error_msg)));
+        assertFalse(server.data("corporate").getAsJsonObject("businesses").has("TradeLicense-TL0904"));
+    }
+
+    @Test
+    public void aPartnerWhoseFingerDoesNotMatchOpensNoAccount() {
+        int before = server.data("accounts").getAsJsonArray("accounts").size();
+        Activity detail = twoCustomers("Karnaphuli Partners", "01611000905", "TL0905");
+        details(detail, "15000");
+        Activity joint = fingers(detail, 101, 101);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Karim Uddin must be verified"));
+        joint.findViewById(R.id.buttonAreaLayoutForJointAOIVerification).findViewById(R.id.btnCancel).performClick();
+        AppDriver.settle();
+        AppDriver.confirmDialog();
+        shadowOf(detail).receiveResult(joint.getIntent(), shadowOf(joint).getResultCode(), shadowOf(joint).getResultIntent());
+        AppDriver.settle();
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_fp_verification_failed)));
+        assertEquals(before, server.data("accounts").getAsJsonArray("accounts").size());
     }
 }
