@@ -21,6 +21,7 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
@@ -56,6 +57,17 @@ public final class CorporateSteps {
         type(wizard, R.id.txtCustomerQRCardInFragmentBusinessKYC, "QRC77" + mobile.substring(6));
         AccountOpeningSteps.nextConfirmed(wizard, R.id.btnAreaForBusinessKyc);
         return AccountOpeningSteps.photos(wizard, true);
+    }
+
+    /** A new signatory's (partner's) photo and photo ID taken, Next and Submit: the images saved, the wizard goes on at once
+     * (to the next search, or the dialog of another signatory or the account detail). */
+    public static void personPhotos(Activity wizard) {
+        for (int view : new int[]{R.id.imvFrontPhotoInGenericCaptureFragment, R.id.imvIDFrontPhotoInGenericCaptureFragment,
+                R.id.imvIDBackPhotoInGenericCaptureFragment}) {
+            FpSteps.takePicture(wizard, wizard.findViewById(view));
+        }
+        next(wizard, R.id.buttonAreaForGenericPhotoCapture);
+        AppDriver.confirmDialog();
     }
 
     /** This NID searched on the signatory (proprietor) search; the screen the search opened. */

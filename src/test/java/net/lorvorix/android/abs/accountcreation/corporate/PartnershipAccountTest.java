@@ -118,12 +118,7 @@ public class PartnershipAccountTest {
         type(wizard, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1985");
         type(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation, "Agent");
         AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaInKYC);
-        for (int view : new int[]{R.id.imvFrontPhotoInGenericCaptureFragment, R.id.imvIDFrontPhotoInGenericCaptureFragment,
-                R.id.imvIDBackPhotoInGenericCaptureFragment}) {
-            FpSteps.takePicture(wizard, wizard.findViewById(view));
-        }
-        next(wizard, R.id.buttonAreaForGenericPhotoCapture);
-        AppDriver.confirmDialog(); // the images saved, the first partner's wizard goes on to the next search at once
+        CorporateSteps.personPhotos(wizard);
         Activity second = byAccount(AppDriver.open(shadowOf(wizard).getNextStartedActivity()), "0100012345679");
         assertTrue(second instanceof PartnershipExistingPersonDetailActivity);
         Activity detail = partnerDone(second, R.id.buttonAreaAdditionalCustomerDetail, false, false);

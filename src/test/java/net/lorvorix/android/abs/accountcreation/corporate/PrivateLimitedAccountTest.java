@@ -2,14 +2,22 @@ package net.lorvorix.android.abs.accountcreation.corporate;
 
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
+import static net.lorvorix.android.AppDriver.type;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activities.PrivateLimitedAccountCreationFinishActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activities.PrivateLimitedExistingSignatoryDetailActivity;
+import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activities.PrivateLimitedSignatoryCreationActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 
 import org.junit.AfterClass;
@@ -49,5 +57,31 @@ public class PrivateLimitedAccountTest {
         String accountNo = row(finish, R.id.bankAccountNoAreaForPrivateLimitedCreationFinishActivity);
         assertEquals(20000.0, balance(server, accountNo), 0);
         assertEquals("Meghna Foods Ltd", row(finish, R.id.accountNameAreaForPrivateLimitedCreationFinishActivity));
+    }
+
+    @Test
+    public void aNewSignatoryGivesMobileKycAndPhotosThenOpensTheAccountWithACustomer() {
+        Activity wizard = CorporateSteps.searchPerson(CorporateSteps.newBusiness(server,
+                CorporateSteps.searchBusiness("Private Limited", "Titas Foods Ltd", "01911000802", "RJSC0802"), "01911000802"), "1990269000921");
+        assertTrue(wizard instanceof PrivateLimitedSignatoryCreationActivity);
+        AccountOpeningSteps.verifyMobile(server, wizard, "01711000921");
+        type(wizard, R.id.txtNameInKYCFragmentAccountCreation, "Farhana Haque");
+        type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Ms.");
+        type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
+        type(wizard, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "02 Feb 1988");
+        type(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation, "Agent");
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaInKYC);
+        CorporateSteps.personPhotos(wizard);
+        CorporateSteps.choose(true);
+        Activity second = CorporateSteps.searchPerson(AppDriver.open(shadowOf(wizard).getNextStartedActivity()), "1990269000102");
+        Activity finish = CorporateSteps.openAccount(CorporateSteps.signatoryDone(second, false), "20000");
+        assertTrue(finish instanceof PrivateLimitedAccountCreationFinishActivity);
+
+        JsonObject signatory = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000921");
+        assertEquals("Farhana Haque", signatory.getAsJsonObject("personDetails").get("fullName").getAsString());
+        JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
+        assertEquals("[\"" + signatory.get("personOid").getAsString() + "\",\"PR0000102\"]",
+                accounts.get(accounts.size() - 1).getAsJsonObject().get("holders").toString());
+        assertEquals(20000.0, balance(server, row(finish, R.id.bankAccountNoAreaForPrivateLimitedCreationFinishActivity)), 0);
     }
 }
