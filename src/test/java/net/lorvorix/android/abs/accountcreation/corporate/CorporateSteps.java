@@ -21,6 +21,7 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
@@ -58,6 +59,17 @@ public final class CorporateSteps {
         return AccountOpeningSteps.photos(wizard, true);
     }
 
+    /** A new signatory's (partner's) photo and photo ID taken, Next and Submit: the images saved, the wizard goes on at once
+     * (to the next search, or the dialog of another signatory or the account detail). */
+    public static void personPhotos(Activity wizard) {
+        for (int view : new int[]{R.id.imvFrontPhotoInGenericCaptureFragment, R.id.imvIDFrontPhotoInGenericCaptureFragment,
+                R.id.imvIDBackPhotoInGenericCaptureFragment}) {
+            FpSteps.takePicture(wizard, wizard.findViewById(view));
+        }
+        next(wizard, R.id.buttonAreaForGenericPhotoCapture);
+        AppDriver.confirmDialog();
+    }
+
     /** This NID searched on the signatory (proprietor) search; the screen the search opened. */
     public static Activity searchPerson(Activity search, String nid) {
         type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
@@ -71,10 +83,15 @@ public final class CorporateSteps {
     /** On an existing signatory's screen: Done, then Add signatory (the next search) or Account detail (the account screen). */
     public static Activity signatoryDone(Activity existing, boolean another) {
         next(existing, R.id.buttonAreaAdditionalCustomerDetail);
+        choose(another);
+        return AppDriver.open(shadowOf(existing).getNextStartedActivity());
+    }
+
+    /** In the dialog after a signatory (partner) is added: Add another (or Account detail), confirmed. */
+    public static void choose(boolean another) {
         ((MaterialDialog) AppDriver.dialog()).getActionButton(another ? DialogAction.POSITIVE : DialogAction.NEGATIVE).performClick();
         AppDriver.settle();
         AppDriver.confirmDialog();
-        return AppDriver.open(shadowOf(existing).getNextStartedActivity());
     }
 
     /** A new company (this entry, name, mobile, licence) whose two customers, on these signatory screens, open its account
