@@ -33,6 +33,11 @@ public final class AccountOpeningPart implements Part {
                 }
                 JsonObject body = person.deepCopy();
                 body.remove("customerId");
+                if (!body.has("fpDataState")) {
+                    // fingers not on record yet (a partial person): neither live nor draft, as a new person's
+                    body.addProperty("fpDataState", "yes".equals(body.get("fpDataFlag").getAsString())
+                            ? (body.has("personOid") ? "live" : "draft") : "new");
+                }
                 return call.ok(body, "Person found");
             }
         });

@@ -151,10 +151,21 @@ public class PartnershipAccountTest {
         next(partial, R.id.btnAreaForKYCView);
         FpSteps.enrolFingers(partial, 74, MetaDataProvider.noOfFingerToEnroll);
         AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaForFingerprintEnrollment);
-        assertTrue(AppDriver.open(shadowOf(partial).getNextStartedActivity()) instanceof PartnershipSearchByPhotoIDActivity);
+        Activity search = AppDriver.open(shadowOf(partial).getNextStartedActivity());
+        assertTrue(search instanceof PartnershipSearchByPhotoIDActivity);
         JsonObject person = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000301");
         assertEquals("yes", person.get("fpDataFlag").getAsString());
         assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000301"));
+        Activity detail = partnerDone(searchPerson(search, "1990269000102"), R.id.buttonAreaAdditionalCustomerDetail, false, false);
+        details(detail, "20000");
+        fingers(detail, 740, 102);
+        AppDriver.wait(Duration.ofSeconds(4));
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish instanceof PartnershipAccountCreationFinishActivity);
+        String accountNo = row(finish, R.id.bankAccountNoAreaForPartnershipAccountCreationFinishActivity);
+        assertEquals(20000.0, balance(server, accountNo), 0);
+        JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
+        assertEquals("[\"PR0000301\",\"PR0000102\"]", accounts.get(accounts.size() - 1).getAsJsonObject().get("holders").toString());
     }
 
     @Test

@@ -657,7 +657,7 @@ public class PartnershipCreationForPartialPersonActivity extends BaseActivity im
                 // screen starts, because that screen reads the stored partnership. The dialog is
                 // not waited on; the new activity starts at once.
                 saveProprietorInfoInDAO();
-                startActivity(PartnershipCreationForPartialPersonActivity.this,CorporateAccountDetailActivity.class,true);
+                startActivity(PartnershipCreationForPartialPersonActivity.this,PartnershipAccountDetailActivity.class,true);
             } else {
                 failureDialog(dialog, responseMessage, pager_partnership_partial.getCurrentItem());
             }
