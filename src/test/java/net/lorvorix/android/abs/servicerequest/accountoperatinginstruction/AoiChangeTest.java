@@ -88,7 +88,20 @@ public class AoiChangeTest {
         AppDriver.settle();
     }
 
-    private static String rowName(Activity editing, int position) {
+    /** On an editing screen in edit mode: Add signatory, the existing person with this NID searched and taken (Done),
+     * and the search's result handed back to the editing screen. Shared with the creation part's test. */
+    public static void addExistingSignatory(Activity editing, String nid) {
+        AppDriver.click(editing, R.id.txtAddSignatory);
+        ShadowActivity.IntentForResult asked = shadowOf(editing).getNextStartedActivityForResult();
+        shadowOf(editing).getNextStartedActivity();
+        Activity existing = CorporateSteps.searchPerson(AppDriver.open(asked.intent), nid);
+        next(existing, R.id.buttonAreaAdditionalCustomerDetail);
+        assertTrue(existing.isFinishing());
+        shadowOf(editing).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        AppDriver.settle();
+    }
+
+    public static String rowName(Activity editing, int position) {
         ListView list = signatories(editing);
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.checkBox)).getText().toString().trim();
     }
@@ -108,14 +121,7 @@ public class AoiChangeTest {
         Activity editing = edit(search(dashboard, "0100012345730"));
         assertEquals(2, signatories(editing).getAdapter().getCount());
 
-        AppDriver.click(editing, R.id.txtAddSignatory);
-        ShadowActivity.IntentForResult asked = shadowOf(editing).getNextStartedActivityForResult();
-        shadowOf(editing).getNextStartedActivity();
-        Activity existing = CorporateSteps.searchPerson(AppDriver.open(asked.intent), "1990269000302");
-        next(existing, R.id.buttonAreaAdditionalCustomerDetail);
-        assertTrue(existing.isFinishing());
-        shadowOf(editing).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
-        AppDriver.settle();
+        addExistingSignatory(editing, "1990269000302");
         assertEquals(3, signatories(editing).getAdapter().getCount());
         assertEquals("Abdul Halim", rowName(editing, 2));
 

@@ -21,6 +21,7 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.AoiChangeTest;
 import net.lorvorix.android.abs.servicerequest.aoicreation.activities.AOICreationEditingFinishActivity;
 
 import org.junit.AfterClass;
@@ -120,6 +121,27 @@ public class AoiCreationTest {
         JsonObject group = account(server, "0100012345731").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject();
         assertEquals(2, group.get("minSignaturesRequired").getAsInt());
         assertEquals("PR0000303", group.getAsJsonArray("signatories").get(1).getAsJsonObject().get("idNo").getAsString());
+    }
+
+    @Test
+    public void anExistingPersonAddedAsSignatoryIsSavedInTheDraft() {
+        Activity editing = editing(search("0100012345730"));
+        AoiChangeTest.addExistingSignatory(editing, "1990269000302");
+        assertEquals(3, ((ListView) editing.findViewById(R.id.listViewCustomer)).getAdapter().getCount());
+        assertEquals("Abdul Halim", AoiChangeTest.rowName(editing, 2));
+
+        select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 1);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        AppDriver.wait(Duration.ofSeconds(3));
+
+        Activity finish = AppDriver.next(editing);
+        assertTrue(finish.getClass().getName(), finish instanceof AOICreationEditingFinishActivity);
+        assertEquals("Rahima Begum\nKarim Uddin\nAbdul Halim\n", row(finish, R.id.aoiAreaForCashDepositFinish));
+        JsonObject added = account(server, "0100012345730").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject()
+                .getAsJsonArray("signatories").get(2).getAsJsonObject();
+        assertEquals("PR0000302", added.get("idNo").getAsString());
+        assertEquals("Y", added.get("isExistingCustomer").getAsString());
     }
 
     @Test

@@ -577,6 +577,53 @@ public class AOICreationEditingActivity extends BaseActivity {
         return true;
     }
 
+    /**
+     * As the change part's twin: every parallel array grows by one and the new signatory is
+     * appended, unchecked. ids and isCaptured (one object with enrolledFpList) follow the rule of
+     * preLoadData: a non-empty "finger_list" counts as enrolled.
+     */
+    private void tasksForAddignSignatory(JSONObject newSignatory) {
+
+        try {
+            CheckBox[] checkBoxesTemp = new CheckBox[checkBoxes.length + 1];
+            boolean[] customerVerificationStatusTemp = new boolean[customerVerificationStatus.length + 1];
+            String[] customerNamesTemp = new String[customerNames.length + 1];
+            Bitmap[] customerBitmapsTemp = new Bitmap[customerBitmaps.length + 1];
+            int[] idsTemp = Arrays.copyOf(ids, ids.length + 1);
+            boolean[] enrolledFpListTemp = Arrays.copyOf(enrolledFpList, enrolledFpList.length + 1);
+
+            for (int i = 0; i < checkBoxes.length; i++) {
+                checkBoxesTemp[i] = checkBoxes[i];
+                customerVerificationStatusTemp[i] = customerVerificationStatus[i];
+                customerNamesTemp[i + 1] = customerNames[i + 1];
+                customerBitmapsTemp[i] = customerBitmaps[i];
+            }
+
+            checkBoxesTemp[checkBoxesTemp.length - 1] = new CheckBox(this);
+            customerNamesTemp[customerNamesTemp.length - 1] = newSignatory.getString("name");
+            customerBitmapsTemp[customerBitmapsTemp.length - 1] = AppUtils.createImageFromString(newSignatory.getString("photo_string"));
+            enrolledFpListTemp[enrolledFpListTemp.length - 1] = newSignatory.getString("finger_list").length() > 0;
+            idsTemp[idsTemp.length - 1] = enrolledFpListTemp[enrolledFpListTemp.length - 1] ? R.drawable.vector_drawable_ic_fingerprint_navyblue____px : R.drawable.vector_drawable_ic_fingerprint_gray____px;
+            signatoryPersonJsonArray.put(newSignatory);
+
+            checkBoxes = checkBoxesTemp;
+            customerVerificationStatus = customerVerificationStatusTemp;
+            customerNames = customerNamesTemp;
+            customerBitmaps = customerBitmapsTemp;
+            ids = idsTemp;
+            isCaptured = enrolledFpList = enrolledFpListTemp;
+            enrolledFPDatas = Arrays.copyOf(enrolledFPDatas, enrolledFPDatas.length + 1);
+
+            //update ui
+            setAOIAdapter(positionAoi == 1);
+            updateAoiCustomerNumberView();
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            AppUtils.showMessagebtnOK(this, "AOI Creation", "Error: " + e.getMessage());
+        }
+    }
+
     private void serviceCallForAOIChangeRequestSave(JSONArray signatoryPersonJsonArrayTemp, List<Boolean> isChecked) {
         consolLogForAOIDataDetails(signatoryPersonJsonArrayTemp, "serviceCallForAOIChangeRequestSave():before");
 
@@ -1320,6 +1367,11 @@ public class AOICreationEditingActivity extends BaseActivity {
                 saveFPDataConfirmAPIRequest();
             }
         }
+
+        // Read only for the search screen's request, so a later fingerprint capture does not add
+        // the same signatory again.
+        if (requestCode == ADD_SIGNATORY_REQUEST_CODE && StaticData.newSignatory != null)
+            tasksForAddignSignatory(StaticData.newSignatory);
     }
 
     /**
