@@ -91,6 +91,7 @@ public class AoiChangeTest {
     /** On an editing screen in edit mode: Add signatory, the existing person with this NID searched and taken (Done),
      * and the search's result handed back to the editing screen. Shared with the creation part's test. */
     public static void addExistingSignatory(Activity editing, String nid) {
+        assertTrue(editing.findViewById(R.id.llAddSignatory).isShown());
         AppDriver.click(editing, R.id.txtAddSignatory);
         ShadowActivity.IntentForResult asked = shadowOf(editing).getNextStartedActivityForResult();
         shadowOf(editing).getNextStartedActivity();

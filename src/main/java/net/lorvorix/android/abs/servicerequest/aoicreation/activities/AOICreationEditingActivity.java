@@ -462,6 +462,7 @@ public class AOICreationEditingActivity extends BaseActivity {
                     if (isCapturedAllFP()) {
                         btnEditResetInAccountDetail.setText("RESET");
                         aoiEditingMode = AOICreationEditingMode.EDIT;
+                        llAddSignatory.setVisibility(View.VISIBLE);
                         txtAoiTypeInragmentAccountCreation.setFocusable(true);
                         txtCustomerNumber.setFocusable(true);
                         spinnerAoiTypeInKYCFragmentAccountCreation.setEnabled(true);
