@@ -27,21 +27,7 @@ public class QRCardCustomerRequestCreator {
             .create();
 
     public static String getHeaderForQRCardCustomerContext(Context context) {
-        JsonObject requestHeader = new JsonObject();
-        try {
-            requestHeader.addProperty("requestId", AppUtils.GetUniqueRequestId(context));
-            requestHeader.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
-            requestHeader.addProperty("requestType", "account/qr-code/v1/get-context");
-            requestHeader.addProperty("requestSource", "teller-app");
-            requestHeader.addProperty("requestSourceService", "get-context");
-            requestHeader.addProperty("requestVersion", AuthorizationRequestField.requestVersion.toString());
-            requestHeader.addProperty("requestTime", Instant.now().toString());
-            requestHeader.addProperty("requestTimeoutInSeconds", AuthorizationRequestField.requestTimeoutInSeconds.toString());
-            requestHeader.addProperty("requestRetryCount", AuthorizationRequestField.requestRetryCount.toString());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return AppUtils.replaceStrings(requestHeader.toString());
+        return AppUtils.replaceStrings(header(AppUtils.GetUniqueRequestId(context), "get-context").toString());
     }
 
     public static String getMetaForQRCardCustomerContext() {
@@ -61,25 +47,31 @@ public class QRCardCustomerRequestCreator {
      * get-context result.
      */
     public static String getHeaderForQRCardCustomerRequest(Context context) {
-        JsonObject requestHeader = new JsonObject();
+        String requestId = AppUtils.GetUniqueRequestId(context);
+        RequestIDHandler.REQUEST_ID_FOR_GET_BY_REQUEST_ID = requestId;
+        JsonObject requestHeader = header(requestId, "verify-and-update");
         try {
-            String requestId = AppUtils.GetUniqueRequestId(context);
-            RequestIDHandler.REQUEST_ID_FOR_GET_BY_REQUEST_ID = requestId;
-            requestHeader.addProperty("requestId", requestId);
-            requestHeader.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
-            requestHeader.addProperty("requestType", "account/qr-code/v1/verify-and-update");
-            requestHeader.addProperty("requestSource", "teller-app");
-            requestHeader.addProperty("requestSourceService", "verify-and-update");
-            requestHeader.addProperty("requestVersion", AuthorizationRequestField.requestVersion.toString());
-            requestHeader.addProperty("requestTime", Instant.now().toString());
-            requestHeader.addProperty("requestTimeoutInSeconds", AuthorizationRequestField.requestTimeoutInSeconds.toString());
-            requestHeader.addProperty("requestRetryCount", AuthorizationRequestField.requestRetryCount.toString());
             requestHeader.addProperty("traceId", RequestIDHandler.getTraceIDFromPreviousRequest());
             requestHeader.addProperty("hopCount", Integer.valueOf(RequestIDHandler.getHopCountFromPreviousRequest()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         return AppUtils.replaceStrings(requestHeader.toString());
+    }
+
+    /** The header fields both calls share; the service names the call ("account/qr-code/v1/" + service). */
+    private static JsonObject header(String requestId, String service) {
+        JsonObject requestHeader = new JsonObject();
+        requestHeader.addProperty("requestId", requestId);
+        requestHeader.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
+        requestHeader.addProperty("requestType", "account/qr-code/v1/" + service);
+        requestHeader.addProperty("requestSource", "teller-app");
+        requestHeader.addProperty("requestSourceService", service);
+        requestHeader.addProperty("requestVersion", AuthorizationRequestField.requestVersion.toString());
+        requestHeader.addProperty("requestTime", Instant.now().toString());
+        requestHeader.addProperty("requestTimeoutInSeconds", AuthorizationRequestField.requestTimeoutInSeconds.toString());
+        requestHeader.addProperty("requestRetryCount", AuthorizationRequestField.requestRetryCount.toString());
+        return requestHeader;
     }
 
     public static String getMetaForQRCardCustomerRequest() {
