@@ -79,16 +79,14 @@ public final class Call {
 
     /** An envelope {header, meta, body} answered with HTTP 200. */
     public Reply reply(String responseCode, String message, JsonObject replyBody) {
-        String traceId = header.has("traceId") && !header.get("traceId").isJsonNull() ? header.get("traceId").getAsString() : "";
+        String traceId = traceId();
         int hopCount = 0;
-        try {
-            hopCount = header.get("hopCount").getAsInt();
-        } catch (RuntimeException e) {
-            // no hop count sent: a new trace starts
-        }
-        if (traceId.isEmpty()) {
-            traceId = traceId();
-            hopCount = 0;
+        if (!traceId.equals(drawnTraceId)) {
+            try {
+                hopCount = header.get("hopCount").getAsInt();
+            } catch (RuntimeException e) {
+                // no hop count sent
+            }
         }
         Instant now = Instant.now();
         JsonObject h = new JsonObject();
