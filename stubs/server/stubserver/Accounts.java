@@ -12,8 +12,6 @@ import com.google.gson.JsonParser;
 import java.time.LocalDate;
 import java.util.Map;
 
-import standin.fingerprint.Minutiae;
-
 final class Accounts {
     private Accounts() {
     }
@@ -96,15 +94,7 @@ final class Accounts {
                 if (!s.getAsJsonObject().get("idNo").getAsString().equals(holder.getAsString()) || !fingerprint.has("queryTemplates")) {
                     continue;
                 }
-                for (Map.Entry<String, JsonElement> query : fingerprint.getAsJsonObject("queryTemplates").entrySet()) {
-                    for (Map.Entry<String, JsonElement> finger : persons.getAsJsonObject(holder.getAsString()).entrySet()) {
-                        if (finger.getValue().isJsonObject()) {
-                            for (Map.Entry<String, JsonElement> sample : finger.getValue().getAsJsonObject().entrySet()) {
-                                matched |= Minutiae.score(bytes(query.getValue().getAsString()), bytes(sample.getValue().getAsString())) >= 40;
-                            }
-                        }
-                    }
-                }
+                matched |= IcsPart.matchesAny(fingerprint.getAsJsonObject("queryTemplates"), persons.getAsJsonObject(holder.getAsString()));
             }
             if (!matched) {
                 return false;

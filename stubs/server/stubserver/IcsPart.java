@@ -43,19 +43,27 @@ public final class IcsPart implements Part {
         if (person == null) {
             return call.fail("404", "No fingerprint enrolled for " + idKey + " " + call.text(idKey));
         }
-        boolean matched = false;
-        for (JsonElement query : call.body.getAsJsonArray("queryTemplateList")) {
-            for (Map.Entry<String, JsonElement> finger : person.getAsJsonObject().entrySet()) {
+        boolean matched = matchesAny(call.body.getAsJsonArray("queryTemplateList"), person.getAsJsonObject());
+        JsonObject body = new JsonObject();
+        body.addProperty("isMatched", matched ? "yes" : "no");
+        return call.ok(body, matched ? "Fingerprint matched" : "Fingerprint did not match");
+    }
+
+    /** One of the query templates (a list of them, or an object holding them) matches one of the enrolled person's
+     * templates ({finger key: {sample no: template hex}}). */
+    static boolean matchesAny(JsonElement queries, JsonObject enrolled) {
+        for (JsonElement query : queries.isJsonArray() ? queries.getAsJsonArray().asList() : queries.getAsJsonObject().asMap().values()) {
+            for (Map.Entry<String, JsonElement> finger : enrolled.entrySet()) {
                 if (finger.getValue().isJsonObject()) {
                     for (Map.Entry<String, JsonElement> sample : finger.getValue().getAsJsonObject().entrySet()) {
-                        matched |= matches(query.getAsString(), sample.getValue().getAsString());
+                        if (matches(query.getAsString(), sample.getValue().getAsString())) {
+                            return true;
+                        }
                     }
                 }
             }
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("isMatched", matched ? "yes" : "no");
-        return call.ok(body, matched ? "Fingerprint matched" : "Fingerprint did not match");
+        return false;
     }
 
     /** Matched as the scanner matches on board: a score of at least 40 of 100 (standin.fingerprint.Minutiae). */

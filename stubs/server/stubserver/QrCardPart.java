@@ -102,17 +102,6 @@ public final class QrCardPart implements Part {
 
     /** One of the scanned samples matches one of the person's enrolled templates. */
     private static boolean matched(StubServer server, String personOid, JsonObject samples) {
-        JsonObject enrolled = server.data("ics").getAsJsonObject("persons").getAsJsonObject(personOid);
-        boolean matched = false;
-        for (Map.Entry<String, JsonElement> sample : samples == null ? new JsonObject().entrySet() : samples.entrySet()) {
-            for (Map.Entry<String, JsonElement> finger : enrolled.entrySet()) {
-                if (finger.getValue().isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> template : finger.getValue().getAsJsonObject().entrySet()) {
-                        matched |= IcsPart.matches(sample.getValue().getAsString(), template.getValue().getAsString());
-                    }
-                }
-            }
-        }
-        return matched;
+        return samples != null && IcsPart.matchesAny(samples, server.data("ics").getAsJsonObject("persons").getAsJsonObject(personOid));
     }
 }

@@ -14,9 +14,6 @@ import com.google.gson.JsonParser;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
-import java.util.Map;
-
-import standin.fingerprint.Minutiae;
 
 public final class RemittancePart implements Part {
 
@@ -186,17 +183,6 @@ public final class RemittancePart implements Part {
         if (person == null || !fingerprint.has("queryTemplates")) {
             return false;
         }
-        for (Map.Entry<String, JsonElement> query : fingerprint.getAsJsonObject("queryTemplates").entrySet()) {
-            for (Map.Entry<String, JsonElement> finger : person.entrySet()) {
-                if (finger.getValue().isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> sample : finger.getValue().getAsJsonObject().entrySet()) {
-                        if (Minutiae.score(Accounts.bytes(query.getValue().getAsString()), Accounts.bytes(sample.getValue().getAsString())) >= 40) {
-                            return true;
-                        }
-                    }
-                }
-            }
-        }
-        return false;
+        return IcsPart.matchesAny(fingerprint.getAsJsonObject("queryTemplates"), person);
     }
 }
