@@ -16,7 +16,7 @@ import java.util.Map;
 
 public final class FpEnrolmentPart implements Part {
 
-    private static final String[] FINGERS = {"ri", "rm", "rt", "rr", "rp", "li", "lm", "lt", "lr", "lp"};
+    static final String[] FINGERS = {"ri", "rm", "rt", "rr", "rp", "li", "lm", "lt", "lr", "lp"};
 
     @Override
     public void register(final StubServer server) {

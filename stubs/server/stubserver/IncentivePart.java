@@ -42,7 +42,7 @@ public final class IncentivePart implements Part {
                     return refused;
                 }
                 if (call.text("isIncentiveRequested").equalsIgnoreCase("No")
-                        && !RemittancePart.fingerMatches(server, remittance.get("recipientPersonOid").getAsString(), call.text("recipientFingerprint"))) {
+                        && !RemittancePart.fingerMatches(server, remittance, call.text("recipientFingerprint"))) {
                     return call.fail("500-bio", "Recipient fingerprint did not match");
                 }
                 remittance.addProperty("incentiveStatus", "Requested");
@@ -83,7 +83,7 @@ public final class IncentivePart implements Part {
                 if (!remittance.get("oid").getAsString().equals(call.text("remittanceOid"))) {
                     return call.fail("404", "No remittance found for PIN " + call.text("pin"));
                 }
-                if (!RemittancePart.fingerMatches(server, remittance.get("recipientPersonOid").getAsString(), call.text("recipientFingerprint"))) {
+                if (!RemittancePart.fingerMatches(server, remittance, call.text("recipientFingerprint"))) {
                     return call.fail("500-bio", "Recipient fingerprint did not match");
                 }
                 remittance.addProperty("incentiveStatus", "Disbursed");

@@ -2,9 +2,9 @@
 // to be paid live in data/remittance.json {"remittances": [{oid, pin, ttNumber, recipient..., recipientPersonOid,
 // enrolledFpList, actualAmountInBDT, sender..., exHouse..., status}]}. get-by-pin finds a remittance by its PIN
 // (and TT number when given); disburse pays it out in cash once: the recipient's scanned fingers must match the
-// fingers enrolled for recipientPersonOid (data/ics.json), or for one with disburseByOtp "yes" the OTP that
-// request-for-otp sent to the recipient's mobile must be given, then the remittance is marked Disbursed, the payment is
-// journaled and the receipt is answered. get-daily-summary counts and totals an outlet's disbursements of a date
+// fingers the remittance keeps (recipientFingerprint) or else those enrolled for recipientPersonOid (data/ics.json),
+// or for one with disburseByOtp "yes" the OTP that request-for-otp sent to the recipient's mobile must be given, then
+// the remittance is marked Disbursed, the payment is journaled and the receipt is answered. get-daily-summary counts and totals an outlet's disbursements of a date
 // range from the journal, with its commission at data/remittance.json commissionRate.
 package stubserver;
 
@@ -54,7 +54,7 @@ public final class RemittancePart implements Part {
                         return call.fail("400", "OTP did not match");
                     }
                     server.putOtp(remittance.get("recipientMobileNo").getAsString(), null);
-                } else if (!fingerMatches(server, remittance.get("recipientPersonOid").getAsString(), call.text("recipientFingerprint"))) {
+                } else if (!fingerMatches(server, remittance, call.text("recipientFingerprint"))) {
                     return call.fail("500-bio", "Recipient fingerprint did not match");
                 }
                 remittance.addProperty("status", "Disbursed");
@@ -176,9 +176,11 @@ public final class RemittancePart implements Part {
         return null;
     }
 
-    /** One of the scanned templates matches one of the person's enrolled templates (score 40 or more, as the scanners). */
-    static boolean fingerMatches(StubServer server, String personOid, String fingerprintText) {
-        JsonObject person = server.data("ics").getAsJsonObject("persons").getAsJsonObject(personOid);
+    /** One of the scanned templates matches one of the recipient's enrolled templates (score 40 or more, as the
+     * scanners): those the remittance keeps (recipientFingerprint), otherwise the recipient person's in data/ics.json. */
+    static boolean fingerMatches(StubServer server, JsonObject remittance, String fingerprintText) {
+        JsonObject person = remittance.has("recipientFingerprint") ? remittance.getAsJsonObject("recipientFingerprint")
+                : server.data("ics").getAsJsonObject("persons").getAsJsonObject(remittance.get("recipientPersonOid").getAsString());
         JsonObject fingerprint = fingerprintText.isEmpty() ? new JsonObject() : JsonParser.parseString(fingerprintText).getAsJsonObject();
         if (person == null || !fingerprint.has("queryTemplates")) {
             return false;

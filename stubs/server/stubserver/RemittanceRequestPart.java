@@ -1,9 +1,11 @@
 // Stand-in for the bank's servers: the remittance request part (payscope remittance/enquiry/v2/search-recipient,
 // remittance/request/v2/save-detail, remittance/request/v1/receipt-ack). Recipients are the persons of
-// data/accountopening.json (AccountOpeningPart): search-recipient finds one by a photo ID number, or by the mobile
-// number (several: the list to choose from); none found is "550-pay" with isNewPerson "Yes". save-detail registers
-// the remittance under the PIN the exchange house gave (RemittancePart.request, so the disbursement screen finds it
-// by that PIN); a new recipient becomes a person with the enrolled fingers (data/ics.json) first.
+// data/accountopening.json (AccountOpeningPart) and the recipients the remittances keep (data/remittance.json, for one
+// who is no such person): search-recipient finds one by a photo ID number, or by the mobile number (several: the list
+// to choose from); none found is "550-pay" with isNewPerson "Yes". save-detail registers the remittance under the PIN
+// the exchange house gave (RemittancePart.request, so the disbursement screen finds it by that PIN); a recipient who
+// is no person is kept with it as data/remittance.json keeps them (IfrPart reads them so): as the last remittance to
+// that photo ID keeps them, or the pages' new recipient with the enrolled fingers as recipientFingerprint.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -24,7 +26,15 @@ public final class RemittanceRequestPart implements Part {
             @Override
             public Call.Reply handle(Call call) {
                 java.util.List<JsonObject> found = new java.util.ArrayList<>();
-                for (Map.Entry<String, JsonElement> p : server.data("accountopening").getAsJsonObject("persons").entrySet()) {
+                JsonObject persons = server.data("accountopening").getAsJsonObject("persons");
+                Map<String, JsonElement> byPhotoId = new java.util.LinkedHashMap<>(persons.asMap());
+                for (JsonElement r : server.data("remittance").getAsJsonArray("remittances")) {
+                    String photoId = r.getAsJsonObject().get("photoId").getAsString();
+                    if (!persons.has(photoId) || !persons.getAsJsonObject(photoId).has("personOid")) {
+                        byPhotoId.put(photoId, kept(r.getAsJsonObject()));
+                    }
+                }
+                for (Map.Entry<String, JsonElement> p : byPhotoId.entrySet()) {
                     JsonObject details = p.getValue().getAsJsonObject().getAsJsonObject("personDetails");
                     boolean byMobile = call.text("searchType").equals("MobileNo");
                     if (p.getValue().getAsJsonObject().has("personOid") && details != null
@@ -69,9 +79,6 @@ public final class RemittanceRequestPart implements Part {
                 }
                 String photoId = remittance.get("photoId").getAsString();
                 JsonObject person = AccountOpeningPart.person(server, photoId);
-                if (person == null) {
-                    person = newRecipient(server, photoId, remittance, recipient);
-                }
 
                 JsonObject saved = new JsonObject();
                 saved.addProperty("oid", String.format("RM1%06d", ++remittances));
@@ -81,10 +88,14 @@ public final class RemittanceRequestPart implements Part {
                 saved.add("recipientName", remittance.get("recipientName"));
                 saved.add("recipientMobileNo", remittance.get("recipientMobileNo"));
                 saved.add("recipientGender", remittance.get("recipientGender"));
-                saved.add("recipientPersonOid", person.get("personOid"));
+                if (person != null && person.has("personOid")) {
+                    saved.add("recipientPersonOid", person.get("personOid"));
+                    saved.addProperty("enrolledFpList", String.join(",", enrolled(person)));
+                } else {
+                    keep(server, saved, remittance, recipient);
+                }
                 saved.addProperty("photoId", photoId);
                 saved.add("photoIdType", remittance.get("photoIdType"));
-                saved.addProperty("enrolledFpList", String.join(",", enrolled(person)));
                 saved.addProperty("actualAmountInBDT", remittance.get("amount").getAsDouble());
                 saved.add("senderName", remittance.get("senderName"));
                 saved.add("senderCountry", remittance.get("senderCountry"));
@@ -143,40 +154,71 @@ public final class RemittanceRequestPart implements Part {
         return shown;
     }
 
-    /** A new recipient made a person (as AccountOpeningPart keeps them, by photo ID) with the fingers enrolled on the pages. */
-    private JsonObject newRecipient(StubServer server, String photoId, JsonObject remittance, JsonObject recipient) {
+    /** The recipient a remittance keeps (data/remittance.json's recipient..., photoId..., recipientFingerprint), as a
+     * person of account opening. */
+    private static JsonObject kept(JsonObject remittance) {
         JsonObject person = new JsonObject();
-        person.addProperty("personOid", String.format("PR1%06d", ++recipients));
-        person.addProperty("personState", "existing");
+        person.add("personOid", remittance.get("recipientPersonOid"));
         person.addProperty("personDetailsFlag", "yes");
-        person.addProperty("imageDataFlag", "yes");
-        person.addProperty("isBankCustomer", "no");
+        person.addProperty("imageDataFlag", remittance.has("recipientPhoto") ? "yes" : "no");
         JsonObject details = new JsonObject();
         details.add("fullName", remittance.get("recipientName"));
         details.add("gender", remittance.get("recipientGender"));
-        details.add("dateOfBirth", remittance.get("recipientDOB"));
+        details.add("dateOfBirth", remittance.get("recipientDateOfBirth"));
         details.add("mobileNo", remittance.get("recipientMobileNo"));
-        details.addProperty("isMobileNoVerified", verified(recipient, remittance.get("recipientMobileNo").getAsString()));
+        details.add("isMobileNoVerified", remittance.get("recipientMobileNoVerified"));
         details.add("photoIdType", remittance.get("photoIdType"));
-        details.addProperty("photoIdNo", photoId);
+        details.add("photoIdNo", remittance.get("photoId"));
         person.add("personDetails", details);
         JsonObject images = new JsonObject();
-        images.add("photoContent", recipient.get("photoContent"));
-        JsonObject newPhotoId = recipient.has("newPhotoId") ? recipient.getAsJsonObject("newPhotoId") : new JsonObject();
-        images.add("photoIdFrontContent", newPhotoId.get("photoIdFrontContent"));
-        images.add("photoIdBackContent", newPhotoId.get("photoIdBackContent"));
+        images.add("photoContent", remittance.get("recipientPhoto"));
+        images.add("photoIdFrontContent", remittance.get("photoIdFront"));
+        images.add("photoIdBackContent", remittance.get("photoIdBack"));
         person.add("imageData", images);
-        if (recipient.has("fingerprint")) {
-            FpEnrolmentPart.enrol(server, person.get("personOid").getAsString(), details.get("fullName").getAsString(), recipient.getAsJsonObject("fingerprint"));
-        }
         JsonArray fingers = new JsonArray();
-        for (String finger : enrolled(person, server)) {
+        JsonObject enrolled = remittance.has("recipientFingerprint") ? remittance.getAsJsonObject("recipientFingerprint") : new JsonObject();
+        for (String finger : enrolled.keySet()) {
             fingers.add(finger);
         }
         person.add("enrolledFpList", fingers);
         person.addProperty("fpDataFlag", fingers.size() > 0 ? "yes" : "no");
-        server.data("accountopening").getAsJsonObject("persons").add(photoId, person);
         return person;
+    }
+
+    /** A recipient who is no person of account opening, kept with the remittance: as the last remittance to this photo
+     * ID keeps them, otherwise the new recipient of the pages, the fingers enrolled there as recipientFingerprint. */
+    private void keep(StubServer server, JsonObject saved, JsonObject remittance, JsonObject recipient) {
+        JsonObject kept = null;
+        for (JsonElement r : server.data("remittance").getAsJsonArray("remittances")) {
+            if (r.getAsJsonObject().get("photoId").equals(remittance.get("photoId")) && r.getAsJsonObject().has("recipientFingerprint")) {
+                kept = r.getAsJsonObject();
+            }
+        }
+        if (kept == null) {
+            kept = new JsonObject();
+            kept.addProperty("recipientPersonOid", String.format("RP1%06d", ++recipients));
+            kept.add("recipientDateOfBirth", remittance.get("recipientDOB"));
+            kept.addProperty("recipientMobileNoVerified", verified(recipient, remittance.get("recipientMobileNo").getAsString()));
+            kept.add("recipientPhoto", recipient.get("photoContent"));
+            JsonObject newPhotoId = recipient.has("newPhotoId") ? recipient.getAsJsonObject("newPhotoId") : new JsonObject();
+            kept.add("photoIdFront", newPhotoId.get("photoIdFrontContent"));
+            kept.add("photoIdBack", newPhotoId.get("photoIdBackContent"));
+            JsonObject fingerprint = recipient.has("fingerprint") ? recipient.getAsJsonObject("fingerprint") : new JsonObject();
+            JsonObject fingers = new JsonObject();
+            for (String finger : FpEnrolmentPart.FINGERS) {
+                if (fingerprint.has(finger) && fingerprint.get(finger).isJsonObject() && fingerprint.getAsJsonObject(finger).size() > 0) {
+                    fingers.add(finger, fingerprint.get(finger));
+                }
+            }
+            kept.add("recipientFingerprint", fingers);
+            kept.addProperty("enrolledFpList", String.join(",", fingers.keySet()));
+        }
+        for (String key : new String[]{"recipientPersonOid", "recipientTitle", "recipientDateOfBirth", "recipientMobileNoVerified",
+                "recipientPhoto", "photoIdFront", "photoIdBack", "recipientFingerprint", "enrolledFpList"}) {
+            if (kept.has(key)) {
+                saved.add(key, kept.get(key));
+            }
+        }
     }
 
     /** "Yes" when the recipient pages verified this mobile number by OTP. */
@@ -197,20 +239,6 @@ public final class RemittanceRequestPart implements Part {
         if (person.has("enrolledFpList")) {
             for (JsonElement f : person.getAsJsonArray("enrolledFpList")) {
                 fingers.add(f.getAsString());
-            }
-        }
-        return fingers;
-    }
-
-    /** The fingers ICS holds for the person. */
-    private static java.util.List<String> enrolled(JsonObject person, StubServer server) {
-        java.util.List<String> fingers = new java.util.ArrayList<>();
-        JsonObject ics = server.data("ics").getAsJsonObject("persons").getAsJsonObject(person.get("personOid").getAsString());
-        if (ics != null) {
-            for (Map.Entry<String, JsonElement> f : ics.entrySet()) {
-                if (f.getValue().isJsonObject()) {
-                    fingers.add(f.getKey());
-                }
             }
         }
         return fingers;

@@ -32,6 +32,8 @@ import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 import net.lorvorix.android.abs.remittancev2.RemittanceDisbursementTest;
 import net.lorvorix.android.abs.remittancev2.RemittanceSteps;
+import net.lorvorix.android.abs.remittancev2.ifr.accountopening.IfrAccountOpeningTest;
+import net.lorvorix.android.abs.remittancev2.ifr.accountopening.activities.IFRCustomerCreationActivity;
 import net.lorvorix.android.abs.remittancev2.request.activities.RemittanceV2RequestInfoActivity;
 
 import org.junit.AfterClass;
@@ -205,14 +207,15 @@ public class RemittanceRequestTest {
         JsonObject saved = remittance("73519246");
         assertEquals("Requested", saved.get("status").getAsString());
         assertEquals(30000.0, saved.get("actualAmountInBDT").getAsDouble(), 0);
-        JsonObject person = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1991269000301");
-        assertEquals(person.get("personOid"), saved.get("recipientPersonOid"));
-        assertEquals("Yes", person.getAsJsonObject("personDetails").get("isMobileNoVerified").getAsString());
-        assertTrue(server.data("ics").getAsJsonObject("persons").has(person.get("personOid").getAsString()));
+        assertEquals("Yes", saved.get("recipientMobileNoVerified").getAsString());
 
         while (shadowOf(info).getNextStartedActivity() != null) {
             // the screens the request opened are done with
         }
+        Activity again = AppDriver.next(search("01755000301", "1991269000301"));
+        assertEquals("SALMA KHATUN", AppDriver.text(again, R.id.txtRecipientNameInRecipientInformation));
+        assertEquals("Enrolled", AppDriver.text(again, R.id.txtEnrollFingerprintInRecipientInfo));
+        assertTrue(IfrAccountOpeningTest.search("1991269000301") instanceof IFRCustomerCreationActivity);
         Activity review = AppDriver.next(RemittanceDisbursementTest.search("73519246"));
         assertEquals("SALMA KHATUN", AppDriver.text(review, R.id.txtRecipientNameInRemittanceReviewV2));
         assertTrue(AppDriver.text(review, R.id.txtAmountInRemittanceReviewV2).contains("30,000.00"));

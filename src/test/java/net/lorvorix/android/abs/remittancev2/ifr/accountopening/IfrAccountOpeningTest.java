@@ -79,7 +79,7 @@ public class IfrAccountOpeningTest {
     }
 
     /** Signs in, opens the menu entry and searches the NID (accounts, person, then recipient); the screen it opened. */
-    private static Activity search(String nid) {
+    public static Activity search(String nid) {
         Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Remittance", "Remittance Account Opening");
         type(search, R.id.et_ifr_photo_id_type, "NID");
         type(search, R.id.et_ifr_photo_id_number, nid);
