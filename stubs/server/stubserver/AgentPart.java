@@ -136,7 +136,7 @@ public final class AgentPart implements Part {
     }
 
     /** Writes a payment collected at the signed-in agent's outlet (a bill, fee or ticket) to the server's transaction
-     * journal, under a receipt type the reprint screen knows, with the receipt the app prints. */
+     * journal, under its receipt type (the reprint screen's, or a bill's own), with the receipt the app prints. */
     static void journal(Call call, String type, double amount, String accountNo, String mobileNo, String cbsRef, JsonObject receipt) {
         JsonObject entry = new JsonObject();
         entry.add("agentOid", call.agent().get("agentOid"));

@@ -120,7 +120,7 @@ public final class BillsPart implements Part {
                 receipt.add("billAmount", bill.get("amount"));
                 receipt.addProperty("paymentAmount", bill.get("amount").getAsDouble() + bill.get("vat").getAsDouble());
                 receipt.addProperty("chargeAndVat", chargeAndVat(charge));
-                AgentPart.journal(call, "BillDeposit", receipt.get("paymentAmount").getAsDouble(), call.text("customerId"),
+                AgentPart.journal(call, "DpdcBillDeposit", receipt.get("paymentAmount").getAsDouble(), call.text("customerId"),
                         call.text("mobileNo"), receipt.get("transactionId").getAsString(), receipt);
                 return call.ok(withReceipt(receipt), "Bill paid");
             }
@@ -198,7 +198,7 @@ public final class BillsPart implements Part {
                 receipt.addProperty("chargeAmount", charge.get("chargeAmount").getAsDouble());
                 receipt.addProperty("chargesVat", charge.get("vatAmount").getAsDouble());
                 receipt.addProperty("totalPayableBill", total + chargeAndVat(charge));
-                AgentPart.journal(call, "BillDeposit", total, call.text("rebAccountNumber"), call.text("customerMobileNo"),
+                AgentPart.journal(call, "NescoBillDeposit", total, call.text("rebAccountNumber"), call.text("customerMobileNo"),
                         receipt.get("transactionId").getAsString(), receipt);
                 return call.ok(withReceipt(receipt), "Bill paid");
             }
@@ -310,7 +310,7 @@ public final class BillsPart implements Part {
         JsonObject receipt = receipt(call, body.deepCopy());
         receipt.addProperty("meterNo", call.text("meterNum"));
         receipt.addProperty("amount", amount);
-        AgentPart.journal(call, "BillDeposit", amount, call.text("meterNum"), "", receipt.get("transactionId").getAsString(), receipt);
+        AgentPart.journal(call, "BpdbBillDeposit", amount, call.text("meterNum"), "", receipt.get("transactionId").getAsString(), receipt);
         body.add("customerReceipt", receipt);
         return call.ok(body, "Token sold");
     }

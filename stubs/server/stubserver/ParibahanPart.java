@@ -189,8 +189,13 @@ public final class ParibahanPart implements Part {
                 receipt.addProperty("ticketBusName", coach.get("transportName").getAsString());
                 receipt.addProperty("userName", call.text("userName"));
                 body.add("customerReceipt", receipt);
+                JsonObject journaled = receipt.deepCopy();
+                // the seat plan's boarding point the request names: by its id (bus) or by its name (Paribahan's schedule)
+                JsonObject point = RebPart.find(coach.getAsJsonArray("boardingPoints"), "boardingPointId", call.text("boardingPointId"));
+                point = point != null ? point : RebPart.find(coach.getAsJsonArray("boardingPoints"), "boardingPointName", call.text("boardingPointId"));
+                journaled.addProperty("boardingPoint", point.get("boardingPointName").getAsString() + " " + point.get("departureTime").getAsString());
                 AgentPart.journal(call, "TicketService", body.get("totalAmount").getAsDouble(), ticketId,
-                        passenger.get("phone").getAsString(), "CBS-" + serial, receipt);
+                        passenger.get("phone").getAsString(), "CBS-" + serial, journaled);
                 JsonObject ticket = receipt.deepCopy();
                 ticket.addProperty("busId", coach.get("busId").getAsString());
                 ticket.addProperty("seatIds", call.text("seatIds"));

@@ -104,11 +104,11 @@ public final class SchoolPart implements Part {
                 receipt.addProperty("transactionId", "TXS" + String.format("%06d", ++payments));
                 receipt.addProperty("transactionTime", System.currentTimeMillis());
                 receipt.add("creditedAccountNo", school.get("accountNo"));
+                body.addProperty("cbsReferenceNo", "CBS-S" + String.format("%06d", payments));
                 AgentPart.journal(call, "SchoolFee", body.get("totalDueAmount").getAsDouble(), call.text("studentId"),
-                        call.text("customerMobileNo"), receipt.get("transactionId").getAsString(), receipt);
+                        call.text("customerMobileNo"), body.get("cbsReferenceNo").getAsString(), receipt);
                 body.addProperty("feePaidResponseCode", "200");
                 body.addProperty("feePaidMessage", "Fee paid");
-                body.addProperty("cbsReferenceNo", "CBS-S" + String.format("%06d", payments));
                 body.add("creditedAccountNo", school.get("accountNo"));
                 body.add("customerReceipt", receipt);
                 return call.ok(body, "Fee paid");

@@ -95,18 +95,29 @@ public class AgentToolsTest {
 
     @Test
     public void aPastReceiptFoundByTraceIdIsReprinted() throws Exception {
+        String printed = reprint("TRWD000101", "Withdrawal");
+        assertTrue(printed, printed.contains("TRWD000101") && printed.contains("BDT 5,000.00") && printed.contains("Nasir Ahmed"));
+    }
+
+    /** Reprints from Agent Tools the first receipt found by this search, checking its type; the text printed, or the
+     * dialog's when nothing prints. */
+    public static String reprint(String search, String type) {
+        PrinterInstance.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Activity tools = agentTools();
         click(tools, R.id.btnReceiptReprintInAgentTools);
         Activity reprint = next(tools);
-        type(reprint, R.id.txtSearchParamTxtInReceiptReprint, "TRWD000101");
+        type(reprint, R.id.txtSearchParamTxtInReceiptReprint, search);
         click(reprint, R.id.btnNext);
         ListView found = (ListView) find(dialog().getWindow().getDecorView(), ListView.class);
-        assertEquals("Withdrawal - TRWD000101", found.getAdapter().getItem(0));
+        assertTrue(found.getAdapter().getItem(0).toString().startsWith(type + " - "));
         found.performItemClick(null, 0, 0);
         AppDriver.settle();
+        if (shadowOf(reprint).peekNextStartedActivity() == null) {
+            return dialogText();
+        }
         next(reprint);
-        String printed = String.join("", PrinterInstance.PRINTED_TEXT);
-        assertTrue(printed, printed.contains("TRWD000101") && printed.contains("BDT 5,000.00") && printed.contains("Nasir Ahmed"));
+        return String.join("", PrinterInstance.PRINTED_TEXT);
     }
 
     private static View find(View view, Class<?> type) {

@@ -63,7 +63,7 @@ public class BpdbPrepaidBillTest {
         assertEquals(token, BillSteps.row(finish, R.id.refferenceCodeAreaForBillSubmissionFinishActivity));
         assertEquals(token, server.data("bills").getAsJsonObject("bpdb").getAsJsonObject("meters")
                 .getAsJsonObject(METER).getAsJsonArray("tokens").get(0).getAsString());
-        assertEquals("BillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
+        assertEquals("BpdbBillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(finish, R.id.btnNext);
         assertTrue(BillSteps.print(finish).contains(METER));

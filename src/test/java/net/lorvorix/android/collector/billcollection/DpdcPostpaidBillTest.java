@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,7 +67,7 @@ public class DpdcPostpaidBillTest {
         click(review, R.id.btnNext);
         assertEquals("COMPLETED", text(review, R.id.txtTabTitle));
         assertTrue(bill(0).get("paid").getAsBoolean());
-        assertEquals("BillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
+        assertEquals("DpdcBillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(review, R.id.btnNext);
         String printed = BillSteps.print(review);
@@ -77,6 +78,8 @@ public class DpdcPostpaidBillTest {
 
         enquire("DPDC-3001", "202405");
         assertTrue(dialogText().contains("Bill Already Paid"));
+        String reprinted = AgentToolsTest.reprint("DPDC-3001", "DpdcBillDeposit");
+        assertTrue(reprinted, reprinted.contains("Printing failed.") && !reprinted.contains("REB BILL"));
     }
 
     @Test

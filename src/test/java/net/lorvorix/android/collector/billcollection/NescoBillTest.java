@@ -98,7 +98,7 @@ public class NescoBillTest {
         click(review, R.id.btnNext);
         assertEquals("COMPLETED", text(review, R.id.txtTabTitle));
         assertTrue(server.data("bills").getAsJsonObject("nesco").getAsJsonArray("bills").get(0).getAsJsonObject().get("paid").getAsBoolean());
-        assertEquals("BillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
+        assertEquals("NescoBillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(review, R.id.btnNext);
         assertTrue(BillSteps.print(review).contains("\"bookNumber\":\"77001\""));

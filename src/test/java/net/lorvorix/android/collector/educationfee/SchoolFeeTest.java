@@ -23,6 +23,7 @@ import com.google.gson.JsonArray;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -132,6 +133,9 @@ public class SchoolFeeTest {
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
 
         assertEquals("Paid", status(next(search("S1001")), 0));
+        String ref = text(acknowledgement, R.id.txtRefNoAcknowledgementScreen);
+        String reprinted = AgentToolsTest.reprint(ref, "SchoolFee");
+        assertTrue(reprinted, reprinted.contains(ref));
     }
 
     @Test

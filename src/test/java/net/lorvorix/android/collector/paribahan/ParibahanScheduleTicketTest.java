@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.common.android.printservice.PrinterActivity;
 
 import org.junit.AfterClass;
@@ -87,6 +88,9 @@ public class ParibahanScheduleTicketTest {
         shadowOf(done).receiveResult(print.intent, Activity.RESULT_OK, new Intent());
         AppDriver.settle();
         assertEquals("Printed", server.acks().get(0).get("printStatus").getAsString());
+        shadowOf(done).clearNextStartedActivities();
+        String reprinted = AgentToolsTest.reprint(text(done, R.id.txtTicketNumberInParibahanPrintingActivity), "TicketService");
+        assertTrue(reprinted, reprinted.contains("Kalabagan 08:15 AM"));
     }
 
     @Test
