@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
 
-/** Account Services > QR Card Enquiry and QR Card Detail: a customer looked up by the QR card, and the card verified
+/** Account Services > QR Card Enquiry: a customer looked up by the QR card, the card's detail, and the card verified
  * for the customer's person who presents the finger. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerQrCardTest {
@@ -75,12 +74,11 @@ public class CustomerQrCardTest {
         return entry;
     }
 
-    /** The detail screen over the card context the enquiry of this card stored. Nothing in the app starts it with that
-     * context: its menu entry (like every entry) clears the stored models first, so it is opened here by its intent. */
+    /** The card's detail screen, which the enquiry of this card opens. */
     private Activity detail(String code) {
-        Activity finish = AppDriver.next(enquiry(code));
-        assertTrue(finish instanceof QRCardCustomerFinishActivity);
-        return AppDriver.open(new Intent(finish, QRCardCustomerDetailViewActivity.class));
+        Activity detail = AppDriver.next(enquiry(code));
+        assertTrue(detail instanceof QRCardCustomerDetailViewActivity);
+        return detail;
     }
 
     /** The detail screen after the enquiry of this card: Next, and the person at this position picked. */
@@ -107,17 +105,16 @@ public class CustomerQrCardTest {
 
     @Test
     public void twoScannedCardsShowTheirCustomerAccountAndBranch() {
-        Activity finish = AppDriver.next(enquiry("QRC7700102"));
-        assertTrue(finish instanceof QRCardCustomerFinishActivity);
-        assertEquals("0100012345679", row(finish, R.id.widgetUniqueId));
-        assertEquals("Karim Uddin", row(finish, R.id.widgetBranchName));
-        assertEquals("CB0000102", row(finish, R.id.widgetBankCustomerId));
-        assertEquals("Motijheel", row(finish, R.id.widgetServicePointName));
+        Activity detail = detail("QRC7700102");
+        assertEquals("0100012345679", row(detail, R.id.accountNoArea));
+        assertEquals("Karim Uddin", row(detail, R.id.accountTitleArea));
+        assertEquals("CB0000102", row(detail, R.id.bankCustomerIdArea));
+        assertEquals("Motijheel", row(detail, R.id.branchNameArea));
 
-        finish = AppDriver.next(enquiry("QRC7700180"));
-        assertEquals("0100012345680", row(finish, R.id.widgetUniqueId));
-        assertEquals("Rahima Begum and Karim Uddin", row(finish, R.id.widgetBranchName));
-        assertEquals("CB0000101", row(finish, R.id.widgetBankCustomerId));
+        detail = detail("QRC7700180");
+        assertEquals("0100012345680", row(detail, R.id.accountNoArea));
+        assertEquals("Rahima Begum and Karim Uddin", row(detail, R.id.accountTitleArea));
+        assertEquals("CB0000101", row(detail, R.id.bankCustomerIdArea));
     }
 
     @Test
@@ -127,6 +124,7 @@ public class CustomerQrCardTest {
 
         Activity finish = AppDriver.next(detail);
         assertTrue(finish instanceof QRCardCustomerFinishActivity);
+        assertEquals("0100012345680", row(finish, R.id.widgetUniqueId));
         assertEquals("Karim Uddin", row(finish, R.id.qrCardReceiverAreaForQRCardCustomerFinish));
         assertEquals("PR0000102", account("0100012345680").get("qrCardVerifiedFor").getAsString());
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Scans a customer QR code and looks up the customer context. On success it stores the result and
- * moves on to the finish screen.
+ * moves on to the detail screen.
  */
 public class QRCardCustomerEnquiryActivity extends BaseActivity implements FragmentQRCardSearchByAccInput.OnTransactionFragmentInteractionListener
 {
@@ -179,9 +179,9 @@ public class QRCardCustomerEnquiryActivity extends BaseActivity implements Fragm
 
                 setTraceIDAndHopCountFromFragmentQRCardGetContextResult();
 
-                // The enquiry activity finishes after the finish screen starts, so back navigation
+                // The enquiry activity finishes after the detail screen starts, so back navigation
                 // cannot return to it.
-                startActivity(QRCardCustomerEnquiryActivity.this, QRCardCustomerFinishActivity.class, true);
+                startActivity(QRCardCustomerEnquiryActivity.this, QRCardCustomerDetailViewActivity.class, true);
                 this.finish();
                 materialDialog.dismiss();
             } else if (responseCode.equalsIgnoreCase("401")) {
