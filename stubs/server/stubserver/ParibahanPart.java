@@ -190,9 +190,8 @@ public final class ParibahanPart implements Part {
                 receipt.addProperty("userName", call.text("userName"));
                 body.add("customerReceipt", receipt);
                 JsonObject journaled = receipt.deepCopy();
-                // the seat plan's boarding point the request names: by its id (bus) or by its name (Paribahan's schedule)
+                // the seat plan's boarding point the request names by its id
                 JsonObject point = RebPart.find(coach.getAsJsonArray("boardingPoints"), "boardingPointId", call.text("boardingPointId"));
-                point = point != null ? point : RebPart.find(coach.getAsJsonArray("boardingPoints"), "boardingPointName", call.text("boardingPointId"));
                 journaled.addProperty("boardingPoint", point.get("boardingPointName").getAsString() + " " + point.get("departureTime").getAsString());
                 AgentPart.journal(call, "TicketService", body.get("totalAmount").getAsDouble(), ticketId,
                         passenger.get("phone").getAsString(), "CBS-" + serial, journaled);

@@ -85,6 +85,7 @@ public class ParibahanScheduleTicketTest {
         ShadowActivity.IntentForResult print = shadowOf(done).getNextStartedActivityForResult();
         assertEquals(PrinterActivity.class.getName(), print.intent.getComponent().getClassName());
         assertTrue(print.intent.getStringExtra("JsonData").contains("\"seatNumber\":\"A1,A2\""));
+        assertTrue(print.intent.getStringExtra("JsonData").contains("\"boardingPoint\":\"Kalabagan 08:15 AM\""));
         shadowOf(done).receiveResult(print.intent, Activity.RESULT_OK, new Intent());
         AppDriver.settle();
         assertEquals("Printed", server.acks().get(0).get("printStatus").getAsString());

@@ -486,7 +486,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
         }
 
         paribahanPaymentDetailRequest.setPaymentType(AppUtils.toCamelCase(paymentType, ' '));
-        paribahanPaymentDetailRequest.setBoardingPointId(getBoardingPointIdFromBoardingPointName(boardingPoint));
+        paribahanPaymentDetailRequest.setBoardingPointId(getBoardingPointIdFromBoardingPointId(boardingPoint));
 
         new ParibahanPaymentDetailRequestDAO().addParibahanPaymentDetailToJSON(paribahanPaymentDetailRequest);
         new JourneyInformationDAO().addJourneyInformationToJSON(journeyInformation);
