@@ -198,7 +198,7 @@ public class PrinterActivity extends Activity {
                 }
             } else {
                 if (value instanceof JSONArray) {
-                    value = ((JSONArray) value).join(", ").replace("\"", "");
+                    value = ((JSONArray) value).join(", ").replaceAll("[\"\\[\\]]", "");
                 }
                 receipt.append(label).append(": ").append(value).append("\n");
             }

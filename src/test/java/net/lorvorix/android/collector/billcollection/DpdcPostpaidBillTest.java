@@ -10,8 +10,13 @@ import static net.lorvorix.android.AppDriver.text;
 import static net.lorvorix.android.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.android.print.sdk.PrinterInstance;
 
 import com.google.gson.JsonObject;
 
@@ -69,6 +74,7 @@ public class DpdcPostpaidBillTest {
         assertEquals("BillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(review, R.id.btnNext);
+        Intent receipt = shadowOf(review).peekNextStartedActivityForResult().intent;
         String printed = BillSteps.print(review);
         assertTrue(printed, printed.contains("DPDC-3001") && printed.contains("\"billAmount\":\"BDT 1820.00\""));
         AppDriver.wait(Duration.ofSeconds(3));
@@ -77,6 +83,12 @@ public class DpdcPostpaidBillTest {
 
         enquire("DPDC-3001", "202405");
         assertTrue(dialogText().contains("Bill Already Paid"));
+
+        PrinterInstance.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppDriver.open(receipt);
+        String text = String.join("", PrinterInstance.PRINTED_TEXT);
+        assertTrue(text, text.contains("Bill Payment Month: 202405\n"));
     }
 
     @Test

@@ -270,7 +270,7 @@ public class JalalabadGasBillRequestCompleteActivity extends BaseActivity {
 
 				ViewUtilities.addRowItem(payableBillAmountAreaForJalalabadGasBillRequestCompleteActivity,
 						getResources().getString(R.string.label_9_numberpad), "",
-						getString(R.string.lbl_total_amount), 0, "BDT " + AppUtils.AmountInTakaFormat(jalalabadGasBillEnquiryGetContextBody.getPaybleAmount()), "", "", true, true, false);
+						getString(R.string.lbl_payable_amount), 0, "BDT " + AppUtils.AmountInTakaFormat(jalalabadGasBillEnquiryGetContextBody.getPaybleAmount()), "", "", true, true, false);
 
 				ViewUtilities.addRowItem(totalBillAmountAreaForJalalabadGasBillRequestCompleteActivity,
 						getResources().getString(R.string.label_10_numberpad), "",

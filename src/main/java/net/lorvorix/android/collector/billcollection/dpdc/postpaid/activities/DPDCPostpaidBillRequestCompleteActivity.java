@@ -371,13 +371,13 @@ public class DPDCPostpaidBillRequestCompleteActivity extends BaseActivity {
                         "",
                         true,
                         true, false);
-                // This row is labelled total amount but shows only the payable amount. The row
-                // below shows the full sum, including charge and VAT.
+                // This row shows only the payable amount. The row below shows the full sum,
+                // including charge and VAT.
                 ViewUtilities.addRowItem(
                         payableBillAmountAreaForDpdcPostpaidBillRequestCompleteActivity,
                         getResources().getString(R.string.label_9_numberpad),
                         "",
-                        getString(R.string.lbl_total_amount),
+                        getString(R.string.lbl_payable_amount),
                         0,
                         "BDT " +
                                 AppUtils.AmountInTakaFormat(dpdcPostpaidBillEnquiryGetContextBody.getPayableAmount()),
