@@ -66,11 +66,15 @@ public class AccountEnrollmentTest {
         Activity found = AppDriver.next(search("0100012345720"));
         next(found, R.id.buttonAreaForPartialExistingCustomerEnrollment);
         Activity enrolment = AppDriver.next(found);
+        AppDriver.type(enrolment, R.id.txtPhoneNumberInMobileNumberVerification, "01711000720");
         AppDriver.click(enrolment, R.id.bntNextInMobileNoFragment);
         ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.NEUTRAL).performClick(); // skip the OTP
         AppDriver.settle();
         FpSteps.enrolFingers(enrolment, 102, MetaDataProvider.noOfFingerToEnroll);
         next(enrolment, R.id.buttonAreaForFingerprintEnrollment);
+        AppDriver.type(enrolment, R.id.txtTitleInKYCFragmentAccountCreation, "Mr.");
+        AppDriver.type(enrolment, R.id.txtGenderInKYCFragmentAccountCreation, "Male");
+        AppDriver.type(enrolment, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "05 Jun 1990");
         next(enrolment, R.id.buttonAreaInKYC);
         AppDriver.type(enrolment, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
         AppDriver.type(enrolment, R.id.txtPhotoIDNumberInSearchByPhotoID, "1990269000102");
@@ -88,6 +92,7 @@ public class AccountEnrollmentTest {
 
         assertEquals("PR0000102", AppDriver.text(finish, R.id.txtCustomerIdInExistingPersonalCustomerCreationFinishActivity));
         assertEquals("yes", server.data("accounts").getAsJsonArray("accounts").get(5).getAsJsonObject().get("isEnrolled").getAsString());
+        assertEquals("01711000720", server.data("accounts").getAsJsonArray("accounts").get(5).getAsJsonObject().get("mobileNo").getAsString());
     }
 
     @Test
