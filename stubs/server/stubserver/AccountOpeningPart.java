@@ -145,11 +145,7 @@ public final class AccountOpeningPart implements Part {
                 }
                 if (!person.has("personOid")) {
                     JsonObject ics = server.data("ics");
-                    int n = 500;
-                    while (ics.getAsJsonObject("persons").has(String.format("PR%07d", n))) {
-                        n++;
-                    }
-                    String oid = String.format("PR%07d", n);
+                    String oid = newPersonOid(server);
                     ics.getAsJsonObject("persons").add(oid, ics.getAsJsonObject("draftPersons").remove(draftOid(call)));
                     ics.getAsJsonObject("persons").getAsJsonObject(oid).add("name", person.getAsJsonObject("personDetails").get("fullName"));
                     person.addProperty("personOid", oid);
@@ -158,8 +154,8 @@ public final class AccountOpeningPart implements Part {
                 }
                 if (!person.has("customerId")) {
                     person.addProperty("customerId", person.get("personOid").getAsString().replace("PR", "CB"));
-                    person.addProperty("isBankCustomer", "yes");
                 }
+                person.addProperty("isBankCustomer", "yes");
                 JsonArray holders = new JsonArray();
                 holders.add(person.get("personOid"));
                 JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"),
@@ -272,6 +268,19 @@ public final class AccountOpeningPart implements Part {
     static JsonObject person(StubServer server, String photoId) {
         JsonElement p = server.data("accountopening").getAsJsonObject("persons").get(photoId);
         return p == null ? null : p.getAsJsonObject();
+    }
+
+    /** A new person number: the first from PR0000500 that no part's data holds, whether the person has fingers or not. */
+    static String newPersonOid(StubServer server) {
+        String used = "";
+        for (String part : new String[]{"accountopening", "accounts", "agent", "fpenrolment", "garments", "ics"}) {
+            used += server.data(part);
+        }
+        int n = 500;
+        while (used.contains(String.format("\"PR%07d\"", n))) {
+            n++;
+        }
+        return String.format("PR%07d", n);
     }
 
     /** The stored person with this personOid, or null. */

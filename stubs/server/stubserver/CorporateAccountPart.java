@@ -130,11 +130,7 @@ public final class CorporateAccountPart implements Part {
             if (!person.has("personOid")) {
                 // a new person becomes live, its fingers (if any) moved from the drafts in ICS
                 JsonObject ics = server.data("ics");
-                int n = 700;
-                while (ics.getAsJsonObject("persons").has(String.format("PR%07d", n))) {
-                    n++;
-                }
-                String oid = String.format("PR%07d", n);
+                String oid = AccountOpeningPart.newPersonOid(server);
                 JsonElement fingers = ics.getAsJsonObject("draftPersons").remove(id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId);
                 if (fingers != null) {
                     ics.getAsJsonObject("persons").add(oid, fingers);

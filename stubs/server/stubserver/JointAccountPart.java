@@ -62,19 +62,17 @@ public final class JointAccountPart implements Part {
                     if (!person.has("personOid")) {
                         // a new signatory (saved step by step as a draft) becomes a live person with its fingers
                         JsonObject ics = server.data("ics");
-                        int n = 500;
-                        while (ics.getAsJsonObject("persons").has(String.format("PR%07d", n))) {
-                            n++;
-                        }
+                        String oid = AccountOpeningPart.newPersonOid(server);
                         String draft = id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId;
-                        ics.getAsJsonObject("persons").add(String.format("PR%07d", n), ics.getAsJsonObject("draftPersons").remove(draft));
-                        ics.getAsJsonObject("persons").getAsJsonObject(String.format("PR%07d", n)).add("name", person.getAsJsonObject("personDetails").get("fullName"));
-                        person.addProperty("personOid", String.format("PR%07d", n));
+                        ics.getAsJsonObject("persons").add(oid, ics.getAsJsonObject("draftPersons").remove(draft));
+                        ics.getAsJsonObject("persons").getAsJsonObject(oid).add("name", person.getAsJsonObject("personDetails").get("fullName"));
+                        person.addProperty("personOid", oid);
                         person.addProperty("personState", "live");
                         person.addProperty("fpDataState", "live");
                     }
                     if (!person.has("customerId")) {
                         person.addProperty("customerId", "CB" + person.get("personOid").getAsString().substring(2));
+                        person.addProperty("isBankCustomer", "yes");
                     }
                     JsonObject details = person.getAsJsonObject("personDetails");
                     JsonObject customer = new JsonObject();

@@ -27,13 +27,10 @@ public final class MinorAccountPart implements Part {
                     if (!person.has("personOid")) {
                         // a new person (saved step by step as a draft) becomes a live person with its fingers
                         JsonObject ics = server.data("ics");
-                        int n = 500;
-                        while (ics.getAsJsonObject("persons").has(String.format("PR%07d", n))) {
-                            n++;
-                        }
+                        String oid = AccountOpeningPart.newPersonOid(server);
                         String draft = id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId;
-                        ics.getAsJsonObject("persons").add(String.format("PR%07d", n), ics.getAsJsonObject("draftPersons").remove(draft));
-                        person.addProperty("personOid", String.format("PR%07d", n));
+                        ics.getAsJsonObject("persons").add(oid, ics.getAsJsonObject("draftPersons").remove(draft));
+                        person.addProperty("personOid", oid);
                         person.addProperty("personState", "live");
                         person.addProperty("fpDataState", "live");
                     }

@@ -198,6 +198,8 @@ public class JointAccountOpeningTest {
         JsonObject signatory = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000405");
         assertEquals("[\"PR0000101\",\"" + signatory.get("personOid").getAsString() + "\"]", account(accountNo).get("holders").toString());
         assertEquals(4000.0, balance(server, accountNo), 0);
+        Activity again = AccountOpeningSteps.search("Savings Account", "1990269000405");
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(again.getString(R.string.lbl_please_go_to_additional_account_menu_1)));
     }
 
     @Test

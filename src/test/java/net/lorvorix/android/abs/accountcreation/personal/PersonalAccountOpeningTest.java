@@ -7,6 +7,7 @@ import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSt
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.sendOtp;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.submit;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
@@ -19,6 +20,7 @@ import android.app.Activity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.print.sdk.PrinterInstance;
+import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -113,11 +115,18 @@ public class PersonalAccountOpeningTest {
     }
 
     @Test
-    public void aPersonWithFingersOnRecordOpensASavingsAccount() {
+    public void aPersonWithFingersOnRecordOpensASavingsAccountAfterADepositBelowTheMinimumIsRefused() {
         Activity existing = search(ENTRY, "1990269000302");
         type(existing, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700302");
         AccountOpeningSteps.nextConfirmed(existing, R.id.buttonAreaInExistingCustomerDetail);
         Activity detail = AppDriver.open(shadowOf(existing).getNextStartedActivity());
+        ZBarScannerActivity.setNextCode("6001");
+        AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
+        answer(detail, shadowOf(detail).getNextStartedActivityForResult());
+        fill(detail, R.id.txtInitialDepositInAccountDetail, R.id.editText, "99");
+        next(detail, R.id.buttonAreaForAccountDetail);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_invalid_initial_deposit_part_1) + " 100 "));
+        AppDriver.confirmDialog();
         submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail,
                 "1200", 302);
         AppDriver.wait(Duration.ofSeconds(3));
