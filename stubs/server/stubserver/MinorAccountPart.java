@@ -30,6 +30,7 @@ public final class MinorAccountPart implements Part {
                         String oid = AccountOpeningPart.newPersonOid(server);
                         String draft = id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId;
                         ics.getAsJsonObject("persons").add(oid, ics.getAsJsonObject("draftPersons").remove(draft));
+                        ics.getAsJsonObject("persons").getAsJsonObject(oid).add("name", person.getAsJsonObject("personDetails").get("fullName"));
                         person.addProperty("personOid", oid);
                         person.addProperty("personState", "live");
                         person.addProperty("fpDataState", "live");

@@ -147,6 +147,7 @@ public class MinorAccountOpeningTest {
                 assertEquals("[\"PR0000101\",\"PR0000901\"]", a.getAsJsonObject().get("holders").toString());
             }
         }
+        assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000901")); // the account's view needs the minor's fingers
 
         print(finish, finish.findViewById(R.id.btnPrintReceiptForMinorAccountCreationFinishActivity));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(accountNo));
@@ -166,7 +167,7 @@ public class MinorAccountOpeningTest {
         JsonObject minor = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("20160269000000903");
         assertEquals("Nabila Akter", minor.getAsJsonObject("personDetails").get("fullName").getAsString());
         assertEquals(minor.get("customerId").getAsString(), row(finish, R.id.customerIDAreaForMinorAccountCreationFinishActivity));
-        assertTrue(server.data("ics").getAsJsonObject("persons").has(minor.get("personOid").getAsString()));
+        assertEquals("Nabila Akter", server.data("ics").getAsJsonObject("persons").getAsJsonObject(minor.get("personOid").getAsString()).get("name").getAsString());
         assertEquals(300.0, balance(server, row(finish, R.id.bankAccountNoAreaForMinorAccountCreationFinishActivity)), 0);
     }
 
