@@ -73,7 +73,7 @@ public class MinorAccountRegistrationTest {
         assertTrue(finish instanceof MinorAccountRegistrationFinishActivity);
         assertEquals("0100078000001", row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity));
         assertEquals("yes", account.get("registered").getAsString());
-        assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000901"));
+        assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000911"));
         assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000902"));
     }
 
