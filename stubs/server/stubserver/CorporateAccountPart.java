@@ -132,10 +132,8 @@ public final class CorporateAccountPart implements Part {
                 JsonObject ics = server.data("ics");
                 String oid = AccountOpeningPart.newPersonOid(server);
                 JsonElement fingers = ics.getAsJsonObject("draftPersons").remove(id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId);
-                if (fingers != null) {
-                    ics.getAsJsonObject("persons").add(oid, fingers);
-                    fingers.getAsJsonObject().add("name", person.getAsJsonObject("personDetails").get("fullName"));
-                }
+                ics.getAsJsonObject("persons").add(oid, fingers != null ? fingers : new JsonObject());
+                ics.getAsJsonObject("persons").getAsJsonObject(oid).add("name", person.getAsJsonObject("personDetails").get("fullName"));
                 person.addProperty("personOid", oid);
                 person.addProperty("personState", "live");
             }

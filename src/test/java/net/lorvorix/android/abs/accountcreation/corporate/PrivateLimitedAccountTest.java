@@ -85,6 +85,7 @@ public class PrivateLimitedAccountTest {
 
         JsonObject signatory = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000921");
         assertEquals("Farhana Haque", signatory.getAsJsonObject("personDetails").get("fullName").getAsString());
+        assertEquals("Farhana Haque", server.data("ics").getAsJsonObject("persons").getAsJsonObject(signatory.get("personOid").getAsString()).get("name").getAsString());
         JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
         assertEquals("[\"" + signatory.get("personOid").getAsString() + "\",\"PR0000102\"]",
                 accounts.get(accounts.size() - 1).getAsJsonObject().get("holders").toString());
