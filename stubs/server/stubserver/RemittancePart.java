@@ -85,7 +85,7 @@ public final class RemittancePart implements Part {
                 JsonObject entry = new JsonObject();
                 entry.addProperty("agentOid", call.text("agentOid"));
                 entry.addProperty("loginId", call.text("loginId"));
-                entry.addProperty("type", "RemittanceDisbursement");
+                entry.addProperty("type", "IfrWithdrawal");
                 entry.addProperty("amount", amount);
                 entry.addProperty("traceId", traceId);
                 entry.add("mobileNo", remittance.get("recipientMobileNo"));
@@ -135,7 +135,7 @@ public final class RemittancePart implements Part {
         for (JsonObject entry : server.journal()) {
             JsonObject agent = agentByOid(server, entry.get("agentOid").getAsString());
             String date = entry.get("date").getAsString();
-            if (entry.get("type").getAsString().equals("RemittanceDisbursement") && agent != null
+            if (entry.get("type").getAsString().equals("IfrWithdrawal") && agent != null
                     && agent.get("servicePointOid").getAsString().equals(call.text("servicePointOid"))
                     && date.compareTo(call.text("fromDate")) >= 0 && date.compareTo(call.text("toDate")) <= 0) {
                 count++;

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 import net.lorvorix.android.abs.remittancev2.disbursement.activities.RemittanceReviewV2ForDisbursementActivity;
 
@@ -102,8 +103,9 @@ public class RemittanceDisbursementTest {
 
         assertEquals("Disbursed", remittance().get("status").getAsString());
         JsonObject entry = server.journal().get(server.journal().size() - 1);
-        assertEquals("RemittanceDisbursement", entry.get("type").getAsString());
         assertEquals(25000.0, entry.get("amount").getAsDouble(), 0.001);
+        String reprinted = AgentToolsTest.reprint(entry.get("traceId").getAsString(), "IfrWithdrawal");
+        assertTrue(reprinted, reprinted.contains(PIN) && reprinted.contains("Rahima Begum"));
 
         Activity again = search(PIN);
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("already disbursed"));

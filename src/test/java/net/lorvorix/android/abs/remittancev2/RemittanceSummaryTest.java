@@ -40,7 +40,7 @@ public class RemittanceSummaryTest {
         JsonObject entry = new JsonObject();
         entry.addProperty("agentOid", agentOid);
         entry.addProperty("date", date);
-        entry.addProperty("type", "RemittanceDisbursement");
+        entry.addProperty("type", "IfrWithdrawal");
         entry.addProperty("amount", amount);
         server.journal(entry);
     }
