@@ -1,7 +1,8 @@
 // Stand-in for the bank's servers: the inward foreign remittance part (payscope remittance/*). Remittances waiting
 // to be paid live in data/remittance.json {"remittances": [{oid, pin, ttNumber, recipient..., recipientPersonOid,
 // enrolledFpList, actualAmountInBDT, sender..., exHouse..., status}]}. get-by-pin finds a remittance by its PIN
-// (and TT number when given); disburse pays it out in cash once: the recipient's scanned fingers must match the
+// (and TT number when given) with the recipient's photo (the remittance's recipientPhoto, else the account-opening
+// person's) as recipientPhotoContent; disburse pays it out in cash once: the recipient's scanned fingers must match the
 // fingers the remittance keeps (recipientFingerprint) or else those enrolled for recipientPersonOid (data/ics.json),
 // or for one with disburseByOtp "yes" the OTP that request-for-otp sent to the recipient's mobile must be given, then
 // the remittance is marked Disbursed, the payment is journaled and the receipt is answered. get-daily-summary counts and totals an outlet's disbursements of a date
@@ -33,6 +34,9 @@ public final class RemittancePart implements Part {
                 }
                 JsonObject shown = remittance.deepCopy();
                 shown.remove("recipientPersonOid");
+                JsonObject person = AccountOpeningPart.personByOid(server, remittance.get("recipientPersonOid").getAsString());
+                shown.add("recipientPhotoContent", remittance.has("recipientPhoto") ? remittance.get("recipientPhoto")
+                        : person != null && person.has("imageData") ? person.getAsJsonObject("imageData").get("photoContent") : null);
                 JsonObject body = new JsonObject();
                 body.add("remittanceResponse", shown);
                 return call.ok(body);

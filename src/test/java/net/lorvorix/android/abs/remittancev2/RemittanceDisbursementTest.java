@@ -5,12 +5,14 @@ import static net.lorvorix.android.abs.remittancev2.RemittanceSteps.scan;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.widget.ImageView;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonObject;
@@ -94,7 +96,8 @@ public class RemittanceDisbursementTest {
         assertEquals("Rahima Begum", AppDriver.text(review, R.id.txtRecipientNameInRemittanceReviewV2));
         assertTrue(AppDriver.text(review, R.id.txtAmountInRemittanceReviewV2).contains("25,000.00"));
 
-        scan(review, R.id.buttonAreaForRemittanceReviewV2, 101);
+        Activity scanned = scan(review, R.id.buttonAreaForRemittanceReviewV2, 101);
+        assertNotNull(((ImageView) scanned.findViewById(R.id.imvPhotoImage)).getDrawable());
         String printed = print(review);
         assertTrue(printed, printed.contains(PIN) && printed.contains("25,000.00") && printed.contains("Rahima Begum"));
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(review.getString(R.string.lbl_remittance_disbursed)));

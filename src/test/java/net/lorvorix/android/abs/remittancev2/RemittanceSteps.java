@@ -21,8 +21,8 @@ public final class RemittanceSteps {
     private RemittanceSteps() {
     }
 
-    /** Submits the screen's button area; the recipient presents the finger of this seed on the scan screen, which answers back. */
-    public static void scan(Activity host, int buttonAreaId, long seed) {
+    /** Submits the screen's button area; the recipient presents the finger of this seed on the scan screen, which answers back; the scan screen. */
+    public static Activity scan(Activity host, int buttonAreaId, long seed) {
         next(host, buttonAreaId);
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host).getNextStartedActivity();
@@ -36,6 +36,7 @@ public final class RemittanceSteps {
         AppDriver.click(screen, R.id.txtCancelDone);
         shadowOf(host).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         AppDriver.settle();
+        return screen;
     }
 
     /** The receipt printing screen the host started prints and answers back; what was printed. */
