@@ -1,7 +1,8 @@
 // Stand-in for the bank's servers: the account services part. Account activation looks an account of the shared
 // accounts (Accounts, data/accounts.json) up with its holders and operating instruction (as the withdrawal part
 // shows them) and activates a dormant one ("status": "Dormant") once its holders' fingerprints match; the answer
-// carries the receipt printed on the agent's printer.
+// carries the receipt printed on the agent's printer; the activation is journaled (AgentPart.journal) under the
+// reprint's type ActiveAccount.
 // Account enrollment finds a personal account not yet enrolled ("isEnrolled": "no") with its holder (data/ics.json)
 // and the holder's photo ID (photoIdType/No/IssuanceDate on the account), lists the agents' outlets of a branch
 // (data/start.json) and enrolls the account to the outlet chosen, with the mobile number given.
@@ -38,6 +39,7 @@ public final class AccountServicesPart implements Part {
                 receipt.add("servicePointOid", call.agent().get("servicePointOid"));
                 receipt.add("printerDeviceAddress", call.agent().get("printerDeviceIdentifierId"));
                 receipt.add("printerDevicemodelId", call.agent().get("printerDeviceModelOid"));
+                AgentPart.journal(call, "ActiveAccount", 0, account.get("accountNo").getAsString(), account.get("mobileNo").getAsString(), "", receipt);
                 JsonObject body = new JsonObject();
                 body.add("csbRequestId", call.header.get("requestId"));
                 body.addProperty("traceId", traceId);

@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.accountactivation.activities.AccountActivationFinishActivity;
 import net.lorvorix.android.abs.accountactivation.activities.CustomerDetailForAccountActivationActivity;
 import net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps;
@@ -87,6 +88,8 @@ public class AccountActivationTest {
         WithdrawEnquirySteps.print(finish, finish.findViewById(R.id.buttonAreaForAccountActivationFinish).findViewById(R.id.btnNext));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(DORMANT));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+        String reprinted = AgentToolsTest.reprint(row(finish, R.id.traceIDAreaForAccountActivationFinishActivity), "ActiveAccount");
+        assertTrue(reprinted, reprinted.contains(DORMANT));
     }
 
     @Test
