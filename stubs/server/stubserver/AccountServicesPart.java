@@ -1,8 +1,8 @@
 // Stand-in for the bank's servers: the account services part. Account activation looks an account of the shared
 // accounts (Accounts, data/accounts.json) up with its holders and operating instruction (as the withdrawal part
 // shows them) and activates a dormant one ("status": "Dormant") once its holders' fingerprints match; the answer
-// carries the receipt printed on the agent's printer; the activation is journaled (AgentPart.journal) under the
-// reprint's type ActiveAccount.
+// carries the receipt printed on the agent's printer. Activations and enrolments are journaled (AgentPart.journal)
+// under the reprint's types ActiveAccount and Enrollment.
 // Account enrollment finds a personal account not yet enrolled ("isEnrolled": "no") with its holder (data/ics.json)
 // and the holder's photo ID (photoIdType/No/IssuanceDate on the account), lists the agents' outlets of a branch
 // (data/start.json) and enrolls the account to the outlet chosen, with the mobile number given.
@@ -138,6 +138,7 @@ public final class AccountServicesPart implements Part {
                 receipt.addProperty("userName", call.text("userName"));
                 receipt.addProperty("enrollmentDate", System.currentTimeMillis());
                 receipt.add("csbCustomerId", account.getAsJsonArray("holders").get(0));
+                AgentPart.journal(call, "Enrollment", 0, accountNo, account.get("mobileNo").getAsString(), "", receipt);
                 JsonObject body = new JsonObject();
                 body.add("bankAccountNo", account.get("accountNo"));
                 body.add("fullName", account.get("title"));

@@ -12,6 +12,7 @@ import android.app.Activity;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentActivity;
 import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentFoundPartialDetailActivity;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
@@ -93,6 +94,9 @@ public class AccountEnrollmentTest {
         assertEquals("PR0000102", AppDriver.text(finish, R.id.txtCustomerIdInExistingPersonalCustomerCreationFinishActivity));
         assertEquals("yes", server.data("accounts").getAsJsonArray("accounts").get(5).getAsJsonObject().get("isEnrolled").getAsString());
         assertEquals("01711000720", server.data("accounts").getAsJsonArray("accounts").get(5).getAsJsonObject().get("mobileNo").getAsString());
+        while (shadowOf(finish).getNextStartedActivity() != null) { } // the screens the enrolment started, left unopened
+        String reprinted = AgentToolsTest.reprint(AppDriver.text(finish, R.id.txtTraceIdInExistingPersonalCustomerCreationFinishActivity), "Enrollment");
+        assertTrue(reprinted, reprinted.contains("0100012345720"));
     }
 
     @Test
