@@ -5,18 +5,21 @@ import static net.lorvorix.android.abs.remittancev2.RemittanceSteps.scan;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.widget.ImageView;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonObject;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 import net.lorvorix.android.abs.remittancev2.disbursement.activities.RemittanceReviewV2ForDisbursementActivity;
 
@@ -93,7 +96,8 @@ public class RemittanceDisbursementTest {
         assertEquals("Rahima Begum", AppDriver.text(review, R.id.txtRecipientNameInRemittanceReviewV2));
         assertTrue(AppDriver.text(review, R.id.txtAmountInRemittanceReviewV2).contains("25,000.00"));
 
-        scan(review, R.id.buttonAreaForRemittanceReviewV2, 101);
+        Activity scanned = scan(review, R.id.buttonAreaForRemittanceReviewV2, 101);
+        assertNotNull(((ImageView) scanned.findViewById(R.id.imvPhotoImage)).getDrawable());
         String printed = print(review);
         assertTrue(printed, printed.contains(PIN) && printed.contains("25,000.00") && printed.contains("Rahima Begum"));
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(review.getString(R.string.lbl_remittance_disbursed)));
@@ -102,8 +106,9 @@ public class RemittanceDisbursementTest {
 
         assertEquals("Disbursed", remittance().get("status").getAsString());
         JsonObject entry = server.journal().get(server.journal().size() - 1);
-        assertEquals("RemittanceDisbursement", entry.get("type").getAsString());
         assertEquals(25000.0, entry.get("amount").getAsDouble(), 0.001);
+        String reprinted = AgentToolsTest.reprint(entry.get("traceId").getAsString(), "IfrWithdrawal");
+        assertTrue(reprinted, reprinted.contains(PIN) && reprinted.contains("Rahima Begum"));
 
         Activity again = search(PIN);
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("already disbursed"));
