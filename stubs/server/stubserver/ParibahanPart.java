@@ -188,6 +188,7 @@ public final class ParibahanPart implements Part {
                 receipt.addProperty("boardingPoint", call.text("boardingPointId"));
                 receipt.addProperty("ticketBusName", coach.get("transportName").getAsString());
                 receipt.addProperty("userName", call.text("userName"));
+                receipt.add("agentOid", call.agent().get("agentOid"));
                 body.add("customerReceipt", receipt);
                 JsonObject journaled = receipt.deepCopy();
                 // the seat plan's boarding point the request names by its id

@@ -86,6 +86,7 @@ public class ParibahanScheduleTicketTest {
         assertEquals(PrinterActivity.class.getName(), print.intent.getComponent().getClassName());
         assertTrue(print.intent.getStringExtra("JsonData").contains("\"seatNumber\":\"A1,A2\""));
         assertTrue(print.intent.getStringExtra("JsonData").contains("\"boardingPoint\":\"Kalabagan 08:15 AM\""));
+        assertTrue(print.intent.getStringExtra("JsonData").contains("\"agentId\":\"AG-0001\""));
         shadowOf(done).receiveResult(print.intent, Activity.RESULT_OK, new Intent());
         AppDriver.settle();
         assertEquals("Printed", server.acks().get(0).get("printStatus").getAsString());
