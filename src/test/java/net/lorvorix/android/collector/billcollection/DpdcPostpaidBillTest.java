@@ -96,7 +96,8 @@ public class DpdcPostpaidBillTest {
 
     @Test
     public void anUnknownCustomerGetsTheServersMessage() {
-        enquire("DPDC-0000", "202405");
+        Activity enquiry = enquire("DPDC-0000", "202405");
         assertTrue(dialogText().contains("Customer DPDC-0000 not found"));
+        assertEquals("Customer ID", BillSteps.label(enquiry, R.id.txtCustomerIdInDpdcPostpaidBillEnquiry));
     }
 }
