@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.collector.paribahan.fragments.FragmentSeatLayout;
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.common.android.printservice.PrinterActivity;
 
@@ -60,6 +61,7 @@ public class ParibahanScheduleTicketTest {
     public void aTicketIsSoldAfterATimeoutAndPrinted() {
         Activity seats = ParibahanSteps.seatPlan();
         ParibahanSteps.chooseSeats(seats, 0, 1);
+        assertEquals("Total fare (BDT)", Pages.label(Pages.page(seats, FragmentSeatLayout.class).findViewById(R.id.txtTkts)));
         ParibahanSteps.boardAndPay(seats);
         assertEquals("reserved", departure().getAsJsonObject("2").get("status").getAsString());
         Activity passenger = next(seats);
