@@ -110,7 +110,7 @@ public final class CorporateServicesPart implements Part {
                         return call.fail("404", "Account " + call.text("companyBankAccountNo") + " not found");
                     }
                     double charge = data.get("charge").getAsDouble();
-                    return deposit(server, call, account, echo(call), charge + vat(data, charge), 0, "CorporateDeposit",
+                    return deposit(server, call, account, echo(call), charge + vat(data, charge), 0, "SelfDeposit",
                             "Collection " + call.text("serviceName") + " " + call.text("mobileNo"));
                 }
             });

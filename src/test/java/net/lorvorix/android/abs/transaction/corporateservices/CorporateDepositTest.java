@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps;
 import net.lorvorix.android.abs.transaction.corporateservices.activities.pran_rfl.PranRflTrxnConfirmationActivity;
 import net.lorvorix.android.abs.transaction.corporateservices.activities.pran_rfl.PranRflTrxnDetailActivity;
@@ -107,13 +108,15 @@ public class CorporateDepositTest {
         assertTrue(confirmation instanceof PranRflTrxnConfirmationActivity);
         assertEquals(before + 15000, WithdrawEnquirySteps.balance(server, PRAN_RFL), 0.001);
         JsonObject entry = server.journal().get(server.journal().size() - 1);
-        assertEquals("CorporateDeposit", entry.get("type").getAsString());
+        assertEquals("SelfDeposit", entry.get("type").getAsString());
         assertEquals("PR5521", entry.getAsJsonObject("receipt").get("dealerId").getAsString());
 
         WithdrawEnquirySteps.print(confirmation, confirmation.findViewById(R.id.btn_corporate_deposit_trxn_confirmation_print));
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
         assertTrue(printed, printed.contains(PRAN_RFL) && printed.contains("PR5521"));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+        String reprinted = AgentToolsTest.reprint(entry.get("traceId").getAsString(), "SelfDeposit");
+        assertTrue(reprinted, reprinted.contains("PR5521"));
     }
 
     @Test
