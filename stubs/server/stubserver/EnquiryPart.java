@@ -2,7 +2,7 @@
 // shared accounts (Accounts, data/accounts.json: balance and statement lines, so a deposit or withdrawal made
 // earlier shows) and the holders' fingerprints (data/ics.json), with the fingerprint settings of
 // data/withdrawal.json; the enquiries are free. An unknown account gets the server's message, fingers that do
-// not match the holders' get "500-bio".
+// not match the holders' get "500-bio". Each enquiry is journaled (amount 0) for the Agent Tools reprint.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -49,6 +49,7 @@ public final class EnquiryPart implements Part {
                 body.addProperty("traceId", traceId);
                 body.addProperty("balance", balance);
                 body.add("customerReceipt", WithdrawalPart.receipt(call, account, traceId, transactionId, balance, 0));
+                AgentPart.journal(call, "BalanceEnquiry", 0, account.get("accountNo").getAsString(), account.get("mobileNo").getAsString(), transactionId, body.getAsJsonObject("customerReceipt"));
                 return call.ok(body, "Balance enquiry successful");
             }
         });
@@ -111,6 +112,7 @@ public final class EnquiryPart implements Part {
                 body.add("balance", account.get("balance"));
                 body.add("miniStatementInfo", statement);
                 body.add("customerReceipt", receipt);
+                AgentPart.journal(call, "MiniStatement", 0, account.get("accountNo").getAsString(), account.get("mobileNo").getAsString(), transactionId, receipt);
                 return call.ok(body, "Mini statement");
             }
         });

@@ -17,6 +17,7 @@ import com.android.print.sdk.PrinterInstance;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.transaction.balanceenquiry.activities.BalanceEnquiryFinishActivity;
 import net.lorvorix.android.abs.transaction.balanceenquiry.activities.CustomerBalanceEnquiryActivity;
 import net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps;
@@ -88,6 +89,8 @@ public class BalanceEnquiryTest {
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
         assertTrue(printed, printed.contains(SINGLE) && printed.contains("50,000.00"));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+        String reprinted = AgentToolsTest.reprint(server.journal().get(server.journal().size() - 1).get("traceId").getAsString(), "BalanceEnquiry");
+        assertTrue(reprinted, reprinted.contains(SINGLE) && reprinted.contains("50,000.00"));
     }
 
     @Test

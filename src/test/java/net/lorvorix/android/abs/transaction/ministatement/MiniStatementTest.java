@@ -16,6 +16,7 @@ import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 import net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps;
 import net.lorvorix.android.abs.transaction.ministatement.activities.CustomerMiniStatementActivity;
@@ -84,5 +85,7 @@ public class MiniStatementTest {
         WithdrawEnquirySteps.print(finish, finish.findViewById(R.id.btnDoneInMiniStatementFinish));
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
         assertTrue(printed, printed.contains("4,321.00"));
+        String reprinted = AgentToolsTest.reprint(server.journal().get(server.journal().size() - 1).get("traceId").getAsString(), "MiniStatement");
+        assertTrue(reprinted, reprinted.contains("4,321.00"));
     }
 }
