@@ -86,6 +86,6 @@ public class MiniStatementTest {
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
         assertTrue(printed, printed.contains("4,321.00"));
         String reprinted = AgentToolsTest.reprint(server.journal().get(server.journal().size() - 1).get("traceId").getAsString(), "MiniStatement");
-        assertTrue(reprinted, reprinted.contains("4,321.00"));
+        assertTrue(reprinted, reprinted.contains("Cash deposit CBS88"));
     }
 }
