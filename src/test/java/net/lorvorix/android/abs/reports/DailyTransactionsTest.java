@@ -47,10 +47,11 @@ public class DailyTransactionsTest {
         Activity dateScreen = openMenu(signIn("teller01", "Teller@123"), "Agent Tools", "Daily Transactions");
         click(dateScreen, R.id.btnNext);
         TableLayout table = next(dateScreen).findViewById(R.id.transactionListTable);
-        assertEquals(3, table.getChildCount());
-        assertEquals("Withdrawal 1 5000.00", row(table, 0));
-        assertEquals("SelfDeposit 2 3700.50", row(table, 1));
-        assertEquals("Total 3 8700.50", row(table, 2));
+        assertEquals(4, table.getChildCount());
+        assertEquals("Transaction type Count Amount (BDT)", row(table, 0));
+        assertEquals("Withdrawal 1 5000.00", row(table, 1));
+        assertEquals("SelfDeposit 2 3700.50", row(table, 2));
+        assertEquals("Total 3 8700.50", row(table, 3));
         String today = LocalDate.now().toString();
         assertEquals(3, server.journal().stream().filter(t -> t.get("date").getAsString().equals(today)).count());
     }
