@@ -212,7 +212,7 @@ public final class RebPart implements Part {
                 receipt.addProperty("chargeAndVat", fees);
                 receipt.add("transactionIdForBill", receipt.get("transactionId"));
                 receipt.addProperty("transactionIdForVat", receipt.get("transactionId").getAsString() + "V");
-                AgentPart.journal(call, "RebOnlineBillDeposit", total, call.text("smsAccountNo"), bill.get("customerMobileNo").getAsString(),
+                AgentPart.journal(call, "BillDeposit", total, call.text("smsAccountNo"), bill.get("customerMobileNo").getAsString(),
                         receipt.get("transactionId").getAsString(), receipt);
                 JsonObject body = new JsonObject();
                 body.add("customerReceipt", receipt);

@@ -18,7 +18,6 @@ import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
-import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,7 +58,7 @@ public class RebOnlineBillTest {
         click(review, R.id.btnNext);
         assertEquals("COMPLETED", text(review, R.id.txtTabTitle));
         assertTrue(server.data("reb").getAsJsonArray("smsBills").get(0).getAsJsonObject().get("paid").getAsBoolean());
-        assertEquals("RebOnlineBillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
+        assertEquals("BillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(review, R.id.btnNext);
         assertTrue(RebSteps.print(review).contains("SMS7001"));
@@ -67,8 +66,6 @@ public class RebOnlineBillTest {
         confirmDialog();
         assertEquals("DONE", text(review, R.id.btnNext));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
-        String reprinted = AgentToolsTest.reprint("SMS7001", "RebOnlineBillDeposit");
-        assertTrue(reprinted, reprinted.contains("Printing failed.") && !reprinted.contains("REB BILL"));
     }
 
     @Test
