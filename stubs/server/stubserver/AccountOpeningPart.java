@@ -144,12 +144,7 @@ public final class AccountOpeningPart implements Part {
                     }
                 }
                 if (!person.has("personOid")) {
-                    JsonObject ics = server.data("ics");
-                    String oid = newPersonOid(server);
-                    ics.getAsJsonObject("persons").add(oid, ics.getAsJsonObject("draftPersons").remove(draftOid(call)));
-                    ics.getAsJsonObject("persons").getAsJsonObject(oid).add("name", person.getAsJsonObject("personDetails").get("fullName"));
-                    person.addProperty("personOid", oid);
-                    person.addProperty("personState", "live");
+                    makeLive(server, person, draftOid(call));
                     person.addProperty("fpDataState", "live");
                 }
                 if (!person.has("customerId")) {
@@ -281,6 +276,18 @@ public final class AccountOpeningPart implements Part {
             n++;
         }
         return String.format("PR%07d", n);
+    }
+
+    /** A new person (saved step by step as a draft) made live under a new number, with its fingers (if any) moved
+     * from the drafts in ICS (draft: the draft-person ID) and its name. */
+    static void makeLive(StubServer server, JsonObject person, String draft) {
+        JsonObject persons = server.data("ics").getAsJsonObject("persons");
+        String oid = newPersonOid(server);
+        JsonElement fingers = server.data("ics").getAsJsonObject("draftPersons").remove(draft);
+        persons.add(oid, fingers != null ? fingers : new JsonObject());
+        persons.getAsJsonObject(oid).add("name", person.getAsJsonObject("personDetails").get("fullName"));
+        person.addProperty("personOid", oid);
+        person.addProperty("personState", "live");
     }
 
     /** The stored person with this personOid, or null. */

@@ -129,13 +129,7 @@ public final class CorporateAccountPart implements Part {
             }
             if (!person.has("personOid")) {
                 // a new person becomes live, its fingers (if any) moved from the drafts in ICS
-                JsonObject ics = server.data("ics");
-                String oid = AccountOpeningPart.newPersonOid(server);
-                JsonElement fingers = ics.getAsJsonObject("draftPersons").remove(id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId);
-                ics.getAsJsonObject("persons").add(oid, fingers != null ? fingers : new JsonObject());
-                ics.getAsJsonObject("persons").getAsJsonObject(oid).add("name", person.getAsJsonObject("personDetails").get("fullName"));
-                person.addProperty("personOid", oid);
-                person.addProperty("personState", "live");
+                AccountOpeningPart.makeLive(server, person, id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId);
             }
             holders.add(person.get("personOid"));
             names.add(person.getAsJsonObject("personDetails").get("fullName"));

@@ -61,13 +61,7 @@ public final class JointAccountPart implements Part {
                     }
                     if (!person.has("personOid")) {
                         // a new signatory (saved step by step as a draft) becomes a live person with its fingers
-                        JsonObject ics = server.data("ics");
-                        String oid = AccountOpeningPart.newPersonOid(server);
-                        String draft = id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId;
-                        ics.getAsJsonObject("persons").add(oid, ics.getAsJsonObject("draftPersons").remove(draft));
-                        ics.getAsJsonObject("persons").getAsJsonObject(oid).add("name", person.getAsJsonObject("personDetails").get("fullName"));
-                        person.addProperty("personOid", oid);
-                        person.addProperty("personState", "live");
+                        AccountOpeningPart.makeLive(server, person, id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId);
                         person.addProperty("fpDataState", "live");
                     }
                     if (!person.has("customerId")) {
