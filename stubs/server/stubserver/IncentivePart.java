@@ -89,17 +89,9 @@ public final class IncentivePart implements Part {
                 remittance.addProperty("incentiveStatus", "Disbursed");
                 String traceId = WithdrawalPart.traceId(server, call);
                 JsonObject body = answer(server, call, remittance, traceId);
-
-                JsonObject entry = new JsonObject();
-                entry.addProperty("agentOid", call.text("agentOid"));
-                entry.addProperty("loginId", call.text("loginId"));
-                entry.addProperty("type", "RemittanceIncentive");
-                entry.add("amount", body.get("incentiveAmount"));
-                entry.addProperty("traceId", traceId);
-                entry.add("mobileNo", remittance.get("recipientMobileNo"));
-                entry.addProperty("cbsRef", String.format("RMI66%05d", ++transactions));
-                entry.add("receipt", body.get("customerReceipt").deepCopy());
-                server.journal(entry);
+                AgentPart.journal(call, "RemittanceIncentive", body.get("incentiveAmount").getAsDouble(), "",
+                        remittance.get("recipientMobileNo").getAsString(), String.format("RMI66%05d", ++transactions),
+                        body.getAsJsonObject("customerReceipt"));
                 return call.ok(body, "Incentive disbursed");
             }
         });

@@ -86,16 +86,7 @@ public final class RemittancePart implements Part {
                 receipt.addProperty("amount", amount);
                 receipt.addProperty("remittanceAmount", amount);
 
-                JsonObject entry = new JsonObject();
-                entry.addProperty("agentOid", call.text("agentOid"));
-                entry.addProperty("loginId", call.text("loginId"));
-                entry.addProperty("type", "IfrWithdrawal");
-                entry.addProperty("amount", amount);
-                entry.addProperty("traceId", traceId);
-                entry.add("mobileNo", remittance.get("recipientMobileNo"));
-                entry.addProperty("cbsRef", transactionId);
-                entry.add("receipt", receipt.deepCopy());
-                server.journal(entry);
+                AgentPart.journal(call, "IfrWithdrawal", amount, "", remittance.get("recipientMobileNo").getAsString(), transactionId, receipt);
 
                 JsonObject body = new JsonObject();
                 body.add("customerReceipt", receipt);
