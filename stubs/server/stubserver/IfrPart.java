@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 
 public final class IfrPart implements Part {
 
-    private static final String[] FINGERS = {"ri", "rm", "rt", "rr", "rp", "li", "lm", "lt", "lr", "lp"};
-
     @Override
     public void register(final StubServer server) {
         server.on("/payscope/remittance/enquiry/v2/get-recipient-detail-by-photoid", new Handler() {
@@ -51,12 +49,11 @@ public final class IfrPart implements Part {
                 details.add("photoIdList", photoIds);
                 details.add("mobileNoList", mobiles);
 
-                JsonElement enrolled = recipient.has("recipientFingerprint") ? recipient.get("recipientFingerprint")
-                        : server.data("ics").getAsJsonObject("persons").get(text(recipient, "recipientPersonOid"));
+                JsonObject enrolled = remittance == null ? null : RemittancePart.recipientFingers(server, remittance);
                 JsonObject fingerprint = new JsonObject();
                 JsonObject fpDetails = new JsonObject();
-                for (String finger : FINGERS) {
-                    JsonElement samples = enrolled == null ? null : enrolled.getAsJsonObject().get(finger);
+                for (String finger : FpEnrolmentPart.FINGERS) {
+                    JsonElement samples = enrolled == null ? null : enrolled.get(finger);
                     fpDetails.addProperty(finger, samples != null && samples.isJsonObject() ? "ENROLLED" : "NOT_SCANNED");
                     fingerprint.add(finger, samples != null && samples.isJsonObject() ? samples.deepCopy() : new JsonObject());
                 }

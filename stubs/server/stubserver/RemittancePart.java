@@ -174,12 +174,18 @@ public final class RemittancePart implements Part {
     /** One of the scanned templates matches one of the recipient's enrolled templates (score 40 or more, as the
      * scanners): those the remittance keeps (recipientFingerprint), otherwise the recipient person's in data/ics.json. */
     static boolean fingerMatches(StubServer server, JsonObject remittance, String fingerprintText) {
-        JsonObject person = remittance.has("recipientFingerprint") ? remittance.getAsJsonObject("recipientFingerprint")
-                : server.data("ics").getAsJsonObject("persons").getAsJsonObject(remittance.get("recipientPersonOid").getAsString());
+        JsonObject person = recipientFingers(server, remittance);
         JsonObject fingerprint = fingerprintText.isEmpty() ? new JsonObject() : JsonParser.parseString(fingerprintText).getAsJsonObject();
         if (person == null || !fingerprint.has("queryTemplates")) {
             return false;
         }
         return IcsPart.matchesAny(fingerprint.getAsJsonObject("queryTemplates"), person);
+    }
+
+    /** The recipient's enrolled fingers: those the remittance keeps (recipientFingerprint), otherwise the recipient
+     * person's in data/ics.json; null when ICS holds none. */
+    static JsonObject recipientFingers(StubServer server, JsonObject remittance) {
+        return remittance.has("recipientFingerprint") ? remittance.getAsJsonObject("recipientFingerprint")
+                : server.data("ics").getAsJsonObject("persons").getAsJsonObject(remittance.get("recipientPersonOid").getAsString());
     }
 }
