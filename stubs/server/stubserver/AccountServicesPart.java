@@ -33,7 +33,7 @@ public final class AccountServicesPart implements Part {
                     return call.fail("500-bio", "Fingerprint did not match");
                 }
                 account.addProperty("status", "Active");
-                String traceId = WithdrawalPart.traceId(server, call);
+                String traceId = call.traceId();
                 JsonObject receipt = WithdrawalPart.receipt(call, account, traceId, "", 0, 0);
                 receipt.add("mobileNo", account.get("mobileNo"));
                 receipt.add("servicePointOid", call.agent().get("servicePointOid"));
@@ -126,7 +126,7 @@ public final class AccountServicesPart implements Part {
                 account.addProperty("isEnrolled", "yes");
                 account.add("mobileNo", customer.get("mobileNo"));
                 account.addProperty("servicePointOid", call.text("newServicePointOid"));
-                String traceId = WithdrawalPart.traceId(server, call);
+                String traceId = call.traceId();
                 JsonObject receipt = new JsonObject();
                 receipt.addProperty("traceId", traceId);
                 receipt.addProperty("agentId", call.text("newAgentOid"));

@@ -45,7 +45,7 @@ public final class AoiPart implements Part {
         account.addProperty("aoiDraftBy", call.text("loginId"));
 
         JsonObject body = new JsonObject();
-        body.addProperty("traceId", WithdrawalPart.traceId(server, call));
+        body.addProperty("traceId", call.traceId());
         body.add("bankAccountNo", account.get("accountNo"));
         body.add("accountNumber", account.get("accountNo"));
         body.addProperty("accountTitle", call.text("accountTitle"));

@@ -145,7 +145,7 @@ public final class CorporateAccountPart implements Part {
         }
         String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
 
-        JsonObject receipt = AccountOpeningPart.receipt(call, WithdrawalPart.traceId(server, call), reference, account, business.get("customerId"));
+        JsonObject receipt = AccountOpeningPart.receipt(call, call.traceId(), reference, account, business.get("customerId"));
         receipt.add("bankCustomerId", business.get("customerId"));
         receipt.add("mobileNo", business.get("mobileNo"));
         receipt.add("signatoriesNameList", names);

@@ -89,7 +89,7 @@ public final class CorporateFdrPart implements Part {
         entry.addProperty("loginId", call.text("loginId"));
         entry.addProperty("type", "CORPORATE-FDR");
         entry.addProperty("amount", amount);
-        entry.addProperty("traceId", WithdrawalPart.traceId(server, call));
+        entry.addProperty("traceId", call.traceId());
         entry.addProperty("accountNo", fdrNo);
         server.journal(entry);
 

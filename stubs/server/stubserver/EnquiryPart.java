@@ -41,7 +41,7 @@ public final class EnquiryPart implements Part {
                     return refused;
                 }
                 String transactionId = String.format("CBS55%05d", ++enquiries);
-                String traceId = WithdrawalPart.traceId(server, call);
+                String traceId = call.traceId();
                 double balance = account.get("balance").getAsDouble();
                 JsonObject body = new JsonObject();
                 body.add("csbRequestId", call.header.get("requestId"));
@@ -63,7 +63,7 @@ public final class EnquiryPart implements Part {
                     return refused;
                 }
                 String transactionId = String.format("CBS55%05d", ++enquiries);
-                String traceId = WithdrawalPart.traceId(server, call);
+                String traceId = call.traceId();
                 JsonArray lines = account.getAsJsonArray("statement");
                 JsonArray info = new JsonArray();
                 JsonArray rows = new JsonArray();

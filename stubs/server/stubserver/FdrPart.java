@@ -83,7 +83,7 @@ public final class FdrPart implements Part {
                 }
                 fdr.addProperty("receiptStatus", "Delivered");
                 JsonObject body = new JsonObject();
-                body.addProperty("traceId", WithdrawalPart.traceId(server, call));
+                body.addProperty("traceId", call.traceId());
                 body.add("baseAccountNo", account.get("accountNo"));
                 body.add("fdrReceiptNo", fdr.get("receiptNo"));
                 return call.ok(body, "FDR receipt handed over");
@@ -162,7 +162,7 @@ public final class FdrPart implements Part {
         account.add("fdr", fdr);
 
         JsonObject holder = AccountOpeningPart.personByOid(server, linked.getAsJsonArray("holders").get(0).getAsString());
-        String traceId = WithdrawalPart.traceId(server, call);
+        String traceId = call.traceId();
         String reference = "CBS79" + accountNo.substring(8);
         JsonObject receipt = new JsonObject();
         receipt.addProperty("userId", call.text("loginId"));

@@ -218,7 +218,7 @@ public final class GarmentsPart implements Part {
 
     /** The registration's answer: the receipt the finish screen shows and prints. */
     private static JsonObject receipt(StubServer server, Call call, String accountNo, JsonObject account) {
-        String traceId = WithdrawalPart.traceId(server, call);
+        String traceId = call.traceId();
         JsonObject receipt = new JsonObject();
         receipt.addProperty("userId", call.text("userId"));
         receipt.addProperty("userName", call.text("userName"));

@@ -49,7 +49,7 @@ public final class IncentivePart implements Part {
                 remittance.addProperty("senderPassportNumber", call.text("senderPassportNumber"));
                 remittance.addProperty("senderPassportPhotoContent", call.text("senderPassportImage"));
                 remittance.addProperty("senderJobIdPhotoContent", call.text("senderJobDocImage"));
-                JsonObject body = answer(server, call, remittance, WithdrawalPart.traceId(server, call));
+                JsonObject body = answer(server, call, remittance, call.traceId());
                 body.addProperty("senderPassportImagePath", "incentive/" + remittance.get("oid").getAsString() + "/passport.jpg");
                 body.addProperty("senderJobDocImagePath", "incentive/" + remittance.get("oid").getAsString() + "/job-document.jpg");
                 return call.ok(body, "Incentive requested");
@@ -87,7 +87,7 @@ public final class IncentivePart implements Part {
                     return call.fail("500-bio", "Recipient fingerprint did not match");
                 }
                 remittance.addProperty("incentiveStatus", "Disbursed");
-                String traceId = WithdrawalPart.traceId(server, call);
+                String traceId = call.traceId();
                 JsonObject body = answer(server, call, remittance, traceId);
                 AgentPart.journal(call, "RemittanceIncentive", body.get("incentiveAmount").getAsDouble(), "",
                         remittance.get("recipientMobileNo").getAsString(), String.format("RMI66%05d", ++transactions),

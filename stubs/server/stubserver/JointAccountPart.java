@@ -86,7 +86,7 @@ public final class JointAccountPart implements Part {
                 }
                 String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
 
-                JsonObject receipt = AccountOpeningPart.receipt(call, WithdrawalPart.traceId(server, call), reference, account,
+                JsonObject receipt = AccountOpeningPart.receipt(call, call.traceId(), reference, account,
                         new JsonPrimitive(customerIds.toString()));
                 receipt.add("customerPhotoIdList", call.body.get("customerPhotoIdList"));
 

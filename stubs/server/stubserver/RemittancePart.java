@@ -63,7 +63,7 @@ public final class RemittancePart implements Part {
                 }
                 remittance.addProperty("status", "Disbursed");
                 String transactionId = String.format("RMT66%05d", ++transactions);
-                String traceId = WithdrawalPart.traceId(server, call);
+                String traceId = call.traceId();
                 double amount = remittance.get("actualAmountInBDT").getAsDouble();
 
                 JsonObject receipt = new JsonObject();

@@ -115,7 +115,7 @@ public final class RemittanceRequestPart implements Part {
                 receipt.addProperty("userName", call.text("userName"));
                 receipt.addProperty("agentId", call.text("agentOid"));
                 receipt.addProperty("transactionDate", System.currentTimeMillis());
-                receipt.addProperty("traceId", WithdrawalPart.traceId(server, call));
+                receipt.addProperty("traceId", call.traceId());
                 JsonObject body = new JsonObject();
                 body.add("customerReceipt", receipt);
                 return call.ok(body, "Remittance request saved");

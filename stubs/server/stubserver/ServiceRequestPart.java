@@ -100,7 +100,7 @@ public final class ServiceRequestPart implements Part {
         receipt.addProperty("userId", call.text("loginId"));
         receipt.addProperty("userName", call.text("userName"));
         receipt.addProperty("agentId", call.text("agentOid"));
-        receipt.addProperty("traceId", WithdrawalPart.traceId(server, call));
+        receipt.addProperty("traceId", call.traceId());
         receipt.add("accountName", account.get("title"));
         receipt.add("productName", product.get("productName"));
         receipt.addProperty("amount", amount);

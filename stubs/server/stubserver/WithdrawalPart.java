@@ -84,7 +84,7 @@ public final class WithdrawalPart implements Part {
         double charge = rule.get("charge").getAsDouble();
         double chargeAndVat = charge + vat(rule, charge);
         String transactionId = String.format("CBS66%05d", ++transactions);
-        String traceId = traceId(server, call);
+        String traceId = call.traceId();
         Accounts.post(account, -(amount + chargeAndVat), "Cash withdrawal " + transactionId);
 
         JsonObject receipt = receipt(call, account, traceId, transactionId, amount, chargeAndVat);
@@ -106,10 +106,6 @@ public final class WithdrawalPart implements Part {
         body.addProperty("traceId", traceId);
         body.add("customerReceipt", receipt);
         return call.ok(body, "Cash withdrawal successful");
-    }
-
-    static String traceId(StubServer server, Call call) {
-        return call.traceId();
     }
 
     /** The receipt the withdrawal and enquiry screens print. */
