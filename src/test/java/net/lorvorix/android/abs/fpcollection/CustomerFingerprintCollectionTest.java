@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -97,22 +96,15 @@ public class CustomerFingerprintCollectionTest {
         assertEquals("Verified", ((TextView) sample.findViewById(R.id.txtFpCaptureSampleTitle)).getText().toString());
     }
 
-    /** The text of the view just before this one: its label. */
-    private static String label(Activity screen, int id) {
-        View value = screen.findViewById(id);
-        ViewGroup rows = (ViewGroup) value.getParent();
-        return ((TextView) rows.getChildAt(rows.indexOfChild(value) - 1)).getText().toString();
-    }
-
     @Test
     public void anAgentChosenByBranchAndOutletIsShownWithLabelledDetails() {
         Activity choice = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Fingerprint", "Agent Fingerprint");
         click(choice, R.id.et_agent_branch);
         click(choice, R.id.et_agent_outlet);
-        assertEquals(choice.getString(R.string.lbl_agent), label(choice, R.id.et_agent_name));
+        assertEquals(choice.getString(R.string.lbl_agent), AppDriver.label(choice.findViewById(R.id.et_agent_name)));
         next(choice, R.id.layout_button_agent);
         Activity detail = AppDriver.next(choice);
         assertEquals("Abdur Rahim", AppDriver.text(detail, R.id.tv_name_fp_collection_person_detail));
-        assertEquals(detail.getString(R.string.lbl_name), label(detail, R.id.tv_name_fp_collection_person_detail));
+        assertEquals(detail.getString(R.string.lbl_name), AppDriver.label(detail.findViewById(R.id.tv_name_fp_collection_person_detail)));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.lorvorix.android.AppDriver;
@@ -23,13 +22,6 @@ final class BillSteps {
     /** The value shown in a row (include_row_item) of the screen. */
     static String row(Activity activity, int areaId) {
         return ((TextView) activity.findViewById(areaId).findViewById(R.id.txtHighLightText)).getText().toString();
-    }
-
-    /** The label standing just before the view with this id. */
-    static String label(Activity activity, int id) {
-        View value = activity.findViewById(id);
-        ViewGroup parent = (ViewGroup) value.getParent();
-        return ((TextView) parent.getChildAt(parent.indexOfChild(value) - 1)).getText().toString();
     }
 
     /** The button with this id inside the given button area. */

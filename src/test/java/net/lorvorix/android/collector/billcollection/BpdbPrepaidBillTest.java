@@ -56,7 +56,7 @@ public class BpdbPrepaidBillTest {
     public void aTokenIsSoldForTheMeterAndAmountPrintedAndAcknowledged() throws Exception {
         Activity detail = next(verify(METER, "500"));
         assertEquals("500.0", text(detail, R.id.txtPayableAmountInInBpdbPrepaidBillDetailView));
-        assertEquals("Payable amount", BillSteps.label(detail, R.id.txtPayableAmountInInBpdbPrepaidBillDetailView));
+        assertEquals("Payable amount", AppDriver.label(detail.findViewById(R.id.txtPayableAmountInInBpdbPrepaidBillDetailView)));
 
         click(detail, R.id.btnNext);
         Activity finish = next(detail);

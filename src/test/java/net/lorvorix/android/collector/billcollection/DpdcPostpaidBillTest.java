@@ -98,6 +98,6 @@ public class DpdcPostpaidBillTest {
     public void anUnknownCustomerGetsTheServersMessage() {
         Activity enquiry = enquire("DPDC-0000", "202405");
         assertTrue(dialogText().contains("Customer DPDC-0000 not found"));
-        assertEquals("Customer ID", BillSteps.label(enquiry, R.id.txtCustomerIdInDpdcPostpaidBillEnquiry));
+        assertEquals("Customer ID", AppDriver.label(enquiry.findViewById(R.id.txtCustomerIdInDpdcPostpaidBillEnquiry)));
     }
 }

@@ -99,7 +99,7 @@ public class BusSearchTest {
         Activity seats = next(results);
         GridView grid = Pages.page(seats, FragmentBusSeatSelection.class).findViewById(R.id.gridView1);
         grid.performItemClick(null, 3, 3);
-        assertEquals("Amount (BDT)", Pages.label(seats.findViewById(R.id.txtAmountInSeatBookingInformation)));
+        assertEquals("Amount (BDT)", AppDriver.label(seats.findViewById(R.id.txtAmountInSeatBookingInformation)));
         click(seats, R.id.btnBookingInSeatBookingInformation);
         Activity passenger = next(seats);
         type(passenger, R.id.editTextNameInCustomerInformation, "Karim Ahmed");

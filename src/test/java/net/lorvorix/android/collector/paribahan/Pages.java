@@ -33,12 +33,6 @@ final class Pages {
         throw new AssertionError("no page " + title);
     }
 
-    /** The label standing just before this view. */
-    static String label(View value) {
-        ViewGroup parent = (ViewGroup) value.getParent();
-        return ((TextView) parent.getChildAt(parent.indexOfChild(value) - 1)).getText().toString();
-    }
-
     /** Types into the page's input field. */
     static void type(View page, String text) {
         first(page, EditText.class).setText(text);

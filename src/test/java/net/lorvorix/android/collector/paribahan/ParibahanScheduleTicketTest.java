@@ -61,7 +61,7 @@ public class ParibahanScheduleTicketTest {
     public void aTicketIsSoldAfterATimeoutAndPrinted() {
         Activity seats = ParibahanSteps.seatPlan();
         ParibahanSteps.chooseSeats(seats, 0, 1);
-        assertEquals("Total fare (BDT)", Pages.label(Pages.page(seats, FragmentSeatLayout.class).findViewById(R.id.txtTkts)));
+        assertEquals("Total fare (BDT)", AppDriver.label(Pages.page(seats, FragmentSeatLayout.class).findViewById(R.id.txtTkts)));
         ParibahanSteps.boardAndPay(seats);
         assertEquals("reserved", departure().getAsJsonObject("2").get("status").getAsString());
         Activity passenger = next(seats);

@@ -12,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonObject;
@@ -68,8 +66,7 @@ public class LoanRequestTest {
     private static Activity documents(String accountNo, String amount, int... ticked) {
         Activity detail = AppDriver.next(search(accountNo));
         next(detail, R.id.buttonAreaForFDRCustomerDetailsFragment);
-        ViewGroup form = (ViewGroup) detail.findViewById(R.id.txtLoanType).getParent();
-        assertEquals(detail.getString(R.string.lbl_loan_type), ((TextView) form.getChildAt(form.indexOfChild(detail.findViewById(R.id.txtLoanType)) - 1)).getText().toString());
+        assertEquals(detail.getString(R.string.lbl_loan_type), AppDriver.label(detail.findViewById(R.id.txtLoanType)));
         fill(detail, R.id.txtAmountInFragmentTransaction, R.id.editText, amount);
         next(detail, R.id.buttonArea);
         Activity documents = AppDriver.next(detail);

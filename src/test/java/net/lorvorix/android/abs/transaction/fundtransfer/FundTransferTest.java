@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -110,9 +109,7 @@ public class FundTransferTest {
         Activity details = AppDriver.next(entry(JOINT, SINGLE_ENROLLED, "4000"));
         assertTrue(details instanceof FundTransferDetailsActivity);
         assertEquals("Rahima Begum", AppDriver.text(details, R.id.txtReceiverNameInFundTransferDetailsFragment));
-        View name = details.findViewById(R.id.txtReceiverNameInFundTransferDetailsFragment);
-        ViewGroup box = (ViewGroup) name.getParent();
-        assertEquals("Receiver account name", ((TextView) box.getChildAt(box.indexOfChild(name) - 1)).getText().toString());
+        assertEquals("Receiver account name", AppDriver.label(details.findViewById(R.id.txtReceiverNameInFundTransferDetailsFragment)));
         assertEquals(2, ((ListView) details.findViewById(R.id.listViewCustomerInFundTransferDetailFragment)).getAdapter().getCount());
 
         next(details, R.id.buttonAreaForEnrolledFundTransferFragment);
