@@ -1,6 +1,6 @@
 // Stand-in for the bank's servers: the agent part (outlet account balance, receipts for reprint and the outlet's
 // daily summary read from the server's transaction journal, staff look-up by login id and staff attendance).
-// The bill, fee and ticket parts write their payments to the journal through journal(...).
+// The parts that serve a customer at the outlet write to the journal through journal(...).
 // Data: data/agent.json (outlet accounts, past transactions put in the journal at start, attendance records).
 package stubserver;
 
@@ -135,8 +135,9 @@ public final class AgentPart implements Part {
         });
     }
 
-    /** Writes a payment collected at the signed-in agent's outlet (a bill, fee or ticket) to the server's transaction
-     * journal, under its receipt type (the reprint screen's, or a bill's own), with the receipt the app prints. */
+    /** Writes a service done at the signed-in agent's outlet (a deposit, withdrawal, transfer, bill, fee, ticket, ...)
+     * to the server's transaction journal, under its receipt type (the reprint screen's, or a bill's own), with the
+     * receipt the app prints. */
     static void journal(Call call, String type, double amount, String accountNo, String mobileNo, String cbsRef, JsonObject receipt) {
         JsonObject entry = new JsonObject();
         entry.add("agentOid", call.agent().get("agentOid"));

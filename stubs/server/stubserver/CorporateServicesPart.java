@@ -162,17 +162,8 @@ public final class CorporateServicesPart implements Part {
         receipt.addProperty("accountNumber", account.get("accountNo").getAsString());
         receipt.addProperty("productName", account.get("productName").getAsString());
 
-        JsonObject entry = new JsonObject();
-        entry.addProperty("agentOid", call.text("agentOid"));
-        entry.addProperty("loginId", call.text("loginId"));
-        entry.addProperty("type", type);
-        entry.addProperty("amount", amount);
-        entry.addProperty("traceId", traceId);
-        entry.addProperty("accountNo", account.get("accountNo").getAsString());
-        entry.addProperty("mobileNo", receipt.has("mobileNo") ? receipt.get("mobileNo").getAsString() : account.get("mobileNo").getAsString());
-        entry.addProperty("cbsRef", transactionId);
-        entry.add("receipt", receipt.deepCopy());
-        server.journal(entry);
+        AgentPart.journal(call, type, amount, account.get("accountNo").getAsString(),
+                receipt.has("mobileNo") ? receipt.get("mobileNo").getAsString() : account.get("mobileNo").getAsString(), transactionId, receipt);
 
         JsonObject body = new JsonObject();
         body.add("csbRequestId", call.header.get("requestId"));

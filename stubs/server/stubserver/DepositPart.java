@@ -103,17 +103,8 @@ public final class DepositPart implements Part {
             receipt.addProperty("bearerMobileNo", call.text("bearerMobileNo"));
         }
 
-        JsonObject entry = new JsonObject();
-        entry.addProperty("agentOid", call.text("agentOid"));
-        entry.addProperty("loginId", call.text("loginId"));
-        entry.addProperty("type", bearer ? "BearerDeposit" : "SelfDeposit");
-        entry.addProperty("amount", amount);
-        entry.addProperty("traceId", traceId);
-        entry.addProperty("accountNo", account.get("accountNo").getAsString());
-        entry.addProperty("mobileNo", bearer ? call.text("bearerMobileNo") : account.get("mobileNo").getAsString());
-        entry.addProperty("cbsRef", transactionId);
-        entry.add("receipt", receipt.deepCopy());
-        server.journal(entry);
+        AgentPart.journal(call, bearer ? "BearerDeposit" : "SelfDeposit", amount, account.get("accountNo").getAsString(),
+                bearer ? call.text("bearerMobileNo") : account.get("mobileNo").getAsString(), transactionId, receipt);
 
         JsonObject body = new JsonObject();
         body.add("csbRequestId", call.header.get("requestId"));

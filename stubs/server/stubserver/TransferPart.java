@@ -127,17 +127,7 @@ public final class TransferPart implements Part {
         receipt.addProperty("amount", amount);
         receipt.addProperty("chargeAndVat", chargeAndVat);
 
-        JsonObject entry = new JsonObject();
-        entry.addProperty("agentOid", call.text("agentOid"));
-        entry.addProperty("loginId", call.text("loginId"));
-        entry.addProperty("type", "Transfer");
-        entry.addProperty("amount", amount);
-        entry.addProperty("traceId", traceId);
-        entry.addProperty("accountNo", senderNo);
-        entry.addProperty("mobileNo", mobileNo);
-        entry.addProperty("cbsRef", transactionId);
-        entry.add("receipt", receipt.deepCopy());
-        server.journal(entry);
+        AgentPart.journal(call, "Transfer", amount, senderNo, mobileNo, transactionId, receipt);
 
         JsonObject body = new JsonObject();
         body.add("csbRequestId", call.header.get("requestId"));

@@ -88,17 +88,7 @@ public final class WithdrawalPart implements Part {
         Accounts.post(account, -(amount + chargeAndVat), "Cash withdrawal " + transactionId);
 
         JsonObject receipt = receipt(call, account, traceId, transactionId, amount, chargeAndVat);
-        JsonObject entry = new JsonObject();
-        entry.addProperty("agentOid", call.text("agentOid"));
-        entry.addProperty("loginId", call.text("loginId"));
-        entry.addProperty("type", "Withdrawal");
-        entry.addProperty("amount", amount);
-        entry.addProperty("traceId", traceId);
-        entry.addProperty("accountNo", account.get("accountNo").getAsString());
-        entry.addProperty("mobileNo", mobileNo);
-        entry.addProperty("cbsRef", transactionId);
-        entry.add("receipt", receipt.deepCopy());
-        server.journal(entry);
+        AgentPart.journal(call, "Withdrawal", amount, account.get("accountNo").getAsString(), mobileNo, transactionId, receipt);
 
         JsonObject body = new JsonObject();
         body.add("csbRequestId", call.header.get("requestId"));
