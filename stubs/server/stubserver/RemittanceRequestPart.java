@@ -3,7 +3,8 @@
 // data/accountopening.json (AccountOpeningPart) and the recipients the remittances keep (data/remittance.json, for one
 // who is no such person): search-recipient finds one by a photo ID number, or by the mobile number (several: the list
 // to choose from); none found is "550-pay" with isNewPerson "Yes". save-detail registers the remittance under the PIN
-// the exchange house gave (RemittancePart.request, so the disbursement screen finds it by that PIN); a recipient who
+// the exchange house gave (RemittancePart.request, so the disbursement screen finds it by that PIN), with the day as
+// remittanceDate (as the incentive search reads it), and journals it as IfrRequest with its receipt; a recipient who
 // is no person is kept with it as data/remittance.json keeps them (IfrPart reads them so): as the last remittance to
 // that photo ID keeps them, or the pages' new recipient with the enrolled fingers as recipientFingerprint.
 package stubserver;
@@ -103,6 +104,7 @@ public final class RemittanceRequestPart implements Part {
                 saved.add("exHouseName", remittance.get("exHouseName"));
                 saved.addProperty("disburseByOtp", "no");
                 saved.addProperty("status", "Requested");
+                saved.addProperty("remittanceDate", java.time.LocalDate.now().toString());
                 RemittancePart.request(server, saved);
 
                 JsonObject receipt = new JsonObject();
@@ -116,6 +118,7 @@ public final class RemittanceRequestPart implements Part {
                 receipt.addProperty("agentId", call.text("agentOid"));
                 receipt.addProperty("transactionDate", System.currentTimeMillis());
                 receipt.addProperty("traceId", call.traceId());
+                AgentPart.journal(call, "IfrRequest", receipt.get("amount").getAsDouble(), "", saved.get("recipientMobileNo").getAsString(), "", receipt);
                 JsonObject body = new JsonObject();
                 body.add("customerReceipt", receipt);
                 return call.ok(body, "Remittance request saved");

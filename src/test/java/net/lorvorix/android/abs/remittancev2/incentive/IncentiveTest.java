@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
@@ -27,6 +28,7 @@ import net.lorvorix.android.abs.remittancev2.RemittanceSteps;
 import net.lorvorix.android.abs.remittancev2.incentive.disbursement.activities.IncentiveRequestForDisbursementActivity;
 import net.lorvorix.android.abs.remittancev2.incentive.request.activities.IncentiveRequestActivity;
 import net.lorvorix.android.abs.remittancev2.incentive.request.activities.IncentiveRequestFinishActivity;
+import net.lorvorix.android.abs.remittancev2.request.RemittanceRequestTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -168,6 +170,18 @@ public class IncentiveTest {
         Activity again = disbursementSearch();
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Incentive of PIN " + DISBURSEMENT_PIN + " is already disbursed"));
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRemittanceRegisteredByRemittanceRequestIsFoundOnTheDayItWasRegistered() {
+        Activity info = AppDriver.next(RemittanceRequestTest.search("01799000302", "1990269000302"));
+        RemittanceRequestTest.knownRecipientPages(info);
+        RemittanceRequestTest.senderAndRemittance(info, "64128352", "12500");
+        while (shadowOf(info).getNextStartedActivity() != null) {
+            // the screens the request opened are done with
+        }
+        Activity review = AppDriver.next(requestSearch("64128352", LocalDate.now().toString()));
+        assertEquals("Abdul Halim", AppDriver.text(review, R.id.txtReceiversNameInIncentiveRequest));
     }
 
     @Test

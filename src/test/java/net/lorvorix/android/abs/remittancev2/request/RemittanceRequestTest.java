@@ -27,6 +27,7 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
@@ -68,7 +69,7 @@ public class RemittanceRequestTest {
     }
 
     /** Signs in, opens Remittance Request, enters the mobile number (and this NID when given) and searches. */
-    private static Activity search(String mobile, String nid) {
+    public static Activity search(String mobile, String nid) {
         Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Remittance", "Remittance Request");
         fill(search, R.id.txtMobileNoInInSearchRecipient, R.id.editText, mobile);
         if (nid != null) {
@@ -129,7 +130,7 @@ public class RemittanceRequestTest {
     }
 
     /** Sender page: name and country, Next; remittance page: exchange house, PIN and amount, Next (the save). */
-    private static void senderAndRemittance(Activity info, String pin, String amount) {
+    public static void senderAndRemittance(Activity info, String pin, String amount) {
         fill(info, R.id.txtSenderNameInSenderInfo, R.id.editText, "Abdul Malek");
         AppDriver.click(info, R.id.txtCountryInFragmentRemittanceSenderInformation);
         choose("Saudi Arabia");
@@ -212,6 +213,8 @@ public class RemittanceRequestTest {
         while (shadowOf(info).getNextStartedActivity() != null) {
             // the screens the request opened are done with
         }
+        String reprinted = AgentToolsTest.reprint(server.journal().get(server.journal().size() - 1).get("traceId").getAsString(), "IfrRequest");
+        assertTrue(reprinted, reprinted.contains("73519246"));
         Activity again = AppDriver.next(search("01755000301", "1991269000301"));
         assertEquals("SALMA KHATUN", AppDriver.text(again, R.id.txtRecipientNameInRecipientInformation));
         assertEquals("Enrolled", AppDriver.text(again, R.id.txtEnrollFingerprintInRecipientInfo));
@@ -223,7 +226,7 @@ public class RemittanceRequestTest {
         assertEquals("Disbursed", saved.get("status").getAsString());
     }
     /** Photo and recipient pages of a recipient the search found: both left as the search filled them. */
-    private static void knownRecipientPages(Activity info) {
+    public static void knownRecipientPages(Activity info) {
         next(info, R.id.buttonAreaForRemittanceV2CaptureInformation);
         next(info, R.id.buttonAreaForRecipientInfo);
     }
