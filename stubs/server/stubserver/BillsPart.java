@@ -107,7 +107,7 @@ public final class BillsPart implements Part {
             @Override
             public Call.Reply handle(Call call) {
                 JsonObject customer = object(data.getAsJsonObject("dpdc"), call.text("customerId"));
-                JsonObject bill = customer == null ? null : bill(customer.getAsJsonArray("bills"), "month", call.text("billYearMonth"));
+                JsonObject bill = customer == null ? null : bill(customer.getAsJsonArray("bills"), "month", call.text("billYearMonth").replace("-", ""));
                 if (bill == null) {
                     return call.fail("404", "No bill for customer " + call.text("customerId") + " and " + call.text("billYearMonth"));
                 }
@@ -252,7 +252,8 @@ public final class BillsPart implements Part {
         double vat = bill.get("vat").getAsDouble();
         JsonObject body = charge.deepCopy();
         body.addProperty("customerId", call.text("customerId"));
-        body.addProperty("billYearMonth", bill.get("month").getAsString());
+        // Kept and asked for as YYYYMM; answered as YYYY-MM, the form the app reads and the pay request sends back.
+        body.addProperty("billYearMonth", bill.get("month").getAsString().replaceFirst("(\\d{4})", "$1-"));
         body.add("locationCode", customer.get("locationCode"));
         body.add("dpdcAccountNo", customer.get("accountNo"));
         body.add("billNumber", bill.get("billNumber"));

@@ -11,8 +11,7 @@ public class CurrencyToWords {
      *********************************************/
     public static String currencyToBN(String currency) {
         // Amount is split at the first '.' into an integer part and a fraction part, each parsed
-        // as a whole number; "12.5" yields 12 taka and 5 paisa, not 50, because the fraction is
-        // read as digits, not scaled to two places.
+        // as a whole number; a one-digit fraction is tenths, so "12.5" yields 12 taka and 50 paisa.
         long modelIntVal = 0;
         long modelDecVal = 0;
         // Empty input leaves both parts at zero and so returns the zero word; a null string throws
@@ -21,7 +20,7 @@ public class CurrencyToWords {
         if (currency.length() > 0 && currency.contains(".")) {
             String[] valArray = currency.split("\\.");
             modelIntVal = Long.parseLong(valArray[0]);
-            modelDecVal = Long.parseLong(valArray[1]);
+            modelDecVal = Long.parseLong(valArray[1].length() == 1 ? valArray[1] + "0" : valArray[1]);
         } else if (currency.length() > 0) {
             modelIntVal = Long.parseLong(currency);
         }
@@ -54,7 +53,7 @@ public class CurrencyToWords {
         if (currency.length() > 0 && currency.contains(".")) {
             String[] valArray = currency.split("\\.");
             modelIntVal = Long.parseLong(valArray[0]);
-            modelDecVal = Long.parseLong(valArray[1]);
+            modelDecVal = Long.parseLong(valArray[1].length() == 1 ? valArray[1] + "0" : valArray[1]);
         } else if (currency.length() > 0) {
             modelIntVal = Long.parseLong(currency);
         }
@@ -83,7 +82,7 @@ public class CurrencyToWords {
         if (currency.length() > 0 && currency.contains(".")) {
             String[] valArray = currency.split("\\.");
             modelIntVal = Long.parseLong(valArray[0]);
-            modelDecVal = Long.parseLong(valArray[1]);
+            modelDecVal = Long.parseLong(valArray[1].length() == 1 ? valArray[1] + "0" : valArray[1]);
         } else if (currency.length() > 0) {
             modelIntVal = Long.parseLong(currency);
         }

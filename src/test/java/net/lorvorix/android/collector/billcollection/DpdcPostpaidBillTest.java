@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.android.print.sdk.PrinterInstance;
 
@@ -92,6 +93,15 @@ public class DpdcPostpaidBillTest {
         assertTrue(text, text.contains("Bill Payment Month: 202405\n"));
         String reprinted = AgentToolsTest.reprint("DPDC-3001", "DpdcBillDeposit");
         assertTrue(reprinted, reprinted.contains("Printing failed.") && !reprinted.contains("REB BILL"));
+    }
+
+    @Test
+    public void aNovemberBillShowsItsMonthAndItsFiftyPaisaInWords() {
+        Activity review = next(enquire("DPDC-3001", "202411"));
+        assertEquals("November, 2024", BillSteps.row(review, R.id.billMonthAreaForDpdcPostpaidBillRequestCompleteActivity));
+        assertEquals("BDT 1,733.50", BillSteps.row(review, R.id.totalBillAmountAreaForDpdcPostpaidBillRequestCompleteActivity));
+        String words = ((TextView) review.findViewById(R.id.totalBillAmountAreaForDpdcPostpaidBillRequestCompleteActivity).findViewById(R.id.txtHelperText)).getText().toString();
+        assertTrue(words, words.contains("\u09aa\u099e\u09cd\u099a\u09be\u09b6 \u09aa\u09df\u09b8\u09be")); // "fifty paisa"
     }
 
     @Test
