@@ -133,7 +133,7 @@ public final class CorporateServicesPart implements Part {
                 double amount = Double.parseDouble(call.text("depositAmount"));
                 double charge = amount > rule.get("freeUpTo").getAsDouble() ? rule.get("charge").getAsDouble() : 0;
                 double chargeAndVat = charge + Math.round(charge * rule.get("vatRate").getAsDouble() * 100) / 100.0;
-                return deposit(server, call, account, receipt, chargeAndVat, chargeAndVat, "PranRflDeposit",
+                return deposit(server, call, account, receipt, chargeAndVat, chargeAndVat, "SelfDeposit",
                         "PRAN-RFL dealer " + call.text("pranRflCode") + " receipt " + call.text("pranRflReceiptNo"));
             }
         });

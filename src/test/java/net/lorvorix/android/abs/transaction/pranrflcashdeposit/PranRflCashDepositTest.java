@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps;
 import net.lorvorix.android.abs.transaction.pranrflcashdeposit.activities.PranRflCashDepositFinishActivity;
 import net.lorvorix.android.abs.transaction.pranrflcashdeposit.activities.PranRflCustomerDetailCashDepositActivity;
@@ -89,12 +90,14 @@ public class PranRflCashDepositTest {
         assertEquals("7788", WithdrawEnquirySteps.row(finish, R.id.pranRflReceiptNoAreaForCashDepositFinishActivity));
         assertEquals(before + 8000, WithdrawEnquirySteps.balance(server, PRAN_RFL), 0.001);
         JsonObject entry = server.journal().get(server.journal().size() - 1);
-        assertEquals("PranRflDeposit", entry.get("type").getAsString());
+        assertEquals("SelfDeposit", entry.get("type").getAsString());
 
         WithdrawEnquirySteps.print(finish, finish.findViewById(R.id.buttonAreaForCashDepositFinish).findViewById(R.id.btnNext));
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
         assertTrue(printed, printed.startsWith("PRAN-RFL DEPOSIT") && printed.contains(PRAN_RFL));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+        String reprinted = AgentToolsTest.reprint(entry.get("traceId").getAsString(), "SelfDeposit");
+        assertTrue(reprinted, reprinted.contains("Account Number: " + PRAN_RFL) && reprinted.contains("Deposit Amount: BDT 8,000.00"));
     }
 
     @Test
