@@ -156,7 +156,8 @@ public class PrinterActivity extends Activity {
 
     /**
      * The receipt of a type: its title, then a "Label: value" line for every field of the receipt
-     * JSON (a nested receipt, also one sent as a JSON string, under its label, field by field). The
+     * JSON, under the label its "<field>Lable" key holds if sent (a nested receipt, also one sent as
+     * a JSON string, under its label, field by field). The
      * ESC/POS model prints it as an image, the others as text.
      */
     private void printReceipt() {
@@ -183,8 +184,11 @@ public class PrinterActivity extends Activity {
     private static void appendFields(StringBuilder receipt, JSONObject json) throws JSONException {
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
+            if (key.endsWith("Lable")) {
+                continue;
+            }
             Object value = json.get(key);
-            String label = AppUtils.getStringByCamelCase(key.replaceAll("([a-z])([A-Z])", "$1 $2"), " ");
+            String label = json.optString(key + "Lable", AppUtils.getStringByCamelCase(key.replaceAll("([a-z])([A-Z])", "$1 $2"), " "));
             if (value instanceof String && ((String) value).startsWith("{")) {
                 value = new JSONObject((String) value);
             }

@@ -113,7 +113,7 @@ public class CorporateDepositTest {
 
         WithdrawEnquirySteps.print(confirmation, confirmation.findViewById(R.id.btn_corporate_deposit_trxn_confirmation_print));
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
-        assertTrue(printed, printed.contains(PRAN_RFL) && printed.contains("PR5521"));
+        assertTrue(printed, printed.contains(PRAN_RFL) && printed.contains("Dealer ID: PR5521") && !printed.contains("Lable"));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
         String reprinted = AgentToolsTest.reprint(entry.get("traceId").getAsString(), "SelfDeposit");
         assertTrue(reprinted, reprinted.contains("PR5521"));
