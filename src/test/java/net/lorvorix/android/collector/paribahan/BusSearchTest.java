@@ -115,6 +115,8 @@ public class BusSearchTest {
         Activity review = next(payment);
         click(review, R.id.btnConfirmReservationInBusReview);
         assertEquals("1,223.00", text(review, R.id.txtAmountInBusReview));
+        assertEquals("Kalabagan 08:15 AM", text(review, R.id.txtBoardingPointInBusReview));
+        assertEquals("Green Line", text(review, R.id.txtBusNameInBusReview));
         click(review, R.id.btnConfirmReservationInBusReview);
         Activity done = next(review);
         assertEquals("A4", text(done, R.id.txtSeatsNoInParibahanPrintingActivity));

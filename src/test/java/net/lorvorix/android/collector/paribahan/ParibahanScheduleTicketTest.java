@@ -95,6 +95,7 @@ public class ParibahanScheduleTicketTest {
         shadowOf(done).clearNextStartedActivities();
         String reprinted = AgentToolsTest.reprint(text(done, R.id.txtTicketNumberInParibahanPrintingActivity), "TicketService");
         assertTrue(reprinted, reprinted.contains("Kalabagan 08:15 AM"));
+        assertTrue(reprinted, reprinted.contains("08:30 AM"));
     }
 
     @Test

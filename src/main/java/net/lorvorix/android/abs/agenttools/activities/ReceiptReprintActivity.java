@@ -1297,9 +1297,6 @@ public class ReceiptReprintActivity extends BaseActivity {
             // the same way.
             boardinPoint = boardinPoint.substring(0, boardinPoint.length() - 5) + AppUtils.getTime24to12Hour(this, boardinPoint.substring(boardinPoint.length() - 5));
             jsonObject.put("boardingPoint", boardinPoint);
-            // put replaces the earlier value for this key, so the raw journey string is what gets
-            // printed.
-            jsonObject.put("journeyDateAndTime", ticketServiceReceipt.getJourneyDateAndTime());
             jsonObject.put("printDate", AppUtils.getSystemDateTime(formatForPrint));
 
         } catch (Exception e) {

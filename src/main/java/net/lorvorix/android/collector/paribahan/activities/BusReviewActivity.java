@@ -19,6 +19,7 @@ import net.lorvorix.android.abs.home.utils.RequestIDHandler;
 import net.lorvorix.android.collector.paribahan.models.JourneyInformationDAO;
 import net.lorvorix.android.collector.paribahan.models.ParibahanBuySeatResponse;
 import net.lorvorix.android.collector.paribahan.models.ParibahanBuySeatResponseDAO;
+import net.lorvorix.android.collector.paribahan.models.ParibahanPaymentDetailRequest;
 import net.lorvorix.android.collector.paribahan.models.ParibahanPaymentDetailRequestDAO;
 import net.lorvorix.android.collector.paribahan.models.ParibahanPaymentDetailResponse;
 import net.lorvorix.android.collector.paribahan.models.ParibahanPaymentDetailResponseDAO;
@@ -171,23 +172,23 @@ public class BusReviewActivity extends BaseActivity {
 
     }
 
-    /**
-     * Bus, boarding, time and date fields are all set to empty text. The screen shows nothing for
-     * them regardless of journey data.
-     */
     private void loadBusInformation() {
 
-                    txtCoachNameInBusReview.setText("");
-                    txtBusNameInBusReview.setText("");
-                    txtBoardingPointInBusReview.setText("");
+        ParibahanPaymentDetailRequest request = new ParibahanPaymentDetailRequestDAO().getParibahanPaymentDetailObject();
+        String date = request.getDepartureDate();
+        String boardingPoint = AppUtils.getBoardingPointNameFromBoardingPointID(request.getBoardingPointId());
+        String reportingTime = AppUtils.getTime24to12Hour(this, boardingPoint.substring(boardingPoint.length() - 5));
+                    txtCoachNameInBusReview.setText(new JourneyInformationDAO().getJourneyInformationObject().getCoachNo());
+                    txtBusNameInBusReview.setText(request.getTransportName());
+                    txtBoardingPointInBusReview.setText(boardingPoint.substring(0, boardingPoint.length() - 5) + reportingTime);
 
-                    txtDepartureTimeInBusReview.setText("");
+                    txtDepartureTimeInBusReview.setText(AppUtils.getTime24to12Hour(this, request.getDepartureTime()));
 
-                            txtReporintTimeInBusReview.setText("");
+                            txtReporintTimeInBusReview.setText(reportingTime);
 
-                                    txtTravelDayNameInBusReview.setText("");
-                                    txtTravelDayNumberInBusReview.setText("");
-                                    txtTravelMonthYearInBusReview.setText("");
+                                    txtTravelDayNameInBusReview.setText(AppUtils.getDayFromDate(date));
+                                    txtTravelDayNumberInBusReview.setText(AppUtils.getDateAsStringAlt(date, "yyyy-MM-dd", "dd"));
+                                    txtTravelMonthYearInBusReview.setText(AppUtils.getStyledDateOnlyMonthAndYear(date));
 
     }
 
