@@ -156,7 +156,7 @@ public class PrinterActivity extends Activity {
 
     /**
      * The receipt of a type: its title, then a "Label: value" line for every field of the receipt
-     * JSON, under the label its "<field>Lable" key holds if sent (a nested receipt, also one sent as
+     * JSON, under the label its "<field>Lable" key holds if sent and not empty (a nested receipt, also one sent as
      * a JSON string, under its label, field by field). The
      * ESC/POS model prints it as an image, the others as text.
      */
@@ -188,7 +188,10 @@ public class PrinterActivity extends Activity {
                 continue;
             }
             Object value = json.get(key);
-            String label = json.optString(key + "Lable", AppUtils.getStringByCamelCase(key.replaceAll("([a-z])([A-Z])", "$1 $2"), " "));
+            String label = json.optString(key + "Lable");
+            if (label.isEmpty()) {
+                label = AppUtils.getStringByCamelCase(key.replaceAll("([a-z])([A-Z])", "$1 $2"), " ");
+            }
             if (value instanceof String && ((String) value).startsWith("{")) {
                 value = new JSONObject((String) value);
             }
