@@ -3,9 +3,10 @@
 // shows them) and activates a dormant one ("status": "Dormant") once its holders' fingerprints match; the answer
 // carries the receipt printed on the agent's printer. Activations and enrolments are journaled (AgentPart.journal)
 // under the reprint's types ActiveAccount and Enrollment.
-// Account enrollment finds a personal account not yet enrolled ("isEnrolled": "no") with its holder (data/ics.json)
-// and the holder's photo ID (photoIdType/No/IssuanceDate on the account), lists the agents' outlets of a branch
-// (data/start.json) and enrolls the account to the outlet chosen, with the mobile number given.
+// Account enrollment finds a personal account not yet enrolled ("isEnrolled": "no") with its holder (data/ics.json),
+// the holder's customer ID (data/accountopening.json) and photo ID (photoIdType/No/IssuanceDate on the account), lists
+// the agents' outlets of a branch (data/start.json) and enrolls the account to the outlet chosen, with the mobile number
+// given.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -68,7 +69,7 @@ public final class AccountServicesPart implements Part {
                     JsonObject customer = new JsonObject();
                     customer.add("personFullName", server.data("ics").getAsJsonObject("persons").getAsJsonObject(holder.getAsString()).get("name"));
                     customer.add("mobileNo", account.get("mobileNo"));
-                    customer.add("bankCustomerId", holder);
+                    customer.add("bankCustomerId", AccountOpeningPart.personByOid(server, holder.getAsString()).get("customerId"));
                     JsonArray photoIds = new JsonArray();
                     if (account.has("photoIdNo")) {
                         JsonObject photoId = new JsonObject();
@@ -137,14 +138,14 @@ public final class AccountServicesPart implements Part {
                 receipt.addProperty("userId", call.text("loginId"));
                 receipt.addProperty("userName", call.text("userName"));
                 receipt.addProperty("enrollmentDate", System.currentTimeMillis());
-                receipt.add("csbCustomerId", account.getAsJsonArray("holders").get(0));
+                receipt.add("csbCustomerId", AccountOpeningPart.personByOid(server, account.getAsJsonArray("holders").get(0).getAsString()).get("customerId"));
                 AgentPart.journal(call, "Enrollment", 0, accountNo, account.get("mobileNo").getAsString(), "", receipt);
                 JsonObject body = new JsonObject();
                 body.add("bankAccountNo", account.get("accountNo"));
                 body.add("fullName", account.get("title"));
                 body.add("mobileNo", account.get("mobileNo"));
                 body.add("productName", account.get("productName"));
-                body.add("csbCustomerId", account.getAsJsonArray("holders").get(0));
+                body.add("csbCustomerId", AccountOpeningPart.personByOid(server, account.getAsJsonArray("holders").get(0).getAsString()).get("customerId"));
                 body.add("customerReceipt", receipt);
                 return call.ok(body, "Account enrolled");
             }

@@ -91,12 +91,12 @@ public class AccountEnrollmentTest {
         AppDriver.confirmDialog();
         Activity finish = AppDriver.open(shadowOf(account).getNextStartedActivity());
 
-        assertEquals("PR0000102", AppDriver.text(finish, R.id.txtCustomerIdInExistingPersonalCustomerCreationFinishActivity));
+        assertEquals("CB0000102", AppDriver.text(finish, R.id.txtCustomerIdInExistingPersonalCustomerCreationFinishActivity));
         assertEquals("yes", server.data("accounts").getAsJsonArray("accounts").get(5).getAsJsonObject().get("isEnrolled").getAsString());
         assertEquals("01711000720", server.data("accounts").getAsJsonArray("accounts").get(5).getAsJsonObject().get("mobileNo").getAsString());
         while (shadowOf(finish).getNextStartedActivity() != null) { } // the screens the enrolment started, left unopened
         String reprinted = AgentToolsTest.reprint(AppDriver.text(finish, R.id.txtTraceIdInExistingPersonalCustomerCreationFinishActivity), "Enrollment");
-        assertTrue(reprinted, reprinted.contains("0100012345720"));
+        assertTrue(reprinted, reprinted.contains("0100012345720") && reprinted.contains("CB0000102"));
     }
 
     @Test
