@@ -52,7 +52,10 @@ public final class SchoolPart implements Part {
                 body.add("classSectionNameEn", student.get("classSectionNameEn"));
                 body.add("sessionNameEn", student.get("sessionNameEn"));
                 body.add("searchType", call.body.get("searchType"));
-                body.add("voucherList", student.get("vouchers").deepCopy());
+                // By student id all the student's vouchers; by voucher number that voucher alone.
+                JsonArray vouchers = new JsonArray();
+                vouchers.add(RebPart.find(student.getAsJsonArray("vouchers"), "voucherNo", call.text("searchNumber")));
+                body.add("voucherList", "StudentId".equals(call.text("searchType")) ? student.get("vouchers").deepCopy() : vouchers.deepCopy());
                 return call.ok(body);
             }
         });

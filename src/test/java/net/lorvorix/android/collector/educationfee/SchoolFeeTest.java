@@ -79,6 +79,10 @@ public class SchoolFeeTest {
         assertEquals("Savar Model High School", text(schools, R.id.et_school_name));
         press(schools, R.id.layout_button_school_selection);
         Activity search = next(schools);
+        if (studentId.startsWith("V-")) { // a voucher number: searched by voucher ID
+            ((android.widget.Spinner) search.findViewById(R.id.spinnerInVoucherSearch)).setSelection(1);
+            AppDriver.settle();
+        }
         enter(search, R.id.txtIdNumberVoucherSearch, studentId);
         enter(search, R.id.txtCustomerNumberInVoucherSearch, "01911000001");
         press(search, R.id.buttonAreaInVoucherSearch);
@@ -162,5 +166,6 @@ public class SchoolFeeTest {
         press(detail, R.id.layout_button_voucher_detail);
         assertTrue(dialogText().contains("Voucher V-24003 is already paid"));
         assertEquals("Unpaid", vouchersOf(1).get(1).getAsJsonObject().get("status").getAsString());
+        assertEquals(1, vouchers(next(search("V-24004"))).getAdapter().getItemCount()); // the voucher searched alone
     }
 }
