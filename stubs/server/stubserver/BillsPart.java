@@ -292,7 +292,8 @@ public final class BillsPart implements Part {
         body.addProperty("debitedAccount", call.agent().get("agentOid").getAsString());
         if (!vend) {
             body.addProperty("bpdbTransID", "");
-            body.addProperty("bpdbResponseMessage", "Meter of " + meter.get("customerName").getAsString() + " can be recharged with " + amount);
+            body.addProperty("bpdbResponseMessage", "Meter of " + meter.get("customerName").getAsString()
+                    + ("0".equals(meter.get("state").getAsString()) ? " cannot be recharged" : " can be recharged with " + amount));
             return call.ok(body, "Meter verified");
         }
         String token = token(call.text("meterNum"), amount);

@@ -78,6 +78,8 @@ public class BpdbPrepaidBillTest {
     public void anUnknownMeterGetsTheServersMessage() {
         verify("555", "500");
         assertTrue(dialogText().contains("Meter 555 not found"));
+        assertEquals("Meter of Closed Meter cannot be recharged",
+                text(next(verify("0987654321098", "500")), R.id.txtBpdbResponseMessageInInBpdbPrepaidBillDetailView));
     }
 
     @Test
