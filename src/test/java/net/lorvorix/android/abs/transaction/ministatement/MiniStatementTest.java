@@ -81,6 +81,7 @@ public class MiniStatementTest {
         assertTrue(finish instanceof MiniStatementFinishActivity);
         AppDriver.click(finish, R.id.btnPrintECopy);
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Narrative: Cash deposit CBS88"));
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("\nTransaction Code: CBS55"));
         AppDriver.dialog().dismiss();
         WithdrawEnquirySteps.print(finish, finish.findViewById(R.id.btnDoneInMiniStatementFinish));
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);

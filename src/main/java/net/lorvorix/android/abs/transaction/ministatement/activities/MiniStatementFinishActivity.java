@@ -577,7 +577,7 @@ public class MiniStatementFinishActivity extends BaseActivity {
 		stringBuilder.append("AgentId: " + miniStatementReceipt.getAgentOid() + "\n");
 
 		if (miniStatementResult.getBody().getCbsReferenceNo() != null) {
-			stringBuilder.append(miniStatementResult.getBody().getCbsReferenceNo());
+			stringBuilder.append("Transaction Code: " + miniStatementResult.getBody().getCbsReferenceNo() + "\n");
 		}
 
 		stringBuilder.append("TraceId: " + miniStatementResult.getBody().getTraceId() + "\n");
