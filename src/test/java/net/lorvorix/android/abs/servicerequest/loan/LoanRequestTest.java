@@ -65,6 +65,7 @@ public class LoanRequestTest {
      * Next: the documents screen, the documents at these positions ticked. */
     private static Activity documents(String accountNo, String amount, int... ticked) {
         Activity detail = AppDriver.next(search(accountNo));
+        assertTrue(row(detail, R.id.mobileNumberAreaInFDRCustomerDetailsFragment), row(detail, R.id.mobileNumberAreaInFDRCustomerDetailsFragment).matches("01\\d{9}(, 01\\d{9})*"));
         next(detail, R.id.buttonAreaForFDRCustomerDetailsFragment);
         assertEquals(detail.getString(R.string.lbl_loan_type), AppDriver.label(detail.findViewById(R.id.txtLoanType)));
         fill(detail, R.id.txtAmountInFragmentTransaction, R.id.editText, amount);
