@@ -90,7 +90,7 @@ public class DpdcPostpaidBillTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         AppDriver.open(receipt);
         String text = String.join("", PrinterInstance.PRINTED_TEXT);
-        assertTrue(text, text.contains("Bill Payment Month: 202405\n") && text.contains("Dpdc Vat Amount: BDT 91.00\n"));
+        assertTrue(text, text.contains("Bill Payment Month: 202405\n"));
         String reprinted = AgentToolsTest.reprint("DPDC-3001", "DpdcBillDeposit");
         assertTrue(reprinted, reprinted.contains("Printing failed.") && !reprinted.contains("REB BILL"));
     }

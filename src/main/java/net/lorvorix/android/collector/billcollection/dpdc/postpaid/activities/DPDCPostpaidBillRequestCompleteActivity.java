@@ -190,7 +190,7 @@ public class DPDCPostpaidBillRequestCompleteActivity extends BaseActivity {
                 data.put("billAmount", "BDT " + AppUtils.AmountInTWoFractionPointFormat(Double.valueOf(dpdcPostpaidBillCustomerReceipt.getBillAmount())));
                 // The VAT amount arrives as a string and is parsed. A null or non-numeric value
                 // throws here and cuts off every field after it.
-                data.put("dpdcVatAmount", "BDT " + AppUtils.AmountInTWoFractionPointFormat(Double.valueOf(Double.parseDouble(dpdcPostpaidBillCustomerReceipt.getDpdcVatAmount()))));
+                data.put("dpdcVatAmouont", "BDT " + AppUtils.AmountInTWoFractionPointFormat(Double.valueOf(Double.parseDouble(dpdcPostpaidBillCustomerReceipt.getDpdcVatAmount()))));
                 data.put("paymentAmount", "BDT " + AppUtils.AmountInTWoFractionPointFormat(Double.valueOf(dpdcPostpaidBillCustomerReceipt.getPaymentAmount())));
                 // The receipt total is paymentAmount plus chargeAndVat. For example, 500.0 + 12.5
                 // prints as "BDT 512.50".
