@@ -141,7 +141,7 @@ public class IncentiveTest {
         Activity finish = submit(review, 101);
         assertEquals(REQUEST_PIN, row(finish, R.id.pinAreaForIncentiveRequestFinish));
         String printed = print(finish);
-        assertTrue(printed, printed.contains(REQUEST_PIN) && printed.contains("2,000.00") && printed.contains("Rahima Begum"));
+        assertTrue(printed, printed.startsWith("REMITTANCE INCENTIVE") && printed.contains(REQUEST_PIN) && printed.contains("2,000.00") && printed.contains("Rahima Begum"));
         next(finish, R.id.buttonAreaForIncentiveRequestFinish);
         assertEquals(DashBoardActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
 
