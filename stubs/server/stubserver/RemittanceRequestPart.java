@@ -6,7 +6,8 @@
 // the exchange house gave (RemittancePart.request, so the disbursement screen finds it by that PIN), with the day as
 // remittanceDate (as the incentive search reads it), and journals it as IfrRequest with its receipt; a recipient who
 // is no person is kept with it as data/remittance.json keeps them (IfrPart reads them so): as the last remittance to
-// that photo ID keeps them, or the pages' new recipient with the enrolled fingers as recipientFingerprint.
+// that photo ID keeps them, or the pages' new recipient with the enrolled fingers as recipientFingerprint and the
+// birth date as MMM dd, yyyy (as data/remittance.json keeps it and IFR's KYC page reads it).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -200,7 +201,8 @@ public final class RemittanceRequestPart implements Part {
         if (kept == null) {
             kept = new JsonObject();
             kept.addProperty("recipientPersonOid", String.format("RP1%06d", ++recipients));
-            kept.add("recipientDateOfBirth", remittance.get("recipientDOB"));
+            kept.addProperty("recipientDateOfBirth", java.time.LocalDate.parse(remittance.get("recipientDOB").getAsString())
+                    .format(java.time.format.DateTimeFormatter.ofPattern("MMM dd, yyyy", java.util.Locale.ENGLISH)));
             kept.addProperty("recipientMobileNoVerified", verified(recipient, remittance.get("recipientMobileNo").getAsString()));
             kept.add("recipientPhoto", recipient.get("photoContent"));
             JsonObject newPhotoId = recipient.has("newPhotoId") ? recipient.getAsJsonObject("newPhotoId") : new JsonObject();

@@ -218,7 +218,9 @@ public class RemittanceRequestTest {
         Activity again = AppDriver.next(search("01755000301", "1991269000301"));
         assertEquals("SALMA KHATUN", AppDriver.text(again, R.id.txtRecipientNameInRecipientInformation));
         assertEquals("Enrolled", AppDriver.text(again, R.id.txtEnrollFingerprintInRecipientInfo));
-        assertTrue(IfrAccountOpeningTest.search("1991269000301") instanceof IFRCustomerCreationActivity);
+        Activity ifr = IfrAccountOpeningTest.search("1991269000301");
+        assertTrue(ifr instanceof IFRCustomerCreationActivity);
+        assertEquals("Mar 08, 1991", AppDriver.text(ifr, R.id.et_dob_ifr_kyc));
         Activity review = AppDriver.next(RemittanceDisbursementTest.search("73519246"));
         assertEquals("SALMA KHATUN", AppDriver.text(review, R.id.txtRecipientNameInRemittanceReviewV2));
         assertTrue(AppDriver.text(review, R.id.txtAmountInRemittanceReviewV2).contains("30,000.00"));
