@@ -164,7 +164,7 @@ public final class AccountOpeningPart implements Part {
     }
 
     /** Answers the account just opened for this customer with this message: the customer's receipt under this CBS
-     * reference, logged as the agent's account opening. */
+     * reference, logged as the agent's account opening (InitialDeposit, as the receipt reprint knows it). */
     static Call.Reply opened(StubServer server, Call call, JsonObject person, JsonObject account, String reference, String done) {
         String traceId = call.traceId();
         JsonObject receipt = receipt(call, traceId, reference, account, person.get("customerId"));
@@ -172,7 +172,7 @@ public final class AccountOpeningPart implements Part {
         JsonObject entry = new JsonObject();
         entry.addProperty("agentOid", call.text("agentOid"));
         entry.addProperty("loginId", call.text("loginId"));
-        entry.addProperty("type", "AccountOpening");
+        entry.addProperty("type", "InitialDeposit");
         entry.add("amount", account.get("balance"));
         entry.addProperty("traceId", traceId);
         entry.add("accountNo", account.get("accountNo"));

@@ -27,6 +27,7 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerCreationFinishActivity;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.remittancev2.ifr.accountopening.activities.IFRCustomerAccountDetailActivity;
 import net.lorvorix.android.abs.remittancev2.ifr.accountopening.activities.IFRCustomerCreationActivity;
 import net.lorvorix.android.abs.remittancev2.ifr.accountopening.fragments.IFRCustomerKYCFragment;
@@ -144,6 +145,11 @@ public class IfrAccountOpeningTest {
         print(finish, finish.findViewById(R.id.btnPrintReceiptInPersonalCustomerCreationFinishActivity));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(accountNo));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+        while (shadowOf(finish).getNextStartedActivity() != null) {
+            // the screens the account opening started are done with
+        }
+        String reprinted = AgentToolsTest.reprint(server.journal().get(server.journal().size() - 1).get("traceId").getAsString(), "InitialDeposit");
+        assertTrue(reprinted, reprinted.contains(accountNo));
     }
 
     @Test
