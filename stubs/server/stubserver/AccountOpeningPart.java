@@ -172,7 +172,7 @@ public final class AccountOpeningPart implements Part {
         JsonObject entry = new JsonObject();
         entry.addProperty("agentOid", call.text("agentOid"));
         entry.addProperty("loginId", call.text("loginId"));
-        entry.addProperty("type", "AccountOpening");
+        entry.addProperty("type", "InitialDeposit");
         entry.add("amount", account.get("balance"));
         entry.addProperty("traceId", traceId);
         entry.add("accountNo", account.get("accountNo"));

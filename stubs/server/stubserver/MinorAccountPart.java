@@ -77,7 +77,7 @@ public final class MinorAccountPart implements Part {
                 JsonObject entry = new JsonObject();
                 entry.addProperty("agentOid", call.text("agentOid"));
                 entry.addProperty("loginId", call.text("loginId"));
-                entry.addProperty("type", "AccountOpening");
+                entry.addProperty("type", "InitialDeposit");
                 entry.addProperty("amount", deposit);
                 entry.addProperty("traceId", traceId);
                 entry.add("accountNo", account.get("accountNo"));

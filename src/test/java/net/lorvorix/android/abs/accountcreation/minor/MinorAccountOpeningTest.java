@@ -23,6 +23,7 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.additional.AdditionalAccountTest;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.accountcreation.minor.activities.GuardianCreationActivity;
 import net.lorvorix.android.abs.accountcreation.minor.activities.GuardianCreationForPartialPersonActivity;
 import net.lorvorix.android.abs.accountcreation.minor.activities.GuardianExistingPersonDetailActivity;
@@ -152,6 +153,9 @@ public class MinorAccountOpeningTest {
         print(finish, finish.findViewById(R.id.btnPrintReceiptForMinorAccountCreationFinishActivity));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(accountNo));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+        shadowOf(finish).clearNextStartedActivities(); // the wizard's screens, not the reprint's
+        String reprinted = AgentToolsTest.reprint(row(finish, R.id.traceIDAreaForMinorAccountCreationFinishActivity), "InitialDeposit");
+        assertTrue(reprinted, reprinted.contains(accountNo));
     }
 
     @Test

@@ -31,6 +31,7 @@ import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCust
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerCreationFinishActivity;
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerCreationForPartialPersonActivity;
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerExistingPersonDetailActivity;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 
@@ -85,6 +86,9 @@ public class PersonalAccountOpeningTest {
         print(finish, finish.findViewById(R.id.btnPrintReceiptInPersonalCustomerCreationFinishActivity));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(accountNo));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+        shadowOf(finish).clearNextStartedActivities(); // the wizard's screens, not the reprint's
+        String reprinted = AgentToolsTest.reprint(row(finish, R.id.traceIDAreaForPersonalCustomerCreationFinishActivity), "InitialDeposit");
+        assertTrue(reprinted, reprinted.contains(accountNo));
     }
 
     @Test
