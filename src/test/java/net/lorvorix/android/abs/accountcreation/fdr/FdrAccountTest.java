@@ -106,6 +106,7 @@ public class FdrAccountTest {
     public void anFdrIsOpenedFromTheCustomersAccountAndItsReceiptPrinted() {
         Activity customer = customer("0100012345678");
         assertEquals("Rahima Begum", row(customer, R.id.accountNameAreaInFDRCustomerDetailsFragment));
+        assertEquals("01711000001", row(customer, R.id.mobileNumberAreaInFDRCustomerDetailsFragment));
         Activity detail = fdr(customer, 101, "20000");
 
         Activity finish = AppDriver.next(detail);

@@ -146,7 +146,7 @@ public class FragmentFDRCustomerDetail extends Fragment {
             ViewUtilities.addRowItem(mobileNumberAreaInFDRCustomerDetailsFragment,
                     getContext().getResources().getString(R.string.label_4_numberpad), "",
                     getString(R.string.lbl_mobile_number), 0,
-                    AppUtils.deleteLastThing(",", sb).toString(), "", "",
+                    AppUtils.deleteLastThing(", ", sb).toString(), "", "",
                     true, true, false);
 
             // Only SINGLE and JOINT are handled. Any other value stops loading after the three
