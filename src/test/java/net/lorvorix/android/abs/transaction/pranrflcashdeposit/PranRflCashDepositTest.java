@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.widget.TextView;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonObject;
@@ -58,6 +59,8 @@ public class PranRflCashDepositTest {
      * deposit context. */
     private static Activity details(String accountNo, String amount) {
         Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Deposit", "PRAN-RFL Deposit");
+        assertEquals("PRAN-RFL Code", ((TextView) entry.findViewById(R.id.txtPranRFLCodeInPranRFLFragmentTransaction)).getHint().toString());
+        assertEquals("PRAN-RFL Receipt No.", ((TextView) entry.findViewById(R.id.txtPranRFLReceiptCodeInFragmentTransaction)).getHint().toString());
         WithdrawEnquirySteps.fill(entry, R.id.txtAccountNumberInPranRFLFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, accountNo);
         WithdrawEnquirySteps.fill(entry, R.id.txtAmountInPranRFLFragmentTransaction, R.id.editText, amount);
         AppDriver.click(entry, R.id.txtPranRFLCodeInPranRFLFragmentTransaction); // the code is typed twice
