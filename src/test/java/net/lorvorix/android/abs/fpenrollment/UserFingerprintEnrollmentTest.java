@@ -49,6 +49,7 @@ public class UserFingerprintEnrollmentTest {
     private static Activity enrol(boolean sentOtp) {
         Scanner.lift();
         Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Fingerprint", "User Fingerprint Enrollment");
+        assertEquals("User ID", ((TextView) search.findViewById(R.id.txtPhotoIDNumberInSearchByUserID)).getHint().toString());
         type(search, R.id.txtPhotoIDNumberInSearchByUserID, "nasrin01");
         search.findViewById(R.id.buttonAreaInSearchByUserID).findViewById(R.id.btnNext).performClick();
         AppDriver.settle();
