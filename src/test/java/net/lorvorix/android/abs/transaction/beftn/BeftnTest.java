@@ -85,6 +85,7 @@ public class BeftnTest {
         fill(input, account, R.id.amount, R.id.editText, amount);
         fill(input, account, R.id.remarks, R.id.editText, "School fees");
         press(account, R.id.buttonAreaForBillViewInBillCollection);
+        assertEquals("Receiver district", ((android.widget.TextView) page(input, FragmentBeftnBankInformation.class).findViewById(R.id.receiverjelaname)).getHint().toString());
         press(page(input, FragmentBeftnBankInformation.class), R.id.buttonAreaForRtgsbankinformation);
         Activity review = AppDriver.next(input);
         press(review.getWindow().getDecorView(), R.id.buttonAreaForRTGS);

@@ -97,6 +97,8 @@ public class RtgsTest {
         double before = balance(server, SENDER);
         Activity input = accountPage("By Routing Number", "150000");
         View bank = routingNumber(input, "120150034");
+        assertEquals("Receiver bank", ((android.widget.TextView) bank.findViewById(R.id.receiverbankname)).getHint().toString());
+        assertEquals("Remarks", ((android.widget.TextView) page(input, FragmentRtgsAccountInformation.class).findViewById(R.id.remarks)).getHint().toString());
         assertEquals("Delta Trust Bank", AppDriver.text(input, R.id.receiverbankname));
         assertEquals("Agrabad", ((android.widget.TextView) bank.findViewById(R.id.receiverbranchname)).getText().toString());
         press(bank, R.id.buttonAreaForRoutingNumberInput);
@@ -123,6 +125,7 @@ public class RtgsTest {
         double before = balance(server, SENDER);
         Activity input = accountPage("By Bank Details", "200000");
         View bank = page(input, FragmentRtgsBankInformation.class);
+        assertEquals("Routing Number", ((android.widget.TextView) bank.findViewById(R.id.receiverbranchroutingnumber)).getHint().toString());
         pick(bank, R.id.receiverbankname, "Eastern");
         pick(bank, R.id.receiverjelaname, "Dhaka");
         pick(bank, R.id.receiverbranchname, "Dhanmondi");
