@@ -190,7 +190,7 @@ public class PrinterActivity extends Activity {
             Object value = json.get(key);
             String label = json.optString(key + "Lable");
             if (label.isEmpty()) {
-                label = AppUtils.getStringByCamelCase(key.replaceAll("([a-z])([A-Z])", "$1 $2"), " ");
+                label = AppUtils.getStringByCamelCase(key.replaceAll("([a-z])([A-Z])|([A-Z])([A-Z][a-z])", "$1$3 $2$4"), " ");
             }
             if (value instanceof String && ((String) value).startsWith("{")) {
                 value = new JSONObject((String) value);

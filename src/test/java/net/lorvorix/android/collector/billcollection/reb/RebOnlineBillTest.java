@@ -11,8 +11,13 @@ import static net.lorvorix.android.AppDriver.type;
 import static net.lorvorix.android.collector.billcollection.reb.RebSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.android.print.sdk.PrinterInstance;
 
 import java.time.Duration;
 
@@ -61,11 +66,17 @@ public class RebOnlineBillTest {
         assertEquals("BillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(review, R.id.btnNext);
+        Intent receipt = shadowOf(review).peekNextStartedActivityForResult().intent;
         assertTrue(RebSteps.print(review).contains("SMS7001"));
         AppDriver.wait(Duration.ofSeconds(3));
         confirmDialog();
         assertEquals("DONE", text(review, R.id.btnNext));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+        PrinterInstance.reset();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppDriver.open(receipt);
+        String printed = String.join("", PrinterInstance.PRINTED_TEXT);
+        assertTrue(printed, printed.contains("Transaction Vat Code: TXR000001V\n") && printed.contains("Rebvat Amount: BDT 60.00\n"));
     }
 
     @Test
