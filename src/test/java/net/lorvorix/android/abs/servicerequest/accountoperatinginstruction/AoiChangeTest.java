@@ -139,6 +139,7 @@ public class AoiChangeTest {
         assertTrue(finish.getClass().getName(), finish instanceof AOIEditingFinishActivity);
         assertEquals("0100012345730 (Motijheel) ", row(finish, R.id.accountNumberAreaForCashDepositFinishActivity));
         assertEquals("Rahima Begum\nAbdul Halim\n", row(finish, R.id.aoiAreaForCashDepositFinish));
+        assertEquals("CORPORATE PRIVATE", row(finish, R.id.accountTypeAreaForCashDepositFinishActivity));
         JsonObject group = account("0100012345730").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject();
         assertEquals(2, group.get("minSignaturesRequired").getAsInt());
         assertEquals("PR0000302", group.getAsJsonArray("signatories").get(1).getAsJsonObject().get("idNo").getAsString());

@@ -106,7 +106,7 @@ public class AOIEditingFinishActivity extends BaseActivity {
             ViewUtilities.addRowItem(accountTypeAreaForCashDepositFinishActivity,
                     getResources().getString(R.string.label_5_numberpad), "",
                     getResources().getString(R.string.lbl_account_type),
-                    0, aoiEnquiryGetContextResult.getBody().getAccountResponse().getCustomerAccountRelation(),
+                    0, AppUtils.removeCharacter(aoiEnquiryGetContextResult.getBody().getAccountResponse().getCustomerAccountRelation(), "_", ' '),
                     "", "", true, true, false);
 
             //interface aoi
