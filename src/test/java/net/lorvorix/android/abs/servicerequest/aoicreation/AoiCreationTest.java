@@ -90,7 +90,11 @@ public class AoiCreationTest {
 
     @Test
     public void aSignatoryWithoutFingersIsEnrolledAndTheJointInstructionSaved() {
-        Activity editing = editing(search("0100012345731"));
+        Activity detail = AppDriver.next(search("0100012345731"));
+        assertEquals("CORPORATE PUBLIC", row(detail, R.id.accountTypeArea));
+        next(detail, R.id.buttonAreaForBalanceEnquiryDetailsFragment);
+        Activity editing = AppDriver.open(shadowOf(detail).getNextStartedActivityForResult().intent);
+        shadowOf(detail).getNextStartedActivity();
         ListView list = editing.findViewById(R.id.listViewCustomer);
         list.getAdapter().getView(1, null, list).findViewById(R.id.imvAddRemove).performClick();
         AppDriver.settle();

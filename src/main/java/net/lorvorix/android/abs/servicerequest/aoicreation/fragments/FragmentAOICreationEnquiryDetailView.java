@@ -117,7 +117,7 @@ public class FragmentAOICreationEnquiryDetailView extends Fragment {
                 account.getAccountTitle(), "", "", true, true, false);
         ViewUtilities.addRowItem(accountTypeArea, getContext().getResources().getString(R.string.label_4_numberpad),
                 "", getResources().getString(R.string.lbl_account_type), 0,
-                account.getCustomerAccountRelation(), "", "", true, true, false);
+                AppUtils.removeCharacter(account.getCustomerAccountRelation(), "_", ' '), "", "", true, true, false);
 
 
         // Only SINGLE and JOINT are handled; any other type, including null, shows a message and
