@@ -128,6 +128,7 @@ public final class AccountServicesPart implements Part {
                 account.add("mobileNo", customer.get("mobileNo"));
                 account.addProperty("servicePointOid", call.text("newServicePointOid"));
                 String traceId = call.traceId();
+                JsonElement customerId = AccountOpeningPart.personByOid(server, account.getAsJsonArray("holders").get(0).getAsString()).get("customerId");
                 JsonObject receipt = new JsonObject();
                 receipt.addProperty("traceId", traceId);
                 receipt.addProperty("agentId", call.text("newAgentOid"));
@@ -138,14 +139,14 @@ public final class AccountServicesPart implements Part {
                 receipt.addProperty("userId", call.text("loginId"));
                 receipt.addProperty("userName", call.text("userName"));
                 receipt.addProperty("enrollmentDate", System.currentTimeMillis());
-                receipt.add("csbCustomerId", AccountOpeningPart.personByOid(server, account.getAsJsonArray("holders").get(0).getAsString()).get("customerId"));
+                receipt.add("csbCustomerId", customerId);
                 AgentPart.journal(call, "Enrollment", 0, accountNo, account.get("mobileNo").getAsString(), "", receipt);
                 JsonObject body = new JsonObject();
                 body.add("bankAccountNo", account.get("accountNo"));
                 body.add("fullName", account.get("title"));
                 body.add("mobileNo", account.get("mobileNo"));
                 body.add("productName", account.get("productName"));
-                body.add("csbCustomerId", AccountOpeningPart.personByOid(server, account.getAsJsonArray("holders").get(0).getAsString()).get("customerId"));
+                body.add("csbCustomerId", customerId);
                 body.add("customerReceipt", receipt);
                 return call.ok(body, "Account enrolled");
             }

@@ -110,7 +110,7 @@ public final class CorporateServicesPart implements Part {
                         return call.fail("404", "Account " + call.text("companyBankAccountNo") + " not found");
                     }
                     double charge = data.get("charge").getAsDouble();
-                    return deposit(server, call, account, echo(call), charge + vat(data, charge), 0, "SelfDeposit",
+                    return deposit(server, call, account, echo(call), charge + vat(data, charge), 0,
                             "Collection " + call.text("serviceName") + " " + call.text("mobileNo"));
                 }
             });
@@ -133,16 +133,16 @@ public final class CorporateServicesPart implements Part {
                 double amount = Double.parseDouble(call.text("depositAmount"));
                 double charge = amount > rule.get("freeUpTo").getAsDouble() ? rule.get("charge").getAsDouble() : 0;
                 double chargeAndVat = charge + Math.round(charge * rule.get("vatRate").getAsDouble() * 100) / 100.0;
-                return deposit(server, call, account, receipt, chargeAndVat, chargeAndVat, "SelfDeposit",
+                return deposit(server, call, account, receipt, chargeAndVat, chargeAndVat,
                         "PRAN-RFL dealer " + call.text("pranRflCode") + " receipt " + call.text("pranRflReceiptNo"));
             }
         });
     }
 
     /** Credits the deposit less the part of the charge taken from it (the rest the depositor pays on top), journals it
-     * and answers the receipt. */
+     * as the cash deposit it is (SelfDeposit) and answers the receipt. */
     private Call.Reply deposit(StubServer server, Call call, JsonObject account, JsonObject receipt, double chargeAndVat,
-                               double chargeTaken, String type, String narration) {
+                               double chargeTaken, String narration) {
         double amount = Double.parseDouble(call.text("depositAmount"));
         String transactionId = String.format("CBS66%05d", ++transactions);
         String traceId = call.traceId();
@@ -162,7 +162,7 @@ public final class CorporateServicesPart implements Part {
         receipt.addProperty("accountNumber", account.get("accountNo").getAsString());
         receipt.addProperty("productName", account.get("productName").getAsString());
 
-        AgentPart.journal(call, type, amount, account.get("accountNo").getAsString(),
+        AgentPart.journal(call, "SelfDeposit", amount, account.get("accountNo").getAsString(),
                 receipt.has("mobileNo") ? receipt.get("mobileNo").getAsString() : account.get("mobileNo").getAsString(), transactionId, receipt);
 
         JsonObject body = new JsonObject();
