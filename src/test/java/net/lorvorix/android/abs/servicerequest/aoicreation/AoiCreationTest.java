@@ -66,8 +66,7 @@ public class AoiCreationTest {
     }
 
     /** The account's instruction page passed; the editing screen. */
-    static Activity editing(Activity entry) {
-        Activity detail = AppDriver.next(entry);
+    static Activity editing(Activity detail) {
         next(detail, R.id.buttonAreaForBalanceEnquiryDetailsFragment);
         Activity editing = AppDriver.open(shadowOf(detail).getNextStartedActivityForResult().intent);
         shadowOf(detail).getNextStartedActivity();
@@ -92,9 +91,7 @@ public class AoiCreationTest {
     public void aSignatoryWithoutFingersIsEnrolledAndTheJointInstructionSaved() {
         Activity detail = AppDriver.next(search("0100012345731"));
         assertEquals("CORPORATE PUBLIC", row(detail, R.id.accountTypeArea));
-        next(detail, R.id.buttonAreaForBalanceEnquiryDetailsFragment);
-        Activity editing = AppDriver.open(shadowOf(detail).getNextStartedActivityForResult().intent);
-        shadowOf(detail).getNextStartedActivity();
+        Activity editing = editing(detail);
         ListView list = editing.findViewById(R.id.listViewCustomer);
         list.getAdapter().getView(1, null, list).findViewById(R.id.imvAddRemove).performClick();
         AppDriver.settle();
@@ -129,7 +126,7 @@ public class AoiCreationTest {
 
     @Test
     public void anExistingPersonAddedAsSignatoryIsSavedInTheDraft() {
-        Activity editing = editing(search("0100012345730"));
+        Activity editing = editing(AppDriver.next(search("0100012345730")));
         AoiChangeTest.addExistingSignatory(editing, "1990269000302");
         assertEquals(3, ((ListView) editing.findViewById(R.id.listViewCustomer)).getAdapter().getCount());
         assertEquals("Abdul Halim", AoiChangeTest.rowName(editing, 2));
@@ -157,7 +154,7 @@ public class AoiCreationTest {
 
     @Test
     public void fewerMandatorySignatoriesThanTheInstructionNeedsAreRefused() {
-        Activity editing = editing(search("0100012345733"));
+        Activity editing = editing(AppDriver.next(search("0100012345733")));
         select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 2);
         ListView list = editing.findViewById(R.id.listViewCustomer);
         list.getAdapter().getView(1, null, list).findViewById(R.id.checkBox).performClick();
@@ -170,7 +167,7 @@ public class AoiCreationTest {
 
     @Test
     public void aLostSaveReplyIsRecoveredThroughItsRequestId() {
-        Activity editing = editing(search("0100012345733"));
+        Activity editing = editing(AppDriver.next(search("0100012345733")));
         select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 2);
         select(editing, R.id.spinnerAoiCustomerNumberFragmentAccountCreation, 2);
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
