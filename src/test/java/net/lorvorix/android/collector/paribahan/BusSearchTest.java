@@ -30,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -112,7 +113,10 @@ public class BusSearchTest {
         Activity payment = next(passenger);
         click(payment, R.id.linearLayoutCashPaymentReview);
         click(payment, R.id.btnSearchPaymentReview);
+        // a small screen: the rows scroll and the Confirm button below them keeps its height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity review = next(payment);
+        assertTrue(review.findViewById(R.id.btnConfirmReservationInBusReview).getHeight() > 0);
         click(review, R.id.btnConfirmReservationInBusReview);
         assertEquals("1,223.00", text(review, R.id.txtAmountInBusReview));
         assertEquals("Kalabagan 08:15 AM", text(review, R.id.txtBoardingPointInBusReview));
