@@ -63,6 +63,7 @@ public final class MinorAccountPart implements Part {
 
                 JsonObject receipt = new JsonObject();
                 receipt.addProperty("traceId", traceId);
+                receipt.addProperty("transactionId", reference);
                 receipt.addProperty("agentId", call.text("agentOid"));
                 receipt.addProperty("userId", call.text("loginId"));
                 receipt.addProperty("userName", call.text("userName"));

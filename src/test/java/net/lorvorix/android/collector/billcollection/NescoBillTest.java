@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,17 +92,20 @@ public class NescoBillTest {
         assertEquals("BillReceiptCaptureActivity", camera.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals(View.GONE, entry.findViewById(R.id.txtBillPhotoLabel).getVisibility());
 
-        Activity review = next(enterBill(entry, "77001", "44001", "50", "1150"));
+        Activity review = next(enterBill(entry, "77003", "44003", "48.24", "1013.16"));
         assertTrue(review instanceof NESCOBillInformationReviewActivity);
-        assertEquals("1,161.50", BillSteps.row(review, R.id.totalPayableAmountAreaInNESCOBillReview));
+        assertEquals("1,024.66", BillSteps.row(review, R.id.totalPayableAmountAreaInNESCOBillReview));
+        String words = ((TextView) review.findViewById(R.id.totalPayableAmountAreaInNESCOBillReview).findViewById(R.id.txtHelperText)).getText().toString();
+        assertTrue(words, words.contains("\u099b\u09c7\u09b7\u099f\u09cd\u099f\u09bf \u09aa\u09df\u09b8\u09be") // "sixty-six paisa"
+                && !words.contains("\u0995\u09cb\u099f\u09bf")); // "crore"
 
         click(review, R.id.btnNext);
         assertEquals("COMPLETED", text(review, R.id.txtTabTitle));
-        assertTrue(server.data("bills").getAsJsonObject("nesco").getAsJsonArray("bills").get(0).getAsJsonObject().get("paid").getAsBoolean());
+        assertTrue(server.data("bills").getAsJsonObject("nesco").getAsJsonArray("bills").get(2).getAsJsonObject().get("paid").getAsBoolean());
         assertEquals("NescoBillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         click(review, R.id.btnNext);
-        assertTrue(BillSteps.print(review).contains("\"bookNumber\":\"77001\""));
+        assertTrue(BillSteps.print(review).contains("\"bookNumber\":\"77003\""));
         confirmDialog();
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
     }

@@ -155,7 +155,8 @@ public class MinorAccountOpeningTest {
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
         shadowOf(finish).clearNextStartedActivities(); // the wizard's screens, not the reprint's
         String reprinted = AgentToolsTest.reprint(row(finish, R.id.traceIDAreaForMinorAccountCreationFinishActivity), "InitialDeposit");
-        assertTrue(reprinted, reprinted.contains(accountNo));
+        assertTrue(reprinted, reprinted.contains(accountNo)
+                && reprinted.contains(row(finish, R.id.referenceIDAreaForMinorAccountCreationFinishActivity)));
     }
 
     @Test

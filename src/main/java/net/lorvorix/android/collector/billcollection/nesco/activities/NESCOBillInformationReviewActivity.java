@@ -103,7 +103,7 @@ public class NESCOBillInformationReviewActivity extends BaseActivity {
         validateUtilityBillRequestBody = new ValidateUtilityBillRequestDAO().getValidateUtilityBillRequestObject().getBody();
         validateUtilityBillResponseBody = new ValidateUtilityBillResponseDAO().getValidateUtilityBillResponseObject().getBody();
         double chargeAndVat = validateUtilityBillResponseBody.getChargeAmount() + validateUtilityBillResponseBody.getVatAmount();
-        double totalPayable = validateUtilityBillRequestBody.getTotalBillAmount() + chargeAndVat;
+        double totalPayable = Double.parseDouble(AppUtils.AmountInTWoFractionPointFormat(validateUtilityBillRequestBody.getTotalBillAmount() + chargeAndVat));
         String months = Arrays.toString(validateUtilityBillRequestBody.getBillPaymentMonths());
         ViewUtilities.addRowItem(mobileNoAreaInNESCOBillReview, getString(R.string.label_1_numberpad), "",
                 getString(R.string.lbl_mobile_number), 0, validateUtilityBillRequestBody.getCustomerMobileNumber(), "", "", true, true, false);
