@@ -6,7 +6,7 @@
 // Account enrollment finds a personal account not yet enrolled ("isEnrolled": "no") with its holder (data/ics.json),
 // the holder's customer ID (data/accountopening.json) and photo ID (photoIdType/No/IssuanceDate on the account), lists
 // the agents' outlets of a branch (data/start.json) and enrolls the account to the outlet chosen, with the mobile number
-// given.
+// given; a holder without a customer ID becomes a bank customer ("CB" + the person number's digits).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -128,7 +128,12 @@ public final class AccountServicesPart implements Part {
                 account.add("mobileNo", customer.get("mobileNo"));
                 account.addProperty("servicePointOid", call.text("newServicePointOid"));
                 String traceId = call.traceId();
-                JsonElement customerId = AccountOpeningPart.personByOid(server, account.getAsJsonArray("holders").get(0).getAsString()).get("customerId");
+                JsonObject holder = AccountOpeningPart.personByOid(server, account.getAsJsonArray("holders").get(0).getAsString());
+                if (!holder.has("customerId")) {
+                    holder.addProperty("customerId", "CB" + holder.get("personOid").getAsString().substring(2));
+                    holder.addProperty("isBankCustomer", "yes");
+                }
+                JsonElement customerId = holder.get("customerId");
                 JsonObject receipt = new JsonObject();
                 receipt.addProperty("traceId", traceId);
                 receipt.addProperty("agentId", call.text("newAgentOid"));

@@ -144,7 +144,7 @@ public final class CorporateServicesPart implements Part {
     private Call.Reply deposit(StubServer server, Call call, JsonObject account, JsonObject receipt, double chargeAndVat,
                                double chargeTaken, String narration) {
         double amount = Double.parseDouble(call.text("depositAmount"));
-        String transactionId = String.format("CBS66%05d", ++transactions);
+        String transactionId = String.format("CBS44%05d", ++transactions);
         String traceId = call.traceId();
         Accounts.post(account, amount - chargeTaken, narration + " " + transactionId);
 

@@ -62,12 +62,12 @@ public class AccountEnrollmentTest {
         assertTrue(AppDriver.next(found) instanceof ExistingPersonalCustomerEnrollmentActivity);
     }
 
-    @Test
-    public void theHoldersMobileFingersKycPhotoIdAndPhotosEnrolTheAccount() {
-        Activity found = AppDriver.next(search("0100012345720"));
+    /** Enrols the account with this mobile number, the fingers, KYC, photo ID and photos, and opens the finish screen. */
+    private static Activity enrol(String accountNo, String mobileNo) {
+        Activity found = AppDriver.next(search(accountNo));
         next(found, R.id.buttonAreaForPartialExistingCustomerEnrollment);
         Activity enrolment = AppDriver.next(found);
-        AppDriver.type(enrolment, R.id.txtPhoneNumberInMobileNumberVerification, "01711000720");
+        AppDriver.type(enrolment, R.id.txtPhoneNumberInMobileNumberVerification, mobileNo);
         AppDriver.click(enrolment, R.id.bntNextInMobileNoFragment);
         ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.NEUTRAL).performClick(); // skip the OTP
         AppDriver.settle();
@@ -89,7 +89,12 @@ public class AccountEnrollmentTest {
         next(account, R.id.buttonAreaForAccountDetailExistingAccountEnrollment);
         AppDriver.confirmDialog();
         AppDriver.confirmDialog();
-        Activity finish = AppDriver.open(shadowOf(account).getNextStartedActivity());
+        return AppDriver.open(shadowOf(account).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHoldersMobileFingersKycPhotoIdAndPhotosEnrolTheAccount() {
+        Activity finish = enrol("0100012345720", "01711000720");
 
         assertEquals("CB0000102", AppDriver.text(finish, R.id.txtCustomerIdInExistingPersonalCustomerCreationFinishActivity));
         assertEquals("yes", server.data("accounts").getAsJsonArray("accounts").get(5).getAsJsonObject().get("isEnrolled").getAsString());
@@ -97,6 +102,8 @@ public class AccountEnrollmentTest {
         while (shadowOf(finish).getNextStartedActivity() != null) { } // the screens the enrolment started, left unopened
         String reprinted = AgentToolsTest.reprint(AppDriver.text(finish, R.id.txtTraceIdInExistingPersonalCustomerCreationFinishActivity), "Enrollment");
         assertTrue(reprinted, reprinted.contains("0100012345720") && reprinted.contains("CB0000102"));
+        // a holder without a customer ID becomes a bank customer on enrolment
+        assertEquals("CB0000302", AppDriver.text(enrol("0100012345901", "01611000901"), R.id.txtCustomerIdInExistingPersonalCustomerCreationFinishActivity));
     }
 
     @Test
