@@ -7,7 +7,8 @@
 // (incentiveStatus Requested); remittance-incentive-dis-search finds a requested incentive by PIN and date, and
 // remittance-incentive-disburse pays it in cash once (the recipient's fingers must match; incentiveStatus
 // Disbursed, journaled as RemittanceIncentive). The recipient's photos are the person's images in
-// data/accountopening.json. The receipt acknowledgement of the remittance screens is StartPart's.
+// data/accountopening.json, else the images the remittance keeps (recipientPhoto, photoIdFront, photoIdBack: a
+// recipient Remittance Request registered). The receipt acknowledgement of the remittance screens is StartPart's.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -148,7 +149,8 @@ public final class IncentivePart implements Part {
         }
         body.addProperty("incentiveAmount", incentive(server, remittance));
         JsonObject person = AccountOpeningPart.personByOid(server, remittance.get("recipientPersonOid").getAsString());
-        JsonObject images = person != null && person.has("imageData") ? person.getAsJsonObject("imageData") : new JsonObject();
+        JsonObject images = person != null && person.has("imageData") ? person.getAsJsonObject("imageData")
+                : RemittanceRequestPart.kept(remittance).getAsJsonObject("imageData");
         body.addProperty("recipientPhotoContent", text(images.get("photoContent")));
         body.addProperty("recipientPhotoFrontContent", text(images.get("photoIdFrontContent")));
         body.addProperty("recipientPhotoBackContent", text(images.get("photoIdBackContent")));

@@ -160,7 +160,7 @@ public final class RemittanceRequestPart implements Part {
 
     /** The recipient a remittance keeps (data/remittance.json's recipient..., photoId..., recipientFingerprint), as a
      * person of account opening. */
-    private static JsonObject kept(JsonObject remittance) {
+    static JsonObject kept(JsonObject remittance) {
         JsonObject person = new JsonObject();
         person.add("personOid", remittance.get("recipientPersonOid"));
         person.addProperty("personDetailsFlag", "yes");

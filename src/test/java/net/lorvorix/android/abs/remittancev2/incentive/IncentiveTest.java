@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -142,6 +144,9 @@ public class IncentiveTest {
         assertEquals(REQUEST_PIN, row(finish, R.id.pinAreaForIncentiveRequestFinish));
         String printed = print(finish);
         assertTrue(printed, printed.startsWith("REMITTANCE INCENTIVE") && printed.contains(REQUEST_PIN) && printed.contains("2,000.00") && printed.contains("Rahima Begum"));
+        assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+        AppDriver.wait(Duration.ofSeconds(3));
+        AppDriver.confirmDialog();
         next(finish, R.id.buttonAreaForIncentiveRequestFinish);
         assertEquals(DashBoardActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
 
@@ -174,14 +179,16 @@ public class IncentiveTest {
 
     @Test
     public void aRemittanceRegisteredByRemittanceRequestIsFoundOnTheDayItWasRegistered() {
-        Activity info = AppDriver.next(RemittanceRequestTest.search("01799000302", "1990269000302"));
+        Activity info = AppDriver.next(RemittanceRequestTest.search("01711000701", "1990269000701"));
         RemittanceRequestTest.knownRecipientPages(info);
         RemittanceRequestTest.senderAndRemittance(info, "64128352", "12500");
         while (shadowOf(info).getNextStartedActivity() != null) {
             // the screens the request opened are done with
         }
         Activity review = AppDriver.next(requestSearch("64128352", LocalDate.now().toString()));
-        assertEquals("Abdul Halim", AppDriver.text(review, R.id.txtReceiversNameInIncentiveRequest));
+        assertEquals("Jamal Hossain", AppDriver.text(review, R.id.txtReceiversNameInIncentiveRequest));
+        // the photo the remittance keeps (1x1), not what an empty photo decodes to
+        assertEquals(1, ((BitmapDrawable) ((ImageView) review.findViewById(R.id.imvCustomerPhotoInIncentiveRequest)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -122,11 +122,11 @@ public class IncentiveRequestFinishActivity extends BaseActivity implements IUse
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which)
                     {
-                        // Choosing a paper receipt records isPaper and turns the button into
-                        // "Done". The ack body built in ackSubmitApiRequests reads isPaper to send
+                        // Choosing a paper receipt records isPaper and sends the acknowledgement.
+                        // The ack body built in ackSubmitApiRequests reads isPaper to send
                         // "PaperPrinted" rather than "Printed".
                         isPaper=true;
-                        ((Button)buttonAreaForIncentiveRequestFinish.findViewById(R.id.btnNext)).setText("Done");
+                        ackSubmitApiRequests();
                         dialog.dismiss();
                     }
                 })
@@ -141,11 +141,11 @@ public class IncentiveRequestFinishActivity extends BaseActivity implements IUse
         // printReceipt, so only the printer's result is handled here; a result with any other code
         // is ignored.
         if (requestCode == 238) {
-            // On success the button becomes "Done", so the next tap leaves the screen instead of
-            // printing again. Any other result code, including a cancel, offers the print-again
-            // dialog.
+            // On success the receipt is acknowledged; the acknowledgement's OK turns the button into
+            // "Done", so the next tap leaves the screen instead of printing again. Any other result
+            // code, including a cancel, offers the print-again dialog.
             if (resultCode == Activity.RESULT_OK) {
-                ((Button)buttonAreaForIncentiveRequestFinish.findViewById(R.id.btnNext)).setText("Done");
+                ackSubmitApiRequests();
             } else {
                 receiptPrintFailed();
             }
