@@ -140,6 +140,10 @@ public final class CorporateAccountPart implements Part {
             return call.fail("404", "Product " + call.text("productOid") + " not found");
         }
         business.getAsJsonArray("accounts").add(account.get("accountNo"));
+        String type = business.get("businessType").getAsString(); // a limited company: CORPORATE_PRIVATE or _PUBLIC, as in accounts.json
+        if (type.endsWith(" Limited")) {
+            account.addProperty("customerAccountRelation", "CORPORATE_" + type.replace(" Limited", "").toUpperCase());
+        }
         if (!business.has("customerId")) {
             business.addProperty("customerId", business.get("draftCustomerOid").getAsString().replace("DC", "CB9"));
         }

@@ -21,6 +21,7 @@ import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activi
 import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activities.PrivateLimitedExistingSignatoryDetailActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activities.PrivateLimitedSignatoryCreationActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.AoiChangeTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -63,6 +64,10 @@ public class PrivateLimitedAccountTest {
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
         assertTrue(printed, printed.contains("Rahima Begum") && printed.contains("Karim Uddin"));
         assertEquals("Meghna Foods Ltd", row(finish, R.id.accountNameAreaForPrivateLimitedCreationFinishActivity));
+        while (shadowOf(finish).getNextStartedActivity() != null) { } // the screens the opening started, left unopened
+        AppDriver.click(finish, R.id.btnDoneInPrivateLimitedCreationFinishActivity);
+        Activity aoi = AppDriver.next(AoiChangeTest.search(AppDriver.next(finish), accountNo));
+        assertEquals("CORPORATE PRIVATE", row(aoi, R.id.accountTypeArea));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class AoiChangeTest {
     }
 
     /** This account number searched on the entry screen of this dashboard. */
-    private static Activity search(Activity dashboard, String accountNo) {
+    public static Activity search(Activity dashboard, String accountNo) {
         Activity entry = AppDriver.openMenu(dashboard, "Account Services", "Change Operating Instruction");
         fill(entry, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, accountNo);
         next(entry, R.id.buttonArea);
