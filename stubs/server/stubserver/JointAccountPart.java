@@ -2,7 +2,8 @@
 // of a new one: Accounts holders -> AccountOpeningPart persons), and the save of the joint CASA account: its
 // holders are the persons of the photo IDs sent, the account is opened through Accounts.open with the initial
 // deposit, and each holder gets a CBS customer id (a new signatory becomes a live person first, as in
-// AccountOpeningPart's CASA save); the receipt names the holders. Photo-ID and QR card searches are served by
+// AccountOpeningPart's CASA save); the receipt names the holders and is journaled as the account opening
+// (InitialDeposit, as the receipt reprint knows it). Photo-ID and QR card searches are served by
 // AccountOpeningPart and DepositPart.
 package stubserver;
 
@@ -89,6 +90,7 @@ public final class JointAccountPart implements Part {
                 JsonObject receipt = AccountOpeningPart.receipt(call, call.traceId(), reference, account,
                         new JsonPrimitive(customerIds.toString()));
                 receipt.add("customerPhotoIdList", call.body.get("customerPhotoIdList"));
+                AgentPart.journal(call, "InitialDeposit", deposit, account.get("accountNo").getAsString(), account.get("mobileNo").getAsString(), reference, receipt);
 
                 JsonObject body = new JsonObject();
                 body.addProperty("initialDeposit", deposit);

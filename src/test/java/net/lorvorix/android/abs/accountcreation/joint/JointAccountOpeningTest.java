@@ -33,6 +33,7 @@ import net.lorvorix.android.abs.accountcreation.joint.activities.CustomerSearchA
 import net.lorvorix.android.abs.accountcreation.joint.activities.JointCustomerCreationFinishActivity;
 import net.lorvorix.android.abs.accountcreation.joint.activities.SignatorySearchByPhotoIDActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
@@ -170,6 +171,9 @@ public class JointAccountOpeningTest {
         print(finish, finish.findViewById(R.id.btnPrintReceiptInJointCustomerCreationFinishActivity));
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
         assertTrue(printed, printed.contains("Rahima Begum") && printed.contains("Karim Uddin") && printed.contains("AG-0001"));
+        shadowOf(finish).clearNextStartedActivities(); // the wizard's screens, not the reprint's
+        String reprinted = AgentToolsTest.reprint(row(finish, R.id.traceIDAreaForJointCustomerCreationFinishActivity), "InitialDeposit");
+        assertTrue(reprinted, reprinted.contains(accountNo));
     }
 
     @Test
