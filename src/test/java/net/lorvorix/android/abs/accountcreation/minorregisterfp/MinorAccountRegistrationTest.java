@@ -64,6 +64,8 @@ public class MinorAccountRegistrationTest {
 
         next(guardian, R.id.guardian_detail_buttonArea);
         Activity minor = register(guardian, 90, true);
+        assertEquals("04 Apr 14", AppDriver.text(guardian, R.id.txtPhotoIDIssuanceDateInCaptureFragment));
+        assertEquals("01 Aug 12", AppDriver.text(minor, R.id.txtPhotoIDIssuanceDateInCaptureFragment));
         assertTrue(minor instanceof MinorFpAndPhotoCaptureActivity);
         JsonObject account = server.data("garments").getAsJsonObject("minorAccounts").getAsJsonObject("0100078000001");
         assertEquals("Yes", account.getAsJsonObject("guardian").get("isEcVerified").getAsString());
