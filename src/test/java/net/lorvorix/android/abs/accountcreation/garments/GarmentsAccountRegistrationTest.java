@@ -71,6 +71,7 @@ public class GarmentsAccountRegistrationTest {
         assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000801"));
 
         print(finish, finish.findViewById(R.id.btnPrintReceiptInPersonalCustomerCreationFinishActivity));
+        assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).startsWith("GARMENTS ACCOUNT REGISTRATION"));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains("0100077000001"));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
     }
