@@ -150,7 +150,7 @@ public final class RebPart implements Part {
                 receipt.addProperty("netBillAmount", total - bill.get("vatAmount").getAsDouble());
                 receipt.add("billVatAmount", bill.get("vatAmount"));
                 receipt.addProperty("totalBill", total);
-                receipt.addProperty("totalPayableBill", total + fees);
+                receipt.addProperty("totalPayableBill", Math.round((total + fees) * 100) / 100.0);
                 receipt.add("chargeAmount", charge.get("chargeAmount"));
                 receipt.add("chargesVat", charge.get("vatAmount"));
                 receipt.addProperty("lastPaymentDate", call.text("lastPaymentDate"));

@@ -96,17 +96,18 @@ public class RebBillTest {
 
     @Test
     public void aBillPaidInCashIsPrintedAndAcknowledged() {
-        Activity review = next(enterBill("120", "5501", "40", "850", null));
-        assertEquals("861.50", row(review, R.id.totalPayableAmountAreaInREBBillCollectioNReview));
+        Activity review = next(enterBill("122", "5505", "48.24", "1013.16", null));
+        assertEquals("1,024.66", row(review, R.id.totalPayableAmountAreaInREBBillCollectioNReview));
 
         Activity complete = next(pay(review));
         assertTrue(complete instanceof REBBillCollectionCompleteActivity);
-        assertTrue(bill(0).get("paid").getAsBoolean());
+        assertTrue(bill(4).get("paid").getAsBoolean());
         assertTrue(row(complete, R.id.transactionIdAreaInREBBillCollectionComplete).startsWith("TXR"));
         assertEquals("BillDeposit", server.journal().get(server.journal().size() - 1).get("type").getAsString());
 
         press(complete, R.id.buttonAreaForREBBillCollectionComplete);
-        assertTrue(RebSteps.print(complete).contains("\"billAccountNumber\":\"5501\""));
+        String printed = RebSteps.print(complete);
+        assertTrue(printed, printed.contains("\"billAccountNumber\":\"5505\"") && printed.contains("\"totalPayableBill\":\"BDT 1024.66\""));
         confirmDialog();
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
         assertEquals(complete.getString(R.string.lbl_done), text(complete, R.id.btnNext));
