@@ -212,6 +212,17 @@ public final class RebPart implements Part {
                 receipt.addProperty("chargeAndVat", fees);
                 receipt.add("transactionIdForBill", receipt.get("transactionId"));
                 receipt.addProperty("transactionIdForVat", receipt.get("transactionId").getAsString() + "V");
+                // the reprint reads a BillDeposit receipt by the REB bill's keys
+                JsonArray months = new JsonArray();
+                months.add(bill.get("billMonth"));
+                receipt.add("billingMonths", months);
+                receipt.add("billingDate", receipt.get("transactionTime"));
+                receipt.add("billAccountNumber", bill.get("smsAccountNo"));
+                receipt.add("billVatAmount", bill.get("rebVat"));
+                receipt.addProperty("totalBill", total);
+                receipt.addProperty("totalPayableBill", Math.round((total + fees) * 100) / 100.0);
+                receipt.add("chargeAmount", charge.get("chargeAmount"));
+                receipt.add("chargesVat", charge.get("vatAmount"));
                 AgentPart.journal(call, "BillDeposit", total, call.text("smsAccountNo"), bill.get("customerMobileNo").getAsString(),
                         receipt.get("transactionId").getAsString(), receipt);
                 JsonObject body = new JsonObject();

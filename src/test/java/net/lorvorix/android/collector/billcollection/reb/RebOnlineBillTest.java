@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -77,6 +78,8 @@ public class RebOnlineBillTest {
         AppDriver.open(receipt);
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
         assertTrue(printed, printed.contains("Transaction Vat Code: TXR000001V\n") && printed.contains("Rebvat Amount: BDT 60.00\n"));
+        String reprinted = AgentToolsTest.reprint("SMS7001", "BillDeposit");
+        assertTrue(reprinted, reprinted.contains("Bill Payment Month: May-2024\n") && reprinted.contains("Total Payable Bill: BDT 1271.5\n"));
     }
 
     @Test
