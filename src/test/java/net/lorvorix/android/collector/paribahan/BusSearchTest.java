@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -103,6 +104,12 @@ public class BusSearchTest {
         assertEquals("Amount (BDT)", AppDriver.label(seats.findViewById(R.id.txtAmountInSeatBookingInformation)));
         click(seats, R.id.btnBookingInSeatBookingInformation);
         Activity passenger = next(seats);
+        String hints = "";
+        for (int field : new int[]{R.id.editTextNameInCustomerInformation, R.id.editTextAgeInCustomerInformation,
+                R.id.editTextEmailInCustomerInformation, R.id.editTextContactNumberInCustomerInformation}) {
+            hints += ((TextView) passenger.findViewById(field)).getHint() + ";";
+        }
+        assertEquals("Name;Age;E-mail;Mobile number;", hints);
         type(passenger, R.id.editTextNameInCustomerInformation, "Karim Ahmed");
         type(passenger, R.id.editTextAgeInCustomerInformation, "41");
         type(passenger, R.id.editTextEmailInCustomerInformation, "karim@example.com");
