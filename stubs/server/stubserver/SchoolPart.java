@@ -161,11 +161,12 @@ public final class SchoolPart implements Part {
         for (JsonElement v : vouchers) {
             due += v.getAsJsonObject().get("dueAmount").getAsDouble();
         }
+        due = Math.round(due * 100) / 100.0;
         JsonObject body = new JsonObject();
         body.addProperty("totalDueAmount", due);
         body.add("chargeAmount", charge.get("chargeAmount"));
         body.add("vatAmount", charge.get("vatAmount"));
-        body.addProperty("totalPaidAmount", due + charge.get("chargeAmount").getAsDouble() + charge.get("vatAmount").getAsDouble());
+        body.addProperty("totalPaidAmount", Math.round((due + charge.get("chargeAmount").getAsDouble() + charge.get("vatAmount").getAsDouble()) * 100) / 100.0);
         return body;
     }
 }

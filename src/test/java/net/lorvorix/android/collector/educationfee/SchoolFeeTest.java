@@ -113,7 +113,7 @@ public class SchoolFeeTest {
         press(detail, R.id.layout_button_voucher_detail);
 
         Activity payment = next(detail);
-        assertEquals("1111.5", text(payment, R.id.txtTotalAmount));
+        assertEquals("1111.86", text(payment, R.id.txtTotalAmount));
         press(payment, R.id.buttonAreaForSchoolFeePayment);
         confirmDialog();
 
