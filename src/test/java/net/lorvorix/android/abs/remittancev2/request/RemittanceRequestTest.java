@@ -4,6 +4,7 @@ import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSt
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -243,6 +244,8 @@ public class RemittanceRequestTest {
         knownRecipientPages(info);
         assertEquals(2, ((ViewPager) info.findViewById(R.id.viewPagerRemittanceRequestInfo)).getCurrentItem());
         senderAndRemittance(info, "64128350", "12500");
+        // the sender's country is the one chosen in its field; no spinner of countries shows another under it
+        assertFalse(info.findViewById(R.id.spinnerCountryInFragmentRemittanceSenderInformation).isShown());
 
         String printed = printed(info);
         assertTrue(printed, printed.contains("64128350") && printed.contains("12,500.00") && printed.contains("Abdul Halim"));
