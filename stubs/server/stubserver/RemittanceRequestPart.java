@@ -7,7 +7,8 @@
 // remittanceDate (as the incentive search reads it), and journals it as IfrRequest with its receipt; a recipient who
 // is no person is kept with it as data/remittance.json keeps them (IfrPart reads them so): as the last remittance to
 // that photo ID keeps them, or the pages' new recipient with the enrolled fingers as recipientFingerprint and the
-// birth date as MMM dd, yyyy (as data/remittance.json keeps it and IFR's KYC page reads it).
+// birth date as MMM dd, yyyy (as data/remittance.json keeps it and IFR's KYC page reads it); a person with no fingers
+// on record keeps the fingers the pages enrolled with the remittance as recipientFingerprint.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -93,6 +94,9 @@ public final class RemittanceRequestPart implements Part {
                 if (person != null && person.has("personOid")) {
                     saved.add("recipientPersonOid", person.get("personOid"));
                     saved.addProperty("enrolledFpList", String.join(",", enrolled(person)));
+                    if (enrolled(person).isEmpty()) {
+                        enrolledOnThePages(saved, recipient);
+                    }
                 } else {
                     keep(server, saved, remittance, recipient);
                 }
@@ -208,15 +212,7 @@ public final class RemittanceRequestPart implements Part {
             JsonObject newPhotoId = recipient.has("newPhotoId") ? recipient.getAsJsonObject("newPhotoId") : new JsonObject();
             kept.add("photoIdFront", newPhotoId.get("photoIdFrontContent"));
             kept.add("photoIdBack", newPhotoId.get("photoIdBackContent"));
-            JsonObject fingerprint = recipient.has("fingerprint") ? recipient.getAsJsonObject("fingerprint") : new JsonObject();
-            JsonObject fingers = new JsonObject();
-            for (String finger : FpEnrolmentPart.FINGERS) {
-                if (fingerprint.has(finger) && fingerprint.get(finger).isJsonObject() && fingerprint.getAsJsonObject(finger).size() > 0) {
-                    fingers.add(finger, fingerprint.get(finger));
-                }
-            }
-            kept.add("recipientFingerprint", fingers);
-            kept.addProperty("enrolledFpList", String.join(",", fingers.keySet()));
+            enrolledOnThePages(kept, recipient);
         }
         for (String key : new String[]{"recipientPersonOid", "recipientTitle", "recipientDateOfBirth", "recipientMobileNoVerified",
                 "recipientPhoto", "photoIdFront", "photoIdBack", "recipientFingerprint", "enrolledFpList"}) {
@@ -224,6 +220,19 @@ public final class RemittanceRequestPart implements Part {
                 saved.add(key, kept.get(key));
             }
         }
+    }
+
+    /** The fingers the recipient pages enrolled, kept as recipientFingerprint with their enrolledFpList. */
+    private static void enrolledOnThePages(JsonObject into, JsonObject recipient) {
+        JsonObject fingerprint = recipient.has("fingerprint") ? recipient.getAsJsonObject("fingerprint") : new JsonObject();
+        JsonObject fingers = new JsonObject();
+        for (String finger : FpEnrolmentPart.FINGERS) {
+            if (fingerprint.has(finger) && fingerprint.get(finger).isJsonObject() && fingerprint.getAsJsonObject(finger).size() > 0) {
+                fingers.add(finger, fingerprint.get(finger));
+            }
+        }
+        into.add("recipientFingerprint", fingers);
+        into.addProperty("enrolledFpList", String.join(",", fingers.keySet()));
     }
 
     /** "Yes" when the recipient pages verified this mobile number by OTP. */

@@ -122,6 +122,11 @@ public class RemittanceRequestTest {
         ((Spinner) info.findViewById(R.id.spinnerGenderInRecipientInfo)).setSelection(2);
         AppDriver.settle();
         addMobile(info, mobile, null);
+        enrol(info, fingers);
+    }
+
+    /** The recipient's fingers (of this seed) enrolled from the recipient page. */
+    private static void enrol(Activity info, long fingers) {
         AppDriver.click(info, R.id.txtEnrollFingerprintInRecipientInfo);
         ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
         Activity enrolment = AppDriver.open(asked.intent);
@@ -228,6 +233,22 @@ public class RemittanceRequestTest {
         RemittanceSteps.scan(review, R.id.buttonAreaForRemittanceReviewV2, 3010);
         assertEquals("Disbursed", saved.get("status").getAsString());
     }
+
+    @Test
+    public void aKnownRecipientWithNoFingersOnRecordIsPaidByTheFingersEnrolledOnThePage() {
+        Activity info = AppDriver.next(search("01711000301", "1990269000301"));
+        next(info, R.id.buttonAreaForRemittanceV2CaptureInformation);
+        enrol(info, 303);
+        next(info, R.id.buttonAreaForRecipientInfo);
+        senderAndRemittance(info, "64128353", "4321");
+        while (shadowOf(info).getNextStartedActivity() != null) {
+            // the screens the request opened are done with
+        }
+        Activity review = AppDriver.next(RemittanceDisbursementTest.search("64128353"));
+        RemittanceSteps.scan(review, R.id.buttonAreaForRemittanceReviewV2, 3030);
+        assertEquals("Disbursed", remittance("64128353").get("status").getAsString());
+    }
+
     /** Photo and recipient pages of a recipient the search found: both left as the search filled them. */
     public static void knownRecipientPages(Activity info) {
         next(info, R.id.buttonAreaForRemittanceV2CaptureInformation);
