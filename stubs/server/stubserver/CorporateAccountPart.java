@@ -2,7 +2,8 @@
 // (data/corporate.json {"businesses": {"<legalIdType>-<legalId>": business}}): the search lists the accounts a
 // business already holds, the business KYC save makes a draft business and customer, the image save completes
 // it, and the CASA saves open the account (Accounts.open) held by the proprietor or the signatories, persons of
-// AccountOpeningPart whose data the bank holds (a proprietor's fingers too).
+// AccountOpeningPart whose data the bank holds (a proprietor's fingers too);
+// an opening is journaled as InitialDeposit, as the receipt reprint knows it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -153,6 +154,7 @@ public final class CorporateAccountPart implements Part {
         receipt.add("bankCustomerId", business.get("customerId"));
         receipt.add("mobileNo", business.get("mobileNo"));
         receipt.add("signatoriesNameList", names);
+        AgentPart.journal(call, "InitialDeposit", deposit, account.get("accountNo").getAsString(), business.get("mobileNo").getAsString(), reference, receipt);
 
         JsonObject body = new JsonObject();
         body.add("bankAccountNo", account.get("accountNo"));

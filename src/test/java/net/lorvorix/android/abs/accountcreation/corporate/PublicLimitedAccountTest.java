@@ -5,6 +5,7 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -15,6 +16,7 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.corporate.public_limited.activities.PublicLimitedAccountCreationFinishActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.public_limited.activities.PublicLimitedExistingSignatoryDetailActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -57,5 +59,8 @@ public class PublicLimitedAccountTest {
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
         assertTrue(printed, printed.contains("Rahima Begum") && printed.contains("Karim Uddin"));
         assertEquals("Padma Textiles PLC", row(finish, R.id.accountNameAreaForPublicLimitedCreationFinishActivity));
+        while (shadowOf(finish).getNextStartedActivity() != null) { } // the screens the opening started, left unopened
+        String reprinted = AgentToolsTest.reprint(row(finish, R.id.traceIDAreaForPublicLimitedCreationFinishActivity), "InitialDeposit");
+        assertTrue(reprinted, reprinted.contains(accountNo) && reprinted.contains("Padma Textiles PLC"));
     }
 }
