@@ -68,6 +68,8 @@ public class LoanRequestTest {
         assertTrue(row(detail, R.id.mobileNumberAreaInFDRCustomerDetailsFragment), row(detail, R.id.mobileNumberAreaInFDRCustomerDetailsFragment).matches("01\\d{9}(, 01\\d{9})*"));
         next(detail, R.id.buttonAreaForFDRCustomerDetailsFragment);
         assertEquals(detail.getString(R.string.lbl_loan_type), AppDriver.label(detail.findViewById(R.id.txtLoanType)));
+        // the spinners behind the type fields take no room: their own row would show the raw LoanProduct(...) text
+        assertEquals(0, detail.findViewById(R.id.spinnerLoanType).getHeight() + detail.findViewById(R.id.spinnerLoanSubType).getHeight());
         fill(detail, R.id.txtAmountInFragmentTransaction, R.id.editText, amount);
         next(detail, R.id.buttonArea);
         Activity documents = AppDriver.next(detail);
