@@ -84,15 +84,17 @@ public class UserFingerprintEnrollmentTest {
         assertTrue(finish instanceof UserFingerprintFinishActivity);
         assertEquals("Nasrin Sultana", ((TextView) finish.findViewById(R.id.accountNameArea1ForFundTransferFinishActivity)
                 .findViewById(R.id.txtHighLightText)).getText().toString());
-        assertEquals("Nasrin Sultana", server.data("ics").getAsJsonObject("persons").getAsJsonObject("PR0000301").get("name").getAsString());
-        assertEquals(2, server.data("ics").getAsJsonObject("persons").getAsJsonObject("PR0000301").getAsJsonObject("ri").size());
+        assertEquals("Nasrin Sultana", server.data("ics").getAsJsonObject("persons").getAsJsonObject("PR0000311").get("name").getAsString());
+        assertEquals(2, server.data("ics").getAsJsonObject("persons").getAsJsonObject("PR0000311").getAsJsonObject("ri").size());
         assertEquals("Yes", server.data("fpenrolment").getAsJsonObject("users").getAsJsonObject("nasrin01").get("fpEnrolled").getAsString());
+        // account opening's Nasima Akter (PR0000301, no fingers on record) gets none of the user's fingers
+        assertFalse(server.data("ics").getAsJsonObject("persons").has("PR0000301"));
     }
 
     @Test
     public void aWrongOtpIsRefusedAndNothingIsEnrolled() {
         enrol(false);
         assertTrue(AppDriver.dialogText().contains("Invalid OTP"));
-        assertFalse(server.data("ics").getAsJsonObject("persons").has("PR0000301"));
+        assertFalse(server.data("ics").getAsJsonObject("persons").has("PR0000311"));
     }
 }
