@@ -1,7 +1,8 @@
 // Stand-in for the bank's servers: corporate FDR accounts. The app uploads the document photos one by one (save-file
 // keeps each and answers its imageReference), then saves the FDR: the company's existing account
 // (existingBankAccountNo: active, holding the amount) is debited with the FDR amount and the FDR is opened through
-// Accounts.open for the same holders, keeping its institution, rate, dates and the five documents it was opened on.
+// Accounts.open for the same holders, keeping its institution, rate, dates and the five documents it was opened on;
+// it is journaled (AgentPart.journal) as CORPORATE-FDR, a type the receipt reprint lists but cannot print.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -84,15 +85,6 @@ public final class CorporateFdrPart implements Part {
         fdr.add("documents", documents);
         account.add("fdr", fdr);
 
-        JsonObject entry = new JsonObject();
-        entry.addProperty("agentOid", call.text("agentOid"));
-        entry.addProperty("loginId", call.text("loginId"));
-        entry.addProperty("type", "CORPORATE-FDR");
-        entry.addProperty("amount", amount);
-        entry.addProperty("traceId", call.traceId());
-        entry.addProperty("accountNo", fdrNo);
-        server.journal(entry);
-
         JsonObject body = new JsonObject();
         body.addProperty("bankAccountNo", fdrNo);
         body.add("accountTitle", account.get("title"));
@@ -100,6 +92,7 @@ public final class CorporateFdrPart implements Part {
         body.addProperty("chargeAmount", 0.0);
         body.addProperty("vatAmount", 0.0);
         body.addProperty("isRequiredRevenueStamp", "No");
+        AgentPart.journal(call, "CORPORATE-FDR", amount, fdrNo, linked.get("mobileNo").getAsString(), "", body);
         return call.ok(body, "Corporate FDR account opened");
     }
 }

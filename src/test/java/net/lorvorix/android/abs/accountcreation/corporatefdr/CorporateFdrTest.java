@@ -28,6 +28,7 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.fdr.FdrAccountTest;
+import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 
 import org.junit.AfterClass;
@@ -137,6 +138,9 @@ public class CorporateFdrTest {
         assertEquals(1500000.0, balance(server, COMPANY), 0);
         next(confirmation, R.id.buttonAreaForRTGSConfirmation);
         assertTrue(AppDriver.next(confirmation) instanceof DashBoardActivity);
+        // found by the FDR's number on the receipt reprint, which has no print of its own for it
+        String reprinted = AgentToolsTest.reprint(fdr.get("accountNo").getAsString(), "CORPORATE-FDR");
+        assertTrue(reprinted, reprinted.contains(confirmation.getString(R.string.lbl_print_failed)));
     }
 
     @Test
