@@ -163,6 +163,21 @@ public class RtgsTest {
     }
 
     @Test
+    public void aLostRequestReplyIsRecoveredByRequestIdAndTheMoneyMovesOnce() {
+        double before = balance(server, SENDER);
+        Activity input = accountPage("By Routing Number", "130000");
+        press(routingNumber(input, "120260018"), R.id.buttonAreaForRoutingNumberInput);
+        Activity review = review(input);
+        server.dropNextReply("/abs/transaction/rtgs/v1/rtgs-request");
+        fingers(review, 101, R.id.first, R.id.second);
+        AppDriver.wait(Duration.ofSeconds(1));
+        AppDriver.confirmDialog(); // try again: asks for the request's outcome
+        AppDriver.wait(Duration.ofSeconds(1));
+        assertTrue(AppDriver.next(review) instanceof RtgsConfirmationActivity);
+        assertEquals(before - 130000 - CHARGE_AND_VAT, balance(server, SENDER), 0.001);
+    }
+
+    @Test
     public void anAmountAboveTheBalanceIsRefusedByTheContext() {
         Activity input = accountPage("By Routing Number", "2000000");
         press(routingNumber(input, "120260018"), R.id.buttonAreaForRoutingNumberInput);

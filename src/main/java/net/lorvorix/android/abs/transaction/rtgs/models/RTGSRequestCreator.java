@@ -14,6 +14,7 @@ import net.lorvorix.android.abs.commons.models.district.DistrictList;
 import net.lorvorix.android.abs.commons.models.routingnumber.RoutingNumberResponse;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.StaticData;
+import net.lorvorix.android.abs.home.utils.RequestIDHandler;
 
 import org.joda.time.Instant;
 
@@ -172,7 +173,10 @@ public class RTGSRequestCreator {
     public static String getHeaderForSaveRTGSGetContext(Context context, String traceid){
         JsonObject jsonObject = new JsonObject();
         try {
-            jsonObject.addProperty("requestId", AppUtils.GetUniqueRequestId(context));
+            String requestID = AppUtils.GetUniqueRequestId(context);
+            // Saved so that the get-by-request-id lookup after a lost reply asks about this request.
+            RequestIDHandler.REQUEST_ID_FOR_GET_BY_REQUEST_ID = requestID;
+            jsonObject.addProperty("requestId", requestID);
             jsonObject.addProperty("traceId", traceid);
             jsonObject.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
             jsonObject.addProperty("requestType", "transaction/rtgs/v1/rtgs-request");
