@@ -8,6 +8,8 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 public final class EnquiryPart implements Part {
 
     private int enquiries = 0;
@@ -84,8 +86,8 @@ public final class EnquiryPart implements Part {
                     row.add(date);
                     row.add(line.get("narration"));
                     row.add(amount < 0 ? "DR" : "CR");
-                    row.add(String.valueOf(line.get("balance").getAsDouble()));
-                    row.add(String.valueOf(Math.abs(amount)));
+                    row.add(String.format(Locale.ROOT, "%.2f", line.get("balance").getAsDouble()));
+                    row.add(String.format(Locale.ROOT, "%.2f", Math.abs(amount)));
                     rows.add(row);
                 }
                 JsonObject statement = new JsonObject();

@@ -66,7 +66,7 @@ public class MiniStatementTest {
         PrinterInstance.reset();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Scanner.lift();
-        Activity deposited = deposit(SINGLE, "4321");
+        Activity deposited = deposit(SINGLE, "9960000"); // 9,959,977.00 after the charge: the balance passes ten million
 
         Activity dashboard = AppDriver.open(new Intent(deposited, DashBoardActivity.class));
         Activity entry = AppDriver.openMenu(dashboard, "Enquiry", "Mini Statement");
@@ -85,7 +85,7 @@ public class MiniStatementTest {
         AppDriver.dialog().dismiss();
         WithdrawEnquirySteps.print(finish, finish.findViewById(R.id.btnDoneInMiniStatementFinish));
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
-        assertTrue(printed, printed.contains("4,321.00"));
+        assertTrue(printed, printed.contains(",10009977.00,CR,9,959,977.00"));
         String reprinted = AgentToolsTest.reprint(server.journal().get(server.journal().size() - 1).get("traceId").getAsString(), "MiniStatement");
         assertTrue(reprinted, reprinted.contains("Cash deposit CBS88"));
     }
