@@ -95,7 +95,7 @@ public final class CorporateServicesPart implements Part {
                 body.addProperty("chargeAmount", charge);
                 body.addProperty("vatAmount", vat);
                 body.addProperty("chargeAndVatAmount", charge + vat);
-                body.addProperty("depositChargeAndVatAmount", amount + charge + vat);
+                body.addProperty("depositChargeAndVatAmount", Math.round((amount + charge + vat) * 100) / 100.0);
                 return call.ok(body);
             }
         });
@@ -157,7 +157,7 @@ public final class CorporateServicesPart implements Part {
         receipt.addProperty("amount", amount);
         receipt.addProperty("depositAmount", amount);
         receipt.addProperty("chargeAndVat", chargeAndVat);
-        receipt.addProperty("depositChargeAndVatAmount", amount + chargeAndVat);
+        receipt.addProperty("depositChargeAndVatAmount", Math.round((amount + chargeAndVat) * 100) / 100.0);
         receipt.addProperty("accountName", account.get("title").getAsString());
         receipt.addProperty("accountNumber", account.get("accountNo").getAsString());
         receipt.addProperty("productName", account.get("productName").getAsString());

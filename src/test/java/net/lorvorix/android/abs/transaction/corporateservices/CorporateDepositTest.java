@@ -96,17 +96,17 @@ public class CorporateDepositTest {
     @Test
     public void aPranRflCollectionIsCreditedToTheCompanyPrintedAndAcknowledged() {
         double before = WithdrawEnquirySteps.balance(server, PRAN_RFL);
-        Activity input = input("15000");
+        Activity input = input("1012.57");
         WithdrawEnquirySteps.next(input, R.id.button_container_in_corporate_deposit_input);
         Activity detail = AppDriver.next(input);
         assertTrue(detail instanceof PranRflTrxnDetailActivity);
         assertEquals("11.5", WithdrawEnquirySteps.row(detail, R.id.view_charge_vat_corporate_deposit_trxn_detail));
-        assertEquals("15011.5", WithdrawEnquirySteps.row(detail, R.id.view_deposit_charge_vat_amount_corporate_deposit_trxn_detail));
+        assertEquals("1024.07", WithdrawEnquirySteps.row(detail, R.id.view_deposit_charge_vat_amount_corporate_deposit_trxn_detail));
 
         AppDriver.click(detail, R.id.view_submit_button_corporate_deposit_trxn_detail);
         Activity confirmation = AppDriver.next(detail);
         assertTrue(confirmation instanceof PranRflTrxnConfirmationActivity);
-        assertEquals(before + 15000, WithdrawEnquirySteps.balance(server, PRAN_RFL), 0.001);
+        assertEquals(before + 1012.57, WithdrawEnquirySteps.balance(server, PRAN_RFL), 0.001);
         JsonObject entry = server.journal().get(server.journal().size() - 1);
         assertEquals("SelfDeposit", entry.get("type").getAsString());
         assertEquals("PR5521", entry.getAsJsonObject("receipt").get("dealerId").getAsString());
