@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
@@ -61,7 +62,13 @@ public class CustomerFingerprintCollectionTest {
         type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, "1985123456401");
         next(search, R.id.buttonAreaInSearchByPhotoID);
         AppDriver.wait(Duration.ofSeconds(3));
+        // a small screen: the rows scroll and the buttons below them stay in the window
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity detail = AppDriver.next(search);
+        View button = detail.findViewById(R.id.buttonAreaFpPersonDetail).findViewById(R.id.btnNext);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue(at[1] + button.getHeight() <= detail.getWindow().getDecorView().getHeight());
         assertEquals("Jamal Hossain", ((TextView) detail.findViewById(R.id.accountNameAreaInFragmentCustomerDetail)
                 .findViewById(R.id.txtHighLightText)).getText().toString());
         next(detail, R.id.buttonAreaFpPersonDetail);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -54,7 +56,13 @@ public class UserFingerprintEnrollmentTest {
         search.findViewById(R.id.buttonAreaInSearchByUserID).findViewById(R.id.btnNext).performClick();
         AppDriver.settle();
         AppDriver.wait(Duration.ofSeconds(3));
+        // a small screen: the rows scroll and the buttons below them stay in the window
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity information = AppDriver.next(search);
+        View button = information.findViewById(R.id.buttonAreaInUserDetail).findViewById(R.id.btnNext);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue(at[1] + button.getHeight() <= information.getWindow().getDecorView().getHeight());
 
         FpSteps.takePicture(information, information.findViewById(R.id.imvInUserVerifyDetail));
         information.findViewById(R.id.buttonAreaInUserDetail).findViewById(R.id.btnNext).performClick();

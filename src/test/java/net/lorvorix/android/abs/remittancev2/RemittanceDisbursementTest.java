@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -91,8 +92,11 @@ public class RemittanceDisbursementTest {
 
     @Test
     public void aRemittanceFoundByPinIsPaidToTheRecipientAndPrinted() {
+        // a small screen: the rows scroll, so the sender keeps its height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity review = AppDriver.next(search(PIN));
         assertTrue(review instanceof RemittanceReviewV2ForDisbursementActivity);
+        assertTrue(review.findViewById(R.id.txtSenderInRemittanceReviewV2).getHeight() > 0);
         assertEquals("Rahima Begum", AppDriver.text(review, R.id.txtRecipientNameInRemittanceReviewV2));
         assertTrue(AppDriver.text(review, R.id.txtAmountInRemittanceReviewV2).contains("25,000.00"));
 

@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -51,7 +52,10 @@ public class RemittanceSummaryTest {
         disbursed("AG-0001", LocalDate.now().toString(), 15000);
         disbursed("AG-0001", LocalDate.now().minusDays(1).toString(), 9000);
 
+        // a small screen: the rows scroll, so the date field keeps its height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity summary = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Remittance", "Remittance Summary");
+        assertTrue(summary.findViewById(R.id.txtDateInRemittanceReport).getHeight() > 0);
         summary.findViewById(R.id.buttonAreaForRemittanceReport).findViewById(R.id.btnNext).performClick();
         AppDriver.settle();
 

@@ -30,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -112,7 +113,10 @@ public class SchoolFeeTest {
         assertEquals("Unpaid", status(detail, 0));
         press(detail, R.id.layout_button_voucher_detail);
 
+        // a small screen: the rows scroll, so the total keeps its height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity payment = next(detail);
+        assertTrue(payment.findViewById(R.id.txtTotalAmount).getHeight() > 0);
         assertEquals("1111.86", text(payment, R.id.txtTotalAmount));
         press(payment, R.id.buttonAreaForSchoolFeePayment);
         confirmDialog();

@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -66,7 +67,10 @@ public class ParibahanScheduleTicketTest {
         assertEquals("reserved", departure().getAsJsonObject("2").get("status").getAsString());
         Activity passenger = next(seats);
         ParibahanSteps.passenger(passenger, "34");
+        // a small screen: the rows scroll and the Submit button below them keeps its height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity review = next(passenger);
+        assertTrue(review.findViewById(R.id.btnSubmitInParibahanReview).getHeight() > 0);
         for (int box : new int[]{R.id.chkNameReview_Paribahan, R.id.chkMobileNumberReview_Paribahan,
                 R.id.chkNumberOfSeatsReview_Paribahan, R.id.chkSeatNumbersReivew_Paribahan}) {
             click(review, box);

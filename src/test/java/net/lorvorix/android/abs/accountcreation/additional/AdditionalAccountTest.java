@@ -35,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -128,7 +129,10 @@ public class AdditionalAccountTest {
         Activity detail = product(customer, "6001");
         finger(detail, deposit(detail, "2500"), 101);
 
+        // a small screen: the rows scroll and the buttons below them keep their height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity finish = AppDriver.next(detail);
+        assertTrue(finish.findViewById(R.id.buttonAreaInAdditionalAccountFinish).findViewById(R.id.btnNext).getHeight() > 0);
         assertTrue(finish instanceof AdditionalAccountFinishActivity);
         String accountNo = row(finish, R.id.accountNumberAreaForAdditionalAccountFinishActivity);
         assertEquals("Savings Account", row(finish, R.id.csbAccountIdAreaForAdditionalAccountFinishActivity));

@@ -35,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -69,7 +70,10 @@ public class ProprietorshipAccountTest {
         Activity detail = AppDriver.open(shadowOf(existing).getNextStartedActivity());
         submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail, "5000", 101);
         AppDriver.wait(Duration.ofSeconds(3));
+        // a small screen: the rows scroll and the buttons below them keep their height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish.findViewById(R.id.btnDoneInCorporateCustomerCreationFinishActivity).getHeight() > 0);
         assertTrue(finish instanceof CorporateAccountCreationFinishActivity);
 
         String accountNo = row(finish, R.id.bankAccountNoAreaForCorporateCustomerCreationFinishActivity);

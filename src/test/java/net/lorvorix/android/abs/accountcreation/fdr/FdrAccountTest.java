@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -109,7 +110,10 @@ public class FdrAccountTest {
         assertEquals("01711000001", row(customer, R.id.mobileNumberAreaInFDRCustomerDetailsFragment));
         Activity detail = fdr(customer, 101, "20000");
 
+        // a small screen: the rows scroll and the buttons below them keep their height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity finish = AppDriver.next(detail);
+        assertTrue(finish.findViewById(R.id.btnDoneInFDRCreationFinishActivity).getHeight() > 0);
         String fdrNo = row(finish, R.id.bankAccountNoAreaForFDRCreationFinishActivity);
         assertEquals("FDR 1 Year", row(finish, R.id.productNameAreaForFDRCreationFinishActivity));
         assertEquals(20000.0, balance(server, fdrNo), 0);

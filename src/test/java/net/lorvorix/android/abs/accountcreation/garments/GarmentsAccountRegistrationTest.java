@@ -30,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -62,7 +63,10 @@ public class GarmentsAccountRegistrationTest {
         assertTrue(registration instanceof GarmentsCustomerAccountRegistrationActivity);
         assertEquals("Shirin Akter", row(registration, R.id.accountNameArea));
 
+        // a small screen: the rows scroll and the buttons below them keep their height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity finish = register(registration, 80);
+        assertTrue(finish.findViewById(R.id.btnDoneInPersonalCustomerCreationFinishActivity).getHeight() > 0);
         assertTrue(finish instanceof GarmentsCustomerAccountRegistrationFinishActivity);
         assertEquals("0100077000001", row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity));
         JsonObject account = account("0100077000001");

@@ -43,6 +43,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
@@ -162,7 +163,10 @@ public class JointAccountOpeningTest {
         details(detail, "5000");
         fingers(detail, 101, 102);
         AppDriver.wait(Duration.ofSeconds(3));
+        // a small screen: the rows scroll and the buttons below them keep their height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity finish = AppDriver.next(detail);
+        assertTrue(finish.findViewById(R.id.btnDoneInJointCustomerCreationFinishActivity).getHeight() > 0);
         assertTrue(finish instanceof JointCustomerCreationFinishActivity);
 
         String accountNo = row(finish, R.id.bankAccountNoAreaForJointCustomerCreationFinishActivity);

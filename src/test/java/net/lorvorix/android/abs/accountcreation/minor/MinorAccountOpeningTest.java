@@ -39,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -135,7 +136,10 @@ public class MinorAccountOpeningTest {
         Activity detail = detail();
         assertTrue(detail instanceof MinorAccountDetailActivity);
         submit(detail, "6001", "500", 101);
+        // a small screen: the rows scroll and the buttons below them keep their height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish.findViewById(R.id.btnDoneForMinorAccountCreationFinishActivity).getHeight() > 0);
         assertTrue(finish instanceof MinorAccountCreationFinishActivity);
         assertEquals(finish.getString(R.string.lbl_minor_account), AppDriver.text(finish, R.id.txtTitleInNewHeader));
 

@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -71,7 +72,10 @@ public class MinorAccountRegistrationTest {
         assertEquals("Yes", account.getAsJsonObject("guardian").get("isEcVerified").getAsString());
 
         next(minor, R.id.minor_detail_buttonArea);
+        // a small screen: the rows scroll and the buttons below them keep their height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity finish = register(minor, 91, false);
+        assertTrue(finish.findViewById(R.id.btnDoneInPersonalCustomerCreationFinishActivity).getHeight() > 0);
         assertTrue(finish instanceof MinorAccountRegistrationFinishActivity);
         assertEquals("0100078000001", row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity));
         assertEquals("yes", account.get("registered").getAsString());

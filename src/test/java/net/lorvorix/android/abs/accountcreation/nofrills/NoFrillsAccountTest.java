@@ -31,6 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -77,7 +78,10 @@ public class NoFrillsAccountTest {
         details(detail, "500", 500);
         AppDriver.confirmDialog();
         AppDriver.wait(Duration.ofSeconds(3));
+        // a small screen: the rows scroll and the buttons below them keep their height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish.findViewById(R.id.btnDoneInPersonalCustomerCreationFinishActivity).getHeight() > 0);
         assertTrue(finish instanceof NoFrillsAccountCreationFinishActivity);
         String accountNo = row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity);
         assertEquals(500.0, balance(server, accountNo), 0);

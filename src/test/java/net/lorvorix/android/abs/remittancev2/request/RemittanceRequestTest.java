@@ -44,6 +44,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -298,7 +299,10 @@ public class RemittanceRequestTest {
         Activity info = AppDriver.next(search("01711000001", null));
         AppDriver.click(info, R.id.txtPresentGeoAddressInRecipientInfo);
         ShadowActivity.IntentForResult asked = shadowOf(info).getNextStartedActivityForResult();
+        // a small screen: the fields scroll and the buttons below them keep their height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity geo = AppDriver.open(asked.intent);
+        assertTrue(geo.findViewById(R.id.buttonAreaInGeoAddress).findViewById(R.id.btnNext).getHeight() > 0);
         for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,
                 R.id.spinnerThanaInGeoAddress, R.id.spinnerUnionInGeoAddress}) {
             ((Spinner) geo.findViewById(spinner)).setSelection(1);

@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -98,7 +99,10 @@ public class CorporateDepositTest {
         double before = WithdrawEnquirySteps.balance(server, PRAN_RFL);
         Activity input = input("1012.57");
         WithdrawEnquirySteps.next(input, R.id.button_container_in_corporate_deposit_input);
+        // a small screen: the rows scroll and the Submit button below them keeps its height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity detail = AppDriver.next(input);
+        assertTrue(detail.findViewById(R.id.view_submit_button_corporate_deposit_trxn_detail).getHeight() > 0);
         assertTrue(detail instanceof PranRflTrxnDetailActivity);
         assertEquals("11.5", WithdrawEnquirySteps.row(detail, R.id.view_charge_vat_corporate_deposit_trxn_detail));
         assertEquals("1024.07", WithdrawEnquirySteps.row(detail, R.id.view_deposit_charge_vat_amount_corporate_deposit_trxn_detail));

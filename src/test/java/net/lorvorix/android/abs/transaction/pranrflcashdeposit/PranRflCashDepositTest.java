@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -87,7 +88,10 @@ public class PranRflCashDepositTest {
         Activity details = details(PRAN_RFL, "8000");
         WithdrawEnquirySteps.next(details, R.id.buttonAreaForCustomerCashDepositFragment);
 
+        // a small screen: the rows scroll and the buttons below them keep their height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity finish = AppDriver.next(details);
+        assertTrue(finish.findViewById(R.id.buttonAreaForCashDepositFinish).findViewById(R.id.btnNext).getHeight() > 0);
         assertTrue(finish instanceof PranRflCashDepositFinishActivity);
         assertEquals("01911223344", WithdrawEnquirySteps.row(finish, R.id.pranRflCodeAreaForCashDepositFinishActivity));
         assertEquals("7788", WithdrawEnquirySteps.row(finish, R.id.pranRflReceiptNoAreaForCashDepositFinishActivity));

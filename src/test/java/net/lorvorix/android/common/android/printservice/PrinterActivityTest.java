@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -75,7 +76,10 @@ public class PrinterActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(printer).getResultCode());
         assertTrue(printer.isFinishing());
 
+        // a small screen: the rows scroll, so the print date keeps its height
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity last = AppDriver.open(new Intent(dashboard, CustomerLastFinishedActivity.class));
+        assertTrue(last.findViewById(R.id.printDateViewArea).getHeight() > 0);
         assertEquals("Cash Deposit", row(last, R.id.transactionTypeViewArea));
         assertEquals("TR-7781", row(last, R.id.traceIdViewArea));
         assertEquals("TX-5521", row(last, R.id.transactionCodeViewArea));
