@@ -125,6 +125,7 @@ public class CorporateDepositTest {
 
     @Test
     public void anAciGodrejDealerIsLookedUpBeforeTheCollection() {
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp"); // a small screen: the fields scroll above the buttons
         Activity input = company(0, "ACI Godrej Agrovet");
         assertEquals(View.GONE, input.findViewById(R.id.view_container_dealer_type_and_others).getVisibility());
         WithdrawEnquirySteps.fill(input, R.id.txt_dealer_id_in_corporate_deposit_input, R.id.editText, "9999");
@@ -136,6 +137,7 @@ public class CorporateDepositTest {
         WithdrawEnquirySteps.next(input, R.id.button_container_in_corporate_deposit_input);
         assertEquals(View.VISIBLE, input.findViewById(R.id.view_container_dealer_type_and_others).getVisibility());
         assertEquals("Rahman Feed Store", AppDriver.text(input, R.id.txt_dealer_name_in_corporate_deposit_input));
+        assertTrue(input.findViewById(R.id.button_container_in_corporate_deposit_input).findViewById(R.id.btnNext).getHeight() > 0);
         assertNull(shadowOf(input).getNextStartedActivity());
     }
 }
