@@ -147,9 +147,7 @@ public final class AccountOpeningPart implements Part {
                     makeLive(server, person, draftOid(call));
                     person.addProperty("fpDataState", "live");
                 }
-                if (!person.has("customerId")) {
-                    person.addProperty("customerId", person.get("personOid").getAsString().replace("PR", "CB"));
-                }
+                customerId(person);
                 person.addProperty("isBankCustomer", "yes");
                 JsonArray holders = new JsonArray();
                 holders.add(person.get("personOid"));
@@ -288,6 +286,16 @@ public final class AccountOpeningPart implements Part {
         persons.getAsJsonObject(oid).add("name", person.getAsJsonObject("personDetails").get("fullName"));
         person.addProperty("personOid", oid);
         person.addProperty("personState", "live");
+    }
+
+    /** The person's CBS customer ID; a person who is no bank customer yet becomes one ("CB" + the person number's
+     * digits). */
+    static JsonElement customerId(JsonObject person) {
+        if (!person.has("customerId")) {
+            person.addProperty("customerId", "CB" + person.get("personOid").getAsString().substring(2));
+            person.addProperty("isBankCustomer", "yes");
+        }
+        return person.get("customerId");
     }
 
     /** The stored person with this personOid, or null. */

@@ -128,12 +128,8 @@ public final class AccountServicesPart implements Part {
                 account.add("mobileNo", customer.get("mobileNo"));
                 account.addProperty("servicePointOid", call.text("newServicePointOid"));
                 String traceId = call.traceId();
-                JsonObject holder = AccountOpeningPart.personByOid(server, account.getAsJsonArray("holders").get(0).getAsString());
-                if (!holder.has("customerId")) {
-                    holder.addProperty("customerId", "CB" + holder.get("personOid").getAsString().substring(2));
-                    holder.addProperty("isBankCustomer", "yes");
-                }
-                JsonElement customerId = holder.get("customerId");
+                JsonElement customerId = AccountOpeningPart.customerId(
+                        AccountOpeningPart.personByOid(server, account.getAsJsonArray("holders").get(0).getAsString()));
                 JsonObject receipt = new JsonObject();
                 receipt.addProperty("traceId", traceId);
                 receipt.addProperty("agentId", call.text("newAgentOid"));

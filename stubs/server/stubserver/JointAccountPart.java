@@ -65,10 +65,7 @@ public final class JointAccountPart implements Part {
                         AccountOpeningPart.makeLive(server, person, id.getAsJsonObject().get("photoIdType").getAsString() + "-" + photoId);
                         person.addProperty("fpDataState", "live");
                     }
-                    if (!person.has("customerId")) {
-                        person.addProperty("customerId", "CB" + person.get("personOid").getAsString().substring(2));
-                        person.addProperty("isBankCustomer", "yes");
-                    }
+                    AccountOpeningPart.customerId(person);
                     JsonObject details = person.getAsJsonObject("personDetails");
                     JsonObject customer = new JsonObject();
                     customer.add("title", details.get("title"));

@@ -41,14 +41,8 @@ public final class MinorAccountPart implements Part {
                 if (!guardian.has("customerId") && !guardian.has("customerType")) {
                     return call.fail("400", "The guardian is not a bank customer");
                 }
-                if (!guardian.has("customerId")) {
-                    guardian.addProperty("customerId", "CB" + guardian.get("personOid").getAsString().substring(2));
-                    guardian.addProperty("isBankCustomer", "yes");
-                }
-                if (!minor.has("customerId")) {
-                    minor.addProperty("customerId", "CB" + minor.get("personOid").getAsString().substring(2));
-                    minor.addProperty("isBankCustomer", "yes");
-                }
+                AccountOpeningPart.customerId(guardian);
+                AccountOpeningPart.customerId(minor);
                 JsonArray holders = new JsonArray();
                 holders.add(guardian.get("personOid"));
                 holders.add(minor.get("personOid"));
