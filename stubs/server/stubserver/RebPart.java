@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.util.Map;
@@ -144,15 +145,10 @@ public final class RebPart implements Part {
                 }
                 JsonObject receipt = receipt(call);
                 receipt.addProperty("billingDate", System.currentTimeMillis());
-                receipt.add("billingMonths", call.body.get("billPaymentMonths"));
                 receipt.addProperty("bookNumber", call.text("billReferenceNumber"));
-                receipt.addProperty("billAccountNumber", call.text("rebAccountNumber"));
                 receipt.addProperty("netBillAmount", total - bill.get("vatAmount").getAsDouble());
-                receipt.add("billVatAmount", bill.get("vatAmount"));
-                receipt.addProperty("totalBill", total);
-                receipt.addProperty("totalPayableBill", Math.round((total + fees) * 100) / 100.0);
-                receipt.add("chargeAmount", charge.get("chargeAmount"));
-                receipt.add("chargesVat", charge.get("vatAmount"));
+                billKeys(receipt, call.body.get("billPaymentMonths"), new JsonPrimitive(call.text("rebAccountNumber")),
+                        bill.get("vatAmount"), total, charge);
                 receipt.addProperty("lastPaymentDate", call.text("lastPaymentDate"));
                 receipt.addProperty("customerMobileNumber", call.text("customerMobileNo"));
                 receipt.addProperty("zoneName", call.text("zoneName"));
@@ -215,14 +211,8 @@ public final class RebPart implements Part {
                 // the reprint reads a BillDeposit receipt by the REB bill's keys
                 JsonArray months = new JsonArray();
                 months.add(bill.get("billMonth"));
-                receipt.add("billingMonths", months);
                 receipt.add("billingDate", receipt.get("transactionTime"));
-                receipt.add("billAccountNumber", bill.get("smsAccountNo"));
-                receipt.add("billVatAmount", bill.get("rebVat"));
-                receipt.addProperty("totalBill", total);
-                receipt.addProperty("totalPayableBill", Math.round((total + fees) * 100) / 100.0);
-                receipt.add("chargeAmount", charge.get("chargeAmount"));
-                receipt.add("chargesVat", charge.get("vatAmount"));
+                billKeys(receipt, months, bill.get("smsAccountNo"), bill.get("rebVat"), total, charge);
                 AgentPart.journal(call, "BillDeposit", total, call.text("smsAccountNo"), bill.get("customerMobileNo").getAsString(),
                         receipt.get("transactionId").getAsString(), receipt);
                 JsonObject body = new JsonObject();
@@ -276,6 +266,20 @@ public final class RebPart implements Part {
             }
         }
         return null;
+    }
+
+    /** The REB bill's keys of a receipt, as the receipt and its reprint (BillDeposit) read them: the months, account,
+     * VAT, the bill's total and the total payable with the charge and its VAT, rounded to paisa. */
+    private static void billKeys(JsonObject receipt, JsonElement months, JsonElement accountNo, JsonElement vat, double total,
+                                 JsonObject charge) {
+        receipt.add("billingMonths", months);
+        receipt.add("billAccountNumber", accountNo);
+        receipt.add("billVatAmount", vat);
+        receipt.addProperty("totalBill", total);
+        receipt.addProperty("totalPayableBill", Math.round((total + charge.get("chargeAmount").getAsDouble()
+                + charge.get("vatAmount").getAsDouble()) * 100) / 100.0);
+        receipt.add("chargeAmount", charge.get("chargeAmount"));
+        receipt.add("chargesVat", charge.get("vatAmount"));
     }
 
     private JsonObject receipt(Call call) {
