@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -131,6 +132,9 @@ public class BusSearchTest {
         click(review, R.id.btnConfirmReservationInBusReview);
         Activity done = next(review);
         assertEquals("A4", text(done, R.id.txtSeatsNoInParibahanPrintingActivity));
+        // the rows scroll and Print Receipt below them keeps its full height
+        View printReceipt = done.findViewById(R.id.btnPrintReceiptInParibahanPrintingActivity);
+        assertTrue(printReceipt.getHeight() >= printReceipt.getMinimumHeight());
         assertEquals("sold", server.data("paribahan").getAsJsonObject("departures")
                 .getAsJsonObject("GL-101@" + LocalDate.now()).getAsJsonObject("4").get("status").getAsString());
 
