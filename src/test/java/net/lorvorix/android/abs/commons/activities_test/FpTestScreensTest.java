@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import net.lorvorix.android.AppDriver;
@@ -18,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
@@ -49,7 +51,13 @@ public class FpTestScreensTest {
 
     @Test
     public void aCaptureSettingOutOfRangeIsRefused() {
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp"); // a small screen: every finger box keeps a width
         Activity screen = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Agent Tools", "Fingerprint Capture Test");
+        for (int finger : new int[] {R.id.lm, R.id.lr, R.id.lp}) {
+            assertTrue(screen.findViewById(finger).getWidth() > 0);
+        }
+        AppDriver.click(screen, R.id.lp);
+        assertTrue(((CheckBox) screen.findViewById(R.id.lp)).isChecked());
         settings(screen, "4", "10", "3", "2", "3");
 
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Threshold must be 20 to 150"));
