@@ -151,7 +151,7 @@ public final class AccountOpeningPart implements Part {
                 person.addProperty("isBankCustomer", "yes");
                 JsonArray holders = new JsonArray();
                 holders.add(person.get("personOid"));
-                JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"),
+                JsonObject account = Accounts.open(server, call, call.text("accountTitle"), call.text("productOid"),
                         Double.parseDouble(call.text("initialDeposit")), holders);
                 if (account == null) {
                     return call.fail("404", "Product " + call.text("productOid") + " not found");

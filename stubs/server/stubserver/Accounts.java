@@ -32,7 +32,7 @@ final class Accounts {
 
     /** Opens an account with these holders (personOids) at the signed-in agent's outlet: the next account number,
      * the product's name from the app metadata's product list, balance = initial deposit. */
-    static synchronized JsonObject open(StubServer server, String title, String productOid, double initialDeposit, JsonArray holderPersonOids) {
+    static synchronized JsonObject open(StubServer server, Call call, String title, String productOid, double initialDeposit, JsonArray holderPersonOids) {
         JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
         long last = 0;
         for (JsonElement a : accounts) {
@@ -55,6 +55,8 @@ final class Accounts {
         account.addProperty("productOid", productOid);
         account.addProperty("productName", productName);
         account.addProperty("branchName", "Motijheel");
+        account.add("branchOid", call.agent().get("branchOid"));
+        account.addProperty("status", "Active");
         account.addProperty("balance", 0.0);
         account.addProperty("isEnrolled", "yes");
         account.add("mobileNo", holder == null || !holder.has("personDetails") ? null : holder.getAsJsonObject("personDetails").get("mobileNo"));
@@ -189,8 +191,14 @@ final class Accounts {
         r.add("accountOperationInstruction", aoi);
         r.add("personList", personList);
         r.add("customerAccountRelation", account.get("customerAccountRelation"));
-        r.add("accountBranchOid", account.get("branchOid"));
-        r.add("status", account.get("status"));
+        JsonElement branchOid = account.get("branchOid"); // a seed account without one: the branch its branchName names
+        for (JsonElement a : server.data("start").getAsJsonArray("agents")) {
+            if (branchOid == null && a.getAsJsonObject().get("branchName").equals(account.get("branchName"))) {
+                branchOid = a.getAsJsonObject().get("branchOid");
+            }
+        }
+        r.add("accountBranchOid", branchOid);
+        r.addProperty("status", account.has("status") ? account.get("status").getAsString() : "Active");
         AoiPart.showDraft(server, account, r);
         return r;
     }

@@ -68,7 +68,7 @@ public final class AdditionalAccountPart implements Part {
                 }
                 JsonArray holders = new JsonArray();
                 holders.add(person.get("personOid"));
-                JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"), deposit, holders);
+                JsonObject account = Accounts.open(server, call, call.text("accountTitle"), call.text("productOid"), deposit, holders);
                 if (account == null) {
                     return call.fail("404", "Product " + call.text("productOid") + " not found");
                 }

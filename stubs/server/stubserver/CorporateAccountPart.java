@@ -136,7 +136,7 @@ public final class CorporateAccountPart implements Part {
             names.add(person.getAsJsonObject("personDetails").get("fullName"));
         }
         double deposit = Double.parseDouble(call.text("initialDeposit"));
-        JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"), deposit, holders);
+        JsonObject account = Accounts.open(server, call, call.text("accountTitle"), call.text("productOid"), deposit, holders);
         if (account == null) {
             return call.fail("404", "Product " + call.text("productOid") + " not found");
         }

@@ -146,7 +146,7 @@ public final class FdrPart implements Part {
         if (amount > linked.get("balance").getAsDouble()) {
             return call.fail("400", "Insufficient balance in account " + call.text("fdrLinkedAccount"));
         }
-        JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"), amount, linked.getAsJsonArray("holders"));
+        JsonObject account = Accounts.open(server, call, call.text("accountTitle"), call.text("productOid"), amount, linked.getAsJsonArray("holders"));
         if (account == null) {
             return call.fail("404", "Product " + call.text("productOid") + " not found");
         }

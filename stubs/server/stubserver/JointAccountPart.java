@@ -78,7 +78,7 @@ public final class JointAccountPart implements Part {
                     customerIds.append(customerIds.length() == 0 ? "" : ", ").append(person.get("customerId").getAsString());
                 }
                 double deposit = Double.parseDouble(call.text("initialDeposit"));
-                JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"), deposit, holders);
+                JsonObject account = Accounts.open(server, call, call.text("accountTitle"), call.text("productOid"), deposit, holders);
                 if (account == null) {
                     return call.fail("400", "Product " + call.text("productOid") + " cannot be opened");
                 }

@@ -47,7 +47,7 @@ public final class MinorAccountPart implements Part {
                 holders.add(guardian.get("personOid"));
                 holders.add(minor.get("personOid"));
                 double deposit = Double.parseDouble(call.text("initialDeposit"));
-                JsonObject account = Accounts.open(server, call.text("accountTitle"), call.text("productOid"), deposit, holders);
+                JsonObject account = Accounts.open(server, call, call.text("accountTitle"), call.text("productOid"), deposit, holders);
                 if (account == null) {
                     return call.fail("400", "Product " + call.text("productOid") + " cannot be opened");
                 }

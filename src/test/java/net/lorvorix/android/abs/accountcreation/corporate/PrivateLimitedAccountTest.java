@@ -22,6 +22,7 @@ import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activi
 import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activities.PrivateLimitedSignatoryCreationActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.AoiChangeTest;
+import net.lorvorix.android.abs.servicerequest.aoicreation.AoiCreationTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -68,6 +69,7 @@ public class PrivateLimitedAccountTest {
         AppDriver.click(finish, R.id.btnDoneInPrivateLimitedCreationFinishActivity);
         Activity aoi = AppDriver.next(AoiChangeTest.search(AppDriver.next(finish), accountNo));
         assertEquals("CORPORATE PRIVATE", row(aoi, R.id.accountTypeArea));
+        assertEquals("CORPORATE PRIVATE", row(AppDriver.next(AoiCreationTest.search(accountNo)), R.id.accountTypeArea));
     }
 
     @Test

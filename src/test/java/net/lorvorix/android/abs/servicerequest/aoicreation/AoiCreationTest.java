@@ -58,7 +58,7 @@ public class AoiCreationTest {
     }
 
     /** Signs in and searches this account number on the entry screen. */
-    static Activity search(String accountNo) {
+    public static Activity search(String accountNo) {
         Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Services", "Create Operating Instruction");
         fill(entry, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, accountNo);
         next(entry, R.id.buttonArea);
