@@ -54,7 +54,7 @@ final class Accounts {
         account.addProperty("title", title);
         account.addProperty("productOid", productOid);
         account.addProperty("productName", productName);
-        account.addProperty("branchName", "Motijheel");
+        account.add("branchName", call.agent().get("branchName"));
         account.add("branchOid", call.agent().get("branchOid"));
         account.addProperty("status", "Active");
         account.addProperty("balance", 0.0);
