@@ -120,8 +120,8 @@ public class RemittanceRequestTest {
         ShadowActivity.IntentForResult date = shadowOf(info).getNextStartedActivityForResult();
         shadowOf(info).receiveResult(date.intent, Activity.RESULT_OK,
                 new Intent().putExtra("WIDGET_COM_DATA_EXTRA", "{\"widgetType\":\"201\",\"selectedDate\":\"1991-03-08\"}"));
-        ((Spinner) info.findViewById(R.id.spinnerGenderInRecipientInfo)).setSelection(2);
-        AppDriver.settle();
+        AppDriver.click(info, R.id.txtGenderInRecipientInfo);
+        AppDriver.pick(2);
         addMobile(info, mobile, null);
         enrol(info, fingers);
     }
@@ -136,11 +136,13 @@ public class RemittanceRequestTest {
         answer(info, asked, enrolment);
     }
 
-    /** Sender page: name and country, Next; remittance page: exchange house, PIN and amount, Next (the save). */
+    /** Sender page: name, country and gender, Next; remittance page: exchange house, PIN and amount, Next (the save). */
     public static void senderAndRemittance(Activity info, String pin, String amount) {
         fill(info, R.id.txtSenderNameInSenderInfo, R.id.editText, "Abdul Malek");
         AppDriver.click(info, R.id.txtCountryInFragmentRemittanceSenderInformation);
         choose("Saudi Arabia");
+        AppDriver.click(info, R.id.txtGenderInFragmentRemittanceSenderInformation);
+        AppDriver.pick(1);
         next(info, R.id.buttonAreaForInFragmentRemittanceSenderInformation);
         AppDriver.click(info, R.id.txtExchangeHouseInRemittanceInfoFragment);
         choose("Al Ansari Exchange");
@@ -202,6 +204,11 @@ public class RemittanceRequestTest {
         recipient(info, "Salma Khatun", "01755000301", 301);
         next(info, R.id.buttonAreaForRecipientInfo);
         senderAndRemittance(info, "73519246", "30000");
+        // each gender is the one picked in the list its field opens; no gender spinner shows under the fields
+        assertEquals("Female", AppDriver.text(info, R.id.txtGenderInRecipientInfo));
+        assertEquals("Male", AppDriver.text(info, R.id.txtGenderInFragmentRemittanceSenderInformation));
+        assertFalse(info.findViewById(R.id.spinnerGenderInRecipientInfo).isShown());
+        assertFalse(info.findViewById(R.id.spinnerGenderInFragmentRemittanceSenderInformation).isShown());
 
         String printed = printed(info);
         assertTrue(printed, printed.contains("73519246") && printed.contains("30,000.00")
@@ -216,6 +223,8 @@ public class RemittanceRequestTest {
         assertEquals("Requested", saved.get("status").getAsString());
         assertEquals(30000.0, saved.get("actualAmountInBDT").getAsDouble(), 0);
         assertEquals("Yes", saved.get("recipientMobileNoVerified").getAsString());
+        assertEquals("Female", saved.get("recipientGender").getAsString());
+        assertEquals("Male", saved.get("senderGender").getAsString());
 
         while (shadowOf(info).getNextStartedActivity() != null) {
             // the screens the request opened are done with
