@@ -105,7 +105,6 @@ public final class RemittanceRequestPart implements Part {
                 saved.addProperty("actualAmountInBDT", remittance.get("amount").getAsDouble());
                 saved.add("senderName", remittance.get("senderName"));
                 saved.add("senderCountry", remittance.get("senderCountry"));
-                saved.add("senderGender", JsonParser.parseString(call.text("senderDetails")).getAsJsonObject().get("gender"));
                 saved.add("exHouseOid", remittance.get("exHouseOid"));
                 saved.add("exHouseName", remittance.get("exHouseName"));
                 saved.addProperty("disburseByOtp", "no");

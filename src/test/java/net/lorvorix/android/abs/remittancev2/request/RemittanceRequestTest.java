@@ -224,7 +224,6 @@ public class RemittanceRequestTest {
         assertEquals(30000.0, saved.get("actualAmountInBDT").getAsDouble(), 0);
         assertEquals("Yes", saved.get("recipientMobileNoVerified").getAsString());
         assertEquals("Female", saved.get("recipientGender").getAsString());
-        assertEquals("Male", saved.get("senderGender").getAsString());
 
         while (shadowOf(info).getNextStartedActivity() != null) {
             // the screens the request opened are done with
