@@ -70,6 +70,8 @@ public class LoanRequestTest {
         assertEquals(detail.getString(R.string.lbl_loan_type), AppDriver.label(detail.findViewById(R.id.txtLoanType)));
         // the spinners behind the type fields take no room: their own row would show the raw LoanProduct(...) text
         assertEquals(0, detail.findViewById(R.id.spinnerLoanType).getHeight() + detail.findViewById(R.id.spinnerLoanSubType).getHeight());
+        AppDriver.click(detail, R.id.txtLoanType); // the field opens the type list, in a dialog: a list anchored to a spinner of no height would close
+        AppDriver.pick(0);
         fill(detail, R.id.txtAmountInFragmentTransaction, R.id.editText, amount);
         next(detail, R.id.buttonArea);
         Activity documents = AppDriver.next(detail);
