@@ -4,7 +4,7 @@
 // carries the receipt printed on the agent's printer. Activations and enrolments are journaled (AgentPart.journal)
 // under the reprint's types ActiveAccount and Enrollment.
 // Account enrollment finds a personal account not yet enrolled ("isEnrolled": "no") with its holder (data/ics.json),
-// the holder's customer ID (data/accountopening.json) and photo ID (photoIdType/No/IssuanceDate on the account), lists
+// the holder's customer ID and gender (data/accountopening.json) and photo ID (photoIdType/No/IssuanceDate on the account), lists
 // the agents' outlets of a branch (data/start.json) and enrolls the account to the outlet chosen, with the mobile number
 // given; a holder without a customer ID becomes a bank customer ("CB" + the person number's digits).
 package stubserver;
@@ -70,6 +70,7 @@ public final class AccountServicesPart implements Part {
                     customer.add("personFullName", server.data("ics").getAsJsonObject("persons").getAsJsonObject(holder.getAsString()).get("name"));
                     customer.add("mobileNo", account.get("mobileNo"));
                     customer.add("bankCustomerId", AccountOpeningPart.personByOid(server, holder.getAsString()).get("customerId"));
+                    customer.add("gender", AccountOpeningPart.personByOid(server, holder.getAsString()).getAsJsonObject("personDetails").get("gender"));
                     JsonArray photoIds = new JsonArray();
                     if (account.has("photoIdNo")) {
                         JsonObject photoId = new JsonObject();

@@ -57,6 +57,7 @@ public class AccountEnrollmentTest {
         assertTrue(found instanceof ExistingPersonalCustomerEnrollmentFoundPartialDetailActivity);
         assertEquals("Karim Uddin", row(found, R.id.customerNameArea));
         assertEquals("1990269000102", row(found, R.id.photoIdArea));
+        assertEquals("Male", row(found, R.id.genderArea));
 
         next(found, R.id.buttonAreaForPartialExistingCustomerEnrollment);
         assertTrue(AppDriver.next(found) instanceof ExistingPersonalCustomerEnrollmentActivity);
