@@ -74,6 +74,7 @@ public final class CorporateFdrPart implements Part {
         if (account == null) {
             return call.fail("404", "Product " + call.text("productOid") + " not found");
         }
+        account.add("mobileNo", linked.get("mobileNo")); // the company's: its signatories may have no person record with a mobile
         String fdrNo = account.get("accountNo").getAsString();
         Accounts.post(linked, -amount, "FDR " + fdrNo);
         JsonObject fdr = new JsonObject();

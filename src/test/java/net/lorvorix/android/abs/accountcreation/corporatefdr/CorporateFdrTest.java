@@ -30,6 +30,7 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.fdr.FdrAccountTest;
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
+import net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -141,6 +142,14 @@ public class CorporateFdrTest {
         // found by the FDR's number on the receipt reprint, which has no print of its own for it
         String reprinted = AgentToolsTest.reprint(fdr.get("accountNo").getAsString(), "CORPORATE-FDR");
         assertTrue(reprinted, reprinted.contains(confirmation.getString(R.string.lbl_print_failed)));
+        // the FDR answers a balance enquiry authorised by the company's signatory
+        Activity enquiry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Enquiry", "Balance Enquiry");
+        fill(enquiry, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, fdr.get("accountNo").getAsString());
+        next(enquiry, R.id.buttonArea);
+        Activity details = AppDriver.next(enquiry);
+        next(details, R.id.buttonAreaForBalanceEnquiryDetailsFragment);
+        WithdrawEnquirySteps.fingers(details, 716);
+        assertEquals("BDT 500,000.00", WithdrawEnquirySteps.row(AppDriver.next(details), R.id.amountAreaForBalanceEnquiryFinishActivity));
     }
 
     @Test
