@@ -93,7 +93,7 @@ public final class DepositPart implements Part {
         receipt.addProperty("transactionDate", String.valueOf(System.currentTimeMillis()));
         receipt.addProperty("transactionId", transactionId);
         receipt.addProperty("traceId", traceId);
-        receipt.addProperty("amount", amount);
+        receipt.addProperty("amount", amount - chargeAndVat); // credited, as the finish screen's deposit amount
         receipt.addProperty("accountName", account.get("title").getAsString());
         receipt.addProperty("accountNumber", account.get("accountNo").getAsString());
         receipt.addProperty("productName", account.get("productName").getAsString());

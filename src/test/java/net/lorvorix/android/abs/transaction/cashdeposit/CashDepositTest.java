@@ -182,6 +182,18 @@ public class CashDepositTest {
     }
 
     @Test
+    public void aChargedDepositsReceiptShowsTheAmountCreditedAsTheScreenDoes() {
+        double before = balance(ENROLLED);
+        Activity details = details(entry("Cash Deposit", ENROLLED, "30000.75"));
+        press(details.findViewById(R.id.buttonAreaForCustomerCashDepositFragment), R.id.btnNext);
+        Activity finish = AppDriver.next(details);
+        assertEquals("BDT 29,977.75", row(finish, R.id.amountAreaForCashDepositFinishActivity, R.id.txtHighLightText));
+        assertEquals(before + 29977.75, balance(ENROLLED), 0.001);
+        String printed = printAndAcknowledge(finish);
+        assertTrue(printed, printed.contains("Deposit Amount: BDT 29,977.75") && printed.contains("Charge And Vat: BDT 23.00"));
+    }
+
+    @Test
     public void aScannedQrCardFillsTheAccountAndTheUnenrolledAccountIsCredited() {
         double before = balance(UNENROLLED);
         Activity entry = entry("Cash Deposit", null, "1200");
