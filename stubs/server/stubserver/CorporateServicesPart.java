@@ -154,7 +154,7 @@ public final class CorporateServicesPart implements Part {
         receipt.addProperty("transactionDate", String.valueOf(System.currentTimeMillis()));
         receipt.addProperty("transactionId", transactionId);
         receipt.addProperty("traceId", traceId);
-        receipt.addProperty("amount", amount);
+        receipt.addProperty("amount", amount - chargeTaken); // credited, as the finish screen's deposit amount
         receipt.addProperty("depositAmount", amount);
         receipt.addProperty("chargeAndVat", chargeAndVat);
         receipt.addProperty("depositChargeAndVatAmount", Math.round((amount + chargeAndVat) * 100) / 100.0);

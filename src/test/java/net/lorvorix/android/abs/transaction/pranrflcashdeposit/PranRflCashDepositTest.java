@@ -108,6 +108,17 @@ public class PranRflCashDepositTest {
     }
 
     @Test
+    public void aChargedDepositsReceiptGivesTheAmountCredited() {
+        Activity details = details(PRAN_RFL, "30000.75");
+        WithdrawEnquirySteps.next(details, R.id.buttonAreaForCustomerCashDepositFragment);
+        Activity finish = AppDriver.next(details);
+        assertEquals("BDT 29,977.75", WithdrawEnquirySteps.row(finish, R.id.amountAreaForCashDepositFinishActivity));
+        WithdrawEnquirySteps.print(finish, finish.findViewById(R.id.buttonAreaForCashDepositFinish).findViewById(R.id.btnNext));
+        String printed = String.join("", PrinterInstance.PRINTED_TEXT);
+        assertTrue(printed, printed.contains("Deposit Amount: BDT 29,977.75") && printed.contains("Charge And Vat: BDT 23.00"));
+    }
+
+    @Test
     public void anAccountThatDoesNotCollectForPranRflGetsTheServersMessageAndNoDeposit() {
         double before = WithdrawEnquirySteps.balance(server, "0100012345678");
         Activity details = details("0100012345678", "500");
