@@ -182,6 +182,7 @@ public class PartnershipAccountTest {
         AppDriver.settle();
         Activity wizard = AppDriver.open(shadowOf(search).getNextStartedActivity());
         AccountOpeningSteps.verifyMobile(server, wizard, "01611000904");
+        assertEquals("TL0904", AppDriver.text(wizard, R.id.txtLegalIDNumberInSearchByLegalID)); // the licence searched, shown on the legal ID page
         next(wizard, R.id.buttonAreaInSearchByLegalID);
         type(wizard, R.id.txtCustomerQRCardInFragmentBusinessKYC, "QRC7700904");
         next(wizard, R.id.btnAreaForBusinessKyc);

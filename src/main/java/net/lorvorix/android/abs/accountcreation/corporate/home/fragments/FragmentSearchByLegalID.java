@@ -289,15 +289,15 @@ public class FragmentSearchByLegalID extends BaseFragment {
                 }
             }, getResources().getString(R.string.lbl_next));
 
-            // All four keys must be present, because getString throws if any is missing. If one is
-            // missing, the catch skips the setText calls and the watchers below, leaving every
-            // field empty.
+            // The first three keys must be present, because getString throws if any is missing. If
+            // one is missing, the catch skips the setText calls and the watchers below, leaving
+            // every field empty. The authority, which the search screens never set, reads as "".
             try {
                 JSONObject jsonObject = new JSONObject(legalIDInformation);
                 String legalIDType_ = jsonObject.getString("legalIDType");
                 String legalIDNumber_ = jsonObject.getString("legalIDNumber");
                 String legalIDIssuanceDate_ = jsonObject.getString("legalIDIssuanceDate");
-                String legalIDIssuanceAuthority_ = jsonObject.getString("legalIDIssuanceAuthority");
+                String legalIDIssuanceAuthority_ = jsonObject.optString("legalIDIssuanceAuthority");
 
                 // A row whose value is blank after trimming is hidden. The text is still set on it
                 // below.
