@@ -84,6 +84,11 @@ public class BusSearchTest {
         click(search, R.id.linLayoutACInBusSearchActivity);
         click(search, R.id.btnSearchInBusSearchActivity);
         Activity results = next(search);
+        // the date arrows show, the number of buses has its label and the sort options their names
+        assertTrue(results.findViewById(R.id.imvNextDateInBusSearchResult).getHeight() > 0
+                && results.findViewById(R.id.imvPreviousDateInBusSearchResult).getHeight() > 0);
+        assertEquals("Buses", AppDriver.label(results.findViewById(R.id.txtNumberOfBusesInBusSearchResultActivity)));
+        assertEquals("Sort By Fare", text(results, R.id.txtSortByPriceInBusSearchResult));
         click(results, R.id.txtSortByPriceInBusSearchResult);
         click(results, R.id.txtSortByPriceInBusSearchResult);
         assertEquals("Saintmartin Hyundai", firstBus(results));
