@@ -8,10 +8,12 @@ import static net.lorvorix.android.collector.paribahan.Pages.page;
 import static net.lorvorix.android.collector.paribahan.Pages.tap;
 import static net.lorvorix.android.collector.paribahan.Pages.tapRow;
 import static net.lorvorix.android.collector.paribahan.Pages.type;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.GridView;
 
+import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.collector.paribahan.fragments.FragmentSeatLayout;
 
@@ -34,6 +36,7 @@ final class ParibahanSteps {
         tap(page(request, "যাত্রার ধরণ"), "AC");
         click(request, R.id.btnNext_paribahan);
         Activity schedules = next(request);
+        assertEquals("Buses", AppDriver.label(schedules.findViewById(R.id.txtBusNumberInfo)));
         tapRow(schedules.findViewById(R.id.lstScheduleInfo), "Green Line/AC");
         return next(schedules);
     }
