@@ -103,6 +103,22 @@ public class ParibahanScheduleTicketTest {
     }
 
     @Test
+    public void inDecemberTheJourneyDateIsPresetToThisYear() {
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        org.joda.time.DateTimeUtils.setCurrentMillisFixed(new org.joda.time.DateTime(year, 12, 10, 9, 0).getMillis());
+        try {
+            Activity request = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Tickets", "Paribahan");
+            Pages.tap(Pages.page(request, "যাত্রা শুরু"), "DHAKA");
+            click(request, R.id.btnNext_paribahan);
+            Pages.tap(Pages.page(request, "যাত্রা শেষ"), "CHITTAGONG");
+            click(request, R.id.btnNext_paribahan);
+            assertEquals(String.valueOf(year), text(request, R.id.txtYear_Input));
+        } finally {
+            org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    @Test
     public void withoutASeatTheBookingDoesNotGoOn() {
         Activity seats = ParibahanSteps.seatPlan();
         int taken = departure().size();

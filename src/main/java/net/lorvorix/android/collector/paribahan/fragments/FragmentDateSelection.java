@@ -375,11 +375,6 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 		day = now.get(Calendar.DAY_OF_MONTH);
 		month = now.get(Calendar.MONTH)+1;
 
-		// In December the default year moves to next year. The day and month still come from
-		// today.
-		if (ParibahanUtils.checkIfDecember())
-			year = now.get(Calendar.YEAR) + 1;
-
 		_year = ""+year;
 		// _day is kept unpadded here, for example "7", while the day text view receives the padded
 		// form from AppUtils.getDateStringFrom. The two differ until the user picks a day.
