@@ -142,6 +142,21 @@ public class ParibahanScheduleTicketTest {
     }
 
     @Test
+    public void aMissingDroppingPointIsAskedFor() {
+        Activity seats = ParibahanSteps.seatPlan();
+        ParibahanSteps.chooseSeats(seats, 12);
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        Pages.tap(Pages.page(seats, "যেখান হতে উঠবেন"), "Kalabagan");
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        Pages.scroll(seats.findViewById(R.id.pager_seatBooking));
+        click(seats, R.id.btnNext_paribahan_seatBooking); // no dropping point chosen
+        Pages.tap(Pages.page(seats, "টাকা পরিশোধের মাধ্যম"), "CASH");
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        assertTrue(dialogText(), dialogText().contains(seats.getString(R.string.destination_name_error_msg)));
+        assertNull(shadowOf(seats).getNextStartedActivity());
+    }
+
+    @Test
     public void aMissingAgeIsAskedFor() {
         Activity seats = ParibahanSteps.seatPlan();
         ParibahanSteps.chooseSeats(seats, 8);
