@@ -103,6 +103,22 @@ public class ParibahanScheduleTicketTest {
     }
 
     @Test
+    public void inDecemberTheJourneyDateIsPresetToThisYear() {
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+        org.joda.time.DateTimeUtils.setCurrentMillisFixed(new org.joda.time.DateTime(year, 12, 10, 9, 0).getMillis());
+        try {
+            Activity request = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Tickets", "Paribahan");
+            Pages.tap(Pages.page(request, "যাত্রা শুরু"), "DHAKA");
+            click(request, R.id.btnNext_paribahan);
+            Pages.tap(Pages.page(request, "যাত্রা শেষ"), "CHITTAGONG");
+            click(request, R.id.btnNext_paribahan);
+            assertEquals(String.valueOf(year), text(request, R.id.txtYear_Input));
+        } finally {
+            org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    @Test
     public void withoutASeatTheBookingDoesNotGoOn() {
         Activity seats = ParibahanSteps.seatPlan();
         int taken = departure().size();
@@ -123,6 +139,21 @@ public class ParibahanScheduleTicketTest {
         ParibahanSteps.boardAndPay(seats);
         assertTrue(dialogText(), dialogText().contains("Seat B2 is no longer available"));
         assertFalse(departure().has("5"));
+    }
+
+    @Test
+    public void aMissingDroppingPointIsAskedFor() {
+        Activity seats = ParibahanSteps.seatPlan();
+        ParibahanSteps.chooseSeats(seats, 12);
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        Pages.tap(Pages.page(seats, "যেখান হতে উঠবেন"), "Kalabagan");
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        Pages.scroll(seats.findViewById(R.id.pager_seatBooking));
+        click(seats, R.id.btnNext_paribahan_seatBooking); // no dropping point chosen
+        Pages.tap(Pages.page(seats, "টাকা পরিশোধের মাধ্যম"), "CASH");
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        assertTrue(dialogText(), dialogText().contains(seats.getString(R.string.destination_name_error_msg)));
+        assertNull(shadowOf(seats).getNextStartedActivity());
     }
 
     @Test
