@@ -7,6 +7,7 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,10 @@ public class EkycAccountTest {
         AccountOpeningSteps.verifyMobileAndEnrol(server, wizard, "01711000801", 50);
         type(wizard, R.id.txtNameInKYCFragmentAccountCreation, "Rokeya Khatun");
         type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
-        type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
+        assertFalse(wizard.findViewById(R.id.spinnerGenderInKYCFragmentAccountCreation).isShown());
+        AppDriver.click(wizard, R.id.txtGenderInKYCFragmentAccountCreation);
+        AppDriver.pick(2);
+        assertEquals("Female", AppDriver.text(wizard, R.id.txtGenderInKYCFragmentAccountCreation));
         type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC77000801");
         AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaInKYC);
         widget(wizard, R.id.txtMotherNameInKYCFragmentAccountCreation, "1,Amena Begum");
