@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.print.sdk.PrinterInstance;
@@ -221,8 +220,8 @@ public class CashDepositTest {
         Activity details = details(entry("Bearer Deposit", ENROLLED, "3000"));
         press(details.findViewById(R.id.buttonAreaForCustomerCashDepositFragment), R.id.btnNext);
 
-        ((Spinner) details.findViewById(R.id.spinner)).setSelection(1); // Passport
-        AppDriver.settle();
+        AppDriver.click(details, R.id.txtDepositorPhotoIDType); // opens the type list in a dialog
+        AppDriver.pick(1); // Passport
         fill(details, details.findViewById(R.id.txtDepositorPhotoIDNumber), typed(R.id.editText, "AB1234567"));
         fill(details, details.findViewById(R.id.txtDepositorName), typed(R.id.editText, "Jamal Hossain"));
         fill(details, details.findViewById(R.id.txtDepositorMobileNo), new Steps() {
