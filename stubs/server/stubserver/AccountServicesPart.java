@@ -69,8 +69,9 @@ public final class AccountServicesPart implements Part {
                     JsonObject customer = new JsonObject();
                     customer.add("personFullName", server.data("ics").getAsJsonObject("persons").getAsJsonObject(holder.getAsString()).get("name"));
                     customer.add("mobileNo", account.get("mobileNo"));
-                    customer.add("bankCustomerId", AccountOpeningPart.personByOid(server, holder.getAsString()).get("customerId"));
-                    customer.add("gender", AccountOpeningPart.personByOid(server, holder.getAsString()).getAsJsonObject("personDetails").get("gender"));
+                    JsonObject person = AccountOpeningPart.personByOid(server, holder.getAsString());
+                    customer.add("bankCustomerId", person.get("customerId"));
+                    customer.add("gender", person.getAsJsonObject("personDetails").get("gender"));
                     JsonArray photoIds = new JsonArray();
                     if (account.has("photoIdNo")) {
                         JsonObject photoId = new JsonObject();

@@ -144,9 +144,10 @@ public final class CorporateServicesPart implements Part {
     private Call.Reply deposit(StubServer server, Call call, JsonObject account, JsonObject receipt, double chargeAndVat,
                                double chargeTaken, String narration) {
         double amount = Double.parseDouble(call.text("depositAmount"));
+        double credited = amount - chargeTaken;
         String transactionId = String.format("CBS44%05d", ++transactions);
         String traceId = call.traceId();
-        Accounts.post(account, amount - chargeTaken, narration + " " + transactionId);
+        Accounts.post(account, credited, narration + " " + transactionId);
 
         receipt.addProperty("userId", call.text("loginId"));
         receipt.addProperty("userName", call.text("userName"));
@@ -154,7 +155,7 @@ public final class CorporateServicesPart implements Part {
         receipt.addProperty("transactionDate", String.valueOf(System.currentTimeMillis()));
         receipt.addProperty("transactionId", transactionId);
         receipt.addProperty("traceId", traceId);
-        receipt.addProperty("amount", amount - chargeTaken); // credited, as the finish screen's deposit amount
+        receipt.addProperty("amount", credited); // as the finish screen's deposit amount
         receipt.addProperty("depositAmount", amount);
         receipt.addProperty("chargeAndVat", chargeAndVat);
         receipt.addProperty("depositChargeAndVatAmount", Math.round((amount + chargeAndVat) * 100) / 100.0);

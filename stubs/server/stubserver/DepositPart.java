@@ -82,9 +82,10 @@ public final class DepositPart implements Part {
         double amount = Double.parseDouble(call.text("depositAmount"));
         double charge = charge(rule, amount);
         double chargeAndVat = charge + vat(rule, charge);
+        double credited = amount - chargeAndVat;
         String transactionId = String.format("CBS88%05d", ++transactions);
         String traceId = call.traceId();
-        Accounts.post(account, amount - chargeAndVat, (bearer ? "Cash deposit by " + call.text("bearerName") : "Cash deposit") + " " + transactionId);
+        Accounts.post(account, credited, (bearer ? "Cash deposit by " + call.text("bearerName") : "Cash deposit") + " " + transactionId);
 
         JsonObject receipt = new JsonObject();
         receipt.addProperty("userId", call.text("loginId"));
@@ -93,7 +94,7 @@ public final class DepositPart implements Part {
         receipt.addProperty("transactionDate", String.valueOf(System.currentTimeMillis()));
         receipt.addProperty("transactionId", transactionId);
         receipt.addProperty("traceId", traceId);
-        receipt.addProperty("amount", amount - chargeAndVat); // credited, as the finish screen's deposit amount
+        receipt.addProperty("amount", credited); // as the finish screen's deposit amount
         receipt.addProperty("accountName", account.get("title").getAsString());
         receipt.addProperty("accountNumber", account.get("accountNo").getAsString());
         receipt.addProperty("productName", account.get("productName").getAsString());

@@ -30,6 +30,7 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.fdr.FdrAccountTest;
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
+import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
 import net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps;
 
 import org.junit.AfterClass;
@@ -143,11 +144,7 @@ public class CorporateFdrTest {
         String reprinted = AgentToolsTest.reprint(fdr.get("accountNo").getAsString(), "CORPORATE-FDR");
         assertTrue(reprinted, reprinted.contains(confirmation.getString(R.string.lbl_print_failed)));
         // the FDR answers a balance enquiry authorised by the company's signatory
-        Activity enquiry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Enquiry", "Balance Enquiry");
-        fill(enquiry, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, fdr.get("accountNo").getAsString());
-        next(enquiry, R.id.buttonArea);
-        Activity details = AppDriver.next(enquiry);
-        next(details, R.id.buttonAreaForBalanceEnquiryDetailsFragment);
+        Activity details = BalanceEnquiryTest.details(fdr.get("accountNo").getAsString());
         WithdrawEnquirySteps.fingers(details, 716);
         assertEquals("BDT 500,000.00", WithdrawEnquirySteps.row(AppDriver.next(details), R.id.amountAreaForBalanceEnquiryFinishActivity));
     }

@@ -66,7 +66,8 @@ public class BalanceEnquiryTest {
         return entry;
     }
 
-    private static Activity details(String accountNo) {
+    /** Signs in, enters the account and passes its details page: the fingers are asked next. */
+    public static Activity details(String accountNo) {
         Activity details = AppDriver.next(entry(accountNo));
         assertTrue(details instanceof CustomerBalanceEnquiryActivity);
         next(details, R.id.buttonAreaForBalanceEnquiryDetailsFragment);
