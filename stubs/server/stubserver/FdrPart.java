@@ -1,15 +1,18 @@
 // Stand-in for the bank's servers: FDR (fixed deposit) accounts. A customer's linked accounts are found by photo ID
 // (AccountOpeningPart.person) or by number among the shared accounts (Accounts); the save checks the linked account
 // (active, its holders' fingerprints as verified on the customer screen, the balance), takes the FDR amount from it
-// and opens the FDR through Accounts.open with the same holders; the FDR account keeps its term, dates and the
-// receipt ("fdr": receiptNo, receiptStatus Dispatched, i.e. sent to the outlet). The receipt hand-over finds a
-// dispatched receipt (by the holder's photo ID or the FDR account number), checks the holders' fingerprints and
-// marks it Delivered. The holders' fingerprint settings are those of the withdrawal rule (data/withdrawal.json).
+// and opens the FDR through Accounts.open with the same holders; the FDR account keeps its term (months), its start
+// date, the maturity (end) date counted from them, and the receipt ("fdr": receiptNo, receiptStatus Dispatched, i.e.
+// sent to the outlet). The receipt hand-over finds a dispatched receipt (by the holder's photo ID or the FDR account
+// number), checks the holders' fingerprints and marks it Delivered. The holders' fingerprint settings are those of
+// the withdrawal rule (data/withdrawal.json).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
 
 public final class FdrPart implements Part {
 
@@ -143,6 +146,12 @@ public final class FdrPart implements Part {
         } catch (NumberFormatException e) {
             return call.fail("400", "Invalid FDR amount " + call.text("fdrAmount"));
         }
+        String maturity;
+        try {
+            maturity = LocalDate.parse(call.text("startDate")).plusMonths(Integer.parseInt(call.text("term"))).toString();
+        } catch (RuntimeException e) {
+            return call.fail("400", "Invalid FDR term " + call.text("term") + " from " + call.text("startDate"));
+        }
         if (amount > linked.get("balance").getAsDouble()) {
             return call.fail("400", "Insufficient balance in account " + call.text("fdrLinkedAccount"));
         }
@@ -156,7 +165,7 @@ public final class FdrPart implements Part {
         fdr.add("linkedAccountNo", linked.get("accountNo"));
         fdr.addProperty("term", call.text("term"));
         fdr.addProperty("startDate", call.text("startDate"));
-        fdr.addProperty("endDate", call.text("endDate"));
+        fdr.addProperty("endDate", maturity);
         fdr.addProperty("receiptNo", String.format("FR%07d", 100 + ++fdrs));
         fdr.addProperty("receiptStatus", "Dispatched");
         account.add("fdr", fdr);

@@ -17,6 +17,9 @@ import android.bluetooth.BluetoothAdapter;
 
 import com.android.print.sdk.PrinterInstance;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
+import com.google.gson.JsonElement;
+
+import java.time.LocalDate;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
@@ -76,12 +79,21 @@ public class FdrAccountTest {
     /** The holder's finger verified on the customer screen; on the FDR detail screen the FDR product scanned
      * and the amount typed; Next, the promo code left empty; the holder's finger asked for again and given. */
     private static Activity fdr(Activity customer, long seed, String amount) {
+        return fdr(customer, seed, amount, "6607", -1);
+    }
+
+    /** As above for this FDR product, with the term at this position picked through the tenure field (-1: none). */
+    private static Activity fdr(Activity customer, long seed, String amount, String product, int term) {
         next(customer, R.id.buttonAreaForFDRCustomerDetailsFragment);
         finger(customer, shadowOf(customer).getNextStartedActivityForResult(), seed);
         Activity detail = AppDriver.next(customer);
-        ZBarScannerActivity.setNextCode("6607");
+        ZBarScannerActivity.setNextCode(product);
         AppDriver.click(detail, R.id.txtProductTypeInFDRAccountDetail);
         answer(detail);
+        if (term >= 0) {
+            AppDriver.click(detail, R.id.txtTenureInFDRAccountDetail); // opens the term list in a dialog
+            AppDriver.pick(term);
+        }
         fill(detail, R.id.txtAmountInFDRAccountDetail, R.id.editText, amount);
         next(detail, R.id.buttonAreaForFDRAccountDetail);
         ShadowActivity.IntentForResult promo = shadowOf(detail).getNextStartedActivityForResult();
@@ -122,6 +134,19 @@ public class FdrAccountTest {
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(fdrNo));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(row(finish, R.id.traceIDAreaForFDRCreationFinishActivity)));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+    }
+
+    @Test
+    public void anFdrOfSeveralTermsKeepsTheTermPickedAndMaturesAfterIt() {
+        Activity finish = AppDriver.next(fdr(customer("0100012345700"), 101, "10000", "6610", 3)); // 3, 6, 12, 24, 36 months
+        String fdrNo = row(finish, R.id.bankAccountNoAreaForFDRCreationFinishActivity);
+        String maturity = LocalDate.now().plusMonths(24).toString();
+        assertEquals(maturity, row(finish, R.id.endDateAreaForFDRCreationFinishActivity));
+        for (JsonElement a : server.data("accounts").getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().get("accountNo").getAsString().equals(fdrNo)) {
+                assertEquals("24 " + maturity, a.getAsJsonObject().getAsJsonObject("fdr").get("term").getAsString() + " " + a.getAsJsonObject().getAsJsonObject("fdr").get("endDate").getAsString());
+            }
+        }
     }
 
     @Test
