@@ -8,7 +8,9 @@
 // is no person is kept with it as data/remittance.json keeps them (IfrPart reads them so): as the last remittance to
 // that photo ID keeps them, or the pages' new recipient with the enrolled fingers as recipientFingerprint and the
 // birth date as MMM dd, yyyy (as data/remittance.json keeps it and IFR's KYC page reads it); a person with no fingers
-// on record keeps the fingers the pages enrolled with the remittance as recipientFingerprint.
+// on record keeps the fingers the pages enrolled with the remittance as recipientFingerprint. The recipient's present and
+// permanent address sent are kept with the remittance (recipientPresentAddress, recipientPermanentAddress), and
+// search-recipient answers those of the last remittance to the photo ID that keeps them.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -31,8 +33,12 @@ public final class RemittanceRequestPart implements Part {
                 java.util.List<JsonObject> found = new java.util.ArrayList<>();
                 JsonObject persons = server.data("accountopening").getAsJsonObject("persons");
                 Map<String, JsonElement> byPhotoId = new java.util.LinkedHashMap<>(persons.asMap());
+                Map<String, JsonObject> addressed = new java.util.HashMap<>();
                 for (JsonElement r : server.data("remittance").getAsJsonArray("remittances")) {
                     String photoId = r.getAsJsonObject().get("photoId").getAsString();
+                    if (r.getAsJsonObject().has("recipientPresentAddress") || r.getAsJsonObject().has("recipientPermanentAddress")) {
+                        addressed.put(photoId, r.getAsJsonObject());
+                    }
                     if (!persons.has(photoId) || !persons.getAsJsonObject(photoId).has("personOid")) {
                         byPhotoId.put(photoId, kept(r.getAsJsonObject()));
                     }
@@ -55,7 +61,7 @@ public final class RemittanceRequestPart implements Part {
                 if (found.size() > 1) {
                     JsonArray list = new JsonArray();
                     for (JsonObject person : found) {
-                        list.add(recipient(person));
+                        list.add(recipient(person, addressed));
                     }
                     body.add("personList", list);
                     return call.ok(body, "Recipients found");
@@ -66,7 +72,7 @@ public final class RemittanceRequestPart implements Part {
                 body.add("personDetailsFlag", person.get("personDetailsFlag"));
                 body.add("imageDataFlag", person.get("imageDataFlag"));
                 body.add("enrolledFpList", person.get("enrolledFpList"));
-                body.add("personDetails", recipient(person));
+                body.add("personDetails", recipient(person, addressed));
                 return call.ok(body, "Recipient found");
             }
         });
@@ -101,6 +107,10 @@ public final class RemittanceRequestPart implements Part {
                     keep(server, saved, remittance, recipient);
                 }
                 saved.addProperty("photoId", photoId);
+                if (recipient.has("presentAddress") || recipient.has("permanentAddress")) {
+                    saved.add("recipientPresentAddress", recipient.get("presentAddress"));
+                    saved.add("recipientPermanentAddress", recipient.get("permanentAddress"));
+                }
                 saved.add("photoIdType", remittance.get("photoIdType"));
                 saved.addProperty("actualAmountInBDT", remittance.get("amount").getAsDouble());
                 saved.add("senderName", remittance.get("senderName"));
@@ -133,8 +143,9 @@ public final class RemittanceRequestPart implements Part {
         server.on("/payscope/remittance/request/v1/receipt-ack", StartPart.RECEIPT_ACK);
     }
 
-    /** The person as the request pages read it: details, photo IDs with their images, the photo, mobile numbers. */
-    private static JsonObject recipient(JsonObject person) {
+    /** The person as the request pages read it: details, photo IDs with their images, the photo, mobile numbers, and
+     * the present and permanent address the last remittance to the photo ID keeps (addressed, by photo ID). */
+    private static JsonObject recipient(JsonObject person, Map<String, JsonObject> addressed) {
         JsonObject details = person.getAsJsonObject("personDetails");
         JsonObject images = person.has("imageData") ? person.getAsJsonObject("imageData") : new JsonObject();
         JsonObject shown = new JsonObject();
@@ -159,6 +170,11 @@ public final class RemittanceRequestPart implements Part {
         JsonArray mobiles = new JsonArray();
         mobiles.add(mobile);
         shown.add("mobileNoList", mobiles);
+        JsonObject last = addressed.get(details.get("photoIdNo").getAsString());
+        if (last != null) {
+            shown.add("presentAddress", last.get("recipientPresentAddress"));
+            shown.add("permanentAddress", last.get("recipientPermanentAddress"));
+        }
         return shown;
     }
 

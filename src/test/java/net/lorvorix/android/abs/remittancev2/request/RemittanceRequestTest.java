@@ -319,6 +319,14 @@ public class RemittanceRequestTest {
         next(geo, R.id.buttonAreaInGeoAddress);
         answer(info, asked, geo);
         assertTrue(AppDriver.text(info, R.id.txtPresentGeoAddressInRecipientInfo), AppDriver.text(info, R.id.txtPresentGeoAddressInRecipientInfo).startsWith("Ward 15/"));
+        // kept with the remittance saved: the recipient searched again shows it
+        knownRecipientPages(info);
+        senderAndRemittance(info, "64128354", "2000");
+        while (shadowOf(info).getNextStartedActivity() != null) {
+            // the screens the request opened are done with
+        }
+        Activity again = AppDriver.next(search("01711000001", null));
+        assertTrue(AppDriver.text(again, R.id.txtPresentGeoAddressInRecipientInfo), AppDriver.text(again, R.id.txtPresentGeoAddressInRecipientInfo).startsWith("Ward 15/"));
     }
 
     @Test
