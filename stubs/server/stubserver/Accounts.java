@@ -83,13 +83,15 @@ final class Accounts {
         return balance;
     }
 
-    /** Every holder of the account is a signatory whose query templates match one of the holder's enrolled
-     * templates (as the scanners match: a score of at least 40). */
+    /** Each holder who must sign (mandatory) and as many holders as the signatures required are signatories whose
+     * query templates match one of the holder's enrolled templates (as the scanners match: a score of at least 40). */
     static boolean fingerprintsMatch(StubServer server, JsonObject account, String aoiText) {
         JsonObject persons = server.data("ics").getAsJsonObject("persons");
         JsonArray signatories = JsonParser.parseString(aoiText).getAsJsonObject().getAsJsonArray("groups")
                 .get(0).getAsJsonObject().getAsJsonArray("signatories");
-        for (JsonElement holder : account.getAsJsonArray("holders")) {
+        int signed = 0;
+        for (int place = 0; place < account.getAsJsonArray("holders").size(); place++) {
+            JsonElement holder = account.getAsJsonArray("holders").get(place);
             boolean matched = false;
             for (JsonElement s : signatories) {
                 JsonObject fingerprint = s.getAsJsonObject().getAsJsonObject("fingerprint");
@@ -98,11 +100,23 @@ final class Accounts {
                 }
                 matched |= IcsPart.matchesAny(fingerprint.getAsJsonObject("queryTemplates"), persons.getAsJsonObject(holder.getAsString()));
             }
-            if (!matched) {
+            if (!matched && mandatory(account, place)) {
                 return false;
             }
+            signed += matched ? 1 : 0;
         }
-        return true;
+        return signed >= minSignaturesRequired(account);
+    }
+
+    /** The holder at this place must sign: as the operating instruction sent at opening says (isSignatureMandatory,
+     * "Y" or "N" for each holder in order), otherwise every holder. */
+    static boolean mandatory(JsonObject account, int place) {
+        return !account.has("isSignatureMandatory") || account.getAsJsonArray("isSignatureMandatory").get(place).getAsString().equals("Y");
+    }
+
+    /** The signatures required: as the operating instruction sent at opening says, otherwise every holder's. */
+    static int minSignaturesRequired(JsonObject account) {
+        return account.has("minSignaturesRequired") ? account.get("minSignaturesRequired").getAsInt() : account.getAsJsonArray("holders").size();
     }
 
     static byte[] bytes(String hex) {
@@ -164,13 +178,13 @@ final class Accounts {
             signatory.addProperty("idType", "personOid");
             signatory.addProperty("idNo", oid);
             signatory.add("name", ics.get("name"));
-            signatory.addProperty("isSignatureMandatory", "Y");
+            signatory.addProperty("isSignatureMandatory", mandatory(account, signatories.size()) ? "Y" : "N");
             signatory.add("fingerprint", fingerprint);
             signatories.add(signatory);
         }
         JsonObject group = new JsonObject();
         group.addProperty("groupName", "A");
-        group.addProperty("minSignaturesRequired", signatories.size());
+        group.addProperty("minSignaturesRequired", minSignaturesRequired(account));
         group.add("signatories", signatories);
         JsonArray groups = new JsonArray();
         groups.add(group);

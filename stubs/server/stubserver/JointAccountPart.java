@@ -4,12 +4,14 @@
 // deposit, and each holder gets a CBS customer id (a new signatory becomes a live person first, as in
 // AccountOpeningPart's CASA save); the receipt names the holders and is journaled as the account opening
 // (InitialDeposit, as the receipt reprint knows it). Photo-ID and QR card searches are served by
-// AccountOpeningPart and DepositPart.
+// AccountOpeningPart and DepositPart. The account keeps the operating instruction sent (type, signatures required,
+// each holder mandatory or not), which the account view (Accounts.account) answers and its fingerprint match follows.
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 public final class JointAccountPart implements Part {
@@ -82,6 +84,16 @@ public final class JointAccountPart implements Part {
                 if (account == null) {
                     return call.fail("400", "Product " + call.text("productOid") + " cannot be opened");
                 }
+                // the operating instruction sent: its type, the signatures required and, for each holder, mandatory or not
+                JsonObject aoi = JsonParser.parseString(call.text("accountOperationInstruction")).getAsJsonObject();
+                JsonObject group = aoi.getAsJsonArray("groups").get(0).getAsJsonObject();
+                account.add("operatingInstruction", aoi.get("operationInstructionType"));
+                account.add("minSignaturesRequired", group.get("minSignaturesRequired"));
+                JsonArray mandatory = new JsonArray();
+                for (JsonElement signatory : group.getAsJsonArray("signatories")) {
+                    mandatory.add(signatory.getAsJsonObject().get("isSignatureMandatory"));
+                }
+                account.add("isSignatureMandatory", mandatory);
                 String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
 
                 JsonObject receipt = AccountOpeningPart.receipt(call, call.traceId(), reference, account,

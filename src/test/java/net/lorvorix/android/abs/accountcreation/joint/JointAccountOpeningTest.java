@@ -35,6 +35,8 @@ import net.lorvorix.android.abs.accountcreation.joint.activities.SignatorySearch
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
+import net.lorvorix.android.abs.transaction.balanceenquiry.activities.BalanceEnquiryFinishActivity;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
@@ -117,12 +119,17 @@ public class JointAccountOpeningTest {
 
     /** Product by its QR code, the initial deposit, then both signatures required; the promo code widget answered. */
     public static void details(Activity detail, String deposit) {
+        details(detail, deposit, 2);
+    }
+
+    /** As details, with the operating instruction of this type (1 anyone can operate, 2 joint operation). */
+    static void details(Activity detail, String deposit, int aoiType) {
         ZBarScannerActivity.setNextCode("6001");
         AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
         answer(detail, null);
         fill(detail, R.id.txtInitialDepositInAccountDetail, R.id.editText, deposit);
         next(detail, R.id.buttonAreaForAccountDetail);
-        ((Spinner) detail.findViewById(R.id.spinnerAoiTypeInFragmentAccountCreation)).setSelection(2);
+        ((Spinner) detail.findViewById(R.id.spinnerAoiTypeInFragmentAccountCreation)).setSelection(aoiType);
         AppDriver.settle();
         ((Spinner) detail.findViewById(R.id.spinnerAoiCustomerNumberFragmentAccountCreation)).setSelection(2);
         AppDriver.settle();
@@ -178,6 +185,19 @@ public class JointAccountOpeningTest {
         shadowOf(finish).clearNextStartedActivities(); // the wizard's screens, not the reprint's
         String reprinted = AgentToolsTest.reprint(row(finish, R.id.traceIDAreaForJointCustomerCreationFinishActivity), "InitialDeposit");
         assertTrue(reprinted, reprinted.contains(accountNo));
+    }
+
+    @Test
+    public void anAccountAnyoneCanOperateShowsItsBalanceForOneHoldersFinger() {
+        AccountOpeningSteps.ready();
+        Activity detail = holders();
+        details(detail, "3000", 1);
+        fingers(detail, 101, 102);
+        AppDriver.wait(Duration.ofSeconds(3));
+        String accountNo = row(AppDriver.next(detail), R.id.bankAccountNoAreaForJointCustomerCreationFinishActivity);
+        Activity enquiry = BalanceEnquiryTest.details(accountNo);
+        fingers(enquiry, 101);
+        assertTrue(AppDriver.next(enquiry) instanceof BalanceEnquiryFinishActivity);
     }
 
     @Test
