@@ -210,6 +210,12 @@ public final class AccountOpeningPart implements Part {
         receipt.addProperty("chargeAndVat", 0.0);
         receipt.add("cbsCustomerId", customerId);
         receipt.add("mobileNo", account.get("mobileNo"));
+        if (account.has("scheme")) { // a scheme account's receipt: its agent as agentOid, its term, monthly payment and dates
+            receipt.addProperty("agentOid", call.text("agentOid"));
+            for (Map.Entry<String, JsonElement> e : account.getAsJsonObject("scheme").entrySet()) {
+                receipt.add(e.getKey(), e.getValue());
+            }
+        }
         return receipt;
     }
 

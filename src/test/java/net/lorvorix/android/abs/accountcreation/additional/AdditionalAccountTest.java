@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.android.print.sdk.PrinterInstance;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -90,7 +92,12 @@ public class AdditionalAccountTest {
     /** The initial deposit typed, Next, the promo code left empty; the fingerprint screen asked for. */
     static ShadowActivity.IntentForResult deposit(Activity detail, String amount) {
         fill(detail, R.id.txtInitialDepositInCASAAccountDetail, R.id.editText, amount);
-        next(detail, R.id.buttonAreaInCASAAccountDetail);
+        return promo(detail, R.id.buttonAreaInCASAAccountDetail);
+    }
+
+    /** Next under the account form, the promo code left empty; the fingerprint screen asked for. */
+    static ShadowActivity.IntentForResult promo(Activity detail, int buttonArea) {
+        next(detail, buttonArea);
         ShadowActivity.IntentForResult promo = shadowOf(detail).getNextStartedActivityForResult();
         shadowOf(detail).getNextStartedActivity();
         Activity widget = AppDriver.open(promo.intent);
@@ -142,6 +149,41 @@ public class AdditionalAccountTest {
         print(finish, finish.findViewById(R.id.buttonAreaInAdditionalAccountFinish).findViewById(R.id.btnNext));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(accountNo));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+    }
+
+    @Test
+    public void aCustomerOpensASavingsSchemeWithItsMonthlyPaymentPicked() {
+        Activity detail = product(AppDriver.next(search("1990269000101")), "6603");
+        AppDriver.click(detail, R.id.txtMonthlyPaymentInSchemeFragment);
+        AppDriver.pick(2); // 500, 1000, 2000
+        schemeOpened(detail, "5", "1000", "73600");
+    }
+
+    @Test
+    public void aCustomerOpensAnEducationSchemeWithItsTermAndMonthlyPaymentPicked() {
+        Activity detail = product(AppDriver.next(search("1990269000101")), "13195");
+        AppDriver.click(detail, R.id.txtTermInSchemeFragment);
+        AppDriver.pick(2); // 5, 10 years
+        AppDriver.click(detail, R.id.txtMonthlyPaymentInSchemeFragment);
+        AppDriver.pick(2); // 500, 1000
+        schemeOpened(detail, "10", "1000", "183000");
+    }
+
+    /** The scheme form sent with the customer's finger: the account opened keeps its term, monthly payment and
+     * maturity amount, its first payment as the balance. */
+    private static void schemeOpened(Activity detail, String term, String monthly, String maturity) {
+        finger(detail, promo(detail, R.id.buttonAreaInSchemeAccountDetail), 101);
+        Activity finish = AppDriver.next(detail);
+        String accountNo = row(finish, R.id.accountNumberAreaForAdditionalAccountFinishActivity);
+        print(finish, finish.findViewById(R.id.buttonAreaInAdditionalAccountFinish).findViewById(R.id.btnNext));
+        assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains("Scheme Term: " + term + " years"));
+        JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
+        JsonObject account = accounts.get(accounts.size() - 1).getAsJsonObject();
+        assertEquals(accountNo, account.get("accountNo").getAsString());
+        JsonObject scheme = account.getAsJsonObject("scheme");
+        assertEquals(term + " " + monthly + " " + maturity, scheme.get("schemeTerm").getAsString() + " "
+                + scheme.get("monthlyInstallment").getAsString() + " " + scheme.get("maturityAmount").getAsString());
+        assertEquals(Double.parseDouble(monthly), balance(server, accountNo), 0);
     }
 
     @Test
