@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.EnumSet;
 
 import net.lorvorix.android.AppDriver;
@@ -70,6 +73,17 @@ public class BusSearchTest {
         AppDriver.settle();
     }
 
+    /** A finger's tap at the view's on-screen centre, dispatched through its window. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        ((View) view.getParent()).getLocationInWindow(at);
+        float x = at[0] + (view.getLeft() + view.getRight()) / 2f, y = at[1] + (view.getTop() + view.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.settle();
+    }
+
     private static String firstBus(Activity results) {
         ListView list = results.findViewById(R.id.lstBusList);
         return ((TicketingService) list.getAdapter().getItem(0)).getTransportName();
@@ -80,8 +94,11 @@ public class BusSearchTest {
         Activity search = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Bus Ticket");
         pick(search, R.id.linLayoutFromInBusSearchActivity, "DHAKA");
         pick(search, R.id.linLayoutToInBusSearchActivity, "CHITTAGONG");
-        click(search, R.id.linLayoutAnytimeInBusSearchActivity);
-        click(search, R.id.linLayoutACInBusSearchActivity);
+        // an option is picked by touching its word: the area holding it takes the touch
+        touch(search.findViewById(R.id.txtAnytimeInBusSearchActivity));
+        touch(search.findViewById(R.id.txtACinBusSearchActivity));
+        assertEquals(search.getDrawable(R.drawable.drawable_grey_border_selected).getConstantState(),
+                search.findViewById(R.id.linLayoutACInBusSearchActivity).getBackground().getConstantState());
         click(search, R.id.btnSearchInBusSearchActivity);
         Activity results = next(search);
         // the date arrows show, the number of buses has its label and the sort options their names
@@ -92,7 +109,10 @@ public class BusSearchTest {
         click(results, R.id.txtSortByPriceInBusSearchResult);
         click(results, R.id.txtSortByPriceInBusSearchResult);
         assertEquals("Saintmartin Hyundai", firstBus(results));
-        click(results, R.id.imvNextDateInBusSearchResult);
+        // a touch at the Next arrow's centre moves to the next day
+        touch(results.findViewById(R.id.imvNextDateInBusSearchResult));
+        assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("EEE, dd MMM yyyy")),
+                text(results, R.id.txtDateInformationInBusSearchResult));
         boolean hanif = EnumSet.of(DayOfWeek.MONDAY, DayOfWeek.WEDNESDAY, DayOfWeek.FRIDAY).contains(LocalDate.now().plusDays(1).getDayOfWeek());
         assertEquals((hanif ? 3 : 2) + " ", text(results, R.id.txtNumberOfBusesInBusSearchResultActivity));
         click(results, R.id.imvPreviousDateInBusSearchResult);
