@@ -183,6 +183,10 @@ public class PartnershipAccountTest {
         Activity wizard = AppDriver.open(shadowOf(search).getNextStartedActivity());
         AccountOpeningSteps.verifyMobile(server, wizard, "01611000904");
         assertEquals("TL0904", AppDriver.text(wizard, R.id.txtLegalIDNumberInSearchByLegalID)); // the licence searched, shown on the legal ID page
+        assertFalse(wizard.findViewById(R.id.txtLegalIDIssuanceAuthorityInSearchByLegalID).isShown()); // no authority sent: its row hidden
+        for (int shown : new int[]{R.id.txtLegalIDTypeInSearchByLegalID, R.id.txtLegalIDNumberInSearchByLegalID, R.id.txtLegalIDIssuanceDateInSearchByLegalID}) {
+            assertTrue(wizard.findViewById(shown).isShown());
+        }
         next(wizard, R.id.buttonAreaInSearchByLegalID);
         type(wizard, R.id.txtCustomerQRCardInFragmentBusinessKYC, "QRC7700904");
         next(wizard, R.id.btnAreaForBusinessKyc);
