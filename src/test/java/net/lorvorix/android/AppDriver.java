@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -178,6 +180,20 @@ public final class AppDriver {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A finger lifted at the right end of a field, where its right-hand icon is: the class of the screen it opens
+     * (which is then left, cancelled). */
+    public static String tapRightEnd(Activity host, int fieldId) {
+        long now = SystemClock.uptimeMillis();
+        View field = host.findViewById(fieldId);
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, field.getRight() - 1, 1, 0));
+        settle();
+        shadowOf(host).getNextStartedActivity();
+        Intent opened = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        settle();
+        return opened.getComponent().getClassName();
     }
 
     public static void click(Activity activity, int id) {

@@ -69,6 +69,8 @@ public class AdditionalAccountTest {
     /** The search screen of the menu entry after searching this NID. */
     static Activity search(String nid) {
         Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Additional Account");
+        // the field's QR icon opens the scanner
+        assertEquals(ZBarScannerActivity.class.getName(), AppDriver.tapRightEnd(search, R.id.txtPhotoIDNumberInSearchByID));
         type(search, R.id.txtPhotoIDTypeInSearchByID, "NID");
         type(search, R.id.txtPhotoIDNumberInSearchByID, nid);
         next(search, R.id.buttonAreaInSearchByID);

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.widget.TextView;
 
 import com.android.print.sdk.PrinterInstance;
+import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -60,6 +61,8 @@ public class PranRflCashDepositTest {
      * deposit context. */
     private static Activity details(String accountNo, String amount) {
         Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Deposit", "PRAN-RFL Deposit");
+        // the field's QR icon opens the scanner
+        assertEquals(ZBarScannerActivity.class.getName(), AppDriver.tapRightEnd(entry, R.id.txtAccountNumberInPranRFLFragmentTransaction));
         assertEquals("PRAN-RFL Code", ((TextView) entry.findViewById(R.id.txtPranRFLCodeInPranRFLFragmentTransaction)).getHint().toString());
         assertEquals("PRAN-RFL Receipt No.", ((TextView) entry.findViewById(R.id.txtPranRFLReceiptCodeInFragmentTransaction)).getHint().toString());
         WithdrawEnquirySteps.fill(entry, R.id.txtAccountNumberInPranRFLFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, accountNo);
