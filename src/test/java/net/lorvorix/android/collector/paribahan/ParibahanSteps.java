@@ -9,12 +9,19 @@ import static net.lorvorix.android.collector.paribahan.Pages.tap;
 import static net.lorvorix.android.collector.paribahan.Pages.tapRow;
 import static net.lorvorix.android.collector.paribahan.Pages.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+
+import java.util.Calendar;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.collector.paribahan.fragments.FragmentDateSelection;
 import net.lorvorix.android.collector.paribahan.fragments.FragmentSeatLayout;
 
 /** The steps of a Paribahan schedule ticket sale, from the menu entry on. */
@@ -23,13 +30,17 @@ final class ParibahanSteps {
     private ParibahanSteps() {
     }
 
-    /** Dhaka to Chittagong, AC, any time, on the preset date: the seat plan of Green Line. */
+    /** Dhaka to Chittagong, AC, any time, today (picked on the day and month keys): the seat plan of Green Line. */
     static Activity seatPlan() {
         Activity request = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Paribahan");
         tap(page(request, "যাত্রা শুরু"), "DHAKA");
         click(request, R.id.btnNext_paribahan);
         tap(page(request, "যাত্রা শেষ"), "CHITTAGONG");
         click(request, R.id.btnNext_paribahan);
+        View date = page(request, FragmentDateSelection.class);
+        Calendar today = Calendar.getInstance();
+        key(date, R.id.layoutFragmentContainerInDateSelector_date, String.format("%02d", today.get(Calendar.DAY_OF_MONTH)));
+        key(date, R.id.layoutFragmentContainerInDateSelector_Month, String.format("%02d", today.get(Calendar.MONTH) + 1));
         click(request, R.id.btnNext_paribahan);
         tap(page(request, "যাত্রার সময়"), "Anytime");
         click(request, R.id.btnNext_paribahan);
@@ -39,6 +50,18 @@ final class ParibahanSteps {
         assertEquals("Buses", AppDriver.label(schedules.findViewById(R.id.txtBusNumberInfo)));
         tapRow(schedules.findViewById(R.id.lstScheduleInfo), "Green Line/AC");
         return next(schedules);
+    }
+
+    /** Taps the key of this area that shows this text; the key has a height and stands within the page. */
+    private static void key(View page, int area, String text) {
+        View key = Pages.find(page.findViewById(area), text);
+        assertNotNull("no key shows " + text, key);
+        int[] at = new int[2];
+        int[] top = new int[2];
+        key.getLocationInWindow(at);
+        page.getLocationInWindow(top);
+        assertTrue(text + " has no height or stands below the page", key.getHeight() > 0 && at[1] + key.getHeight() <= top[1] + page.getHeight());
+        tap(key, text);
     }
 
     /** Picks seats by their place in the plan (0 = A1). */
@@ -66,7 +89,11 @@ final class ParibahanSteps {
         type(page(passenger, "নাম"), "Rahim Uddin");
         type(page(passenger, "ই-মেইল"), "rahim@example.com");
         tap(page(passenger, "লিঙ্গ"), "Male");
-        type(page(passenger, "মোবাইল নম্বর"), "01711000111");
+        View mobile = page(passenger, "মোবাইল নম্বর");
+        for (char digit : "01711000111".toCharArray()) {
+            tap(mobile, String.valueOf(digit));
+        }
+        assertEquals("01711000111", Pages.first(mobile, EditText.class).getText().toString());
         if (age != null) {
             type(page(passenger, "বয়স"), age);
         }
