@@ -46,8 +46,10 @@ public final class FpSteps {
             Activity screen = AppDriver.open(started.intent);
             AppDriver.click(screen, R.id.imvFpDriverSettigns);
             Scanner.place(Fingers.image(person * 10 + i, 256, 320), 256, 320);
-            for (int slot : new int[]{R.id.first, R.id.second}) {
-                capture(screen.findViewById(slot).findViewById(R.id.layoutFpCapture));
+            for (int slot : new int[]{R.id.first, R.id.second, R.id.third, R.id.fourth}) {
+                if (screen.findViewById(slot).isShown()) {
+                    capture(screen.findViewById(slot).findViewById(R.id.layoutFpCapture));
+                }
             }
             AppDriver.click(screen, R.id.txtCancelDone);
             shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());

@@ -15,6 +15,7 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerCreationActivity;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.LoggerUtils;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 
 /**
  * Test screen that collects fingerprint enrollment settings into public static fields, then opens
@@ -127,6 +128,12 @@ public class FpEnrollmentTestActivity extends AppCompatActivity implements View.
                         AppUtils.showMessagebtnOK(FpEnrollmentTestActivity.this, "Configuration", "Samples must be getter than Min sample");
                         return;
                     }
+                    MetaDataProvider.fingeprintEnrollmentOrder = fingerList;
+                    MetaDataProvider.noOfFingerToEnroll = howManyFingersT;
+                    MetaDataProvider.fpCaptureThresholdValueForEnrollment = thresholdT;
+                    MetaDataProvider.noOfFpSamplesForSingleFingerEnrollment = howmanysamplesT;
+                    MetaDataProvider.noOfMinimumFpSamplesForSingleFingerEnrollment = minsamplesT;
+                    MetaDataProvider.noOfFpScanRetryValue = retryT;
                     Intent intent, newIntent;
                     newIntent = new Intent(FpEnrollmentTestActivity.this, PersonalCustomerCreationActivity.class);
                     intent = newIntent;

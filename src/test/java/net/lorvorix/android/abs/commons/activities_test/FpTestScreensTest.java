@@ -4,6 +4,7 @@ import static net.lorvorix.android.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
@@ -68,9 +69,15 @@ public class FpTestScreensTest {
     public void validEnrollmentSettingsOpenTheCustomerStepsWhereAFingerIsCaptured() {
         Scanner.lift();
         Activity screen = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Agent Tools", "Fingerprint Enrollment Test");
+        for (int i = 0; i < 3; i++) {
+            AppDriver.click(screen, R.id.rt); // ticked (listed already), unticked (taken out), ticked (put last): left thumb leads
+        }
         settings(screen, "4", "60", "3", "2", "3");
         Activity wizard = AppDriver.next(screen);
         assertTrue(wizard instanceof PersonalCustomerCreationActivity);
+        wizard.findViewById(R.id.first).findViewById(R.id.imvFinger).performClick();
+        AppDriver.settle();
+        assertTrue(shadowOf(wizard).getNextStartedActivityForResult().intent.getStringExtra("FP_CAPTURE_SCREEN_CONFIGURATION").contains("LEFT THUMB"));
 
         FpSteps.enrolFingers(wizard, 50, 1);
         assertEquals("Enrolled", ((TextView) wizard.findViewById(R.id.first).findViewById(R.id.txtEnrollFinger)).getText().toString());
