@@ -102,6 +102,7 @@ public class LoanRequestTest {
         assertTrue(finish instanceof LoanSaveRequestFinishActivity);
         assertEquals("SME Loan", row(finish, R.id.loanTypeAreaForLoanConfirmationActivity));
         assertEquals("0100012345678", row(finish, R.id.casaAccountNoAreaForLoanConfirmationActivity));
+        assertTrue(row(finish, R.id.dateAreaForLoanConfirmationActivity), row(finish, R.id.dateAreaForLoanConfirmationActivity).matches("\\w{3}, \\w{3} \\d{1,2}, \\d{4} \\d{2}:\\d{2} [AP]M")); // as the receipt prints it
         JsonObject saved = lastLoanRequest("0100012345678");
         assertEquals("SME01", saved.get("productSubCategoryId").getAsString());
         assertEquals(200000.0, saved.get("loanAmount").getAsDouble(), 0);

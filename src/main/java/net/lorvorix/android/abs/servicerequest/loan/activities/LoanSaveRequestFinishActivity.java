@@ -450,7 +450,7 @@ public class LoanSaveRequestFinishActivity extends BaseActivity {
 
             // Any missing field throws inside this block, and the catch shows an error dialog that
             // leads back to the dashboard.
-            ViewUtilities.addRowItem(dateAreaForLoanFinishActivity, getResources().getString(R.string.label_1_numberpad), "", getString(R.string.lbl_date), 0, String.valueOf(loanSaveRequestResult.getBody().getCustomerReceipt().getRequestDate()), "", "", true, true, false);
+            ViewUtilities.addRowItem(dateAreaForLoanFinishActivity, getResources().getString(R.string.label_1_numberpad), "", getString(R.string.lbl_date), 0, AppUtils.formatDateForReceiptPrintDate(loanSaveRequestResult.getBody().getCustomerReceipt().getRequestDate(), "EEE, MMM d, yyyy hh:mm a"), "", "", true, true, false);
             ViewUtilities.addRowItem(traceIDAreaForLoanFinishActivity, getResources().getString(R.string.label_2_numberpad), "", getString(R.string.lbl_trace_id), 0, loanSaveRequestResult.getHeader().getTraceId(), "", "", true, true, false);
             ViewUtilities.addRowItem(casaAccountNoAreaForLoanFinishActivity, getResources().getString(R.string.label_3_numberpad), "", getString(R.string.lbl_linked_account_), 0, loanSaveRequestResult.getBody().getCustomerReceipt().getCasaAccountNo(), "", "", true, true, false);
             ViewUtilities.addRowItem(casaAccountNameAreaForLoanFinishActivity, getResources().getString(R.string.label_5_numberpad), "", getResources().getString(R.string.lbl_account_name), 0, loanSaveRequestResult.getBody().getFullName(), "", "", true, true, false);
