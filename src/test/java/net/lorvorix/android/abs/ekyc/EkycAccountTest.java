@@ -24,6 +24,7 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.commons.utils.StaticData;
 import net.lorvorix.android.abs.ekyc.activities.EKycAccountCreationFinishActivity;
 import net.lorvorix.android.abs.ekyc.activities.EKycCustomerCreationActivity;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
@@ -62,6 +63,7 @@ public class EkycAccountTest {
 
     @Test
     public void aPersonCheckedWithTheEcOpensAnAccount() {
+        StaticData.kycNetworkCall = 1; // as a savings opening's KYC save leaves it in the same sign-in
         Activity search = checkWithEc("1995269000801", "1995-05-14");
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Verified By EC"));
         AppDriver.confirmDialog();

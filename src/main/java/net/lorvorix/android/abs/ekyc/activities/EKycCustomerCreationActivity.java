@@ -95,6 +95,9 @@ public class EKycCustomerCreationActivity extends BaseActivity implements Fragme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ekyc_customer_creation);
 
+        // A KYC save of another wizard in this sign-in leaves the count raised, which would block
+        // the customer page's title, gender and Next.
+        StaticData.kycNetworkCall = 0;
         initializeUI();
         loadData();
         registerUI();
