@@ -171,9 +171,13 @@ public class AdditionalAccountTest {
         schemeOpened(detail, "10", "1000", "183000");
     }
 
-    /** The scheme form sent with the customer's finger: the account opened keeps its term, monthly payment and
-     * maturity amount, its first payment as the balance. */
+    /** The scheme form, its values labelled, sent with the customer's finger: the account opened keeps its term,
+     * monthly payment and maturity amount, its first payment as the balance. */
     private static void schemeOpened(Activity detail, String term, String monthly, String maturity) {
+        // the term, the payment and the maturity amount the form writes stand beside their labels
+        assertEquals(detail.getString(R.string.lbl_term), AppDriver.label(detail.findViewById(R.id.txtTermInSchemeFragment)));
+        assertEquals(detail.getString(R.string.lbl_monthly_payment), AppDriver.label(detail.findViewById(R.id.txtMonthlyPaymentInSchemeFragment)));
+        assertEquals(detail.getString(R.string.lbl_maturity_amount), AppDriver.label(detail.findViewById(R.id.txtMaturityAmountInSchemeFragment)));
         finger(detail, promo(detail, R.id.buttonAreaInSchemeAccountDetail), 101);
         Activity finish = AppDriver.next(detail);
         String accountNo = row(finish, R.id.accountNumberAreaForAdditionalAccountFinishActivity);
