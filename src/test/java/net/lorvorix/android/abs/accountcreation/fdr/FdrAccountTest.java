@@ -138,7 +138,12 @@ public class FdrAccountTest {
 
     @Test
     public void anFdrOfSeveralTermsKeepsTheTermPickedAndMaturesAfterIt() {
-        Activity finish = AppDriver.next(fdr(customer("0100012345700"), 101, "10000", "6610", 3)); // 3, 6, 12, 24, 36 months
+        Activity detail = fdr(customer("0100012345700"), 101, "10000", "6610", 3); // 3, 6, 12, 24, 36 months
+        // the term and the dates the form writes stand beside their labels
+        assertEquals(detail.getString(R.string.lbl_term), AppDriver.label(detail.findViewById(R.id.txtTenureInFDRAccountDetail)));
+        assertEquals(detail.getString(R.string.lbl_start_date), AppDriver.label(detail.findViewById(R.id.txtStartDateInFDRAccountDetail)));
+        assertEquals(detail.getString(R.string.lbl_end_date), AppDriver.label(detail.findViewById(R.id.txtEndDateInFDRAccountDetail)));
+        Activity finish = AppDriver.next(detail);
         String fdrNo = row(finish, R.id.bankAccountNoAreaForFDRCreationFinishActivity);
         String maturity = LocalDate.now().plusMonths(24).toString();
         assertEquals(maturity, row(finish, R.id.endDateAreaForFDRCreationFinishActivity));
