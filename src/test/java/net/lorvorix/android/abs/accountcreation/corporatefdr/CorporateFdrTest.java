@@ -124,7 +124,12 @@ public class CorporateFdrTest {
 
     @Test
     public void aCorporateFdrIsOpenedFromTheCompanysAccountOnItsDocuments() throws IOException {
-        Activity review = review(account("500000"));
+        Activity info = account("500000");
+        // the dates and the rate the page writes stand beside their labels
+        assertEquals(info.getString(R.string.lbl_start_date_bangla), AppDriver.label(info.findViewById(R.id.txtStartDateInFDRAccountDetail)));
+        assertEquals(info.getString(R.string.lbl_end_date_bangla), AppDriver.label(info.findViewById(R.id.txtEndDateInFDRAccountDetail)));
+        assertEquals(info.getString(R.string.lbl_interestRate), AppDriver.label(info.findViewById(R.id.txtInterestRateInFDRAccountDetail)));
+        Activity review = review(info);
         assertEquals("PADMA AGRO TRADERS LTD", AppDriver.text(review, R.id.Institutionname));
         assertEquals("FDR 1 Year", AppDriver.text(review, R.id.PName));
         submit(review);
