@@ -84,7 +84,7 @@ final class ParibahanSteps {
         click(seats, R.id.btnNext_paribahan_seatBooking);
     }
 
-    /** Fills the passenger pages (age left out when null) and presses Next through them. */
+    /** Fills the passenger pages (age, typed on its keypad, left out when null) and presses Next through them. */
     static void passenger(Activity passenger, String age) {
         type(page(passenger, "নাম"), "Rahim Uddin");
         type(page(passenger, "ই-মেইল"), "rahim@example.com");
@@ -95,7 +95,11 @@ final class ParibahanSteps {
         }
         assertEquals("01711000111", Pages.first(mobile, EditText.class).getText().toString());
         if (age != null) {
-            type(page(passenger, "বয়স"), age);
+            View keypad = page(passenger, "বয়স");
+            for (char digit : age.toCharArray()) {
+                tap(keypad, String.valueOf(digit));
+            }
+            assertEquals(age, Pages.first(keypad, EditText.class).getText().toString());
         }
         for (int i = 0; i < 5; i++) {
             click(passenger, R.id.btnNext_paribahan_customer_info);

@@ -293,8 +293,9 @@ public class FragmentParibahanMobileNumberInput extends Fragment implements View
 
                     if (isValid) {
                         mListener.onNumberChanged(s.toString(), titletext);
-                        // The age branch makes the tick 64 wide instead of 32 but otherwise
-                        // matches the mobile-number branch.
+                        // The age branch makes the tick 64 wide instead of 32 and caps the
+                        // field at three digits (ages run to 120), not at the current length:
+                        // a one-digit age is already valid and may still take a second digit.
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 AppUtils.convertPixelsToDpInteger(64, context), AppUtils.convertPixelsToDpInteger(32, context));
                         params.setMargins(0, 0, 0, 0);
@@ -303,7 +304,7 @@ public class FragmentParibahanMobileNumberInput extends Fragment implements View
 
                         rootView.findViewById(R.id.txtCursorInParibahanFramgment).setBackground(getResources().getDrawable(R.drawable.check_tick));
 
-                        InputFilter editFilters = new InputFilter.LengthFilter(s.length());
+                        InputFilter editFilters = new InputFilter.LengthFilter(3);
                         txtMobileNumberInParibahanFramgment.setFilters(new InputFilter[]{editFilters});
 
 
