@@ -142,6 +142,8 @@ public class BusSearchTest {
         type(passenger, R.id.editTextContactNumberInCustomerInformation, "01811000222");
         click(passenger, R.id.radioButtonMaleInCustomerInformation);
         pick(passenger, R.id.linearLayoutBoardingPointInCustomerInformation, "Kalabagan");
+        // the chosen boarding point shows under its word, in the area that picks it
+        assertEquals("Boarding Point", AppDriver.label(passenger.findViewById(R.id.txtBoardingPointInCustomerInformation)));
         click(passenger, R.id.btnSearchInBusSearchActivity);
         Activity payment = next(passenger);
         click(payment, R.id.linearLayoutCashPaymentReview);
