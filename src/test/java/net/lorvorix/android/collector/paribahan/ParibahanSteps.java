@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.util.Calendar;
 
@@ -48,6 +49,10 @@ final class ParibahanSteps {
         click(request, R.id.btnNext_paribahan);
         Activity schedules = next(request);
         assertEquals("Buses", AppDriver.label(schedules.findViewById(R.id.txtBusNumberInfo)));
+        // each sort's arrow stands beside its name and shows only for the sort in force (fare, on opening)
+        ImageView fare = schedules.findViewById(R.id.txtSortByFare).findViewById(R.id.imvSortByFare);
+        ImageView time = schedules.findViewById(R.id.txtSortByTime).findViewById(R.id.imvSortByTime);
+        assertTrue(fare.getBackground() != null && time.getBackground() == null && time.getDrawable() == null);
         tapRow(schedules.findViewById(R.id.lstScheduleInfo), "Green Line/AC");
         return next(schedules);
     }
