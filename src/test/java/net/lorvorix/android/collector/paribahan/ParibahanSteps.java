@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.util.Calendar;
 
@@ -48,6 +49,10 @@ final class ParibahanSteps {
         click(request, R.id.btnNext_paribahan);
         Activity schedules = next(request);
         assertEquals("Buses", AppDriver.label(schedules.findViewById(R.id.txtBusNumberInfo)));
+        // each sort's arrow stands beside its name and shows only for the sort in force (fare, on opening)
+        ImageView fare = schedules.findViewById(R.id.txtSortByFare).findViewById(R.id.imvSortByFare);
+        ImageView time = schedules.findViewById(R.id.txtSortByTime).findViewById(R.id.imvSortByTime);
+        assertTrue(fare.getBackground() != null && time.getBackground() == null && time.getDrawable() == null);
         tapRow(schedules.findViewById(R.id.lstScheduleInfo), "Green Line/AC");
         return next(schedules);
     }
@@ -84,7 +89,7 @@ final class ParibahanSteps {
         click(seats, R.id.btnNext_paribahan_seatBooking);
     }
 
-    /** Fills the passenger pages (age left out when null) and presses Next through them. */
+    /** Fills the passenger pages (age, typed on its keypad, left out when null) and presses Next through them. */
     static void passenger(Activity passenger, String age) {
         type(page(passenger, "নাম"), "Rahim Uddin");
         type(page(passenger, "ই-মেইল"), "rahim@example.com");
@@ -95,7 +100,11 @@ final class ParibahanSteps {
         }
         assertEquals("01711000111", Pages.first(mobile, EditText.class).getText().toString());
         if (age != null) {
-            type(page(passenger, "বয়স"), age);
+            View keypad = page(passenger, "বয়স");
+            for (char digit : age.toCharArray()) {
+                tap(keypad, String.valueOf(digit));
+            }
+            assertEquals(age, Pages.first(keypad, EditText.class).getText().toString());
         }
         for (int i = 0; i < 5; i++) {
             click(passenger, R.id.btnNext_paribahan_customer_info);
