@@ -168,6 +168,9 @@ public class JointAccountOpeningTest {
         AccountOpeningSteps.ready();
         Activity detail = holders();
         details(detail, "5000");
+        // the instruction's type and signatures required, as chosen, each under its label
+        assertEquals(detail.getString(R.string.lbl_fp_aoi_type), AppDriver.label(detail.findViewById(R.id.txtAoiTypeInragmentAccountCreation)));
+        assertEquals(detail.getString(R.string.lbl_fp_aoi_signatures), AppDriver.label(detail.findViewById(R.id.txtCustomerNumber)));
         fingers(detail, 101, 102);
         AppDriver.wait(Duration.ofSeconds(3));
         // a small screen: the rows scroll and the buttons below them keep their height
