@@ -271,6 +271,10 @@ public class RemittanceRequestTest {
         assertEquals("Male", AppDriver.text(info, R.id.txtGenderInRecipientInfo));
         assertEquals("01711000302", AppDriver.text(info, R.id.txtMobileNoListInRecipientInfo));
         assertEquals("Enrolled", AppDriver.text(info, R.id.txtEnrollFingerprintInRecipientInfo));
+        // the name, birth date and gender the search filled in, each under its label
+        assertEquals(info.getString(R.string.lbl_receivers_name), AppDriver.label(info.findViewById(R.id.txtInpLayouttxtReceiversNameInRecipientInfo)));
+        assertEquals(info.getString(R.string.lbl_dob), AppDriver.label(info.findViewById(R.id.txtInpLayoutDOBInRecipientInfo)));
+        assertEquals(info.getString(R.string.lbl_gender), AppDriver.label(info.findViewById(R.id.txtInpLayoutGenderInRecipientInfo)));
         knownRecipientPages(info);
         assertEquals(2, ((ViewPager) info.findViewById(R.id.viewPagerRemittanceRequestInfo)).getCurrentItem());
         senderAndRemittance(info, "64128350", "12500");
