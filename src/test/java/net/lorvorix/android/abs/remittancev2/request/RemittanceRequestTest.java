@@ -278,6 +278,13 @@ public class RemittanceRequestTest {
         knownRecipientPages(info);
         assertEquals(2, ((ViewPager) info.findViewById(R.id.viewPagerRemittanceRequestInfo)).getCurrentItem());
         senderAndRemittance(info, "64128350", "12500");
+        // the sender's and the remittance's values typed in, each under its label
+        int[][] labelled = {{R.id.txtInpLayouttxtSenderNameInSenderInfo, R.string.sender_name}, {R.id.txtInpLayouttxtSenderCountryInSenderInfo, R.string.lbl_sender_country},
+                {R.id.txtInpLayouttxtExchangeHouseInRemittanceInfoFragment, R.string.lbl_exchange_house}, {R.id.txtInpLayouttxtPINInRemittanceInfoFragment, R.string.lbl_pin_number},
+                {R.id.txtInpLayouttxtAmountInRemittanceInfoFragment, R.string.lbl_amount}};
+        for (int[] field : labelled) {
+            assertEquals(info.getString(field[1]), AppDriver.label(info.findViewById(field[0])));
+        }
         // the sender's country is the one chosen in its field; no spinner of countries shows another under it
         assertFalse(info.findViewById(R.id.spinnerCountryInFragmentRemittanceSenderInformation).isShown());
 
