@@ -271,9 +271,20 @@ public class RemittanceRequestTest {
         assertEquals("Male", AppDriver.text(info, R.id.txtGenderInRecipientInfo));
         assertEquals("01711000302", AppDriver.text(info, R.id.txtMobileNoListInRecipientInfo));
         assertEquals("Enrolled", AppDriver.text(info, R.id.txtEnrollFingerprintInRecipientInfo));
+        // the name, birth date and gender the search filled in, each under its label
+        assertEquals(info.getString(R.string.lbl_receivers_name), AppDriver.label(info.findViewById(R.id.txtInpLayouttxtReceiversNameInRecipientInfo)));
+        assertEquals(info.getString(R.string.lbl_dob), AppDriver.label(info.findViewById(R.id.txtInpLayoutDOBInRecipientInfo)));
+        assertEquals(info.getString(R.string.lbl_gender), AppDriver.label(info.findViewById(R.id.txtInpLayoutGenderInRecipientInfo)));
         knownRecipientPages(info);
         assertEquals(2, ((ViewPager) info.findViewById(R.id.viewPagerRemittanceRequestInfo)).getCurrentItem());
         senderAndRemittance(info, "64128350", "12500");
+        // the sender's and the remittance's values typed in, each under its label
+        int[][] labelled = {{R.id.txtInpLayouttxtSenderNameInSenderInfo, R.string.sender_name}, {R.id.txtInpLayouttxtSenderCountryInSenderInfo, R.string.lbl_sender_country},
+                {R.id.txtInpLayouttxtExchangeHouseInRemittanceInfoFragment, R.string.lbl_exchange_house}, {R.id.txtInpLayouttxtPINInRemittanceInfoFragment, R.string.lbl_pin_number},
+                {R.id.txtInpLayouttxtAmountInRemittanceInfoFragment, R.string.lbl_amount}};
+        for (int[] field : labelled) {
+            assertEquals(info.getString(field[1]), AppDriver.label(info.findViewById(field[0])));
+        }
         // the sender's country is the one chosen in its field; no spinner of countries shows another under it
         assertFalse(info.findViewById(R.id.spinnerCountryInFragmentRemittanceSenderInformation).isShown());
 
