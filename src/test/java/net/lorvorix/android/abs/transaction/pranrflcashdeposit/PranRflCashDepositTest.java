@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.widget.TextView;
 
 import com.android.print.sdk.PrinterInstance;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
@@ -63,8 +62,9 @@ public class PranRflCashDepositTest {
         Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Deposit", "PRAN-RFL Deposit");
         // the field's QR icon opens the scanner
         assertEquals(ZBarScannerActivity.class.getName(), AppDriver.tapRightEnd(entry, R.id.txtAccountNumberInPranRFLFragmentTransaction));
-        assertEquals("PRAN-RFL Code", ((TextView) entry.findViewById(R.id.txtPranRFLCodeInPranRFLFragmentTransaction)).getHint().toString());
-        assertEquals("PRAN-RFL Receipt No.", ((TextView) entry.findViewById(R.id.txtPranRFLReceiptCodeInFragmentTransaction)).getHint().toString());
+        assertEquals("Account number", AppDriver.label(entry.findViewById(R.id.txtAccountNumberInPranRFLFragmentTransaction)));
+        assertEquals("PRAN-RFL Code", AppDriver.label(entry.findViewById(R.id.txtPranRFLCodeInPranRFLFragmentTransaction)));
+        assertEquals("PRAN-RFL Receipt No.", AppDriver.label(entry.findViewById(R.id.txtPranRFLReceiptCodeInFragmentTransaction)));
         WithdrawEnquirySteps.fill(entry, R.id.txtAccountNumberInPranRFLFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, accountNo);
         WithdrawEnquirySteps.fill(entry, R.id.txtAmountInPranRFLFragmentTransaction, R.id.editText, amount);
         AppDriver.click(entry, R.id.txtPranRFLCodeInPranRFLFragmentTransaction); // the code is typed twice
