@@ -59,6 +59,8 @@ public class FpTestScreensTest {
         }
         AppDriver.click(screen, R.id.lp);
         assertTrue(((CheckBox) screen.findViewById(R.id.lp)).isChecked());
+        assertEquals("Threshold", AppDriver.label(screen.findViewById(R.id.threshold))); // each setting labelled, beside its field
+        assertEquals("Scan retry", AppDriver.label(screen.findViewById(R.id.retry)));
         settings(screen, "4", "10", "3", "2", "3");
 
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Threshold must be 20 to 150"));
