@@ -99,7 +99,7 @@ public class FpCaptureTestActivity extends AppCompatActivity implements View.OnC
                     // the static field.
                     howManyFingersT = temp;
                     if ((1 <= temp && temp <= 10) == false) {
-                        AppUtils.showMessagebtnOK(FpCaptureTestActivity.this, "Configuration", "Threshold must be 1 to 10");
+                        AppUtils.showMessagebtnOK(FpCaptureTestActivity.this, "Configuration", "Fingers must be 1 to 10");
                         return;
                     }
                     temp = Integer.parseInt(threshold.getText().toString().length() > 0 ? threshold.getText().toString().trim() : "0");

@@ -95,7 +95,7 @@ public class FpEnrollmentTestActivity extends AppCompatActivity implements View.
                     // stored even though navigation stops.
                     howManyFingersT = temp;
                     if ((1 <= temp && temp <= 10) == false) {
-                        AppUtils.showMessagebtnOK(FpEnrollmentTestActivity.this, "Configuration", "Threshold must be 1 to 10");
+                        AppUtils.showMessagebtnOK(FpEnrollmentTestActivity.this, "Configuration", "Fingers must be 1 to 10");
                         return;
                     }
                     temp = Integer.parseInt(threshold.getText().toString().length() > 0 ? threshold.getText().toString().trim() : "0");

@@ -61,6 +61,8 @@ public class FpTestScreensTest {
         assertTrue(((CheckBox) screen.findViewById(R.id.lp)).isChecked());
         assertEquals("Threshold", AppDriver.label(screen.findViewById(R.id.threshold))); // each setting labelled, beside its field
         assertEquals("Scan retry", AppDriver.label(screen.findViewById(R.id.retry)));
+        settings(screen, "11", "60", "3", "2", "3");
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Fingers must be 1 to 10"));
         settings(screen, "4", "10", "3", "2", "3");
 
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Threshold must be 20 to 150"));
