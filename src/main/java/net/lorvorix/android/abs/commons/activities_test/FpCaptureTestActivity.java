@@ -131,12 +131,7 @@ public class FpCaptureTestActivity extends AppCompatActivity implements View.OnC
                         AppUtils.showMessagebtnOK(FpCaptureTestActivity.this, "Configuration", "Samples must be getter than Min sample");
                         return;
                     }
-                    MetaDataProvider.fingeprintEnrollmentOrder = fingerList;
-                    MetaDataProvider.noOfFingerToEnroll = howManyFingersT;
-                    MetaDataProvider.fpCaptureThresholdValueForEnrollment = thresholdT;
-                    MetaDataProvider.noOfFpSamplesForSingleFingerEnrollment = howmanysamplesT;
-                    MetaDataProvider.noOfMinimumFpSamplesForSingleFingerEnrollment = minsamplesT;
-                    MetaDataProvider.noOfFpScanRetryValue = retryT;
+                    MetaDataProvider.setFingerprintEnrollment(fingerList, howManyFingersT, thresholdT, howmanysamplesT, minsamplesT, retryT);
                     Intent intent, newIntent;
                     newIntent = new Intent(FpCaptureTestActivity.this, PersonalCustomerCreationActivity.class);
                     intent = newIntent;

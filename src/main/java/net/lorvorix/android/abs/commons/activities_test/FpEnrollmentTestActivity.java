@@ -128,12 +128,7 @@ public class FpEnrollmentTestActivity extends AppCompatActivity implements View.
                         AppUtils.showMessagebtnOK(FpEnrollmentTestActivity.this, "Configuration", "Samples must be getter than Min sample");
                         return;
                     }
-                    MetaDataProvider.fingeprintEnrollmentOrder = fingerList;
-                    MetaDataProvider.noOfFingerToEnroll = howManyFingersT;
-                    MetaDataProvider.fpCaptureThresholdValueForEnrollment = thresholdT;
-                    MetaDataProvider.noOfFpSamplesForSingleFingerEnrollment = howmanysamplesT;
-                    MetaDataProvider.noOfMinimumFpSamplesForSingleFingerEnrollment = minsamplesT;
-                    MetaDataProvider.noOfFpScanRetryValue = retryT;
+                    MetaDataProvider.setFingerprintEnrollment(fingerList, howManyFingersT, thresholdT, howmanysamplesT, minsamplesT, retryT);
                     Intent intent, newIntent;
                     newIntent = new Intent(FpEnrollmentTestActivity.this, PersonalCustomerCreationActivity.class);
                     intent = newIntent;

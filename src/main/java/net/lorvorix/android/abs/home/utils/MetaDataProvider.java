@@ -68,6 +68,17 @@ public class MetaDataProvider {
     //Printable
     public static boolean isPrintable = true;
 
+    /** The fingerprint enrolment settings that getFingerprintMetadataJson hands to the capture, as the fingerprint
+     * test screens set them (they stay until the next sign-in maps the metadata again). */
+    public static void setFingerprintEnrollment(String order, int fingers, int threshold, int samples, int minimumSamples, int retries) {
+        fingeprintEnrollmentOrder = order;
+        noOfFingerToEnroll = fingers;
+        fpCaptureThresholdValueForEnrollment = threshold;
+        noOfFpSamplesForSingleFingerEnrollment = samples;
+        noOfMinimumFpSamplesForSingleFingerEnrollment = minimumSamples;
+        noOfFpScanRetryValue = retries;
+    }
+
     /**
      * Every value is written as a string, so ints become text such as "3" and null fields become
      * "null". Note that fpDeviceModelId is written under the key "fpDeviceModelOid".
