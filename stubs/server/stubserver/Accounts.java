@@ -38,15 +38,11 @@ final class Accounts {
         for (JsonElement a : accounts) {
             last = Math.max(last, Long.parseLong(a.getAsJsonObject().get("accountNo").getAsString()));
         }
-        String productName = null;
-        for (JsonElement p : server.data("start").getAsJsonObject("appMetadata").getAsJsonArray("productList")) {
-            if (p.getAsJsonObject().get("productId").getAsString().equals(productOid)) {
-                productName = p.getAsJsonObject().get("productName").getAsString();
-            }
-        }
-        if (productName == null) {
+        JsonObject product = product(server, productOid);
+        if (product == null) {
             return null;
         }
+        String productName = product.get("productName").getAsString();
         JsonObject holder = AccountOpeningPart.personByOid(server, holderPersonOids.get(0).getAsString());
         JsonObject account = new JsonObject();
         account.addProperty("accountNo", String.format("%013d", last + 1));
@@ -81,6 +77,17 @@ final class Accounts {
         }
         account.getAsJsonArray("statement").add(line);
         return balance;
+    }
+
+    /** The app metadata's product with this id, or null. */
+    static JsonObject product(StubServer server, String productOid) {
+        JsonObject product = null;
+        for (JsonElement p : server.data("start").getAsJsonObject("appMetadata").getAsJsonArray("productList")) {
+            if (p.getAsJsonObject().get("productId").getAsString().equals(productOid)) {
+                product = p.getAsJsonObject();
+            }
+        }
+        return product;
     }
 
     /** Each holder who must sign (mandatory) and as many holders as the signatures required are signatories whose

@@ -88,12 +88,8 @@ public final class AdditionalAccountPart implements Part {
                 if (person == null || !person.has("customerId")) {
                     return call.fail("404", "No customer with photo id " + call.text("photoId"));
                 }
-                JsonObject definition = null;
-                for (JsonElement p : server.data("start").getAsJsonObject("appMetadata").getAsJsonArray("productList")) {
-                    if (p.getAsJsonObject().get("productId").getAsString().equals(call.text("productOid"))) {
-                        definition = JsonParser.parseString(p.getAsJsonObject().get("productDefinition").getAsString()).getAsJsonObject();
-                    }
-                }
+                JsonObject product = Accounts.product(server, call.text("productOid"));
+                JsonObject definition = product == null ? null : JsonParser.parseString(product.get("productDefinition").getAsString()).getAsJsonObject();
                 if (definition == null || !definition.has("maturityAmount")) {
                     return call.fail("404", "No scheme product " + call.text("productOid"));
                 }
