@@ -69,6 +69,14 @@ final class ParibahanSteps {
         tap(key, text);
     }
 
+    /** Types these digits on the page's keypad, one key each; the field shows them. */
+    private static void keys(View keypad, String digits) {
+        for (char digit : digits.toCharArray()) {
+            tap(keypad, String.valueOf(digit));
+        }
+        assertEquals(digits, Pages.first(keypad, EditText.class).getText().toString());
+    }
+
     /** Picks seats by their place in the plan (0 = A1). */
     static void chooseSeats(Activity seats, int... places) {
         GridView grid = page(seats, FragmentSeatLayout.class).findViewById(R.id.gridView1);
@@ -94,17 +102,9 @@ final class ParibahanSteps {
         type(page(passenger, "নাম"), "Rahim Uddin");
         type(page(passenger, "ই-মেইল"), "rahim@example.com");
         tap(page(passenger, "লিঙ্গ"), "Male");
-        View mobile = page(passenger, "মোবাইল নম্বর");
-        for (char digit : "01711000111".toCharArray()) {
-            tap(mobile, String.valueOf(digit));
-        }
-        assertEquals("01711000111", Pages.first(mobile, EditText.class).getText().toString());
+        keys(page(passenger, "মোবাইল নম্বর"), "01711000111");
         if (age != null) {
-            View keypad = page(passenger, "বয়স");
-            for (char digit : age.toCharArray()) {
-                tap(keypad, String.valueOf(digit));
-            }
-            assertEquals(age, Pages.first(keypad, EditText.class).getText().toString());
+            keys(page(passenger, "বয়স"), age);
         }
         for (int i = 0; i < 5; i++) {
             click(passenger, R.id.btnNext_paribahan_customer_info);
