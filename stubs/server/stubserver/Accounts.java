@@ -90,6 +90,20 @@ final class Accounts {
         return product;
     }
 
+    /** Keeps on the account the operating instruction sent at opening: its type, the signatures required and, for
+     * each holder, mandatory or not. */
+    static void keepInstruction(JsonObject account, String aoiText) {
+        JsonObject aoi = JsonParser.parseString(aoiText).getAsJsonObject();
+        JsonObject group = aoi.getAsJsonArray("groups").get(0).getAsJsonObject();
+        account.add("operatingInstruction", aoi.get("operationInstructionType"));
+        account.add("minSignaturesRequired", group.get("minSignaturesRequired"));
+        JsonArray mandatory = new JsonArray();
+        for (JsonElement signatory : group.getAsJsonArray("signatories")) {
+            mandatory.add(signatory.getAsJsonObject().get("isSignatureMandatory"));
+        }
+        account.add("isSignatureMandatory", mandatory);
+    }
+
     /** Each holder who must sign (mandatory) and as many holders as the signatures required are signatories whose
      * query templates match one of the holder's enrolled templates (as the scanners match: a score of at least 40). */
     static boolean fingerprintsMatch(StubServer server, JsonObject account, String aoiText) {

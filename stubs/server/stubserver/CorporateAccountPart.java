@@ -172,7 +172,8 @@ public final class CorporateAccountPart implements Part {
         return call.ok(body, "Account " + account.get("accountNo").getAsString() + " opened for " + account.get("title").getAsString());
     }
 
-    /** A partnership firm's account held by its partners (each with details, fingers and images); the receipt names them. */
+    /** A partnership firm's account held by its partners (each with details, fingers and images); the receipt names them; the
+     * account keeps the operating instruction sent, as the joint save does. */
     private static Call.Reply partnership(StubServer server, Call call) {
         JsonArray partners = call.body.getAsJsonArray("personPhotoIds");
         Call.Reply reply = open(server, call, partners, new String[]{"personDetailsFlag", "fpDataFlag", "imageDataFlag"});
@@ -184,6 +185,7 @@ public final class CorporateAccountPart implements Part {
                         .getAsJsonObject("personDetails").get("fullName"));
             }
             receipt.add("partnerNameList", names);
+            Accounts.keepInstruction(Accounts.find(server, receipt.get("accountNumber").getAsString()), call.text("accountOperationInstruction"));
         }
         return reply;
     }

@@ -11,7 +11,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 public final class JointAccountPart implements Part {
@@ -84,16 +83,7 @@ public final class JointAccountPart implements Part {
                 if (account == null) {
                     return call.fail("400", "Product " + call.text("productOid") + " cannot be opened");
                 }
-                // the operating instruction sent: its type, the signatures required and, for each holder, mandatory or not
-                JsonObject aoi = JsonParser.parseString(call.text("accountOperationInstruction")).getAsJsonObject();
-                JsonObject group = aoi.getAsJsonArray("groups").get(0).getAsJsonObject();
-                account.add("operatingInstruction", aoi.get("operationInstructionType"));
-                account.add("minSignaturesRequired", group.get("minSignaturesRequired"));
-                JsonArray mandatory = new JsonArray();
-                for (JsonElement signatory : group.getAsJsonArray("signatories")) {
-                    mandatory.add(signatory.getAsJsonObject().get("isSignatureMandatory"));
-                }
-                account.add("isSignatureMandatory", mandatory);
+                Accounts.keepInstruction(account, call.text("accountOperationInstruction"));
                 String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
 
                 JsonObject receipt = AccountOpeningPart.receipt(call, call.traceId(), reference, account,

@@ -37,6 +37,8 @@ import net.lorvorix.android.abs.accountcreation.joint.JointAccountOpeningTest;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
+import net.lorvorix.android.abs.transaction.balanceenquiry.activities.BalanceEnquiryFinishActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -102,9 +104,14 @@ public class PartnershipAccountTest {
 
     /** Product, deposit and both signatures on the account screen (the wizards' camera and widget starts dropped first). */
     static void details(Activity detail, String deposit) {
+        details(detail, deposit, 2);
+    }
+
+    /** As details, with the operating instruction of this type (1 anyone can operate, 2 joint operation). */
+    static void details(Activity detail, String deposit, int aoiType) {
         assertTrue(detail instanceof PartnershipAccountDetailActivity);
         shadowOf(detail).clearNextStartedActivities();
-        JointAccountOpeningTest.details(detail, deposit);
+        JointAccountOpeningTest.details(detail, deposit, aoiType);
     }
 
     @Test
@@ -166,6 +173,18 @@ public class PartnershipAccountTest {
         assertEquals(20000.0, balance(server, accountNo), 0);
         JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
         assertEquals("[\"PR0000301\",\"PR0000102\"]", accounts.get(accounts.size() - 1).getAsJsonObject().get("holders").toString());
+    }
+
+    @Test
+    public void aFirmAnyoneCanOperateShowsItsBalanceForOnePartnersFinger() {
+        Activity detail = twoCustomers("Teesta Partners", "01611000906", "TL0906");
+        details(detail, "8000", 1);
+        fingers(detail, 101, 102);
+        AppDriver.wait(Duration.ofSeconds(4));
+        String accountNo = row(AppDriver.open(shadowOf(detail).getNextStartedActivity()), R.id.bankAccountNoAreaForPartnershipAccountCreationFinishActivity);
+        Activity enquiry = BalanceEnquiryTest.details(accountNo);
+        fingers(enquiry, 101);
+        assertTrue(AppDriver.next(enquiry) instanceof BalanceEnquiryFinishActivity);
     }
 
     @Test

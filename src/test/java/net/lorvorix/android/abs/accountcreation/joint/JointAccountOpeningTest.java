@@ -123,7 +123,7 @@ public class JointAccountOpeningTest {
     }
 
     /** As details, with the operating instruction of this type (1 anyone can operate, 2 joint operation). */
-    static void details(Activity detail, String deposit, int aoiType) {
+    public static void details(Activity detail, String deposit, int aoiType) {
         ZBarScannerActivity.setNextCode("6001");
         AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
         answer(detail, null);
