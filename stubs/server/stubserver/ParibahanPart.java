@@ -88,6 +88,9 @@ public final class ParibahanPart implements Part {
                 body.add("seatStatus", status);
                 body.add("boardingPointInfo", coach.get("boardingPoints").deepCopy());
                 body.add("endCounterNames", coach.get("droppingPoints").deepCopy());
+                if (coach.getAsJsonArray("droppingPoints").size() == 0) {
+                    body.remove("endCounterNames"); // no dropping point: the bus ticket screen offers "Anywhere"
+                }
                 return call.ok(body);
             }
         });

@@ -173,4 +173,28 @@ public class BusSearchTest {
         AppDriver.settle();
         assertEquals("Printed", server.acks().get(0).get("printStatus").getAsString());
     }
+
+    @Test
+    public void aCoachWithNoDroppingPointOffersAnywhere() {
+        Activity search = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Bus Ticket");
+        pick(search, R.id.linLayoutFromInBusSearchActivity, "DHAKA");
+        pick(search, R.id.linLayoutToInBusSearchActivity, "RAJSAHI");
+        click(search, R.id.linLayoutAnytimeInBusSearchActivity);
+        click(search, R.id.linLayoutNonAcInBusSearchActivity);
+        click(search, R.id.btnSearchInBusSearchActivity);
+        Activity results = next(search);
+        assertEquals("Desh Travels", firstBus(results));
+        ((ListView) results.findViewById(R.id.lstBusList)).performItemClick(null, 0, 0);
+        AppDriver.settle();
+        Activity seats = next(results);
+        ((GridView) Pages.page(seats, FragmentBusSeatSelection.class).findViewById(R.id.gridView1)).performItemClick(null, 3, 3);
+        click(seats, R.id.btnBookingInSeatBookingInformation);
+        Activity passenger = next(seats);
+        // Desh Travels has no dropping point: the list offers "Anywhere"
+        click(passenger, R.id.linearLayoutDroppingPointInCustomerInformation);
+        Activity picker = AppDriver.open(shadowOf(passenger).getNextStartedActivityForResult().intent);
+        ListView list = picker.findViewById(R.id.listCityInLocationSelection);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Anywhere", list.getAdapter().getItem(0));
+    }
 }
