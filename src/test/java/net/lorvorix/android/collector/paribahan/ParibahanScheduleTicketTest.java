@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -119,6 +121,21 @@ public class ParibahanScheduleTicketTest {
     }
 
     @Test
+    public void aMissingCoachTypeIsAskedFor() {
+        Activity request = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Tickets", "Paribahan");
+        Pages.tap(Pages.page(request, "যাত্রা শুরু"), "DHAKA");
+        click(request, R.id.btnNext_paribahan);
+        Pages.tap(Pages.page(request, "যাত্রা শেষ"), "CHITTAGONG");
+        click(request, R.id.btnNext_paribahan);
+        click(request, R.id.btnNext_paribahan);
+        Pages.tap(Pages.page(request, "যাত্রার সময়"), "Anytime");
+        click(request, R.id.btnNext_paribahan);
+        click(request, R.id.btnNext_paribahan); // no coach type chosen
+        assertTrue(dialogText(), dialogText().contains("Please select the coach type"));
+        assertNull(shadowOf(request).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutASeatTheBookingDoesNotGoOn() {
         Activity seats = ParibahanSteps.seatPlan();
         int taken = departure().size();
@@ -154,6 +171,26 @@ public class ParibahanScheduleTicketTest {
         click(seats, R.id.btnNext_paribahan_seatBooking);
         assertTrue(dialogText(), dialogText().contains(seats.getString(R.string.destination_name_error_msg)));
         assertNull(shadowOf(seats).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSwipeToTheLastPageAsksForAMissingDroppingPoint() {
+        Activity seats = ParibahanSteps.seatPlan();
+        ParibahanSteps.chooseSeats(seats, 13);
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        Pages.tap(Pages.page(seats, "যেখান হতে উঠবেন"), "Kalabagan");
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        View pager = seats.findViewById(R.id.pager_seatBooking);
+        Pages.scroll(pager);
+        click(seats, R.id.btnNext_paribahan_seatBooking); // no dropping point chosen
+        Pages.tap(Pages.page(seats, "টাকা পরিশোধের মাধ্যম"), "CASH");
+        Pages.scroll(pager);
+        assertFalse(dialogText(), dialogText().contains(seats.getString(R.string.destination_name_error_msg)));
+        for (int x : new int[]{300, 200, 100, 0}) { // a drag past the last page
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, x == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        AppDriver.settle();
+        assertTrue(dialogText(), dialogText().contains(seats.getString(R.string.destination_name_error_msg)));
     }
 
     @Test

@@ -202,8 +202,8 @@ public class ParibahanScheduleRequestActivity extends BaseActivity implements
                         // call is skipped.
                         if (Validators.validateFields(ParibahanScheduleRequestActivity.this, new String[]{destinationID, sourceID, destinationName, sourceName, time, date, coachType}, new String[]{
                                         getResources().getString(R.string.destination_id_error_msg), getResources().getString(R.string.source_name_error_msg),
-                                        getResources().getString(R.string.destination_name_error_msg), getResources().getString(R.string.time_error_msg),
-                                        getResources().getString(R.string.date_error_msg), getResources().getString(R.string.destination_name_error_msg)},
+                                        getResources().getString(R.string.destination_name_error_msg), getResources().getString(R.string.source_name_error_msg),
+                                        getResources().getString(R.string.time_error_msg), getResources().getString(R.string.date_error_msg), getResources().getString(R.string.coach_type_error_msg)},
                                 new Validators.FieldValidatorCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -277,8 +277,8 @@ public class ParibahanScheduleRequestActivity extends BaseActivity implements
                 if (pager_paribahan.getCurrentItem() == 4) {
                     if (Validators.validateFields(ParibahanScheduleRequestActivity.this, new String[]{destinationID, sourceID, destinationName, sourceName, time, date, coachType}, new String[]{
                                     getResources().getString(R.string.destination_id_error_msg), getResources().getString(R.string.source_name_error_msg),
-                                    getResources().getString(R.string.destination_name_error_msg), getResources().getString(R.string.time_error_msg),
-                                    getResources().getString(R.string.date_error_msg), getResources().getString(R.string.destination_name_error_msg)},
+                                    getResources().getString(R.string.destination_name_error_msg), getResources().getString(R.string.source_name_error_msg),
+                                    getResources().getString(R.string.time_error_msg), getResources().getString(R.string.date_error_msg), getResources().getString(R.string.coach_type_error_msg)},
                             new Validators.FieldValidatorCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {

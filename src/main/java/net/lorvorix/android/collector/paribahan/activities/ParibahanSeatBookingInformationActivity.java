@@ -141,7 +141,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
                         }, new String[]{
                                 getResources().getString(R.string.photo_id_type_error_msg),
                                 getResources().getString(R.string.photo_id_number_error_msg),
-                                getResources().getString(R.string.photo_id_issuance_date_error_msg)
+                                getResources().getString(R.string.photo_id_issuance_date_error_msg), getResources().getString(R.string.destination_name_error_msg)
 
                         }, new Validators.FieldValidatorCallback() {
                             @Override
