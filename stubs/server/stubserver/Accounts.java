@@ -36,7 +36,10 @@ final class Accounts {
         JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
         long last = 0;
         for (JsonElement a : accounts) {
-            last = Math.max(last, Long.parseLong(a.getAsJsonObject().get("accountNo").getAsString()));
+            String no = a.getAsJsonObject().get("accountNo").getAsString();
+            if (!server.data("garments").getAsJsonObject("accounts").has(no)) { // a registered garments account keeps its bulk number
+                last = Math.max(last, Long.parseLong(no));
+            }
         }
         JsonObject product = product(server, productOid);
         if (product == null) {

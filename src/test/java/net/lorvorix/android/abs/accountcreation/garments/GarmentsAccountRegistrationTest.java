@@ -2,6 +2,7 @@ package net.lorvorix.android.abs.accountcreation.garments;
 
 import static net.lorvorix.android.AppDriver.type;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
@@ -23,6 +24,7 @@ import net.lorvorix.android.abs.accountcreation.garments.registeredfp.activities
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -78,6 +80,12 @@ public class GarmentsAccountRegistrationTest {
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).startsWith("GARMENTS ACCOUNT REGISTRATION"));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains("0100077000001"));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+
+        // the registered account serves the outlet's transactions: its balance asked with the worker's finger
+        shadowOf(finish).clearNextStartedActivities();
+        Activity enquiry = BalanceEnquiryTest.details("0100077000001");
+        fingers(enquiry, 800);
+        assertEquals("BDT 0.00", row(AppDriver.next(enquiry), R.id.amountAreaForBalanceEnquiryFinishActivity));
     }
 
     @Test
