@@ -37,7 +37,8 @@ final class Accounts {
         long last = 0;
         for (JsonElement a : accounts) {
             String no = a.getAsJsonObject().get("accountNo").getAsString();
-            if (!server.data("garments").getAsJsonObject("accounts").has(no)) { // a registered garments account keeps its bulk number
+            JsonObject bulk = server.data("garments"); // a registered garments or minor account keeps its bulk number
+            if (!bulk.getAsJsonObject("accounts").has(no) && !bulk.getAsJsonObject("minorAccounts").has(no)) {
                 last = Math.max(last, Long.parseLong(no));
             }
         }

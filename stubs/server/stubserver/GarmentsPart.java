@@ -4,8 +4,8 @@
 // with the national ID register (the EC: "ec", NID -> birth date), and registers the account with the worker's
 // fingerprints (enrolled to the ICS stand-in, FpEnrolmentPart.enrol) and photos. A registered account is not
 // registered twice. Minors' bulk-opened accounts ("minorAccounts", with the guardian and the minor) are registered
-// the same way, the guardian first, then the minor. A registered worker's account joins the shared accounts (Accounts)
-// with a balance of 0, so the outlet's transactions find it.
+// the same way, the guardian first, then the minor. A registered account joins the shared accounts (Accounts) with a
+// balance of 0, so the outlet's transactions find it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -84,20 +84,7 @@ public final class GarmentsPart implements Part {
                 account.addProperty("photoContent", call.text("photoContent"));
                 account.addProperty("photoIdContentFront", call.text("photoIdContentFront"));
                 account.addProperty("photoIdContentBack", call.text("photoIdContentBack"));
-                // the registered account joins the accounts the transactions share, its holder the worker just enrolled
-                JsonObject joined = new JsonObject();
-                joined.addProperty("accountNo", accountNo);
-                joined.add("title", account.get("accountTitle"));
-                joined.add("productOid", account.get("productOid"));
-                joined.add("productName", account.get("productName"));
-                joined.add("branchName", account.get("accountBranchName"));
-                joined.addProperty("balance", 0.0);
-                joined.addProperty("isEnrolled", "yes");
-                joined.add("mobileNo", person.get("mobileNo"));
-                joined.addProperty("operatingInstruction", "SINGLE");
-                joined.add("holders", new JsonArray());
-                joined.getAsJsonArray("holders").add(person.get("personOid"));
-                server.data("accounts").getAsJsonArray("accounts").add(joined);
+                join(server, accountNo, account, person.get("mobileNo"), person.get("personOid"));
 
                 return call.ok(receipt(server, call, accountNo, account), "Account " + accountNo + " registered");
             }
@@ -156,11 +143,32 @@ public final class GarmentsPart implements Part {
                 person.addProperty("photoIdContentFront", call.text("photoIdContentFront"));
                 if (!isGuardian) {
                     account.addProperty("registered", "yes");
+                    join(server, accountNo, account, guardian.get("guardianMobileNo"), guardian.get("guardianPersonId"), minor.get("minorPersonId"));
                 }
                 return call.ok(receipt(server, call, accountNo, account), isGuardian
                         ? "Guardian of account " + accountNo + " registered" : "Account " + accountNo + " registered");
             }
         });
+    }
+
+    /** The registered account joins the accounts the transactions share (Accounts) under its number, with these
+     * holders (the persons just enrolled) and a balance of 0. */
+    private static void join(StubServer server, String accountNo, JsonObject account, JsonElement mobileNo, JsonElement... holders) {
+        JsonObject joined = new JsonObject();
+        joined.addProperty("accountNo", accountNo);
+        joined.add("title", account.get("accountTitle"));
+        joined.add("productOid", account.get("productOid"));
+        joined.add("productName", account.get("productName"));
+        joined.add("branchName", account.get("accountBranchName"));
+        joined.addProperty("balance", 0.0);
+        joined.addProperty("isEnrolled", "yes");
+        joined.add("mobileNo", mobileNo);
+        joined.addProperty("operatingInstruction", holders.length > 1 ? "JOINT" : "SINGLE");
+        joined.add("holders", new JsonArray());
+        for (JsonElement holder : holders) {
+            joined.getAsJsonArray("holders").add(holder);
+        }
+        server.data("accounts").getAsJsonArray("accounts").add(joined);
     }
 
     private static JsonObject accounts(StubServer server) {

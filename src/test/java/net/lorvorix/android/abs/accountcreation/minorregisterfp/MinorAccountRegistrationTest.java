@@ -21,6 +21,8 @@ import net.lorvorix.android.abs.accountcreation.minorregisterfp.activities.Minor
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
+import net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -81,6 +83,12 @@ public class MinorAccountRegistrationTest {
         assertEquals("yes", account.get("registered").getAsString());
         assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000911"));
         assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000902"));
+
+        // the registered account serves the outlet's transactions: its balance asked with both holders' fingers
+        shadowOf(finish).clearNextStartedActivities();
+        Activity enquiry = BalanceEnquiryTest.details("0100078000001");
+        WithdrawEnquirySteps.fingers(enquiry, 900, 910);
+        assertEquals("BDT 0.00", row(AppDriver.next(enquiry), R.id.amountAreaForBalanceEnquiryFinishActivity));
     }
 
     /** The fingers of this seed (EC verification), the photos (and the ID's back), save; the screen that follows. */
