@@ -101,7 +101,8 @@ public final class FdrPart implements Part {
         JsonArray accounts = new JsonArray();
         for (JsonElement e : server.data("accounts").getAsJsonArray("accounts")) {
             JsonObject a = e.getAsJsonObject();
-            boolean dispatched = a.has("fdr") && a.getAsJsonObject("fdr").get("receiptStatus").getAsString().equals("Dispatched");
+            boolean dispatched = a.has("fdr") && a.getAsJsonObject("fdr").has("receiptStatus") // a corporate FDR has no receipt
+                    && a.getAsJsonObject("fdr").get("receiptStatus").getAsString().equals("Dispatched");
             if (person != null && a.getAsJsonArray("holders").contains(person.get("personOid")) && (receipts ? dispatched : !a.has("fdr"))) {
                 JsonObject info = new JsonObject();
                 info.add("bankAccountNo", a.get("accountNo"));
@@ -120,7 +121,7 @@ public final class FdrPart implements Part {
     }
 
     private static Call.Reply refuseReceipt(Call call, JsonObject account) {
-        if (account == null || !account.has("fdr")) {
+        if (account == null || !account.has("fdr") || !account.getAsJsonObject("fdr").has("receiptStatus")) {
             return call.fail("404", "No FDR account " + call.text("bankAccountNo"));
         }
         if (!account.getAsJsonObject("fdr").get("receiptStatus").getAsString().equals("Dispatched")) {

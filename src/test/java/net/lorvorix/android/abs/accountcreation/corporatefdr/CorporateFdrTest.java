@@ -152,6 +152,13 @@ public class CorporateFdrTest {
         Activity details = BalanceEnquiryTest.details(fdr.get("accountNo").getAsString());
         WithdrawEnquirySteps.fingers(details, 716);
         assertEquals("BDT 500,000.00", WithdrawEnquirySteps.row(AppDriver.next(details), R.id.amountAreaForBalanceEnquiryFinishActivity));
+        // an FDR receipt is still found by its holder's photo ID
+        shadowOf(details).clearNextStartedActivities();
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "FDR", "FDR Receipt");
+        AppDriver.type(search, R.id.txtPhotoIDTypeInSearchByID, "NID");
+        AppDriver.type(search, R.id.txtPhotoIDNumberInSearchByID, "1990269000101");
+        next(search, R.id.buttonAreaInSearchByID);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("0100012345710"));
     }
 
     @Test
