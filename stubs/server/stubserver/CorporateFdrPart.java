@@ -1,7 +1,7 @@
 // Stand-in for the bank's servers: corporate FDR accounts. The app uploads the document photos one by one (save-file
 // keeps each and answers its imageReference), then saves the FDR: the company's existing account
 // (existingBankAccountNo: active, holding the amount) is debited with the FDR amount and the FDR is opened through
-// Accounts.open for the same holders, keeping its institution, rate, dates and the five documents it was opened on;
+// Accounts.open for the same holders under the account's operating instruction, keeping its institution, rate, dates and the five documents it was opened on;
 // it is journaled (AgentPart.journal) as CORPORATE-FDR, a type the receipt reprint lists but cannot print.
 package stubserver;
 
@@ -75,6 +75,11 @@ public final class CorporateFdrPart implements Part {
             return call.fail("404", "Product " + call.text("productOid") + " not found");
         }
         account.add("mobileNo", linked.get("mobileNo")); // the company's: its signatories may have no person record with a mobile
+        for (String rule : new String[]{"operatingInstruction", "minSignaturesRequired", "isSignatureMandatory"}) {
+            if (linked.has(rule)) { // the company's operating instruction, as its account keeps it
+                account.add(rule, linked.get(rule));
+            }
+        }
         String fdrNo = account.get("accountNo").getAsString();
         Accounts.post(linked, -amount, "FDR " + fdrNo);
         JsonObject fdr = new JsonObject();

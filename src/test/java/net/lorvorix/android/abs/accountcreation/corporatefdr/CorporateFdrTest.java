@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +32,7 @@ import net.lorvorix.android.abs.accountcreation.fdr.FdrAccountTest;
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
+import net.lorvorix.android.abs.transaction.balanceenquiry.activities.BalanceEnquiryFinishActivity;
 import net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps;
 
 import org.junit.AfterClass;
@@ -48,6 +50,7 @@ import stubserver.StubServer;
 public class CorporateFdrTest {
 
     private static final String COMPANY = "0100012345716";
+    private static final String ANYONE = "0100012345680"; // Rahima Begum's and Karim Uddin's joint account
     private static final int[] DOCUMENTS = {R.id.chequeImage, R.id.IssuenceLeter, R.id.agentapplicationtodoer,
             R.id.agentapplicationtobranch, R.id.fdrOfferleter};
 
@@ -74,12 +77,17 @@ public class CorporateFdrTest {
 
     /** The account page of an FDR product filled and Next pressed. */
     private static Activity account(String amount) {
+        return account(COMPANY, amount);
+    }
+
+    /** As account, the FDR liquidated to this account. */
+    private static Activity account(String liquidation, String amount) {
         Activity info = scan("6607");
         fill(info, R.id.txtAccountTitleInCorporateAccountDetail, R.id.editText, "Padma Agro Traders FDR");
         fill(info, R.id.txtInstitutionNameInCorporateAccountDetail, R.id.editText, "Padma Agro Traders Ltd");
         fill(info, R.id.txtAmountInFDRAccountDetail, R.id.editText, amount);
         fill(info, R.id.txtInterestRateInFDRAccountDetail, R.id.editText, "7.5");
-        fill(info, R.id.txtLiqAc, R.id.txtInNumberFormatWidgetActivity, COMPANY);
+        fill(info, R.id.txtLiqAc, R.id.txtInNumberFormatWidgetActivity, liquidation);
         next(info, R.id.buttonAreaForBillViewInNESCOBillCollection);
         return info;
     }
@@ -152,6 +160,24 @@ public class CorporateFdrTest {
         Activity details = BalanceEnquiryTest.details(fdr.get("accountNo").getAsString());
         WithdrawEnquirySteps.fingers(details, 716);
         assertEquals("BDT 500,000.00", WithdrawEnquirySteps.row(AppDriver.next(details), R.id.amountAreaForBalanceEnquiryFinishActivity));
+    }
+
+    @Test
+    public void anFdrOfAnAccountAnyoneCanOperateAnswersOneSignatorysFinger() throws IOException {
+        for (JsonElement a : server.data("accounts").getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().get("accountNo").getAsString().equals(ANYONE)) { // as a joint or partnership save keeps 'anyone can operate'
+                a.getAsJsonObject().addProperty("minSignaturesRequired", 1);
+                a.getAsJsonObject().add("isSignatureMandatory", JsonParser.parseString("[\"N\",\"N\"]"));
+            }
+        }
+        Activity review = review(account(ANYONE, "30000"));
+        submit(review);
+        Activity confirmation = AppDriver.next(review);
+        next(confirmation, R.id.buttonAreaForRTGSConfirmation);
+        AppDriver.next(confirmation);
+        Activity details = BalanceEnquiryTest.details(lastAccount().get("accountNo").getAsString());
+        WithdrawEnquirySteps.fingers(details, 101);
+        assertTrue(AppDriver.next(details) instanceof BalanceEnquiryFinishActivity);
     }
 
     @Test
