@@ -133,9 +133,10 @@ public class BusSearchTest {
         String hints = "";
         for (int field : new int[]{R.id.editTextNameInCustomerInformation, R.id.editTextAgeInCustomerInformation,
                 R.id.editTextEmailInCustomerInformation, R.id.editTextContactNumberInCustomerInformation}) {
-            hints += ((TextView) passenger.findViewById(field)).getHint() + ";";
+            hints += ((TextView) passenger.findViewById(field)).getHint() + "/" + AppDriver.label(passenger.findViewById(field)) + ";";
         }
-        assertEquals("Name;Age;E-mail;Mobile number;", hints);
+        // each field also has its label above it, which stays once a value is typed
+        assertEquals("Name/Name;Age/Age;E-mail/E-mail;Mobile number/Mobile number;", hints);
         type(passenger, R.id.editTextNameInCustomerInformation, "Karim Ahmed");
         type(passenger, R.id.editTextAgeInCustomerInformation, "41");
         type(passenger, R.id.editTextEmailInCustomerInformation, "karim@example.com");
