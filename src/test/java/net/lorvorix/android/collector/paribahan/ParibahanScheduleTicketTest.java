@@ -146,6 +146,17 @@ public class ParibahanScheduleTicketTest {
     }
 
     @Test
+    public void seatsChosenBeforeARefreshAreNotBooked() {
+        Activity seats = ParibahanSteps.seatPlan();
+        ParibahanSteps.chooseSeats(seats, 15);
+        Pages.page(seats, FragmentSeatLayout.class).findViewById(R.id.btnRefreshSeatsInFragmentSeatLayout).performClick();
+        AppDriver.settle();
+        ParibahanSteps.boardAndPay(seats);
+        assertTrue(dialogText(), dialogText().contains(seats.getString(R.string.no_seat_selected_yet)));
+        assertFalse(departure().has("16"));
+    }
+
+    @Test
     public void aSeatTakenMeanwhileIsRefused() {
         Activity seats = ParibahanSteps.seatPlan();
         ParibahanSteps.chooseSeats(seats, 4, 5);

@@ -637,6 +637,7 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
                 price =  getPrice(reservationResponse);
                 bookedSeat =  getBookedSeatsData(reservationResponse);
                 initGridview();
+                seatSelectionListener.onSeatSelected(0, ""); // the rebuilt plan has no seat chosen: neither has the booking
 
             } else {
 
