@@ -152,7 +152,7 @@ public class ParibahanScheduleTicketTest {
         Pages.page(seats, FragmentSeatLayout.class).findViewById(R.id.btnRefreshSeatsInFragmentSeatLayout).performClick();
         AppDriver.settle();
         ParibahanSteps.boardAndPay(seats);
-        assertTrue(dialogText(), dialogText().contains(seats.getString(R.string.no_seat_selected_yet)));
+        assertTrue(dialogText(), dialogText().contains(seats.getString(R.string.photo_id_type_error_msg)));
         assertFalse(departure().has("16"));
     }
 
