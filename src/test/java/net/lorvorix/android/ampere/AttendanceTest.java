@@ -63,6 +63,7 @@ public class AttendanceTest {
         click(attendance, R.id.attendanceINButton);
         click(attendance, R.id.btnVerification);
         Activity fp = next(attendance);
+        click(fp, R.id.imvFpDriverSettigns); // connects the scanner, as the other fingerprint screens' tests do
         Scanner.place(Fingers.image(finger, 256, 320), 256, 320);
         fp.findViewById(R.id.fpVerificationSample).findViewById(R.id.txtFpCaptureIndex).performClick();
         AppDriver.awaitCapture();
