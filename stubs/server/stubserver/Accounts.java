@@ -108,6 +108,16 @@ final class Accounts {
         account.add("isSignatureMandatory", mandatory);
     }
 
+    /** Copies onto to the operating instruction from keeps (type, signatures required, mandatory signatories), as far
+     * as from has one. */
+    static void copyInstruction(JsonObject from, JsonObject to) {
+        for (String rule : new String[]{"operatingInstruction", "minSignaturesRequired", "isSignatureMandatory"}) {
+            if (from.has(rule)) {
+                to.add(rule, from.get(rule));
+            }
+        }
+    }
+
     /** Each holder who must sign (mandatory) and as many holders as the signatures required are signatories whose
      * query templates match one of the holder's enrolled templates (as the scanners match: a score of at least 40). */
     static boolean fingerprintsMatch(StubServer server, JsonObject account, String aoiText) {

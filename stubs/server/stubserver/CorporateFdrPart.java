@@ -75,11 +75,7 @@ public final class CorporateFdrPart implements Part {
             return call.fail("404", "Product " + call.text("productOid") + " not found");
         }
         account.add("mobileNo", linked.get("mobileNo")); // the company's: its signatories may have no person record with a mobile
-        for (String rule : new String[]{"operatingInstruction", "minSignaturesRequired", "isSignatureMandatory"}) {
-            if (linked.has(rule)) { // the company's operating instruction, as its account keeps it
-                account.add(rule, linked.get(rule));
-            }
-        }
+        Accounts.copyInstruction(linked, account); // the company's operating instruction, as its account keeps it
         String fdrNo = account.get("accountNo").getAsString();
         Accounts.post(linked, -amount, "FDR " + fdrNo);
         JsonObject fdr = new JsonObject();

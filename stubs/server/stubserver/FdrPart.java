@@ -1,7 +1,7 @@
 // Stand-in for the bank's servers: FDR (fixed deposit) accounts. A customer's linked accounts are found by photo ID
 // (AccountOpeningPart.person) or by number among the shared accounts (Accounts); the save checks the linked account
 // (active, its holders' fingerprints as verified on the customer screen, the balance), takes the FDR amount from it
-// and opens the FDR through Accounts.open with the same holders; the FDR account keeps its term (months), its start
+// and opens the FDR through Accounts.open with the same holders and operating instruction; the FDR account keeps its term (months), its start
 // date, the maturity (end) date counted from them, and the receipt ("fdr": receiptNo, receiptStatus Dispatched, i.e.
 // sent to the outlet). The receipt hand-over finds a dispatched receipt (by the holder's photo ID or the FDR account
 // number), checks the holders' fingerprints and marks it Delivered. The holders' fingerprint settings are those of
@@ -160,6 +160,7 @@ public final class FdrPart implements Part {
         if (account == null) {
             return call.fail("404", "Product " + call.text("productOid") + " not found");
         }
+        Accounts.copyInstruction(linked, account);
         String accountNo = account.get("accountNo").getAsString();
         Accounts.post(linked, -amount, "FDR " + accountNo);
         JsonObject fdr = new JsonObject();

@@ -18,13 +18,17 @@ import android.bluetooth.BluetoothAdapter;
 import com.android.print.sdk.PrinterInstance;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.fdr.activities.FDRReceiptConfirmationActivity;
+import net.lorvorix.android.abs.accountcreation.joint.JointAccountOpeningTest;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
+import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
+import net.lorvorix.android.abs.transaction.balanceenquiry.activities.BalanceEnquiryFinishActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -86,7 +90,19 @@ public class FdrAccountTest {
     private static Activity fdr(Activity customer, long seed, String amount, String product, int term) {
         next(customer, R.id.buttonAreaForFDRCustomerDetailsFragment);
         finger(customer, shadowOf(customer).getNextStartedActivityForResult(), seed);
-        Activity detail = AppDriver.next(customer);
+        Activity detail = detail(AppDriver.next(customer), amount, product, term);
+        ShadowActivity.IntentForResult promo = shadowOf(detail).getNextStartedActivityForResult();
+        shadowOf(detail).getNextStartedActivity();
+        Activity widget = AppDriver.open(promo.intent);
+        AppDriver.click(widget, R.id.btnInputDone);
+        shadowOf(detail).receiveResult(promo.intent, shadowOf(widget).getResultCode(), shadowOf(widget).getResultIntent());
+        AppDriver.settle();
+        finger(detail, shadowOf(detail).getNextStartedActivityForResult(), seed);
+        return detail;
+    }
+
+    /** On the FDR detail screen the FDR product scanned, the term picked (-1: none) and the amount typed; Next. */
+    private static Activity detail(Activity detail, String amount, String product, int term) {
         ZBarScannerActivity.setNextCode(product);
         AppDriver.click(detail, R.id.txtProductTypeInFDRAccountDetail);
         answer(detail);
@@ -96,13 +112,6 @@ public class FdrAccountTest {
         }
         fill(detail, R.id.txtAmountInFDRAccountDetail, R.id.editText, amount);
         next(detail, R.id.buttonAreaForFDRAccountDetail);
-        ShadowActivity.IntentForResult promo = shadowOf(detail).getNextStartedActivityForResult();
-        shadowOf(detail).getNextStartedActivity();
-        Activity widget = AppDriver.open(promo.intent);
-        AppDriver.click(widget, R.id.btnInputDone);
-        shadowOf(detail).receiveResult(promo.intent, shadowOf(widget).getResultCode(), shadowOf(widget).getResultIntent());
-        AppDriver.settle();
-        finger(detail, shadowOf(detail).getNextStartedActivityForResult(), seed);
         return detail;
     }
 
@@ -152,6 +161,25 @@ public class FdrAccountTest {
                 assertEquals("24 " + maturity, a.getAsJsonObject().getAsJsonObject("fdr").get("term").getAsString() + " " + a.getAsJsonObject().getAsJsonObject("fdr").get("endDate").getAsString());
             }
         }
+    }
+
+    @Test
+    public void anFdrOfAJointAccountAnyoneCanOperateAnswersOneHoldersFinger() {
+        for (JsonElement a : server.data("accounts").getAsJsonArray("accounts")) {
+            if (a.getAsJsonObject().get("accountNo").getAsString().equals("0100012345680")) { // as a joint account save keeps 'anyone can operate'
+                a.getAsJsonObject().addProperty("minSignaturesRequired", 1);
+                a.getAsJsonObject().add("isSignatureMandatory", JsonParser.parseString("[\"N\",\"N\"]"));
+            }
+        }
+        Activity customer = customer("0100012345680");
+        next(customer, R.id.buttonAreaForFDRCustomerDetailsFragment);
+        fingers(customer, 101, 102);
+        Activity detail = detail(AppDriver.next(customer), "10000", "6607", -1);
+        JointAccountOpeningTest.instruction(detail, 1);
+        fingers(detail, 101, 102);
+        Activity enquiry = BalanceEnquiryTest.details(row(AppDriver.next(detail), R.id.bankAccountNoAreaForFDRCreationFinishActivity));
+        fingers(enquiry, 101);
+        assertTrue(AppDriver.next(enquiry) instanceof BalanceEnquiryFinishActivity);
     }
 
     @Test

@@ -129,6 +129,12 @@ public class JointAccountOpeningTest {
         answer(detail, null);
         fill(detail, R.id.txtInitialDepositInAccountDetail, R.id.editText, deposit);
         next(detail, R.id.buttonAreaForAccountDetail);
+        instruction(detail, aoiType);
+    }
+
+    /** On the instruction page, the operating instruction of this type with both signatures required; the promo code
+     * widget answered. */
+    public static void instruction(Activity detail, int aoiType) {
         ((Spinner) detail.findViewById(R.id.spinnerAoiTypeInFragmentAccountCreation)).setSelection(aoiType);
         AppDriver.settle();
         ((Spinner) detail.findViewById(R.id.spinnerAoiCustomerNumberFragmentAccountCreation)).setSelection(2);
