@@ -171,14 +171,7 @@ public class ParibahanScheduleTicketTest {
 
     @Test
     public void aMissingDroppingPointIsAskedFor() {
-        Activity seats = ParibahanSteps.seatPlan();
-        ParibahanSteps.chooseSeats(seats, 12);
-        click(seats, R.id.btnNext_paribahan_seatBooking);
-        Pages.tap(Pages.page(seats, "যেখান হতে উঠবেন"), "Kalabagan");
-        click(seats, R.id.btnNext_paribahan_seatBooking);
-        Pages.scroll(seats.findViewById(R.id.pager_seatBooking));
-        click(seats, R.id.btnNext_paribahan_seatBooking); // no dropping point chosen
-        Pages.tap(Pages.page(seats, "টাকা পরিশোধের মাধ্যম"), "CASH");
+        Activity seats = withoutDroppingPoint(12);
         click(seats, R.id.btnNext_paribahan_seatBooking);
         assertTrue(dialogText(), dialogText().contains(seats.getString(R.string.destination_name_error_msg)));
         assertNull(shadowOf(seats).getNextStartedActivity());
@@ -186,15 +179,8 @@ public class ParibahanScheduleTicketTest {
 
     @Test
     public void aSwipeToTheLastPageAsksForAMissingDroppingPoint() {
-        Activity seats = ParibahanSteps.seatPlan();
-        ParibahanSteps.chooseSeats(seats, 13);
-        click(seats, R.id.btnNext_paribahan_seatBooking);
-        Pages.tap(Pages.page(seats, "যেখান হতে উঠবেন"), "Kalabagan");
-        click(seats, R.id.btnNext_paribahan_seatBooking);
+        Activity seats = withoutDroppingPoint(13);
         View pager = seats.findViewById(R.id.pager_seatBooking);
-        Pages.scroll(pager);
-        click(seats, R.id.btnNext_paribahan_seatBooking); // no dropping point chosen
-        Pages.tap(Pages.page(seats, "টাকা পরিশোধের মাধ্যম"), "CASH");
         Pages.scroll(pager);
         assertFalse(dialogText(), dialogText().contains(seats.getString(R.string.destination_name_error_msg)));
         for (int x : new int[]{300, 200, 100, 0}) { // a drag past the last page
@@ -202,6 +188,19 @@ public class ParibahanScheduleTicketTest {
         }
         AppDriver.settle();
         assertTrue(dialogText(), dialogText().contains(seats.getString(R.string.destination_name_error_msg)));
+    }
+
+    /** This seat chosen, Kalabagan as the boarding point, the dropping point passed over and cash picked as payment. */
+    private static Activity withoutDroppingPoint(int seat) {
+        Activity seats = ParibahanSteps.seatPlan();
+        ParibahanSteps.chooseSeats(seats, seat);
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        Pages.tap(Pages.page(seats, "যেখান হতে উঠবেন"), "Kalabagan");
+        click(seats, R.id.btnNext_paribahan_seatBooking);
+        Pages.scroll(seats.findViewById(R.id.pager_seatBooking));
+        click(seats, R.id.btnNext_paribahan_seatBooking); // no dropping point chosen
+        Pages.tap(Pages.page(seats, "টাকা পরিশোধের মাধ্যম"), "CASH");
+        return seats;
     }
 
     @Test
