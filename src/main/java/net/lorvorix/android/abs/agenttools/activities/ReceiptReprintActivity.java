@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import net.lorvorix.android.R;
@@ -47,6 +48,7 @@ import net.lorvorix.android.abs.transaction.cashdeposit.models.CashDepositReceip
 import net.lorvorix.android.abs.transaction.cashwithdrawal.models.CashWithdrawReceipt;
 import net.lorvorix.android.abs.transaction.corporateservices.models.corporatedeposit.CorporateDepositCustomerReceipt;
 import net.lorvorix.android.abs.transaction.fundtransfer.models.FundTransferReceipt;
+import net.lorvorix.android.abs.transaction.ministatement.activities.MiniStatementFinishActivity;
 import net.lorvorix.android.abs.transaction.ministatement.models.MiniStatementReceipt;
 import net.lorvorix.android.abs.transaction.rtgs.models.RTGSCustomerReceipt;
 import net.lorvorix.android.collector.billcollection.bakhrabadgas.models.BakhrabadGasBillCustomerReceipt;
@@ -830,6 +832,11 @@ public class ReceiptReprintActivity extends BaseActivity {
                 jsonObject.put("currentBalance", "BDT " + (miniStatementReceipt.getCurrentBalance() == null ? "N/A" : AppUtils.AmountInTakaFormat(miniStatementReceipt.getCurrentBalance())));
                 // The statement list is sent as a JSON array for the printer to lay out line by
                 // line.
+                for (List<String> row : miniStatementReceipt.getStatement()) { // as the mini statement's first print lays each row out
+                    row.set(0, MiniStatementFinishActivity.changeDateFormat(row.get(0)));
+                    row.set(4, AppUtils.AmountInTakaFormat(Double.parseDouble(row.get(4))));
+                    Collections.swap(row, 2, 3);
+                }
                 jsonObject.put("statement", new JSONArray(miniStatementReceipt.getStatement()));
 
             } catch (JSONException e) {

@@ -87,6 +87,6 @@ public class MiniStatementTest {
         String printed = String.join("", PrinterInstance.PRINTED_TEXT);
         assertTrue(printed, printed.contains(",10009977.00,CR,9,959,977.00"));
         String reprinted = AgentToolsTest.reprint(server.journal().get(server.journal().size() - 1).get("traceId").getAsString(), "MiniStatement");
-        assertTrue(reprinted, reprinted.contains("Cash deposit CBS88"));
+        assertTrue(reprinted, reprinted.contains("Cash deposit CBS88") && reprinted.contains(",10009977.00,CR,9,959,977.00"));
     }
 }
