@@ -66,7 +66,7 @@ public final class EnquiryPart implements Part {
                 }
                 String transactionId = String.format("CBS55%05d", ++enquiries);
                 String traceId = call.traceId();
-                JsonArray lines = account.getAsJsonArray("statement");
+                JsonArray lines = account.has("statement") ? account.getAsJsonArray("statement") : new JsonArray(); // none on a registered bulk account
                 JsonArray info = new JsonArray();
                 JsonArray rows = new JsonArray();
                 for (int i = Math.max(0, lines.size() - 10); i < lines.size(); i++) {
@@ -91,8 +91,8 @@ public final class EnquiryPart implements Part {
                     rows.add(row);
                 }
                 JsonObject statement = new JsonObject();
-                JsonObject first = lines.get(Math.max(0, lines.size() - 10)).getAsJsonObject();
-                statement.addProperty("startBalance", first.get("balance").getAsDouble() - first.get("amount").getAsDouble());
+                JsonObject first = lines.size() == 0 ? null : lines.get(Math.max(0, lines.size() - 10)).getAsJsonObject();
+                statement.addProperty("startBalance", first == null ? account.get("balance").getAsDouble() : first.get("balance").getAsDouble() - first.get("amount").getAsDouble());
                 statement.add("transactionInfo", info);
                 JsonObject receipt = new JsonObject();
                 receipt.addProperty("transactionDate", System.currentTimeMillis());

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.android.print.sdk.PrinterInstance;
+import com.google.gson.JsonElement;
 
 import java.time.Duration;
 
@@ -88,5 +89,21 @@ public class MiniStatementTest {
         assertTrue(printed, printed.contains(",10009977.00,CR,9,959,977.00"));
         String reprinted = AgentToolsTest.reprint(server.journal().get(server.journal().size() - 1).get("traceId").getAsString(), "MiniStatement");
         assertTrue(reprinted, reprinted.contains("Cash deposit CBS88") && reprinted.contains(",10009977.00,CR,9,959,977.00"));
+    }
+
+    @Test
+    public void anAccountWithNoStatementLinesYetGetsItsMiniStatement() {
+        for (JsonElement a : server.data("accounts").getAsJsonArray("accounts")) { // as a bulk account registered at the outlet joins
+            if (a.getAsJsonObject().get("accountNo").getAsString().equals("0100012345700")) {
+                a.getAsJsonObject().remove("statement");
+            }
+        }
+        Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Enquiry", "Mini Statement");
+        fill(entry, R.id.txtAccountNumberInFragmentMiniStatement, R.id.txtInNumberFormatWidgetActivity, "0100012345700");
+        next(entry, R.id.buttonArea);
+        Activity details = AppDriver.next(entry);
+        next(details, R.id.buttonAreaForMiniStatementFragment);
+        fingers(details, 101);
+        assertTrue(AppDriver.dialogText(), AppDriver.next(details) instanceof MiniStatementFinishActivity);
     }
 }
