@@ -172,7 +172,9 @@ final class Accounts {
                     return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
                 }
                 JsonObject body = new JsonObject();
-                body.add("accountResponse", account(server, account, server.data("withdrawal")));
+                JsonObject view = account(server, account, server.data("withdrawal"));
+                AoiPart.showDraft(server, account, view);
+                body.add("accountResponse", view);
                 return call.ok(body);
             }
         };
@@ -248,7 +250,6 @@ final class Accounts {
         }
         r.add("accountBranchOid", branchOid);
         r.addProperty("status", account.has("status") ? account.get("status").getAsString() : "Active");
-        AoiPart.showDraft(server, account, r);
         return r;
     }
 }

@@ -1,6 +1,7 @@
 package net.lorvorix.android.abs.servicerequest.accountoperatinginstruction;
 
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,8 @@ import net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.activities.AOIEditingFinishActivity;
+import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
+import net.lorvorix.android.abs.transaction.balanceenquiry.activities.BalanceEnquiryFinishActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -151,6 +154,10 @@ public class AoiChangeTest {
         assertEquals("Rahima Begum", rowName(again, 0));
         assertEquals("Abdul Halim", rowName(again, 1));
         assertFalse(account("0100012345730").getAsJsonObject("aoiDraft").toString().contains("PR0000102"));
+        // a draft is not yet in force: a balance enquiry still asks the holders it has
+        Activity details = BalanceEnquiryTest.details("0100012345730");
+        fingers(details, 101, 102);
+        assertTrue(AppDriver.next(details) instanceof BalanceEnquiryFinishActivity);
     }
 
     @Test
