@@ -143,6 +143,7 @@ public class AoiChangeTest {
         assertEquals("0100012345730 (Motijheel) ", row(finish, R.id.accountNumberAreaForCashDepositFinishActivity));
         assertEquals("Rahima Begum\nAbdul Halim\n", row(finish, R.id.aoiAreaForCashDepositFinish));
         assertEquals("CORPORATE PRIVATE", row(finish, R.id.accountTypeAreaForCashDepositFinishActivity));
+        assertEquals("Account type", ((TextView) finish.findViewById(R.id.accountTypeAreaForCashDepositFinishActivity).findViewById(R.id.txtHint)).getText().toString());
         JsonObject group = account("0100012345730").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject();
         assertEquals(2, group.get("minSignaturesRequired").getAsInt());
         assertEquals("PR0000302", group.getAsJsonArray("signatories").get(1).getAsJsonObject().get("idNo").getAsString());
