@@ -164,6 +164,11 @@ final class Accounts {
 
     /** Answers {"accountResponse": the account view} for the bankAccountNo asked, 404 when none. */
     static Handler view(final StubServer server) {
+        return view(server, false);
+    }
+
+    /** The same, showing a saved draft instruction (AoiPart.showDraft) when draft is true. */
+    static Handler view(final StubServer server, final boolean draft) {
         return new Handler() {
             @Override
             public Call.Reply handle(Call call) {
@@ -173,7 +178,9 @@ final class Accounts {
                 }
                 JsonObject body = new JsonObject();
                 JsonObject view = account(server, account, server.data("withdrawal"));
-                AoiPart.showDraft(server, account, view);
+                if (draft) {
+                    AoiPart.showDraft(server, account, view);
+                }
                 body.add("accountResponse", view);
                 return call.ok(body);
             }

@@ -16,7 +16,7 @@ public final class ServiceRequestPart implements Part {
     @Override
     public void register(final StubServer server) {
 
-        server.on("/abs/account/profile/v1/get-context-by-bank-account", Accounts.view(server));
+        server.on("/abs/account/profile/v1/get-context-by-bank-account", Accounts.view(server, true));
 
         server.on(LOAN + "get-required-doc", new Handler() {
             @Override
