@@ -164,6 +164,11 @@ final class Accounts {
 
     /** Answers {"accountResponse": the account view} for the bankAccountNo asked, 404 when none. */
     static Handler view(final StubServer server) {
+        return view(server, false);
+    }
+
+    /** The same, showing a saved draft instruction (AoiPart.showDraft) when draft is true. */
+    static Handler view(final StubServer server, final boolean draft) {
         return new Handler() {
             @Override
             public Call.Reply handle(Call call) {
@@ -172,7 +177,11 @@ final class Accounts {
                     return call.fail("404", "Account " + call.text("bankAccountNo") + " not found");
                 }
                 JsonObject body = new JsonObject();
-                body.add("accountResponse", account(server, account, server.data("withdrawal")));
+                JsonObject view = account(server, account, server.data("withdrawal"));
+                if (draft) {
+                    AoiPart.showDraft(server, account, view);
+                }
+                body.add("accountResponse", view);
                 return call.ok(body);
             }
         };
@@ -248,7 +257,6 @@ final class Accounts {
         }
         r.add("accountBranchOid", branchOid);
         r.addProperty("status", account.has("status") ? account.get("status").getAsString() : "Active");
-        AoiPart.showDraft(server, account, r);
         return r;
     }
 }

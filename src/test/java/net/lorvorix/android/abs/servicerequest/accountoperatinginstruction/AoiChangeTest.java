@@ -1,6 +1,7 @@
 package net.lorvorix.android.abs.servicerequest.accountoperatinginstruction;
 
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,8 @@ import net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.activities.AOIEditingFinishActivity;
+import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
+import net.lorvorix.android.abs.transaction.balanceenquiry.activities.BalanceEnquiryFinishActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -140,6 +143,7 @@ public class AoiChangeTest {
         assertEquals("0100012345730 (Motijheel) ", row(finish, R.id.accountNumberAreaForCashDepositFinishActivity));
         assertEquals("Rahima Begum\nAbdul Halim\n", row(finish, R.id.aoiAreaForCashDepositFinish));
         assertEquals("CORPORATE PRIVATE", row(finish, R.id.accountTypeAreaForCashDepositFinishActivity));
+        assertEquals("Account type", ((TextView) finish.findViewById(R.id.accountTypeAreaForCashDepositFinishActivity).findViewById(R.id.txtHint)).getText().toString());
         JsonObject group = account("0100012345730").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject();
         assertEquals(2, group.get("minSignaturesRequired").getAsInt());
         assertEquals("PR0000302", group.getAsJsonArray("signatories").get(1).getAsJsonObject().get("idNo").getAsString());
@@ -151,6 +155,10 @@ public class AoiChangeTest {
         assertEquals("Rahima Begum", rowName(again, 0));
         assertEquals("Abdul Halim", rowName(again, 1));
         assertFalse(account("0100012345730").getAsJsonObject("aoiDraft").toString().contains("PR0000102"));
+        // a draft is not yet in force: a balance enquiry still asks the holders it has
+        Activity details = BalanceEnquiryTest.details("0100012345730");
+        fingers(details, 101, 102);
+        assertTrue(AppDriver.next(details) instanceof BalanceEnquiryFinishActivity);
     }
 
     @Test
