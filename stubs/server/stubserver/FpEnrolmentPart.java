@@ -1,6 +1,7 @@
 // Stand-in for the bank's servers: the fingerprint enrolment part (bank users enrol their own fingers after an OTP;
 // customers' and agent staff's fingers are collected). Data: data/fpenrolment.json {"users": {loginId: user},
-// "persons": {photoId: person}, "branches": [...], "agents": {agentOid: {agent, amperePerson}}, "agentStaff": [...]}.
+// "persons": {photoId: person}, "branches": [...], "agents": {agentOid: {agent, amperePerson}}, "agentStaff": [...]};
+// a customer not in "persons" is the bank's person of that photo ID (AccountOpeningPart.person), its fpCollection kept there.
 // Each save puts the enrolled templates into the ICS stand-in's data (ics.json "persons", by personOid, see IcsPart)
 // so a later verification of that person matches.
 package stubserver;
@@ -72,7 +73,7 @@ public final class FpEnrolmentPart implements Part {
         server.on("/envico/common/profile/v1/get-person-by-photoid", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                JsonElement person = data.getAsJsonObject("persons").get(call.text("photoId"));
+                JsonElement person = person(server, data, call.text("photoId"));
                 if (person == null) {
                     return call.fail("404", "No person found with photo id " + call.text("photoId"));
                 }
@@ -85,7 +86,7 @@ public final class FpEnrolmentPart implements Part {
         server.on("/abs/person/fp-collection/v1/get-details-by-photo-id", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                JsonElement person = data.getAsJsonObject("persons").get(call.text("photoIdNo"));
+                JsonElement person = person(server, data, call.text("photoIdNo"));
                 if (person == null) {
                     return call.fail("404", "No person found with photo id " + call.text("photoIdNo"));
                 }
@@ -98,7 +99,7 @@ public final class FpEnrolmentPart implements Part {
         server.on("/abs/person/fp-collection/v1/save-fp", new Handler() {
             @Override
             public Call.Reply handle(Call call) {
-                JsonElement person = data.getAsJsonObject("persons").get(call.text("photoIdNo"));
+                JsonElement person = person(server, data, call.text("photoIdNo"));
                 if (person == null) {
                     return call.fail("404", "No person found with photo id " + call.text("photoIdNo"));
                 }
@@ -110,7 +111,8 @@ public final class FpEnrolmentPart implements Part {
                 collected.addProperty("photoIdNo", call.text("photoIdNo"));
                 collected.addProperty("createdBy", call.text("loginId"));
                 collected.addProperty("createdOn", Instant.now().toString());
-                p.add("fpCollection", collected);
+                (data.getAsJsonObject("persons").has(call.text("photoIdNo")) ? p
+                        : AccountOpeningPart.person(server, call.text("photoIdNo"))).add("fpCollection", collected);
                 return call.ok(new JsonObject(), "Fingerprint saved");
             }
         });
@@ -210,6 +212,25 @@ public final class FpEnrolmentPart implements Part {
             }
         }
         return null;
+    }
+
+    /** The person with this photo ID in "persons", else the bank's person of it in the same shape, or null. */
+    private static JsonObject person(StubServer server, JsonObject data, String photoId) {
+        JsonElement own = data.getAsJsonObject("persons").get(photoId);
+        JsonObject bank = AccountOpeningPart.person(server, photoId);
+        if (own != null || bank == null) {
+            return own == null ? null : own.getAsJsonObject();
+        }
+        JsonObject details = bank.getAsJsonObject("personDetails");
+        JsonObject person = new JsonObject();
+        person.add("personId", bank.get("personOid"));
+        person.add("personName", details.get("fullName"));
+        person.add("photoId", details.get("photoIdNo"));
+        for (String key : new String[]{"title", "gender", "dateOfBirth", "mobileNo", "photoIdType", "fatherName", "motherName"}) {
+            person.add(key, details.get(key));
+        }
+        person.add("fpCollection", bank.get("fpCollection"));
+        return person;
     }
 
     private static JsonObject userByRequest(JsonObject data, String requestId) {

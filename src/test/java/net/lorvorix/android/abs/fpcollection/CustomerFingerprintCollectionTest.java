@@ -104,6 +104,47 @@ public class CustomerFingerprintCollectionTest {
     }
 
     @Test
+    public void aBankCustomerNotInTheFpEnrolmentDataHasFingersCollectedAndThenVerifies() throws Exception {
+        Scanner.lift();
+        Activity dashboard = AppDriver.signIn("teller01", "Teller@123");
+        Activity search = AppDriver.openMenu(dashboard, "Fingerprint", "Customer Fingerprint");
+        type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
+        AppDriver.settle();
+        type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, "1990269000301");
+        next(search, R.id.buttonAreaInSearchByPhotoID);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity detail = AppDriver.next(search);
+        assertEquals("Nasima Akter", ((TextView) detail.findViewById(R.id.accountNameAreaInFragmentCustomerDetail)
+                .findViewById(R.id.txtHighLightText)).getText().toString());
+        next(detail, R.id.buttonAreaFpPersonDetail);
+        AppDriver.wait(Duration.ofSeconds(3));
+        Activity collection = AppDriver.next(detail);
+        FpSteps.enrolFingers(collection, 301, MetaDataProvider.noOfFingerToEnroll);
+        next(collection, R.id.buttonAreaForFingerprintEnrollment);
+        AppDriver.confirmDialog();
+        FpSteps.takePicture(collection, collection.findViewById(R.id.imvCustomerPhotoInCaptureFragment));
+        FpSteps.takePicture(collection, collection.findViewById(R.id.imvPhotoIDFrontInCaptureFragment));
+        FpSteps.takePicture(collection, collection.findViewById(R.id.imvPhotoIDBackBackInCaptureFragment));
+        next(collection, R.id.buttonAreaForPhotoCapture);
+        AppDriver.confirmDialog();
+        assertTrue(AppDriver.dialogText().contains(collection.getString(R.string.lbl_fingerprint_and_image_successfully_saved)));
+
+        JSONObject key = new JSONObject();
+        key.put("fpMatchMode", "CLIENT_SIDE_ON_SERVICE").put("clientSideSDK", MetaDataProvider.clientSideSDK)
+                .put("serverSideSDK", MetaDataProvider.serverSideSDK).put("photo_string", "").put("finger_list", "ri")
+                .put("idType", "personOid").put("idNo", "PR0000301");
+        Intent intent = new Intent(dashboard, FingerprintVerificationActivity.class);
+        intent.putExtra("FP_VERIFICATION_KEY", key.toString());
+        intent.putExtra("FP_CAPTURE_SCREEN_CONFIGURATION", "{\"title\":\"Cash Withdraw\",\"sub_title\":\"\"}");
+        Activity verification = AppDriver.open(intent);
+        click(verification, R.id.imvFpDriverSettigns);
+        Scanner.place(Fingers.image(3010, 256, 320), 256, 320);
+        View sample = verification.findViewById(R.id.fpVerificationSample);
+        FpSteps.capture(sample.findViewById(R.id.txtFpCaptureIndex));
+        assertEquals("Verified", ((TextView) sample.findViewById(R.id.txtFpCaptureSampleTitle)).getText().toString());
+    }
+
+    @Test
     public void anAgentChosenByBranchAndOutletIsShownWithLabelledDetails() {
         Activity choice = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Fingerprint", "Agent Fingerprint");
         click(choice, R.id.et_agent_branch);
