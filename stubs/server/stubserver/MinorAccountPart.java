@@ -52,6 +52,7 @@ public final class MinorAccountPart implements Part {
                     return call.fail("400", "Product " + call.text("productOid") + " cannot be opened");
                 }
                 account.addProperty("minorGuardianRelation", call.text("minorGuardianRelation"));
+                Accounts.keepInstruction(account, call.text("accountOperationInstruction")); // the guardian alone operates
                 String traceId = call.traceId();
                 String reference = "CBSREF" + account.get("accountNo").getAsString().substring(7);
 

@@ -3,6 +3,7 @@ package net.lorvorix.android.abs.accountcreation.minor;
 import static net.lorvorix.android.AppDriver.type;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
@@ -32,6 +33,8 @@ import net.lorvorix.android.abs.accountcreation.minor.activities.MinorAccountDet
 import net.lorvorix.android.abs.accountcreation.minor.activities.MinorCreationActivity;
 import net.lorvorix.android.abs.accountcreation.minor.activities.MinorExistingPersonDetailActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
+import net.lorvorix.android.abs.transaction.balanceenquiry.activities.BalanceEnquiryFinishActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -178,6 +181,11 @@ public class MinorAccountOpeningTest {
         assertEquals(minor.get("customerId").getAsString(), row(finish, R.id.customerIDAreaForMinorAccountCreationFinishActivity));
         assertEquals("Nabila Akter", server.data("ics").getAsJsonObject("persons").getAsJsonObject(minor.get("personOid").getAsString()).get("name").getAsString());
         assertEquals(300.0, balance(server, row(finish, R.id.bankAccountNoAreaForMinorAccountCreationFinishActivity)), 0);
+        // the guardian alone operates the account, as the instruction sent at opening says
+        shadowOf(finish).clearNextStartedActivities();
+        Activity enquiry = BalanceEnquiryTest.details(row(finish, R.id.bankAccountNoAreaForMinorAccountCreationFinishActivity));
+        fingers(enquiry, 101);
+        assertTrue(AppDriver.next(enquiry) instanceof BalanceEnquiryFinishActivity);
     }
 
     @Test
