@@ -54,14 +54,8 @@ public class CustomerFingerprintCollectionTest {
 
     @Test
     public void theCustomersFingersAreCollectedAndTheCustomerThenVerifiesWithTheSameFinger() throws Exception {
-        Scanner.lift();
         Activity dashboard = AppDriver.signIn("teller01", "Teller@123");
-        Activity search = AppDriver.openMenu(dashboard, "Fingerprint", "Customer Fingerprint");
-        type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
-        AppDriver.settle();
-        type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, "1985123456401");
-        next(search, R.id.buttonAreaInSearchByPhotoID);
-        AppDriver.wait(Duration.ofSeconds(3));
+        Activity search = search(dashboard, "1985123456401");
         // a small screen: the rows scroll and the buttons below them stay in the window
         RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity detail = AppDriver.next(search);
@@ -71,55 +65,40 @@ public class CustomerFingerprintCollectionTest {
         assertTrue(at[1] + button.getHeight() <= detail.getWindow().getDecorView().getHeight());
         assertEquals("Jamal Hossain", ((TextView) detail.findViewById(R.id.accountNameAreaInFragmentCustomerDetail)
                 .findViewById(R.id.txtHighLightText)).getText().toString());
-        next(detail, R.id.buttonAreaFpPersonDetail);
-        AppDriver.wait(Duration.ofSeconds(3));
-
-        Activity collection = AppDriver.next(detail);
-        FpSteps.enrolFingers(collection, 401, MetaDataProvider.noOfFingerToEnroll);
-        next(collection, R.id.buttonAreaForFingerprintEnrollment);
-        AppDriver.confirmDialog();
-        FpSteps.takePicture(collection, collection.findViewById(R.id.imvCustomerPhotoInCaptureFragment));
-        FpSteps.takePicture(collection, collection.findViewById(R.id.imvPhotoIDFrontInCaptureFragment));
-        FpSteps.takePicture(collection, collection.findViewById(R.id.imvPhotoIDBackBackInCaptureFragment));
-        next(collection, R.id.buttonAreaForPhotoCapture);
-        AppDriver.confirmDialog();
-        assertTrue(AppDriver.dialogText().contains(collection.getString(R.string.lbl_fingerprint_and_image_successfully_saved)));
+        collect(detail, 401);
         assertEquals("teller01", server.data("fpenrolment").getAsJsonObject("persons").getAsJsonObject("1985123456401")
                 .getAsJsonObject("fpCollection").get("createdBy").getAsString());
-
-        // the customer puts the right index finger on the scanner where a screen verifies on the service
-        JSONObject key = new JSONObject();
-        key.put("fpMatchMode", "CLIENT_SIDE_ON_SERVICE").put("clientSideSDK", MetaDataProvider.clientSideSDK)
-                .put("serverSideSDK", MetaDataProvider.serverSideSDK).put("photo_string", "").put("finger_list", "ri")
-                .put("idType", "personOid").put("idNo", "PR0000401");
-        Intent intent = new Intent(dashboard, FingerprintVerificationActivity.class);
-        intent.putExtra("FP_VERIFICATION_KEY", key.toString());
-        intent.putExtra("FP_CAPTURE_SCREEN_CONFIGURATION", "{\"title\":\"Cash Withdraw\",\"sub_title\":\"\"}");
-        Activity verification = AppDriver.open(intent);
-        click(verification, R.id.imvFpDriverSettigns);
-        Scanner.place(Fingers.image(4010, 256, 320), 256, 320);
-        View sample = verification.findViewById(R.id.fpVerificationSample);
-        FpSteps.capture(sample.findViewById(R.id.txtFpCaptureIndex));
-        assertEquals("Verified", ((TextView) sample.findViewById(R.id.txtFpCaptureSampleTitle)).getText().toString());
+        assertEquals("Verified", verify(dashboard, "PR0000401", 4010));
     }
 
     @Test
     public void aBankCustomerNotInTheFpEnrolmentDataHasFingersCollectedAndThenVerifies() throws Exception {
-        Scanner.lift();
         Activity dashboard = AppDriver.signIn("teller01", "Teller@123");
+        Activity detail = AppDriver.next(search(dashboard, "1990269000301"));
+        assertEquals("Nasima Akter", ((TextView) detail.findViewById(R.id.accountNameAreaInFragmentCustomerDetail)
+                .findViewById(R.id.txtHighLightText)).getText().toString());
+        collect(detail, 301);
+        assertEquals("Verified", verify(dashboard, "PR0000301", 3010));
+    }
+
+    /** Customer Fingerprint opened, the NID typed and searched. */
+    private static Activity search(Activity dashboard, String nid) {
+        Scanner.lift();
         Activity search = AppDriver.openMenu(dashboard, "Fingerprint", "Customer Fingerprint");
         type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
         AppDriver.settle();
-        type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, "1990269000301");
+        type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, nid);
         next(search, R.id.buttonAreaInSearchByPhotoID);
         AppDriver.wait(Duration.ofSeconds(3));
-        Activity detail = AppDriver.next(search);
-        assertEquals("Nasima Akter", ((TextView) detail.findViewById(R.id.accountNameAreaInFragmentCustomerDetail)
-                .findViewById(R.id.txtHighLightText)).getText().toString());
+        return search;
+    }
+
+    /** From the person's details: the fingers of this seed and the three pictures taken, saved. */
+    private static void collect(Activity detail, long seed) {
         next(detail, R.id.buttonAreaFpPersonDetail);
         AppDriver.wait(Duration.ofSeconds(3));
         Activity collection = AppDriver.next(detail);
-        FpSteps.enrolFingers(collection, 301, MetaDataProvider.noOfFingerToEnroll);
+        FpSteps.enrolFingers(collection, seed, MetaDataProvider.noOfFingerToEnroll);
         next(collection, R.id.buttonAreaForFingerprintEnrollment);
         AppDriver.confirmDialog();
         FpSteps.takePicture(collection, collection.findViewById(R.id.imvCustomerPhotoInCaptureFragment));
@@ -128,20 +107,24 @@ public class CustomerFingerprintCollectionTest {
         next(collection, R.id.buttonAreaForPhotoCapture);
         AppDriver.confirmDialog();
         assertTrue(AppDriver.dialogText().contains(collection.getString(R.string.lbl_fingerprint_and_image_successfully_saved)));
+    }
 
+    /** The person's right index finger (this image seed) put on the scanner where a screen verifies on the service;
+     * the sample's title. */
+    private static String verify(Activity dashboard, String personOid, long finger) throws Exception {
         JSONObject key = new JSONObject();
         key.put("fpMatchMode", "CLIENT_SIDE_ON_SERVICE").put("clientSideSDK", MetaDataProvider.clientSideSDK)
                 .put("serverSideSDK", MetaDataProvider.serverSideSDK).put("photo_string", "").put("finger_list", "ri")
-                .put("idType", "personOid").put("idNo", "PR0000301");
+                .put("idType", "personOid").put("idNo", personOid);
         Intent intent = new Intent(dashboard, FingerprintVerificationActivity.class);
         intent.putExtra("FP_VERIFICATION_KEY", key.toString());
         intent.putExtra("FP_CAPTURE_SCREEN_CONFIGURATION", "{\"title\":\"Cash Withdraw\",\"sub_title\":\"\"}");
         Activity verification = AppDriver.open(intent);
         click(verification, R.id.imvFpDriverSettigns);
-        Scanner.place(Fingers.image(3010, 256, 320), 256, 320);
+        Scanner.place(Fingers.image(finger, 256, 320), 256, 320);
         View sample = verification.findViewById(R.id.fpVerificationSample);
         FpSteps.capture(sample.findViewById(R.id.txtFpCaptureIndex));
-        assertEquals("Verified", ((TextView) sample.findViewById(R.id.txtFpCaptureSampleTitle)).getText().toString());
+        return ((TextView) sample.findViewById(R.id.txtFpCaptureSampleTitle)).getText().toString();
     }
 
     @Test
