@@ -55,8 +55,11 @@ public final class RebPart implements Part {
 
         server.on("/collector/bill-collection/electricity-reb/v1/get-account-detail-by-bank-account-no", new Handler() {
             @Override
-            public Call.Reply handle(Call call) {
+            public Call.Reply handle(Call call) throws Exception {
                 JsonObject account = find(reb.getAsJsonArray("accounts"), "bankAccountNo", call.text("bankAccountNo"));
+                if (account == null && Accounts.find(server, call.text("bankAccountNo")) != null) {
+                    return Accounts.view(server).handle(call); // an account of the bank's shared accounts
+                }
                 if (account == null) {
                     return call.fail("404", "No account " + call.text("bankAccountNo"));
                 }
@@ -142,6 +145,8 @@ public final class RebPart implements Part {
                 JsonObject account = find(reb.getAsJsonArray("accounts"), "bankAccountNo", call.text("customerBankAccountNo"));
                 if (account != null) {
                     account.addProperty("balance", account.get("balance").getAsDouble() - total - fees);
+                } else if (Accounts.find(server, call.text("customerBankAccountNo")) != null) {
+                    Accounts.post(Accounts.find(server, call.text("customerBankAccountNo")), -(total + fees), "REB bill " + call.text("billReferenceNumber"));
                 }
                 JsonObject receipt = receipt(call);
                 receipt.addProperty("billingDate", System.currentTimeMillis());
@@ -236,6 +241,7 @@ public final class RebPart implements Part {
             return null;
         }
         JsonObject account = find(reb.getAsJsonArray("accounts"), "bankAccountNo", call.text("customerBankAccountNo"));
+        account = account == null ? Accounts.find(call.server, call.text("customerBankAccountNo")) : account;
         if (account == null) {
             return "No account " + call.text("customerBankAccountNo");
         }

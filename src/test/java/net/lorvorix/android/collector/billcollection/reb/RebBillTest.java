@@ -129,6 +129,16 @@ public class RebBillTest {
     }
 
     @Test
+    public void aBillPaidFromAnAccountOfTheBanksSharedAccountsLowersItsBalance() {
+        Activity holders = next(enterBill("120", "5501", "40", "850", "0100012345700"));
+        press(holders, R.id.view_reb_button_area);
+        fingers(holders, 101);
+        next(pay(next(holders)));
+        assertEquals(1000000 - 861.5, server.data("accounts").getAsJsonArray("accounts").get(4).getAsJsonObject()
+                .get("balance").getAsDouble(), 0.001); // 0100012345700
+    }
+
+    @Test
     public void aPaymentWhoseReplyIsLostIsRecoveredByItsRequestId() {
         Activity review = next(enterBill("121", "5504", "40", "850", null));
         server.dropNextReply(PAY);
