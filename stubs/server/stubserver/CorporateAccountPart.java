@@ -144,6 +144,7 @@ public final class CorporateAccountPart implements Part {
         String type = business.get("businessType").getAsString(); // a limited company: CORPORATE_PRIVATE or _PUBLIC, as in accounts.json
         if (type.endsWith(" Limited")) {
             account.addProperty("customerAccountRelation", "CORPORATE_" + type.replace(" Limited", "").toUpperCase());
+            account.add("mobileNo", business.get("mobileNo")); // the company's, which the app sends as the account's, not a signatory's
         }
         if (!business.has("customerId")) {
             business.addProperty("customerId", business.get("draftCustomerOid").getAsString().replace("DC", "CB9"));

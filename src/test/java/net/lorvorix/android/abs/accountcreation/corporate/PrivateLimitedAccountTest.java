@@ -70,6 +70,12 @@ public class PrivateLimitedAccountTest {
         Activity aoi = AppDriver.next(AoiChangeTest.search(AppDriver.next(finish), accountNo));
         assertEquals("CORPORATE PRIVATE", row(aoi, R.id.accountTypeArea));
         assertEquals("CORPORATE PRIVATE", row(AppDriver.next(AoiCreationTest.search(accountNo)), R.id.accountTypeArea));
+        // the account's mobile is the company's, as on its receipt, not a signatory's
+        Activity fdr = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "FDR", "FDR Account");
+        type(fdr, R.id.txtAccountNumberInFragmentAccountNumberInput, accountNo);
+        next(fdr, R.id.buttonAreaForAccountNumber);
+        String mobiles = row(AppDriver.next(fdr), R.id.mobileNumberAreaInFDRCustomerDetailsFragment); // the account's, beside each holder
+        assertTrue(mobiles, mobiles.startsWith("01911000801") && !mobiles.contains("01711000001"));
     }
 
     @Test
