@@ -71,6 +71,7 @@ public final class AoiPart implements Part {
             JsonObject person = new JsonObject();
             person.addProperty("personOid", idNo);
             person.add("personFullName", s.getAsJsonObject().get("name"));
+            person.add("mobileNo", account.get("mobileNo")); // as Accounts.account gives each holder
             person.addProperty("photoContent", found != null && found.has("imageData")
                     ? found.getAsJsonObject("imageData").get("photoContent").getAsString() : Accounts.PHOTO);
             personList.add(person);

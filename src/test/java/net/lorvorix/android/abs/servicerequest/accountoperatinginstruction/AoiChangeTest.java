@@ -159,6 +159,11 @@ public class AoiChangeTest {
         Activity details = BalanceEnquiryTest.details("0100012345730");
         fingers(details, 101, 102);
         assertTrue(AppDriver.next(details) instanceof BalanceEnquiryFinishActivity);
+        // the loan request, which shows the draft, gives each of its signatories the account's mobile
+        Activity loan = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Services", "Loan Request");
+        fill(loan, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, "0100012345730");
+        next(loan, R.id.buttonArea);
+        assertEquals("01711000730, 01711000730", row(AppDriver.next(loan), R.id.mobileNumberAreaInFDRCustomerDetailsFragment));
     }
 
     @Test
