@@ -114,6 +114,7 @@ public class PersonalAccountOpeningTest {
         FpSteps.enrolFingers(wizard, 31, MetaDataProvider.noOfFingerToEnroll);
         AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaForFingerprintEnrollment);
         Activity detail = AppDriver.open(shadowOf(wizard).getNextStartedActivity());
+        assertEquals("Nasima Akte...", AppDriver.text(detail, R.id.txtSubtitleInNewHeader)); // the person's name, not the last one shown
         submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail,
                 "1000", 310);
         AppDriver.wait(Duration.ofSeconds(3));
@@ -128,6 +129,7 @@ public class PersonalAccountOpeningTest {
         type(existing, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700302");
         AccountOpeningSteps.nextConfirmed(existing, R.id.buttonAreaInExistingCustomerDetail);
         Activity detail = AppDriver.open(shadowOf(existing).getNextStartedActivity());
+        assertEquals("Abdul Halim", AppDriver.text(detail, R.id.txtSubtitleInNewHeader));
         ZBarScannerActivity.setNextCode("6001");
         AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
         answer(detail, shadowOf(detail).getNextStartedActivityForResult());

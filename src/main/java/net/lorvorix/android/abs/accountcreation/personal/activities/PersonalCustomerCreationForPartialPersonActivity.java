@@ -150,6 +150,7 @@ public class PersonalCustomerCreationForPartialPersonActivity  extends BaseActiv
         customerKYC.setPhotoIDIssuance(searchByPhotoIDRequest.getPhotoIDIssuanceDate());
         customerKYC.setPhotoIDType(searchByPhotoIDRequest.getPhotoIDType());
         customerKYC.setName(searchByPhotoIDResponse.getBody().getPersonDetails().getFullName());
+        AppUtils.getNameByFilter(searchByPhotoIDResponse.getBody().getPersonDetails().getFullName(), 11); // the account screen's subtitle
         customerKYC.setTitle(searchByPhotoIDResponse.getBody().getPersonDetails().getTitle());
         customerKYC.setGender(searchByPhotoIDResponse.getBody().getPersonDetails().getGender());
         customerKYC.setDob(searchByPhotoIDResponse.getBody().getPersonDetails().getDateOfBirth());
