@@ -1,7 +1,8 @@
 // Stand-in for the bank's servers: the fingerprint enrolment part (bank users enrol their own fingers after an OTP;
 // customers' and agent staff's fingers are collected). Data: data/fpenrolment.json {"users": {loginId: user},
 // "persons": {photoId: person}, "branches": [...], "agents": {agentOid: {agent, amperePerson}}, "agentStaff": [...]};
-// a customer not in "persons" is the bank's person of that photo ID (AccountOpeningPart.person), its fpCollection kept there.
+// a customer not in "persons" is the bank's person of that photo ID (AccountOpeningPart.person), its fpCollection kept there
+// with its fingers then on record (fpDataFlag, enrolledFpList), as account opening's finger save leaves them.
 // Each save puts the enrolled templates into the ICS stand-in's data (ics.json "persons", by personOid, see IcsPart)
 // so a later verification of that person matches.
 package stubserver;
@@ -111,8 +112,19 @@ public final class FpEnrolmentPart implements Part {
                 collected.addProperty("photoIdNo", call.text("photoIdNo"));
                 collected.addProperty("createdBy", call.text("loginId"));
                 collected.addProperty("createdOn", Instant.now().toString());
-                (data.getAsJsonObject("persons").has(call.text("photoIdNo")) ? p
-                        : AccountOpeningPart.person(server, call.text("photoIdNo"))).add("fpCollection", collected);
+                JsonObject holder = data.getAsJsonObject("persons").has(call.text("photoIdNo")) ? p
+                        : AccountOpeningPart.person(server, call.text("photoIdNo"));
+                holder.add("fpCollection", collected);
+                if (holder != p) { // the bank's person now has fingers on record, as a finger save at account opening leaves it
+                    JsonArray fingers = new JsonArray();
+                    for (Map.Entry<String, JsonElement> f : server.data("ics").getAsJsonObject("persons").getAsJsonObject(p.get("personId").getAsString()).entrySet()) {
+                        if (f.getValue().isJsonObject()) {
+                            fingers.add(f.getKey());
+                        }
+                    }
+                    holder.add("enrolledFpList", fingers);
+                    holder.addProperty("fpDataFlag", "yes");
+                }
                 return call.ok(new JsonObject(), "Fingerprint saved");
             }
         });

@@ -128,6 +128,8 @@ public class CustomerFingerprintCollectionTest {
         next(collection, R.id.buttonAreaForPhotoCapture);
         AppDriver.confirmDialog();
         assertTrue(AppDriver.dialogText().contains(collection.getString(R.string.lbl_fingerprint_and_image_successfully_saved)));
+        // account opening then finds the fingers on record (no second enrolment)
+        assertEquals("yes", server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000301").get("fpDataFlag").getAsString());
 
         JSONObject key = new JSONObject();
         key.put("fpMatchMode", "CLIENT_SIDE_ON_SERVICE").put("clientSideSDK", MetaDataProvider.clientSideSDK)
