@@ -128,6 +128,7 @@ public class IfrAccountOpeningTest {
         Activity detail = photos(wizard);
         assertTrue(detail instanceof IFRCustomerAccountDetailActivity);
         assertEquals("Jamal Hossain", AppDriver.text(detail, R.id.et_account_title_ifr_customer_account_detail));
+        assertEquals("Jamal Hossa...", AppDriver.text(detail, R.id.txtSubtitleInNewHeader));
         submit(detail, R.id.et_product_type_ifr_customer_account_detail, R.id.et_initial_deposit_ifr_customer_account_detail,
                 R.id.btn_area_ifr_customer_account_detail, "2500", 701);
         AppDriver.wait(Duration.ofSeconds(3));

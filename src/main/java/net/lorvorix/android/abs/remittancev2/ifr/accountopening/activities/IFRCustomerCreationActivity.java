@@ -252,6 +252,7 @@ public class IFRCustomerCreationActivity extends BaseActivity
             customerKYC.setTitle(ifrCustomer.getTitle());
 
             customerKYC.setName(ifrCustomer.getName());
+            AppUtils.getNameByFilter(ifrCustomer.getName(), 11); // the account screen's subtitle
 
             // This converts the display date to the server format. For example, "Jan 05, 1990"
             // becomes "1990-01-05".
