@@ -78,6 +78,8 @@ public class CustomerFingerprintCollectionTest {
         assertEquals("Nasima Akter", ((TextView) detail.findViewById(R.id.accountNameAreaInFragmentCustomerDetail)
                 .findViewById(R.id.txtHighLightText)).getText().toString());
         collect(detail, 301);
+        // account opening then finds the fingers on record (no second enrolment)
+        assertEquals("yes", server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000301").get("fpDataFlag").getAsString());
         assertEquals("Verified", verify(dashboard, "PR0000301", 3010));
     }
 
