@@ -1,5 +1,6 @@
 package net.lorvorix.android.abs.accountcreation.nofrills;
 
+import static net.lorvorix.android.AppDriver.type;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.newCustomer;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.search;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.submit;
@@ -122,5 +123,14 @@ public class NoFrillsAccountTest {
     public void theSearchResultDecidesTheBranch() {
         assertTrue(search(ENTRY, "1990269000302") instanceof NoFrillsAccountExistingPersonDetailActivity);
         assertTrue(search(ENTRY, "1990269000301") instanceof NoFrillsAccountCreationForPartialPersonActivity);
+    }
+
+    @Test
+    public void aPersonWithFingersOnRecordHasTheirNameOnTheAccountScreen() {
+        Activity existing = search(ENTRY, "1990269000302");
+        type(existing, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700302");
+        AccountOpeningSteps.nextConfirmed(existing, R.id.buttonAreaInExistingCustomerDetail);
+        Activity detail = AppDriver.open(shadowOf(existing).getNextStartedActivity());
+        assertEquals("Abdul Halim", AppDriver.text(detail, R.id.txtSubtitleInNewHeader)); // the person's name, not the last one shown
     }
 }

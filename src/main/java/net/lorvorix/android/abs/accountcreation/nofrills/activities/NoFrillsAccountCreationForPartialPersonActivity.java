@@ -125,6 +125,7 @@ public class NoFrillsAccountCreationForPartialPersonActivity extends BaseActivit
 		customerKYC.setPhotoIDIssuance(searchByPhotoIDRequest.getPhotoIDIssuanceDate());
 		customerKYC.setPhotoIDType(searchByPhotoIDRequest.getPhotoIDType());
 		customerKYC.setName(searchByPhotoIDResponse.getBody().getPersonDetails().getFullName());
+		AppUtils.getNameByFilter(searchByPhotoIDResponse.getBody().getPersonDetails().getFullName(), 11); // the account screen's subtitle
 		customerKYC.setTitle(searchByPhotoIDResponse.getBody().getPersonDetails().getTitle());
 		customerKYC.setGender(searchByPhotoIDResponse.getBody().getPersonDetails().getGender());
 		customerKYC.setDob(searchByPhotoIDResponse.getBody().getPersonDetails().getDateOfBirth());

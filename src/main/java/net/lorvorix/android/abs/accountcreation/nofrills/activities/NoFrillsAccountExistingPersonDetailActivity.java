@@ -196,6 +196,7 @@ public class NoFrillsAccountExistingPersonDetailActivity extends BaseActivity im
         personalCustomerKYC.setPhotoIDType(searchByPhotoIDRequest.getPhotoIDType());
         personalCustomerKYC.setMobileNumber(searchByPhotoIDResponse.getBody().getPersonDetails().getMobileNo());
         personalCustomerKYC.setName(searchByPhotoIDResponse.getBody().getPersonDetails().getFullName());
+        AppUtils.getNameByFilter(searchByPhotoIDResponse.getBody().getPersonDetails().getFullName(), 11); // the account screen's subtitle
         personalCustomerKYC.setTitle(searchByPhotoIDResponse.getBody().getPersonDetails().getTitle());
         personalCustomerKYC.setGender(searchByPhotoIDResponse.getBody().getPersonDetails().getGender());
         personalCustomerKYC.setDob(searchByPhotoIDResponse.getBody().getPersonDetails().getDateOfBirth());
