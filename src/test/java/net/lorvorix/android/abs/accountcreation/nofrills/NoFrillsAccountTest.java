@@ -1,6 +1,5 @@
 package net.lorvorix.android.abs.accountcreation.nofrills;
 
-import static net.lorvorix.android.AppDriver.type;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.newCustomer;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.search;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.submit;
@@ -127,10 +126,7 @@ public class NoFrillsAccountTest {
 
     @Test
     public void aPersonWithFingersOnRecordHasTheirNameOnTheAccountScreen() {
-        Activity existing = search(ENTRY, "1990269000302");
-        type(existing, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700302");
-        AccountOpeningSteps.nextConfirmed(existing, R.id.buttonAreaInExistingCustomerDetail);
-        Activity detail = AppDriver.open(shadowOf(existing).getNextStartedActivity());
+        Activity detail = AccountOpeningSteps.existingPerson(ENTRY, "1990269000302", "QRC7700302");
         assertEquals("Abdul Halim", AppDriver.text(detail, R.id.txtSubtitleInNewHeader)); // the person's name, not the last one shown
     }
 }

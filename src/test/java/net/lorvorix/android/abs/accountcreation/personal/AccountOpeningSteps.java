@@ -115,6 +115,15 @@ public final class AccountOpeningSteps {
         nextConfirmed(wizard, R.id.buttonAreaForFingerprintEnrollment);
     }
 
+    /** The person of this NID, who has fingers on record, searched under this entry, the QR card typed and Next; the
+     * account detail screen. */
+    public static Activity existingPerson(String entry, String nid, String qrCard) {
+        Activity existing = search(entry, nid);
+        type(existing, R.id.txtCustomerQRCardInExistingCustomerDetail, qrCard);
+        nextConfirmed(existing, R.id.buttonAreaInExistingCustomerDetail);
+        return AppDriver.open(shadowOf(existing).getNextStartedActivity());
+    }
+
     /** Next on a wizard step and both its dialogs confirmed. */
     public static void nextConfirmed(Activity wizard, int buttonAreaId) {
         next(wizard, buttonAreaId);

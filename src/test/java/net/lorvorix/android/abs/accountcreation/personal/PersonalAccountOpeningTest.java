@@ -125,10 +125,7 @@ public class PersonalAccountOpeningTest {
 
     @Test
     public void aPersonWithFingersOnRecordOpensASavingsAccountAfterADepositBelowTheMinimumIsRefused() {
-        Activity existing = search(ENTRY, "1990269000302");
-        type(existing, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700302");
-        AccountOpeningSteps.nextConfirmed(existing, R.id.buttonAreaInExistingCustomerDetail);
-        Activity detail = AppDriver.open(shadowOf(existing).getNextStartedActivity());
+        Activity detail = AccountOpeningSteps.existingPerson(ENTRY, "1990269000302", "QRC7700302");
         assertEquals("Abdul Halim", AppDriver.text(detail, R.id.txtSubtitleInNewHeader));
         ZBarScannerActivity.setNextCode("6001");
         AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
