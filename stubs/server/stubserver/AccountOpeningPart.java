@@ -65,14 +65,7 @@ public final class AccountOpeningPart implements Part {
                 if (!person.has("personOid")) {
                     ics.getAsJsonObject("draftPersons").add(id, ics.getAsJsonObject("persons").remove(id));
                 }
-                JsonArray fingers = new JsonArray();
-                for (Map.Entry<String, JsonElement> f : enrolled.entrySet()) {
-                    if (f.getValue().isJsonObject()) {
-                        fingers.add(f.getKey());
-                    }
-                }
-                person.add("enrolledFpList", fingers);
-                person.addProperty("fpDataFlag", "yes");
+                fingersOnRecord(person, enrolled);
                 person.addProperty("fpDataState", person.has("personOid") ? "live" : "draft");
                 return call.ok(new JsonObject(), "Fingerprint saved");
             }
@@ -261,6 +254,18 @@ public final class AccountOpeningPart implements Part {
     /** A draft person's id in ICS, as the app names it: photo ID type and number. */
     private static String draftOid(Call call) {
         return call.text("photoIdType") + "-" + call.text("photoId");
+    }
+
+    /** The person has fingers on record: the fingers ICS holds for them (enrolled) as enrolledFpList, and fpDataFlag. */
+    static void fingersOnRecord(JsonObject person, JsonObject enrolled) {
+        JsonArray fingers = new JsonArray();
+        for (Map.Entry<String, JsonElement> f : enrolled.entrySet()) {
+            if (f.getValue().isJsonObject()) {
+                fingers.add(f.getKey());
+            }
+        }
+        person.add("enrolledFpList", fingers);
+        person.addProperty("fpDataFlag", "yes");
     }
 
     /** The stored person with this photo ID, or null. */

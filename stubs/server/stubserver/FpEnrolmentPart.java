@@ -116,14 +116,7 @@ public final class FpEnrolmentPart implements Part {
                         : AccountOpeningPart.person(server, call.text("photoIdNo"));
                 holder.add("fpCollection", collected);
                 if (holder != p) { // the bank's person now has fingers on record, as a finger save at account opening leaves it
-                    JsonArray fingers = new JsonArray();
-                    for (Map.Entry<String, JsonElement> f : server.data("ics").getAsJsonObject("persons").getAsJsonObject(p.get("personId").getAsString()).entrySet()) {
-                        if (f.getValue().isJsonObject()) {
-                            fingers.add(f.getKey());
-                        }
-                    }
-                    holder.add("enrolledFpList", fingers);
-                    holder.addProperty("fpDataFlag", "yes");
+                    AccountOpeningPart.fingersOnRecord(holder, server.data("ics").getAsJsonObject("persons").getAsJsonObject(p.get("personId").getAsString()));
                 }
                 return call.ok(new JsonObject(), "Fingerprint saved");
             }
@@ -229,9 +222,12 @@ public final class FpEnrolmentPart implements Part {
     /** The person with this photo ID in "persons", else the bank's person of it in the same shape, or null. */
     private static JsonObject person(StubServer server, JsonObject data, String photoId) {
         JsonElement own = data.getAsJsonObject("persons").get(photoId);
+        if (own != null) {
+            return own.getAsJsonObject();
+        }
         JsonObject bank = AccountOpeningPart.person(server, photoId);
-        if (own != null || bank == null) {
-            return own == null ? null : own.getAsJsonObject();
+        if (bank == null) {
+            return null;
         }
         JsonObject details = bank.getAsJsonObject("personDetails");
         JsonObject person = new JsonObject();
