@@ -35,9 +35,9 @@ final class Accounts {
     static synchronized JsonObject open(StubServer server, Call call, String title, String productOid, double initialDeposit, JsonArray holderPersonOids) {
         JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
         long last = 0;
+        JsonObject bulk = server.data("garments"); // a registered garments or minor account keeps its bulk number
         for (JsonElement a : accounts) {
             String no = a.getAsJsonObject().get("accountNo").getAsString();
-            JsonObject bulk = server.data("garments"); // a registered garments or minor account keeps its bulk number
             if (!bulk.getAsJsonObject("accounts").has(no) && !bulk.getAsJsonObject("minorAccounts").has(no)) {
                 last = Math.max(last, Long.parseLong(no));
             }

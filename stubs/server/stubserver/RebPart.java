@@ -143,10 +143,11 @@ public final class RebPart implements Part {
                 double fees = charge.get("chargeAmount").getAsDouble() + charge.get("vatAmount").getAsDouble();
                 double total = bill.get("totalBillAmount").getAsDouble();
                 JsonObject account = find(reb.getAsJsonArray("accounts"), "bankAccountNo", call.text("customerBankAccountNo"));
+                JsonObject shared = account == null ? Accounts.find(server, call.text("customerBankAccountNo")) : null;
                 if (account != null) {
                     account.addProperty("balance", account.get("balance").getAsDouble() - total - fees);
-                } else if (Accounts.find(server, call.text("customerBankAccountNo")) != null) {
-                    Accounts.post(Accounts.find(server, call.text("customerBankAccountNo")), -(total + fees), "REB bill " + call.text("billReferenceNumber"));
+                } else if (shared != null) {
+                    Accounts.post(shared, -(total + fees), "REB bill " + call.text("billReferenceNumber"));
                 }
                 JsonObject receipt = receipt(call);
                 receipt.addProperty("billingDate", System.currentTimeMillis());
