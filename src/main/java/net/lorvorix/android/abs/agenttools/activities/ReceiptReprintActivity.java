@@ -17,7 +17,6 @@ import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import net.lorvorix.android.R;
@@ -832,11 +831,7 @@ public class ReceiptReprintActivity extends BaseActivity {
                 jsonObject.put("currentBalance", "BDT " + (miniStatementReceipt.getCurrentBalance() == null ? "N/A" : AppUtils.AmountInTakaFormat(miniStatementReceipt.getCurrentBalance())));
                 // The statement list is sent as a JSON array for the printer to lay out line by
                 // line.
-                for (List<String> row : miniStatementReceipt.getStatement()) { // as the mini statement's first print lays each row out
-                    row.set(0, MiniStatementFinishActivity.changeDateFormat(row.get(0)));
-                    row.set(4, AppUtils.AmountInTakaFormat(Double.parseDouble(row.get(4))));
-                    Collections.swap(row, 2, 3);
-                }
+                MiniStatementFinishActivity.layOutStatement(miniStatementReceipt.getStatement()); // as the first print lays the rows out
                 jsonObject.put("statement", new JSONArray(miniStatementReceipt.getStatement()));
 
             } catch (JSONException e) {

@@ -231,27 +231,10 @@ public class MiniStatementFinishActivity extends BaseActivity {
 		miniStatementGetContextResult = new MiniStatementGetContextResultDAO().getMiniStatementGetContextResultObject();
 		miniStatementResult = new MiniStatementResultDAO().getMiniStatementResultObject();
 
-		// Each statement row is rewritten in place: index 0 must hold a date starting with eight
-		// digits in YYYYMMDD form, and index 4 must parse as a double. A row with fewer than five
-		// entries, a shorter date or a non-numeric amount throws here, before loadData runs.
 		List<List<String>> list = miniStatementResult.getBody().getCustomerReceipt().getStatement();
-		for (int i = 0; i< list.size(); i++){
-			String date = changeDateFormat(list.get(i).get(0));
-			list.get(i).set(0, date);
-
-			String amount = AppUtils.AmountInTakaFormat(Double.parseDouble(list.get(i).get(4)));
-			list.get(i).set(4, amount);
-
-		}
+		layOutStatement(list);
 
 		miniStatementResult.getBody().getCustomerReceipt().setStatement(list);
-
-		// swap the third and fourth column of every statement row
-		for (int k=0; k< list.size(); k++){
-			List<String>temp = list.get(k);
-			Collections.swap(temp,2,3);
-			list.set(k, temp);
-		}
 
 
 
@@ -311,6 +294,28 @@ public class MiniStatementFinishActivity extends BaseActivity {
 		}
 
 		return AppUtils.replaceStrings(printData.toString());
+	}
+
+	/** The statement rows as the screen and the print lay them out (the reprint too). */
+	public static void layOutStatement(List<List<String>> list) {
+		// Each statement row is rewritten in place: index 0 must hold a date starting with eight
+		// digits in YYYYMMDD form, and index 4 must parse as a double. A row with fewer than five
+		// entries, a shorter date or a non-numeric amount throws here, before loadData runs.
+		for (int i = 0; i< list.size(); i++){
+			String date = changeDateFormat(list.get(i).get(0));
+			list.get(i).set(0, date);
+
+			String amount = AppUtils.AmountInTakaFormat(Double.parseDouble(list.get(i).get(4)));
+			list.get(i).set(4, amount);
+
+		}
+
+		// swap the third and fourth column of every statement row
+		for (int k=0; k< list.size(); k++){
+			List<String>temp = list.get(k);
+			Collections.swap(temp,2,3);
+			list.set(k, temp);
+		}
 	}
 
 	/**
