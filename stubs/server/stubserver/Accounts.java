@@ -108,6 +108,21 @@ final class Accounts {
         account.add("isSignatureMandatory", mandatory);
     }
 
+    /** The same for an instruction whose signatories name holders by person ID (idNo), not one for each holder in
+     * order: a holder must sign where a mandatory signatory names it. */
+    static void keepInstructionByPerson(JsonObject account, String aoiText) {
+        keepInstruction(account, aoiText);
+        JsonArray mandatory = new JsonArray();
+        for (JsonElement holder : account.getAsJsonArray("holders")) {
+            String named = "N";
+            for (JsonElement s : JsonParser.parseString(aoiText).getAsJsonObject().getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("signatories")) {
+                named = s.getAsJsonObject().get("idNo").getAsString().equals(holder.getAsString()) ? s.getAsJsonObject().get("isSignatureMandatory").getAsString() : named;
+            }
+            mandatory.add(named);
+        }
+        account.add("isSignatureMandatory", mandatory);
+    }
+
     /** Copies onto to the operating instruction from keeps (type, signatures required, mandatory signatories), as far
      * as from has one. */
     static void copyInstruction(JsonObject from, JsonObject to) {

@@ -143,7 +143,8 @@ public final class GarmentsPart implements Part {
                 person.addProperty("photoIdContentFront", call.text("photoIdContentFront"));
                 if (!isGuardian) {
                     account.addProperty("registered", "yes");
-                    join(server, accountNo, account, guardian.get("guardianMobileNo"), guardian.get("guardianPersonId"), minor.get("minorPersonId"));
+                    Accounts.keepInstructionByPerson(join(server, accountNo, account, guardian.get("guardianMobileNo"), guardian.get("guardianPersonId"), minor.get("minorPersonId")),
+                            call.text("accountOperationInstruction"));
                 }
                 return call.ok(receipt(server, call, accountNo, account), isGuardian
                         ? "Guardian of account " + accountNo + " registered" : "Account " + accountNo + " registered");
@@ -153,7 +154,7 @@ public final class GarmentsPart implements Part {
 
     /** The registered account joins the accounts the transactions share (Accounts) under its number, with these
      * holders (the persons just enrolled) and a balance of 0. */
-    private static void join(StubServer server, String accountNo, JsonObject account, JsonElement mobileNo, JsonElement... holders) {
+    private static JsonObject join(StubServer server, String accountNo, JsonObject account, JsonElement mobileNo, JsonElement... holders) {
         JsonObject joined = new JsonObject();
         joined.addProperty("accountNo", accountNo);
         joined.add("title", account.get("accountTitle"));
@@ -169,6 +170,7 @@ public final class GarmentsPart implements Part {
             joined.getAsJsonArray("holders").add(holder);
         }
         server.data("accounts").getAsJsonArray("accounts").add(joined);
+        return joined;
     }
 
     private static JsonObject accounts(StubServer server) {
