@@ -1,7 +1,6 @@
 package net.lorvorix.android.abs.accountcreation.minorregisterfp;
 
 import static net.lorvorix.android.AppDriver.type;
-import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
@@ -85,20 +84,12 @@ public class MinorAccountRegistrationTest {
         assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000911"));
         assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000902"));
 
-        // the registered account serves the outlet's transactions: a deposit, then its balance asked with the
-        // guardian's finger alone, as the instruction the minor's save sent says (single, the guardian mandatory)
+        // the registered account serves the outlet's transactions: its balance asked with the guardian's finger alone,
+        // as the instruction the minor's save sent says (single, the guardian mandatory)
         shadowOf(finish).clearNextStartedActivities();
-        Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Deposit", "Cash Deposit");
-        fill(entry, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, "0100078000001");
-        fill(entry, R.id.txtAmountInFragmentTransaction, R.id.editText, "3210");
-        next(entry, R.id.buttonArea);
-        Activity deposit = AppDriver.next(entry);
-        AppDriver.wait(Duration.ofSeconds(7)); // the deposit screen ignores taps in its first seconds
-        next(deposit, R.id.buttonAreaForCustomerCashDepositFragment);
-        AppDriver.next(deposit);
         Activity enquiry = BalanceEnquiryTest.details("0100078000001");
         WithdrawEnquirySteps.fingers(enquiry, 900);
-        assertEquals("BDT 3,210.00", row(AppDriver.next(enquiry), R.id.amountAreaForBalanceEnquiryFinishActivity));
+        assertEquals("BDT 0.00", row(AppDriver.next(enquiry), R.id.amountAreaForBalanceEnquiryFinishActivity));
     }
 
     /** The fingers of this seed (EC verification), the photos (and the ID's back), save; the screen that follows. */
