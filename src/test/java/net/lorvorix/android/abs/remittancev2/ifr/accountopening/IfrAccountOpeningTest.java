@@ -12,15 +12,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.print.sdk.PrinterInstance;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
@@ -30,8 +30,6 @@ import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCust
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.remittancev2.ifr.accountopening.activities.IFRCustomerAccountDetailActivity;
 import net.lorvorix.android.abs.remittancev2.ifr.accountopening.activities.IFRCustomerCreationActivity;
-import net.lorvorix.android.abs.remittancev2.ifr.accountopening.fragments.IFRCustomerKYCFragment;
-import net.lorvorix.android.abs.remittancev2.ifr.accountopening.fragments.IFRCustomerPhotoCaptureFragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -65,23 +63,13 @@ public class IfrAccountOpeningTest {
         AccountOpeningSteps.ready();
     }
 
-    /** The KYC and capture pages are kept in static fields for the app's process; each test is a fresh process,
-     * as the app after a restart, while Robolectric keeps the static fields of the test before. */
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        for (Class<?> page : new Class<?>[]{IFRCustomerKYCFragment.class, IFRCustomerPhotoCaptureFragment.class}) {
-            for (Field field : page.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == page) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
-
     /** Signs in, opens the menu entry and searches the NID (accounts, person, then recipient); the screen it opened. */
     public static Activity search(String nid) {
-        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Remittance", "Remittance Account Opening");
+        return search(AppDriver.signIn("teller01", "Teller@123"), nid);
+    }
+
+    private static Activity search(Activity dashboard, String nid) {
+        Activity search = AppDriver.openMenu(dashboard, "Remittance", "Remittance Account Opening");
         type(search, R.id.et_ifr_photo_id_type, "NID");
         type(search, R.id.et_ifr_photo_id_number, nid);
         type(search, R.id.et_ifr_photo_id_issuance_date, "10 Jan 2015");
@@ -149,6 +137,13 @@ public class IfrAccountOpeningTest {
         while (shadowOf(finish).getNextStartedActivity() != null) {
             // the screens the account opening started are done with
         }
+        // back on the dashboard, once Android has destroyed the wizard the app finished, the next recipient's wizard shows that recipient
+        AppDriver.click(finish, R.id.btnDoneInPersonalCustomerCreationFinishActivity);
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(wizard);
+        android.callActivityOnStop(wizard);
+        android.callActivityOnDestroy(wizard);
+        assertEquals("Shirin Akter", AppDriver.text(search(AppDriver.next(finish), "1990269000702"), R.id.et_name_ifr_kyc));
         String reprinted = AgentToolsTest.reprint(server.journal().get(server.journal().size() - 1).get("traceId").getAsString(), "InitialDeposit");
         assertTrue(reprinted, reprinted.contains(accountNo));
     }

@@ -44,9 +44,6 @@ public class IFRCustomerCreationPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 return new IFRCustomerFingerPrintEnrollmentFragment(baseViewPager);
             case 1:
-                // getInstance may return an instance it built earlier with the arguments replaced.
-                // The pager is set again each time so that instance points at this adapter's
-                // pager.
                 kycFrgmnt = IFRCustomerKYCFragment.getInstance(args);
                 kycFrgmnt.setPager(baseViewPager);
                 return kycFrgmnt;

@@ -38,11 +38,6 @@ public class IFRCustomerKYCFragment extends Fragment {
 
     private OnIFRCustomerKYCFragmentInteractionListener mListener;
     private RecipientDetailResponse recipientDetailResponse;
-    /**
-     * Only one instance is cached per process. getInstance reuses it and overwrites its arguments,
-     * so two live copies would share state.
-     */
-    private static IFRCustomerKYCFragment fragment;
     private View buttonLayout;
     private LinearLayout sixLL;
 
@@ -56,14 +51,8 @@ public class IFRCustomerKYCFragment extends Fragment {
         // Required empty public constructor
     }
 
-    /**
-     * Calling setArguments on a reused instance throws once that fragment is added and its state
-     * is saved. This path depends on the cached fragment not being in that state.
-     */
     public static IFRCustomerKYCFragment getInstance(Bundle args) {
-        if (fragment == null) {
-            fragment = new IFRCustomerKYCFragment();
-        }
+        IFRCustomerKYCFragment fragment = new IFRCustomerKYCFragment();
         fragment.setArguments(args);
         return fragment;
     }

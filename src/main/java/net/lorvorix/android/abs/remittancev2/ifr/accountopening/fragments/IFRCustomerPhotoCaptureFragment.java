@@ -48,12 +48,6 @@ public class IFRCustomerPhotoCaptureFragment extends Fragment {
     private TextView photoIdFrontLabelTV;
     private TextView photoIdBackLabelTV;
 
-    /**
-     * A single shared instance is cached across calls, so every caller of getInstance gets the
-     * same fragment object.
-     */
-    private static IFRCustomerPhotoCaptureFragment ifrCustomerPhotoCaptureFragment = null;
-
     /* Image Capture Request Code- start */
     private static final int PERSON_PHOTO_REQUEST_CODE = 111;
     private static final int PHOTO_ID_FRONT_REQUEST_CODE = 112;
@@ -70,12 +64,7 @@ public class IFRCustomerPhotoCaptureFragment extends Fragment {
     /* Image Capture Request Code- end */
 
     public static IFRCustomerPhotoCaptureFragment getInstance(Bundle args) {
-        if (ifrCustomerPhotoCaptureFragment == null) {
-            ifrCustomerPhotoCaptureFragment = new IFRCustomerPhotoCaptureFragment();
-
-        }
-
-        // Arguments are replaced on every call, even when the cached instance is reused.
+        IFRCustomerPhotoCaptureFragment ifrCustomerPhotoCaptureFragment = new IFRCustomerPhotoCaptureFragment();
         ifrCustomerPhotoCaptureFragment.setArguments(args);
 
         return ifrCustomerPhotoCaptureFragment;
