@@ -64,7 +64,7 @@ public class AccountEnrollmentTest {
     }
 
     /** Enrols the account with this mobile number, the fingers, KYC, photo ID and photos, and opens the finish screen. */
-    private static Activity enrol(String accountNo, String mobileNo) {
+    public static Activity enrol(String accountNo, String mobileNo) {
         Activity found = AppDriver.next(search(accountNo));
         next(found, R.id.buttonAreaForPartialExistingCustomerEnrollment);
         Activity enrolment = AppDriver.next(found);

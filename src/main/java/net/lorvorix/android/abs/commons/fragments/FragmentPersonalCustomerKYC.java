@@ -64,7 +64,7 @@ public class FragmentPersonalCustomerKYC extends Fragment {
     BaseViewPager baseViewPager;
     PersonalCustomerKYC personalCustomerKYC;
 
-    private static ExistingPersonalCustomerGetContextResult existingPersonalCustomerGetContextResult;
+    private ExistingPersonalCustomerGetContextResult existingPersonalCustomerGetContextResult;
     boolean isFirstTimeClickForTitles = true;
     boolean isFirstTimeClickForGender = true;
 
@@ -94,14 +94,13 @@ public class FragmentPersonalCustomerKYC extends Fragment {
     }
 
     /**
-     * This stores the context in a static field, so it applies to every later instance until
-     * replaced. It also resets kycNetworkCall to 0, which re-enables the input handlers. Unlike
-     * the other constructors, it leaves paging unchanged.
+     * This resets kycNetworkCall to 0, which re-enables the input handlers. Unlike the other
+     * constructors, it leaves paging unchanged.
      */
     public FragmentPersonalCustomerKYC(BaseViewPager baseViewPager, ExistingPersonalCustomerGetContextResult existingPersonalCustomerGetContextResult) {
         StaticData.kycNetworkCall = 0;
         this.baseViewPager = baseViewPager;
-        FragmentPersonalCustomerKYC.existingPersonalCustomerGetContextResult = existingPersonalCustomerGetContextResult;
+        this.existingPersonalCustomerGetContextResult = existingPersonalCustomerGetContextResult;
 
     }
 

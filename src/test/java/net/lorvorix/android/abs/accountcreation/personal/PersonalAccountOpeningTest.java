@@ -31,6 +31,7 @@ import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCust
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerCreationFinishActivity;
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerCreationForPartialPersonActivity;
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerExistingPersonDetailActivity;
+import net.lorvorix.android.abs.accountenrollment.AccountEnrollmentTest;
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
@@ -140,6 +141,16 @@ public class PersonalAccountOpeningTest {
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
         assertEquals(1200.0, balance(server, row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity)), 0);
         assertEquals("CB0000302", row(finish, R.id.customerIDAreaForPersonalCustomerCreationFinishActivity));
+    }
+
+    @Test
+    public void aNewPersonAfterAnAccountEnrolmentGetsAnEmptyKyc() {
+        Activity enrolled = AccountEnrollmentTest.enrol("0100012345720", "01711000720"); // Karim Uddin's account
+        while (shadowOf(enrolled).getNextStartedActivity() != null) { } // the screens the enrolment started, left unopened
+        Activity wizard = search(ENTRY, "1990269000405");
+        AccountOpeningSteps.verifyMobileAndEnrol(server, wizard, "01711000405", 42);
+        assertEquals("", AppDriver.text(wizard, R.id.txtNameInKYCFragmentAccountCreation));
+        assertTrue(wizard.findViewById(R.id.txtNameInKYCFragmentAccountCreation).isEnabled());
     }
 
     @Test
