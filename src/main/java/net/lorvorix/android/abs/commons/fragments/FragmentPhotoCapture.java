@@ -409,7 +409,7 @@ public class FragmentPhotoCapture extends Fragment {
     }
     /**
      * These values are static, so they are kept across instances until updatePhotoIdInfo replaces
-     * them.
+     * them; ModelManager.removeAllExceptAgentResult (a job opened from the menu) empties them.
      */
     static String photoIDTypev = "", photoIDNumberv = "", photoIDIssuanceDatev = "";
     private void updates() {

@@ -49,6 +49,7 @@ import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetI
 import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIdResponse;
 import net.lorvorix.android.abs.cecurity.authentication.models.AuthenticateUserResponse;
 import net.lorvorix.android.abs.commons.exceptions.JsonException;
+import net.lorvorix.android.abs.commons.fragments.FragmentPhotoCapture;
 import net.lorvorix.android.abs.commons.models.bank.BankResponse;
 import net.lorvorix.android.abs.commons.models.branch.BranchResponse;
 import net.lorvorix.android.abs.commons.models.district.DistrictResponse;
@@ -721,6 +722,7 @@ public class ModelManager {
         StaticData.responseTime = "";
         StaticData.isRedirect = false;
         StaticData.BDEX_LOGIN_ID ="";
+        FragmentPhotoCapture.updatePhotoIdInfo("", "", ""); // an Account Enrollment's photo ID
         // The request-ID chain is reset, so the next request does not carry over the previous
         // request's trace ID or hop count. The hop count starts again from 0.
         RequestIDHandler.REQUEST_ID_FOR_GET_BY_REQUEST_ID = "";

@@ -151,6 +151,13 @@ public class PersonalAccountOpeningTest {
         AccountOpeningSteps.verifyMobileAndEnrol(server, wizard, "01711000405", 42);
         assertEquals("", AppDriver.text(wizard, R.id.txtNameInKYCFragmentAccountCreation));
         assertTrue(wizard.findViewById(R.id.txtNameInKYCFragmentAccountCreation).isEnabled());
+        type(wizard, R.id.txtNameInKYCFragmentAccountCreation, "Dilruba Yasmin");
+        type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
+        type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
+        type(wizard, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1990");
+        type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC7700405");
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaInKYC);
+        assertEquals("1990269000405", AppDriver.text(wizard, R.id.txtPhotoIDTypeInCaptureFragment)); // the photo ID searched, not the enrolment's
     }
 
     @Test
