@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsAccountResponse;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsSearchByAccNoResult;
+import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.commons.widget.BaseViewPager;
 
@@ -113,6 +114,7 @@ public class FragmentGarmentCustomerDetailView extends Fragment {
                 getString(R.string.lbl_account_name),
                 0, accountResponse.getAccountTitle(), "", "",
                 true, true, false);
+        AppUtils.getNameByFilter(accountResponse.getAccountTitle(), 11); // the fingerprint screen's subtitle
 
         // Uses only the first entry of the person list; an empty list throws
         // IndexOutOfBoundsException, and further persons are never shown.
