@@ -26,6 +26,7 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.commons.activities.JointFingerprintVerificationActivity;
 import net.lorvorix.android.collector.billcollection.reb.activities.REBBillCollectionCompleteActivity;
+import net.lorvorix.android.collector.billcollection.reb.models.CompanyZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -111,6 +112,15 @@ public class RebBillTest {
         confirmDialog();
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
         assertEquals(complete.getString(R.string.lbl_done), text(complete, R.id.btnNext));
+
+        // the next bill, of another company: its zones, not the first company's
+        press(complete, R.id.buttonAreaForREBBillCollectionComplete);
+        Activity companies = openMenu(next(complete), "Bills", "REB");
+        ((ListView) companies.findViewById(R.id.lvCompanyListInREBCompanyListActivity)).performItemClick(null, 1, 1);
+        AppDriver.settle();
+        ListView zones = next(companies).findViewById(R.id.lvZoneListInREBZoneListActivity);
+        assertEquals(1, zones.getAdapter().getCount());
+        assertEquals("Chandina", ((CompanyZone) zones.getAdapter().getItem(0)).getZoneName());
     }
 
     @Test

@@ -226,6 +226,7 @@ public class REBCompanyListActivity extends BaseActivity{
                     // REBInfoProvider, not through the intent. This screen finishes, so going back
                     // from zones restarts it explicitly.
                     REBInfoProvider.selectedCompanyOID = utilityCompanyList.get(position).getCompanyOid();
+                    REBInfoProvider.getCompanyZoneListResult = null; // the zones of the company chosen now
                     Intent intent = new Intent(REBCompanyListActivity.this, REBZoneListActivity.class);
                     startActivity(intent);
                     finish();

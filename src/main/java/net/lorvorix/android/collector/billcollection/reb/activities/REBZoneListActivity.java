@@ -60,9 +60,7 @@ public class REBZoneListActivity extends BaseActivity{
         rebZoneListButtons = findViewById(R.id.rebZoneListButtons);
     }
     private void loadData() throws Exception{
-        // The cached zone list is not tied to a company OID. Once it is cached, picking a
-        // different company still shows the first company's zones unless the cache is cleared
-        // elsewhere.
+        // The cached zone list is the chosen company's: the company screen clears it on each pick.
         if(REBInfoProvider.getCompanyZoneListResult != null){
             GetCompanyZoneListResponseBody getCompanyZoneListResponseBody = REBInfoProvider.getCompanyZoneListResult.getBody();
             companyZoneList = getCompanyZoneListResponseBody.getData();
