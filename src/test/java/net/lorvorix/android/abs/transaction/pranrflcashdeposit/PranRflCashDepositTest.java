@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.print.sdk.PrinterInstance;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
@@ -89,6 +91,10 @@ public class PranRflCashDepositTest {
     public void aDealerDepositIsCreditedToPranRflPrintedAndAcknowledged() {
         double before = WithdrawEnquirySteps.balance(server, PRAN_RFL);
         Activity details = details(PRAN_RFL, "8000");
+        // the account's operator by name, as the cash deposit shows its operators
+        ListView operators = details.findViewById(R.id.listViewCustomer);
+        assertEquals(1, operators.getAdapter().getCount());
+        assertEquals("Karim Uddin", ((TextView) operators.getAdapter().getView(0, null, operators).findViewById(R.id.txtName)).getText().toString());
         WithdrawEnquirySteps.next(details, R.id.buttonAreaForCustomerCashDepositFragment);
 
         // a small screen: the rows scroll and the buttons below them keep their height

@@ -14,8 +14,10 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -30,6 +32,7 @@ import net.lorvorix.android.abs.commons.utils.audio.AudioReceiptPlayer;
 import net.lorvorix.android.abs.commons.widget.BaseViewPager;
 import net.lorvorix.android.abs.home.models.AccountOperationGroup;
 import net.lorvorix.android.abs.home.models.Product;
+import net.lorvorix.android.abs.transaction.cashdeposit.fragments.CustomerCashDepositListAdapter;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.Account;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.CashDepositGetContextResult;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
@@ -317,6 +320,12 @@ public class FragmentPranRflCashDepositDetailView extends Fragment {
                     }
                 }
             }
+
+            ((ListView) v.findViewById(R.id.listViewCustomer)).setAdapter(new CustomerCashDepositListAdapter(getContext(), customerNames, customerBitmaps, checkBoxes, new CustomerCashDepositListAdapter.OnCheckedChangeListenerWithPosition() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked, int position) {
+                }
+            }));
 
             // The header shows the first person's photo; content of length 0 or 1 is treated as
             // missing. An empty person list throws here.
