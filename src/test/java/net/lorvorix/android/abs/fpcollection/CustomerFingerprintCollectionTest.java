@@ -65,7 +65,7 @@ public class CustomerFingerprintCollectionTest {
         assertTrue(at[1] + button.getHeight() <= detail.getWindow().getDecorView().getHeight());
         assertEquals("Jamal Hossain", ((TextView) detail.findViewById(R.id.accountNameAreaInFragmentCustomerDetail)
                 .findViewById(R.id.txtHighLightText)).getText().toString());
-        collect(detail, 401);
+        collect(detail, 401, "Jamal Hossa...");
         assertEquals("teller01", server.data("fpenrolment").getAsJsonObject("persons").getAsJsonObject("1985123456401")
                 .getAsJsonObject("fpCollection").get("createdBy").getAsString());
         assertEquals("Verified", verify(dashboard, "PR0000401", 4010));
@@ -77,7 +77,7 @@ public class CustomerFingerprintCollectionTest {
         Activity detail = AppDriver.next(search(dashboard, "1990269000301"));
         assertEquals("Nasima Akter", ((TextView) detail.findViewById(R.id.accountNameAreaInFragmentCustomerDetail)
                 .findViewById(R.id.txtHighLightText)).getText().toString());
-        collect(detail, 301);
+        collect(detail, 301, "Nasima Akte...");
         // account opening then finds the fingers on record (no second enrolment)
         assertEquals("yes", server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000301").get("fpDataFlag").getAsString());
         assertEquals("Verified", verify(dashboard, "PR0000301", 3010));
@@ -95,11 +95,20 @@ public class CustomerFingerprintCollectionTest {
         return search;
     }
 
-    /** From the person's details: the fingers of this seed and the three pictures taken, saved. */
-    private static void collect(Activity detail, long seed) {
+    /** From the person's details: the fingers of this seed and the three pictures taken, saved; the capture screen's
+     * subtitle is the person's (shortened) name. */
+    private static void collect(Activity detail, long seed, String subtitle) {
         next(detail, R.id.buttonAreaFpPersonDetail);
         AppDriver.wait(Duration.ofSeconds(3));
         Activity collection = AppDriver.next(detail);
+        collection.findViewById(R.id.first).findViewById(R.id.imvFinger).performClick();
+        AppDriver.settle();
+        Intent started = shadowOf(collection).getNextStartedActivityForResult().intent;
+        Activity capture = AppDriver.open(started);
+        assertEquals(subtitle, AppDriver.text(capture, R.id.txtSubtitleInNewHeader)); // not the name of the person shown last
+        click(capture, R.id.txtCancelDone);
+        shadowOf(collection).receiveResult(started, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        AppDriver.settle();
         FpSteps.enrolFingers(collection, seed, MetaDataProvider.noOfFingerToEnroll);
         next(collection, R.id.buttonAreaForFingerprintEnrollment);
         AppDriver.confirmDialog();

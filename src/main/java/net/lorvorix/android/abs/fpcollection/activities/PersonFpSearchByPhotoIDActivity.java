@@ -176,6 +176,7 @@ public class PersonFpSearchByPhotoIDActivity extends BaseActivity
                 GetPersonByPhotoIdResponse getPersonByPhotoIdResponse = new GsonBuilder().create().fromJson(result, GetPersonByPhotoIdResponse.class);
 
                 new PersonByPhotoIdResponseDAO().addResponse(getPersonByPhotoIdResponse);
+                AppUtils.getNameByFilter(getPersonByPhotoIdResponse.getBody().getPersonName(), 11); // the capture screen's subtitle
 
                 SearchByPhotoIDRequest request = new SearchByPhotoIDRequest();
                 request.setPhotoIDType(photoIDType);
