@@ -148,5 +148,11 @@ public class CustomerFingerprintCollectionTest {
         Activity detail = AppDriver.next(choice);
         assertEquals("Abdur Rahim", AppDriver.text(detail, R.id.tv_name_fp_collection_person_detail));
         assertEquals(detail.getString(R.string.lbl_name), AppDriver.label(detail.findViewById(R.id.tv_name_fp_collection_person_detail)));
+        next(detail, R.id.layout_button_person_detail);
+        Activity collection = AppDriver.next(detail);
+        collection.findViewById(R.id.first_fp_collection).findViewById(R.id.imvFinger).performClick();
+        AppDriver.settle();
+        Activity capture = AppDriver.open(shadowOf(collection).getNextStartedActivityForResult().intent);
+        assertEquals("Abdur Rahim", AppDriver.text(capture, R.id.txtSubtitleInNewHeader)); // not the name of the person shown last
     }
 }

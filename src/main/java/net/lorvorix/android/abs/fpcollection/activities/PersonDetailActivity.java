@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.commons.activities.BaseActivity;
+import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.fpcollection.model.response.dao.AgentStaffDetailResponseDAO;
 import net.lorvorix.android.abs.fpcollection.model.response.staffdetail.AgentStaffDetailResponse;
@@ -56,6 +57,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         AgentStaffDetailResponse detailResponse = new AgentStaffDetailResponseDAO().getAgentStaffDetailResponse();
         AmperePerson amperePerson = detailResponse.getBody().getData().getAmperePerson();
         tvName.setText(amperePerson.getFullName());
+        AppUtils.getNameByFilter(amperePerson.getFullName(), 11); // the capture screen's subtitle
         tvFatherName.setText(amperePerson.getFatherName());
         tvMotherName.setText(amperePerson.getMotherName());
         tvDob.setText(amperePerson.getDateOfBirth());
