@@ -116,6 +116,7 @@ public class FragmentUserDetail extends Fragment {
                 getResources().getString(R.string.lbl_user_name), 0,
                 searchByLoginIdResult.getBody().getData().getFullName(),
                 "", "", true, true, false);
+        AppUtils.getNameByFilter(searchByLoginIdResult.getBody().getData().getFullName(), 11); // the capture screen's subtitle
 
         ViewUtilities.addRowItem(phoneNumberAreaInUserDetail, getContext().getResources().getString(R.string.label_3_numberpad), "",
                 getResources().getString(R.string.lbl_mobile_number), 0,
