@@ -101,14 +101,8 @@ public class CustomerFingerprintCollectionTest {
         next(detail, R.id.buttonAreaFpPersonDetail);
         AppDriver.wait(Duration.ofSeconds(3));
         Activity collection = AppDriver.next(detail);
-        collection.findViewById(R.id.first).findViewById(R.id.imvFinger).performClick();
-        AppDriver.settle();
-        Intent started = shadowOf(collection).getNextStartedActivityForResult().intent;
-        Activity capture = AppDriver.open(started);
-        assertEquals(subtitle, AppDriver.text(capture, R.id.txtSubtitleInNewHeader)); // not the name of the person shown last
-        click(capture, R.id.txtCancelDone);
-        shadowOf(collection).receiveResult(started, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        AppDriver.settle();
+        // not the name of the person shown last
+        assertEquals(subtitle, FpSteps.captureSubtitle(collection, collection.findViewById(R.id.first)));
         FpSteps.enrolFingers(collection, seed, MetaDataProvider.noOfFingerToEnroll);
         next(collection, R.id.buttonAreaForFingerprintEnrollment);
         AppDriver.confirmDialog();
@@ -150,9 +144,6 @@ public class CustomerFingerprintCollectionTest {
         assertEquals(detail.getString(R.string.lbl_name), AppDriver.label(detail.findViewById(R.id.tv_name_fp_collection_person_detail)));
         next(detail, R.id.layout_button_person_detail);
         Activity collection = AppDriver.next(detail);
-        collection.findViewById(R.id.first_fp_collection).findViewById(R.id.imvFinger).performClick();
-        AppDriver.settle();
-        Activity capture = AppDriver.open(shadowOf(collection).getNextStartedActivityForResult().intent);
-        assertEquals("Abdur Rahim", AppDriver.text(capture, R.id.txtSubtitleInNewHeader)); // not the name of the person shown last
+        assertEquals("Abdur Rahim", FpSteps.captureSubtitle(collection, collection.findViewById(R.id.first_fp_collection)));
     }
 }

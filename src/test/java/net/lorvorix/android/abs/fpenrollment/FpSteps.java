@@ -57,6 +57,20 @@ public final class FpSteps {
         }
     }
 
+    /** Taps the finger, reads the capture screen's subtitle (the name of the person whose fingers are taken) and
+     * cancels the screen. */
+    public static String captureSubtitle(Activity page, View finger) {
+        finger.findViewById(R.id.imvFinger).performClick();
+        AppDriver.settle();
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        Activity screen = AppDriver.open(started.intent);
+        String subtitle = AppDriver.text(screen, R.id.txtSubtitleInNewHeader);
+        AppDriver.click(screen, R.id.txtCancelDone);
+        shadowOf(page).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppDriver.settle();
+        return subtitle;
+    }
+
     /** Taps and lets the scanner's capture thread and what follows it finish. */
     public static void capture(View tap) {
         tap.performClick();

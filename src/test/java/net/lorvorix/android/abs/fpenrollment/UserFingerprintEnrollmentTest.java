@@ -78,14 +78,8 @@ public class UserFingerprintEnrollmentTest {
         AppDriver.settle();
 
         Activity enrolment = AppDriver.open(shadowOf(information).getNextStartedActivity());
-        enrolment.findViewById(R.id.first).findViewById(R.id.imvFinger).performClick();
-        AppDriver.settle();
-        ShadowActivity.IntentForResult started = shadowOf(enrolment).getNextStartedActivityForResult();
-        Activity capture = AppDriver.open(started.intent);
-        assertEquals("Nasrin Sult...", AppDriver.text(capture, R.id.txtSubtitleInNewHeader)); // not the name of the person shown last
-        click(capture, R.id.txtCancelDone);
-        shadowOf(enrolment).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        AppDriver.settle();
+        // not the name of the person shown last
+        assertEquals("Nasrin Sult...", FpSteps.captureSubtitle(enrolment, enrolment.findViewById(R.id.first)));
         FpSteps.enrolFingers(enrolment, 301, MetaDataProvider.noOfFingerToEnroll);
         enrolment.findViewById(R.id.buttonAreaForFingerprintEnrollment).findViewById(R.id.btnNext).performClick();
         AppDriver.settle();

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonObject;
@@ -98,15 +97,9 @@ public class GarmentsAccountRegistrationTest {
 
         Activity registration = AppDriver.next(search);
         next(registration, R.id.buttonAreaForCustomerCashWithdrawFragment);
-        registration.findViewById(R.id.first).findViewById(R.id.imvFinger).performClick();
-        AppDriver.settle();
-        Intent capture = shadowOf(registration).getNextStartedActivityForResult().intent;
-        shadowOf(registration).getNextStartedActivity();
-        shadowOf(registration).receiveResult(capture, Activity.RESULT_CANCELED, null);
-        Activity finish = register(registration, 81);
-        shadowOf(finish).clearNextStartedActivities();
         // the first finger's capture screen names the worker, not the person shown last
-        assertEquals("Rupa Khatun", AppDriver.text(AppDriver.open(capture), R.id.txtSubtitleInNewHeader));
+        assertEquals("Rupa Khatun", FpSteps.captureSubtitle(registration, registration.findViewById(R.id.first)));
+        Activity finish = register(registration, 81);
         assertTrue(finish instanceof GarmentsCustomerAccountRegistrationFinishActivity);
         assertEquals("No", account("0100077000002").get("isEcVerified").getAsString());
     }
