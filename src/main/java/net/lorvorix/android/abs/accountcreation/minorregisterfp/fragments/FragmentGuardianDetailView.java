@@ -19,6 +19,7 @@ import net.lorvorix.android.abs.accountcreation.garments.registeredfp.fragments.
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.GuardianPersonInfo;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorAccountResponse;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
+import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.commons.widget.BaseViewPager;
 
@@ -191,6 +192,7 @@ public class FragmentGuardianDetailView extends Fragment {
                 true,
                 true,
                 false);
+        AppUtils.getNameByFilter(((GuardianPersonInfo) minorAccountResponse.getGuardianPersonList().get(0)).getGuardianPersonFullName(), 11); // the fingerprint screen's subtitle
     }
 
 

@@ -15,6 +15,7 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.fragments.FragmentGarmentCustomerDetailView;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorAccountResponse;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
+import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.commons.widget.BaseViewPager;
 
@@ -144,6 +145,7 @@ public class FragmentMinorDetailView extends Fragment {
                         getMinorPersonList().
                         get(0).
                         getMinorPhotoIdNo(), "", "", true, true, false);
+        AppUtils.getNameByFilter(accountResponse.getMinorPersonList().get(0).getMinorPersonFullName(), 11); // the fingerprint screen's subtitle
 
     }
 
