@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonArray;
@@ -134,6 +135,13 @@ public class ProprietorshipAccountTest {
     @Test
     public void aProprietorWithoutFingersOnRecordGoesToThePartialPersonScreen() {
         Activity search = newBusiness(server, searchBusiness(ENTRY, "Nasima Crafts", "01811000704", "TL0704"), "01811000704");
-        assertTrue(searchPerson(search, "1990269000301") instanceof ProprietorCreationForPartialPersonActivity);
+        Activity partial = searchPerson(search, "1990269000301");
+        assertTrue(partial instanceof ProprietorCreationForPartialPersonActivity);
+        // the first finger's capture screen names the proprietor, not the person shown last
+        next(partial, R.id.btnAreaForKYCView);
+        partial.findViewById(R.id.first).findViewById(R.id.imvFinger).performClick();
+        AppDriver.settle();
+        Intent capture = shadowOf(partial).getNextStartedActivityForResult().intent;
+        assertEquals("Nasima Akte...", AppDriver.text(AppDriver.open(capture), R.id.txtSubtitleInNewHeader));
     }
 }

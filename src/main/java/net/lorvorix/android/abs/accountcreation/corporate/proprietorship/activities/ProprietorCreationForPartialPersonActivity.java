@@ -126,6 +126,7 @@ public class ProprietorCreationForPartialPersonActivity extends BaseActivity imp
         proprietor.setPhotoIDIssuance(proprietorSearchByPhotoIDRequest.getPhotoIDIssuanceDate());
         proprietor.setPhotoIDType(proprietorSearchByPhotoIDRequest.getPhotoIDType());
         proprietor.setName(proprietorSearchByPhotoIDResponse.getBody().getPersonDetails().getFullName());
+        AppUtils.getNameByFilter(proprietor.getName(), 11); // the fingerprint screen's subtitle
         proprietor.setTitle(proprietorSearchByPhotoIDResponse.getBody().getPersonDetails().getTitle());
         proprietor.setGender(proprietorSearchByPhotoIDResponse.getBody().getPersonDetails().getGender());
         proprietor.setDob(proprietorSearchByPhotoIDResponse.getBody().getPersonDetails().getDateOfBirth());
