@@ -191,8 +191,15 @@ public class MinorAccountOpeningTest {
     @Test
     public void theSearchesDecideTheScreens() {
         assertTrue(guardian("1990269000401") instanceof GuardianCreationActivity);
-        assertTrue(guardian("1990269000301") instanceof GuardianCreationForPartialPersonActivity);
         assertTrue(guardian("1990269000302") instanceof GuardianExistingPersonDetailActivity);
+        Activity partial = guardian("1990269000301");
+        assertTrue(partial instanceof GuardianCreationForPartialPersonActivity);
+        // the first finger's capture screen names the guardian, not the person shown last
+        type(partial, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700301");
+        AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaInExistingCustomerDetail);
+        partial.findViewById(R.id.first).findViewById(R.id.imvFinger).performClick();
+        AppDriver.settle();
+        assertEquals("Nasima Akte...", AppDriver.text(AppDriver.open(shadowOf(partial).getNextStartedActivityForResult().intent), R.id.txtSubtitleInNewHeader));
 
     }
 
