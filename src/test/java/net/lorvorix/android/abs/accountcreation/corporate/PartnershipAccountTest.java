@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -157,11 +156,8 @@ public class PartnershipAccountTest {
         Activity partial = searchPerson(newFirm("Nasima Crafts", "01611000903", "TL0903"), "1990269000301");
         assertTrue(partial instanceof PartnershipCreationForPartialPersonActivity);
         next(partial, R.id.btnAreaForKYCView);
-        partial.findViewById(R.id.first).findViewById(R.id.imvFinger).performClick();
-        AppDriver.settle();
-        Intent capture = shadowOf(partial).getNextStartedActivityForResult().intent;
-        shadowOf(partial).getNextStartedActivity();
-        shadowOf(partial).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        // the first finger's capture screen names the partner, not the person shown last
+        assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
         FpSteps.enrolFingers(partial, 74, MetaDataProvider.noOfFingerToEnroll);
         AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaForFingerprintEnrollment);
         Activity search = AppDriver.open(shadowOf(partial).getNextStartedActivity());
@@ -179,9 +175,6 @@ public class PartnershipAccountTest {
         assertEquals(20000.0, balance(server, accountNo), 0);
         JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
         assertEquals("[\"PR0000301\",\"PR0000102\"]", accounts.get(accounts.size() - 1).getAsJsonObject().get("holders").toString());
-        // the first finger's capture screen names the partner, not the person shown last
-        shadowOf(finish).clearNextStartedActivities();
-        assertEquals("Nasima Akte...", AppDriver.text(AppDriver.open(capture), R.id.txtSubtitleInNewHeader));
     }
 
     @Test

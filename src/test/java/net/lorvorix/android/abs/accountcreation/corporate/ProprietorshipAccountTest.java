@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonArray;
@@ -29,6 +28,7 @@ import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activit
 import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activities.ProprietorCreationForPartialPersonActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activities.ProprietorExistingPersonDetailActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -139,9 +139,6 @@ public class ProprietorshipAccountTest {
         assertTrue(partial instanceof ProprietorCreationForPartialPersonActivity);
         // the first finger's capture screen names the proprietor, not the person shown last
         next(partial, R.id.btnAreaForKYCView);
-        partial.findViewById(R.id.first).findViewById(R.id.imvFinger).performClick();
-        AppDriver.settle();
-        Intent capture = shadowOf(partial).getNextStartedActivityForResult().intent;
-        assertEquals("Nasima Akte...", AppDriver.text(AppDriver.open(capture), R.id.txtSubtitleInNewHeader));
+        assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
     }
 }

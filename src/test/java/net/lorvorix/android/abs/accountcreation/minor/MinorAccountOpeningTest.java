@@ -33,6 +33,7 @@ import net.lorvorix.android.abs.accountcreation.minor.activities.MinorAccountDet
 import net.lorvorix.android.abs.accountcreation.minor.activities.MinorCreationActivity;
 import net.lorvorix.android.abs.accountcreation.minor.activities.MinorExistingPersonDetailActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
 import net.lorvorix.android.abs.transaction.balanceenquiry.activities.BalanceEnquiryFinishActivity;
 
@@ -197,9 +198,7 @@ public class MinorAccountOpeningTest {
         // the first finger's capture screen names the guardian, not the person shown last
         type(partial, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700301");
         AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaInExistingCustomerDetail);
-        partial.findViewById(R.id.first).findViewById(R.id.imvFinger).performClick();
-        AppDriver.settle();
-        assertEquals("Nasima Akte...", AppDriver.text(AppDriver.open(shadowOf(partial).getNextStartedActivityForResult().intent), R.id.txtSubtitleInNewHeader));
+        assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
 
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
@@ -67,7 +66,8 @@ public class MinorAccountRegistrationTest {
         assertEquals("Tania Akter", row(guardian, R.id.guardian_detail_accountNameArea));
 
         next(guardian, R.id.guardian_detail_buttonArea);
-        Intent guardianCapture = firstFingerCapture(guardian);
+        // the capture screens name the person whose fingers they take, not the person shown last
+        assertEquals("Shahana Akt...", FpSteps.captureSubtitle(guardian, guardian.findViewById(R.id.first)));
         Activity minor = register(guardian, 90, true);
         assertEquals("04 Apr 14", AppDriver.text(guardian, R.id.txtPhotoIDIssuanceDateInCaptureFragment));
         assertEquals("01 Aug 12", AppDriver.text(minor, R.id.txtPhotoIDIssuanceDateInCaptureFragment));
@@ -76,7 +76,7 @@ public class MinorAccountRegistrationTest {
         assertEquals("Yes", account.getAsJsonObject("guardian").get("isEcVerified").getAsString());
 
         next(minor, R.id.minor_detail_buttonArea);
-        Intent minorCapture = firstFingerCapture(minor);
+        assertEquals("Tania Akter", FpSteps.captureSubtitle(minor, minor.findViewById(R.id.first)));
         // a small screen: the rows scroll and the buttons below them keep their height
         RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity finish = register(minor, 91, false);
@@ -86,10 +86,6 @@ public class MinorAccountRegistrationTest {
         assertEquals("yes", account.get("registered").getAsString());
         assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000911"));
         assertTrue(server.data("ics").getAsJsonObject("persons").has("PR0000902"));
-        // the capture screens name the person whose fingers they take, not the person shown last
-        shadowOf(finish).clearNextStartedActivities();
-        assertEquals("Shahana Akt...", AppDriver.text(AppDriver.open(guardianCapture), R.id.txtSubtitleInNewHeader));
-        assertEquals("Tania Akter", AppDriver.text(AppDriver.open(minorCapture), R.id.txtSubtitleInNewHeader));
 
         // the registered account serves the outlet's transactions: its balance asked with the guardian's finger alone,
         // as the instruction the minor's save sent says (single, the guardian mandatory)
@@ -97,17 +93,6 @@ public class MinorAccountRegistrationTest {
         Activity enquiry = BalanceEnquiryTest.details("0100078000001");
         WithdrawEnquirySteps.fingers(enquiry, 900);
         assertEquals("BDT 0.00", row(AppDriver.next(enquiry), R.id.amountAreaForBalanceEnquiryFinishActivity));
-    }
-
-    /** The first finger's capture screen asked for and left (cancelled); the screen's intent. */
-    private static Intent firstFingerCapture(Activity page) {
-        page.findViewById(R.id.first).findViewById(R.id.imvFinger).performClick();
-        AppDriver.settle();
-        Intent capture = shadowOf(page).getNextStartedActivityForResult().intent;
-        shadowOf(page).getNextStartedActivity();
-        shadowOf(page).receiveResult(capture, Activity.RESULT_CANCELED, null);
-        AppDriver.settle();
-        return capture;
     }
 
     /** The fingers of this seed (EC verification), the photos (and the ID's back), save; the screen that follows. */
