@@ -126,7 +126,15 @@ public class RtgsTest {
         Activity input = accountPage("By Bank Details", "200000");
         View bank = page(input, FragmentRtgsBankInformation.class);
         assertEquals("Routing Number", ((android.widget.TextView) bank.findViewById(R.id.receiverbranchroutingnumber)).getHint().toString());
+        // a branch of another bank first: once the bank is changed, its branch is not sent with the new bank
+        pick(bank, R.id.receiverbankname, "Delta");
+        pick(bank, R.id.receiverjelaname, "Dhaka");
+        pick(bank, R.id.receiverbranchname, "Motijheel");
         pick(bank, R.id.receiverbankname, "Eastern");
+        press(bank, R.id.buttonAreaForRtgsbankinformation);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(input.getString(R.string.lbl_receiver_branch_routing_no_prodan_korun)));
+        assertEquals(null, shadowOf(input).getNextStartedActivity());
+        AppDriver.confirmDialog();
         pick(bank, R.id.receiverjelaname, "Dhaka");
         pick(bank, R.id.receiverbranchname, "Dhanmondi");
         assertEquals("135260071", AppDriver.text(input, R.id.receiverbranchroutingnumber));

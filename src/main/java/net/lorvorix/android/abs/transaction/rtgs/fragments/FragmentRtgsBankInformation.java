@@ -345,6 +345,7 @@ public class FragmentRtgsBankInformation extends Fragment {
         receiverjelaname.setText(districtList.getDistrictName());
         receiverbranchname.setText("");
         receiverbranchroutingnumber.setText("");
+        branchList = new BranchList();
         final MaterialDialog dialog = new MaterialDialog.Builder(getContext())
                 .contentColor(getResources().getColor(R.color.gray_high))
                 .cancelable(false)
@@ -388,6 +389,9 @@ public class FragmentRtgsBankInformation extends Fragment {
         receiverjelaname.setText("");
         receiverbranchname.setText("");
         receiverbranchroutingnumber.setText("");
+        districtList = new DistrictList();
+        branchList = new BranchList();
+        branchResponse = null; // the branches listed were the earlier bank's
         final MaterialDialog dialog = new MaterialDialog.Builder(getContext())
                 .contentColor(getResources().getColor(R.color.gray_high))
                 .cancelable(false)
