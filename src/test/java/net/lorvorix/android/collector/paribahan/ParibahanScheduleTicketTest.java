@@ -126,6 +126,12 @@ public class ParibahanScheduleTicketTest {
         Pages.tap(Pages.page(request, "যাত্রা শুরু"), "DHAKA");
         click(request, R.id.btnNext_paribahan);
         Pages.tap(Pages.page(request, "যাত্রা শেষ"), "CHITTAGONG");
+        // the source changed to CHITTAGONG: the destination chosen from DHAKA's is gone, DHAKA is offered
+        click(request, R.id.btnPrev_paribahan);
+        Pages.tap(Pages.page(request, "যাত্রা শুরু"), "CHITTAGONG");
+        click(request, R.id.btnNext_paribahan);
+        assertEquals("", ((android.widget.TextView) Pages.page(request, "যাত্রা শেষ").findViewById(R.id.txtSelectedDataInDestination_Source_SelectionView)).getText().toString());
+        Pages.tap(Pages.page(request, "যাত্রা শেষ"), "DHAKA");
         click(request, R.id.btnNext_paribahan);
         click(request, R.id.btnNext_paribahan);
         Pages.tap(Pages.page(request, "যাত্রার সময়"), "Anytime");

@@ -189,6 +189,10 @@ public class FragmentJourneyInformationSelection extends Fragment {
                 if (ParibahanConstants.destKey.trim().length() != 0) {
                     listData = getSelectedDes();
                     initRecyclerView();
+                    if (!listData.contains(selectedData)) { // a destination of the source chosen before
+                        txtSelectedDataInDestination_Source_SelectionView.setText("");
+                        journeyInformationSelectionListener.onDataChanged(title.toLowerCase(), "");
+                    }
                 }
             }
             if (isMandatory != null) {
