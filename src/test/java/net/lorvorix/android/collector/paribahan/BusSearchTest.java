@@ -94,6 +94,11 @@ public class BusSearchTest {
         Activity search = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Bus Ticket");
         pick(search, R.id.linLayoutFromInBusSearchActivity, "DHAKA");
         pick(search, R.id.linLayoutToInBusSearchActivity, "CHITTAGONG");
+        // From changed to CHITTAGONG: its buses do not go to CHITTAGONG, so the To picked is dropped
+        pick(search, R.id.linLayoutFromInBusSearchActivity, "CHITTAGONG");
+        assertEquals("", text(search, R.id.txtToInBusSearchActivity));
+        pick(search, R.id.linLayoutFromInBusSearchActivity, "DHAKA");
+        pick(search, R.id.linLayoutToInBusSearchActivity, "CHITTAGONG");
         // an option is picked by touching its word: the area holding it takes the touch
         touch(search.findViewById(R.id.txtAnytimeInBusSearchActivity));
         touch(search.findViewById(R.id.txtACinBusSearchActivity));

@@ -353,6 +353,11 @@ public class BusSearchActivity extends BaseActivity
                     // The source ID is looked up from the chosen name, so sourceName must be set
                     // before this call.
                     sourceID = ParibahanUtils.getSourceIDfromSourceName(sourceName);
+                    destinationID = ParibahanUtils.getDestinationIDfromDestinationName(sourceName, destinationName);
+                    if (destinationID.isEmpty()) { // a To this From does not go to
+                        txtToInBusSearchActivity.setText("");
+                        destinationName = "";
+                    }
 
                 }
                 else if (data.getStringExtra("flag").compareToIgnoreCase("To") == 0)
@@ -361,7 +366,7 @@ public class BusSearchActivity extends BaseActivity
                     destinationName = data.getStringExtra("data");
                     // The destination ID lookup uses the current sourceName as well as the
                     // destination. If To is picked before From, the lookup runs with an empty
-                    // source name. Picking a new From later does not redo this lookup.
+                    // source name; picking a From redoes it.
                     destinationID = ParibahanUtils.getDestinationIDfromDestinationName(sourceName, destinationName);
                 }
             }
