@@ -1,5 +1,6 @@
 package net.lorvorix.android.abs.accountcreation.school;
 
+import static net.lorvorix.android.AppDriver.type;
 import static net.lorvorix.android.abs.accountcreation.minor.MinorAccountOpeningTest.guardian;
 import static net.lorvorix.android.abs.accountcreation.minor.MinorAccountOpeningTest.minor;
 import static net.lorvorix.android.abs.accountcreation.minor.MinorAccountOpeningTest.submit;
@@ -14,8 +15,10 @@ import android.app.Activity;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.accountcreation.school.activities.MinorAccountCreationFinishActivity;
 import net.lorvorix.android.abs.accountcreation.school.activities.MinorAccountDetailActivity;
+import net.lorvorix.android.abs.fpenrollment.FpSteps;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,5 +60,12 @@ public class SchoolAccountOpeningTest {
         assertTrue(finish instanceof MinorAccountCreationFinishActivity);
         assertEquals(finish.getString(R.string.lbl_school_account), AppDriver.text(finish, R.id.txtTitleInNewHeader));
         assertEquals(200.0, balance(server, row(finish, R.id.bankAccountNoAreaForMinorAccountCreationFinishActivity)), 0);
+
+        // the first finger's capture screen names the partial guardian, not the person shown last
+        shadowOf(finish).clearNextStartedActivities(); // the wizard's screens
+        Activity partial = guardian("School Banking Account", "1990269000301");
+        type(partial, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700301");
+        AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaInExistingCustomerDetail);
+        assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
     }
 }

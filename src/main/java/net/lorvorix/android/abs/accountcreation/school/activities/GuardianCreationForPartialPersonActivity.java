@@ -136,6 +136,7 @@ public class GuardianCreationForPartialPersonActivity extends BaseActivity imple
         guardian.setPhotoIDIssuance(proprietorSearchByPhotoIDRequest.getPhotoIDIssuanceDate());
         guardian.setPhotoIDType(proprietorSearchByPhotoIDRequest.getPhotoIDType());
         guardian.setName(searchByPhotoIDResponse.getBody().getPersonDetails().getFullName());
+        AppUtils.getNameByFilter(guardian.getName(), 11); // the fingerprint screen's subtitle
         guardian.setTitle(searchByPhotoIDResponse.getBody().getPersonDetails().getTitle());
         guardian.setGender(searchByPhotoIDResponse.getBody().getPersonDetails().getGender());
         guardian.setDob(searchByPhotoIDResponse.getBody().getPersonDetails().getDateOfBirth());
