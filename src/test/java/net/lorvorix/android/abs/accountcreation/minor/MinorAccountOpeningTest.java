@@ -32,6 +32,7 @@ import net.lorvorix.android.abs.accountcreation.minor.activities.MinorAccountCre
 import net.lorvorix.android.abs.accountcreation.minor.activities.MinorAccountDetailActivity;
 import net.lorvorix.android.abs.accountcreation.minor.activities.MinorCreationActivity;
 import net.lorvorix.android.abs.accountcreation.minor.activities.MinorExistingPersonDetailActivity;
+import net.lorvorix.android.abs.accountcreation.minor.activities.MinorPartialPersonActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
@@ -199,7 +200,14 @@ public class MinorAccountOpeningTest {
         type(partial, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700301");
         AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaInExistingCustomerDetail);
         assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
-
+        shadowOf(partial).clearNextStartedActivities(); // the capture screen's start
+        // and the partial minor's names the minor
+        Activity guardian = guardian("1990269000101");
+        next(guardian, R.id.buttonAreaAdditionalCustomerDetail);
+        Activity minor = minor(AppDriver.next(guardian), "1990269000303");
+        assertTrue(minor instanceof MinorPartialPersonActivity);
+        next(minor, R.id.btnAreaForKYCView);
+        assertEquals("Shahana Par...", FpSteps.captureSubtitle(minor, minor.findViewById(R.id.first)));
     }
 
     @Test

@@ -61,11 +61,17 @@ public class SchoolAccountOpeningTest {
         assertEquals(finish.getString(R.string.lbl_school_account), AppDriver.text(finish, R.id.txtTitleInNewHeader));
         assertEquals(200.0, balance(server, row(finish, R.id.bankAccountNoAreaForMinorAccountCreationFinishActivity)), 0);
 
-        // the first finger's capture screen names the partial guardian, not the person shown last
+        // the first finger's capture screen names the partial guardian, then the partial student, not the person shown last
         shadowOf(finish).clearNextStartedActivities(); // the wizard's screens
         Activity partial = guardian("School Banking Account", "1990269000301");
         type(partial, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700301");
         AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaInExistingCustomerDetail);
         assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
+        shadowOf(partial).clearNextStartedActivities(); // the capture screen's start
+        guardian = guardian("School Banking Account", "1990269000101");
+        next(guardian, R.id.buttonAreaAdditionalCustomerDetail);
+        student = minor(AppDriver.next(guardian), "1990269000303");
+        next(student, R.id.btnAreaForKYCView);
+        assertEquals("Shahana Par...", FpSteps.captureSubtitle(student, student.findViewById(R.id.first)));
     }
 }

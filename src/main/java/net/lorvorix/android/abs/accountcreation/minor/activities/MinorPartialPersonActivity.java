@@ -135,6 +135,7 @@ public class MinorPartialPersonActivity extends BaseActivity implements
         minor.setPhotoIDIssuance(searchByPhotoIDRequest.getPhotoIDIssuanceDate());
         minor.setPhotoIDType(searchByPhotoIDRequest.getPhotoIDType());
         minor.setName(searchByPhotoIDResponse.getBody().getPersonDetails().getFullName());
+        AppUtils.getNameByFilter(minor.getName(), 11); // the fingerprint screen's subtitle
         minor.setTitle(searchByPhotoIDResponse.getBody().getPersonDetails().getTitle());
         minor.setGender(searchByPhotoIDResponse.getBody().getPersonDetails().getGender());
         minor.setDob(searchByPhotoIDResponse.getBody().getPersonDetails().getDateOfBirth());

@@ -134,6 +134,7 @@ public class MinorPartialPersonActivity extends BaseActivity implements Fragment
         minor.setPhotoIDType(searchByPhotoIDRequest.getPhotoIDType());
 
         minor.setName(searchByPhotoIDResponse.getBody().getPersonDetails().getFullName());
+        AppUtils.getNameByFilter(minor.getName(), 11); // the fingerprint screen's subtitle
         minor.setTitle(searchByPhotoIDResponse.getBody().getPersonDetails().getTitle());
         minor.setGender(searchByPhotoIDResponse.getBody().getPersonDetails().getGender());
         minor.setDob(searchByPhotoIDResponse.getBody().getPersonDetails().getDateOfBirth());
