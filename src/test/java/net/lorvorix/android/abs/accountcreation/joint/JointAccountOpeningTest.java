@@ -237,6 +237,11 @@ public class JointAccountOpeningTest {
         assertEquals(4000.0, balance(server, accountNo), 0);
         Activity again = AccountOpeningSteps.search("Savings Account", "1990269000405");
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(again.getString(R.string.lbl_please_go_to_additional_account_menu_1)));
+        // a partial person's first finger capture screen names that person, not the signatory shown last
+        Activity partial = byPhotoId(menu(), "1990269000301", "02 Mar 2014");
+        type(partial, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700301");
+        AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaInExistingCustomerDetail);
+        assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
     }
 
     @Test

@@ -161,6 +161,7 @@ public class SignatoryCustomerCreationForPartialPersonActivity extends BaseActiv
         customerKYC.setPhotoIDIssuance(searchByPhotoIDRequest.getPhotoIDIssuanceDate());
         customerKYC.setPhotoIDType(searchByPhotoIDRequest.getPhotoIDType());
         customerKYC.setName(searchByPhotoIDResponse.getBody().getPersonDetails().getFullName());
+        AppUtils.getNameByFilter(customerKYC.getName(), 11); // the fingerprint screen's subtitle
         customerKYC.setTitle(searchByPhotoIDResponse.getBody().getPersonDetails().getTitle());
         customerKYC.setGender(searchByPhotoIDResponse.getBody().getPersonDetails().getGender());
         customerKYC.setDob(searchByPhotoIDResponse.getBody().getPersonDetails().getDateOfBirth());
