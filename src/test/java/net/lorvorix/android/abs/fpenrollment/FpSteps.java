@@ -63,6 +63,7 @@ public final class FpSteps {
         finger.findViewById(R.id.imvFinger).performClick();
         AppDriver.settle();
         ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).getNextStartedActivity();
         Activity screen = AppDriver.open(started.intent);
         String subtitle = AppDriver.text(screen, R.id.txtSubtitleInNewHeader);
         AppDriver.click(screen, R.id.txtCancelDone);

@@ -200,7 +200,6 @@ public class MinorAccountOpeningTest {
         type(partial, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700301");
         AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaInExistingCustomerDetail);
         assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
-        shadowOf(partial).clearNextStartedActivities(); // the capture screen's start
         // and the partial minor's names the minor
         Activity guardian = guardian("1990269000101");
         next(guardian, R.id.buttonAreaAdditionalCustomerDetail);

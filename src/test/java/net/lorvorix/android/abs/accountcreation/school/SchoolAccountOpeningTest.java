@@ -67,7 +67,6 @@ public class SchoolAccountOpeningTest {
         type(partial, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700301");
         AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaInExistingCustomerDetail);
         assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
-        shadowOf(partial).clearNextStartedActivities(); // the capture screen's start
         guardian = guardian("School Banking Account", "1990269000101");
         next(guardian, R.id.buttonAreaAdditionalCustomerDetail);
         student = minor(AppDriver.next(guardian), "1990269000303");
