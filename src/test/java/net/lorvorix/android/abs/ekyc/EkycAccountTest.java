@@ -85,6 +85,17 @@ public class EkycAccountTest {
         AppDriver.click(wizard, R.id.txtPresentGeoAddressInKYCFragmentAccountCreation);
         ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
         Activity geo = AppDriver.open(asked.intent);
+        // Sylhet down to its union first: once the division and district are changed, Sylhet's union is not kept
+        for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,
+                R.id.spinnerThanaInGeoAddress, R.id.spinnerUnionInGeoAddress}) {
+            ((Spinner) geo.findViewById(spinner)).setSelection(spinner == R.id.spinnerDivisionInGeoAddress ? 2 : 1);
+            AppDriver.settle();
+        }
+        assertEquals("Alinagar", AppDriver.text(geo, R.id.txtUnionInGeoAddress));
+        ((Spinner) geo.findViewById(R.id.spinnerDivisionInGeoAddress)).setSelection(1);
+        AppDriver.settle();
+        assertEquals("", AppDriver.text(geo, R.id.txtThanaInGeoAddress));
+        assertEquals("", AppDriver.text(geo, R.id.txtUnionInGeoAddress));
         for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,
                 R.id.spinnerThanaInGeoAddress, R.id.spinnerUnionInGeoAddress}) {
             ((Spinner) geo.findViewById(spinner)).setSelection(1);

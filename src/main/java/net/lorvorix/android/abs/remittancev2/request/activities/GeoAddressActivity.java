@@ -302,6 +302,13 @@ public class GeoAddressActivity extends BaseActivity {
 
 				selectedDistrictId = districtList.get(i).getDistrictCode();
 				selectedDistrictName = districtList.get(i).getDistrictName();
+				// the thana and union picked under the district before are not this district's
+				thanaList = new ArrayList<>();
+				spinnerThanaInGeoAddress.setAdapter(new MyArrayAdapter(GeoAddressActivity.this, android.R.layout.simple_dropdown_item_1line, toList(thanaList)));
+				txtThanaInGeoAddress.setText("");
+				selectedThanaId = "";
+				selectedThanaName = "";
+				clearUnion();
 
 				// The blank placeholder at index 0 has an empty name, so picking it does not
 				// request thanas.
@@ -323,6 +330,7 @@ public class GeoAddressActivity extends BaseActivity {
 
 				selectedThanaId = thanaList.get(i).getUpazillaCode();
 				selectedThanaName = thanaList.get(i).getUpazillaName();
+				clearUnion(); // the union picked under the thana before is not this thana's
 
 				// The union lookup takes both the district and the thana code, so
 				// selectedDistrictId must already be set by the district spinner.
@@ -376,6 +384,14 @@ public class GeoAddressActivity extends BaseActivity {
 				finishActivityWithResult(RESULT_CANCELED, "");
 			}
 		});
+	}
+
+	private void clearUnion() {
+		unionList = new ArrayList<>();
+		spinnerUnionInGeoAddress.setAdapter(new MyArrayAdapter(GeoAddressActivity.this, android.R.layout.simple_dropdown_item_1line, toList(unionList)));
+		txtUnionInGeoAddress.setText("");
+		selectedUnionId = "";
+		selectedUnionIName = "";
 	}
 
 	@Override
