@@ -151,6 +151,9 @@ public class FragmentPersonalCustomerKYC extends Fragment {
                             if (widgetResult.length > 2) {
                                 StaticData.intoducerBankAccountNumber = (widgetResult[2] != null) ? widgetResult[2] : "";
                                 StaticData.introducerCustomerId = (widgetResult[3] != null) ? widgetResult[3] : "";
+                            } else { // the agent: a customer introducer picked before is not kept
+                                StaticData.intoducerBankAccountNumber = "";
+                                StaticData.introducerCustomerId = "";
                             }
                         }
 
