@@ -106,6 +106,19 @@ public class EkycAccountTest {
         answer(wizard, asked, geo);
         ((CheckBox) wizard.findViewById(R.id.checkBoxSameAddr)).setChecked(true);
         AppDriver.settle();
+        // the present address changed after the same-address tick: the permanent one follows it
+        AppDriver.click(wizard, R.id.txtPresentGeoAddressInKYCFragmentAccountCreation);
+        asked = shadowOf(wizard).getNextStartedActivityForResult();
+        geo = AppDriver.open(asked.intent);
+        for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,
+                R.id.spinnerThanaInGeoAddress, R.id.spinnerUnionInGeoAddress}) {
+            ((Spinner) geo.findViewById(spinner)).setSelection(spinner == R.id.spinnerDivisionInGeoAddress ? 7 : 1); // Sylhet
+            AppDriver.settle();
+        }
+        next(geo, R.id.buttonAreaInGeoAddress);
+        answer(wizard, asked, geo);
+        assertEquals("Alinagar/Beanibazar/Sylhet/Syl...", AppDriver.text(wizard, R.id.txtPresentGeoAddressInKYCFragmentAccountCreation));
+        assertEquals("Alinagar/Beanibazar/Sylhet/Syl...", AppDriver.text(wizard, R.id.txtPermanentGeoAddressInKYCFragmentAccountCreation));
         next(wizard, R.id.buttonAreaInKYCFragmentAccountCreation);
         Activity detail = AccountOpeningSteps.photos(wizard, false);
         submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail, "1500", 500);
@@ -121,7 +134,8 @@ public class EkycAccountTest {
                 assertEquals(person.get("personOid"), account.getAsJsonObject().getAsJsonArray("holders").get(0));
             }
         }
-        assertEquals("Ward 15", person.getAsJsonObject("ecData").getAsJsonObject("presentaddress").get("unionName").getAsString());
+        assertEquals("Alinagar", person.getAsJsonObject("ecData").getAsJsonObject("presentaddress").get("unionName").getAsString());
+        assertEquals("Alinagar", person.getAsJsonObject("ecData").getAsJsonObject("permanentaddress").get("unionName").getAsString());
         assertEquals("Amena Begum", person.getAsJsonObject("ecData").get("motherName").getAsString());
     }
 

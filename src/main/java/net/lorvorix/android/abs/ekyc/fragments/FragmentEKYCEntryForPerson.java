@@ -758,6 +758,10 @@ public class FragmentEKYCEntryForPerson extends Fragment {
             presentGeoAddressJSON = data.getStringExtra("GeoAddress");
             presentGeoAddress = gson.fromJson(data.getStringExtra("GeoAddress"), GeoAddress.class);
             txtPresentGeoAddressInKYCFragmentAccountCreation.setText(formatGeoAddress(presentGeoAddress));
+            if (checkBoxSameAddr.isChecked()) { // ticked as the same: the permanent address follows the new present one
+                permanentGeoAddress = presentGeoAddress;
+                txtPermanentGeoAddressInKYCFragmentAccountCreation.setText(txtPresentGeoAddressInKYCFragmentAccountCreation.getText().toString());
+            }
         }
     }
 
