@@ -272,6 +272,8 @@ public class FragmentPersonalCustomerKYC extends Fragment {
             ((TextView) rootView.findViewById(R.id.txtMobileNumberViewWidgetIndex)).setText(getContext().getString(R.string.number_bangla_5));
             ((TextView) rootView.findViewById(R.id.txtAbcCardViewWidgetIndex)).setText(getContext().getString(R.string.number_bangla_6));
             txtIntroducerInKYCFragmentAccountCreation.setText("Agent");
+            StaticData.intoducerBankAccountNumber = ""; // not the introducer of a person entered before in the job
+            StaticData.introducerCustomerId = "";
         }
     }
 

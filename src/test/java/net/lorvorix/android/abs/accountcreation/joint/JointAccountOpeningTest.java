@@ -242,6 +242,33 @@ public class JointAccountOpeningTest {
         type(partial, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700301");
         AccountOpeningSteps.nextConfirmed(partial, R.id.buttonAreaInExistingCustomerDetail);
         assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
+        // a new signatory whom Rahima Begum's account introduces, then another left with the agent: the second is not
+        // sent with the first one's introducer
+        Activity first = byPhotoId(menu(), "1990269000406", "10 Jan 2015");
+        AccountOpeningSteps.verifyMobileAndEnrol(server, first, "01711000406", 33);
+        type(first, R.id.txtNameInKYCFragmentAccountCreation, "Rowshan Ara");
+        type(first, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
+        type(first, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
+        type(first, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1990");
+        type(first, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC7700406");
+        AccountOpeningSteps.introducer(first, R.id.radioBtnIntroducerIsCustomer, "0101000012345");
+        AccountOpeningSteps.nextConfirmed(first, R.id.buttonAreaInKYC);
+        Activity search = AccountOpeningSteps.photos(first, false);
+        while (shadowOf(search).getNextStartedActivity() != null) {
+            // the first wizard's widget screens, answered already
+        }
+        Activity second = byPhotoId(search, "1990269000407", "10 Jan 2015");
+        AccountOpeningSteps.verifyMobileAndEnrol(server, second, "01711000407", 34);
+        assertEquals("Agent", AppDriver.text(second, R.id.txtIntroducerInKYCFragmentAccountCreation));
+        type(second, R.id.txtNameInKYCFragmentAccountCreation, "Jesmin Nahar");
+        type(second, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
+        type(second, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
+        type(second, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1990");
+        type(second, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC7700407");
+        AccountOpeningSteps.nextConfirmed(second, R.id.buttonAreaInKYC);
+        JsonObject persons = server.data("accountopening").getAsJsonObject("persons");
+        assertEquals("0101000012345", persons.getAsJsonObject("1990269000406").get("introducerBankAccountNo").getAsString());
+        assertEquals("", persons.getAsJsonObject("1990269000407").get("introducerBankAccountNo").getAsString());
     }
 
     @Test

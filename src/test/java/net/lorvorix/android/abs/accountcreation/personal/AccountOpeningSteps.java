@@ -124,6 +124,20 @@ public final class AccountOpeningSteps {
         return AppDriver.open(shadowOf(existing).getNextStartedActivity());
     }
 
+    /** The KYC page's introducer widget: this choice, the customer's account looked up when given, Done. */
+    public static void introducer(Activity wizard, int choice, String accountNo) {
+        AppDriver.click(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation);
+        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
+        Activity widget = AppDriver.open(asked.intent);
+        AppDriver.click(widget, choice);
+        if (accountNo != null) {
+            type(widget, R.id.introducerPinEditText, accountNo);
+            AppDriver.settle();
+        }
+        AppDriver.click(widget, R.id.btnInputDone);
+        answer(wizard, asked, widget);
+    }
+
     /** Next on a wizard step and both its dialogs confirmed. */
     public static void nextConfirmed(Activity wizard, int buttonAreaId) {
         next(wizard, buttonAreaId);

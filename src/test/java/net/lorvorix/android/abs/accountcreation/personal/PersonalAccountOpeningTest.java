@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -158,26 +157,12 @@ public class PersonalAccountOpeningTest {
         type(wizard, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1990");
         type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC7700405");
         // Rahima Begum's account as introducer first, then the agent: her account is not sent with the agent
-        introducer(wizard, R.id.radioBtnIntroducerIsCustomer, "0101000012345");
-        introducer(wizard, R.id.radioBtnIntroducerIsAgent, null);
+        AccountOpeningSteps.introducer(wizard, R.id.radioBtnIntroducerIsCustomer, "0101000012345");
+        AccountOpeningSteps.introducer(wizard, R.id.radioBtnIntroducerIsAgent, null);
         assertEquals("Agent", AppDriver.text(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation));
         AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaInKYC);
         assertEquals("1990269000405", AppDriver.text(wizard, R.id.txtPhotoIDTypeInCaptureFragment)); // the photo ID searched, not the enrolment's
         assertEquals("", server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000405").get("introducerBankAccountNo").getAsString());
-    }
-
-    /** The introducer field's widget: this choice, the customer's account looked up when given, Done. */
-    private static void introducer(Activity wizard, int choice, String accountNo) {
-        AppDriver.click(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation);
-        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
-        Activity widget = AppDriver.open(asked.intent);
-        AppDriver.click(widget, choice);
-        if (accountNo != null) {
-            type(widget, R.id.introducerPinEditText, accountNo);
-            AppDriver.settle();
-        }
-        AppDriver.click(widget, R.id.btnInputDone);
-        answer(wizard, asked, widget);
     }
 
     @Test
