@@ -153,6 +153,23 @@ public class SchoolFeeTest {
     }
 
     @Test
+    public void anIdEnteredBeforeTheSearchTypeChangedIsAskedForAgain() {
+        Activity schools = openMenu(signIn("teller01", "Teller@123"), "Bills", "School Fee");
+        AppDriver.click(schools, R.id.et_school_name);
+        ((RecyclerView) dialog().findViewById(R.id.rv_selectable)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.settle();
+        press(schools, R.id.layout_button_school_selection);
+        Activity search = next(schools);
+        enter(search, R.id.txtIdNumberVoucherSearch, "S1002");
+        ((android.widget.Spinner) search.findViewById(R.id.spinnerInVoucherSearch)).setSelection(1); // by voucher ID
+        AppDriver.settle();
+        assertEquals("", text(search, R.id.txtIdNumberVoucherSearch));
+        enter(search, R.id.txtCustomerNumberInVoucherSearch, "01911000001");
+        press(search, R.id.buttonAreaInVoucherSearch);
+        assertTrue(dialogText(), dialogText().contains(search.getString(R.string.lbl_provide_id)));
+    }
+
+    @Test
     public void noVoucherChosenIsRefusedByTheApp() {
         Activity detail = next(search("S1002"));
         RecyclerView list = vouchers(detail);

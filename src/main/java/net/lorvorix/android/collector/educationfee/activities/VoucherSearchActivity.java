@@ -141,10 +141,10 @@ public class VoucherSearchActivity extends BaseActivity implements IAsyncTaskCal
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 txtSearchTypeInVoucherSearch.setText(AppUtils.toArray(voucherSearchTypes)[i]);
-                // Clearing the field on type change keeps a Student ID from being sent as a
-                // Voucher ID, but IdNumber keeps its old value, so the check in
-                // onNextButtonClicked still passes with the stale number.
+                // Clearing the field and its number on type change keeps a Student ID from being
+                // sent as a Voucher ID: onNextButtonClicked asks for the ID again.
                 txtIdNumberVoucherSearch.setText("");
+                IdNumber = "";
                 // The search type drives the request's searchType in getVoucherList and also
                 // decides which input template the ID field opens, so both must stay in step with
                 // the list labels.
