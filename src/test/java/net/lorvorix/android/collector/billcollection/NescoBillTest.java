@@ -111,6 +111,24 @@ public class NescoBillTest {
     }
 
     @Test
+    public void aMobileNumberChangedAfterTheBillMonthIsTheOneReviewed() {
+        Activity entry = billEntry();
+        answer(entry, entry.findViewById(R.id.txtMobileNumberInREBBillInformation), widget("2,01712345678"));
+        answer(entry, entry.findViewById(R.id.txtDueDateInCorporateDepositInput),
+                widget("{\"widgetType\":\"201\",\"selectedDate\":\"30-06-2024\"}"));
+        answer(entry, entry.findViewById(R.id.txtBillMonthInREBBillInformation),
+                widget("{\"widgetType\":\"202\",\"selectedMonthlist\":\"JUN24\"}"));
+        answer(entry, entry.findViewById(R.id.txtMobileNumberInREBBillInformation), widget("2,01812345679"));
+        BillSteps.press(entry, R.id.buttonAreaForBillCollectionDueDate, R.id.btnNext);
+        answer(entry, entry.findViewById(R.id.txtBookNoInNESCOBillInformation), widget("1,77001"));
+        answer(entry, entry.findViewById(R.id.txtNESCOAccountNoInNESCOBillInformation), widget("1,44001"));
+        answer(entry, entry.findViewById(R.id.txtVatAmountInNESCOBillInformation), widget("1,50"));
+        answer(entry, entry.findViewById(R.id.txtTotalAmountNoInNESCOBillInformation), widget("1,1150"));
+        BillSteps.press(entry, R.id.buttonAreaForBillViewInNESCOBillCollection, R.id.btnNext);
+        assertEquals("01812345679", BillSteps.row(next(entry), R.id.mobileNoAreaInNESCOBillReview));
+    }
+
+    @Test
     public void aMissingVatFigureIsRefusedByTheApp() {
         enterBill(billEntry(), "77001", "44001", "", "1150");
         assertTrue(dialogText().contains("Please enter the VAT amount"));

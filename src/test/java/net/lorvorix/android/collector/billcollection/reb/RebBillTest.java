@@ -124,6 +124,24 @@ public class RebBillTest {
     }
 
     @Test
+    public void aMobileNumberChangedAfterTheBillMonthIsTheOneReviewed() {
+        Activity companies = openMenu(signIn("teller01", "Teller@123"), "Bills", "REB");
+        Activity entry = pick(pick(companies, R.id.lvCompanyListInREBCompanyListActivity), R.id.lvZoneListInREBZoneListActivity);
+        enter(entry, R.id.txtMobileNumberInREBBillInformation, "2,01712345678");
+        enter(entry, R.id.txtDueDateInCorporateDepositInput, "{\"widgetType\":\"201\",\"selectedDate\":\"30-06-2024\"}");
+        enter(entry, R.id.txtLastPaymentDateInREBBillInformation, "{\"widgetType\":\"201\",\"selectedDate\":\"15-07-2024\"}");
+        enter(entry, R.id.txtBillMonthInREBBillInformation, "{\"widgetType\":\"202\",\"selectedMonthlist\":\"JUN24\"}");
+        enter(entry, R.id.txtMobileNumberInREBBillInformation, "2,01812345679");
+        press(entry, R.id.buttonAreaForBillCollectionDueDate);
+        enter(entry, R.id.txtBookNoInREBBillInformation, "1,120");
+        enter(entry, R.id.txtREBAccountNoInREBBillInformation, "1,5502");
+        enter(entry, R.id.txtVatAmountInREBBillInformation, "1,200");
+        enter(entry, R.id.txtTotalAmountNoInREBBillInformation, "1,4200");
+        press(entry, R.id.buttonAreaForBillViewInBillCollection);
+        assertEquals("01812345679", row(next(entry), R.id.mobileNoAreaInREBBillCollectioNReview));
+    }
+
+    @Test
     public void aBillPaidFromAJointAccountLowersItsBalance() {
         Activity holders = next(enterBill("121", "5503", "40", "850", ACCOUNT));
         assertEquals(ACCOUNT, row(holders, R.id.accountNoArea));

@@ -253,10 +253,6 @@ public class FragmentBillColeectionDueDateView extends Fragment {
                             }
                         }
 
-                        // Runs after every parsed reply, so the host always receives all three
-                        // field values together, including ones still empty.
-                        mListener.onCustomerBillCollectionDueDateFragmentListener(txtMobileNumberInREBBillInformation.getText().toString().trim(), txtDueDateInREBBillInformation.getText().toString().trim(), txtBillMonthInREBBillInformation.getText().toString().trim());
-
                     } catch (JSONException e) {
                         e.printStackTrace();
 
@@ -266,6 +262,9 @@ public class FragmentBillColeectionDueDateView extends Fragment {
                         String mobileNumber = parts[1];
                         txtMobileNumberInREBBillInformation.setText(mobileNumber);
                     }
+                    // Runs after every reply, the mobile number's too, so the host always
+                    // receives all three field values together, including ones still empty.
+                    mListener.onCustomerBillCollectionDueDateFragmentListener(txtMobileNumberInREBBillInformation.getText().toString().trim(), txtDueDateInREBBillInformation.getText().toString().trim(), txtBillMonthInREBBillInformation.getText().toString().trim());
                 }
             }
         }

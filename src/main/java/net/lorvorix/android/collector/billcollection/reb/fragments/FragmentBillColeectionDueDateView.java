@@ -335,21 +335,20 @@ public class FragmentBillColeectionDueDateView extends Fragment {
                             txtBillMonthInREBBillInformation.setText(responseFromWidget.getString("selectedMonthlist").trim());
                         }
                     }
-                    
-                    // Runs after every successfully parsed JSON result, even one with no or an
-                    // unknown widgetType. The listener always receives all four fields, trimmed,
-                    // with empty strings for fields not yet filled.
-                    mListener.onCustomerBillCollectionDueDateFragmentListener(
-                            txtMobileNumberInREBBillInformation.getText().toString().trim(),
-                            txtDueDateInREBBillInformation.getText().toString().trim(),
-                            txtLastPaymentDateInREBBillInformation.getText().toString().trim(),
-                            txtBillMonthInREBBillInformation.getText().toString().trim());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Non-JSON result is a comma-separated value whose second part is the mobile number
                     String[] commaSeparated=value.split(",");
                     txtMobileNumberInREBBillInformation.setText(commaSeparated[1]);
                 }
+                // Runs after every result, the mobile number's too, even one with no or an
+                // unknown widgetType. The listener always receives all four fields, trimmed,
+                // with empty strings for fields not yet filled.
+                mListener.onCustomerBillCollectionDueDateFragmentListener(
+                        txtMobileNumberInREBBillInformation.getText().toString().trim(),
+                        txtDueDateInREBBillInformation.getText().toString().trim(),
+                        txtLastPaymentDateInREBBillInformation.getText().toString().trim(),
+                        txtBillMonthInREBBillInformation.getText().toString().trim());
             }
 
         }
