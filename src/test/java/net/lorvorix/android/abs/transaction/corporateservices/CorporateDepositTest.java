@@ -139,5 +139,13 @@ public class CorporateDepositTest {
         assertEquals("Rahman Feed Store", AppDriver.text(input, R.id.txt_dealer_name_in_corporate_deposit_input));
         assertTrue(input.findViewById(R.id.button_container_in_corporate_deposit_input).findViewById(R.id.btnNext).getHeight() > 0);
         assertNull(shadowOf(input).getNextStartedActivity());
+
+        // another dealer ID entered after the lookup: that dealer is looked up, not collected for under Rahman Feed Store
+        WithdrawEnquirySteps.fill(input, R.id.txt_dealer_id_in_corporate_deposit_input, R.id.editText, "9999");
+        WithdrawEnquirySteps.fill(input, R.id.txt_amount_in_corporate_deposit_input, R.id.editText, "500");
+        WithdrawEnquirySteps.fill(input, R.id.txt_remarks_in_corporate_deposit_input, R.id.editText, "June dues");
+        WithdrawEnquirySteps.next(input, R.id.button_container_in_corporate_deposit_input);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Dealer 9999 not found"));
+        assertNull(shadowOf(input).getNextStartedActivity());
     }
 }

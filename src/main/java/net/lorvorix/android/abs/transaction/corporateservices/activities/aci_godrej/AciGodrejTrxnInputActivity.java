@@ -468,9 +468,12 @@ public class AciGodrejTrxnInputActivity extends BaseActivity {
                             case DEALER_ID:
                                 // Only the dealer ID is also copied into its field at once,
                                 // because the lookup stage reads dealerId before the views are
-                                // read back.
+                                // read back. A new ID goes back to the lookup stage, so the
+                                // dealer looked up before is not collected for under this ID.
                                 dealerId = digitsFromString[1];
                                 dealerIdView.setText(digitsFromString[1]);
+                                dealerType = "";
+                                containerDealerTypeAndOthersView.setVisibility(View.GONE);
                                 break;
                             case REMARKS_FIELD:
                                 remarksView.setText(digitsFromString[1]);
