@@ -62,12 +62,22 @@ public class RebBillTest {
 
     /** From the menu through company and zone to the bill entry; fills both pages and asks for validation. */
     private static Activity enterBill(String book, String rebAccountNo, String vat, String total, String bankAccountNo) {
+        return enterBill(dueDates(), book, rebAccountNo, vat, total, bankAccountNo);
+    }
+
+    /** From the menu through company and zone to the bill entry's first page: the mobile number, then the dates. */
+    private static Activity dueDates() {
         Activity companies = openMenu(signIn("teller01", "Teller@123"), "Bills", "REB");
         Activity entry = pick(pick(companies, R.id.lvCompanyListInREBCompanyListActivity), R.id.lvZoneListInREBZoneListActivity);
         enter(entry, R.id.txtMobileNumberInREBBillInformation, "2,01712345678");
         enter(entry, R.id.txtDueDateInCorporateDepositInput, "{\"widgetType\":\"201\",\"selectedDate\":\"30-06-2024\"}");
         enter(entry, R.id.txtLastPaymentDateInREBBillInformation, "{\"widgetType\":\"201\",\"selectedDate\":\"15-07-2024\"}");
         enter(entry, R.id.txtBillMonthInREBBillInformation, "{\"widgetType\":\"202\",\"selectedMonthlist\":\"JUN24\"}");
+        return entry;
+    }
+
+    /** The first page confirmed, the second filled; asks for validation. */
+    private static Activity enterBill(Activity entry, String book, String rebAccountNo, String vat, String total, String bankAccountNo) {
         press(entry, R.id.buttonAreaForBillCollectionDueDate);
         enter(entry, R.id.txtBookNoInREBBillInformation, "1," + book);
         enter(entry, R.id.txtREBAccountNoInREBBillInformation, "1," + rebAccountNo);
@@ -125,20 +135,9 @@ public class RebBillTest {
 
     @Test
     public void aMobileNumberChangedAfterTheBillMonthIsTheOneReviewed() {
-        Activity companies = openMenu(signIn("teller01", "Teller@123"), "Bills", "REB");
-        Activity entry = pick(pick(companies, R.id.lvCompanyListInREBCompanyListActivity), R.id.lvZoneListInREBZoneListActivity);
-        enter(entry, R.id.txtMobileNumberInREBBillInformation, "2,01712345678");
-        enter(entry, R.id.txtDueDateInCorporateDepositInput, "{\"widgetType\":\"201\",\"selectedDate\":\"30-06-2024\"}");
-        enter(entry, R.id.txtLastPaymentDateInREBBillInformation, "{\"widgetType\":\"201\",\"selectedDate\":\"15-07-2024\"}");
-        enter(entry, R.id.txtBillMonthInREBBillInformation, "{\"widgetType\":\"202\",\"selectedMonthlist\":\"JUN24\"}");
+        Activity entry = dueDates();
         enter(entry, R.id.txtMobileNumberInREBBillInformation, "2,01812345679");
-        press(entry, R.id.buttonAreaForBillCollectionDueDate);
-        enter(entry, R.id.txtBookNoInREBBillInformation, "1,120");
-        enter(entry, R.id.txtREBAccountNoInREBBillInformation, "1,5502");
-        enter(entry, R.id.txtVatAmountInREBBillInformation, "1,200");
-        enter(entry, R.id.txtTotalAmountNoInREBBillInformation, "1,4200");
-        press(entry, R.id.buttonAreaForBillViewInBillCollection);
-        assertEquals("01812345679", row(next(entry), R.id.mobileNoAreaInREBBillCollectioNReview));
+        assertEquals("01812345679", row(next(enterBill(entry, "120", "5502", "200", "4200", null)), R.id.mobileNoAreaInREBBillCollectioNReview));
     }
 
     @Test
