@@ -258,14 +258,7 @@ public class JointAccountOpeningTest {
             // the first wizard's widget screens, answered already
         }
         Activity second = byPhotoId(search, "1990269000407", "10 Jan 2015");
-        AccountOpeningSteps.verifyMobileAndEnrol(server, second, "01711000407", 34);
-        assertEquals("Agent", AppDriver.text(second, R.id.txtIntroducerInKYCFragmentAccountCreation));
-        type(second, R.id.txtNameInKYCFragmentAccountCreation, "Jesmin Nahar");
-        type(second, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
-        type(second, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
-        type(second, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1990");
-        type(second, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC7700407");
-        AccountOpeningSteps.nextConfirmed(second, R.id.buttonAreaInKYC);
+        AccountOpeningSteps.kyc(server, second, "01711000407", 34, "Jesmin Nahar");
         JsonObject persons = server.data("accountopening").getAsJsonObject("persons");
         assertEquals("0101000012345", persons.getAsJsonObject("1990269000406").get("introducerBankAccountNo").getAsString());
         assertEquals("", persons.getAsJsonObject("1990269000407").get("introducerBankAccountNo").getAsString());
