@@ -112,11 +112,14 @@ final class Accounts {
      * order: a holder must sign where a mandatory signatory names it. */
     static void keepInstructionByPerson(JsonObject account, String aoiText) {
         keepInstruction(account, aoiText);
+        JsonArray signatories = JsonParser.parseString(aoiText).getAsJsonObject().getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("signatories");
         JsonArray mandatory = new JsonArray();
         for (JsonElement holder : account.getAsJsonArray("holders")) {
             String named = "N";
-            for (JsonElement s : JsonParser.parseString(aoiText).getAsJsonObject().getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("signatories")) {
-                named = s.getAsJsonObject().get("idNo").getAsString().equals(holder.getAsString()) ? s.getAsJsonObject().get("isSignatureMandatory").getAsString() : named;
+            for (JsonElement s : signatories) {
+                if (s.getAsJsonObject().get("idNo").getAsString().equals(holder.getAsString())) {
+                    named = s.getAsJsonObject().get("isSignatureMandatory").getAsString();
+                }
             }
             mandatory.add(named);
         }
