@@ -63,11 +63,21 @@ public class NescoBillTest {
 
     /** Fills both bill pages and asks for the validation of the bill. */
     private static Activity enterBill(Activity entry, String billNo, String accountNo, String vat, String total) {
+        return bill(dueDates(entry), billNo, accountNo, vat, total);
+    }
+
+    /** The bill entry's first page: the mobile number, then the due date and the bill month. */
+    private static Activity dueDates(Activity entry) {
         answer(entry, entry.findViewById(R.id.txtMobileNumberInREBBillInformation), widget("2,01712345678"));
         answer(entry, entry.findViewById(R.id.txtDueDateInCorporateDepositInput),
                 widget("{\"widgetType\":\"201\",\"selectedDate\":\"30-06-2024\"}"));
         answer(entry, entry.findViewById(R.id.txtBillMonthInREBBillInformation),
                 widget("{\"widgetType\":\"202\",\"selectedMonthlist\":\"JUN24\"}"));
+        return entry;
+    }
+
+    /** The first page confirmed, the bill's page filled; asks for validation. */
+    private static Activity bill(Activity entry, String billNo, String accountNo, String vat, String total) {
         BillSteps.press(entry, R.id.buttonAreaForBillCollectionDueDate, R.id.btnNext);
 
         answer(entry, entry.findViewById(R.id.txtBookNoInNESCOBillInformation), widget("1," + billNo));
@@ -112,20 +122,9 @@ public class NescoBillTest {
 
     @Test
     public void aMobileNumberChangedAfterTheBillMonthIsTheOneReviewed() {
-        Activity entry = billEntry();
-        answer(entry, entry.findViewById(R.id.txtMobileNumberInREBBillInformation), widget("2,01712345678"));
-        answer(entry, entry.findViewById(R.id.txtDueDateInCorporateDepositInput),
-                widget("{\"widgetType\":\"201\",\"selectedDate\":\"30-06-2024\"}"));
-        answer(entry, entry.findViewById(R.id.txtBillMonthInREBBillInformation),
-                widget("{\"widgetType\":\"202\",\"selectedMonthlist\":\"JUN24\"}"));
+        Activity entry = dueDates(billEntry());
         answer(entry, entry.findViewById(R.id.txtMobileNumberInREBBillInformation), widget("2,01812345679"));
-        BillSteps.press(entry, R.id.buttonAreaForBillCollectionDueDate, R.id.btnNext);
-        answer(entry, entry.findViewById(R.id.txtBookNoInNESCOBillInformation), widget("1,77001"));
-        answer(entry, entry.findViewById(R.id.txtNESCOAccountNoInNESCOBillInformation), widget("1,44001"));
-        answer(entry, entry.findViewById(R.id.txtVatAmountInNESCOBillInformation), widget("1,50"));
-        answer(entry, entry.findViewById(R.id.txtTotalAmountNoInNESCOBillInformation), widget("1,1150"));
-        BillSteps.press(entry, R.id.buttonAreaForBillViewInNESCOBillCollection, R.id.btnNext);
-        assertEquals("01812345679", BillSteps.row(next(entry), R.id.mobileNoAreaInNESCOBillReview));
+        assertEquals("01812345679", BillSteps.row(next(bill(entry, "77001", "44001", "50", "1150")), R.id.mobileNoAreaInNESCOBillReview));
     }
 
     @Test
