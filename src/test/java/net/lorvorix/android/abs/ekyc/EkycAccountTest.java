@@ -86,21 +86,13 @@ public class EkycAccountTest {
         ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
         Activity geo = AppDriver.open(asked.intent);
         // Sylhet down to its union first: once the division and district are changed, Sylhet's union is not kept
-        for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,
-                R.id.spinnerThanaInGeoAddress, R.id.spinnerUnionInGeoAddress}) {
-            ((Spinner) geo.findViewById(spinner)).setSelection(spinner == R.id.spinnerDivisionInGeoAddress ? 2 : 1);
-            AppDriver.settle();
-        }
+        address(geo, 2);
         assertEquals("Alinagar", AppDriver.text(geo, R.id.txtUnionInGeoAddress));
         ((Spinner) geo.findViewById(R.id.spinnerDivisionInGeoAddress)).setSelection(1);
         AppDriver.settle();
         assertEquals("", AppDriver.text(geo, R.id.txtThanaInGeoAddress));
         assertEquals("", AppDriver.text(geo, R.id.txtUnionInGeoAddress));
-        for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,
-                R.id.spinnerThanaInGeoAddress, R.id.spinnerUnionInGeoAddress}) {
-            ((Spinner) geo.findViewById(spinner)).setSelection(1);
-            AppDriver.settle();
-        }
+        address(geo, 1);
         assertEquals("Ward 15", AppDriver.text(geo, R.id.txtUnionInGeoAddress));
         next(geo, R.id.buttonAreaInGeoAddress);
         answer(wizard, asked, geo);
@@ -110,11 +102,7 @@ public class EkycAccountTest {
         AppDriver.click(wizard, R.id.txtPresentGeoAddressInKYCFragmentAccountCreation);
         asked = shadowOf(wizard).getNextStartedActivityForResult();
         geo = AppDriver.open(asked.intent);
-        for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,
-                R.id.spinnerThanaInGeoAddress, R.id.spinnerUnionInGeoAddress}) {
-            ((Spinner) geo.findViewById(spinner)).setSelection(spinner == R.id.spinnerDivisionInGeoAddress ? 7 : 1); // Sylhet
-            AppDriver.settle();
-        }
+        address(geo, 7); // Sylhet
         next(geo, R.id.buttonAreaInGeoAddress);
         answer(wizard, asked, geo);
         assertEquals("Alinagar/Beanibazar/Sylhet/Syl...", AppDriver.text(wizard, R.id.txtPresentGeoAddressInKYCFragmentAccountCreation));
@@ -143,6 +131,15 @@ public class EkycAccountTest {
     public void aBirthDateTheEcDoesNotHoldShowsTheServersMessage() {
         checkWithEc("1995269000801", "1995-05-15");
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("NID 1995269000801 with birth date 1995-05-15 not found in EC"));
+    }
+
+    /** On the address picker: the division at this place in its list, then the first district, thana and union. */
+    private static void address(Activity geo, int division) {
+        for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,
+                R.id.spinnerThanaInGeoAddress, R.id.spinnerUnionInGeoAddress}) {
+            ((Spinner) geo.findViewById(spinner)).setSelection(spinner == R.id.spinnerDivisionInGeoAddress ? division : 1);
+            AppDriver.settle();
+        }
     }
 
     /** Signs in, opens e-KYC Account, enters the NID, the birth date and the fingers (seed 50), and asks the EC. */

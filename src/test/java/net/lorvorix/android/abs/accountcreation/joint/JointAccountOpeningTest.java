@@ -246,11 +246,7 @@ public class JointAccountOpeningTest {
         // sent with the first one's introducer
         Activity first = byPhotoId(menu(), "1990269000406", "10 Jan 2015");
         AccountOpeningSteps.verifyMobileAndEnrol(server, first, "01711000406", 33);
-        type(first, R.id.txtNameInKYCFragmentAccountCreation, "Rowshan Ara");
-        type(first, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
-        type(first, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
-        type(first, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1990");
-        type(first, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC7700406");
+        AccountOpeningSteps.kycFields(first, "Rowshan Ara", "QRC7700406");
         AccountOpeningSteps.introducer(first, R.id.radioBtnIntroducerIsCustomer, "0101000012345");
         AccountOpeningSteps.nextConfirmed(first, R.id.buttonAreaInKYC);
         Activity search = AccountOpeningSteps.photos(first, false);

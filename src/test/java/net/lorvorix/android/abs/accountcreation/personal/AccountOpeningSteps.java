@@ -91,13 +91,18 @@ public final class AccountOpeningSteps {
     /** The wizard's steps before the photos for a new person named so: mobile and OTP, fingers of this seed, KYC. */
     public static void kyc(StubServer server, Activity wizard, String mobile, long fingers, String name) {
         verifyMobileAndEnrol(server, wizard, mobile, fingers);
+        kycFields(wizard, name, "QRC77" + mobile.substring(6));
+        type(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation, "Agent");
+        nextConfirmed(wizard, R.id.buttonAreaInKYC);
+    }
+
+    /** The KYC page's fields of a new person named so (Mrs., female, born 14 May 1990) with this QR card. */
+    public static void kycFields(Activity wizard, String name, String qrCard) {
         type(wizard, R.id.txtNameInKYCFragmentAccountCreation, name);
         type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
         type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
         type(wizard, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1990");
-        type(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation, "Agent");
-        type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC77" + mobile.substring(6));
-        nextConfirmed(wizard, R.id.buttonAreaInKYC);
+        type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, qrCard);
     }
 
     /** The mobile number and the OTP sent to it verified on the wizard's first step. */

@@ -151,11 +151,7 @@ public class PersonalAccountOpeningTest {
         AccountOpeningSteps.verifyMobileAndEnrol(server, wizard, "01711000405", 42);
         assertEquals("", AppDriver.text(wizard, R.id.txtNameInKYCFragmentAccountCreation));
         assertTrue(wizard.findViewById(R.id.txtNameInKYCFragmentAccountCreation).isEnabled());
-        type(wizard, R.id.txtNameInKYCFragmentAccountCreation, "Dilruba Yasmin");
-        type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
-        type(wizard, R.id.txtGenderInKYCFragmentAccountCreation, "Female");
-        type(wizard, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "14 May 1990");
-        type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC7700405");
+        AccountOpeningSteps.kycFields(wizard, "Dilruba Yasmin", "QRC7700405");
         // Rahima Begum's account as introducer first, then the agent: her account is not sent with the agent
         AccountOpeningSteps.introducer(wizard, R.id.radioBtnIntroducerIsCustomer, "0101000012345");
         AccountOpeningSteps.introducer(wizard, R.id.radioBtnIntroducerIsAgent, null);
