@@ -1217,8 +1217,22 @@ public class FPS {
         for (int i = 0; i < length; i++) {
             input[i] = extractTemplate(data[i]);
         }
+        byte[] liveTemplate = captureEnroll(outputStream, inputStream, 0);
+        if (liveTemplate == null) {
+            return FAILURE;
+        }
+        if (liveTemplate.length < 12 || liveTemplate[3] == (byte) 0xFA) {
+            returnCode = FAILURE;
+            return FAILURE;
+        }
+        try {
+            liveTemplate = extractTemplate(liveTemplate);
+        } catch (Exception e) {
+            returnCode = FAILURE;
+            return FAILURE;
+        }
         result = sendVerifyMatchPackets(
-                extractTemplate(captureEnroll(outputStream, inputStream, 0)),
+                liveTemplate,
                 input, length, outputStream, inputStream);
 
         if (result > 0) {
@@ -1271,11 +1285,23 @@ public class FPS {
             input[i] = copyTemplate(data[i]);
         }
         byte[] rawTemplate = captureEnroll(outputStream, inputStream, 0);
+        if (rawTemplate == null) {
+            return FAILURE;
+        }
+        if (rawTemplate.length < 12 || rawTemplate[3] == (byte) 0xFA) {
+            returnCode = FAILURE;
+            return FAILURE;
+        }
         if (help) {
             Log.e(TAG, "The Search Template :\n"
                     + HexString.bufferToHex(rawTemplate));
         }
-        rawTemplate = extractTemplate(rawTemplate);
+        try {
+            rawTemplate = extractTemplate(rawTemplate);
+        } catch (Exception e) {
+            returnCode = FAILURE;
+            return FAILURE;
+        }
         if (help) {
             Log.d(TAG, "The STRIPED Search Template :\n"
                     + HexString.bufferToHex(rawTemplate));
@@ -1530,13 +1556,13 @@ public class FPS {
         // take bytes from the middle of it.
         synchronized (inputStream) {
             do {
-                prevByte = (byte) inputStream.read();
+                prevByte = readStreamByte(inputStream);
             } while (prevByte != stx);
 
             responseBuffer.appendByte(prevByte);
 
             while (true) {
-                responseByte = (byte) inputStream.read();
+                responseByte = readStreamByte(inputStream);
                 responseBuffer.appendByte(responseByte);
 
                 if (responseByte == etx && prevByte == ESC_BYTE) {
@@ -1573,9 +1599,17 @@ public class FPS {
         return buffer;
     }
 
+    private static byte readStreamByte(final InputStream inputStream) throws IOException {
+        final int value = inputStream.read();
+        if (value == -1) {
+            throw new IOException("End of stream");
+        }
+        return (byte) value;
+    }
+
     /**
-     * Blocks until numBytes reads succeed. Exceptions from a read are logged and the read is
-     * retried.
+     * Blocks until numBytes reads succeed. An exception from a read is logged and ends the wait,
+     * returning the bytes read so far.
      */
     private byte[] receiveBytes(int numBytes, final InputStream inputStream) {
 
@@ -1596,6 +1630,7 @@ public class FPS {
                     bytesRead++;
                 } catch (Exception e) {
                     if (help) Log.d(TAG, "Exception is " + e);
+                    break;
                 }
             }
         }
@@ -2205,7 +2240,7 @@ public class FPS {
 
     /**
      * Writes each packet, waits for the ACK of sequenceNumber, and only then collects the reply
-     * frames. Without an ACK, the previous lastResponse is returned.
+     * frames. Without an ACK, null is returned.
      */
     private byte[] sendFpPackets(byte[][] commandPackets, byte sequenceNumber,
                                  OutputStream outputStream, InputStream inputStream)
@@ -2232,6 +2267,8 @@ public class FPS {
 
             if (status) {
                 lastResponse = getResponseLoop(outputStream, inputStream);
+            } else {
+                lastResponse = null;
             }
         }
         return lastResponse;
@@ -2265,6 +2302,8 @@ public class FPS {
                 }
 
                 lastResponse = getResponse(outputStream, inputStream);
+            } else {
+                lastResponse = null;
             }
         }
 
