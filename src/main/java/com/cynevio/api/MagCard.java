@@ -3,6 +3,7 @@ package com.cynevio.api;
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Timer;
@@ -174,12 +175,16 @@ public class MagCard {
                     // skip bytes until the frame start marker 0x8a
                     byte b;
                     // These reads block with no timeout of their own. A read of -1 at end of
-                    // stream becomes (byte)0xff, so the loop would keep spinning.
+                    // stream ends the search with an exception.
                     do {
                     	if (help) {
                             Log.e(TAG, ">>>>BLOCK..........?");
                         }
-                    	b = (byte) in.read();
+                    	int r = in.read();
+                    	if (r == -1) {
+                    	    throw new EOFException("End of stream");
+                    	}
+                    	b = (byte) r;
                     	if (help) {
                             Log.e(TAG, ">>>>Really.....?");
                     	}
@@ -196,6 +201,9 @@ public class MagCard {
                     if (ch == 0xd0 || ch == 0xd1 || ch == 0xd3) {
                         while (true) {
                             ch = in.read();
+                            if (ch == -1) {
+                                throw new EOFException("End of stream");
+                            }
                             if (ch == 0x04) {
                                 len = in.read();
                                 break;
@@ -218,6 +226,7 @@ public class MagCard {
                 if (help) {
                     Log.d("Exc in receive:", "exc" + ex);
                 }
+                returnCode = MAG_FAIL;
             }
         } else {
             throw new RuntimeException("Device is not connected...");
@@ -427,6 +436,10 @@ public class MagCard {
 
                     if (track2 == null) {
                         returnCode = MAG_TRACK2_READERROR;
+                    } else if (returnCode == MAG_SUCCESS && b.length() > 0 && b.charAt(0) == 0xd2) {
+                        returnCode = MAG_TRACK2_READERROR;
+                    } else if (returnCode == MAG_SUCCESS && track2.equals("LRC ERROR ")) {
+                        returnCode = MAG_LRC_ERROR;
                     }
                 } else {
                     returnCode = MAG_LRC_ERROR;
