@@ -6,6 +6,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -459,11 +460,18 @@ public class SerialPort {
                     int len;
 
                     Thread.sleep(500);
-                    // A single read, so fewer than length bytes may come back. The rest of the
-                    // array stays zero, and the count is only logged.
+                    // A single read, so fewer than length bytes may come back. The array is
+                    // trimmed to the bytes actually read; end of stream gives SP_NO_DATA.
                     len = input.read(data);
                     if (help) {
                         Log.d("New Data", " Current read data length: " + len);
+                    }
+                    if (len < 0) {
+                        returnCode = SP_NO_DATA;
+                        return null;
+                    }
+                    if (len < data.length) {
+                        data = Arrays.copyOf(data, len);
                     }
                     returnCode = SP_SUCCESS;
                     return data;
@@ -586,6 +594,10 @@ public class SerialPort {
                     len = input.read(data);
                     if (help) {
                         Log.d("New Data", " Current read data length: " + len);
+                    }
+                    if (len < 0) {
+                        returnCode = SP_NO_DATA;
+                        return null;
                     }
 
                     // The bytes are treated as character codes: hex-encoded and then decoded back
