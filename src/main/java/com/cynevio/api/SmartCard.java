@@ -433,7 +433,12 @@ public class SmartCard {
         } else {
             frame = frameBlockB(hexToBuffer);
         }
-        sendAndReceive(frame, (byte) 5, outputStream, inputStream, bArr);
+        startTimeoutTimer();
+        int sendAndReceive = sendAndReceive(frame, (byte) 5, outputStream, inputStream, bArr);
+        cancelTimeoutTimer();
+        if (sendAndReceive < 0) {
+            return -1;
+        }
         if (help) {
             Log.d("Prowess SDK Smartcard", "Respose is: 100\n" + HexString.bufferToHex(bArr));
         }
@@ -518,7 +523,12 @@ public class SmartCard {
             frame = frameBlockB(hexToBuffer);
         }
         if (inputStream != null && outputStream != null) {
-            sendAndReceive(frame, (byte) 2, outputStream, inputStream, bArr);
+            startTimeoutTimer();
+            int sendAndReceive = sendAndReceive(frame, (byte) 2, outputStream, inputStream, bArr);
+            cancelTimeoutTimer();
+            if (sendAndReceive < 0) {
+                return -1;
+            }
             if (help) {
                 Log.d("Prowess SDK Smartcard", "Respose is: 100\n" + HexString.bufferToHex(bArr));
             }
@@ -1355,7 +1365,12 @@ public class SmartCard {
         if (help) {
             Log.d("Prowess SDK Smartcard", "PowerUp Command:\n" + HexString.bufferToHex(frameBlockA));
         }
+        startTimeoutTimer();
         int sendAndReceive = sendAndReceive(frameBlockA, (byte) 2, outputStream, inputStream, bArr);
+        cancelTimeoutTimer();
+        if (sendAndReceive < 0) {
+            return -1;
+        }
         if (help) {
             Log.d("Prowess SDK Smartcard", "Respose is: 100\n" + HexString.bufferToHex(bArr, 0, sendAndReceive));
         }
@@ -1457,6 +1472,9 @@ public class SmartCard {
         if (i < 0) {
             return -1;
         }
+        if (i < 5) {
+            return SC_FAILURE;
+        }
         if (help) {
             Log.d("Prowess SDK Smartcard", "Respose is: 300\n" + HexString.bufferToHex(bArr2, 0, i));
         }
@@ -1470,8 +1488,11 @@ public class SmartCard {
                 SystemClock.sleep(200L);
                 byte[] bArr3 = new byte[270];
                 int sendApdu = sendApdu(outputStream, inputStream, "00C00000FF", bArr3);
+                if (sendApdu < 0) {
+                    return sendApdu;
+                }
                 System.arraycopy(bArr3, 0, bArr, 0, sendApdu);
-                return sendApdu - 5;
+                return sendApdu;
             }
             if (bArr2[3] != -25) {
                 if (bArr2[3] != 0) {
@@ -1588,6 +1609,9 @@ public class SmartCard {
         if (i < 0) {
             return -1;
         }
+        if (i < 5) {
+            return SC_FAILURE;
+        }
         if (help) {
             Log.d("Prowess SDK Smartcard", "Respose is: 300\n" + HexString.bufferToHex(bArr2, 0, i));
         }
@@ -1606,8 +1630,11 @@ public class SmartCard {
             SystemClock.sleep(200L);
             byte[] bArr3 = new byte[270];
             int sendApdu = sendApdu(outputStream, inputStream, "00C0000014", bArr3);
+            if (sendApdu < 0) {
+                return sendApdu;
+            }
             System.arraycopy(bArr3, 0, bArr, 0, sendApdu);
-            return sendApdu - 5;
+            return sendApdu;
         }
     }
 
