@@ -484,9 +484,13 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
 
     private void serviceCallForAcctivateAccount() {
 
-        // The AOI is built before the progress dialog opens. If building fails, the error dialog
-        // and the progress dialog both appear.
+        // The AOI is built before the progress dialog opens. If building fails, only the error
+        // dialog appears and nothing is submitted.
         JSONObject aoi = createAoi();
+        if (aoi == null) {
+            isAOIVerified = false;
+            return;
+        }
         MaterialDialog materialDialog = null;
         materialDialog = new MaterialDialog.Builder(CustomerDetailForAccountActivationActivity.this)
                 .contentColor(getResources().getColor(R.color.black_overlay))
@@ -550,9 +554,8 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
     }
 
     private void serviceCallGetByRequestIDRequest(final MaterialDialog finalMaterialDialog2) {
-        // The progress dialog is dismissed before the retry prompt appears, but the same reference
-        // is still passed to the result handlers, which dismiss it again or reuse it as the
-        // failure dialog.
+        // The progress dialog is dismissed before the retry prompt appears. The retry prompt is
+        // passed to the result handlers, which dismiss it or reuse it as the failure dialog.
         finalMaterialDialog2.dismiss();
 
         MaterialDialog dialog = new MaterialDialog.Builder(this)
@@ -586,12 +589,12 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                handleSuccessOfGetRequestByRequestID(result, finalMaterialDialog2);
+                                handleSuccessOfGetRequestByRequestID(result, finalDialog);
                             }
 
                             @Override
                             public void onError(String msg, int errorCode) {
-                                handleFailureOfGetRequestByRequestID(finalMaterialDialog2);
+                                handleFailureOfGetRequestByRequestID(finalDialog);
                             }
                         }).execute();
 
@@ -640,6 +643,7 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(CustomerDetailForAccountActivationActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
@@ -705,8 +709,8 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
                 fingerprint.put("enrolledFpList", accountOperationInstruction.getGroups().get(0).getSignatories().get(i).getFingerprint().getEnrolledFpList());
                 // Entry i of aoiVerificationInfo is paired with signatory i, so the verification
                 // screen must return its entries in the same order as the group 0 signatories. If
-                // it returns fewer entries, getJSONObject throws here, the catch below runs, and a
-                // partly built object is sent.
+                // it returns fewer entries, getJSONObject throws here, the catch below runs, and
+                // nothing is sent.
                 fingerprint.put("queryTemplates", aoiVerificationInfo.getJSONObject(i).getJSONObject("query_samples"));
                 fingerprint.put("queryTemplatesMeta", aoiVerificationInfo.getJSONObject(i).getJSONObject("query_samples_meta"));
 
@@ -745,10 +749,11 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.showMessagebtnOK(CustomerDetailForAccountActivationActivity.this, "Cash Withdraw", "Error: " + e.getMessage());
+            return null;
         }
 
-        // On any exception this is still returned. It then holds only the fields put before the
-        // failure, and may be empty, and serviceCallForAcctivateAccount submits it as is.
+        // On any exception null is returned instead, and serviceCallForAcctivateAccount submits
+        // nothing.
         return accountOperationInstructionForSubmit;
     }
 
