@@ -200,6 +200,7 @@ public class SearchAccountForActivationActivity extends BaseActivity implements 
                 // absent result.
                 new AccountActivationGetContextResultDAO().addAccountGetContextResultToJSON(accountActivationGetContextResult);
                 setTraceIDAndHopCountFromAccountActivationGetContextResult();
+                materialDialog.dismiss();
                 // The final flag is passed through to BaseActivity.startActivity.
                 startActivity(SearchAccountForActivationActivity.this, CustomerDetailForAccountActivationActivity.class, true);
 
@@ -219,10 +220,10 @@ public class SearchAccountForActivationActivity extends BaseActivity implements 
     /**
      * Turns the progress dialog into an error dialog: red text and a visible OK button that
      * dismisses it. A server regex error on bankAccountNo is replaced with a localized prompt to
-     * enter a correct account number. msg must not be null, or contains throws.
+     * enter a correct account number.
      */
     private void failureDialogue(MaterialDialog materialDialog, String msg) {
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             materialDialog.setContent(msg);
