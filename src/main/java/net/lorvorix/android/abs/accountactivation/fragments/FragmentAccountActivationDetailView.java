@@ -241,21 +241,21 @@ public class FragmentAccountActivationDetailView extends Fragment {
                 }));
 
         // The header photo always comes from the first person, not from a signatory. An empty
-        // person list throws here. Photo content of one character or less counts as missing.
-        if (personList.get(0).getPhotoContent() != null &&
+        // person list shows the placeholder. Photo content of one character or less counts as missing.
+        if (!personList.isEmpty() && personList.get(0).getPhotoContent() != null &&
                 personList.get(0).getPhotoContent().length() > 1) {
             imvCustomerPhoto.setImageBitmap(AppUtils.createImageFromString(personList.get(0).getPhotoContent()));
         } else {
             imvCustomerPhoto.setBackgroundResource(R.drawable.customer_photo_placeholder);
         }
 
-        // This match does not trim IdNo, unlike the loop above. It exists only to detect whether
+        // This match trims IdNo, like the loop above. It exists only to detect whether
         // any signatory resolved to a person, and if none did, it sends the user to the dashboard
         // with an error.
         StringBuilder name = new StringBuilder("");
         for (int i = 0; i < signatories.size(); ++i)
             for (int j = 0; j < personList.size(); ++j) {
-                if (signatories.get(i).getIdNo().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0)
+                if (signatories.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0)
                     name.append(personList.get(j).getPersonFullName());
             }
 
