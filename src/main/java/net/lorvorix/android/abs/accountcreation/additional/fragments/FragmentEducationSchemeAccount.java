@@ -219,7 +219,7 @@ public class FragmentEducationSchemeAccount extends BaseFragment{
             // Clearing the payment field triggers its watcher, so the listener is told the payment
             // is empty until a new one is picked.
             txtMonthlyPaymentInSchemeFragment.setText("");
-            txtMaturityAmountInSchemeFragment.setText(AppUtils.AmountInTakaFormat(Double.valueOf(maturityAmountsForTerm.get(pos-1).toString())));
+            txtMaturityAmountInSchemeFragment.setText(AppUtils.AmountInTakaFormat(Double.valueOf(maturityAmountsForTerm.get(0).toString())));
             // The term text watcher has already reported the text with the year label appended.
             // This replaces it with the bare number, but the listener does not receive it until
             // the next field change.
@@ -303,14 +303,17 @@ public class FragmentEducationSchemeAccount extends BaseFragment{
     }
 
     /**
-     * product must be non-null here, because its id and definition are read unconditionally.
+     * product is null after the system recreates the fragment with the empty constructor; its id
+     * and definition are then not read.
      * mListener is set by onAttach, which the fragment lifecycle runs before onViewCreated.
      */
     private void initializeUI(View view) {
         gsonBuilder = new GsonBuilder();
         gson = gsonBuilder.create();
-        productId = product.getProductId();
-        schemeDefinition = gson.fromJson(product.getProductDefinition(), EducationSchemeDefinition.class);
+        if (product != null) {
+            productId = product.getProductId();
+            schemeDefinition = gson.fromJson(product.getProductDefinition(), EducationSchemeDefinition.class);
+        }
         spinnerMonthlyPaymentInSchemeFragment =  view.findViewById(R.id.spinnerMonthlyPaymentInSchemeFragment);
         buttonAreaInSchemeAccountDetail = view.findViewById(R.id.buttonAreaInSchemeAccountDetail);
         txtAccountTitleInSchemeFragment = view.findViewById(R.id.txtAccountTitleInSchemeFragment);
@@ -328,7 +331,7 @@ public class FragmentEducationSchemeAccount extends BaseFragment{
 
         // Outside the eligible date range, the activity is only alerted. The form is still filled
         // in.
-        if(!AppUtils.checkIfEligibleForOpeningAccount(schemeDefinition.getAccountOpeningEligableDateRange())){
+        if(schemeDefinition != null && !AppUtils.checkIfEligibleForOpeningAccount(schemeDefinition.getAccountOpeningEligableDateRange())){
             mListener.onEducationAlert(schemeDefinition.getAccountOpeningEligableDateRange());
         }
 
