@@ -70,8 +70,8 @@ public class FragmentSchemeAccount extends BaseFragment {
     String accountTitle;
 
     /**
-     * The product must be non-null before the view is created, because initializeUI reads it
-     * without a check.
+     * The product is read by initializeUI only when it is non-null, as after the system recreates
+     * the fragment with the empty constructor it is null.
      */
     public FragmentSchemeAccount(Product product, String accountTitle) {
         this.product = product;
@@ -270,8 +270,10 @@ public class FragmentSchemeAccount extends BaseFragment {
 
         gsonBuilder = new GsonBuilder();
         gson = gsonBuilder.create();
-        productId = product.getProductId();
-        schemeDefinition = gson.fromJson(product.getProductDefinition(), SchemeDefinition.class);
+        if (product != null) {
+            productId = product.getProductId();
+            schemeDefinition = gson.fromJson(product.getProductDefinition(), SchemeDefinition.class);
+        }
 
         spinnerMonthlyPaymentInSchemeFragment = view.findViewById(R.id.spinnerMonthlyPaymentInSchemeFragment);
         buttonAreaInSchemeAccountDetail = view.findViewById(R.id.buttonAreaInSchemeAccountDetail);
@@ -288,7 +290,7 @@ public class FragmentSchemeAccount extends BaseFragment {
 
         // The listener must already be attached, since onAlert is called on it directly; the app's
         // date-range check only raises an alert and does not stop the form from being built.
-        if (!AppUtils.checkIfEligibleForOpeningAccount(schemeDefinition.getAccountOpeningEligableDateRange())) {
+        if (schemeDefinition != null && !AppUtils.checkIfEligibleForOpeningAccount(schemeDefinition.getAccountOpeningEligableDateRange())) {
             mListener.onAlert(schemeDefinition.getAccountOpeningEligableDateRange());
         }
 
