@@ -810,8 +810,8 @@ public class CorporateAccountRequestCreator {
 
      /**
       * Body for the v1 partnership CASA save. Everything is built inside one try block. Any
-      * exception is printed and the fields added so far are returned, so a failure part way
-      * through gives a partial body rather than an error.
+      * exception is printed and rethrown, so a failure part way through gives an error rather
+      * than a partial body.
       */
      public static String getBodyForSavePartnershipAccount(Partnership partnership, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID, String accountOperationInstruction) {
           gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -840,8 +840,7 @@ public class CorporateAccountRequestCreator {
 
                bodyObject.addProperty("accountTitle",partnership.getAccountTitle());
                // The mobile number is always the first proprietor's, or an empty string if that
-               // proprietor has none. An empty list throws here and leaves only accountTitle in
-               // the body.
+               // proprietor has none. An empty list throws here, so no body is returned.
                bodyObject.addProperty("mobileNo",partnershipList.get(0).getMobileNumber() != null ? partnershipList.get(0).getMobileNumber() : "");
                bodyObject.addProperty("productOid", partnership.getProduct().getProductId());
                // The product type is looked up again in MetaDataProvider.productList by product
@@ -876,6 +875,7 @@ public class CorporateAccountRequestCreator {
                }
           } catch (Exception ex) {
                ex.printStackTrace();
+               throw new RuntimeException(ex);
           }
           return AppUtils.replaceStrings(bodyObject.toString());
      }
@@ -915,7 +915,7 @@ public class CorporateAccountRequestCreator {
 
      /**
       * Body for the v2 partnership CASA save. It is the v1 body plus the draft business and draft
-      * customer OIDs. The same partial-body behaviour applies on any exception.
+      * customer OIDs. The same rethrow behaviour applies on any exception.
       */
      public static String getBodyForSavePartnershipAccountV2(Partnership partnership, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID, String accountOperationInstruction) {
           gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -968,6 +968,7 @@ public class CorporateAccountRequestCreator {
                }
           } catch (Exception ex) {
                ex.printStackTrace();
+               throw new RuntimeException(ex);
           }
           return AppUtils.replaceStrings(bodyObject.toString());
      }

@@ -772,15 +772,24 @@ public class PartnershipAccountDetailActivity extends BaseActivity implements Fr
         mDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         mDialog.getActionButton(DialogAction.NEGATIVE).setEnabled(false);
         mDialog.setContent(getResources().getString(R.string.lbl_submitting_request));
+        // A body that cannot be built whole is not sent; the error is shown in the dialog instead.
+        String body;
+        try {
+            body = CorporateAccountRequestCreator.getBodyForSavePartnershipAccountV2(partnership,
+                    (new AmpereEnquiryGetInfoByRoleIDResponseModelDAO()).getAmpereEnquiryGetInfoByRoleIdResponseObject(),
+                    (new AmpereEnquiryGetInfoByRoleIDRequestModelDAO()).getAmpereEnquiryGetInfoByRoleIdRequestObject().getBody().getRoleId(),
+                    aoi);
+        } catch (RuntimeException e) {
+            FragmentAccountOperationInstruction.setButtonEnability(true);
+            failureDialogue(mDialog, e.getMessage());
+            return;
+        }
         // The promo code travels in the meta section and the operation instruction JSON goes in
         // the body, together with the role data stored after login.
         new AppUtils.AsyncTaskApiCall(CorporateAccountCreationURL.URL_SAVE_PARTNERSHIP_CASA_ACCOUNT_V2
                 , CorporateAccountRequestCreator.getHeaderForSavePartnershipAccountV2(PartnershipAccountDetailActivity.this)
                 , CorporateAccountRequestCreator.getMetaForSavePartnershipAccountV2(promoCode)
-                , CorporateAccountRequestCreator.getBodyForSavePartnershipAccountV2(partnership,
-                (new AmpereEnquiryGetInfoByRoleIDResponseModelDAO()).getAmpereEnquiryGetInfoByRoleIdResponseObject(),
-                (new AmpereEnquiryGetInfoByRoleIDRequestModelDAO()).getAmpereEnquiryGetInfoByRoleIdRequestObject().getBody().getRoleId(),
-                aoi)
+                , body
 
                 , new IAsyncTaskCallback() {
             @Override
