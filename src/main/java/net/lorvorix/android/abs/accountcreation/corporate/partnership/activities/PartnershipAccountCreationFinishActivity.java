@@ -462,7 +462,7 @@ public class PartnershipAccountCreationFinishActivity extends BaseActivity {
                 jsonObject.put("accountName", partnershipAccountCreationReceipt.getAccountName() != null ? partnershipAccountCreationReceipt.getAccountName() : "---");
                 jsonObject.put("accountNumber", partnershipAccountCreationReceipt.getAccountNumber() != null ? partnershipAccountCreationReceipt.getAccountNumber() : "---");
                 jsonObject.put("accountType", partnershipAccountCreationReceipt.getProductName() != null ? partnershipAccountCreationReceipt.getProductName() : "---");
-                jsonObject.put("nameOfPartners", getNameOfCustomersJsonArray(partnershipAccountCreationReceipt.getPartnerNameList()));
+                jsonObject.put("nameOfPartners", partnershipAccountCreationReceipt.getPartnerNameList() != null ? getNameOfCustomersJsonArray(partnershipAccountCreationReceipt.getPartnerNameList()) : new JSONArray());
                 // The deposit shown on the receipt comes from the receipt amount. The Bengali
                 // words come from the body's initialDeposit.
                 jsonObject.put("initialDeposit", "BDT " + AppUtils.AmountInTakaFormat(Double.valueOf(partnershipAccountCreationReceipt.getAmount())));
