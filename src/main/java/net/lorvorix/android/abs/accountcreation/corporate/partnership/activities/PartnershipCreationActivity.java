@@ -2,6 +2,7 @@ package net.lorvorix.android.abs.accountcreation.corporate.partnership.activitie
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -84,6 +85,7 @@ public class PartnershipCreationActivity extends BaseActivity
 	private ProprietorSearchByPhotoIDRequest proprietorSearchByPhotoIDRequest;
 
 	private Proprietor proprietor;
+	boolean proprietorAdded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +169,7 @@ public class PartnershipCreationActivity extends BaseActivity
 				tabTextView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				tabTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				tabTextView.setText(tab.getText());
-				tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+				tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
 				tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
 
 				if (i == 0) {
@@ -815,8 +817,8 @@ public class PartnershipCreationActivity extends BaseActivity
 	}
 
 	/**
-	 * Appends the current proprietor to the stored partnership and saves it again. Each call adds
-	 * one more entry, so calling this twice for the same proprietor would store it twice.
+	 * Appends the current proprietor to the stored partnership and saves it again. The proprietor
+	 * is appended only once per screen instance, so a second call does not store it twice.
 	 */
 	private void savePartnershipInfoInDAO() {
 
@@ -837,7 +839,10 @@ public class PartnershipCreationActivity extends BaseActivity
 		} else {
 			proprietorArrayList = new ArrayList<>();
 		}
-		proprietorArrayList.add(proprietor);
+		if (!proprietorAdded) {
+			proprietorArrayList.add(proprietor);
+			proprietorAdded = true;
+		}
 
 		partnership.setProprietors(proprietorArrayList);
 
