@@ -59,6 +59,7 @@ public class PartnershipCreationForPartialPersonActivity extends BaseActivity im
     private ProprietorSearchByPhotoIDRequest proprietorSearchByPhotoIDRequest;
     private ProprietorSearchByPhotoIDResponse proprietorSearchByPhotoIDResponse;
     private Proprietor proprietor;
+    boolean proprietorAdded;
     Fingerprint fingerprint;
     String frontPhoto="";
     String documentFrontPhoto="";
@@ -658,7 +659,11 @@ public class PartnershipCreationForPartialPersonActivity extends BaseActivity im
                 // screen starts, because that screen reads the stored partnership. The dialog is
                 // not waited on; the new activity starts at once.
                 saveProprietorInfoInDAO();
-                startActivity(PartnershipCreationForPartialPersonActivity.this,PartnershipAccountDetailActivity.class,true);
+                if(new PartnershipDAO().getPartnershipObject()!=null && new PartnershipDAO().getPartnershipObject().getProprietors().size()<=1){
+                    startActivity(PartnershipCreationForPartialPersonActivity.this,PartnershipSearchByPhotoIDActivity.class,true);
+                } else {
+                    startActivity(PartnershipCreationForPartialPersonActivity.this,PartnershipAccountDetailActivity.class,true);
+                }
             } else {
                 failureDialog(dialog, responseMessage, pager_partnership_partial.getCurrentItem());
             }
@@ -671,7 +676,7 @@ public class PartnershipCreationForPartialPersonActivity extends BaseActivity im
     /**
      * Adds the current proprietor to the stored proprietor list and to the partnership. It creates
      * the partnership and its list when none are stored yet. The business is read again from
-     * storage each time. Calling this twice for one person adds that person twice.
+     * storage each time. The person is added only once per screen instance.
      */
     private void saveProprietorInfoInDAO() {
         ProprietorDAO proprietorDAO = new ProprietorDAO();
@@ -690,7 +695,10 @@ public class PartnershipCreationForPartialPersonActivity extends BaseActivity im
         }else {
             proprietors=new ArrayList<>();
         }
-        proprietors.add(proprietor);
+        if (!proprietorAdded) {
+            proprietors.add(proprietor);
+            proprietorAdded = true;
+        }
         partnership.setProprietors(proprietors);
         partnership.setBusiness(new BusinessDAO().getBusinessObject());
 
@@ -755,24 +763,23 @@ public class PartnershipCreationForPartialPersonActivity extends BaseActivity im
         @Override
         public Fragment getItem(int position) {
 
-            // Page order must match the tab titles added in setAdapter. The image flag is checked
-            // first here, while getCount checks the fp flag first; both orders give the same page
-            // count when only one flag is "yes".
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
-                switch (position) {
-                    case 0:
-                        return new FragmentCustomerDetailViewKYC(customerModel);
-                    case 1:
-                        return new FragmentFingerprintEnrollmentCustomer(baseViewPager);
-                    default:
-                        return new FragmentCustomerDetailViewKYC(customerModel);
-                }
-            } else if (isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0) {
+            // Page order must match the tab titles added in setAdapter. The fp flag is checked
+            // first here, as in getCount and setAdapter.
+            if (isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0) {
                 switch (position) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(customerModel);
                     case 1:
                         return new FragmentGenericPhotoCapture(baseViewPager, labelInformation,false);
+                    default:
+                        return new FragmentCustomerDetailViewKYC(customerModel);
+                }
+            } else if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+                switch (position) {
+                    case 0:
+                        return new FragmentCustomerDetailViewKYC(customerModel);
+                    case 1:
+                        return new FragmentFingerprintEnrollmentCustomer(baseViewPager);
                     default:
                         return new FragmentCustomerDetailViewKYC(customerModel);
                 }
