@@ -28,8 +28,8 @@ import net.lorvorix.common.android.materialdialogs.DialogAction;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
 /**
- * Shows the details of a person already found by photo ID and adds that person as a partner. Each
- * Done click appends the person to the stored partnership.
+ * Shows the details of a person already found by photo ID and adds that person as a partner. The
+ * first Done click appends the person to the stored partnership.
  */
 public class PartnershipExistingPersonDetailActivity extends BaseActivity implements
 		FragmentCustomerDetail.OnCustomerDetailFragmentInteractionListener {
@@ -40,6 +40,7 @@ public class PartnershipExistingPersonDetailActivity extends BaseActivity implem
 	ProprietorSearchByPhotoIDResponse proprietorSearchByPhotoIDResponse;
 	Proprietor proprietor;
 	Partnership partnership;
+	boolean proprietorAdded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -275,9 +276,12 @@ public class PartnershipExistingPersonDetailActivity extends BaseActivity implem
 		// A partnership with no proprietor list yet gets a fresh list, so the add below never
 		// meets null.
 		ArrayList<Proprietor> propArrayList = partnership.getProprietors() != null ? partnership.getProprietors() : new ArrayList<Proprietor>();
-		// Each call appends the same field object. A second Done click on this screen would add
-		// the same person again.
-		propArrayList.add(proprietor);
+		// The person is appended only once per screen instance, so a second Done click on this
+		// screen does not add the same person again.
+		if (!proprietorAdded) {
+			propArrayList.add(proprietor);
+			proprietorAdded = true;
+		}
 		partnership.setProprietors(propArrayList);
 
 		// The business is read again from BusinessDAO on every save, so the stored partnership
