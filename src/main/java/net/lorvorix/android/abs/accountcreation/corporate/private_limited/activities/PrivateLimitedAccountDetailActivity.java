@@ -444,8 +444,8 @@ public class PrivateLimitedAccountDetailActivity extends BaseActivity implements
 
     /**
      * This dismisses the progress dialog and offers a retry that queries the earlier request by
-     * its ID. The original dialog is still passed on to the handlers so later results can be shown
-     * or dismissed through it.
+     * its ID. The retry dialog is passed on to the handlers so later results can be shown or
+     * dismissed through it.
      */
     private void serviceCallGetByRequestIDRequest(final MaterialDialog materialDialog) {
         materialDialog.dismiss();
@@ -474,12 +474,12 @@ public class PrivateLimitedAccountDetailActivity extends BaseActivity implements
                 new AppUtils.AsyncTaskApiCall(HomeApiUrl.GET_BY_REQUEST_ID, GetByRequestIDRequestCreator.getHeaderForGetByRequestIDRequest(PrivateLimitedAccountDetailActivity.this), GetByRequestIDRequestCreator.getMetaForGetByRequestIDRequest(), GetByRequestIDRequestCreator.getBodyForGetByRequestIDRequest(), new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {
-                        handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                        handleSuccessOfGetRequestByRequestID(result, dialog);
                     }
 
                     @Override
                     public void onError(String msg, int errorCode) {
-                        handleFailureOfGetRequestByRequestID(materialDialog);
+                        handleFailureOfGetRequestByRequestID(dialog);
                     }
                 }).execute();
 
@@ -551,6 +551,7 @@ public class PrivateLimitedAccountDetailActivity extends BaseActivity implements
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
+                    new ModelContainerDAO().removeAllExceptAgentResult();
 
                     Intent intent = new Intent(PrivateLimitedAccountDetailActivity.this, DashBoardActivity.class);
                     startActivity(intent);
