@@ -255,9 +255,8 @@ public class PrivateLimitedBusinessSearchByLegalIDActivity extends BaseActivity 
                 dialog.setCancelable(false);
                 dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
                 dialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
-                // The dialog is dismissed before parsing, so if parsing fails afterwards,
-                // failureDialog updates a dialog that is no longer shown.
-                dialog.dismiss();
+                // The dialog is dismissed only after the results are shown, so if parsing fails,
+                // failureDialog updates a dialog that is still shown.
                 SearchByIDResult searchByIDResult = new GsonBuilder()
                         .disableHtmlEscaping()
                         .create()
@@ -273,6 +272,7 @@ public class PrivateLimitedBusinessSearchByLegalIDActivity extends BaseActivity 
                 // If the body or its accounts list is null, the exception is caught below and
                 // shown as a failure.
                 showPopup(searchByIDResult.getBody().getAccounts());
+                dialog.dismiss();
 
             } else {
                 failureDialog(dialog, responseMessage);
