@@ -40,6 +40,7 @@ public class PrivateLimitedExistingSignatoryDetailActivity
 	SearchByPhotoIDResponse searchByPhotoIDResponse;
 	Signatory signatory;
 	PrivateLimited privateLimited;
+	int savedSignatoryIndex = -1;
 
 
 	/**
@@ -253,14 +254,19 @@ public class PrivateLimitedExistingSignatoryDetailActivity
 		else
 			privateLimited = new PrivateLimitedDAO().getPrivateLimitedObject();
 
-		// Appends to the stored signatory list instead of replacing it. Each press of Done adds
-		// one entry, so confirming the same person twice leaves a duplicate in the list.
+		// Appends to the stored signatory list instead of replacing it. The first press of Done
+		// adds one entry; later presses on this screen update that same entry.
 		ArrayList<Signatory> proprietors;
 		if(privateLimited.getSignatories()!=null)
 			proprietors = privateLimited.getSignatories();
 		else
 			proprietors = new ArrayList<Signatory>();
-		proprietors.add(signatory);
+		if(savedSignatoryIndex >= 0) {
+			proprietors.set(savedSignatoryIndex, signatory);
+		} else {
+			savedSignatoryIndex = proprietors.size();
+			proprietors.add(signatory);
+		}
 		privateLimited.setSignatories(proprietors);
 		privateLimited.setBusiness(new BusinessDAO().getBusinessObject());
 
