@@ -532,7 +532,13 @@ public class PrivateLimitedPartialSignatoryActivity extends BaseActivity impleme
             if (responseCode.compareToIgnoreCase("200") == 0) {
                 dialog.stopAnimProgress();
                 dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
-                dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
+                dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+                dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
                 dialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
                 dialog.setContent(responseMessage);
                 dialog.setTitle(getResources().getString(R.string.lbl_saving_capture_data));
@@ -718,9 +724,9 @@ public class PrivateLimitedPartialSignatoryActivity extends BaseActivity impleme
         @Override
         public Fragment getItem(int position) {
 
-            // The image flag is tested first here, the opposite order from getCount. With the
-            // image flag "yes", every position returns the KYC fragment.
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+            // The image-only branch applies only when the fingerprint flag is not "yes", matching
+            // getCount. There every position returns the KYC fragment.
+            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0 && !(isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0)) {
                 switch (position) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
