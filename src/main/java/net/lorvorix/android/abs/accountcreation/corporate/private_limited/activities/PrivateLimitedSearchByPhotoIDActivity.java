@@ -402,7 +402,7 @@ public class PrivateLimitedSearchByPhotoIDActivity extends BaseActivity implemen
         materialDialog.setCancelable(false);
         // A server validation message about the account number format is swapped for a local
         // string; any other message is shown as it came.
-        if (msg.contains("bankAccountNo must match following regex"))
+        if (msg != null && msg.contains("bankAccountNo must match following regex"))
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         else
             materialDialog.setContent(msg);
@@ -520,7 +520,21 @@ public class PrivateLimitedSearchByPhotoIDActivity extends BaseActivity implemen
                         selectionDialog.dismiss();
                         // A picked person is searched by photo ID exactly as if typed on the first
                         // tab, so it goes through the same success handling and screens; the
-                        // duplicate check in onDoneButtonClicked is not applied on this path.
+                        // duplicate check in onDoneButtonClicked is applied on this path too.
+                        if (isPhotoIDNumberAlreadyAddedInList(personInfoList.get(position).getPhotoIdNo())) {
+                            AppUtils.showOkButtonMaterialMessageDialogue(PrivateLimitedSearchByPhotoIDActivity.this,
+                                    getString(R.string.lbl_photo_id_number),
+                                    getString(R.string.lbl_photo_id_already_searched),
+                                    new MaterialDialog.SingleButtonCallback() {
+                                        @Override
+                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                            dialog.dismiss();
+                                        }
+                                    },
+                                    R.color.black
+                            );
+                            return;
+                        }
                         saveDataAndNetworkCall(personInfoList.get(position).getPhotoIdType(), personInfoList.get(position).getPhotoIdNo(), personInfoList.get(position).getPhotoIdIssuanceDate());
                     }
 
