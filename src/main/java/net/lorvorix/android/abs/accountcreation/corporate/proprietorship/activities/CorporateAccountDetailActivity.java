@@ -233,7 +233,7 @@ public class CorporateAccountDetailActivity extends BaseActivity
 				ss.append(new ProprietorSearchByPhotoIDResponseDAO().getProprietorSearchByPhotoIDRequestObject().getBody().getEnrolledFpList().get(i) + ",");
 			}
 
-			fingerList = ss.substring(0, ss.length() - 1);
+			fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
 
 		} else if (proprietorship != null && proprietorship.getProprietor() != null && proprietorship.getProprietor().getFpDataState() != null && proprietorship.getProprietor().getFpDataState().compareToIgnoreCase("draft") == 0) {
 			idType = "draftPersonOid";
@@ -244,7 +244,7 @@ public class CorporateAccountDetailActivity extends BaseActivity
 				ss.append(new ProprietorSearchByPhotoIDResponseDAO().getProprietorSearchByPhotoIDRequestObject().getBody().getEnrolledFpList().get(i) + ",");
 			}
 
-			fingerList = ss.substring(0, ss.length() - 1);
+			fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
 
 		} else {
 			idType = "draftPersonOid";
@@ -478,12 +478,12 @@ public class CorporateAccountDetailActivity extends BaseActivity
 						new IAsyncTaskCallback() {
 							@Override
 							public void onResult(String result) {
-								handleSuccessOfGetRequestByRequestID(result, materialDialog);
+								handleSuccessOfGetRequestByRequestID(result, dialog);
 							}
 
 							@Override
 							public void onError(String msg, int errorCode) {
-								handleFailureOfGetRequestByRequestID(materialDialog);
+								handleFailureOfGetRequestByRequestID(dialog);
 							}
 						}).execute();
 			}
@@ -538,6 +538,7 @@ public class CorporateAccountDetailActivity extends BaseActivity
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which) {
 							dialog.dismiss();
+							new ModelContainerDAO().removeAllExceptAgentResult();
 							Intent intent = new Intent(CorporateAccountDetailActivity.this, DashBoardActivity.class);
 							startActivity(intent);
 							finish();
