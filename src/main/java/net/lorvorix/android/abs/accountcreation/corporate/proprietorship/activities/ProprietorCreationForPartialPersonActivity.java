@@ -681,27 +681,27 @@ public class ProprietorCreationForPartialPersonActivity extends BaseActivity imp
 
         /**
          * Picks the fragment for each page from the same two flags that setAdapter used to choose
-         * the tab titles. The isImage flag is tested before isFp here, while setAdapter and
-         * getCount test isFp first, so the two orders only agree when at most one flag is "yes".
+         * the tab titles. The isFp flag is tested before isImage here, as in setAdapter and
+         * getCount, so the pages match the tabs even when both flags are "yes".
          * Any position outside the listed cases falls back to a KYC view.
          */
         @Override
         public Fragment getItem(int position) {
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
-                switch (position) {
-                    case 0:
-                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
-                    case 1:
-                        return new FragmentFingerprintEnrollmentCustomer(baseViewPager);
-                    default:
-                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
-                }
-            } else if (isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0) {
+            if (isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0) {
                 switch (position) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
                     case 1:
                         return new FragmentGenericPhotoCapture(baseViewPager, labelInformation, false);
+                    default:
+                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
+                }
+            } else if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+                switch (position) {
+                    case 0:
+                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
+                    case 1:
+                        return new FragmentFingerprintEnrollmentCustomer(baseViewPager);
                     default:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
                 }
