@@ -446,8 +446,8 @@ public class PublicLimitedAccountDetailActivity extends BaseActivity implements 
 
     /**
      * This is reached after a timeout on the save. It dismisses the progress dialog and asks the
-     * user before each lookup, so every retry needs a tap on the positive button. The dismissed
-     * dialog is still passed on to the result handlers.
+     * user before each lookup, so every retry needs a tap on the positive button. The retry
+     * dialog is passed on to the result handlers.
      */
     private void serviceCallGetByRequestIDRequest(MaterialDialog materialDialog) {
 
@@ -478,12 +478,12 @@ public class PublicLimitedAccountDetailActivity extends BaseActivity implements 
                         GetByRequestIDRequestCreator.getBodyForGetByRequestIDRequest(), new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {
-                        handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                        handleSuccessOfGetRequestByRequestID(result, md);
                     }
 
                     @Override
                     public void onError(String msg, int errorCode) {
-                        handleFailureOfGetRequestByRequestID(materialDialog);
+                        handleFailureOfGetRequestByRequestID(md);
                     }
                 }).execute();
             }
@@ -552,6 +552,7 @@ public class PublicLimitedAccountDetailActivity extends BaseActivity implements 
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(PublicLimitedAccountDetailActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
