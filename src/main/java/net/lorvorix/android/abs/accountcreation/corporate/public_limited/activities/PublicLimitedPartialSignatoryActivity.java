@@ -63,6 +63,7 @@ public class PublicLimitedPartialSignatoryActivity extends BaseActivity implemen
     PartialSignatoryPagerAdapter partialSignatoryPagerAdapter;
     private Signatory signatory;
     PublicLimited publicLimited;
+    int savedSignatoryIndex = -1;
     private SearchByPhotoIDResponse searchByPhotoIDResponse;
     private SearchByPhotoIDRequest searchByPhotoIDRequest;
     private JSONObject fingerprintMetadata;
@@ -550,11 +551,17 @@ public class PublicLimitedPartialSignatoryActivity extends BaseActivity implemen
 
             if (responseCode.compareToIgnoreCase("200") == 0) {
 
-                // The positive button is made an OK button that shows the server message. Unlike
-                // failureDialog, it keeps the dialog's own dismissal behaviour.
+                // The positive button is made an OK button that shows the server message. Like
+                // failureDialog, its click only dismisses the dialog.
                 dialog.stopAnimProgress();
                 dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
-                dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
+                dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+                dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
                 dialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
                 dialog.setContent(responseMessage);
 
@@ -639,8 +646,9 @@ public class PublicLimitedPartialSignatoryActivity extends BaseActivity implemen
     }
 
     /**
-     * Loads the stored record, or starts a new one. It then appends this signatory, attaches the
-     * current business record, and writes everything back. Earlier signatories are kept.
+     * Loads the stored record, or starts a new one. It then appends this signatory (a later call
+     * on this screen updates that entry), attaches the current business record, and writes
+     * everything back. Earlier signatories are kept.
      */
     private void saveSignatoryInfoInDAO() {
         if (new PublicLimitedDAO().getPublicLimitedObject() == null)
@@ -654,7 +662,12 @@ public class PublicLimitedPartialSignatoryActivity extends BaseActivity implemen
         else
             proprietors = new ArrayList<>();
 
-        proprietors.add(signatory);
+        if (savedSignatoryIndex >= 0) {
+            proprietors.set(savedSignatoryIndex, signatory);
+        } else {
+            savedSignatoryIndex = proprietors.size();
+            proprietors.add(signatory);
+        }
         publicLimited.setSignatories(proprietors);
         // The business record is copied in again on every save, so the stored one always matches
         // the latest business data.
@@ -724,11 +737,11 @@ public class PublicLimitedPartialSignatoryActivity extends BaseActivity implemen
 
         /**
          * Position 0 is always the KYC view. The capture fragment is returned only at position 1,
-         * and only when the image flag is not yes.
+         * and only when the fingerprint flag is yes or the image flag is not yes.
          */
         @Override
         public Fragment getItem(int i) {
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0 && isFp.compareToIgnoreCase("yes") != 0) {
                 switch (i) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
