@@ -383,7 +383,7 @@ public class PublicLimitedSearchByPhotoIDActivity extends BaseActivity implement
         materialDialog.setCancelable(false);
         // This specific server validation text for bankAccountNo is replaced with a friendlier
         // localized message. Every other message is shown unchanged.
-        if (msg.contains("bankAccountNo must match following regex"))
+        if (msg != null && msg.contains("bankAccountNo must match following regex"))
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         else
             materialDialog.setContent(msg);
@@ -510,8 +510,16 @@ public class PublicLimitedSearchByPhotoIDActivity extends BaseActivity implement
                 selectionDialog.dismiss();
                 // The server's photo ID type is passed as is, without the string-to-value
                 // conversion done in onSearchByPhotoID. Choosing a person runs the same
-                // duplicate-free save-and-search flow as a manual search, minus the duplicate
-                // check.
+                // duplicate check and save-and-search flow as a manual search.
+                if (isPhotoIDNumberAlreadyAddedInList(personInfoList.get(position).getPhotoIdNo())) {
+                    AppUtils.showOkButtonMaterialMessageDialogue(PublicLimitedSearchByPhotoIDActivity.this, getString(R.string.lbl_photo_id_number), getString(R.string.lbl_photo_id_already_searched), new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                            dialog.dismiss();
+                        }
+                    }, R.color.black);
+                    return;
+                }
                 saveDataAndNetworkCall(personInfoList.get(position).getPhotoIdType(), personInfoList.get(position).getPhotoIdNo(), personInfoList.get(position).getPhotoIdIssuanceDate());
 
             }
