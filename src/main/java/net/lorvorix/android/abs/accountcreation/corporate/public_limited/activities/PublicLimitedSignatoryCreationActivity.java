@@ -2,6 +2,7 @@ package net.lorvorix.android.abs.accountcreation.corporate.public_limited.activi
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -169,7 +170,7 @@ public class PublicLimitedSignatoryCreationActivity extends BaseActivity
                 tabTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                 tabTextView.setText(tab.getText());
-                tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
 
                 if (i == 0) {
@@ -356,7 +357,7 @@ public class PublicLimitedSignatoryCreationActivity extends BaseActivity
                         // After a cancel the pager is unlocked just long enough to move to the
                         // given page and is then locked again.
                         pager_proprietor.setPagingEnable(true);
-                        pager_proprietor.setCurrentItem(2);
+                        pager_proprietor.setCurrentItem(1);
                         pager_proprietor.setPagingEnable(false);
                     }
                 })
