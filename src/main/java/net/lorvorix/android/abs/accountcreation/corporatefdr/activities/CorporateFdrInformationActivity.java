@@ -564,8 +564,8 @@ public class CorporateFdrInformationActivity extends BaseActivity implements Fra
                         // the trace id and hop count back from there.
                         setTraceIDAndHopCountFromValidateUtilityBillResonse();
 
-                        // uploadListener is assigned in the adapter's getItem for the document
-                        // page. It is only non-null once that page has been created.
+                        // uploadListener is assigned in the adapter's instantiateItem for the document
+                        // page. It is only non-null once that page has been created or restored.
                         uploadListener.onImageUploadCompleted(imgBitmap);
                         // The reference is stored only after the preview callback has run. If
                         // "body" or "imageReference" is absent, the catch branch reports failure,
@@ -637,6 +637,15 @@ public class CorporateFdrInformationActivity extends BaseActivity implements Fra
             } else {
                 return new FragmentCorporateFdrAccountInformation(baseViewPager);
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position != 0) {
+                uploadListener = (ImageUploadListener) item;
+            }
+            return item;
         }
 
         @Override
