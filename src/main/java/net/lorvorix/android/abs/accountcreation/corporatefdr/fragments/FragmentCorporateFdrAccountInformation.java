@@ -84,8 +84,12 @@ public class FragmentCorporateFdrAccountInformation extends Fragment {
     private FragmentCorporateFdrAccountInformation.WidgetCallFor widgetCallFor;
 
     /**
-     * The pager is passed in at construction. The fragment has no no-argument constructor.
+     * The pager is passed in at construction. The no-argument constructor is used when the system
+     * recreates the fragment.
      */
+    public FragmentCorporateFdrAccountInformation() {
+    }
+
     public FragmentCorporateFdrAccountInformation(BaseViewPager baseViewPager) {
         this.baseViewPager = baseViewPager;
     }
@@ -552,11 +556,12 @@ public class FragmentCorporateFdrAccountInformation extends Fragment {
         // read from any returned Intent. An empty or blank SCAN_RESULT leads to the "product info
         // not found" dialog.
         if (validateCustomerQR(qrResult)) {
-            product = ProductInfoHandler.GetProductFromProductListByProductID(qrResult, MetaDataProvider.productList);
+            Product scannedProduct = ProductInfoHandler.GetProductFromProductListByProductID(qrResult, MetaDataProvider.productList);
             // A product is accepted only if it is found in MetaDataProvider.productList, matched
             // case-insensitively, its definition says it can be opened, and its id is one of the
             // four listed. Only then are productId and the fields filled.
-            if (product != null && isProductInfoFound(product) && isProductEnrolledInSystem(product) && isProductCanBeOpened(product) && AppUtils.isContains(product.getProductId(), new String[]{"6607", "6608", "6609", "6610"})) {
+            if (scannedProduct != null && isProductInfoFound(scannedProduct) && isProductEnrolledInSystem(scannedProduct) && isProductCanBeOpened(scannedProduct) && AppUtils.isContains(scannedProduct.getProductId(), new String[]{"6607", "6608", "6609", "6610"})) {
+                product = scannedProduct;
                 productId = qrResult;
                 showProductInfo(product);
             } else {
