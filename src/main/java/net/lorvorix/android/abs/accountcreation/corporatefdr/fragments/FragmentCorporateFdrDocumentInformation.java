@@ -78,6 +78,9 @@ public class FragmentCorporateFdrDocumentInformation extends Fragment implements
         this.baseViewPager = baseViewPager;
     }
 
+    public FragmentCorporateFdrDocumentInformation() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
