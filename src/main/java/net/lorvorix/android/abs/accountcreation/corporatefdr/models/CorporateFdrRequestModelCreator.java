@@ -152,8 +152,8 @@ public class CorporateFdrRequestModelCreator {
             jsonObject.addProperty("fdrOfferLetterImageReference",fdrOfferLetterImageReference);
 
 
-            // Logs the complete body, including identifiers and image references.
-            Log.d("www.d.com", "getBodyForValidateCorporateInput: "+jsonObject.toString());
+            // Logs that the body was built, without its contents.
+            Log.d("www.d.com", "getBodyForValidateCorporateInput: body built");
 
         } catch (Exception e) {
             Log.d("www.d.com", "getBodyForValidateCorporateInputException: "+e.getMessage());
