@@ -411,9 +411,11 @@ public class AccountInformationDetailForFDRReceiptActivity extends BaseActivity 
      * reuse or close it.
      */
     private void serviceCallForFDRReceiptRequest() {
-        // If building fails, createAoi shows an error but still returns a partial object, and the
-        // request is sent with it.
+        // If building fails, createAoi shows an error and returns null, and no request is sent.
         JSONObject aoi = createAoi();
+        if (aoi == null) {
+            return;
+        }
         MaterialDialog materialDialog = new MaterialDialog.Builder(this)
                 .autoDismiss(false)
                 .title(getResources().getString(R.string.lbl_fdr_receipt_no))
@@ -490,14 +492,13 @@ public class AccountInformationDetailForFDRReceiptActivity extends BaseActivity 
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String results) {
-                                // The original progress dialog is passed on and not this prompt.
-                                // The prompt itself is not dismissed on this path.
-                                handleSuccessOfGetRequestByRequestID(results, materialDialog);
+                                // This prompt is passed on, so the handlers update or close it.
+                                handleSuccessOfGetRequestByRequestID(results, dialog);
                             }
 
                             @Override
                             public void onError(String message, int status) {
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }
                 ).execute();
@@ -569,13 +570,14 @@ public class AccountInformationDetailForFDRReceiptActivity extends BaseActivity 
             serviceCallGetByRequestIDRequest(materialDialog);
         } else {
             materialDialog.dismiss();
-            // Unlike the other exits, this path does not clear the stored models before going to
-            // the dashboard.
+            // Like the other exits, this path clears the stored models before going to the
+            // dashboard.
             AppUtils.showOkButtonMaterialMessageDialogue(this, getResources().getString(R.string.lbl_network_time_out),
                     getResources().getString(R.string.lbl_network_call_helpdesk_with_request_id) + RequestIDHandler.getLastFewDigitOfRequestIDOfGetByRequestID(6), new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(AccountInformationDetailForFDRReceiptActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
@@ -639,6 +641,7 @@ public class AccountInformationDetailForFDRReceiptActivity extends BaseActivity 
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.showMessagebtnOK(this, "FDR Receipt", "Error: " + e.getMessage());
+            return null;
         }
 
         return accountOperationInstructionForSubmit;
