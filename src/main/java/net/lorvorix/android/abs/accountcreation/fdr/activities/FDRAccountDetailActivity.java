@@ -556,18 +556,19 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only one of the two fragments may be active; if re-enabling the details button throws,
-        // the instruction page button is tried instead.
+        // Only one of the two fragments may be active; each button is re-enabled on its own, and
+        // a failure for the absent page is ignored.
         try {
             FragmentFDRAccountDetail.setButtonEnability(true);
         }
         catch (Exception e){
+            e.printStackTrace();
+        }
 
-            try {
-                FragmentAccountOperationInstruction.setButtonEnability(true);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
+        try {
+            FragmentAccountOperationInstruction.setButtonEnability(true);
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
         // A cancelled result (not RESULT_OK) for any request code falls through every branch and
@@ -672,7 +673,11 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
      */
     private void serviceCallForJoint () {
 
-        LoggerUtils.d(TAG, "newAOI:[" + createJointAoi() + "]"
+        JSONObject jointAoi = createJointAoi();
+        if (jointAoi == null) {
+            return;
+        }
+        LoggerUtils.d(TAG, "newAOI:[" + jointAoi + "]"
                 + "   oldAOI:[" + new FDRGetAccountContextResultDAO().getFDRAccountResponseObject().getBody().getAccountResponse().getAccountOperationInstruction().toString() + "]");
 
         MaterialDialog materialDialog = new MaterialDialog.Builder(FDRAccountDetailActivity.this)
@@ -687,8 +692,8 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
 
         type = "joint";
 
-        // The edited newAoi is not sent here: createJointAoi rebuilds the instruction from the
-        // stored context, while the stored instruction is passed alongside it.
+        // createJointAoi rebuilds the instruction from the stored context with the mandatory flags
+        // and signature count of the edited newAoi, while the stored instruction is passed alongside it.
         new AppUtils.AsyncTaskApiCall(
                 FDRUrls.URL_FDR_SAVE_FDR_ACCOUNT_DETAILS,
                 FDRAccountCreationRequestCreator.getHeaderForSaveFDRAccountDetails(FDRAccountDetailActivity.this),
@@ -699,7 +704,7 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
                         productId,
                         productName,
                         productType,
-                        createJointAoi().toString(),
+                        jointAoi.toString(),
                         new FDRGetAccountContextResultDAO().getFDRAccountResponseObject().getBody().getAccountResponse().getAccountOperationInstruction(),
                         amount,
                         term,
@@ -730,7 +735,11 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
      */
     private void serviceCallForSingle () {
 
-        LoggerUtils.d(TAG, "newAOI:[" + createSingleAoi(querySamples, querySamplesMeta) + "]   oldAOI:[" + new FDRGetAccountContextResultDAO().getFDRAccountResponseObject().getBody().getAccountResponse().getAccountOperationInstruction().toString() + "]");
+        JSONObject singleAoi = createSingleAoi(querySamples, querySamplesMeta);
+        if (singleAoi == null) {
+            return;
+        }
+        LoggerUtils.d(TAG, "newAOI:[" + singleAoi + "]   oldAOI:[" + new FDRGetAccountContextResultDAO().getFDRAccountResponseObject().getBody().getAccountResponse().getAccountOperationInstruction().toString() + "]");
         type = "single";
 
         MaterialDialog materialDialog = new MaterialDialog.Builder(FDRAccountDetailActivity.this)
@@ -753,7 +762,7 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
                         productId,
                         productName,
                         productType,
-                        createSingleAoi(querySamples, querySamplesMeta).toString(),
+                        singleAoi.toString(),
                         new FDRGetAccountContextResultDAO().getFDRAccountResponseObject().getBody().getAccountResponse().getAccountOperationInstruction(),
                         amount,
                         term,
@@ -921,14 +930,16 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
 
             e.printStackTrace();
             AppUtils.showMessagebtnOK(FDRAccountDetailActivity.this, "Cash Widthraw", "Error: " + e.getMessage());
+            return null;
         }
         return accountOperationInstructionForSubmit;
     }
 
     /**
      * Builds the submitted joint instruction with one signatory per person, taking each
-     * signatory's data from the stored group 0 by the same index; more persons than signatories
-     * throws, the catch shows a dialog, and a partial object is returned.
+     * signatory's data from the stored group 0 by the same index, and the mandatory flags and
+     * signature count from the edited newAoi; more persons than signatories
+     * throws, the catch shows a dialog, and null is returned, so nothing is saved.
      */
     private JSONObject createJointAoi () {
 
@@ -944,6 +955,7 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
             LoggerUtils.d(TAG, new GsonBuilder().create().toJson(personList));
 
             signatories = new JSONArray();
+            JSONObject editedGroup = new JSONObject(newAoi).getJSONObject("accountOperationInstruction").getJSONArray("groups").getJSONObject(0);
 
             for (int i = 0; i < personList.size(); i++) {
 
@@ -958,7 +970,7 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
                 generatedSubObjectOfAOI.put("isExistingCustomer", accountOperationInstruction.getGroups().get(0).getSignatories().get(i).getIsExistingCustomer());
                 generatedSubObjectOfAOI.put("idType", accountOperationInstruction.getGroups().get(0).getSignatories().get(i).getIdType());
                 generatedSubObjectOfAOI.put("idNo", accountOperationInstruction.getGroups().get(0).getSignatories().get(i).getIdNo());
-                generatedSubObjectOfAOI.put("isSignatureMandatory", accountOperationInstruction.getGroups().get(0).getSignatories().get(i).getIsSignatureMandatory());
+                generatedSubObjectOfAOI.put("isSignatureMandatory", editedGroup.getJSONArray("signatories").getJSONObject(i).getString("isSignatureMandatory"));
                 generatedSubObjectOfAOI.put("fingerprint", fingerprint);
                 generatedSubObjectOfAOI.put("name", accountOperationInstruction.getGroups().get(0).getSignatories().get(i).getName());
 
@@ -972,7 +984,7 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
             tempHelp.put("signatories", signatories);
             tempHelp.put("groupName", "A");
             tempHelp.put("isGroupMandatory", "Y");
-            tempHelp.put("minSignaturesRequired", accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
+            tempHelp.put("minSignaturesRequired", editedGroup.getInt("minSignaturesRequired"));
 
             groups = new JSONArray("[" + tempHelp + "]");
 
@@ -987,6 +999,7 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
 
             e.printStackTrace();
             AppUtils.showMessagebtnOK(FDRAccountDetailActivity.this, "Cash Widthraw", "Error: " + e.getMessage());
+            return null;
         }
         return accountOperationInstructionForSubmit;
     }
@@ -1161,15 +1174,14 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
                             @Override
                             public void onResult(String result) {
 
-                                // The original dialog is passed on, though it was dismissed at the
-                                // top of this method.
-                                handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                                // The retry dialog, now showing progress, is passed on.
+                                handleSuccessOfGetRequestByRequestID(result, dialog);
                             }
 
                             @Override
                             public void onError(String msg, int errorCode) {
 
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }
                 ).execute();
@@ -1218,6 +1230,7 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(FDRAccountDetailActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
