@@ -188,10 +188,10 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 
 				// The single-holder payload is built by string concatenation, so none of the
 				// values is JSON-escaped; a quote in the photo, finger list or id would break the
-				// JSON. It names CLIENT_SIDE_ON_SERVICE and fixed SDK strings whatever fpMatchMode
-				// is configured. Any failure returns "", which is still passed on as the intent
+				// JSON. It names the configured fpMatchMode and the SDK strings from
+				// MetaDataProvider. Any failure returns "", which is still passed on as the intent
 				// extra.
-				return "{\"fpMatchMode\":\"CLIENT_SIDE_ON_SERVICE\",\"clientSideSDK\":\"MosphSDK6.3\",\"serverSideSDK\":\"GriauleXX.XX.XX\",\"photo_string\":\"" + customerPhotoStr + "\",\"finger_list\":\"" + fingerList + "\",\"idType\":\"" + idType + "\",\"idNo\":\"" + idNo + "\"}";
+				return "{\"fpMatchMode\":\"" + fpMatchMode.toString() + "\",\"clientSideSDK\":\"" + MetaDataProvider.clientSideSDK + "\",\"serverSideSDK\":\"" + MetaDataProvider.serverSideSDK + "\",\"photo_string\":\"" + customerPhotoStr + "\",\"finger_list\":\"" + fingerList + "\",\"idType\":\"" + idType + "\",\"idNo\":\"" + idNo + "\"}";
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -254,8 +254,8 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 	/**
 	 * Builds the single-group ("A", mandatory, one group required) instruction sent for
 	 * submission, copying each signatory's details from group 0 and attaching the query templates
-	 * captured for that signatory. On any error it shows a dialog and returns the partly filled or
-	 * empty object, which the caller still saves.
+	 * captured for that signatory. On any error it shows a dialog and returns null, so the caller
+	 * saves nothing.
 	 */
 	private JSONObject createJointAoi() {
 		JSONObject accountOperationInstructionForSubmit = new JSONObject();
@@ -315,6 +315,7 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 			e.printStackTrace();
 
 			AppUtils.showMessagebtnOK(this, "Cash Widthraw", "Error: " + e.getMessage());
+			return null;
 
 		}
 		return accountOperationInstructionForSubmit;
@@ -322,7 +323,7 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 
 	/**
 	 * Same structure as createJointAoi, but it holds only signatory 0, with the templates passed
-	 * in from the single-verification result.
+	 * in from the single-verification result. On any error it also returns null.
 	 */
 	private JSONObject createSingleAoi(JSONObject querySamples, JSONObject querySamplesMeta) {
 
@@ -376,6 +377,7 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 			e.printStackTrace();
 
 			AppUtils.showMessagebtnOK(this, "FDR Account", "Error: " + e.getMessage());
+			return null;
 
 		}
 		return accountOperationInstructionForSubmit;
@@ -413,7 +415,11 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 					// HTML escaping off. It replaces the server-supplied instruction and is saved
 					// through the DAO before navigating, so the next screen reads the verified
 					// version.
-					AccountOperationInstruction accountOperationInstruction = gson.fromJson(createJointAoi().toString(), AccountOperationInstruction.class);
+					JSONObject jointAoi = createJointAoi();
+					if (jointAoi == null) {
+						return;
+					}
+					AccountOperationInstruction accountOperationInstruction = gson.fromJson(jointAoi.toString(), AccountOperationInstruction.class);
 					fdrAccountResponse.getBody().getAccountResponse().setAccountOperationInstruction(accountOperationInstruction);
 					new FDRGetAccountContextResultDAO().addFDRAccountResponseToJSON(fdrAccountResponse);
 					goToNextActivity();
@@ -441,7 +447,11 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 
 					AccountOperationInstruction aoi = fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction();
 					Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-					AccountOperationInstruction accountOperationInstruction = gson.fromJson(createSingleAoi(querySamples, querySamplesMeta).toString(), AccountOperationInstruction.class);
+					JSONObject singleAoi = createSingleAoi(querySamples, querySamplesMeta);
+					if (singleAoi == null) {
+						return;
+					}
+					AccountOperationInstruction accountOperationInstruction = gson.fromJson(singleAoi.toString(), AccountOperationInstruction.class);
 					fdrAccountResponse.getBody().getAccountResponse().setAccountOperationInstruction(accountOperationInstruction);
 					new FDRGetAccountContextResultDAO().addFDRAccountResponseToJSON(fdrAccountResponse);
 					goToNextActivity();
@@ -451,7 +461,11 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 
 					AccountOperationInstruction aoi = fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction();
 					Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-					AccountOperationInstruction accountOperationInstruction = gson.fromJson(createSingleAoi(querySamples, querySamplesMeta).toString(), AccountOperationInstruction.class);
+					JSONObject singleAoi = createSingleAoi(querySamples, querySamplesMeta);
+					if (singleAoi == null) {
+						return;
+					}
+					AccountOperationInstruction accountOperationInstruction = gson.fromJson(singleAoi.toString(), AccountOperationInstruction.class);
 					fdrAccountResponse.getBody().getAccountResponse().setAccountOperationInstruction(accountOperationInstruction);
 					new FDRGetAccountContextResultDAO().addFDRAccountResponseToJSON(fdrAccountResponse);
 					goToNextActivity();
@@ -461,7 +475,11 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 
 					AccountOperationInstruction aoi = fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction();
 					Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-					AccountOperationInstruction accountOperationInstruction = gson.fromJson(createSingleAoi(querySamples, querySamplesMeta).toString(), AccountOperationInstruction.class);
+					JSONObject singleAoi = createSingleAoi(querySamples, querySamplesMeta);
+					if (singleAoi == null) {
+						return;
+					}
+					AccountOperationInstruction accountOperationInstruction = gson.fromJson(singleAoi.toString(), AccountOperationInstruction.class);
 					fdrAccountResponse.getBody().getAccountResponse().setAccountOperationInstruction(accountOperationInstruction);
 					new FDRGetAccountContextResultDAO().addFDRAccountResponseToJSON(fdrAccountResponse);
 					goToNextActivity();
