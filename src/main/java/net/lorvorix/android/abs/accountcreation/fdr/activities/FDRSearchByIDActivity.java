@@ -475,8 +475,8 @@ public class FDRSearchByIDActivity extends BaseActivity implements
 
         // The server's account number regex error is swapped for a localized "enter a correct
         // account number" message; every other message is shown as is. A null msg, which a caught
-        // exception can give, would throw here.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        // exception can give, is passed through as is.
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             materialDialog.setContent(msg);
