@@ -27,6 +27,7 @@ import java.util.List;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.fdr.models.FDRGetAccountContextForDispatchResult;
 import net.lorvorix.android.abs.accountcreation.fdr.models.FDRGetAccountContextForDispatchResultBody;
+import net.lorvorix.android.abs.accountcreation.fdr.models.FDRGetAccountContextForDispatchResultDAO;
 import net.lorvorix.android.abs.accountcreation.fdr.models.FDRGetAccountContextResult;
 import net.lorvorix.android.abs.accountcreation.fdr.models.FDRGetAccountContextResultBody;
 import net.lorvorix.android.abs.accountcreation.home.utils.AccountOperationInstructionType;
@@ -78,6 +79,9 @@ public class FragmentAccountDetaiForFDRReceiptlView extends Fragment {
     private AudioReceiptPlayer audioReceiptPlayer;
 
 
+    public FragmentAccountDetaiForFDRReceiptlView() {
+    }
+
     public FragmentAccountDetaiForFDRReceiptlView(FDRGetAccountContextResult fdrAccountResponse) {
         this.fdrAccountResponse = fdrAccountResponse;
     }
@@ -119,7 +123,13 @@ public class FragmentAccountDetaiForFDRReceiptlView extends Fragment {
     }
 
     private void loadData() {
-
+        // Recreated by the system through the no-argument constructor: the dispatch result and its
+        // instruction type are read back from the DAO the host activity reads them from.
+        if (fdrAccountResponse == null && fdrGetAccountContextForDispatchResult == null) {
+            fdrGetAccountContextForDispatchResult = new FDRGetAccountContextForDispatchResultDAO().getFDRAccountResponseForDispatchObject();
+            String type = fdrGetAccountContextForDispatchResult.getBody().getData().getAccountOperationInstruction().getOperationInstructionType();
+            aoiType = type.equalsIgnoreCase("joint") ? AccountOperationInstructionType.JOINT : type.equalsIgnoreCase("single") ? AccountOperationInstructionType.SINGLE : null;
+        }
     }
 
     /**
