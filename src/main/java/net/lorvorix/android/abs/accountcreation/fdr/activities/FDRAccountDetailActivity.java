@@ -694,24 +694,34 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
 
         // createJointAoi rebuilds the instruction from the stored context with the mandatory flags
         // and signature count of the edited newAoi, while the stored instruction is passed alongside it.
+        // A body that cannot be built whole is not sent; the failure is shown instead.
+        String body;
+        try {
+            body = FDRAccountCreationRequestCreator.getBodyForSaveFDRAccountDetails(
+                    fdrGetAccountContextResult.getBody().getAccountResponse().getMobileNo(),
+                    accountTitle,
+                    productId,
+                    productName,
+                    productType,
+                    jointAoi.toString(),
+                    new FDRGetAccountContextResultDAO().getFDRAccountResponseObject().getBody().getAccountResponse().getAccountOperationInstruction(),
+                    amount,
+                    term,
+                    startDate,
+                    endDate,
+                    new FDRGetAccountContextResultDAO().getFDRAccountResponseObject().getBody().getAccountResponse().getBankAccountNo()
+            );
+        } catch (IllegalStateException e) {
+            FragmentAccountOperationInstruction.setButtonEnability(true);
+            failureDialogue(materialDialog, e.getMessage());
+            return;
+        }
+
         new AppUtils.AsyncTaskApiCall(
                 FDRUrls.URL_FDR_SAVE_FDR_ACCOUNT_DETAILS,
                 FDRAccountCreationRequestCreator.getHeaderForSaveFDRAccountDetails(FDRAccountDetailActivity.this),
                 FDRAccountCreationRequestCreator.getMetaForSaveFDRAccountDetails(promoCode),
-                FDRAccountCreationRequestCreator.getBodyForSaveFDRAccountDetails(
-                        fdrGetAccountContextResult.getBody().getAccountResponse().getMobileNo(),
-                        accountTitle,
-                        productId,
-                        productName,
-                        productType,
-                        jointAoi.toString(),
-                        new FDRGetAccountContextResultDAO().getFDRAccountResponseObject().getBody().getAccountResponse().getAccountOperationInstruction(),
-                        amount,
-                        term,
-                        startDate,
-                        endDate,
-                        new FDRGetAccountContextResultDAO().getFDRAccountResponseObject().getBody().getAccountResponse().getBankAccountNo()
-                ),
+                body,
                 new IAsyncTaskCallback() {
                     @Override
                     public void onResult (String result) {
@@ -752,24 +762,34 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
 
         materialDialog.startAnimProgress(10);
 
+        // A body that cannot be built whole is not sent; the failure is shown instead.
+        String body;
+        try {
+            body = FDRAccountCreationRequestCreator.getBodyForSaveFDRAccountDetails(
+                    fdrGetAccountContextResult.getBody().getAccountResponse().getMobileNo(),
+                    accountTitle,
+                    productId,
+                    productName,
+                    productType,
+                    singleAoi.toString(),
+                    new FDRGetAccountContextResultDAO().getFDRAccountResponseObject().getBody().getAccountResponse().getAccountOperationInstruction(),
+                    amount,
+                    term,
+                    startDate,
+                    endDate,
+                    fdrGetAccountContextResult.getBody().getAccountResponse().getBankAccountNo()
+            );
+        } catch (IllegalStateException e) {
+            FragmentFDRAccountDetail.setButtonEnability(true);
+            failureDialogue(materialDialog, e.getMessage());
+            return;
+        }
+
         new AppUtils.AsyncTaskApiCall(
                 FDRUrls.URL_FDR_SAVE_FDR_ACCOUNT_DETAILS,
                 FDRAccountCreationRequestCreator.getHeaderForSaveFDRAccountDetails(FDRAccountDetailActivity.this),
                 FDRAccountCreationRequestCreator.getMetaForSaveFDRAccountDetails(promoCode),
-                FDRAccountCreationRequestCreator.getBodyForSaveFDRAccountDetails(
-                        fdrGetAccountContextResult.getBody().getAccountResponse().getMobileNo(),
-                        accountTitle,
-                        productId,
-                        productName,
-                        productType,
-                        singleAoi.toString(),
-                        new FDRGetAccountContextResultDAO().getFDRAccountResponseObject().getBody().getAccountResponse().getAccountOperationInstruction(),
-                        amount,
-                        term,
-                        startDate,
-                        endDate,
-                        fdrGetAccountContextResult.getBody().getAccountResponse().getBankAccountNo()
-                ),
+                body,
                 new IAsyncTaskCallback() {
                     @Override
                     public void onResult (String result) {

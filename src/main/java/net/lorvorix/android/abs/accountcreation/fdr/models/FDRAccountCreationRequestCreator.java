@@ -650,9 +650,8 @@ public class FDRAccountCreationRequestCreator {
                 .create();
 
 
-        // Properties are added in a fixed order inside one try block. Any exception leaves a
-        // partial body that still holds everything added before the failure, and that partial body
-        // is returned without any signal to the caller.
+        // Properties are added in a fixed order inside one try block. Any exception is rethrown
+        // to the caller, so a partial body is never returned.
         try {
 
 
@@ -695,9 +694,8 @@ public class FDRAccountCreationRequestCreator {
                     "endDate",
                     endDate);
 
-            // term.trim() throws NullPointerException when term is null. The catch then ends the
-            // build early, and every property after this one (productName through userName) is
-            // left out of the body.
+            // term.trim() throws NullPointerException when term is null. The catch then rethrows
+            // it, so no body without the properties after this one is returned.
             body.addProperty(
                     "term",
                     term.trim());
@@ -760,6 +758,7 @@ public class FDRAccountCreationRequestCreator {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("FDR account save body could not be built", e);
         }
 
         return AppUtils.replaceStrings(body.toString());
