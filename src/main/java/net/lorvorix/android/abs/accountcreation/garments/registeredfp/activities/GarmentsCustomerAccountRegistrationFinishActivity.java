@@ -163,8 +163,8 @@ public class GarmentsCustomerAccountRegistrationFinishActivity extends BaseActiv
               // --- )".
               jsonObject.put("user", (garmentsCustomerReceipt.getUserId() != null ? garmentsCustomerReceipt.getUserId() : "---") + "( " + (garmentsCustomerReceipt.getUserName() != null ? garmentsCustomerReceipt.getUserName() : "---") + " )");
               // The EC flag is matched by substring and ignoring case, so "Yes" and "YES" both
-              // print " (EC Verified) ". The value is dereferenced without a null check.
-              jsonObject.put("ecVerifiedText", garmentsCustomerReceipt.getIsEcVerified().toLowerCase().contains("yes") ? " (EC Verified) " : " (Not EC Verified) ");
+              // print " (EC Verified) ". A missing value prints " (Not EC Verified) ".
+              jsonObject.put("ecVerifiedText", garmentsCustomerReceipt.getIsEcVerified() != null && garmentsCustomerReceipt.getIsEcVerified().toLowerCase().contains("yes") ? " (EC Verified) " : " (Not EC Verified) ");
               jsonObject.put("agentId", garmentsCustomerReceipt.getAgentId() != null ? garmentsCustomerReceipt.getAgentId() : "N/A");
               // Dates use weekday, abbreviated month, day, year and 12-hour time with AM/PM, the
               // same pattern as printDate and the on-screen transaction time.
@@ -413,7 +413,8 @@ public class GarmentsCustomerAccountRegistrationFinishActivity extends BaseActiv
           }
           else if (responseCode.equalsIgnoreCase("401")) {
               // A "401" response is treated as an expired session and sends the user to the login
-              // page instead of offering a retry.
+              // page instead of offering a retry. Its OK was hidden while the call ran.
+              dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
               gotoLoginPage(dialog, GarmentsCustomerAccountRegistrationFinishActivity.this, responseMessage);
           }
           else {
@@ -466,8 +467,10 @@ public class GarmentsCustomerAccountRegistrationFinishActivity extends BaseActiv
       ViewUtilities.addRowItem(customerIDAreaForPersonalCustomerCreationFinishActivity, getResources().getString(R.string.label_1_numberpad), "", getString(R.string.lbl_customer_id), 0,
               garmentsSearchByAccNoResult.getBody().getAccountResponse().getCustomerOid(), "", "", true, true, false);
 
-      ViewUtilities.addRowItem(bankAccountNoAreaForPersonalCustomerCreationFinishActivity, getResources().getString(R.string.label_2_numberpad), "", getString(R.string.lbl_account_no), 0,
-              garmentsSaveFPAndImageResult.getBody().getCustomerReceipt().getBankAccountNo(), "", "", true, true, false);
+      if (garmentsSaveFPAndImageResult.getBody().getCustomerReceipt() != null) {
+          ViewUtilities.addRowItem(bankAccountNoAreaForPersonalCustomerCreationFinishActivity, getResources().getString(R.string.label_2_numberpad), "", getString(R.string.lbl_account_no), 0,
+                  garmentsSaveFPAndImageResult.getBody().getCustomerReceipt().getBankAccountNo(), "", "", true, true, false);
+      }
 
       ViewUtilities.addRowItem(traceIDAreaForPersonalCustomerCreationFinishActivity, getResources().getString(R.string.label_3_numberpad), "", getString(R.string.lbl_trace_id), 0,
               (String) garmentsSaveFPAndImageResult.getHeader().get("traceId"), "", "", true, true, false);
@@ -479,7 +482,7 @@ public class GarmentsCustomerAccountRegistrationFinishActivity extends BaseActiv
               AppUtils.getSystemDateTime("EEE, MMM d, yyyy hh:mm a"), "", "", true, true, false);
 
       // The account name row is added only when a receipt and its account name exist, while the
-      // bank account row above reads the receipt without a check.
+      // bank account row above needs only the receipt.
       if (garmentsSaveFPAndImageResult.getBody().getCustomerReceipt() != null) {
           if (garmentsSaveFPAndImageResult.getBody().getCustomerReceipt().getAccountName() != null) {
               ViewUtilities.addRowItem(accountNameAreaForPersonalCustomerCreationFinishActivity, getResources().getString(R.string.label_6_numberpad), "", "হিসাবের নাম", 0,
