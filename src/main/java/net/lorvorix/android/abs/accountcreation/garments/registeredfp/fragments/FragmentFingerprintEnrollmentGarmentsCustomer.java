@@ -442,15 +442,14 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
             String fpDeviceModelOid = mFingerprintMetadata.getString("fpDeviceModelOid");
             String fpCaptureScannerSessionTimeout = fingerprintMetadata.getString("fpCaptureScannerSessionTimeout");
             String thresholdValue = "" + Integer.parseInt(mFingerprintMetadata.getString("fpCaptureThresholdValueForEnrollment"));
-            String fingerName = fingerListForEnroll[fingerIndex];
+            String fingerName = fingerListForEnroll[0];
             boolean isWSQRequired = this.isWSQRequired;
             boolean isAutoCapture = isWSQRequired;
 
             fpConfiguration = new FpConfiguration("", fpDeviceModelOid, fpCaptureScannerSessionTimeout, thresholdValue, fingerName, isWSQRequired, isAutoCapture);
 
             // fingerIndex is reset after fpConfiguration is built. The finger name used in the
-            // configuration therefore comes from whatever fingerIndex held before the reset, which
-            // is 0 on a new instance.
+            // configuration is the first entry of the enroll list, matching the reset index.
             fingerIndex = 0;
             fingerprintDataString = "";
 
