@@ -77,6 +77,9 @@ public class FragmentGarmentsPhotoCapture extends Fragment {
     private boolean _hasLoadedOnce = false;
     private boolean isPrevButtonEnable;
 
+    public FragmentGarmentsPhotoCapture() {
+    }
+
     public FragmentGarmentsPhotoCapture(BaseViewPager baseViewPager,
                                         GarmentsSearchByAccNoResult garmentsSearchByAccNoResult,
                                         boolean isPrevButtonEnable) {
@@ -103,6 +106,9 @@ public class FragmentGarmentsPhotoCapture extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (baseViewPager == null) {
+            return;
+        }
         initializeUI(view);
         loadData();
         registerUIControls();
@@ -187,6 +193,7 @@ public class FragmentGarmentsPhotoCapture extends Fragment {
                     if (frontPicPath != null) {
                         captureImage.putExtra("imagepath", frontPicPath);
                     }
+                    StaticData.isNIDBack = false;
                     startActivityForResult(captureImage, CUSTOMER_PHOTO_ID_FROM_CAPTURE_REQUEST_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -203,8 +210,7 @@ public class FragmentGarmentsPhotoCapture extends Fragment {
                         captureImage.putExtra("imagepath", backPicPath);
                     }
                     // The flag must be set before launching, since it is the only thing here that
-                    // tells the capture screen this is the back side; the front click never resets
-                    // it.
+                    // tells the capture screen this is the back side; the front click resets it.
                     StaticData.isNIDBack = true;
                     startActivityForResult(captureImage, CUSTOMER_PHOTO_ID_BACK_CAPTURE_REQUEST_CODE);
                 } catch (Exception e) {
@@ -353,8 +359,8 @@ public class FragmentGarmentsPhotoCapture extends Fragment {
                 }
                 if (backPhotoID.exists()) {
                     lblBackInCapture.setVisibility(View.GONE);
-                    // Cleared only on success, so after a failed or cancelled back capture the
-                    // flag stays set for the next launch.
+                    // Cleared here on success; after a failed or cancelled back capture the flag
+                    // stays set until the front click clears it.
                     StaticData.isNIDBack = false;
                     imvPhotoIDBackBackInCaptureFragment.setBackgroundResource(0);
                     imvPhotoIDBackBackInCaptureFragment.setImageBitmap(BitmapFactory.decodeFile(backPhotoID.getAbsolutePath()));
