@@ -63,7 +63,7 @@ public class FragmentExistingCustomerDetail extends BaseFragment {
 
 	/**
 	 * The response is kept only as a field, so a fragment recreated through the no-argument
-	 * constructor has a null response and loadData would fail.
+	 * constructor has a null response and loadData is skipped.
 	 */
 	public FragmentExistingCustomerDetail(SearchByPhotoIDResponse searchByPhotoIDResponse) {
 		this.searchByPhotoIDResponse = searchByPhotoIDResponse;
@@ -80,7 +80,9 @@ public class FragmentExistingCustomerDetail extends BaseFragment {
 	public void onViewCreated ( View view, Bundle savedInstanceState ) {
 		super.onViewCreated ( view, savedInstanceState );
 		initializeUI ( view );
-		loadData ();
+		if ( searchByPhotoIDResponse != null ) {
+			loadData ();
+		}
 		registerUI ();
 
 	}
