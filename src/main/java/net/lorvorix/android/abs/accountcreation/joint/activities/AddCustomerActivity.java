@@ -65,9 +65,9 @@ public class AddCustomerActivity extends BaseActivity {
 
         // Next stays hidden while the stored joint account has one customer or none, so a joint
         // account cannot move on with a single signatory. When no joint account is stored at all,
-        // the else branch shows Next anyway.
-        if (new JointAccountDAO().getJointAccountObject() != null
-                && new JointAccountDAO().getJointAccountObject().getCustomerList().size() <= 1) {
+        // Next stays hidden as well.
+        if (new JointAccountDAO().getJointAccountObject() == null
+                || new JointAccountDAO().getJointAccountObject().getCustomerList().size() <= 1) {
             // GONE rather than INVISIBLE, so the hidden option takes up no space in the layout.
             llNextInAddCustomerActivity.setVisibility(View.GONE);
         } else {
