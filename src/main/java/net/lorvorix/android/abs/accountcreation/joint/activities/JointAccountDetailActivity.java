@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -151,9 +152,8 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
                 tabTextView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 tabTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 tabTextView.setText(tab.getText());
-                // getDimension returns pixels, and setTextSize with one argument reads the value
-                // as sp. On screens that are not 1x, the text comes out scaled up.
-                tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                // getDimension returns pixels, so the size is given in pixels.
+                tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
 
                 // The first tab starts out bold to match the page shown at launch.
@@ -328,7 +328,7 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
         // information.
         if (checkForValidation()) {
             requestForPromoCode();
-        } else if (!this.isProductEnrolledInSystem(this.product)) {
+        } else if (this.product != null && !this.isProductEnrolledInSystem(this.product)) {
             new MaterialDialog.Builder(this)
                     .title(getResources().getString(R.string.lbl_alert))
                     .titleColor(getResources().getColor(R.color.black))
@@ -347,7 +347,7 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
                         }
                     })
                     .show();
-        } else if (!this.isProductCanBeOpened(this.product)) {
+        } else if (this.product != null && !this.isProductCanBeOpened(this.product)) {
             new MaterialDialog.Builder(this)
                     .title(getResources().getString(R.string.lbl_alert))
                     .titleColor(getResources().getColor(R.color.black))
@@ -441,10 +441,8 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
                         ss = ss + (customerData.get(i).getCustomerKYC().getEnrolledFpList().get(l) + ",");
                     }
                     // Joins the enrolled finger names with commas and drops the trailing one. If
-                    // the enrolled list is empty, ss stays "" and substring(0, -1) throws. That
-                    // exception is not a JSONException, so the outer catch misses it and it leaves
-                    // this method.
-                    fingerList = ss.substring(0, ss.length() - 1);
+                    // the enrolled list is empty, ss stays "" and the list is sent empty.
+                    fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
                 } else if (customerData.get(i).getCustomerKYC().getFpDataState().compareToIgnoreCase("draft") == 0) {
                     idType = "draftPersonOid";
                     idNo = customerData.get(i).getCustomerKYC().getPhotoIDType() + "-" + customerData.get(i).getCustomerKYC().getPhotoID();
@@ -454,9 +452,9 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
 
                         ss = ss + (customerData.get(i).getCustomerKYC().getEnrolledFpList().get(l) + ",");
                     }
-                    // Same join as the live branch, and an empty enrolled list throws here in the
+                    // Same join as the live branch, and an empty enrolled list is sent empty in the
                     // same way.
-                    fingerList = ss.substring(0, ss.length() - 1);
+                    fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
                 } else {
                     idType = "draftPersonOid";
                     idNo = customerData.get(i).getCustomerKYC().getPhotoIDType() + "-" + customerData.get(i).getCustomerKYC().getPhotoID();
@@ -489,6 +487,7 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
                         e.printStackTrace();
 
                         AppUtils.showMessagebtnOK(JointAccountDetailActivity.this, "Account Openning", "Error: " + e.getMessage());
+                        return;
                     }
                 }
 
@@ -733,14 +732,14 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                                handleSuccessOfGetRequestByRequestID(result, dialog);
 
 
                             }
 
                             @Override
                             public void onError(String msg, int responseCode) {
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }).execute();
             }
@@ -777,8 +776,7 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
         NETWORK_REQUEST_COUNT_FOR_GETBYREQUESTID++;
         if (NETWORK_REQUEST_COUNT_FOR_GETBYREQUESTID <= GenericResponseHandlerUtil.NETWORK_REQUEST_MAX_RESEND_COUNT_FOR_GETBYREQUESTID) {
             materialDialog.dismiss();
-            // Shows the try-again dialog once more and passes on the same, already dismissed,
-            // dialog for later results.
+            // Shows the try-again dialog once more; later results go to that new dialog.
             serviceCallGetByRequestIDRequest(materialDialog);
         } else {
             materialDialog.dismiss();
@@ -788,6 +786,7 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(JointAccountDetailActivity.this, DashBoardActivity.class);
                             JointAccountDetailActivity.this.startActivity(intent);
                             JointAccountDetailActivity.this.finish();
@@ -942,11 +941,10 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
 
 
     private boolean checkForValidation() {
-        LoggerUtils.d(TAG, product.toString() + "[aoi]" + aoi + "[initialDeposit]" + initialDeposit + "[title]" + title);
+        LoggerUtils.d(TAG, String.valueOf(product) + "[aoi]" + aoi + "[initialDeposit]" + initialDeposit + "[title]" + title);
         // The product must be chosen, the initial deposit and AOI must be non-empty, and the
         // product must have an ID and name, be in MetaDataProvider.productList, and have canOpen
-        // "Yes". The log line above calls product.toString() before the null check, so a null
-        // product throws there.
+        // "Yes".
         return product != null && initialDeposit.length() > 0 && aoi.length() > 0 && isProductInfoFound() && isProductEnrolledInSystem(product) && isProductCanBeOpened(product);
     }
 
