@@ -425,7 +425,8 @@ public class JointCustomerCreationFinishActivity extends BaseActivity {
                 }
             }
             else if (responseCode.equalsIgnoreCase("401")){
-                gotoLoginPage(materialDialog, this, responseMessage);
+                dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+                gotoLoginPage(dialog, this, responseMessage);
             }
             // Failure
             else {
