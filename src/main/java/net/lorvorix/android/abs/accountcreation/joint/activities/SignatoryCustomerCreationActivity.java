@@ -3,6 +3,7 @@ package net.lorvorix.android.abs.accountcreation.joint.activities;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -194,7 +195,7 @@ public class SignatoryCustomerCreationActivity extends BaseActivity implements F
                 tabTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                 tabTextView.setText(tab.getText());
-                tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
 
                 tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
 
@@ -536,6 +537,7 @@ public class SignatoryCustomerCreationActivity extends BaseActivity implements F
                 String traceID = jsonObject.getJSONObject("header").getString("traceId");
                 int hopCount = jsonObject.getJSONObject("header").getInt("hopCount");
                 setTraceIDAndHopCountFromSaveKYCDetailResponse(traceID, hopCount);
+                isKycSaveSuccess = true;
                 materialDialog.stopAnimProgress();
                 materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
                 materialDialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
