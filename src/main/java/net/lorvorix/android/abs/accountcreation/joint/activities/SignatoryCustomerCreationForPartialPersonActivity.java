@@ -3,6 +3,7 @@ package net.lorvorix.android.abs.accountcreation.joint.activities;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -215,7 +216,7 @@ public class SignatoryCustomerCreationForPartialPersonActivity extends BaseActiv
                 centerSelectedTab.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 centerSelectedTab.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 centerSelectedTab.setText(t.getText());
-                centerSelectedTab.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                centerSelectedTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 centerSelectedTab.setTextColor(getResources().getColor(R.color.indicator_text_color));
                 if (index == 0) {
                     centerSelectedTab.setTypeface(null, Typeface.BOLD);
@@ -925,7 +926,7 @@ public class SignatoryCustomerCreationForPartialPersonActivity extends BaseActiv
             // "yes", the pages are KYC then fingerprint enrolment. With only the fingerprint flag
             // "yes", they are KYC then photo capture. With neither, there are three pages: KYC,
             // enrolment, capture.
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0 && !(isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0)) {
                 switch (position) {
                     case 0:
                         // A bank customer flag of "yes" shows the read-only KYC view. Anything
