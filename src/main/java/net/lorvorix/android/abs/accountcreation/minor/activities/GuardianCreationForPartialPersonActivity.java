@@ -853,7 +853,7 @@ public class GuardianCreationForPartialPersonActivity extends BaseActivity imple
          */
         @Override
         public Fragment getItem(int position) {
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+            if (!(isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0) && isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
                 switch (position) {
                     case 0:
                         return (isBankCustomer.trim().length() > 0 && isBankCustomer.compareToIgnoreCase("yes") == 0) ? new FragmentCustomerDetailViewKYC(personalCustomerModel) : new FragmentExistingCustomerDetail(searchByPhotoIDResponse);
