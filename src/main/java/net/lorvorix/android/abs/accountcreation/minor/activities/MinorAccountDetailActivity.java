@@ -414,8 +414,8 @@ public class MinorAccountDetailActivity extends BaseActivity implements Fragment
             }
             // The builder ends in a trailing comma after the loop, so one character is cut off.
             // For an enrolled list of two fingers it builds "a,b," and keeps "a,b". An empty
-            // enrolled list would make the end index -1, and substring would throw.
-            fingerList = ss.substring(0, ss.length() - 1);
+            // enrolled list leaves the finger list empty.
+            fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
 
         } else if (minorAccount != null && minorAccount.getGuardian() != null && minorAccount.getGuardian().getFpDataState() != null && minorAccount.getGuardian().getFpDataState().compareToIgnoreCase("draft") == 0) {
             idType = "draftPersonOid";
@@ -426,7 +426,7 @@ public class MinorAccountDetailActivity extends BaseActivity implements Fragment
             for (int i = 0; i < guardianCustomer.getCustomerKYC().getEnrolledFpList().size(); i++) {
                 ss.append(guardianCustomer.getCustomerKYC().getEnrolledFpList().get(i) + ",");
             }
-            fingerList = ss.substring(0, ss.length() - 1);
+            fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
 
         } else {
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -459,6 +459,7 @@ public class MinorAccountDetailActivity extends BaseActivity implements Fragment
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppUtils.showMessagebtnOK(this, "Account Openning", "Error: " + e.getMessage());
+                return;
             }
         }
 
@@ -652,7 +653,7 @@ public class MinorAccountDetailActivity extends BaseActivity implements Fragment
     //Get by Request ID
 
     private void serviceCallGetByRequestIDRequest(MaterialDialog materialDialog) {
-        // The submitting dialog is dismissed, but its reference is kept. It is passed into the
+        // The submitting dialog is dismissed. The lookup prompt shown below is passed into the
         // success and failure handlers, which reuse it to show the final outcome.
         materialDialog.dismiss();
 
@@ -682,12 +683,12 @@ public class MinorAccountDetailActivity extends BaseActivity implements Fragment
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                                handleSuccessOfGetRequestByRequestID(result, dialog);
                             }
 
                             @Override
                             public void onError(String msg, int errorCode) {
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }
                 ).execute();
@@ -759,6 +760,7 @@ public class MinorAccountDetailActivity extends BaseActivity implements Fragment
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(MinorAccountDetailActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
