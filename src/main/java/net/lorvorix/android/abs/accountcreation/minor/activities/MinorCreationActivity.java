@@ -2,6 +2,7 @@ package net.lorvorix.android.abs.accountcreation.minor.activities;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -173,7 +174,7 @@ public class MinorCreationActivity extends BaseActivity
 				tabTextView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
 				tabTextView.setText(tab.getText());
 				tabTextView
-						.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+						.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
 				tabTextView.setTextColor(
 						getResources().getColor(R.color.indicator_text_color));
 
