@@ -689,7 +689,7 @@ public class MinorPartialPersonActivity extends BaseActivity implements
         @Override
         public Fragment getItem(int i) {
 
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0 && !(isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0)) {
                 switch (i) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
