@@ -381,6 +381,10 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
         customerNames[0] = "";
 
         AOI_CUSTOMER_NUMBER[0] = "";
+        for (int i = 0; i < personalCustomerModels.size(); i++) {
+            customerNames[i + 1] = personalCustomerModels.get(i).getCustomerKYC().getName();
+            AOI_CUSTOMER_NUMBER[i + 1] = String.valueOf(i + 1);
+        }
     }
 
     private void initializeUI(View rootView) {
