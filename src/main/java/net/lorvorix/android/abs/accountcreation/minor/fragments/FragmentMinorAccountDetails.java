@@ -63,6 +63,7 @@ public class FragmentMinorAccountDetails extends Fragment {
     private static final int WIDGET_REQUEST_CODE = 2001;
     private static final String WIDGET_COM_DATA_EXTRA = "WIDGET_COM_DATA_EXTRA";
     String initialDeposit = "", title = "";
+    private boolean titleWidgetRequested = false;
     private boolean _hasLoadedOnce = false;
 
     String minorAccountRelation = "";
@@ -188,6 +189,7 @@ public class FragmentMinorAccountDetails extends Fragment {
                 // the title can only be edited for joint accounts
                 if (aoiType.compareTo(AccountOperationInstructionType.JOINT) == 0)
                     try {
+                        titleWidgetRequested = true;
 
                         JSONObject jsonObject;
 
@@ -213,6 +215,7 @@ public class FragmentMinorAccountDetails extends Fragment {
             public void onClick(View v) {
 
                 try {
+                    titleWidgetRequested = false;
                     // The amount goes to the widget without commas, for example "1,500.00" becomes
                     // "1500.00". This is needed because the template's digit set and pattern allow
                     // no comma.
@@ -532,11 +535,11 @@ public class FragmentMinorAccountDetails extends Fragment {
                 if (result != null) {
                     // result is "<widget type>,<value>"
                     String[] separated = result.split(",");
-                    // The reply is "<widget type>,<value>". Only a type-1 value containing "AND"
-                    // is treated as a title. Anything else with a value is taken as the deposit.
+                    // The reply is "<widget type>,<value>". Only a type-1 value from the title
+                    // widget is treated as a title. Anything else with a value is taken as the deposit.
                     // If the reply has no comma, separated[1] throws, and a non-numeric first part
                     // makes Integer.valueOf throw.
-                    if (Integer.valueOf(separated[0]) == 1 && separated[1] != null && separated[1].contains("AND")) {
+                    if (Integer.valueOf(separated[0]) == 1 && separated[1] != null && titleWidgetRequested) {
                         txtAccountTitleInAccountDetail.setText(separated[1]);
                     } else if (separated[1] != null) {
                         // A value with no decimal point gets ".00" added before it is formatted.
