@@ -627,9 +627,8 @@ public class MinorAccountRequestCreator {
     /**
      * Builds the body for saving the minor account. It pulls the role and ampere data from the
      * stored DAOs instead of taking them as parameters. If any step in the try block throws, the
-     * stack trace is printed and the method still returns whatever properties were added before
-     * the failure. That can mean an empty object or a partly filled one, and callers receive no
-     * other signal.
+     * stack trace is printed and an IllegalStateException carrying the cause is thrown, so no
+     * empty or partly filled body is returned.
      */
     public static String getBodyForSaveMinorAccountDetails(String accountTitle, MinorAccount minorAccount, Product selectedProduct, String initialDeposit, String relation, AccountOperationInstruction accountOperationInstructionObject) {
         JsonObject minorAccountRequestBody = new JsonObject();
@@ -637,7 +636,7 @@ public class MinorAccountRequestCreator {
 
         // Everything that can throw sits inside this block, including reading the DAOs, the
         // guardian and minor getters and the product lookup. A missing guardian, minor or product
-        // therefore ends the body early instead of propagating.
+        // therefore ends the body early and is rethrown as an IllegalStateException.
         try {
             AmpereEnquiryGetInfoByRoleIdResponse ampereResponse = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject();
             String roleID = new AmpereEnquiryGetInfoByRoleIDRequestModelDAO().getAmpereEnquiryGetInfoByRoleIdRequestObject().getBody().getRoleId();
@@ -699,6 +698,7 @@ public class MinorAccountRequestCreator {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IllegalStateException("Minor account body could not be built", ex);
         }
 
         return AppUtils.replaceStrings(minorAccountRequestBody.toString());
