@@ -486,7 +486,7 @@ public class MinorAccountRegistrationFinishActivity extends BaseActivity {
                 , getResources().getString(R.string.label_2_numberpad)
                 , ""
                 , getString(R.string.lbl_account_no)
-                , 0, garmentsSaveFPAndImageResult.getBody().getCustomerReceipt().getBankAccountNo()
+                , 0, garmentsSaveFPAndImageResult.getBody().getCustomerReceipt() != null ? garmentsSaveFPAndImageResult.getBody().getCustomerReceipt().getBankAccountNo() : "N/A"
                 , "", "", true, true, false);
 
         ViewUtilities.addRowItem(traceIDAreaForPersonalCustomerCreationFinishActivity
