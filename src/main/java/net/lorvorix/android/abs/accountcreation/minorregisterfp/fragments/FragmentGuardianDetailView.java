@@ -62,6 +62,9 @@ public class FragmentGuardianDetailView extends Fragment {
         this.minorSearchByAccNoResult = minorSearchByAccNoResult;
     }
 
+    public FragmentGuardianDetailView() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,6 +121,10 @@ public class FragmentGuardianDetailView extends Fragment {
         mobileNoArea = view.findViewById(R.id.guardian_detail_mobileNoArea);
         photoIdTypeArea = view.findViewById(R.id.guardian_detail_photoIdTypeArea);
         photoIdNoArea = view.findViewById(R.id.guardian_detail_photoIdNoArea);
+
+        if (minorSearchByAccNoResult == null) {
+            return;
+        }
 
         // The response body and its account response must be non-null here, or filling the rows
         // throws.
