@@ -54,6 +54,12 @@ public class FragmentMinorDetailView extends Fragment {
         this.minorSearchByAccNoResult = minorSearchByAccNoResult;
     }
 
+    /**
+     * Used by the system when it re-creates the fragment.
+     */
+    public FragmentMinorDetailView() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,6 +115,10 @@ public class FragmentMinorDetailView extends Fragment {
         mobileNoArea = v.findViewById(R.id.minor_detail_mobileNoArea);
         photoIdTypeArea = v.findViewById(R.id.minor_detail_photoIdTypeArea);
         photoIdNoArea = v.findViewById(R.id.minor_detail_photoIdNoArea);
+
+        if (minorSearchByAccNoResult == null) {
+            return;
+        }
 
         // All minor rows come from the first entry of the minor person list. An empty list throws
         // here while the view is being built.
