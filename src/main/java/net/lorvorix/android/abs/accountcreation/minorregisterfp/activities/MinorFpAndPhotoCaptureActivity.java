@@ -352,18 +352,27 @@ public class MinorFpAndPhotoCaptureActivity
         dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         dialog.getActionButton(DialogAction.NEGATIVE).setEnabled(false);
 
+        // A body that cannot be built whole is not sent; the failure is shown instead.
+        String body;
+        try {
+            body = MinorAccountRequestModel.saveMinorFpAndImageDataBody(
+                    minorSearchByAccNoResult,
+                    customerPhoto,
+                    photoFront,
+                    AppUtils.getFingerprintAfterRemoveWQSFingerprint(fingerprint),
+                    getAOIJson(),
+                    isEcVerified
+            );
+        } catch (IllegalStateException e) {
+            failureDialogue(dialog, e.getMessage());
+            return;
+        }
+
         AppUtils.AsyncTaskApiCall asyncTaskApiCall = new AppUtils.AsyncTaskApiCall(
                 MinorAccountCreationURLs.URL_SAVE_IMAGE_FINGERPRINT_REQUEST,
                 MinorAccountRequestModel.SaveFpAndImageDataHeader(this),
                 MinorAccountRequestModel.saveFpAndImageDataMeta(),
-                MinorAccountRequestModel.saveMinorFpAndImageDataBody(
-                        minorSearchByAccNoResult,
-                        customerPhoto,
-                        photoFront,
-                        AppUtils.getFingerprintAfterRemoveWQSFingerprint(fingerprint),
-                        getAOIJson(),
-                        isEcVerified
-                ),
+                body,
                 new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {

@@ -355,9 +355,18 @@ public class MinorsGuardianFpAndPhotoCaptureActivity extends BaseActivity implem
         dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         dialog.getActionButton(DialogAction.NEGATIVE).setEnabled(false);
 
+        // A body that cannot be built whole is not sent; the failure is shown instead.
+        String body;
+        try {
+            body = MinorAccountRequestModel.saveFpAndImageDataBody(minorSearchByAccNoResult, customerPhoto, photoFront, photoBack, AppUtils.getFingerprintAfterRemoveWQSFingerprint(fingerprint), getAOIJson(), isEcVerified);
+        } catch (IllegalStateException e) {
+            failureDialogue(dialog, e.getMessage());
+            return;
+        }
+
         new AppUtils.AsyncTaskApiCall(MinorAccountCreationURLs.URL_SAVE_IMAGE_FINGERPRINT_REQUEST, MinorAccountRequestModel.SaveFpAndImageDataHeader(this),
                 MinorAccountRequestModel.saveFpAndImageDataMeta(),
-                MinorAccountRequestModel.saveFpAndImageDataBody(minorSearchByAccNoResult, customerPhoto, photoFront, photoBack, AppUtils.getFingerprintAfterRemoveWQSFingerprint(fingerprint), getAOIJson(), isEcVerified), new IAsyncTaskCallback() {
+                body, new IAsyncTaskCallback() {
             @Override
             public void onResult(String result) {
                 // Same fixed 3000 ms delay before the registration reply is shown, with the

@@ -232,13 +232,11 @@ public class MinorAccountRequestModel {
             jsonObject.addProperty("agentStaffOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffOid());
 
             // Reads nested getters with no null checks, so a missing body or account response
-            // throws here. The catch below then returns only the staff and terminal fields added
-            // so far, not an error.
+            // throws here. The catch below rethrows it, so no partial body is returned.
             jsonObject.addProperty("accountOid", minorSearchByAccNoResult.getBody().getAccountResponse().getAccountOid());
             jsonObject.addProperty("customerOid", minorSearchByAccNoResult.getBody().getAccountResponse().getCustomerOid());
             // Only the first guardian in the list is used. An empty list throws
-            // IndexOutOfBoundsException, which the catch swallows, leaving out personOid and every
-            // field after it.
+            // IndexOutOfBoundsException, which the catch rethrows to the caller.
             jsonObject.addProperty("personOid", minorSearchByAccNoResult.getBody().getAccountResponse().getGuardianPersonList().get(0).getGuardianPersonId());
             jsonObject.addProperty("photoContent", photoContent);
 
@@ -260,7 +258,7 @@ public class MinorAccountRequestModel {
 
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return AppUtils.replaceStrings(jsonObject.toString());
@@ -290,8 +288,7 @@ public class MinorAccountRequestModel {
             jsonObject.addProperty("customerOid", minorSearchByAccNoResult.getBody().getAccountResponse().getCustomerOid());
 
             // This variant takes the person from the minor list, not the guardian list. Only index
-            // 0 is read, and an empty list throws into the catch below, so the body ends after
-            // customerOid.
+            // 0 is read, and an empty list throws into the catch below, which rethrows it.
             jsonObject.addProperty("personOid", minorSearchByAccNoResult.getBody().getAccountResponse().getMinorPersonList().get(0).getMinorPersonId());
             jsonObject.addProperty("photoContent", photoContent);
 
@@ -307,7 +304,7 @@ public class MinorAccountRequestModel {
 
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return AppUtils.replaceStrings(jsonObject.toString());
