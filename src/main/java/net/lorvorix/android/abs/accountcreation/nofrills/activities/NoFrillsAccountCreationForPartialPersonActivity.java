@@ -3,6 +3,7 @@ package net.lorvorix.android.abs.accountcreation.nofrills.activities;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,6 @@ import net.lorvorix.android.abs.accountcreation.home.models.SearchByPhotoIDRespo
 import net.lorvorix.android.abs.accountcreation.home.models.SearchByPhotoIDResponseDAO;
 import net.lorvorix.android.abs.accountcreation.home.utils.CustomerCreationURLS;
 import net.lorvorix.android.abs.accountcreation.joint.fragments.FragmentCustomerDetailViewKYC;
-import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalAccountDetailActivity;
 import net.lorvorix.android.abs.accountcreation.personal.activities.SearchByPhotoIDActivity;
 import net.lorvorix.android.abs.accountcreation.personal.models.CustomerCreationRequestModelCreator;
 import net.lorvorix.android.abs.accountcreation.personal.models.PersonalCustomerKYC;
@@ -183,13 +183,13 @@ public class NoFrillsAccountCreationForPartialPersonActivity extends BaseActivit
 				tabTextView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				tabTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				tabTextView.setText(tab.getText());
-				tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+				tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
 				tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
 				if (i == 0) tabTextView.setTypeface(null, Typeface.BOLD);
 			}
 			// A person who is already a bank customer is not opened here. The alert's OK clears
 			// the stored models except the agent result and returns to the dashboard.
-			if (searchByPhotoIDResponse != null && searchByPhotoIDResponse.getBody() != null && searchByPhotoIDResponse.getBody().getIsBankCustomer() != null
+			if (i == 0 && searchByPhotoIDResponse != null && searchByPhotoIDResponse.getBody() != null && searchByPhotoIDResponse.getBody().getIsBankCustomer() != null
 					&& searchByPhotoIDResponse.getBody().getIsBankCustomer().compareToIgnoreCase("Yes") == 0) {
 				AppUtils.showOkButtonMaterialMessageDialog(this, getResources().getString(R.string.lbl_alert)
 						, getResources().getString(R.string.lbl_please_go_to_additional_account_menu_1) + " " + searchByPhotoIDRequest.getPhotoIDNumber() + " " + getResources().getString(R.string.lbl_please_go_to_additional_account_menu_2), new MaterialDialog.SingleButtonCallback() {
@@ -610,7 +610,7 @@ public class NoFrillsAccountCreationForPartialPersonActivity extends BaseActivit
 				// button on this dialog gets no listener of its own.
 				savePersonalInfoInDAO();
 
-				startActivity(this, PersonalAccountDetailActivity.class, true);
+				startActivity(this, NoFrillsAccountDetailActivity.class, true);
 
 			} else if (responseCode.equalsIgnoreCase("401")) {
 				gotoLoginPage(dialog, this, responseMessage);
@@ -819,9 +819,9 @@ public class NoFrillsAccountCreationForPartialPersonActivity extends BaseActivit
 
 		@Override
 		public Fragment getItem(int position) {
-			// The image flag is checked before the fp flag here, while getCount checks fp first.
+			// The fp flag takes precedence over the image flag, as in getCount and setAdapter.
 			// Both checks give two pages.
-			if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+			if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0 && isFp.compareToIgnoreCase("yes") != 0) {
 				switch (position) {
 					case 0:
 						return isBankCustomer.trim().length() > 0 && isBankCustomer.compareToIgnoreCase("yes") == 0 ? new FragmentCustomerDetailViewKYC(personalCustomerModel) : new FragmentExistingCustomerDetail(searchByPhotoIDResponse);
