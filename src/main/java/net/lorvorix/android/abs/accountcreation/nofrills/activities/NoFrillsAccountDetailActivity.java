@@ -819,7 +819,7 @@ public class NoFrillsAccountDetailActivity extends BaseActivity implements Fragm
 
     /**
      * Closes the submit dialog and asks whether to re-query by request ID or contact the help
-     * desk. The original dialog is passed on to the result handlers.
+     * desk. The retry dialog is passed on to the result handlers.
      */
     private void serviceCallGetByRequestIDRequest(MaterialDialog materialDialog) {
 
@@ -854,12 +854,12 @@ public class NoFrillsAccountDetailActivity extends BaseActivity implements Fragm
 
                             @Override
                             public void onResult(String result) {
-                                handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                                handleSuccessOfGetRequestByRequestID(result, dialog);
                             }
 
                             @Override
                             public void onError(String msg, int errorCode) {
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }).execute();
             }
@@ -947,8 +947,8 @@ public class NoFrillsAccountDetailActivity extends BaseActivity implements Fragm
 
             materialDialog.dismiss();
 
-            // Unlike the other give-up paths, this one does not clear the stored models before
-            // going to the dashboard.
+            // Like the other give-up paths, this one clears the stored models before going to the
+            // dashboard.
             AppUtils.showOkButtonMaterialMessageDialogue(NoFrillsAccountDetailActivity.this,
                     NoFrillsAccountDetailActivity.this.getResources().getString(R.string.lbl_network_time_out),
                     NoFrillsAccountDetailActivity.this.getResources().getString(R.string.lbl_network_call_helpdesk_with_request_id) + RequestIDHandler.getLastFewDigitOfRequestIDOfGetByRequestID(6),
@@ -956,6 +956,7 @@ public class NoFrillsAccountDetailActivity extends BaseActivity implements Fragm
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(NoFrillsAccountDetailActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
