@@ -522,6 +522,15 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (v != null && txtAccountTitleInAccountDetail == v.findViewById(R.id.txtNoFrillsAccountTitleInAccountDetail)) {
+            txtAccountTitleInAccountDetail = null;
+            buttonAreaForAccountDetail = null;
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
