@@ -92,12 +92,6 @@ public class PersonalAccountDetailActivity extends BaseActivity
         initializeUI();
         loadData();
         registerUI();
-
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread paramAnonymousThread, Throwable paramAnonymousThrowable) {
-            }
-        });
     }
 
     private void loadData() {
@@ -401,7 +395,7 @@ public class PersonalAccountDetailActivity extends BaseActivity
             try {
                 String acctype, minimumInitialDepositAmount;
 
-                if (new JSONObject(StaticData.initialDepositLimitJSON.get(new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody().getServicePointOid()).toString()).get(product.getProductId()).toString() != null) {
+                if (getDepositLimitOrNull(new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody().getServicePointOid(), product.getProductId()) != null) {
                     acctype = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody().getServicePointOid();
                     minimumInitialDepositAmount = new JSONObject(StaticData.initialDepositLimitJSON.get(new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody().getServicePointOid()).toString()).get(product.getProductId()).toString();
                 } else {
@@ -425,6 +419,14 @@ public class PersonalAccountDetailActivity extends BaseActivity
 
         } else {
             alertForCheckForValidation();
+        }
+    }
+
+    private String getDepositLimitOrNull(String key, String productId) {
+        try {
+            return new JSONObject(StaticData.initialDepositLimitJSON.get(key).toString()).get(productId).toString();
+        } catch (Exception e) {
+            return null;
         }
     }
 
@@ -850,12 +852,12 @@ public class PersonalAccountDetailActivity extends BaseActivity
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                                handleSuccessOfGetRequestByRequestID(result, dialog);
                             }
 
                             @Override
                             public void onError(String msg, int errorCode) {
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }).execute();
             }
@@ -944,6 +946,7 @@ public class PersonalAccountDetailActivity extends BaseActivity
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(PersonalAccountDetailActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
