@@ -164,9 +164,8 @@ public class PersonalCustomerCreationFinishActivity extends BaseActivity {
                 jsonObject.put("customerNumber", personalAccountCreationReceipt.getCbsCustomerId() != null ? personalAccountCreationReceipt.getCbsCustomerId() : "---");
                 jsonObject.put("mobileNo", personalAccountCreationReceipt.getMobileNo() != null ? personalAccountCreationReceipt.getMobileNo() : "---");
                 jsonObject.put("initialDeposit", personalAccountCreationReceipt.getAmount() != null ? "BDT " + AppUtils.AmountInTakaFormat(personalAccountCreationReceipt.getAmount()) : "---");
-                // Unlike the other fields this has no null fallback. A missing amount throws
-                // NullPointerException here, which the JSONException catch does not handle.
-                jsonObject.put("inWords", AppUtils.getCurrencyToWordsInBengali(personalAccountCreationReceipt.getAmount().doubleValue()));
+                // Like the other fields, a missing amount falls back to "---".
+                jsonObject.put("inWords", personalAccountCreationReceipt.getAmount() != null ? AppUtils.getCurrencyToWordsInBengali(personalAccountCreationReceipt.getAmount().doubleValue()) : "---");
                 jsonObject.put("referenceNumber", personalAccountCreationReceipt.getTransactionId() != null ? personalAccountCreationReceipt.getTransactionId() : "---");
                 jsonObject.put("printDate", AppUtils.getSystemDateTime("EEE, MMM d, yyyy hh:mm a"));
             }
