@@ -3,6 +3,7 @@ package net.lorvorix.android.abs.accountcreation.personal.activities;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -199,7 +200,7 @@ public class PersonalCustomerCreationForPartialPersonActivity  extends BaseActiv
                 tabTextView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 tabTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 tabTextView.setText(tab.getText());
-                tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
 
                 if(i == 0) {
@@ -207,9 +208,9 @@ public class PersonalCustomerCreationForPartialPersonActivity  extends BaseActiv
                 }
             }
 
-            // This check sits inside the per-tab loop, so an existing bank customer gets one alert
-            // for each tab, e.g. three alerts in the three-tab flow.
-            if(searchByPhotoIDResponse!= null && searchByPhotoIDResponse.getBody() != null && searchByPhotoIDResponse.getBody().getIsBankCustomer() != null
+            // This check sits inside the per-tab loop but runs only on the first pass, so an
+            // existing bank customer gets a single alert.
+            if(i == 0 && searchByPhotoIDResponse!= null && searchByPhotoIDResponse.getBody() != null && searchByPhotoIDResponse.getBody().getIsBankCustomer() != null
                     && searchByPhotoIDResponse.getBody().getIsBankCustomer().compareToIgnoreCase("Yes") == 0) {
                 AppUtils.showOkButtonMaterialMessageDialog(PersonalCustomerCreationForPartialPersonActivity.this,
                         getResources().getString(R.string.lbl_alert),
@@ -862,14 +863,12 @@ public class PersonalCustomerCreationForPartialPersonActivity  extends BaseActiv
         }
 
         /**
-         * Chooses the page fragment; note the image flag is tested before the fingerprint flag,
-         * the reverse of setAdapter and getCount. If both flags are "yes", setAdapter builds the
-         * KYC and capture tabs while this returns fingerprint enrollment at position 1, so the tab
-         * labels and the pages differ.
+         * Chooses the page fragment; a "yes" fingerprint flag takes precedence over the image
+         * flag, as in setAdapter and getCount, so the tab labels and the pages match.
          */
         @Override
         public Fragment getItem(int pos) {
-            if(isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+            if(isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0 && isFp.compareToIgnoreCase("yes") != 0) {
                 switch (pos) {
                     case 0:
                         return (isBankCustomer.trim().length() > 0 && isBankCustomer.compareToIgnoreCase("yes") == 0)
