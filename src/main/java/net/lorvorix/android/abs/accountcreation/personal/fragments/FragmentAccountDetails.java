@@ -71,8 +71,8 @@ public class FragmentAccountDetails extends Fragment
     private View v;
 
     /**
-     * The no-argument constructor leaves aoiType null, and the switch in initializeUI throws on a
-     * null enum, so only the argument constructors leave the fragment usable.
+     * The no-argument constructor leaves aoiType null; when the system re-creates the fragment,
+     * onCreate restores it from the saved state, so the switch in initializeUI has a value.
      */
     public FragmentAccountDetails(final BaseViewPager baseViewPager,
                                   final AccountOperationInstructionType aoiType,
@@ -114,6 +114,10 @@ public class FragmentAccountDetails extends Fragment
     public void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && this.aoiType == null)
+        {
+            this.aoiType = (AccountOperationInstructionType) savedInstanceState.getSerializable("aoiType");
+        }
     }
 
     @Override
@@ -301,7 +305,7 @@ public class FragmentAccountDetails extends Fragment
             {
                 // Tapping the deposit field opens the amount widget for every product except this
                 // ID, so for that product the deposit can only change through code.
-                if (product == null || product.getProductId() == null || !product.getProductId().equalsIgnoreCase("13196"))
+                if (product == null || product.getProductId() == null || !product.getProductId().equalsIgnoreCase("6020"))
                 {
                     JSONObject jsonObject = null;
                     whichWidget = "amount";
@@ -824,6 +828,13 @@ public class FragmentAccountDetails extends Fragment
         ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext)).setEnabled(isButtonInvisible);
     }
 
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("aoiType", this.aoiType);
+    }
 
     @Override
     public void onStart()
