@@ -337,13 +337,14 @@ public class GuardianCreationForPartialPersonActivity extends BaseActivity imple
         }
 
         /**
-         * Picks the fragment for a page. The image flag is tested before the fingerprint flag
-         * here, while setAdapter and getCount test the fingerprint flag first. Position 0 shows
+         * Picks the fragment for a page. The fingerprint flag takes precedence over the image
+         * flag here, as in setAdapter and getCount. Position 0 shows
          * the KYC view for existing bank customers and the existing-customer detail otherwise.
          */
         @Override
         public Fragment getItem(int position) {
-            if(isImage.trim().length() > 0 && (isImage.compareToIgnoreCase("yes")==0))
+            if(isImage.trim().length() > 0 && (isImage.compareToIgnoreCase("yes")==0)
+                    && !(isFp.trim().length() > 0 && (isFp.compareToIgnoreCase("yes")==0)))
             {
                 switch (position) {
                     case 0:
