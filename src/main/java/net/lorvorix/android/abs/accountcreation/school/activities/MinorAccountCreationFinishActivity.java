@@ -441,7 +441,7 @@ public class MinorAccountCreationFinishActivity extends BaseActivity {
                 }
             } else if (responseCode.equalsIgnoreCase("401")) {
                 // A 401 response hands over to the login page instead of offering a retry.
-                gotoLoginPage(materialDialog, this, responseMessage);
+                gotoLoginPage(dialog, this, responseMessage);
             } else {
                 failureDialogue(dialog, responseMessage);
             }
