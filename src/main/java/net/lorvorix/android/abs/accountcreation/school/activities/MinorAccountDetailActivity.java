@@ -372,8 +372,8 @@ public class MinorAccountDetailActivity extends BaseActivity
                 ss = ss.append((guardianCustomer.getCustomerKYC().getEnrolledFpList().get(i) + ","));
             }
             // Drops the trailing comma left by the loop, so fingers A and B give "A,B". An empty
-            // enrolled list makes the length -1 here and substring throws.
-            fingerList = ss.substring(0, ss.length() - 1);
+            // enrolled list leaves the finger list empty.
+            fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
         } else if (minorAccount != null && minorAccount.getGuardian() != null && minorAccount.getGuardian().getFpDataState() != null && minorAccount.getGuardian().getFpDataState().compareToIgnoreCase("draft") == 0) {
             idType = "draftPersonOid";
             idNo = guardianCustomer.getCustomerKYC().getPhotoIDType() + "-" + guardianCustomer.getCustomerKYC().getPhotoID();
@@ -381,7 +381,7 @@ public class MinorAccountDetailActivity extends BaseActivity
             for (int i = 0; i < (guardianCustomer.getCustomerKYC().getEnrolledFpList().size()); i++) {
                 ss = ss.append((guardianCustomer.getCustomerKYC().getEnrolledFpList().get(i) + ","));
             }
-            fingerList = ss.substring(0, ss.length() - 1);
+            fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
         } else {
             idType = "draftPersonOid";
             idNo = guardianCustomer.getCustomerKYC().getPhotoIDType() + "-" + guardianCustomer.getCustomerKYC().getPhotoID();
@@ -408,6 +408,7 @@ public class MinorAccountDetailActivity extends BaseActivity
             } catch (JSONException e) {
                 e.printStackTrace();
                 AppUtils.showMessagebtnOK(MinorAccountDetailActivity.this, "Account Openning", "Error: " + e.getMessage());
+                return;
             }
 
         }
@@ -600,8 +601,8 @@ public class MinorAccountDetailActivity extends BaseActivity
     }
 
     /**
-     * The passed dialog is dismissed but still handed to the result handlers, which reuse it for
-     * progress and messages. The new retry dialog is only closed when that flow leaves the screen.
+     * The passed dialog is dismissed and the new retry dialog is handed to the result handlers,
+     * which reuse it for progress and messages and close it when they are done.
      */
     private void serviceCallGetByRequestIDRequest(MaterialDialog materialDialog) {
         materialDialog.dismiss();
@@ -631,12 +632,12 @@ public class MinorAccountDetailActivity extends BaseActivity
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                                handleSuccessOfGetRequestByRequestID(result, dialog);
                             }
 
                             @Override
                             public void onError(String msg, int errorCode) {
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }).execute();
             }
@@ -708,6 +709,7 @@ public class MinorAccountDetailActivity extends BaseActivity
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(MinorAccountDetailActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
