@@ -657,11 +657,10 @@ public class MinorPartialPersonActivity extends BaseActivity implements Fragment
         @Override
         public Fragment getItem(int position) {
 
-            // The image flag is tested before the fingerprint flag here, while setAdapter and
-            // getCount test the fingerprint flag first. With only one flag set to "yes" the order
-            // makes no difference: image data on file gives KYC then fingerprint enrolment, and
-            // fingerprints on file give KYC then photo capture.
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+            // The image branch is taken only when the fingerprint flag is not "yes", so the
+            // fingerprint flag wins as in setAdapter and getCount. Image data on file gives KYC
+            // then fingerprint enrolment, and fingerprints on file give KYC then photo capture.
+            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0 && isFp.compareToIgnoreCase("yes") != 0) {
                 switch (position) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
