@@ -499,15 +499,16 @@ public class FragmentSchoolAccountDetails extends Fragment
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Widget results come back as "<type>,<value>". Type 1 with "AND" in the value is taken as
-		// a joint account title; any other value with a second field is treated as an amount. A
+		// Widget results come back as "<type>,<value>". Type 1 with "AND" in the value, or with a
+		// value that is not a bare number, is taken as a joint account title; any other value
+		// with a second field is treated as an amount. A
 		// value with no comma makes commaSeparatedData[1] throw, and a non-numeric first field
 		// makes Integer.valueOf throw.
 		if (resultCode == Activity.RESULT_OK && requestCode == 2001) {
 			String value = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
 			if (value != null) {
 				String[] commaSeparatedData = value.split(",");
-				if (Integer.valueOf(commaSeparatedData[0]) == 1 && commaSeparatedData[1] != null && commaSeparatedData[1].contains("AND")) {
+				if (Integer.valueOf(commaSeparatedData[0]) == 1 && commaSeparatedData[1] != null && (commaSeparatedData[1].contains("AND") || !commaSeparatedData[1].trim().matches("[0-9.]+"))) {
 					txtAccountTitleInAccountDetail.setText(commaSeparatedData[1]);
 				} else if (commaSeparatedData[1] != null) {
 					// A value without a decimal point gets ".00" appended before formatting, so
