@@ -565,17 +565,27 @@ public class MinorAccountDetailActivity extends BaseActivity
         dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
         dialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
 
+        // A body that cannot be built whole is not sent; the failure is shown instead.
+        String body;
+        try {
+            body = MinorAccountRequestCreator.getBodyForSaveMinorAccountDetails(
+                    title,
+                    minorAccount,
+                    product,
+                    initialDeposit,
+                    minorAccountRelation,
+                    generateAccountOperatingInstructionForMinorAccount(minorAccount));
+        } catch (IllegalStateException e) {
+            FragmentSchoolAccountDetails.setButtonEnability(true);
+            failureDialogue(dialog, e.getMessage());
+            return;
+        }
+
         new AppUtils.AsyncTaskApiCall(
                 MinorAccountCreationURL.URL_SAVE_MINOR_ACCOUNT_DETAILS,
                 MinorAccountRequestCreator.getHeaderForSaveMinorAccountDetails(this),
                 MinorAccountRequestCreator.getMetaForSaveMinorAccountDetails(promoCode),
-                MinorAccountRequestCreator.getBodyForSaveMinorAccountDetails(
-                        title,
-                        minorAccount,
-                        product,
-                        initialDeposit,
-                        minorAccountRelation,
-                        generateAccountOperatingInstructionForMinorAccount(minorAccount)),
+                body,
                 new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {

@@ -528,8 +528,8 @@ public class MinorAccountRequestCreator {
      * Builds the final account-detail body. Unlike the other body builders, it fetches the role
      * response and roleId itself, through the DAOs, rather than taking them as parameters. All
      * work runs inside one try block. If any step throws, for example a null guardian or minor, or
-     * no product match, the trace is printed and the method still returns. The returned body then
-     * holds only the fields added before the failure, and may be "{}".
+     * no product match, the trace is printed and an IllegalStateException is thrown, so no
+     * incomplete body is returned.
      */
     public static String getBodyForSaveMinorAccountDetails(String title, MinorAccount minorAccount, Product product, String initialDeposit, String relation, AccountOperationInstruction accountOperationInstruction){
         JsonObject jObjectBody = new JsonObject();
@@ -539,8 +539,7 @@ public class MinorAccountRequestCreator {
         Gson gson =  new GsonBuilder().disableHtmlEscaping().create();
         try {
             // This is read from the stored role response. A missing body throws at the first
-            // getBody() call below, and the catch then leaves only the fields added before that
-            // call.
+            // getBody() call below, and the catch then rethrows it.
             AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject();
             String roleID = new AmpereEnquiryGetInfoByRoleIDRequestModelDAO().getAmpereEnquiryGetInfoByRoleIdRequestObject().getBody().getRoleId();
 
@@ -571,8 +570,7 @@ public class MinorAccountRequestCreator {
             jObjectBody.addProperty("productOid", product.getProductId());
             // The product type is looked up again in MetaDataProvider.productList by product id,
             // not read from the Product passed in. If the id is not in that list and the lookup
-            // returns null, this line throws. The catch then drops this field and every field
-            // after it.
+            // returns null, this line throws. The catch then rethrows it.
             jObjectBody.addProperty("productType", ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList).getProductType());
             jObjectBody.addProperty("productName", product.getProductName());
             jObjectBody.addProperty("initialDeposit", initialDeposit);
@@ -596,6 +594,7 @@ public class MinorAccountRequestCreator {
             jObjectBody.addProperty("accountOperationInstruction",gson.toJson(accountOperationInstruction));
         }catch (Exception ex){
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
 
 
