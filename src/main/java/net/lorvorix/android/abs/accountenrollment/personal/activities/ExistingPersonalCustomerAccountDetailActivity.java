@@ -307,14 +307,16 @@ public class ExistingPersonalCustomerAccountDetailActivity extends BaseActivity 
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                // Passes the original dialog, already dismissed, to the handlers;
-                                // they reuse it for the result or dismiss it again.
-                                handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                                // Passes the visible retry dialog to the handlers; they reuse it
+                                // for the result or dismiss it.
+                                mDialog.stopAnimProgress();
+                                handleSuccessOfGetRequestByRequestID(result, mDialog);
                             }
 
                             @Override
                             public void onError(String msg, int rCode) {
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                mDialog.stopAnimProgress();
+                                handleFailureOfGetRequestByRequestID(mDialog);
                             }
                         }).execute();
             }
@@ -373,8 +375,7 @@ public class ExistingPersonalCustomerAccountDetailActivity extends BaseActivity 
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
-                            // Unlike the other exits to the dashboard, this one does not clear the
-                            // stored models.
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(ExistingPersonalCustomerAccountDetailActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
