@@ -70,9 +70,10 @@ public class FragmentExistingPersonalCustomerAccountDetails extends Fragment imp
     private AppCompatEditText txtInitialDepositInAccountDetail;
     /**
      * Static so getAccountTitle can read it without an instance; it keeps a reference to the last
-     * created view, and reading it before any view exists throws.
+     * created view until that view is destroyed.
      */
     private static AppCompatEditText txtAccountTitleInAccountDetail;
+    private static String lastAccountTitle;
     private List<ServicePoint> listServicePoints;
     private ExistingPersonalCustomerGetContextResult existingPersonalCustomerGetContextResult;
     private AppCompatEditText outletSelectorET;
@@ -290,9 +291,12 @@ public class FragmentExistingPersonalCustomerAccountDetails extends Fragment imp
     }
 
     /**
-     * Reads from the last created view; throws if no view of this fragment has been created yet.
+     * Reads from the last created view, or the title it held when that view was destroyed.
      */
     public static String getAccountTitle() {
+        if (txtAccountTitleInAccountDetail == null) {
+            return lastAccountTitle;
+        }
         return txtAccountTitleInAccountDetail.getText().toString();
     }
 
@@ -492,6 +496,16 @@ public class FragmentExistingPersonalCustomerAccountDetails extends Fragment imp
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (v != null && txtAccountTitleInAccountDetail != null
+                && v.findViewById(R.id.txtAccountTitleInAccountDetail) == txtAccountTitleInAccountDetail) {
+            lastAccountTitle = txtAccountTitleInAccountDetail.getText().toString();
+            txtAccountTitleInAccountDetail = null;
+        }
     }
 
 
