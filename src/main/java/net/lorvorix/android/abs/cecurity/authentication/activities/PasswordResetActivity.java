@@ -285,9 +285,9 @@ public class PasswordResetActivity extends BaseActivity {
   }
 
   private boolean confirmAndNewPassSame() {
-    // This one also ignores case, so a confirm entry differing from the new password only in
-    // letter case is accepted.
-    return (txtNewPassword.getText().toString().compareToIgnoreCase(txtConfirmNewPassword.getText().toString()) == 0);
+    // This one is case-sensitive, so a confirm entry differing from the new password only in
+    // letter case is rejected.
+    return (txtNewPassword.getText().toString().equals(txtConfirmNewPassword.getText().toString()));
   }
 
   private void initializeUIControls() {
