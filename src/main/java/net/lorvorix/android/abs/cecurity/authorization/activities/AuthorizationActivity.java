@@ -50,10 +50,6 @@ public class AuthorizationActivity extends AppCompatActivity {
 
         initializeUIControls();
 
-        // This call runs before the permission check, and checkPermissions or the permission
-        // result can call it again, so the authorization request may start more than once.
-        networkChecker();
-
         checkPermissions();
 
         new MenuManagerV2().setActivitiesMap(this, this);
