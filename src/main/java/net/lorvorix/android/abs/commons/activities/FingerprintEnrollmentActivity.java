@@ -100,6 +100,9 @@ public class FingerprintEnrollmentActivity extends BaseActivity {
 
         initializeUI();
         loadData();
+        if (fpCaptureItems == null || fpConfiguration == null || fpConfiguration.getFpDeviceName() == null) {
+            return;
+        }
         // updatesUI fills fpCaptureItems, and updateIndex and registerUIEvents dereference those
         // entries, so this call must stay ahead of both.
         updatesUI();
@@ -984,17 +987,22 @@ public class FingerprintEnrollmentActivity extends BaseActivity {
 
 
     /**
-     * Every missing or invalid configuration opens the exit dialog, but the method keeps running
-     * until the user taps OK. The code below therefore still needs fpConfiguration to be set.
+     * A metadata failure, a missing configuration or a missing device name returns at once. Other
+     * invalid settings open the exit dialog, but the method keeps running until the user taps OK.
+     * The code below therefore still needs fpConfiguration to be set.
      */
     private void loadData() {
         loadMetadatas();
+        if (fpCaptureItems == null) {
+            return;
+        }
         screenUISettings();
 
         if (getIntent().getStringExtra("FP_CONFIGURATION") != null) {
             fpConfiguration = new Gson().fromJson(getIntent().getStringExtra("FP_CONFIGURATION"), FpConfiguration.class);
             if (fpConfiguration == null || fpConfiguration.getFpDeviceName() == null) {
                 exitWithDialog("Fingerprint device doesn't found");
+                return;
             } else {
 
                 FpDriverUtilities.FpDeviceModels fpDeviceModel = FpDriverUtilities.FpDeviceModels.getFpDeviceModel(fpConfiguration.getFpDeviceName().trim());
@@ -1005,6 +1013,7 @@ public class FingerprintEnrollmentActivity extends BaseActivity {
             }
         } else {
             exitWithDialog("Fingerprint device configuration doesn't found");
+            return;
         }
 
         if (fpConfiguration.getFpDeviceCaptureFingerName() != null) {
@@ -1207,6 +1216,14 @@ public class FingerprintEnrollmentActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The MANTRA_MFS100 driver is released in onStop, so it is made ready again here.
+        if (deviceModel == FpDriverUtilities.FpDeviceModels.MANTRA_MFS100)
+            readyFpDriver();
     }
 
     @Override
