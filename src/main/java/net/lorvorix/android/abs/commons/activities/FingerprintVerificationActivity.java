@@ -803,7 +803,7 @@ public class FingerprintVerificationActivity extends BaseActivity {
      * closed screen. The result is always returned under FP_VERIFICATION_KEY.
      */
     private void returnFpSamplesForVerification(String returnData, int returnStatus) {
-        FpDriverUtilities.fpDriver.cancelLiveAcquisition();
+        if (FpDriverUtilities.fpDriver != null) FpDriverUtilities.fpDriver.cancelLiveAcquisition();
         Intent returnIntent = new Intent();
         returnIntent.putExtra("FP_VERIFICATION_KEY", returnData);
         setResult(returnStatus, returnIntent);
@@ -1046,7 +1046,7 @@ public class FingerprintVerificationActivity extends BaseActivity {
     private String URL_FP_VERIFICATION_ON_SERVICE = "";
     private String requestType = "";
     private void verifyMatchForCLientOnService(CaptureResult captureResult) {
-        LoggerUtils.d(SUB_TAG, "CaptureResult: "+captureResult.getFpHexString());
+        LoggerUtils.d(SUB_TAG, "CaptureResult length: "+captureResult.getFpHexString().length());
         myLog("Starting request to endpoint: "+URL_FP_VERIFICATION_ON_SERVICE);
         new AppUtils.AsyncTaskApiCall(
                 URL_FP_VERIFICATION_ON_SERVICE,
@@ -1248,7 +1248,7 @@ public class FingerprintVerificationActivity extends BaseActivity {
                                         final CaptureResult captureResult,
                                         int i, int j ) {
         try {
-            LoggerUtils.d(SUB_TAG, "fingerDataToVerify: "+fingerDataToVerify.toString());
+            LoggerUtils.d(SUB_TAG, "fingerDataToVerify: "+fingerDataToVerify.names());
 
             LoggerUtils.d(SUB_TAG, "fpHexStringQUeryIndexs: "+i+", "+j);
             // The sample count is re-read for finger i on every step, so fingers with different
@@ -1257,7 +1257,7 @@ public class FingerprintVerificationActivity extends BaseActivity {
             // Samples inside a finger object are keyed "1", "2", … so sample index j maps to key j
             // + 1. For example, i = 0 and j = 2 reads key "3" of the first finger.
             String fpHexStringQUery = fingerDataToVerify.getJSONObject(fingerDataToVerify.names().getString(i)).getString("" + (j + 1));
-            LoggerUtils.d(SUB_TAG, "fpHexStringQUery: "+fingerDataToVerify.names().getString(i) +", "+fpHexStringQUery);
+            LoggerUtils.d(SUB_TAG, "fpHexStringQUery: "+fingerDataToVerify.names().getString(i) +", "+fpHexStringQUery.length());
             FpDriverUtilities.fpDriver.verifyByMinutiae(
                     fpHexString,
                     fpHexStringQUery,
@@ -1292,20 +1292,18 @@ public class FingerprintVerificationActivity extends BaseActivity {
                                     }else {
                                         ((TextView) fpVerificationSample.findViewById(R.id.txtFpCaptureSampleTitle)).setText("Re-scan");
                                         ((ImageView) fpVerificationSample.findViewById(R.id.imvFpCaptureSample)).setImageResource(0);
-                                        // The walk stops once the last finger is reached. The last
-                                        // sample of the last finger gets no further call, so a
+                                        // The walk stops after the last sample of the last finger.
+                                        // That sample gets no further call, so a
                                         // non-match there leaves the screen showing "Re-scan".
-                                        if((fingerDataToVerify.names().length()-1)>i) {
-                                            if((numberOfSamples-1)>j){
-                                                // The next attempt is chained from inside the match
-                                                // callback rather than a loop, because
-                                                // verifyByMinutiae reports its result
-                                                // asynchronously. Only one driver match is therefore
-                                                // in flight at a time.
-                                                verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i, j + 1);
-                                            }else {
-                                                verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i + 1,0);
-                                            }
+                                        if((numberOfSamples-1)>j){
+                                            // The next attempt is chained from inside the match
+                                            // callback rather than a loop, because
+                                            // verifyByMinutiae reports its result
+                                            // asynchronously. Only one driver match is therefore
+                                            // in flight at a time.
+                                            verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i, j + 1);
+                                        }else if((fingerDataToVerify.names().length()-1)>i) {
+                                            verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i + 1,0);
                                         }
                                     }
                                 }
@@ -1324,12 +1322,10 @@ public class FingerprintVerificationActivity extends BaseActivity {
                             // A driver error on one sample is treated like a non-match and moves
                             // on to the next sample or finger, using the same index rules as
                             // onFinishMatch.
-                            if((fingerDataToVerify.names().length()-1)>i) {
-                                if((numberOfSamples-1)>j){
-                                    verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i, j + 1);
-                                }else {
-                                    verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i + 1,0);
-                                }
+                            if((numberOfSamples-1)>j){
+                                verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i, j + 1);
+                            }else if((fingerDataToVerify.names().length()-1)>i) {
+                                verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i + 1,0);
                             }
                         }
                     });
@@ -1349,10 +1345,9 @@ public class FingerprintVerificationActivity extends BaseActivity {
             try {
                 JSONObject fingerMeta = fingerprintCaptureData.getJSONObject(
                         fpConfiguration.getFpDeviceCaptureFingerName()+"_meta");
-                // The old quality is read from the meta key fingerIndex. Slots are 1-based, so
-                // this is the last filled slot, not necessarily the retaken slot fingerIndexRetake
-                // + 1.
-                int old_mQuality = Integer.parseInt(fingerMeta.getJSONObject(""+fingerIndex)
+                // The old quality is read from the meta key of the retaken slot. Slots are
+                // 1-based, so this is fingerIndexRetake + 1.
+                int old_mQuality = Integer.parseInt(fingerMeta.getJSONObject(""+(fingerIndexRetake+1))
                         .getString("fingerQuality"));
 
                 if(mQuality>old_mQuality){
@@ -1499,24 +1494,25 @@ public class FingerprintVerificationActivity extends BaseActivity {
 
                 updateUIFingerQualityForCapturedData();
 
-                // The view is re-fetched by ID for the current slot. This is the slot being
-                // filled, not the retaken one, for the status, title and blink updates.
-                fpCaptureItems[fingerIndex] = findViewById(fpItemCaptureResIds[fingerIndex]);
-                ((ImageView) fpCaptureItems[fingerIndex].findViewById(R.id.imvFpCaptureSampleTStatus))
+                // The view is re-fetched by ID for the current slot. This is the retaken slot
+                // during a retake, otherwise the slot being filled.
+                int slot = isRetaked?fingerIndexRetake:fingerIndex;
+                fpCaptureItems[slot] = findViewById(fpItemCaptureResIds[slot]);
+                ((ImageView) fpCaptureItems[slot].findViewById(R.id.imvFpCaptureSampleTStatus))
                         .setBackgroundResource(R.drawable.ic_indicator_success);
 
-                ((TextView) fpCaptureItems[fingerIndex].findViewById(R.id.txtFpCaptureSampleTitle))
+                ((TextView) fpCaptureItems[slot].findViewById(R.id.txtFpCaptureSampleTitle))
                         .setText(""+captureResult.getImageQuality());
                 ((ImageView) fpVerificationSample.findViewById(R.id.imvFpCaptureSample)).setImageResource(0);
 
                Typeface tempTypeFace = Typeface.create("sans-serif-light",R.style.blanck_style);
-                ((TextView) fpCaptureItems[fingerIndex].findViewById(R.id.txtFpCaptureSampleTitle))
+                ((TextView) fpCaptureItems[slot].findViewById(R.id.txtFpCaptureSampleTitle))
                         .setTypeface(tempTypeFace);
                 ((TextView) fpCaptureItems[isRetaked?fingerIndexRetake:fingerIndex]
                         .findViewById(R.id.txtFpCaptureIndex))
                         .setTypeface(tempTypeFace);
-                ((TextView) fpCaptureItems[fingerIndex].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
-                ((ImageView) fpCaptureItems[fingerIndex].findViewById(R.id.imvFpCaptureSample))
+                ((TextView) fpCaptureItems[slot].findViewById(R.id.txtBlinkAnim)).setVisibility(View.INVISIBLE);
+                ((ImageView) fpCaptureItems[slot].findViewById(R.id.imvFpCaptureSample))
                         .setBackground(VectorDrawableCompat.create(getResources(),
                                 R.drawable.vector_drawable_fp_sample_image_frame_captured____x___, null));
 
@@ -1541,13 +1537,13 @@ public class FingerprintVerificationActivity extends BaseActivity {
             String fingerQulaityNfiqText = "";
             String fingerQulaityMinutiaCountText = "";
             // Meta keys are 1-based. A new capture has already been stored under fingerIndex + 1,
-            // while a retake path uses fingerIndex itself. For example, after the first capture,
+            // while a retake path uses fingerIndexRetake + 1. For example, after the first capture,
             // fingerIndex = 0 reads key "1".
-            if(fingerprintCaptureData.getJSONObject(fpConfiguration.getFpDeviceCaptureFingerName()+"_meta").getJSONObject(""+(fingerIndex+(isRetaked?0:1))).has("nfiq")){
-                fingerQulaityNfiqText = fingerprintCaptureData.getJSONObject(fpConfiguration.getFpDeviceCaptureFingerName()+"_meta").getJSONObject(""+(fingerIndex+(isRetaked?0:1))).getString("nfiq");
+            if(fingerprintCaptureData.getJSONObject(fpConfiguration.getFpDeviceCaptureFingerName()+"_meta").getJSONObject(""+((isRetaked?fingerIndexRetake:fingerIndex)+1)).has("nfiq")){
+                fingerQulaityNfiqText = fingerprintCaptureData.getJSONObject(fpConfiguration.getFpDeviceCaptureFingerName()+"_meta").getJSONObject(""+((isRetaked?fingerIndexRetake:fingerIndex)+1)).getString("nfiq");
             }
-            if(fingerprintCaptureData.getJSONObject(fpConfiguration.getFpDeviceCaptureFingerName()+"_meta").getJSONObject(""+(fingerIndex+(isRetaked?0:1))).has("fingerQuality")){
-                fingerQulaityMinutiaCountText = fingerprintCaptureData.getJSONObject(fpConfiguration.getFpDeviceCaptureFingerName()+"_meta").getJSONObject(""+(fingerIndex+(isRetaked?0:1))).getString("fingerQuality");
+            if(fingerprintCaptureData.getJSONObject(fpConfiguration.getFpDeviceCaptureFingerName()+"_meta").getJSONObject(""+((isRetaked?fingerIndexRetake:fingerIndex)+1)).has("fingerQuality")){
+                fingerQulaityMinutiaCountText = fingerprintCaptureData.getJSONObject(fpConfiguration.getFpDeviceCaptureFingerName()+"_meta").getJSONObject(""+((isRetaked?fingerIndexRetake:fingerIndex)+1)).getString("fingerQuality");
             }
             if(
                     fingerQulaityNfiqText!=null
@@ -1583,9 +1579,9 @@ public class FingerprintVerificationActivity extends BaseActivity {
             fingerMeta = fingerprintCaptureData.getJSONObject(fpConfiguration.getFpDeviceCaptureFingerName()+"_meta");
             fingerQuality.put("fingerQuality",captureResult.getImageQuality());
             // New samples go into the next 1-based slot (fingerIndex + 1). When isRetaked is true,
-            // the key is fingerIndex, overwriting the last filled slot rather than the tapped one.
-            finger.put(""+(fingerIndex+(isRetaked?0:1)),captureResult.getFpHexString());
-            fingerMeta.put(""+(fingerIndex+(isRetaked?0:1)),fingerQuality);
+            // the key is fingerIndexRetake + 1, overwriting the tapped slot.
+            finger.put(""+((isRetaked?fingerIndexRetake:fingerIndex)+1),captureResult.getFpHexString());
+            fingerMeta.put(""+((isRetaked?fingerIndexRetake:fingerIndex)+1),fingerQuality);
             // These keys are written back even though getJSONObject returned the same stored
             // objects. That keeps the layout {finger:{"1":hex,…},
             // finger_meta:{"1":{fingerQuality}}} explicit.
@@ -2033,16 +2029,16 @@ public class FingerprintVerificationActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Only the Mantra device is released when the screen stops. The Morpho driver stays
-        // connected across screens.
-        if (deviceModel == FpDriverUtilities.FpDeviceModels.MANTRA_MFS100) {
-            releaeDevice();
-        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Only the Mantra device is released when the screen is destroyed. The Morpho driver stays
+        // connected across screens.
+        if (deviceModel == FpDriverUtilities.FpDeviceModels.MANTRA_MFS100) {
+            releaeDevice();
+        }
     }
 
     @Override
