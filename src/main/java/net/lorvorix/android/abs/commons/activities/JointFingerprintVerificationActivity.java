@@ -106,6 +106,9 @@ public class JointFingerprintVerificationActivity extends BaseActivity {
         setContentView(R.layout.activity_joint_fingerprint_verification);
         if (fpenrollmentDataValid()) {
             loadData();
+            if (customerNames == null) {
+                return;
+            }
             initializeUI();
             registeUI();
             updateUI();
@@ -547,6 +550,7 @@ public class JointFingerprintVerificationActivity extends BaseActivity {
             }
 
         } catch (JSONException e) {
+            customerNames = null;
             AppUtils.showMessagebtnOK(JointFingerprintVerificationActivity.this, "AOI Verification", "Error: " + e.getMessage());
             e.printStackTrace();
         }
