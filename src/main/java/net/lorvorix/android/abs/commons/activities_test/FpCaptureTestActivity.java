@@ -180,6 +180,10 @@ public class FpCaptureTestActivity extends AppCompatActivity implements View.OnC
             if (fingerList.charAt(0) == ',') {
                 fingerList = fingerList.substring(1);
             }
+            // Removing the last key leaves a trailing comma, for example "rt,lt,". Strip it too.
+            if (fingerList.endsWith(",")) {
+                fingerList = fingerList.substring(0, fingerList.length() - 1);
+            }
         }
         txtFingerListKeys.setText(fingerList);
     }
