@@ -174,6 +174,10 @@ public class FpEnrollmentTestActivity extends AppCompatActivity implements View.
             if (fingerList.charAt(0) == ',') {
                 fingerList = fingerList.substring(1);
             }
+            // Deleting the last key leaves a trailing comma, which is dropped as well.
+            if (fingerList.endsWith(",")) {
+                fingerList = fingerList.substring(0, fingerList.length() - 1);
+            }
         }
         txtFingerListKeys.setText(fingerList);
     }
