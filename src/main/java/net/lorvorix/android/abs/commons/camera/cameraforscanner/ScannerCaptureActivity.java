@@ -118,6 +118,9 @@ public class ScannerCaptureActivity extends Activity {
         btnCapture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCamera == null) {
+                    return;
+                }
                 // Disabled so a second tap cannot call takePicture while a capture is still in
                 // progress. A successful capture finishes the activity.
                 btnCapture.setEnabled(false);
@@ -132,6 +135,9 @@ public class ScannerCaptureActivity extends Activity {
             public void onClick(View v) {
                     // The focus result is ignored; the button only triggers a focus pass before
                     // capture.
+                    if (mCamera == null) {
+                        return;
+                    }
                     mCamera.autoFocus( new Camera.AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean b, Camera camera) {
@@ -165,7 +171,7 @@ public class ScannerCaptureActivity extends Activity {
 
     /**
      * Returns null when the camera cannot be opened, for example when another app holds it;
-     * callers use the result without checking.
+     * the capture and focus handlers then do nothing.
      */
     Camera getCamera() {
         Camera camera = null;
@@ -421,6 +427,9 @@ public class ScannerCaptureActivity extends Activity {
         btnCapture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCamera == null) {
+                    return;
+                }
                 btnCapture.setEnabled(false);
                 mCamera.takePicture(null, null, pictureCallback);
             }
@@ -431,6 +440,9 @@ public class ScannerCaptureActivity extends Activity {
         btnFocusInScannerCapture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mCamera == null) {
+                    return;
+                }
                 mCamera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean b, Camera camera) {
