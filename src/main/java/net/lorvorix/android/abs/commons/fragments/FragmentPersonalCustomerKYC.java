@@ -150,7 +150,7 @@ public class FragmentPersonalCustomerKYC extends Fragment {
                             txtIntroducerInKYCFragmentAccountCreation.setText(widgetResult[1]);
                             if (widgetResult.length > 2) {
                                 StaticData.intoducerBankAccountNumber = (widgetResult[2] != null) ? widgetResult[2] : "";
-                                StaticData.introducerCustomerId = (widgetResult[3] != null) ? widgetResult[3] : "";
+                                StaticData.introducerCustomerId = (widgetResult.length > 3 && widgetResult[3] != null) ? widgetResult[3] : "";
                             } else { // the agent: a customer introducer picked before is not kept
                                 StaticData.intoducerBankAccountNumber = "";
                                 StaticData.introducerCustomerId = "";
