@@ -78,6 +78,9 @@ public class FragmentSearchByPhotoID extends BaseFragment {
         this.onlyPhotoIDSearch = onlyPhotoIDSearch;
     }
 
+    public FragmentSearchByPhotoID() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated root is kept in v. onViewCreated then binds the views, loads data and
