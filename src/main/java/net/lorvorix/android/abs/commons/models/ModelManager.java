@@ -584,6 +584,8 @@ public class ModelManager {
         modelContainer.setCasaAccountCreationResponse(null);
         modelContainer.setJointAccount(null);
         modelContainer.setCashDepositGetContextResult(null);
+        modelContainer.setCashWithdrawGetContextResult(null);
+        modelContainer.setCashWithdrawResult(null);
         modelContainer.setBalanceEnquiryGetContextResult(null);
         modelContainer.setCorporateDepositGetContextResponse(null);
         modelContainer.setCorporateServiceGetContextResult(null);
