@@ -21,7 +21,8 @@ public class ScreenOnOffReceiver extends BroadcastReceiver {
      * then cancel a countdown started by an earlier OFF broadcast.
      */
     private static Counter countdown = null;
-    private Context mContext, appContext;
+    private static Context mContext;
+    private Context appContext;
 
     @Override
     public void onReceive(Context context, Intent intent) {
