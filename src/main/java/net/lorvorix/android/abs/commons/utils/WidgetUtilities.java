@@ -103,7 +103,7 @@ public class WidgetUtilities {
             }
             return max;
         }
-        Matcher bound = Pattern.compile("\\{[0-9]*,?([0-9]+)\\}").matcher(rule);
+        Matcher bound = Pattern.compile("\\{(?:[0-9]*,)?([0-9]+)\\}").matcher(rule);
         while (bound.find()) {
             max = Integer.parseInt(bound.group(1));
         }
