@@ -77,9 +77,8 @@ public class SelectionRecyclerViewAdapter<T extends Showable> extends RecyclerVi
                         tempDataSrc.add(data);
                     }
                 }
-                // Swaps the visible list on the filter thread, before publishResults notifies the
-                // view.
-                filterableDataSrc = tempDataSrc;
+                // The visible list is swapped in publishResults, on the UI thread, just before
+                // notifying the view.
                 results.values = tempDataSrc;
                 results.count = tempDataSrc.size();
 
@@ -87,7 +86,9 @@ public class SelectionRecyclerViewAdapter<T extends Showable> extends RecyclerVi
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                filterableDataSrc = (List<T>) results.values;
                 notifyDataSetChanged();
             }
         };
