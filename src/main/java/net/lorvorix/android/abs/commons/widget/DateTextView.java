@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.util.LruCache;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -87,7 +88,8 @@ public class DateTextView extends LinearLayout {
 		// Styleable indexes used here: 0 label, 1 color, 2 font asset path, 3 size.
 		fontName = a.getString(2);
 		color = a.getColor(1, Color.BLACK);
-		fontSize = a.getDimension(3, AppUtils.convertPixelsToDp(16.0f, mContext));
+		fontSize = a.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				16.0f, mContext.getResources().getDisplayMetrics()));
 		label = a.getString(0);
 		a.recycle();
 	}
