@@ -37,6 +37,8 @@ public class NumberKeyView extends FrameLayout {
     public NumberKeyView(Context context) {
         super(context);
         this.context = context;
+        numTextColor = Color.BLACK;
+        numTextSize = AppUtils.convertPixelsToDp(24.0f, context);
         initUtils();
     }
 
@@ -62,9 +64,8 @@ public class NumberKeyView extends FrameLayout {
         numText = a.getString(0);
         numTextFont = a.getString(2);
         numTextColor = a.getColor(1, Color.BLACK);
-        // The fallback size is 24 run through convertPixelsToDp, while a given attribute is used
-        // as a raw dimension.
-        numTextSize = a.getDimension(3, AppUtils.convertPixelsToDp(24.0f, context));
+        // The given attribute, or the fallback size of 24, is run through convertPixelsToDp.
+        numTextSize = AppUtils.convertPixelsToDp(a.getDimension(3, 24.0f), context);
         a.recycle();
     }
 
