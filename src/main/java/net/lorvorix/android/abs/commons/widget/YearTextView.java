@@ -39,6 +39,8 @@ public class YearTextView extends LinearLayout {
         yearTextViewLayoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         this.context = context;
+        yearLabelColor = Color.BLACK;
+        yearLabelSize = AppUtils.convertPixelsToDp(54.0f, context);
         initUtils();
     }
 
@@ -68,9 +70,11 @@ public class YearTextView extends LinearLayout {
         yearLabel = a.getString(0);
         yearLabelColor = a.getColor(1, Color.BLACK);
         yearLabelFont = a.getString(2);
-        // The fallback size is 54 run through convertPixelsToDp, while a given attribute is used
-        // as a raw dimension.
-        yearLabelSize = a.getDimension(3, AppUtils.convertPixelsToDp(54.0f, context));
+        // The fallback size is 54 run through convertPixelsToDp, while a given attribute is
+        // converted from pixels to scaled pixels.
+        yearLabelSize = a.hasValue(3)
+                ? a.getDimension(3, 0f) / context.getResources().getDisplayMetrics().scaledDensity
+                : AppUtils.convertPixelsToDp(54.0f, context);
         a.recycle();
     }
 
