@@ -186,7 +186,8 @@ public class EKycAccountCreationFinishActivity extends BaseActivity {
                 // absent.
                 jsonObject.put("initialDeposit", personalAccountCreationReceipt.getAmount() != null ?
                         "BDT " + AppUtils.AmountInTakaFormat(personalAccountCreationReceipt.getAmount()) : "---");
-                jsonObject.put("inWords", AppUtils.getCurrencyToWordsInBengali(personalAccountCreationReceipt.getAmount().doubleValue()));
+                jsonObject.put("inWords", personalAccountCreationReceipt.getAmount() != null ?
+                        AppUtils.getCurrencyToWordsInBengali(personalAccountCreationReceipt.getAmount().doubleValue()) : "---");
                 jsonObject.put("referenceNumber", personalAccountCreationReceipt.getTransactionId() != null ?
                         personalAccountCreationReceipt.getTransactionId() : "---");
                 jsonObject.put("printDate", AppUtils.getSystemDateTime("EEE, MMM d, yyyy hh:mm a"));
