@@ -89,13 +89,6 @@ public class EKycAccountDetailActivity extends BaseActivity implements FragmentE
         initializeUI();
         loadData();
         registerUI();
-
-        // Uncaught exceptions are silently ignored
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread thread, Throwable ex) {
-            }
-        });
     }
 
 
@@ -759,13 +752,13 @@ public class EKycAccountDetailActivity extends BaseActivity implements FragmentE
                 new AppUtils.AsyncTaskApiCall(HomeApiUrl.GET_BY_REQUEST_ID, GetByRequestIDRequestCreator.getHeaderForGetByRequestIDRequest(EKycAccountDetailActivity.this), GetByRequestIDRequestCreator.getMetaForGetByRequestIDRequest(), GetByRequestIDRequestCreator.getBodyForGetByRequestIDRequest(), new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {
-                        handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                        handleSuccessOfGetRequestByRequestID(result, dialog);
                     }
 
                     @Override
                     public void onError(String msg, int errorCode) {
                         // Any network error on the lookup counts toward the retry limit.
-                        handleFailureOfGetRequestByRequestID(materialDialog);
+                        handleFailureOfGetRequestByRequestID(dialog);
                     }
                 }).execute();
             }
@@ -848,6 +841,7 @@ public class EKycAccountDetailActivity extends BaseActivity implements FragmentE
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(EKycAccountDetailActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
