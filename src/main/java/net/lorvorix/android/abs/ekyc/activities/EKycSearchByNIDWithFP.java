@@ -47,6 +47,7 @@ public class EKycSearchByNIDWithFP extends BaseActivity {
     ImageView imvFingerPrintInSearchByNID;
     EditText txtDateOfBirthInSearchByNID, txtFingerPrintInSearchByNID;
     WSQFingerPrints wsqFingerPrints;
+    boolean fingerPrintCaptured = false;
     private VerifyServiceRequest verifyServiceRequest;
     Gson gson = new Gson();
 
@@ -68,12 +69,12 @@ public class EKycSearchByNIDWithFP extends BaseActivity {
                     @Override
                     public void onPositiveClick(View v) {
                         // Each value is paired with the error message at the same position. The
-                        // fingerprint counts as present whenever wsqFingerPrints is non-null.
+                        // fingerprint counts as present once a capture has returned to this screen.
                         boolean isValid = Validators.validateFields(EKycSearchByNIDWithFP.this,
                                 new String[]{
                                         photoIdNo,
                                         dob,
-                                        (wsqFingerPrints != null ? "ok" : "")
+                                        (fingerPrintCaptured ? "ok" : "")
                                 },
                                 new String[]{
                                         getResources().getString(R.string.photo_id_number_error_msg),
@@ -402,6 +403,7 @@ public class EKycSearchByNIDWithFP extends BaseActivity {
 
             // After a capture the field is disabled and made unclickable, so fingerprints can be
             // captured only once for each visit to this screen.
+            fingerPrintCaptured = true;
             txtFingerPrintInSearchByNID.setText("Fingerprint Data Captured");
             txtFingerPrintInSearchByNID.setEnabled(false);
             txtFingerPrintInSearchByNID.setClickable(false);
