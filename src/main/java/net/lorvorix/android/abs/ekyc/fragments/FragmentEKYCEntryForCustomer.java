@@ -267,9 +267,12 @@ LinearLayout six_kyc;
 
     /**
      * The photo ID number and date of birth come from the object passed to the constructor. The
-     * no-argument constructor leaves that object null, so this line throws.
+     * no-argument constructor leaves that object null, and then the fields are left as they are.
      */
     private void updateView() {
+        if (personalCustomerKYC == null) {
+            return;
+        }
         txtPhotoIDNumberInKYCFragmentAccountCreation.setText(personalCustomerKYC.getPhotoID());
         txtDateOfBirthInKYCFragmentAccountCreation.setText(personalCustomerKYC.getDob());
         // dob is set here and nowhere else in this class, so every listener callback sends the
