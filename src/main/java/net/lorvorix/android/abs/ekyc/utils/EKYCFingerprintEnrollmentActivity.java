@@ -96,6 +96,9 @@ public class EKYCFingerprintEnrollmentActivity extends BaseActivity {
 
         initializeUI();
         loadData();
+        if (fpConfiguration == null || fpCaptureItems == null) {
+            return;
+        }
         updatesUI();
         updateIndex();
         registerUIEvents();
@@ -977,6 +980,10 @@ public class EKYCFingerprintEnrollmentActivity extends BaseActivity {
             }
         } else {
             exitWithDialog("Fingerprint device configuration doesn't found");
+        }
+
+        if (fpConfiguration == null) {
+            return;
         }
 
         if (fpConfiguration.getFpDeviceCaptureFingerName() != null) {
