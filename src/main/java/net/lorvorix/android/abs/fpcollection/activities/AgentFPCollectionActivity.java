@@ -86,10 +86,13 @@ public class AgentFPCollectionActivity extends BaseActivity implements View.OnCl
 
     /**
      * Copies the current selections into a fresh next-click handler and runs it at once.
-     * getAgent() must not be null, so an agent has to be chosen before pressing next.
+     * Nothing happens while no agent has been chosen.
      */
     @Override
     public void onPositiveClick(View v) {
+        if (agentClickListener.getAgent() == null) {
+            return;
+        }
         AgentStaffNextClickListener nextClick = new AgentStaffNextClickListener(this);
         nextClick.setSelectedBranch(branchClickListener.getSelectedBranch());
         nextClick.setSelectedServicePoint(servicePointClickListener.getSelectedServicePoint());
