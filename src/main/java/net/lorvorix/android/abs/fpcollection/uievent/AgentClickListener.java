@@ -64,9 +64,13 @@ public class AgentClickListener implements IAsyncTaskCallback {
             // JSONObject is used only to read the header.
             if (code.equalsIgnoreCase("200")) {
                 AgentResponse response = new GsonBuilder().create().fromJson(jsonObject, AgentResponse.class);
+                // A 200 response without body, data or person is shown in the failure alert.
+                if (response == null || response.getBody() == null || response.getBody().getData() == null
+                        || response.getBody().getData().getAmperePerson() == null) {
+                    loadingAlert.takeFormOfFailureAlert(responseMessage);
+                    return;
+                }
                 loadingAlert.dismiss();
-                // A 200 response without body, data or person throws a NullPointerException, which
-                // is not caught here.
                 agent = response.getBody().getData().getAmperePerson();
                 editText.setText(agent.getFullName());
             } else {
