@@ -141,8 +141,10 @@ public class UserFingerprintEnrollmentActivity extends BaseActivity implements F
 
     @Override
     public void onFpEnrolmentDoneButtonClicked(View v) {
-        // Submits no matter what the fullyEnrolled and possibleToEnroll flags say; with no capture
-        // yet, fingerprint is null and the log line in networkCallForEnrollRetry throws.
+        // Submits once a capture exists, whatever the fullyEnrolled and possibleToEnroll flags say.
+        if (fingerprint == null) {
+            return;
+        }
         networkCallForEnrollRetry();
     }
 
