@@ -365,8 +365,8 @@ public class MetaDataProvider {
                 && MetaDataProvider.SCREEN_TIME_OUT >= 60000
                 && GenericResponseHandlerUtil.NETWORK_REQUEST_MAX_RESEND_COUNT_FOR_GETBYREQUESTID >= 3
                 && FpDriverUtilities.FpMatchMode.getFpMtchMode(fpMatchingMode) != FpDriverUtilities.FpMatchMode.NO_MATCH_MODE
-                && clientSideSDK.trim().length() > 0
-                && serverSideSDK.trim().length() > 0
+                && clientSideSDK != null && clientSideSDK.trim().length() > 0
+                && serverSideSDK != null && serverSideSDK.trim().length() > 0
                 && (productList != null && productList.size() > 0)
                 && isRole(new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody().getRoleId())
             ){
@@ -385,9 +385,9 @@ public class MetaDataProvider {
      */
     private static boolean isRole(String roleType){
         if (roleType.compareToIgnoreCase("AGENT.TELLER") == 0 || roleType.compareToIgnoreCase("BRANCH.MAKER") == 0 ){
-            // fpDeviceOid is null until a role response provides one, so trim() throws in that
-            // case.
-            return FpDriverUtilities.FpDeviceModels.getFpDeviceModel(fpDeviceModelId) != FpDriverUtilities.FpDeviceModels.NO_DEVICE && fpDeviceOid.trim().length() > 0;
+            // fpDeviceOid is null until a role response provides one, and the role is then
+            // rejected.
+            return FpDriverUtilities.FpDeviceModels.getFpDeviceModel(fpDeviceModelId) != FpDriverUtilities.FpDeviceModels.NO_DEVICE && fpDeviceOid != null && fpDeviceOid.trim().length() > 0;
         }else if (roleType.compareToIgnoreCase("DOER.OP.BDO") == 0 ){
             return true;
         } else if (roleType.compareToIgnoreCase("AGENT.CA.OFFICEER") == 0 ){
@@ -395,7 +395,7 @@ public class MetaDataProvider {
         } else if (roleType.compareToIgnoreCase("AGENT.OWNER") == 0 ){
             return true;
         } else if (roleType.compareToIgnoreCase("AGENT.CAO") == 0 ){
-            return FpDriverUtilities.FpDeviceModels.getFpDeviceModel(fpDeviceModelId) != FpDriverUtilities.FpDeviceModels.NO_DEVICE && fpDeviceOid.trim().length() > 0;
+            return FpDriverUtilities.FpDeviceModels.getFpDeviceModel(fpDeviceModelId) != FpDriverUtilities.FpDeviceModels.NO_DEVICE && fpDeviceOid != null && fpDeviceOid.trim().length() > 0;
         }else{
             return false;
         }
