@@ -334,8 +334,8 @@ public class QRCardCustomerDetailViewActivity extends BaseActivity implements Fr
                 .show();
 
 
-        // The retry button keeps the alert open while the lookup runs; its result reuses the
-        // original submit dialog rather than this one.
+        // The retry button keeps the alert open while the lookup runs; its result is shown in
+        // this alert.
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -348,12 +348,12 @@ public class QRCardCustomerDetailViewActivity extends BaseActivity implements Fr
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String response) {
-                                handleSuccessOfGetRequestByRequestID(response, materialDialog);
+                                handleSuccessOfGetRequestByRequestID(response, dialog);
                             }
 
                             @Override
                             public void onError(String message, int statusCode) {
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }).execute();
             }
@@ -392,8 +392,8 @@ public class QRCardCustomerDetailViewActivity extends BaseActivity implements Fr
         // in total for the life of the activity, after which the helpdesk message is shown.
         if (++NETWORK_REQUEST_COUNT_FOR_GETBYREQUESTID <= GenericResponseHandlerUtil.NETWORK_REQUEST_MAX_RESEND_COUNT_FOR_GETBYREQUESTID) {
             materialDialog.dismiss();
-            // The progress dialog is passed on even though it was dismissed; later success
-            // handling rewrites and dismisses this same instance.
+            // The dialog is passed on even though it was dismissed; later handling only
+            // dismisses it again.
             serviceCallGetByRequestIDRequest(materialDialog);
         } else {
             materialDialog.dismiss();
@@ -404,6 +404,7 @@ public class QRCardCustomerDetailViewActivity extends BaseActivity implements Fr
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(QRCardCustomerDetailViewActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
