@@ -199,8 +199,8 @@ public class QRCardCustomerFinishActivity extends BaseActivity {
             imvCustomerPhoto.setImageBitmap(AppUtils.createImageFromString(QRCardCustomerDetailViewActivity.personPhoto));
         }catch(Exception e){
             e.printStackTrace();
-            // The builder is configured, but show() is never called on it, so no dialog appears
-            // and the screen stays on whatever rows were filled before the exception.
+            // Shows an alert whose OK button returns to the dashboard instead of leaving the
+            // screen on whatever rows were filled before the exception.
             new MaterialDialog.Builder(QRCardCustomerFinishActivity.this)
                     .content("ERRROR OCCURED")
                     .title("ALERT!!!!")
@@ -212,7 +212,7 @@ public class QRCardCustomerFinishActivity extends BaseActivity {
                             startActivity(QRCardCustomerFinishActivity.this, DashBoardActivity.class, true);
                             dialog.dismiss();
                         }
-                    });
+                    }).show();
 
         }
     }
