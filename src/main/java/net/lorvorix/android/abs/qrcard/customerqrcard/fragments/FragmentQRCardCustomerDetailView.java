@@ -72,6 +72,9 @@ public class FragmentQRCardCustomerDetailView extends Fragment {
     }
 
     private void loadData() {
+        if (qRCardCustomerGetContextResult == null) {
+            return;
+        }
         QRCardCustomerGetContextBody body = qRCardCustomerGetContextResult.getBody();
 
         ViewUtilities.addRowItem(accountNoArea, getResources().getString(R.string.label_1_numberpad), "",
