@@ -82,6 +82,9 @@ public class RemittanceReceiversInformationFragment extends Fragment {
         baseViewPager.setPagingEnable(false);
     }
 
+    public RemittanceReceiversInformationFragment() {
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -457,6 +460,14 @@ public class RemittanceReceiversInformationFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (v != null && txtPhotoIDTypeInReceiversInformation == v.findViewById(R.id.txtPhotoIDTypeInReceiversInformation)) {
+            txtPhotoIDTypeInReceiversInformation = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -477,15 +488,16 @@ public class RemittanceReceiversInformationFragment extends Fragment {
 
     /**
      * This is static, so it writes to whichever instance last set the static field in
-     * initializeUI. It throws NullPointerException if called before any view of this fragment was
-     * created.
+     * initializeUI. The field text is left alone when no view of this fragment currently exists.
      */
     public static void setPhotoIDType(String msg) {
         // type chooses which ID-number widget opens next. It is matched by lower-cased substring:
         // "nid", "passport", "birth", "driving", with anything else falling back to the NID
         // widget.
         type = msg;
-        txtPhotoIDTypeInReceiversInformation.setText(msg);
+        if (txtPhotoIDTypeInReceiversInformation != null) {
+            txtPhotoIDTypeInReceiversInformation.setText(msg);
+        }
     }
 
     public void setReceiversInformationListener(ReceiversInformationListener receiversInformationListener) {
