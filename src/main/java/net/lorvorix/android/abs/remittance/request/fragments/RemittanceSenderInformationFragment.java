@@ -70,6 +70,9 @@ public class RemittanceSenderInformationFragment extends Fragment {
     String senderName = "";
     String senderCountry = "";
 
+    public RemittanceSenderInformationFragment() {
+    }
+
 
     /**
      * Paging is turned off so that the user can only move between pages with the Previous and Next
@@ -149,7 +152,7 @@ public class RemittanceSenderInformationFragment extends Fragment {
         txtSenderCountryInRemittanceSenderInformation = v.findViewById(R.id.txtSenderCountryInRemittanceSenderInformation);
 
 
-        // loadExchangeHouseList adds to the field lists rather than replacing them, and it also
+        // loadExchangeHouseList clears and refills the field lists, and it also
         // fills exchangeHouseArrayList in the same sorted order. So a position in dataList is also
         // a position in exchangeHouseArrayList.
         dataList = loadExchangeHouseList();
@@ -242,8 +245,8 @@ public class RemittanceSenderInformationFragment extends Fragment {
                 WidgetUtilities.selectionDialogWithAllAlphabet(getActivity(), dataList, new WidgetUtilities.SelectionListener() {
                     @Override
                     public void onItemClick(AlertDialog selectionDialog, AdapterView<?> parent, View view, int position, long id) {
-                        txtExchangeHouseInRemittanceSenderInformation.setText(dataList.get(position));
                         exchangeHouse = exchangeHouseArrayList.get(position);
+                        txtExchangeHouseInRemittanceSenderInformation.setText(dataList.get(position));
 
                         selectionDialog.dismiss();
 
@@ -522,6 +525,8 @@ public class RemittanceSenderInformationFragment extends Fragment {
         houseArrayList = (ArrayList<ExchangeHouse>) new PropertyDAO().getPropertyObject().getExchangeHouseList();
 
         Log.d(TAG, "size" + houseArrayList.size());
+        exchangeHouseArrayList.clear();
+        exchangeHouseNameList.clear();
         for (int i = 0; i < houseArrayList.size(); i++) {
             exchangeHouse = new ExchangeHouse();
             exchangeHouse.setExHouseName(houseArrayList.get(i).getExHouseName());
