@@ -83,8 +83,8 @@ public class IFRRequestModelCreator {
         // and logged.
         AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject();
         try {
-            // This logs the whole body, including pin and photo and fingerprint content.
-            LoggerUtils.d("", new Gson().toJson(saveDetailRequestBody));
+            // This logs only that the body is being built, not its content.
+            LoggerUtils.d("", "Building save-detail request body");
 
             jsonObject.addProperty("photoId", saveDetailRequestBody.getPhotoId() != null ? saveDetailRequestBody.getPhotoId() : "");
             jsonObject.addProperty("photoIdType", saveDetailRequestBody.getPhotoIdType() != null ? saveDetailRequestBody.getPhotoIdType() : "");
