@@ -130,6 +130,8 @@ public class CaptureInformationActivity extends BaseActivity implements CaptureF
                 captureFragment = new CaptureFragment(face, front, back);
             }else if(dataFlag!=null&&dataFlag.equalsIgnoreCase("number")) {
                 captureFragment = new CaptureFragment(face, front, back, num, type);
+            }else {
+                captureFragment = new CaptureFragment();
             }
         }
 
