@@ -297,6 +297,7 @@ public class CaptureFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), NIDCaptureActivity.class);
                     if (frontPicPath != null)
                         intent.putExtra("imagepath", frontPicPath);
+                    StaticData.isNIDBack = false;
                     startActivityForResult(intent, 112);
 
                 } catch (Exception e) {
@@ -730,8 +731,7 @@ public class CaptureFragment extends BaseFragment {
         try {
             LoggerUtils.bigD(TAG, result);
             // A response without a header object or responseCode throws JSONException and is shown
-            // in the failure dialog. Any other responseCode leaves the progress dialog open with
-            // its buttons hidden.
+            // in the failure dialog. Any other responseCode is also shown in the failure dialog.
             String responseCode = new JSONObject(result).getJSONObject("header").getString("responseCode");
             // A 200 response means the searched ID already belongs to a recipient. The user is
             // told so, and the host activity is finished when they press OK.
@@ -754,7 +754,11 @@ public class CaptureFragment extends BaseFragment {
                 LoggerUtils.bigD(TAG, new Gson().toJson(StaticData.photoIDListInResult.getPhotoIDListInSearchResult()));
                 // Appending the new document to the cached response means a later Done tap with
                 // the same number matches in isPhotoIDAdditional and skips the server search.
-                new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails().getPhotoIdList().add(currentPhotoDoc);
+                if (new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody() != null
+                        && new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails() != null
+                        && new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails().getPhotoIdList() != null) {
+                    new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails().getPhotoIdList().add(currentPhotoDoc);
+                }
                 LoggerUtils.bigD(TAG, new Gson().toJson(new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject()));
                 int size = StaticData.photoIDListInResult.getPhotoIDListInSearchResult().size();
                 // After the append, the last entry of the static search-result list is removed.
@@ -764,6 +768,8 @@ public class CaptureFragment extends BaseFragment {
                 LoggerUtils.bigD(TAG, new Gson().toJson(StaticData.photoIDListInResult.getPhotoIDListInSearchResult().remove(size - 1)));
                 mListener.onCaptureFragmentInteractionDoneButtonClick();
                 dialog.dismiss();
+            } else {
+                failureDialogue(dialog, responseCode);
             }
         } catch (JSONException e) {
             e.printStackTrace();
