@@ -91,16 +91,6 @@ public class IFRCustomerAccountDetailActivity extends BaseActivity implements IF
         initializeUI();
         loadData();
         registerUI();
-        // This handler is process-wide and replaces the default for every thread, so crashes
-        // anywhere in the app after this screen opens are silently ignored.
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
-        {
-            @Override
-            public void uncaughtException(Thread paramThread, Throwable paramThrowable)
-            {
-                // Uncaught exceptions are ignored.
-            }
-        });
     }
 
     private void loadData()
@@ -586,6 +576,7 @@ public class IFRCustomerAccountDetailActivity extends BaseActivity implements IF
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
+                IFRCustomerAccountDetailFragment.setButtonEnability(true);
             }
         }).show();
     }
@@ -804,8 +795,7 @@ public class IFRCustomerAccountDetailActivity extends BaseActivity implements IF
 
     private void serviceCallGetByRequestIDRequest(final MaterialDialog materialDialog)
     {
-        // The submit dialog is dismissed here, but the same instance is still passed on and reused
-        // by the result handlers.
+        // The submit dialog is dismissed here; the result handlers work on the retry prompt.
         materialDialog.dismiss();
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title(getResources().getString(R.string.lbl_alert))
@@ -835,13 +825,13 @@ public class IFRCustomerAccountDetailActivity extends BaseActivity implements IF
                             @Override
                             public void onResult(String result)
                             {
-                                handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                                handleSuccessOfGetRequestByRequestID(result, dialog);
                             }
 
                             @Override
                             public void onError(String msg, int errorCode)
                             {
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }).execute();
 
@@ -944,6 +934,7 @@ public class IFRCustomerAccountDetailActivity extends BaseActivity implements IF
                 public void onClick(MaterialDialog dialog, DialogAction which)
                 {
                     dialog.dismiss();
+                    new ModelContainerDAO().removeAllExceptAgentResult();
                     Intent intent = new Intent(IFRCustomerAccountDetailActivity.this, DashBoardActivity.class);
                     startActivity(intent);
                     finish();
