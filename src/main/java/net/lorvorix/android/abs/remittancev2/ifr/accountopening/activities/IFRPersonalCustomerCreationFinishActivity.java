@@ -164,9 +164,8 @@ public class IFRPersonalCustomerCreationFinishActivity extends BaseActivity {
 
                 jsonObject.put("user", personalAccountCreationReceipt.getUserId()!=null?personalAccountCreationReceipt.getUserId():"---\u0028 "+personalAccountCreationReceipt.getUserName()!=null?personalAccountCreationReceipt.getUserName():"--- \u0029");
                 jsonObject.put("agentId", personalAccountCreationReceipt.getAgentId() != null ? personalAccountCreationReceipt.getAgentId() : "---");
-                // The transaction date is unboxed with longValue, so a receipt without a date
-                // throws here.
-                jsonObject.put("accountOpeningDate", AppUtils.formatDateForReceiptPrintDate(personalAccountCreationReceipt.getTransactionDate().longValue(), "EEE, MMM d, yyyy hh:mm a"));
+                // The transaction date is unboxed with longValue only when present.
+                jsonObject.put("accountOpeningDate", personalAccountCreationReceipt.getTransactionDate() != null ? AppUtils.formatDateForReceiptPrintDate(personalAccountCreationReceipt.getTransactionDate().longValue(), "EEE, MMM d, yyyy hh:mm a") : "---");
                 jsonObject.put("productName", (personalAccountCreationReceipt.getProductName() != null ? personalAccountCreationReceipt.getProductName() : "---"));
                 jsonObject.put("traceId", (personalAccountCreationReceipt.getTraceId() != null ? personalAccountCreationReceipt.getTraceId() : "---"));
                 jsonObject.put("accountName", (personalAccountCreationReceipt.getAccountName() != null ? personalAccountCreationReceipt.getAccountName() : "---"));
