@@ -620,6 +620,7 @@ public class SearchIFRCustomerByPhotoIdActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            failureDialogue(dialog, e.getMessage());
         }
     }
 
