@@ -229,7 +229,7 @@ public class IFRCustomerAccountDetailFragment extends Fragment {
             public void onClick(View v) {
                 // Only joint accounts let the user edit the title by hand; other types keep the
                 // title set in loadData.
-                if(aoiType.compareTo(AccountOperationInstructionType.JOINT) == 0) {
+                if(aoiType != null && aoiType.compareTo(AccountOperationInstructionType.JOINT) == 0) {
                     try {
                         String nameJSON = "{\"title\":\"New Customer\",\"selectionHint\":\"\",\"selectionValues\":[\"name\"],\"selectionTextErrorText\":\"আপনাকে সঠিক নাম লিখতে হবে\",\"inputTextHint\":\"গ্রাহকের নাম\",\"inputText\":\"\",\"selectionTextValidationSLength\":[\"[a-zA-Z][a-zA-Z-. ]{3,35}\"],\"inputTextErrorText\":\"আপনাকে সঠিক নাম লিখতে হবে\",\"selectionTextDigits\":[\"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"name\"}";
                         JSONObject nameJSONObject = new JSONObject(nameJSON);
@@ -251,7 +251,7 @@ public class IFRCustomerAccountDetailFragment extends Fragment {
             public void onClick(View v) {
                 // Deposit editing is blocked for this product ID, so its amount stays as filled.
                 if(product != null && product.getProductId() != null &&
-                        product.getProductId().equalsIgnoreCase("13196")) {
+                        product.getProductId().equalsIgnoreCase("6020")) {
                     return;
                 }
                 whichWidget = "amount";
