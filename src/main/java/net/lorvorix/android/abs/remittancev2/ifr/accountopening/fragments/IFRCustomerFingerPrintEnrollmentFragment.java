@@ -26,9 +26,11 @@ public class IFRCustomerFingerPrintEnrollmentFragment extends Fragment {
 
     /**
      * The pager goes in through the constructor rather than arguments. A fragment the system
-     * recreates with its no-arg constructor would therefore lack it, and no such constructor is
-     * declared.
+     * recreates with its no-arg constructor would therefore lack it.
      */
+    public IFRCustomerFingerPrintEnrollmentFragment() {
+    }
+
     public IFRCustomerFingerPrintEnrollmentFragment(BaseViewPager pager){
         this.pager = pager;
     }
