@@ -60,6 +60,7 @@ public class IFRCustomerPhotoCaptureFragment extends Fragment {
     private String personImagePath = "", personImageContent = "";
     private String frontImagePath = "", frontImageContent = "";
     private String backImagePath = "", backImageContent = "";
+    private boolean storedPhotosLoaded = false;
 
     /* Image Capture Request Code- end */
 
@@ -157,6 +158,7 @@ public class IFRCustomerPhotoCaptureFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     Intent captureImage = new Intent(getActivity(), NIDCaptureActivity.class);
+                    StaticData.isNIDBack = false;
                     startActivityForResult(captureImage, PHOTO_ID_FRONT_REQUEST_CODE);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -183,10 +185,13 @@ public class IFRCustomerPhotoCaptureFragment extends Fragment {
 
         // Preloads the photos from the stored recipient detail response. Index 0 of the photo ID
         // list is read, so the list must hold at least one entry or this throws.
-        RecipientDetailResponse recipientDetailResponse = new RecipientDetailDAO().getRecipientDetailResponseObject();
-        personImageContent = recipientDetailResponse.getBody().getPersonDetails().getPhotoContent();
-        frontImageContent = recipientDetailResponse.getBody().getPersonDetails().getPhotoIdList().get(0).getPhotoIdFrontContent();
-        backImageContent = recipientDetailResponse.getBody().getPersonDetails().getPhotoIdList().get(0).getPhotoIdBackContent();
+        if (!storedPhotosLoaded) {
+            RecipientDetailResponse recipientDetailResponse = new RecipientDetailDAO().getRecipientDetailResponseObject();
+            personImageContent = recipientDetailResponse.getBody().getPersonDetails().getPhotoContent();
+            frontImageContent = recipientDetailResponse.getBody().getPersonDetails().getPhotoIdList().get(0).getPhotoIdFrontContent();
+            backImageContent = recipientDetailResponse.getBody().getPersonDetails().getPhotoIdList().get(0).getPhotoIdBackContent();
+            storedPhotosLoaded = true;
+        }
         // Each label is hidden once its image view is filled, so the placeholder text does not
         // overlap the preloaded image.
         personPhotoIV.setImageBitmap(AppUtils.createImageFromString(personImageContent));
