@@ -434,8 +434,11 @@ public class IncentiveRequestForDisbursementActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		try {
-			// A cancelled or failed verification result leaves the submit button disabled; only
-			// the six-second tap guard and a new result re-enable interaction.
+			// A cancelled or failed verification result re-enables the submit button so the user
+			// can submit again.
+			if (requestCode == 502 && resultCode != RESULT_OK) {
+				setButtonEnability(true);
+			}
 			if (resultCode == RESULT_OK) {
 
 				// 502 must match the request code passed to startActivityForResult in
