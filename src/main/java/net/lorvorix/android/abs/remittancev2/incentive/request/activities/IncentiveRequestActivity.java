@@ -114,7 +114,7 @@ public class IncentiveRequestActivity extends BaseActivity {
 
     /**
      * init must run first. It reads the stored search response that loadData and registerUI both
-     * use. A null body makes registerUI throw when it reads the amount.
+     * use. A null body leaves the amount at 0.0 in registerUI.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,10 +138,12 @@ public class IncentiveRequestActivity extends BaseActivity {
         });
         // The actual BDT amount wins when present. Otherwise the probable amount is used, which
         // matches what the amount text view shows.
+        if (searchByPinAndDateResponseBody != null) {
         if(searchByPinAndDateResponseBody.getActualAmountInBDT()==null){
             amount = searchByPinAndDateResponseBody.getProbableAmountInBdt();
         }else{
             amount = searchByPinAndDateResponseBody.getActualAmountInBDT();
+        }
         }
         ViewUtilities.buttonController(buttonAreaForRemittanceReview, new ViewUtilities.ButtonActions() {
             @Override
@@ -481,8 +483,7 @@ public class IncentiveRequestActivity extends BaseActivity {
         lblJobId = (TextView) findViewById(R.id.lblJobId);
         lblPassport = (TextView) findViewById(R.id.lblPassport);
 
-        // The body can be null. loadIFRRequestDataForReview handles that case, but registerUI does
-        // not.
+        // The body can be null. loadIFRRequestDataForReview and registerUI both handle that case.
         searchByPinAndDateResponse = new SearchByPinAndDateResponseDAO().getSearchByPinAndDateResponseObject();
         searchByPinAndDateResponseBody = searchByPinAndDateResponse.getBody();
     }
