@@ -109,9 +109,9 @@ public class GeoAddressActivity extends BaseActivity {
 				if (i != 0) {
 					if (i == dataString.length - 1) {
 
-						addressLine1 = dataString[i].trim();
+						addressLine1 = (i == 1 ? "" : addressLine1) + dataString[i].trim();
 					} else {
-						addressLine1 = dataString[i].trim() + ",";
+						addressLine1 = (i == 1 ? "" : addressLine1) + dataString[i].trim() + ",";
 					}
 				}
 			}
@@ -127,9 +127,9 @@ public class GeoAddressActivity extends BaseActivity {
 				if (i != 0) {
 					if (i == dataString.length - 1) {
 
-						addressLine2 = dataString[i].trim();
+						addressLine2 = (i == 1 ? "" : addressLine2) + dataString[i].trim();
 					} else {
-						addressLine2 = dataString[i].trim() + ",";
+						addressLine2 = (i == 1 ? "" : addressLine2) + dataString[i].trim() + ",";
 					}
 				}
 			}
@@ -822,7 +822,7 @@ public class GeoAddressActivity extends BaseActivity {
 
 					@Override
 					public void onError(String msg, int errorCode) {
-
+						materialDialog.dismiss();
 					}
 
 				});
@@ -890,7 +890,7 @@ public class GeoAddressActivity extends BaseActivity {
 
 					@Override
 					public void onError(String msg, int errorCode) {
-
+						materialDialog.dismiss();
 					}
 
 				});
@@ -956,7 +956,7 @@ public class GeoAddressActivity extends BaseActivity {
 
 					@Override
 					public void onError(String msg, int errorCode) {
-
+						materialDialog.dismiss();
 					}
 
 				});
@@ -1026,7 +1026,7 @@ public class GeoAddressActivity extends BaseActivity {
 
 					@Override
 					public void onError(String msg, int errorCode) {
-
+						materialDialog.dismiss();
 					}
 
 				});
