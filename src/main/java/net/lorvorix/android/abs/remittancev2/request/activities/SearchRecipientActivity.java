@@ -607,10 +607,10 @@ public class SearchRecipientActivity extends BaseActivity{
                         personPhotoIdList = new ArrayList<>();
                         for(int i=0;i<personDetailsList.size();i++) {
                             // getPrioratizedPhotoIDInfo returns null when no ID in the list has a
-                            // known type, and the next lines dereference the result.
+                            // known type, and the ID line is then left empty.
                             PhotoIDInfo tempPhotoIDInfo = getPrioratizedPhotoIDInfo((ArrayList<PhotoIDInfo>) personDetailsList.get(i).getPhotoIdList());
                             personNameList.add(personDetailsList.get(i).getFullName());
-                            personPhotoIdList.add(tempPhotoIDInfo.getPhotoIdNo()+" ("+colorifyText(tempPhotoIDInfo.getPhotoIdType())+")");
+                            personPhotoIdList.add(tempPhotoIDInfo != null ? tempPhotoIDInfo.getPhotoIdNo()+" ("+colorifyText(tempPhotoIDInfo.getPhotoIdType())+")" : "");
                         }
                         // A final "NONE OF THE ABOVE" row is appended, with an empty ID line so
                         // both lists keep the same length and positions match personDetailsList.
@@ -632,6 +632,9 @@ public class SearchRecipientActivity extends BaseActivity{
                                     // position indexes personDetailsList directly, which works
                                     // because the extra row is last and was handled above.
                                     PhotoIDInfo prioratizedPhotoIDInfo = getPrioratizedPhotoIDInfo((ArrayList<PhotoIDInfo>) personDetailsList.get(position).getPhotoIdList());
+                                    // A person with no ID of a known type cannot be searched by ID.
+                                    if (prioratizedPhotoIDInfo == null)
+                                        return;
                                     // The type string from the response is mapped to the searchBy
                                     // value the request expects before searching again.
                                     searchBy = AppUtils.getSearchByTypeValueFromSearchByTypeString(prioratizedPhotoIDInfo.getPhotoIdType());
@@ -678,7 +681,7 @@ public class SearchRecipientActivity extends BaseActivity{
                         for(int i=0;i<personDetailsList.size();i++) {
                             PhotoIDInfo tempPhotoIDInfo = getPrioratizedPhotoIDInfo((ArrayList<PhotoIDInfo>) personDetailsList.get(i).getPhotoIdList());
                             personNameList.add(personDetailsList.get(i).getFullName());
-                            personPhotoIdList.add(tempPhotoIDInfo.getPhotoIdNo()+" ("+colorifyText(tempPhotoIDInfo.getPhotoIdType())+")");
+                            personPhotoIdList.add(tempPhotoIDInfo != null ? tempPhotoIDInfo.getPhotoIdNo()+" ("+colorifyText(tempPhotoIDInfo.getPhotoIdType())+")" : "");
                         }
                         personNameList.add("NONE OF THE ABOVE");
                         personPhotoIdList.add("");
@@ -695,6 +698,8 @@ public class SearchRecipientActivity extends BaseActivity{
                                     isSelectedRecipient = true;
                                     PhotoIDInfo prioratizedPhotoIDInfo = getPrioratizedPhotoIDInfo((ArrayList<PhotoIDInfo>) personDetailsList.get(position).getPhotoIdList());
                                     LoggerUtils.d(TAG, "Selected Photo ID :" + gson.toJson(prioratizedPhotoIDInfo));
+                                    if (prioratizedPhotoIDInfo == null)
+                                        return;
                                     searchBy = AppUtils.getSearchByTypeValueFromSearchByTypeString(prioratizedPhotoIDInfo.getPhotoIdType());
                                     searchId = prioratizedPhotoIDInfo.getPhotoIdNo();
                                     networkCallForSearchingRecipient();
@@ -1011,6 +1016,9 @@ public class SearchRecipientActivity extends BaseActivity{
         return Html.fromHtml(" <b>"+ text+"</b>").toString();
     }
     private PhotoIDInfo getPrioratizedPhotoIDInfo(ArrayList<PhotoIDInfo> photoIDInfoList){
+        if (photoIDInfoList == null) {
+            return null;
+        }
         // Preference order is SmartNID, NID, PassportNo, DrivingLicense; each type gets a full
         // pass, so a later SmartNID still wins over an earlier NID.
         for(int i=0;i<photoIDInfoList.size();i++) {
@@ -1033,7 +1041,7 @@ public class SearchRecipientActivity extends BaseActivity{
                 return photoIDInfoList.get(i);
             }
         }
-        // Returned when the list has no ID of any of the four types.
+        // Returned when the list is missing or has no ID of any of the four types.
         return null;
     }
 }
