@@ -255,6 +255,9 @@ public class FragmentMobileNumberVerification extends Fragment {
 			}
 		}
 		if ( resultCode == Activity.RESULT_OK && requestCode == 501 ) {
+			if ( baseViewPager == null && rootView != null && rootView.getParent() instanceof BaseViewPager ) {
+				baseViewPager = ( BaseViewPager ) rootView.getParent();
+			}
 			String result = data.getStringExtra("data");
 			if ( result.compareToIgnoreCase("verified")  == 0){
 				count = 1;
