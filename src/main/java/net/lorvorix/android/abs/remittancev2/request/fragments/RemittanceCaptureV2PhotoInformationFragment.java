@@ -293,6 +293,8 @@ public class RemittanceCaptureV2PhotoInformationFragment extends Fragment{
                 // Selecting an item refreshes the images, the retake flag and the listener for
                 // that ID. The spinner also fires this on its first layout, so it runs once right
                 // after the adapter is set.
+                isIDFrontPhotoRetaken = false;
+                isIDBackPhotoRetaken = false;
                 loadPhotoInfo(position);
             }
 
@@ -393,8 +395,8 @@ public class RemittanceCaptureV2PhotoInformationFragment extends Fragment{
 
     /**
      * Rebuilds both lists from the stored search response, keeping IDs and their numbers at
-     * matching positions. Empty lists are left when the response, its body or its photo ID list is
-     * null. A null person details object is not checked here and would throw.
+     * matching positions. Empty lists are left when the response, its body, its person details or
+     * its photo ID list is null.
      */
     private void loadSpinner() {
         photoIDInfos = new ArrayList<>();
@@ -402,6 +404,7 @@ public class RemittanceCaptureV2PhotoInformationFragment extends Fragment{
         /* loading IFRSearchRecipientResponseDAO */
         if (new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject() != null &&
                 new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody() != null &&
+                new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails() != null &&
                 new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails().getPhotoIdList() != null
         ) {
             photoIDInfos.addAll(
@@ -452,12 +455,12 @@ public class RemittanceCaptureV2PhotoInformationFragment extends Fragment{
             imvPhotoIDBackBackInRemittanceV2CaptureInformation.setBackgroundResource(R.drawable.viewframe);
         }
 
-        if (new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody() != null &&
+        if (!isCustomerPhotoRetaken && new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody() != null &&
                 new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails() != null &&
                 new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails().getPhotoContent() != null
         ) {
-            // The stored recipient photo overwrites any photo captured earlier each time an item
-            // is selected.
+            // Unless a retaken photo is held, the stored recipient photo overwrites any photo
+            // captured earlier each time an item is selected.
             resultPhotoContentCustomer = new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails().getPhotoContent();
             imvCustomerPhotoInRemittanceV2CaptureInformation.setBackgroundResource(0);
             imvCustomerPhotoInRemittanceV2CaptureInformation.setImageBitmap(
@@ -538,10 +541,11 @@ public class RemittanceCaptureV2PhotoInformationFragment extends Fragment{
         loadSpinner();
 
         // isFirstCall is true only for a body whose isNewPerson is "yes", ignoring case. A null
-        // isNewPerson would throw. The next line reads the body without a null check.
+        // isNewPerson would throw. The next lines also check the body for null.
         isFirstCall = (new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody() != null) && (new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getIsNewPerson().compareToIgnoreCase("yes") == 0);
         this.isPhotoRetakeRequired = "";
-        if (new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails() != null) {
+        if (new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody() != null &&
+                new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails() != null) {
             if (new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails().getIsPhotoRetakeRequired() != null) {
                 // Only a "yes" flag is kept; any other value leaves isPhotoRetakeRequired as "",
                 // so the border and retake checks treat it as not required.
@@ -715,8 +719,8 @@ public class RemittanceCaptureV2PhotoInformationFragment extends Fragment{
                     photoContentFront = AppUtils.bytesToHexString(AppUtils.convertFileToByte(frontPicPath));
                     layoutPhotoIDFrontBorder.setBackgroundResource(0);
 
-                    // The flags are not reset when the selection changes, so a capture made for
-                    // one ID also counts for another.
+                    // The flags are reset when the selection changes, so a capture made for
+                    // one ID does not count for another.
                     if (isIDPhotoRetakeRequired != null && isIDPhotoRetakeRequired.compareToIgnoreCase("Yes") == 0)
                         isIDFrontPhotoRetaken = true;
                 }
