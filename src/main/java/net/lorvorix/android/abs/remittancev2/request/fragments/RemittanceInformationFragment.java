@@ -76,6 +76,9 @@ public class RemittanceInformationFragment extends Fragment {
         baseViewPager.setPagingEnable(false);
     }
 
+    public RemittanceInformationFragment() {
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -300,8 +303,7 @@ public class RemittanceInformationFragment extends Fragment {
 
     /**
      * Builds the sorted house list and its parallel name list and returns the name list itself,
-     * not a copy. Both lists are fields that are only appended to, so running this again on the
-     * same instance duplicates every entry.
+     * not a copy. Both lists are fields that are cleared and refilled on each run.
      */
     private ArrayList<String> loadExchangeHouseList() {
 
@@ -312,6 +314,9 @@ public class RemittanceInformationFragment extends Fragment {
         ArrayList<ExchangeHouse> exchangeHouses = (ArrayList) (propertyDAO.getPropertyObject().getExchangeHouseList());
 
         Log.d(TAG, "size" + exchangeHouses.size());
+
+        exchangeHouseArrayList.clear();
+        exchangeHouseNameList.clear();
 
         // Each house is copied field by field into a new object; the last copy stays in
         // exchangeHouse, which the text watcher later reads.
