@@ -126,6 +126,9 @@ public class RemittanceRecipientInformationFragment extends Fragment {
     private boolean _hasLoadedOnce = false;
     BaseViewPager baseViewPager;
 
+    public RemittanceRecipientInformationFragment() {
+    }
+
     public RemittanceRecipientInformationFragment(BaseViewPager baseViewPager) {
         this.baseViewPager = baseViewPager;
         baseViewPager.setPagingEnable(false);
