@@ -93,6 +93,9 @@ public class RemittanceSenderInformationFragment extends Fragment {
    * Swiping between pages is turned off, so moving between steps happens only through the previous
    * and next buttons.
    */
+  public RemittanceSenderInformationFragment() {
+  }
+
   public RemittanceSenderInformationFragment(BaseViewPager baseViewPager) {
     this.baseViewPager = baseViewPager;
     this.baseViewPager.setPagingEnable(false);
@@ -105,6 +108,7 @@ public class RemittanceSenderInformationFragment extends Fragment {
     // Uses the root view kept from onCreateView rather than the view parameter. Both refer to the
     // same inflated layout.
     initializeUI(v);
+    loadSenderKYCIfExists();
     registerUIControls();
   }
 
@@ -531,8 +535,6 @@ public class RemittanceSenderInformationFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     v = inflater.inflate(R.layout.fragment_remittance_v2_sender_info, container, false);
-
-    loadSenderKYCIfExists();
 
     return v;
   }
