@@ -62,6 +62,9 @@ public class RemittanceSenderPInformationFragment extends Fragment {
         baseViewPager.setPagingEnable(false);
     }
 
+    public RemittanceSenderPInformationFragment() {
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -76,6 +79,8 @@ public class RemittanceSenderPInformationFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        dataList = loadExchangeHouseList();
+        countryDataList = getCountryList();
     }
 
     @Override
@@ -95,6 +100,8 @@ public class RemittanceSenderPInformationFragment extends Fragment {
         txtPinNumberInRemittanceSenderInformation = view.findViewById(R.id.txtPinNumberInRemittanceSenderInformation);
         txtTTNumberInRemittanceSenderInformation = view.findViewById(R.id.txtTTNumberInRemittanceSenderInformation);
         txtAmountInRemittanceInfoFragment = view.findViewById(R.id.txtAmountInRemittanceInfoFragment);
+        txtSenderNameInRemittanceSenderInformation = view.findViewById(R.id.txtSenderNameInRemittanceSenderInformation);
+        txtSenderCountryInRemittanceSenderInformation = view.findViewById(R.id.txtSenderCountryInRemittanceSenderInformation);
 
         hideKeyboard(txtExchangeHouseInRemittanceSenderInformation);
         hideKeyboard(txtPinNumberInRemittanceSenderInformation);
@@ -153,13 +160,12 @@ public class RemittanceSenderPInformationFragment extends Fragment {
                     public void onItemClick(AlertDialog selectionDialog, AdapterView<?> parent, View view, int position, long id) {
                         // The chosen name is put into the field, which fires the exchange house
                         // watcher and reports the new text to the listener.
-                        txtExchangeHouseInRemittanceSenderInformation.setText(dataList.get(position));
                         // The same position indexes both the shown names and
                         // exchangeHouseArrayList, so the two lists must stay in the same order.
-                        // The text is set before exchangeHouse is replaced. As a result, the
-                        // watcher triggered by setText still reports the id of the house that was
-                        // selected before.
+                        // exchangeHouse is replaced before the text is set, so the watcher
+                        // triggered by setText reports the id of the newly selected house.
                         exchangeHouse=exchangeHouseArrayList.get(position);
+                        txtExchangeHouseInRemittanceSenderInformation.setText(dataList.get(position));
 
                         selectionDialog.dismiss();
                     }
