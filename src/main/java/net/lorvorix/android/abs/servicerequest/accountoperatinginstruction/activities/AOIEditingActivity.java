@@ -169,7 +169,7 @@ public class AOIEditingActivity extends BaseActivity {
         LoggerUtils.d(SUB_TAG, "signatoryPersonJsonArray: " + signatoryPersonJsonArray.toString());
 
         if (operationInstructionType.equalsIgnoreCase("single")) {
-            spinnerAoiTypeInKYCFragmentAccountCreation.setSelection(3);
+            spinnerAoiTypeInKYCFragmentAccountCreation.setSelection(2);
             spinnerAoiCustomerNumberFragmentAccountCreation.setSelection(1);
         } else if (operationInstructionType.equalsIgnoreCase("joint")) {
             if (minSignaturesRequired == 1) {
@@ -625,6 +625,9 @@ public class AOIEditingActivity extends BaseActivity {
             // updateUI then restores the spinner selection from the loaded instruction values.
             registeUI();
             updateUI();
+            btnEditResetInAccountDetail.setText("RESET");
+            spinnerAoiTypeInKYCFragmentAccountCreation.setEnabled(true);
+            spinnerAoiCustomerNumberFragmentAccountCreation.setEnabled(true);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -835,14 +838,14 @@ public class AOIEditingActivity extends BaseActivity {
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                // Both the success and failure handlers receive the dismissed
-                                // submit dialog, not the retry prompt.
-                                handleSuccessResultForAOIChangeRequestSave(materialDialog, result);
+                                // Both the success and failure handlers receive the retry
+                                // prompt.
+                                handleSuccessResultForAOIChangeRequestSave(mDialog, result);
                             }
 
                             @Override
                             public void onError(String msg, int errorCode) {
-                                handleFailedResultForAOIChangeRequestSave(materialDialog);
+                                handleFailedResultForAOIChangeRequestSave(mDialog);
                             }
                         });
 
@@ -898,6 +901,7 @@ public class AOIEditingActivity extends BaseActivity {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(AOIEditingActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
@@ -1050,7 +1054,7 @@ public class AOIEditingActivity extends BaseActivity {
 
                         } else {
 
-                            checkBoxes[position].setChecked(!isChecked);
+                            checkBoxesTemp[position].setChecked(!isChecked);
                             checkBox.setChecked(!isChecked);
                             AppUtils.showMessagebtnOK(AOIEditingActivity.this,
                                     "AOI Verification", "Please go to editable mode at first!");
@@ -1610,9 +1614,8 @@ public class AOIEditingActivity extends BaseActivity {
             }
         }
 
-        // This check runs for every returned result, so a signatory set by the search screen is
-        // added whatever the request code.
-        if (StaticData.newSignatory != null)
+        // A signatory set by the search screen is added only for the add-signatory request.
+        if (requestCode == ADD_SIGNATORY_REQUEST_CODE && StaticData.newSignatory != null)
             tasksForAddignSignatory(StaticData.newSignatory);
 
     }
