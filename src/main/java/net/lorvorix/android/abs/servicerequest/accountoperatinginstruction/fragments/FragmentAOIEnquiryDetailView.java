@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.lorvorix.android.R;
@@ -205,8 +207,9 @@ public class FragmentAOIEnquiryDetailView extends Fragment {
 
 		List<AccountOperationGroup> accountOperationGroupList = accountOperationInstruction.getGroups();
 
-		// Each group replaces the adapter set by the previous one, so only the last group's
-		// signatories stay on screen.
+		// Signatories of every group are gathered and shown together in one adapter.
+		List<String> allNames = new ArrayList<>();
+		List<CheckBox> allBoxes = new ArrayList<>();
 		for (int i = 0; i < accountOperationGroupList.size(); i++) {
 			List<Signatory> signatoryList = accountOperationGroupList.get(i).getSignatories();
 			customerNames = new String[signatoryList.size()];
@@ -225,7 +228,12 @@ public class FragmentAOIEnquiryDetailView extends Fragment {
 				}
 				customerNames[j] = signatoryList.get(j).getName();
 			}
-			listViewCustomer.setAdapter(new AOICustomertListAdapterForAOI(
+			allNames.addAll(Arrays.asList(customerNames));
+			allBoxes.addAll(Arrays.asList(checkBoxes));
+		}
+		customerNames = allNames.toArray(new String[0]);
+		checkBoxes = allBoxes.toArray(new CheckBox[0]);
+		listViewCustomer.setAdapter(new AOICustomertListAdapterForAOI(
                     getContext(),
                     customerNames,
                     checkBoxes,
@@ -234,7 +242,6 @@ public class FragmentAOIEnquiryDetailView extends Fragment {
 				        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked, int position) {
 				        }
             }));
-		}
 	}
 
 	private void registerUI() {
