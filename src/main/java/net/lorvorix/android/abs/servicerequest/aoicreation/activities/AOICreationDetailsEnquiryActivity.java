@@ -548,11 +548,10 @@ public class AOICreationDetailsEnquiryActivity extends BaseActivity implements F
             // capture screen's sub title.
             String subTitle = AppUtils.getNameByFilter(accountName, 11);
             JSONObject fpVerificationJson = new JSONObject();
-            // The photo is taken from personList at the same index as the signatory. This assumes
-            // both lists are in the same order and that personList has at least as many entries as
-            // there are signatories.
+            // The photo is taken from the person in personList whose personOid matches the
+            // signatory's idNo.
             for (int i = 0; i < accountOperationInstruction.getGroups().get(0).getSignatories().size(); i++) {
-                String photoString = aoiEnquiryGetContextResult.getBody().getAccountResponse().getPersonList().get(i).getPhotoContent();
+                String photoString = getPhotoContent(personList, accountOperationInstruction.getGroups().get(0).getSignatories().get(i).getIdNo());
                 // A missing photo is sent as an empty string rather than null, so "photo_string"
                 // is always present.
                 photoString = photoString != null ? photoString : "";
@@ -625,5 +624,14 @@ public class AOICreationDetailsEnquiryActivity extends BaseActivity implements F
             }
         }
         return "";
+    }
+
+    private String getPhotoContent(List<PersonInfo> personList, String personOid) {
+        for (int i = 0; i < personList.size(); i++) {
+            if (personList.get(i).getPersonOid().equals(personOid)) {
+                return personList.get(i).getPhotoContent();
+            }
+        }
+        return null;
     }
 }
