@@ -830,8 +830,8 @@ public class PartnershipAccountDetailActivity extends BaseActivity implements Fr
 
     // Get By Request ID
     private void serviceCallGetByRequestIDRequest(MaterialDialog materialDialog) {
-        // The submit dialog is dismissed here, but its reference is passed on to the recovery
-        // handlers. They stop its progress, fill it or dismiss it again.
+        // The submit dialog is dismissed here. The retry dialog is passed on to the recovery
+        // handlers, which stop its progress, fill it or dismiss it.
         materialDialog.dismiss();
         MaterialDialog dialog = new MaterialDialog.Builder(PartnershipAccountDetailActivity.this)
                 .title(getResources().getString(R.string.lbl_alert))
@@ -861,13 +861,13 @@ public class PartnershipAccountDetailActivity extends BaseActivity implements Fr
                         , new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {
-                        handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                        handleSuccessOfGetRequestByRequestID(result, dialog);
 
                     }
 
                     @Override
                     public void onError(String msg, int errorCode) {
-                        handleFailureOfGetRequestByRequestID(materialDialog);
+                        handleFailureOfGetRequestByRequestID(dialog);
 
                     }
                 }).execute();
