@@ -3,6 +3,7 @@ package net.lorvorix.android.abs.accountcreation.corporate.partnership.activitie
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +164,7 @@ public class PartnershipAccountDetailActivity extends BaseActivity implements Fr
                 tabTextView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 tabTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 tabTextView.setText(tab.getText());
-                tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
                 // Only the first tab starts bold, matching the page the pager opens on. Later
                 // changes are handled by the selection listener.
