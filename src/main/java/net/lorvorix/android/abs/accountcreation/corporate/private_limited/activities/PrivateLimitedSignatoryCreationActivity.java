@@ -2,6 +2,7 @@ package net.lorvorix.android.abs.accountcreation.corporate.private_limited.activ
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -172,7 +173,7 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
                 tabTextView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
                 tabTextView.setText(tab.getText());
-                tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
                 // Only the first tab starts bold, matching the pager's initial page 0. Selection
                 // changes restyle the tabs after that.
