@@ -2,6 +2,7 @@ package net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activi
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -138,7 +139,7 @@ public class BusinessCreationActivity extends BaseActivity implements FragmentMo
                 tabTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                 tabTextView.setText(tab.getText());
-                tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
 
                 if(i==0){
