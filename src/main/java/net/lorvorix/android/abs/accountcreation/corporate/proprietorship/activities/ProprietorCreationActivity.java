@@ -2,6 +2,7 @@ package net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activi
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -202,7 +203,7 @@ public class ProprietorCreationActivity extends BaseActivity implements Fragment
 				tabTextView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 				tabTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 				tabTextView.setText(tab.getText());
-				tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+				tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
 				tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
 				// Tab 0 starts selected, so it is bolded up front because onTabSelected does not
 				// run for the initial tab.
