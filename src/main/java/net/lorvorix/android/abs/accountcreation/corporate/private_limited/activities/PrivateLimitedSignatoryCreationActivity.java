@@ -314,9 +314,9 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
                 pager_proprietor.setPagingEnable(true);
-                // Cancelling the KYC confirmation jumps to page 2, the capture page, even though
-                // nothing was saved to the server.
-                pager_proprietor.setCurrentItem(2);
+                // Cancelling the KYC confirmation stays on page 1, the KYC page, since nothing was
+                // saved to the server.
+                pager_proprietor.setCurrentItem(1);
                 pager_proprietor.setPagingEnable(false);
             }
         }).show();
