@@ -242,9 +242,8 @@ public class PartnershipBusinessSearchByLegalIDActivity extends BaseActivity imp
                 dialog.setCancelable(false);
                 dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
                 dialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
-                // The dialog is dismissed before parsing, so a parse failure below opens the error
-                // view on a dismissed dialog.
-                dialog.dismiss();
+                // The dialog is dismissed only after the results are shown, so a parse failure
+                // below opens the error view on a dialog that is still shown.
 
                 // HTML escaping is off so characters such as & and < in names stay as returned
                 // before being stored.
@@ -253,6 +252,7 @@ public class PartnershipBusinessSearchByLegalIDActivity extends BaseActivity imp
                 searchByIDResultDAO.addSearchByIDResultToJSON(searchByIDResult);
 
                 showPopup(searchByIDResult.getBody().getAccounts());
+                dialog.dismiss();
             } else {
                 failureDialog(dialog, responseMessage);
             }
