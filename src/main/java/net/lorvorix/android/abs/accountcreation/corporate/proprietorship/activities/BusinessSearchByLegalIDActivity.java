@@ -246,15 +246,14 @@ public class BusinessSearchByLegalIDActivity extends BaseActivity implements Fra
                 e.printStackTrace();
             }
 
-            // On success the dialog is closed, and the full response is parsed again with Gson
-            // into the result model, which is stored before the account list is shown.
+            // On success the full response is parsed again with Gson into the result model, which
+            // is stored before the account list is shown, and then the dialog is closed.
             if (responseCode.equalsIgnoreCase("200")) {
                 dialog.stopAnimProgress();
                 dialog.getContentView().setText(responseMessage);
                 dialog.setCancelable(false);
                 dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
                 dialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
-                dialog.dismiss();
 
                 // HTML escaping is disabled so characters such as '<' or '&' in the stored JSON
                 // are kept literally.
@@ -262,6 +261,7 @@ public class BusinessSearchByLegalIDActivity extends BaseActivity implements Fra
                 new SearchByIDResultDAO().addSearchByIDResultToJSON(searchByIDResult);
                 // A null accounts list would throw inside showPopup.
                 showPopup(searchByIDResult.getBody().getAccounts());
+                dialog.dismiss();
             }
             else if (responseCode.equalsIgnoreCase("401")) {
                 // A 401 is passed to gotoLoginPage with the dialog and message.
