@@ -254,10 +254,8 @@ public class PublicLimitedBusinessSearchByLegalIDActivity extends BaseActivity i
                 dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
                 dialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
 
-                // The dialog is set up with the message and an OK button and then dismissed at
-                // once, so on success the user never sees those changes. The account picker takes
-                // its place.
-                dialog.dismiss();
+                // The dialog is set up with the message and an OK button and dismissed once the
+                // account picker is shown, so on success the user never sees those changes.
                 GsonBuilder builder = new GsonBuilder();
                 builder.disableHtmlEscaping();
                 Gson gson = builder.create();
@@ -268,8 +266,9 @@ public class PublicLimitedBusinessSearchByLegalIDActivity extends BaseActivity i
 
                 new SearchByIDResultDAO().addSearchByIDResultToJSON(searchByIDResult);
                 // A missing body or a null accounts list throws here. The outer catch then shows
-                // it as an "Exception Occured" error on a dialog that has already been dismissed.
+                // it as an "Exception Occured" error on the dialog, which is still shown.
                 showPopup(searchByIDResult.getBody().getAccounts());
+                dialog.dismiss();
 
 
 
