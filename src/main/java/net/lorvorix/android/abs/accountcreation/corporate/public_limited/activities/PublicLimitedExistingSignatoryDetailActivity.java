@@ -33,6 +33,7 @@ public class PublicLimitedExistingSignatoryDetailActivity extends BaseActivity i
     GetCustomerByPhotoIDResult getCustomerByPhotoIDResult;
     Signatory signatory;
     PublicLimited publicLimited;
+    int savedSignatoryIndex = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -269,9 +270,14 @@ public class PublicLimitedExistingSignatoryDetailActivity extends BaseActivity i
         } else {
             proprietors = new ArrayList<>();
         }
-        // The signatory is appended, not merged, so each press of Done adds one more entry for the
-        // same person; nothing here checks for an existing entry with the same photo ID.
-        proprietors.add(signatory);
+        // The first press of Done appends the signatory; later presses on this screen update that
+        // same entry.
+        if (savedSignatoryIndex >= 0) {
+            proprietors.set(savedSignatoryIndex, signatory);
+        } else {
+            savedSignatoryIndex = proprietors.size();
+            proprietors.add(signatory);
+        }
         publicLimited.setSignatories(proprietors);
 
         // The business object is copied in again on every save, so the stored record always holds
