@@ -587,6 +587,20 @@ public class PartnershipSearchByPhotoIDActivity extends BaseActivity implements 
 											int position,
 											long id) {
 						selectionDialog.dismiss();
+						// The same duplicate check as in onSearchByPhotoID applies to a picked person.
+						if (isPhotoIDNumberAlreadyAddedInList(personInfoList.get(position).getPhotoIdNo())) {
+							AppUtils.showOkButtonMaterialMessageDialogue(
+									PartnershipSearchByPhotoIDActivity.this, getString(R.string.lbl_photo_id_number),
+									getString(R.string.lbl_photo_id_already_searched),
+									new MaterialDialog.SingleButtonCallback() {
+										@Override
+										public void onClick(@NonNull MaterialDialog dialog,
+															@NonNull DialogAction which) {
+											dialog.dismiss();
+										}
+									}, R.color.black);
+							return;
+						}
 						// The type from the person list is passed as-is, without the
 						// string-to-value conversion used in onSearchByPhotoID.
 						saveDataAndNetworkCall(
