@@ -23,6 +23,8 @@ import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activi
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.AoiChangeTest;
 import net.lorvorix.android.abs.servicerequest.aoicreation.AoiCreationTest;
+import net.lorvorix.common.android.materialdialogs.DialogAction;
+import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -76,6 +78,22 @@ public class PrivateLimitedAccountTest {
         next(fdr, R.id.buttonAreaForAccountNumber);
         String mobiles = row(AppDriver.next(fdr), R.id.mobileNumberAreaInFDRCustomerDetailsFragment); // the account's, beside each holder
         assertTrue(mobiles, mobiles.startsWith("01911000801") && !mobiles.contains("01711000001"));
+    }
+
+    @Test
+    public void aSignatoryWhoseDoneIsPressedAgainIsAddedOnce() {
+        Activity first = CorporateSteps.searchPerson(CorporateSteps.newBusiness(server, CorporateSteps.searchBusiness("Private Limited",
+                "Surma Tea Ltd", "01911000803", "RJSC0803"), "01911000803"), "1990269000101");
+        Activity second = CorporateSteps.searchPerson(CorporateSteps.signatoryDone(first, true), "1990269000102");
+        // Done, Account detail, No on its confirmation: the screen stays, and Done is pressed again
+        next(second, R.id.buttonAreaAdditionalCustomerDetail);
+        ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        AppDriver.settle();
+        ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        AppDriver.settle();
+        CorporateSteps.openAccount(CorporateSteps.signatoryDone(second, false), "20000");
+        JsonArray accounts = server.data("accounts").getAsJsonArray("accounts");
+        assertEquals("[\"PR0000101\",\"PR0000102\"]", accounts.get(accounts.size() - 1).getAsJsonObject().get("holders").toString());
     }
 
     @Test
