@@ -10,10 +10,12 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonArray;
@@ -130,6 +132,22 @@ public class ProprietorshipAccountTest {
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
         assertTrue(finish instanceof CorporateAccountCreationFinishActivity);
         assertEquals(2000.0, balance(server, row(finish, R.id.bankAccountNoAreaForCorporateCustomerCreationFinishActivity)), 0);
+    }
+
+    @Test
+    public void aLostLookupClosesItsRetryPromptAndOffersAnother() {
+        Activity detail = existingProprietor("TL0705", "01811000705", "1990269000102");
+        server.dropNextReply(CASA);
+        submit(detail, R.id.txtproductTypeInAccountDetail, R.id.txtInitialDepositInAccountDetail, R.id.buttonAreaForAccountDetail, "2000", 102);
+        Dialog retry = AppDriver.dialog();
+        server.dropNextReply("/cecurity/common/enquiry/v1/get-by-request-id");
+        AppDriver.confirmDialog();
+        AppDriver.wait(Duration.ofSeconds(3));
+        // the lost lookup closes this prompt; the new one offered recovers the account
+        assertFalse(retry.isShowing());
+        AppDriver.confirmDialog();
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish instanceof CorporateAccountCreationFinishActivity);
     }
 
     @Test
