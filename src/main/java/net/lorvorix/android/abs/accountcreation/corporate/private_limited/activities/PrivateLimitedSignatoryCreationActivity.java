@@ -67,6 +67,7 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
     ProprietorPagerAdapter proprietorPagerAdapter;
 
     PrivateLimited privateLimited;
+    int savedSignatoryIndex = -1;
     boolean isFullyEnrolled = false;
     boolean isPossibleToEnroll = false;
     String subTitle = "";
@@ -629,8 +630,8 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
     /**
      * Appends this signatory to the stored PrivateLimited record, creating the record or its list
      * when absent. The business object is re-read from BusinessDAO on every call, so it overwrites
-     * any earlier copy. Nothing checks for duplicates: running this twice for the same signatory
-     * adds it twice.
+     * any earlier copy. Running this twice for the same signatory updates the entry the first run
+     * added.
      */
     private void savePartnershipInfoInDAO() {
 
@@ -650,7 +651,12 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
 
         // The list came from the stored record, so it is changed in place and then written back
         // through addPrivateLimitedInfoToJSON.
-        signatories.add(signatory);
+        if (savedSignatoryIndex >= 0) {
+            signatories.set(savedSignatoryIndex, signatory);
+        } else {
+            savedSignatoryIndex = signatories.size();
+            signatories.add(signatory);
+        }
 
         privateLimited.setSignatories(signatories);
         privateLimited.setBusiness(new BusinessDAO().getBusinessObject());
