@@ -64,6 +64,7 @@ public class PrivateLimitedPartialSignatoryActivity extends BaseActivity impleme
     private JSONObject fingerprintMetadata;
 
     PrivateLimited privateLimited;
+    int savedSignatoryIndex = -1;
 
     String frontPhoto = "";
     String documentFrontPhoto = "";
@@ -633,8 +634,8 @@ public class PrivateLimitedPartialSignatoryActivity extends BaseActivity impleme
 
     private void saveSignatoryInfoInDAO() {
 
-        // The stored record is reread on every call. Each call appends this signatory to the
-        // existing list, so calling it twice for one signatory stores it twice.
+        // The stored record is reread on every call. The first call appends this signatory to the
+        // existing list; a later one updates that same entry.
         if (new PrivateLimitedDAO().getPrivateLimitedObject() == null) {
             privateLimited = new PrivateLimited();
         } else {
@@ -648,7 +649,12 @@ public class PrivateLimitedPartialSignatoryActivity extends BaseActivity impleme
         } else {
             signatoryList = new ArrayList<>();
         }
-        signatoryList.add(signatory);
+        if (savedSignatoryIndex >= 0) {
+            signatoryList.set(savedSignatoryIndex, signatory);
+        } else {
+            savedSignatoryIndex = signatoryList.size();
+            signatoryList.add(signatory);
+        }
 
         privateLimited.setSignatories(signatoryList);
         // The business data is refreshed from its own DAO each time, so the stored record always
