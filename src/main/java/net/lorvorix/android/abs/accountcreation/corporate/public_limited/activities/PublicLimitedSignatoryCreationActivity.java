@@ -58,6 +58,7 @@ public class PublicLimitedSignatoryCreationActivity extends BaseActivity
     private SearchByPhotoIDRequest proprietorSearchByPhotoIDRequest;
     private Signatory signatory;
     PublicLimited publicLimited;
+    int savedSignatoryIndex = -1;
 
 
     private String SUB_TAG = PublicLimitedSignatoryCreationActivity.class.getSimpleName();
@@ -785,9 +786,14 @@ public class PublicLimitedSignatoryCreationActivity extends BaseActivity
             proprietors = new ArrayList<>();
         }
 
-        // The signatory is appended, never merged, so every successful image save adds one more
-        // entry; running this twice for the same signatory stores it twice.
-        proprietors.add(signatory);
+        // The first successful image save appends the signatory; a later one on this screen
+        // updates that same entry.
+        if (savedSignatoryIndex >= 0) {
+            proprietors.set(savedSignatoryIndex, signatory);
+        } else {
+            savedSignatoryIndex = proprietors.size();
+            proprietors.add(signatory);
+        }
 
         publicLimited.setSignatories(proprietors);
 
