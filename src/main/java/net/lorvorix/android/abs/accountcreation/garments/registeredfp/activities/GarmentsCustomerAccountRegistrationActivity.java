@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -181,7 +182,7 @@ public class GarmentsCustomerAccountRegistrationActivity extends BaseActivity im
                 tabTextView.setText(tab.getText());
 
                 // First tab is the selected tab, so if i==0 then set BOLD typeface
-                tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
                 if (i == 0) {
                     tabTextView.setTypeface(null, Typeface.BOLD);
