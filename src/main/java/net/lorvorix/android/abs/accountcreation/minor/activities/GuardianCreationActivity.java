@@ -2,6 +2,7 @@ package net.lorvorix.android.abs.accountcreation.minor.activities;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -204,7 +205,7 @@ public class GuardianCreationActivity extends BaseActivity implements
 
                 tabTextView.setText(tab.getText());
 
-                tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
                 // Tab 0 starts bold because it is the page shown first; the listener only restyles
                 // tabs on later selection changes.
