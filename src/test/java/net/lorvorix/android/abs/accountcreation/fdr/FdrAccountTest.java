@@ -183,6 +183,17 @@ public class FdrAccountTest {
     }
 
     @Test
+    public void aJointFdrWhoseFingersWereNotGivenCanBeSubmittedAgain() {
+        Activity customer = customer("0100012345680");
+        next(customer, R.id.buttonAreaForFDRCustomerDetailsFragment);
+        fingers(customer, 101, 102);
+        Activity detail = detail(AppDriver.next(customer), "10000", "6607", -1);
+        JointAccountOpeningTest.instruction(detail, 1);
+        answer(detail); // the holders' finger screen closed without fingers
+        assertTrue(detail.findViewById(R.id.buttonAreaForJointAccountDetail).findViewById(R.id.btnNext).isEnabled());
+    }
+
+    @Test
     public void anAmountAboveTheLinkedAccountsBalanceIsRefusedWithTheServersMessage() {
         fdr(customer("0100012345679"), 102, "25000");
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Insufficient balance in account 0100012345679"));
