@@ -261,6 +261,18 @@ public class JointAccountOpeningTest {
     }
 
     @Test
+    public void anInstructionDoneWithoutAProductAsksForAllTheInformation() {
+        AccountOpeningSteps.ready();
+        Activity detail = holders();
+        fill(detail, R.id.txtInitialDepositInAccountDetail, R.id.editText, "5000");
+        next(detail, R.id.buttonAreaForAccountDetail);
+        ((Spinner) detail.findViewById(R.id.spinnerAoiTypeInFragmentAccountCreation)).setSelection(1);
+        AppDriver.settle();
+        next(detail, R.id.buttonAreaForJointAccountDetail);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_enter_all_info)));
+    }
+
+    @Test
     public void aScannedQrCardFindsTheAccountWhoseHoldersAreListed() {
         Activity search = menu();
         ZBarScannerActivity.setNextCode("QRC7700102");
