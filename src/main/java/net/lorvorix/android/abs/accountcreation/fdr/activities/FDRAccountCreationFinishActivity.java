@@ -441,9 +441,10 @@ public class FDRAccountCreationFinishActivity extends BaseActivity {
                         }, 3 * 1000);
                     } else {
                         if (responseCode.equalsIgnoreCase("401")) {
-                            // The login redirect receives the field dialog, not the progress
-                            // dialog passed to this method.
-                            gotoLoginPage(this.materialDialog, this, responseMessage);
+                            // The login redirect receives the progress dialog passed to this
+                            // method, with its OK shown again.
+                            materialDialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+                            gotoLoginPage(materialDialog, this, responseMessage);
                         } else {
                             failureDialogue(materialDialog, responseMessage);
                         }
@@ -453,7 +454,8 @@ public class FDRAccountCreationFinishActivity extends BaseActivity {
                 }
             } else {
                 if (responseCode.equalsIgnoreCase("401")) {
-                    gotoLoginPage(this.materialDialog, this, responseMessage);
+                    materialDialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+                    gotoLoginPage(materialDialog, this, responseMessage);
                 } else {
                     failureDialogue(materialDialog, responseMessage);
                 }
