@@ -351,7 +351,7 @@ public class GuardianSearchByPhotoIDActivity extends BaseActivity implements Fra
         // This matches part of the server's own validation text and swaps it for a local message
         // about the account number. If the server words that text differently, the raw message is
         // shown instead.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else
             materialDialog.setContent(msg);
