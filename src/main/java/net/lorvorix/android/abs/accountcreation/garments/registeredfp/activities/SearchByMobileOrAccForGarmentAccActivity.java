@@ -480,9 +480,8 @@ public class SearchByMobileOrAccForGarmentAccActivity extends
         dialog.getContentView().setTextColor(getResources().getColor(R.color.light_red));
 
         // A server validation message about the account number format is swapped for a localized
-        // prompt; any other message is shown verbatim. A null msg would throw here, so callers
-        // pass a non-null text.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        // prompt; any other message, or a null one, is shown verbatim.
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             dialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             dialog.setContent(msg);
