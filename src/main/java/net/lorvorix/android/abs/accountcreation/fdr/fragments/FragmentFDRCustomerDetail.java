@@ -63,10 +63,12 @@ public class FragmentFDRCustomerDetail extends Fragment {
     AccountOperationInstructionType aoiType;
 
     /**
-     * The response and AOI type are held in fields only, not in arguments. If the system
-     * re-creates this fragment, it needs a no-argument constructor, which this class does not
-     * declare.
+     * The response and AOI type are held in fields only, not in arguments. A fragment the system
+     * re-creates through the no-argument constructor has no response and shows nothing.
      */
+    public FragmentFDRCustomerDetail() {
+    }
+
     public FragmentFDRCustomerDetail(FDRGetAccountContextResult fdrAccountResponse, AccountOperationInstructionType aoiType) {
         this.fdrAccountResponse = fdrAccountResponse;
         this.aoiType = aoiType;
@@ -86,6 +88,9 @@ public class FragmentFDRCustomerDetail extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (fdrAccountResponse == null) {
+            return;
+        }
         initializeUI(view);
         loadData();
         registerUI();
