@@ -42,6 +42,9 @@ public class FragmentGarmentCustomerDetailView extends Fragment {
 
     private boolean _hasLoadedOnce = false;
 
+    public FragmentGarmentCustomerDetailView() {
+    }
+
     public FragmentGarmentCustomerDetailView(BaseViewPager baseViewPager, GarmentsSearchByAccNoResult garmentsSearchByAccNoResult) {
         this.baseViewPager = baseViewPager;
         this.garmentsSearchByAccNoResult = garmentsSearchByAccNoResult;
@@ -65,7 +68,10 @@ public class FragmentGarmentCustomerDetailView extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // initializeUI must run before registerUI, because registerUI uses the button area that
-        // initializeUI looks up.
+        // initializeUI looks up. A re-created fragment has no search result and shows nothing.
+        if (garmentsSearchByAccNoResult == null) {
+            return;
+        }
         loadData();
         initializeUI(view);
         registerUI();
