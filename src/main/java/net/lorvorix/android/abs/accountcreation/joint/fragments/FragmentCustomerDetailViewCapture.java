@@ -43,6 +43,9 @@ public class FragmentCustomerDetailViewCapture extends BaseFragment{
         void onDoneButtonClick(View view);
         void onCancelButtonClick(View view);
     }
+    public FragmentCustomerDetailViewCapture() {
+    }
+
     /**
      * The model is taken through the constructor and kept only in a field. It is not saved to
      * arguments.
@@ -58,6 +61,9 @@ public class FragmentCustomerDetailViewCapture extends BaseFragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (personalCustomerModel == null) {
+            return;
+        }
         initializeUI(view);
         loadData();
         registerUI();
