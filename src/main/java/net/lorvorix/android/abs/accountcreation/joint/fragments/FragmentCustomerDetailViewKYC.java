@@ -46,9 +46,12 @@ public class FragmentCustomerDetailViewKYC extends BaseFragment {
     LinearLayout newLayoutViewKyc;
 
 
+    public FragmentCustomerDetailViewKYC() {
+    }
+
     /**
      * The model is taken through the constructor, not arguments, so it is not kept when the system
-     * recreates the fragment; loadData then dereferences it without a null check.
+     * recreates the fragment; the fragment then shows nothing.
      */
     public FragmentCustomerDetailViewKYC(PersonalCustomerModel personalCustomerModel) {
         this.personalCustomerModel = personalCustomerModel;
@@ -57,6 +60,9 @@ public class FragmentCustomerDetailViewKYC extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (personalCustomerModel == null) {
+            return;
+        }
         // Order matters: views must be bound before loadData writes into them, and registerUi
         // needs btnAreaForKYCView bound.
         initializeUI(view);
