@@ -14,6 +14,7 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentActivity;
+import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentFinishActivity;
 import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentFoundPartialDetailActivity;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
@@ -65,6 +66,15 @@ public class AccountEnrollmentTest {
 
     /** Enrols the account with this mobile number, the fingers, KYC, photo ID and photos, and opens the finish screen. */
     public static Activity enrol(String accountNo, String mobileNo) {
+        Activity account = accountScreen(accountNo, mobileNo);
+        next(account, R.id.buttonAreaForAccountDetailExistingAccountEnrollment);
+        AppDriver.confirmDialog();
+        AppDriver.confirmDialog();
+        return AppDriver.open(shadowOf(account).getNextStartedActivity());
+    }
+
+    /** The enrolment's steps up to its account screen. */
+    private static Activity accountScreen(String accountNo, String mobileNo) {
         Activity found = AppDriver.next(search(accountNo));
         next(found, R.id.buttonAreaForPartialExistingCustomerEnrollment);
         Activity enrolment = AppDriver.next(found);
@@ -86,11 +96,19 @@ public class AccountEnrollmentTest {
             FpSteps.takePicture(enrolment, enrolment.findViewById(photo));
         }
         next(enrolment, R.id.buttonAreaForPhotoCapture);
-        Activity account = AppDriver.open(shadowOf(enrolment).getNextStartedActivity());
+        return AppDriver.open(shadowOf(enrolment).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLostEnrolReplyIsRecoveredThroughItsRequestId() {
+        Activity account = accountScreen("0100012345690", "01711000690");
         next(account, R.id.buttonAreaForAccountDetailExistingAccountEnrollment);
+        server.dropNextReply("/abs/account/enrollment/v1/single-account-enroll");
         AppDriver.confirmDialog();
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(account.getString(R.string.lbl_button_try_again)));
         AppDriver.confirmDialog();
-        return AppDriver.open(shadowOf(account).getNextStartedActivity());
+        AppDriver.confirmDialog(); // the OK on the recovered result
+        assertTrue(AppDriver.open(shadowOf(account).getNextStartedActivity()) instanceof ExistingPersonalCustomerEnrollmentFinishActivity);
     }
 
     @Test
