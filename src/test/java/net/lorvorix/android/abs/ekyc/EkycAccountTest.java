@@ -133,6 +133,16 @@ public class EkycAccountTest {
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("NID 1995269000801 with birth date 1995-05-15 not found in EC"));
     }
 
+    @Test
+    public void aSearchWithoutFingersAsksForThemInsteadOfAskingTheEc() {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "e-KYC Account");
+        widget(search, R.id.txtPhotoIDNumberInSearchByNID, "nid,1995269000801");
+        widget(search, R.id.txtDateOfBirthInSearchByNID, "{\"widgetType\":\"201\",\"selectedDate\":\"1995-05-14\"}");
+        next(search, R.id.buttonAreaInSearchByNID);
+        AppDriver.wait(Duration.ofSeconds(3));
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(search.getString(R.string.wsq_fingerprint_error_msg)));
+    }
+
     /** On the address picker: the division at this place in its list, then the first district, thana and union. */
     private static void address(Activity geo, int division) {
         for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,
