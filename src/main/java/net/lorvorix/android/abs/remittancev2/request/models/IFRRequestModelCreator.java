@@ -90,7 +90,7 @@ public class IFRRequestModelCreator {
 
 
 		try {
-			LoggerUtils.d("", new Gson().toJson(saveDetailV2RequestBody));
+			LoggerUtils.d("", "Building save-detail request body");
 			jsonObject.addProperty("isNewPerson", saveDetailV2RequestBody.getIsNewPerson());
 			jsonObject.addProperty("isRecipientDetailUpdate", saveDetailV2RequestBody.getIsRecipientDetailUpdate());
 			jsonObject.addProperty("isNewSender", saveDetailV2RequestBody.getIsNewSender());
@@ -227,7 +227,7 @@ public class IFRRequestModelCreator {
 
 
 		try {
-			LoggerUtils.d("", new Gson().toJson(saveDetailRequestBody));
+			LoggerUtils.d("", "Building save-detail request body");
 			jsonObject.addProperty("photoId", saveDetailRequestBody.getPhotoId() != null ? saveDetailRequestBody.getPhotoId(): "");
 			jsonObject.addProperty("photoIdType", saveDetailRequestBody.getPhotoIdType() != null ? saveDetailRequestBody.getPhotoIdType(): "");
 			jsonObject.addProperty("photoIdBackContent", saveDetailRequestBody.getPhotoIdBackContent() != null ? saveDetailRequestBody.getPhotoIdBackContent(): "");
