@@ -26,6 +26,7 @@ import net.lorvorix.android.abs.commons.widget.BaseViewPager;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 import net.lorvorix.android.abs.home.models.AccountOperationInstruction;
 import net.lorvorix.android.abs.home.models.GetByRequestIDRequestCreator;
+import net.lorvorix.android.abs.home.models.PersonInfo;
 import net.lorvorix.android.abs.home.utils.GenericResponseHandlerUtil;
 import net.lorvorix.android.abs.home.utils.HomeApiUrl;
 import net.lorvorix.android.abs.home.utils.RequestIDHandler;
@@ -42,6 +43,8 @@ import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Shows the account operating instruction of an enquired account and collects fingerprint
@@ -599,11 +602,9 @@ public class AOIDetailsEnquiryActivity extends BaseActivity implements FragmentA
             String subTitle = AppUtils.getNameByFilter(age_div, 11);
             JSONObject fpVerificationJsonObject = new JSONObject();
 
-            // The person at index i is paired with signatory i. This assumes both lists are in the
-            // same order and that the person list is at least as long as the signatory list,
-            // otherwise get(i) throws.
+            // Signatory i gets the photo of the person whose personOid matches its idNo.
             for (int i = 0; i < accountOperationInstruction.getGroups().get(0).getSignatories().size(); i++) {
-                String photoString = aoiEnquiryGetContextResult.getBody().getAccountResponse().getPersonList().get(i).getPhotoContent();
+                String photoString = getPhotoContent(aoiEnquiryGetContextResult.getBody().getAccountResponse().getPersonList(), accountOperationInstruction.getGroups().get(0).getSignatories().get(i).getIdNo());
 
                 // A missing photo is sent as an empty string so that the "photo_string" key is
                 // still present.
@@ -654,6 +655,15 @@ public class AOIDetailsEnquiryActivity extends BaseActivity implements FragmentA
             AppUtils.showMessagebtnOK(AOIDetailsEnquiryActivity.this, "Balance Enquiry", "Error: " + e.getMessage());
         }
 
+    }
+
+    private String getPhotoContent(List<PersonInfo> personList, String personOid) {
+        for (int i = 0; i < personList.size(); i++) {
+            if (personList.get(i).getPersonOid().equals(personOid)) {
+                return personList.get(i).getPhotoContent();
+            }
+        }
+        return null;
     }
 
 }
