@@ -767,8 +767,7 @@ public class AOICreationEditingActivity extends BaseActivity {
     }
 
     /**
-     * The dialog that was passed in is dismissed, but it is still used later to show the lookup
-     * result.
+     * The dialog that was passed in is dismissed; the lookup result is shown in the retry prompt.
      */
     private void serviceCallGetByRequestIDRequest(final MaterialDialog materialDialog) {
         materialDialog.dismiss();
@@ -800,12 +799,12 @@ public class AOICreationEditingActivity extends BaseActivity {
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                handleSuccessResultForAOIChangeRequestSave(materialDialog, result);
+                                handleSuccessResultForAOIChangeRequestSave(mDialogServiceCallTimeOut, result);
                             }
 
                             @Override
                             public void onError(String msg, int errorCode) {
-                                handleFailedResultForAOIChangeRequestSave(materialDialog);
+                                handleFailedResultForAOIChangeRequestSave(mDialogServiceCallTimeOut);
                             }
                         }).execute();
             }
