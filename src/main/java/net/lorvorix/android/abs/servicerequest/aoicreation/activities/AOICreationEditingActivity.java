@@ -974,7 +974,7 @@ public class AOICreationEditingActivity extends BaseActivity {
                 } else {
                     // Outside EDIT mode every tap is reverted, and the user is told what has to
                     // happen first.
-                    checkBoxes[checkBoxPosition].setChecked(!isChecked);
+                    checkBoxesTemp[checkBoxPosition].setChecked(!isChecked);
                     checkBox.setChecked(!isChecked);
 
                     if (!isCapturedAllFP()) {
