@@ -2,6 +2,7 @@ package net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.acti
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -154,7 +155,7 @@ public class AOIEditingCreationActivity extends BaseActivity implements
                 tabTextView.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 tabTextView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 tabTextView.setText(tab.getText());
-                tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
 
                 // The first tab starts bold because page 0 is shown first.
