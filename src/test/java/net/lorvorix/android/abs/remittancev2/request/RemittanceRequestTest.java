@@ -327,6 +327,9 @@ public class RemittanceRequestTest {
             ((Spinner) geo.findViewById(spinner)).setSelection(1);
             AppDriver.settle();
         }
+        // an address line with commas keeps all its pieces
+        fill(geo, R.id.txtAddressLine1InGeoAddress, R.id.editText, "House 12, Road 5, Block C");
+        assertEquals("House 12,Road 5,Block C", AppDriver.text(geo, R.id.txtAddressLine1InGeoAddress));
         next(geo, R.id.buttonAreaInGeoAddress);
         answer(info, asked, geo);
         assertTrue(AppDriver.text(info, R.id.txtPresentGeoAddressInRecipientInfo), AppDriver.text(info, R.id.txtPresentGeoAddressInRecipientInfo).startsWith("Ward 15/"));
