@@ -167,6 +167,24 @@ public class AoiChangeTest {
     }
 
     @Test
+    public void aTapInTheReviewLeavesTheOtherSignatoriesMandatoryFlags() {
+        Activity editing = edit(search(AppDriver.signIn("teller01", "Teller@123"), "0100012345733"));
+        addExistingSignatory(editing, "1990269000302");
+        select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 2);
+        tapRow(editing, 0, R.id.imvAddRemove);    // Rahima Begum removed
+        select(editing, R.id.spinnerAoiCustomerNumberFragmentAccountCreation, 1);
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        tapRow(editing, 1, R.id.checkBox);        // in the review: Abdul Halim's box, refused
+        next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        AppDriver.wait(Duration.ofSeconds(3));
+        assertTrue(AppDriver.next(editing) instanceof AOIEditingFinishActivity);
+        com.google.gson.JsonArray saved = account("0100012345733").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("signatories");
+        assertEquals("PR0000102", saved.get(0).getAsJsonObject().get("idNo").getAsString());
+        assertEquals("Y", saved.get(0).getAsJsonObject().get("isSignatureMandatory").getAsString());
+        assertEquals("N", saved.get(1).getAsJsonObject().get("isSignatureMandatory").getAsString());
+    }
+
+    @Test
     public void anUnknownAccountGetsTheServersMessage() {
         Activity entry = search(AppDriver.signIn("teller01", "Teller@123"), "0100099999999");
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Account 0100099999999 not found"));
