@@ -99,4 +99,14 @@ public class SignInTest {
         login(login, "teller02", "Fresh@456");
         assertTrue(next(login) instanceof DashBoardActivity);
     }
+
+    @Test
+    public void aConfirmationDifferingOnlyInLetterCaseIsRefused() {
+        Activity reset = AppDriver.signIn("teller02", "Change@123");
+        type(reset, R.id.txtCurrentPassword, "Change@123");
+        type(reset, R.id.txtNewPassword, "Fresh@456");
+        type(reset, R.id.txtConfirmNewPassword, "fresh@456");
+        click(reset, R.id.btnSubmitForResetPassword);
+        assertTrue(dialogText().contains(reset.getString(R.string.lbl_dial_new_pass_and_conf_pass_different)));
+    }
 }
