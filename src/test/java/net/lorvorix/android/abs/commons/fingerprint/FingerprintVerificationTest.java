@@ -21,6 +21,7 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.commons.activities.FingerprintVerificationActivity;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.common.android.fingerprint.Fingers;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -160,5 +161,18 @@ public class FingerprintVerificationTest {
         JSONObject result = result(screen, "FP_VERIFICATION_KEY");
         assertEquals("SCANNED_FOR_SERVER_SIDE_VERIFICATION", result.getString("fpStatus"));
         assertEquals(2, result.getJSONObject("query_samples").length());
+    }
+
+    @Test
+    public void aRetakeOfTheFirstSampleReplacesThatSample() throws Exception {
+        Activity screen = verification("CLIENT_SIDE_SCAN", "ri", "PR0000101");
+        Scanner.place(Fingers.partial(101, FpScreens.WIDTH, FpScreens.HEIGHT, 70), FpScreens.WIDTH, FpScreens.HEIGHT);
+        capture(screen.findViewById(R.id.first).findViewById(R.id.txtFpCaptureIndex));
+        place(101);
+        capture(screen.findViewById(R.id.second).findViewById(R.id.txtFpCaptureIndex));
+        capture(screen.findViewById(R.id.first).findViewById(R.id.txtFpCaptureIndex));
+        click(screen, R.id.txtCancelDone);
+        JSONObject samples = result(screen, "FP_VERIFICATION_KEY").getJSONObject("query_samples");
+        assertEquals(samples.getString("2"), samples.getString("1"));
     }
 }
