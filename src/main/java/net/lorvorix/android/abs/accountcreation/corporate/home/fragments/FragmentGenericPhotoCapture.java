@@ -147,8 +147,8 @@ public class FragmentGenericPhotoCapture extends Fragment {
                     if (idPhotoBackPath != null) {
                         captureImage.putExtra("imagepath", idPhotoBackPath);
                     }
-                    // Only the back-side capture sets isNIDBack; the front-side capture leaves it
-                    // as it is. This flag is static state shared with the capture screen.
+                    // Only the back-side capture sets isNIDBack; the front-side capture clears it.
+                    // This flag is static state shared with the capture screen.
                     StaticData.isNIDBack = true;
                     startActivityForResult(captureImage, 113);
                 } catch (Exception e) {
@@ -165,6 +165,7 @@ public class FragmentGenericPhotoCapture extends Fragment {
                     if (idPhotoFrontPath != null) {
                         captureImage.putExtra("imagepath", idPhotoFrontPath);
                     }
+                    StaticData.isNIDBack = false;
                     startActivityForResult(captureImage, 112);
                 } catch (Exception e) {
                     e.printStackTrace();
