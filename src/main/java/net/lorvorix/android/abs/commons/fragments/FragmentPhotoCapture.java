@@ -185,6 +185,7 @@ public class FragmentPhotoCapture extends Fragment {
                     if (frontPicPath != null) {
                         captureImage.putExtra("imagepath", frontPicPath);
                     }
+                    StaticData.isNIDBack = false;
                     startActivityForResult(captureImage, 112);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -200,9 +201,9 @@ public class FragmentPhotoCapture extends Fragment {
                     if (backPicPath != null) {
                         captureImage.putExtra("imagepath", backPicPath);
                     }
-                    // This global flag is set before the capture screen opens and is reset only
-                    // after a back image is received, so it stays true if the capture is
-                    // cancelled.
+                    // This global flag is set before the capture screen opens and is reset after a
+                    // back image is received or by the front click, so a cancelled back capture
+                    // does not leave the front capture in back-side mode.
                     StaticData.isNIDBack = true;
                     startActivityForResult(captureImage, 113);
                 } catch (Exception e) {
