@@ -236,6 +236,7 @@ public class FragmentGuardianPhotoCapture extends Fragment {
                     }
 
 
+                    StaticData.isNIDBack = false;
                     startActivityForResult(captureImage, CUSTOMER_PHOTO_ID_FROM_CAPTURE_REQUEST_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
