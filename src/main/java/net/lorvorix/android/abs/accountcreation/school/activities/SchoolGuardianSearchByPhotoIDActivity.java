@@ -398,8 +398,7 @@ public class SchoolGuardianSearchByPhotoIDActivity extends BaseActivity implemen
 
     /**
      * Turns an open progress dialog into an error dialog that closes only through its OK button,
-     * because the dialog was built non-cancelable and without auto-dismiss. The msg must be
-     * non-null, since contains() is called on it.
+     * because the dialog was built non-cancelable and without auto-dismiss.
      */
     private void failureDialogue(final MaterialDialog materialDialog, String msg){
         materialDialog.stopAnimProgress();
@@ -408,7 +407,7 @@ public class SchoolGuardianSearchByPhotoIDActivity extends BaseActivity implemen
         // The server's validation text for a bad account number is swapped for a localized prompt.
         // The match is a plain substring test on the server wording, so it only works while that
         // wording stays the same.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         }
         else {
