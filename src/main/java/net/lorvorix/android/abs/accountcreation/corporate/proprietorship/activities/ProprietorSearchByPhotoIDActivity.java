@@ -349,7 +349,7 @@ public class ProprietorSearchByPhotoIDActivity extends BaseActivity implements F
 		materialDialog.setCancelable(false);
 		// The server's regex error for bankAccountNo is replaced by a readable message. The match
 		// is a substring test, so the server wording must stay the same for this to trigger.
-		if (msg.contains("bankAccountNo must match following regex")) {
+		if (msg != null && msg.contains("bankAccountNo must match following regex")) {
 			materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
 		} else {
 			materialDialog.setContent(msg);
