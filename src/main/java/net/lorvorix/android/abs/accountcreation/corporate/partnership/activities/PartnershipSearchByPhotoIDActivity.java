@@ -452,7 +452,7 @@ public class PartnershipSearchByPhotoIDActivity extends BaseActivity implements 
 		materialDialog.setCancelable(false);
 		// A service regex error for the account number is replaced with a readable message. Every
 		// other message is shown as received.
-		if(msg.contains("bankAccountNo must match following regex")) {
+		if(msg != null && msg.contains("bankAccountNo must match following regex")) {
 			materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
 		} else {
 			materialDialog.setContent(msg);
