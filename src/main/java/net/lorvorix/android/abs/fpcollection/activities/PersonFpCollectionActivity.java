@@ -3,6 +3,7 @@ package net.lorvorix.android.abs.fpcollection.activities;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -205,7 +206,7 @@ public class PersonFpCollectionActivity extends BaseActivity
                 tabTextView.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 tabTextView.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 tabTextView.setText(tab.getText());
-                tabTextView.setTextSize(getResources().getDimension(R.dimen.textsize_tab_text_size));
+                tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 tabTextView.setTextColor(getResources().getColor(R.color.indicator_text_color));
                 if (i == 0)
                     tabTextView.setTypeface(null, Typeface.BOLD);
