@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -218,6 +219,7 @@ public class BluetoothHandler
         ByteBuffer buffer = new ByteBuffer();
         byte[] res = null;
         byte temp, rd;
+        int r;
         try {
             os.write(data);
             os.flush();
@@ -226,13 +228,17 @@ public class BluetoothHandler
 
             // Bytes before the 127 start marker are discarded; the marker itself is not stored.
             do {
-                rd = (byte) in.read();
+                if ((r = in.read()) == -1)
+                    throw new EOFException("End of stream");
+                rd = (byte) r;
             } while (rd != 127);
 
             // Reads until the DLE (27) ETX (3) pair; both end bytes are stored in the result.
             do {
                 temp = rd;
-                rd = (byte) in.read();
+                if ((r = in.read()) == -1)
+                    throw new EOFException("End of stream");
+                rd = (byte) r;
                 buffer.appendByte(rd);
             } while ((temp != DLE) || (rd != ETX));
 
@@ -252,6 +258,7 @@ public class BluetoothHandler
     public byte [] receive(byte STX, byte ETX) throws Exception {
         ByteBuffer response = new ByteBuffer();
         byte rd;
+        int r;
         byte prev = (byte) 0x00, prePrev = (byte) 0x00;
         // Local DLE is 0x1B, the same value as the class constant, used to detect escaped end
         // markers.
@@ -259,14 +266,18 @@ public class BluetoothHandler
                                 // the end bytes DLE ETX ie 1B 03
 
         do {
-            rd = (byte) in.read();
+            if ((r = in.read()) == -1)
+                throw new EOFException("End of stream");
+            rd = (byte) r;
         } while (rd != STX);
 
         response.appendByte(rd);
         do {
             prePrev = prev;
             prev = rd;
-            rd = (byte) in.read();
+            if ((r = in.read()) == -1)
+                throw new EOFException("End of stream");
+            rd = (byte) r;
             response.appendByte(rd);
 
             // A DLE ETX pair ends the frame only if the DLE is not itself escaped. Example: 1B 1B
@@ -531,7 +542,9 @@ public class BluetoothHandler
             int c;
             do {
                 // Bytes are skipped until the 0x8A start marker, blocking if it never arrives.
-                rd = (byte) in.read(); // Read MSR data
+                if ((c = in.read()) == -1)
+                    throw new EOFException("End of stream");
+                rd = (byte) c; // Read MSR data
             } while (rd != (byte) 0x8A);
 
             c = in.read();
@@ -541,7 +554,9 @@ public class BluetoothHandler
             // that one byte is stored and -1 is returned.
             if ((c == 0xD0) || (c == 0xD1) || (c == 0xD3)) {
                 do {
-                    if ((c = in.read()) == 0x04) {
+                    if ((c = in.read()) == -1)
+                        throw new EOFException("End of stream");
+                    if (c == 0x04) {
                         lrcRecv = in.read();
                         break;
                     }
