@@ -222,13 +222,13 @@ public class ExistingPersonalCustomerEnrollmentSearchActivity extends BaseActivi
 
     /**
      * Reuses the open progress dialog as the error dialog: red text, and an OK button that only
-     * dismisses it. The message must not be null, because contains is called on it.
+     * dismisses it.
      */
     private void failureDialogue(MaterialDialog materialDialog, String msg) {
         materialDialog.getContentView().setTextColor(getResources().getColor(R.color.light_red));
         // A server validation error about the account number format is replaced with a local
         // prompt to enter a correct number; every other message is shown as is.
-        if (msg.contains("bankAccountNo must match following regex"))
+        if (msg != null && msg.contains("bankAccountNo must match following regex"))
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         else
             materialDialog.setContent(msg);
