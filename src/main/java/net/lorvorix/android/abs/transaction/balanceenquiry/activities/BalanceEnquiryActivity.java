@@ -203,7 +203,7 @@ public class BalanceEnquiryActivity extends BaseActivity implements FragmentTran
 
         // A server validation message about the account format is swapped for a friendlier local
         // string; all other messages are shown unchanged.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             materialDialog.setContent(msg);
