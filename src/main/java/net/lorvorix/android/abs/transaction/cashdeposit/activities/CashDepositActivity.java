@@ -255,8 +255,7 @@ public class CashDepositActivity extends BaseActivity implements FragmentTransac
     }
 
     /**
-     * Turns the progress dialog into an alert with an OK button that only dismisses it. msg must
-     * not be null: an exception without a message would throw here.
+     * Turns the progress dialog into an alert with an OK button that only dismisses it.
      */
     private void failureDialogue(MaterialDialog materialDialog, String msg){
 
@@ -267,7 +266,7 @@ public class CashDepositActivity extends BaseActivity implements FragmentTransac
 
         // A server regex error about bankAccountNo is replaced with a readable prompt to enter a
         // correct account number. Any other text is shown as it is.
-        if (msg.contains("bankAccountNo must match following regex"))
+        if (msg != null && msg.contains("bankAccountNo must match following regex"))
         {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         }
