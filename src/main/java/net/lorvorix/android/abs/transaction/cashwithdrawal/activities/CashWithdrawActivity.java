@@ -238,7 +238,7 @@ public class CashWithdrawActivity extends BaseActivity implements FragmentTransa
         materialDialog.setTitle(getResources().getString(R.string.lbl_alert));
         // A server regex message for bankAccountNo is swapped for a localized prompt; other
         // messages are shown unchanged.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             materialDialog.setContent(msg);
