@@ -233,7 +233,7 @@ public class DistributionCompanyTrxnDetailActivity extends BaseActivity implemen
         materialDialog.setCancelable(false);
         // A server regex validation message on the account number is swapped for a localized
         // prompt; every other message is shown verbatim.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             materialDialog.setContent(msg);
