@@ -173,7 +173,6 @@ public class NonBankFIsDetailActivity extends BaseActivity implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // getMessage can be null, and failureDialogue then throws on msg.contains.
             failureDialogue(materialDialog, e.getMessage());
         }
     }
@@ -200,7 +199,7 @@ public class NonBankFIsDetailActivity extends BaseActivity implements View.OnCli
         materialDialog.setCancelable(false);
         // A server regex-validation message about bankAccountNo is replaced with a readable
         // prompt. Matching relies on that exact English substring.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             materialDialog.setContent(msg);
