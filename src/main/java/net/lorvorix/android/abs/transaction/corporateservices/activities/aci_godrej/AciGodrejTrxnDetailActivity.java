@@ -284,9 +284,8 @@ public class AciGodrejTrxnDetailActivity extends BaseActivity implements View.On
 		materialDialog.setCancelable(false);
 		
 		// Server validation text is matched as a substring and replaced with a localized prompt.
-		// Any other message, including an exception message from parsing, is shown as is. A null
-		// msg throws here, so callers must pass a non-null string.
-		if (msg.contains("bankAccountNo must match following regex")) {
+		// Any other message, including an exception message from parsing, is shown as is.
+		if (msg != null && msg.contains("bankAccountNo must match following regex")) {
 			materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
 		} else {
 			materialDialog.setContent(msg);
