@@ -543,7 +543,7 @@ public class AciGodrejTrxnInputActivity extends BaseActivity {
         materialDialog.setCancelable(false);
         // This specific server validation message is replaced with a localized prompt asking for a
         // correct account number; every other message is shown as it arrives.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             materialDialog.setContent(msg);
