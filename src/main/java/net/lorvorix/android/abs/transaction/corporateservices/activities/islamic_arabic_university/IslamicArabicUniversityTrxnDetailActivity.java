@@ -274,8 +274,8 @@ public class IslamicArabicUniversityTrxnDetailActivity extends BaseActivity impl
         materialDialog.stopAnimProgress();
         materialDialog.setCancelable(false);
         // The backend's regex-validation text for bankAccountNo is swapped for a localized prompt;
-        // any other message, including "null" from an exception without a message, is shown as is.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        // any other message, including a null one from an exception without a message, is shown as is.
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else
             materialDialog.setContent(msg);
