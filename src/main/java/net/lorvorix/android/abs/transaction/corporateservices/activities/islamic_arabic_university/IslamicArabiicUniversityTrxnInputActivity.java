@@ -442,7 +442,7 @@ public class IslamicArabiicUniversityTrxnInputActivity extends BaseActivity {
         materialDialog.setCancelable(false);
         // A server-side regex error about bankAccountNo is replaced with a localized message
         // asking for a correct account number. All other messages are shown as received.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             materialDialog.setContent(msg);
