@@ -250,11 +250,9 @@ public class PranRflTrxnDetailActivity extends BaseActivity implements View.OnCl
         materialDialog.setCancelable(false);
         // A server validation error about the account number format is replaced by a localized
         // message. Every other message is shown as received.
-        if(msg.contains("bankAccountNo must match following regex")){
+        if(msg != null && msg.contains("bankAccountNo must match following regex")){
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
-            // The msg passed in must not be null, because contains is called on it above. A caught
-            // exception with no message would throw NullPointerException here.
             materialDialog.setContent(msg);
         }
         materialDialog.getContentView().setTextColor(getResources().getColor(R.color.light_red));
