@@ -324,8 +324,6 @@ public class PranRflTrxnInputActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // The dialog content becomes the exception message, which may be null; failureDialogue
-            // calls contains on it.
             failureDialogue(materialDialog, e.getMessage());
         }
     }
@@ -405,7 +403,7 @@ public class PranRflTrxnInputActivity extends BaseActivity {
         materialDialog.setCancelable(false);
         // A server regex error on bankAccountNo is replaced with a localized prompt to enter a
         // correct account number; any other message is shown as it is.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             materialDialog.setContent(msg);
