@@ -393,7 +393,7 @@ public class FundTransferActivity extends BaseActivity implements FragmentFundTr
         materialDialog.getContentView().setTextColor(getResources().getColor(R.color.light_red));
         // A server validation message containing this text is replaced with the localized "enter
         // correct account number" message. Any other message is shown as received.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             materialDialog.setContent(msg);
