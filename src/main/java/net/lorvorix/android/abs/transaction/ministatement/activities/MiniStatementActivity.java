@@ -211,7 +211,7 @@ public class MiniStatementActivity extends BaseActivity implements
 
         // A server message containing this regex text is replaced by a localized prompt to enter a
         // correct account number; any other message is shown unchanged.
-        if (msg.contains("bankAccountNo must match following regex")) {
+        if (msg != null && msg.contains("bankAccountNo must match following regex")) {
             materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
         } else {
             materialDialog.setContent(msg);
