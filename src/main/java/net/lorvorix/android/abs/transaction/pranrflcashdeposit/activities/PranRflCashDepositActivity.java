@@ -239,7 +239,7 @@ public class PranRflCashDepositActivity extends BaseActivity implements
 		
 		// The server's regex message for a bad bankAccountNo is shown as a readable prompt instead
 		// of the raw text.
-		if (msg.contains("bankAccountNo must match following regex")) {
+		if (msg != null && msg.contains("bankAccountNo must match following regex")) {
 			materialDialog.setContent(getResources().getString(R.string.lbl_please_enter_correct_account_no));
 		} else {
 			materialDialog.setContent(msg);
