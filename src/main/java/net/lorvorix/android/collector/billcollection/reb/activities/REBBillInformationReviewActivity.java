@@ -591,8 +591,8 @@ public class REBBillInformationReviewActivity extends BaseActivity{
 
     private void serviceCallGetByRequestIDRequest(final MaterialDialog materialDialog) {
 
-        // The pay progress dialog is hidden so the retry prompt replaces it. The same instance is
-        // still passed on and dismissed again later.
+        // The pay progress dialog is hidden so the retry prompt replaces it. The retry prompt is
+        // passed on to the lookup's handlers.
         materialDialog.dismiss();
         MaterialDialog dialog = new MaterialDialog.Builder(REBBillInformationReviewActivity.this)
                 .title(getResources().getString(R.string.lbl_alert))
@@ -622,12 +622,12 @@ public class REBBillInformationReviewActivity extends BaseActivity{
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                                handleSuccessOfGetRequestByRequestID(result, dialog);
                             }
 
                             @Override
                             public void onError(String msg, int errorCode) {
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }
                 ).execute();
