@@ -713,15 +713,12 @@ public class RtgsReviewActivity extends BaseActivity {
 						new IAsyncTaskCallback() {
 							@Override
 							public void onResult(String result) {
-								// The original progress dialog is passed on, not the dialog just
-								// opened, so later results update and dismiss that
-								// already-dismissed dialog.
-								handleSuccessOfGetRequestByRequestID(result, materialDialog);
+								handleSuccessOfGetRequestByRequestID(result, dialog);
 							}
 
 							@Override
 							public void onError(String msg, int errorCode) {
-								handleFailureOfGetRequestByRequestID(materialDialog);
+								handleFailureOfGetRequestByRequestID(dialog);
 							}
 						}).execute();
 			}
