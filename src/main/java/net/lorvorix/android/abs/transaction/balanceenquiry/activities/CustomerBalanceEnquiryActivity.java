@@ -461,8 +461,8 @@ public class CustomerBalanceEnquiryActivity extends BaseActivity implements Frag
     }
     /**
      * After a timeout, offers either a lookup by request ID or contacting support with the request
-     * ID suffix. The progress dialog passed in is dismissed at once but is kept and handed on to
-     * later handlers.
+     * ID suffix. The progress dialog passed in is dismissed at once; the retry dialog is handed on
+     * to later handlers.
      */
     private void serviceCallGetByRequestIDRequest(MaterialDialog materialDialog) {
         materialDialog.dismiss();
@@ -498,7 +498,7 @@ public class CustomerBalanceEnquiryActivity extends BaseActivity implements Frag
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                handleSuccessOfGetRequestByRequestID(result, materialDialog);
+                                handleSuccessOfGetRequestByRequestID(result, dialog);
                             }
 
                             @Override
@@ -506,7 +506,7 @@ public class CustomerBalanceEnquiryActivity extends BaseActivity implements Frag
 
                                 // Any lookup error counts toward the resend limit in
                                 // handleFailureOfGetRequestByRequestID.
-                                handleFailureOfGetRequestByRequestID(materialDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }).execute();
 
