@@ -470,8 +470,8 @@ public class CustomerMiniStatementActivity extends BaseActivity
 
 	/**
 	 * Shows a try-again or contact-helpdesk prompt after a timeout; the progress dialog passed in
-	 * is dismissed first, yet it is still handed on because the success path reuses it to show the
-	 * result.
+	 * is dismissed first, and the prompt is handed on because the success path reuses it to show
+	 * the result.
 	 */
 	private void serviceCallGetByRequestIDRequest(MaterialDialog prioritizedDialogue) {
 
@@ -505,12 +505,12 @@ public class CustomerMiniStatementActivity extends BaseActivity
 							public void onResult(String result) {
 								// A result found by request ID is handled by the same success
 								// handler as a direct mini-statement response.
-								handleSuccessOfGetRequestByRequestID(result, prioritizedDialogue);
+								handleSuccessOfGetRequestByRequestID(result, dialog);
 							}
 
 							@Override
 							public void onError(String message, int status) {
-								handleFailureOfGetRequestByRequestID(prioritizedDialogue);
+								handleFailureOfGetRequestByRequestID(dialog);
 							}
 						}).execute();
 			}
