@@ -934,6 +934,7 @@ public class PartnershipAccountDetailActivity extends BaseActivity implements Fr
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
+                    new ModelContainerDAO().removeAllExceptAgentResult();
                     Intent intent = new Intent(PartnershipAccountDetailActivity.this, DashBoardActivity.class);
                     startActivity(intent);
                     finish();
