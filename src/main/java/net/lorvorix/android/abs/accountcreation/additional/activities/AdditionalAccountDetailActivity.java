@@ -593,6 +593,7 @@ public class AdditionalAccountDetailActivity extends BaseActivity implements Fra
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(AdditionalAccountDetailActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             AdditionalAccountDetailActivity.this.finish();
@@ -681,6 +682,7 @@ public class AdditionalAccountDetailActivity extends BaseActivity implements Fra
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(AdditionalAccountDetailActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             AdditionalAccountDetailActivity.this.finish();
