@@ -259,7 +259,7 @@ public class AdditionalAccountFinishActivity extends BaseActivity {
             jsonObject.put("customerNumber", data.getBody().getCustomerReceipt().getCbsCustomerId() == null ? defaultNullvalue : data.getBody().getCustomerReceipt().getCbsCustomerId());
             jsonObject.put("mobileNo", data.getBody().getCustomerReceipt().getMobileNo() == null ? defaultNullvalue : data.getBody().getCustomerReceipt().getMobileNo());
             // The amount in words is taken from the monthly installment, not the initial deposit.
-            jsonObject.put("inWords", AppUtils.getCurrencyToWordsInBengali(Double.parseDouble(data.getBody().getCustomerReceipt().getMonthlyInstallment())));
+            jsonObject.put("inWords", data.getBody().getCustomerReceipt().getMonthlyInstallment() == null ? defaultNullvalue : AppUtils.getCurrencyToWordsInBengali(Double.parseDouble(data.getBody().getCustomerReceipt().getMonthlyInstallment())));
             jsonObject.put("referenceNumber", data.getBody().getCustomerReceipt().getTransactionId() == null ? defaultNullvalue : data.getBody().getCustomerReceipt().getTransactionId());
             // By ternary precedence " years" is added only to a non-null term: null gives "---", 5
             // gives "5 years".
@@ -300,7 +300,7 @@ public class AdditionalAccountFinishActivity extends BaseActivity {
             jsonObject.put("customerNumber", data.getBody().getCustomerReceipt().getCbsCustomerId() == null ? "---" : data.getBody().getCustomerReceipt().getCbsCustomerId());
             jsonObject.put("mobileNo", data.getBody().getCustomerReceipt().getMobileNo() == null ? "---" : data.getBody().getCustomerReceipt().getMobileNo());
             jsonObject.put("initialDeposit", data.getBody().getCustomerReceipt().getAmount() == null ? "---" : "BDT " + AppUtils.AmountInTakaFormat(data.getBody().getCustomerReceipt().getAmount()));
-            jsonObject.put("inWords", AppUtils.getCurrencyToWordsInBengali(data.getBody().getCustomerReceipt().getAmount().doubleValue()));
+            jsonObject.put("inWords", data.getBody().getCustomerReceipt().getAmount() == null ? "---" : AppUtils.getCurrencyToWordsInBengali(data.getBody().getCustomerReceipt().getAmount().doubleValue()));
             jsonObject.put("referenceNumber", data.getBody().getCustomerReceipt().getTransactionId() == null ? "---" : data.getBody().getCustomerReceipt().getTransactionId());
             jsonObject.put("printDate", AppUtils.getSystemDateTime("EEE, MMM d, yyyy hh:mm a"));
 
