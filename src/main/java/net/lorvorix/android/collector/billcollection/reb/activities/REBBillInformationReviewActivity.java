@@ -728,8 +728,7 @@ public class REBBillInformationReviewActivity extends BaseActivity{
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
-                            // Unlike the other give-up paths, this one opens the dashboard without
-                            // clearing the model container.
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(REBBillInformationReviewActivity.this, DashBoardActivity.class);
                             REBBillInformationReviewActivity.this.startActivity(intent);
                             finish();
