@@ -750,6 +750,7 @@ public class FundTransferDetailsActivity extends BaseActivity implements Fragmen
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(FundTransferDetailsActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
