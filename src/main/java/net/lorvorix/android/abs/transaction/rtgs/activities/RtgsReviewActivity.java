@@ -818,9 +818,8 @@ public class RtgsReviewActivity extends BaseActivity {
 					new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which) {
-							// Unlike the other two exits to the dashboard, this path does not
-							// clear ModelContainerDAO.
 							dialog.dismiss();
+							new ModelContainerDAO().removeAllExceptAgentResult();
 							Intent intent = new Intent(RtgsReviewActivity.this, DashBoardActivity.class);
 							startActivity(intent);
 							finish();
