@@ -543,8 +543,7 @@ public class CustomerBalanceEnquiryActivity extends BaseActivity implements Frag
     }
     /**
      * Tries again while the count is at or below the limit. For example, with a limit of 3,
-     * failures 1 to 3 re-offer the lookup dialog and the 4th shows the support message. Unlike the
-     * other support exits, this one does not clear the stored models.
+     * failures 1 to 3 re-offer the lookup dialog and the 4th shows the support message.
      */
     private void handleFailureOfGetRequestByRequestID(MaterialDialog materialDialog) {
         NETWORK_REQUEST_COUNT_FOR_GETBYREQUESTID++;
@@ -562,6 +561,7 @@ public class CustomerBalanceEnquiryActivity extends BaseActivity implements Frag
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(CustomerBalanceEnquiryActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
