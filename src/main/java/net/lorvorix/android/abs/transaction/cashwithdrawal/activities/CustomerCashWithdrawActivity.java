@@ -774,6 +774,7 @@ public class CustomerCashWithdrawActivity extends BaseActivity implements
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
 
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(CustomerCashWithdrawActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
