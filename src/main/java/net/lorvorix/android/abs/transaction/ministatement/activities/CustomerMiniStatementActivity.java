@@ -560,6 +560,7 @@ public class CustomerMiniStatementActivity extends BaseActivity
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(CustomerMiniStatementActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
