@@ -508,8 +508,6 @@ public class CustomerCashDepositActivity extends BaseActivity implements Fragmen
             materialDialog.dismiss();
             serviceCallGetByRequestIDRequest(materialDialog);
         } else {
-            // Unlike the other timeout paths, this one goes to the dashboard without clearing the
-            // stored models.
             materialDialog.dismiss();
             AppUtils.showOkButtonMaterialMessageDialogue(CustomerCashDepositActivity.this, getResources().getString(R.string.lbl_network_time_out),
                     getResources().getString(R.string.lbl_network_call_helpdesk_with_request_id) + RequestIDHandler.getLastFewDigitOfRequestIDOfGetByRequestID(6),
@@ -517,6 +515,7 @@ public class CustomerCashDepositActivity extends BaseActivity implements Fragmen
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(CustomerCashDepositActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
