@@ -405,6 +405,7 @@ public class PranRflCustomerDetailCashDepositActivity extends BaseActivity imple
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
 
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(PranRflCustomerDetailCashDepositActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
