@@ -362,6 +362,7 @@ public class UserAttendanceActivity extends BaseActivity implements FragmentUser
 						@Override
 						public void onClick(MaterialDialog dialog, DialogAction which) {
 							dialog.dismiss();
+							new ModelContainerDAO().removeAllExceptAgentResult();
 							Intent intent = new Intent(UserAttendanceActivity.this, DashBoardActivity.class);
 							startActivity(intent);
 							finish();
