@@ -850,6 +850,7 @@ public class AOICreationEditingActivity extends BaseActivity {
                         @Override
                         public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                             materialDialog.dismiss();
+                            new ModelContainerDAO().removeAllExceptAgentResult();
                             Intent intent = new Intent(AOICreationEditingActivity.this, DashBoardActivity.class);
                             startActivity(intent);
                             finish();
