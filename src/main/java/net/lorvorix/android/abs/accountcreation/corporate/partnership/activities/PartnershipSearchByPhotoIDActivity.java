@@ -263,23 +263,27 @@ public class PartnershipSearchByPhotoIDActivity extends BaseActivity implements 
 					}
 				})){
 
-			// Searching a photo ID already on a proprietor of the current partnership is refused,
-			// so the same person cannot be added twice.
-			if (isPhotoIDNumberAlreadyAddedInList(photoIDNumber)) {
-				AppUtils.showOkButtonMaterialMessageDialogue(
-						PartnershipSearchByPhotoIDActivity.this, getString(R.string.lbl_photo_id_number),
-						getString(R.string.lbl_photo_id_already_searched),
-						new MaterialDialog.SingleButtonCallback() {
-							@Override
-							public void onClick(@NonNull MaterialDialog dialog,
-												@NonNull DialogAction which) {
-								dialog.dismiss();
-							}
-						}, R.color.black);
-				return;
-			}
-			saveDataAndNetworkCall(photoIDType, photoIDNumber, photoIDIssuanceDate);
+			searchUnlessAlreadyAdded(photoIDType, photoIDNumber, photoIDIssuanceDate);
 		}
+	}
+
+	private void searchUnlessAlreadyAdded(String photoIDType, String photoIDNumber, String photoIDIssuanceDate) {
+		// Searching a photo ID already on a proprietor of the current partnership is refused,
+		// so the same person cannot be added twice.
+		if (isPhotoIDNumberAlreadyAddedInList(photoIDNumber)) {
+			AppUtils.showOkButtonMaterialMessageDialogue(
+					PartnershipSearchByPhotoIDActivity.this, getString(R.string.lbl_photo_id_number),
+					getString(R.string.lbl_photo_id_already_searched),
+					new MaterialDialog.SingleButtonCallback() {
+						@Override
+						public void onClick(@NonNull MaterialDialog dialog,
+											@NonNull DialogAction which) {
+							dialog.dismiss();
+						}
+					}, R.color.black);
+			return;
+		}
+		saveDataAndNetworkCall(photoIDType, photoIDNumber, photoIDIssuanceDate);
 	}
 
 
@@ -587,23 +591,10 @@ public class PartnershipSearchByPhotoIDActivity extends BaseActivity implements 
 											int position,
 											long id) {
 						selectionDialog.dismiss();
-						// The same duplicate check as in onSearchByPhotoID applies to a picked person.
-						if (isPhotoIDNumberAlreadyAddedInList(personInfoList.get(position).getPhotoIdNo())) {
-							AppUtils.showOkButtonMaterialMessageDialogue(
-									PartnershipSearchByPhotoIDActivity.this, getString(R.string.lbl_photo_id_number),
-									getString(R.string.lbl_photo_id_already_searched),
-									new MaterialDialog.SingleButtonCallback() {
-										@Override
-										public void onClick(@NonNull MaterialDialog dialog,
-															@NonNull DialogAction which) {
-											dialog.dismiss();
-										}
-									}, R.color.black);
-							return;
-						}
 						// The type from the person list is passed as-is, without the
-						// string-to-value conversion used in onSearchByPhotoID.
-						saveDataAndNetworkCall(
+						// string-to-value conversion used in onSearchByPhotoID; the duplicate
+						// check of onDoneButtonClicked applies to a picked person too.
+						searchUnlessAlreadyAdded(
 								personInfoList.get(position).getPhotoIdType(),
 								personInfoList.get(position).getPhotoIdNo(),
 								personInfoList.get(position).getPhotoIdIssuanceDate());

@@ -198,25 +198,29 @@ public class PrivateLimitedSearchByPhotoIDActivity extends BaseActivity implemen
                     }
                 })) {
 
-            // Checked before any network call so that the same person cannot be searched and added
-            // twice as a signatory of this account.
-            if (isPhotoIDNumberAlreadyAddedInList(photoIDNumber)) {
-                AppUtils.showOkButtonMaterialMessageDialogue(PrivateLimitedSearchByPhotoIDActivity.this,
-                        getString(R.string.lbl_photo_id_number),
-                        getString(R.string.lbl_photo_id_already_searched),
-                        new MaterialDialog.SingleButtonCallback() {
-                            @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                dialog.dismiss();
-                            }
-                        },
-                        R.color.black
-                );
-                return;
-            }
-
-            saveDataAndNetworkCall(photoIDType, photoIDNumber, photoIDIssuanceDate);
+            searchUnlessAlreadyAdded(photoIDType, photoIDNumber, photoIDIssuanceDate);
         }
+    }
+
+    private void searchUnlessAlreadyAdded(String photoIDType, String photoIDNumber, String photoIDIssuanceDate) {
+        // Checked before any network call so that the same person cannot be searched and added
+        // twice as a signatory of this account.
+        if (isPhotoIDNumberAlreadyAddedInList(photoIDNumber)) {
+            AppUtils.showOkButtonMaterialMessageDialogue(PrivateLimitedSearchByPhotoIDActivity.this,
+                    getString(R.string.lbl_photo_id_number),
+                    getString(R.string.lbl_photo_id_already_searched),
+                    new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            dialog.dismiss();
+                        }
+                    },
+                    R.color.black
+            );
+            return;
+        }
+
+        saveDataAndNetworkCall(photoIDType, photoIDNumber, photoIDIssuanceDate);
     }
 
     /**
@@ -521,21 +525,7 @@ public class PrivateLimitedSearchByPhotoIDActivity extends BaseActivity implemen
                         // A picked person is searched by photo ID exactly as if typed on the first
                         // tab, so it goes through the same success handling and screens; the
                         // duplicate check in onDoneButtonClicked is applied on this path too.
-                        if (isPhotoIDNumberAlreadyAddedInList(personInfoList.get(position).getPhotoIdNo())) {
-                            AppUtils.showOkButtonMaterialMessageDialogue(PrivateLimitedSearchByPhotoIDActivity.this,
-                                    getString(R.string.lbl_photo_id_number),
-                                    getString(R.string.lbl_photo_id_already_searched),
-                                    new MaterialDialog.SingleButtonCallback() {
-                                        @Override
-                                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                            dialog.dismiss();
-                                        }
-                                    },
-                                    R.color.black
-                            );
-                            return;
-                        }
-                        saveDataAndNetworkCall(personInfoList.get(position).getPhotoIdType(), personInfoList.get(position).getPhotoIdNo(), personInfoList.get(position).getPhotoIdIssuanceDate());
+                        searchUnlessAlreadyAdded(personInfoList.get(position).getPhotoIdType(), personInfoList.get(position).getPhotoIdNo(), personInfoList.get(position).getPhotoIdIssuanceDate());
                     }
 
                     @Override
