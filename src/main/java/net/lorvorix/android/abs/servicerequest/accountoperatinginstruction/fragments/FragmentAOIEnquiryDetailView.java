@@ -19,7 +19,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import net.lorvorix.android.R;
@@ -212,24 +211,21 @@ public class FragmentAOIEnquiryDetailView extends Fragment {
 		List<CheckBox> allBoxes = new ArrayList<>();
 		for (int i = 0; i < accountOperationGroupList.size(); i++) {
 			List<Signatory> signatoryList = accountOperationGroupList.get(i).getSignatories();
-			customerNames = new String[signatoryList.size()];
-			checkBoxes = new CheckBox[signatoryList.size()];
 			for (int j = 0; j < signatoryList.size(); j++) {
 				// These CheckBoxes are never attached to a layout; they only carry each
 				// signatory's flag to the adapter.
-				checkBoxes[j] = new CheckBox(getContext());
+				CheckBox checkBox = new CheckBox(getContext());
 
 				// The comparison ignores case, so "Y" or "y" marks the signature mandatory. A null
 				// flag throws and is caught in loadData.
 				if (signatoryList.get(j).getIsSignatureMandatory().compareToIgnoreCase("Y") == 0) {
-					checkBoxes[j].setChecked(true);
+					checkBox.setChecked(true);
 				} else {
-					checkBoxes[j].setChecked(false);
+					checkBox.setChecked(false);
 				}
-				customerNames[j] = signatoryList.get(j).getName();
+				allBoxes.add(checkBox);
+				allNames.add(signatoryList.get(j).getName());
 			}
-			allNames.addAll(Arrays.asList(customerNames));
-			allBoxes.addAll(Arrays.asList(checkBoxes));
 		}
 		customerNames = allNames.toArray(new String[0]);
 		checkBoxes = allBoxes.toArray(new CheckBox[0]);
