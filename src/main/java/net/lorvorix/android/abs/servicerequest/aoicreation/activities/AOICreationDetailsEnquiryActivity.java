@@ -604,13 +604,8 @@ public class AOICreationDetailsEnquiryActivity extends BaseActivity implements F
      * one matches, it returns an empty string.
      */
     private String getPhotoIdType(List<PersonInfo> personList, String personOid) {
-        for (int i = 0; i < personList.size(); i++) {
-            if (personList.get(i).getPersonOid().equals(personOid)) {
-                return personList.get(i).getPhotoIdType();
-            }
-        }
-
-        return "";
+        PersonInfo person = getPerson(personList, personOid);
+        return person != null ? person.getPhotoIdType() : "";
     }
 
     /**
@@ -618,18 +613,22 @@ public class AOICreationDetailsEnquiryActivity extends BaseActivity implements F
      * returns an empty string.
      */
     private String getPhotoIdNumber(List<PersonInfo> personList, String personOid) {
-        for (int i = 0; i < personList.size(); i++) {
-            if (personList.get(i).getPersonOid().equals(personOid)) {
-                return personList.get(i).getPhotoIdNo();
-            }
-        }
-        return "";
+        PersonInfo person = getPerson(personList, personOid);
+        return person != null ? person.getPhotoIdNo() : "";
     }
 
     private String getPhotoContent(List<PersonInfo> personList, String personOid) {
+        PersonInfo person = getPerson(personList, personOid);
+        return person != null ? person.getPhotoContent() : null;
+    }
+
+    /**
+     * Returns the first person whose personOid equals the given value, or null if no one matches.
+     */
+    private PersonInfo getPerson(List<PersonInfo> personList, String personOid) {
         for (int i = 0; i < personList.size(); i++) {
             if (personList.get(i).getPersonOid().equals(personOid)) {
-                return personList.get(i).getPhotoContent();
+                return personList.get(i);
             }
         }
         return null;
