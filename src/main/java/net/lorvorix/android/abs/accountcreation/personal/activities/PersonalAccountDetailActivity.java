@@ -395,9 +395,11 @@ public class PersonalAccountDetailActivity extends BaseActivity
             try {
                 String acctype, minimumInitialDepositAmount;
 
-                if (getDepositLimitOrNull(new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody().getServicePointOid(), product.getProductId()) != null) {
-                    acctype = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody().getServicePointOid();
-                    minimumInitialDepositAmount = new JSONObject(StaticData.initialDepositLimitJSON.get(new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody().getServicePointOid()).toString()).get(product.getProductId()).toString();
+                String servicePointOid = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject().getBody().getServicePointOid();
+                String servicePointLimit = getDepositLimitOrNull(servicePointOid, product.getProductId());
+                if (servicePointLimit != null) {
+                    acctype = servicePointOid;
+                    minimumInitialDepositAmount = servicePointLimit;
                 } else {
                     acctype = ApplicationConstants.accindividual;
                     minimumInitialDepositAmount = new JSONObject(StaticData.initialDepositLimitJSON.get(ApplicationConstants.accindividual).toString()).get(product.getProductId()).toString();
