@@ -1204,6 +1204,23 @@ public class FPS {
     }
 
     /**
+     * Captures the live finger with mode 0 for a match. Returns null when the capture failed
+     * (captureEnroll has set returnCode) or when the reply is shorter than the 12-byte header or
+     * is a time-out reply (0xFA at byte 3); returnCode is then FAILURE.
+     */
+    private byte[] captureLiveFinger(OutputStream outputStream, InputStream inputStream) {
+        byte[] capture = captureEnroll(outputStream, inputStream, 0);
+        if (capture == null) {
+            return null;
+        }
+        if (capture.length < 12 || capture[3] == (byte) 0xFA) {
+            returnCode = FAILURE;
+            return null;
+        }
+        return capture;
+    }
+
+    /**
      * Strips the 12-byte headers from the stored templates, captures a live finger with mode 0 and
      * strips its header too, then hands everything to the match exchange. The translation from
      * result codes to public codes is shared by the other match methods.
@@ -1217,12 +1234,8 @@ public class FPS {
         for (int i = 0; i < length; i++) {
             input[i] = extractTemplate(data[i]);
         }
-        byte[] liveTemplate = captureEnroll(outputStream, inputStream, 0);
+        byte[] liveTemplate = captureLiveFinger(outputStream, inputStream);
         if (liveTemplate == null) {
-            return FAILURE;
-        }
-        if (liveTemplate.length < 12 || liveTemplate[3] == (byte) 0xFA) {
-            returnCode = FAILURE;
             return FAILURE;
         }
         try {
@@ -1284,12 +1297,8 @@ public class FPS {
         for (int i = 0; i < length; i++) {
             input[i] = copyTemplate(data[i]);
         }
-        byte[] rawTemplate = captureEnroll(outputStream, inputStream, 0);
+        byte[] rawTemplate = captureLiveFinger(outputStream, inputStream);
         if (rawTemplate == null) {
-            return FAILURE;
-        }
-        if (rawTemplate.length < 12 || rawTemplate[3] == (byte) 0xFA) {
-            returnCode = FAILURE;
             return FAILURE;
         }
         if (help) {
