@@ -214,12 +214,22 @@ public class BluetoothHandler
         return 1;
     }
 
+    /**
+     * Reads one byte from the shared stream. End of stream throws an EOFException, so a frame
+     * search cannot spin on -1.
+     */
+    private static int readOrEnd() throws IOException {
+        int r = in.read();
+        if (r == -1)
+            throw new EOFException("End of stream");
+        return r;
+    }
+
     public byte[] sendData(byte[] data)
     {
         ByteBuffer buffer = new ByteBuffer();
         byte[] res = null;
         byte temp, rd;
-        int r;
         try {
             os.write(data);
             os.flush();
@@ -228,17 +238,13 @@ public class BluetoothHandler
 
             // Bytes before the 127 start marker are discarded; the marker itself is not stored.
             do {
-                if ((r = in.read()) == -1)
-                    throw new EOFException("End of stream");
-                rd = (byte) r;
+                rd = (byte) readOrEnd();
             } while (rd != 127);
 
             // Reads until the DLE (27) ETX (3) pair; both end bytes are stored in the result.
             do {
                 temp = rd;
-                if ((r = in.read()) == -1)
-                    throw new EOFException("End of stream");
-                rd = (byte) r;
+                rd = (byte) readOrEnd();
                 buffer.appendByte(rd);
             } while ((temp != DLE) || (rd != ETX));
 
@@ -258,7 +264,6 @@ public class BluetoothHandler
     public byte [] receive(byte STX, byte ETX) throws Exception {
         ByteBuffer response = new ByteBuffer();
         byte rd;
-        int r;
         byte prev = (byte) 0x00, prePrev = (byte) 0x00;
         // Local DLE is 0x1B, the same value as the class constant, used to detect escaped end
         // markers.
@@ -266,18 +271,14 @@ public class BluetoothHandler
                                 // the end bytes DLE ETX ie 1B 03
 
         do {
-            if ((r = in.read()) == -1)
-                throw new EOFException("End of stream");
-            rd = (byte) r;
+            rd = (byte) readOrEnd();
         } while (rd != STX);
 
         response.appendByte(rd);
         do {
             prePrev = prev;
             prev = rd;
-            if ((r = in.read()) == -1)
-                throw new EOFException("End of stream");
-            rd = (byte) r;
+            rd = (byte) readOrEnd();
             response.appendByte(rd);
 
             // A DLE ETX pair ends the frame only if the DLE is not itself escaped. Example: 1B 1B
@@ -542,9 +543,7 @@ public class BluetoothHandler
             int c;
             do {
                 // Bytes are skipped until the 0x8A start marker, blocking if it never arrives.
-                if ((c = in.read()) == -1)
-                    throw new EOFException("End of stream");
-                rd = (byte) c; // Read MSR data
+                rd = (byte) readOrEnd(); // Read MSR data
             } while (rd != (byte) 0x8A);
 
             c = in.read();
@@ -554,9 +553,7 @@ public class BluetoothHandler
             // that one byte is stored and -1 is returned.
             if ((c == 0xD0) || (c == 0xD1) || (c == 0xD3)) {
                 do {
-                    if ((c = in.read()) == -1)
-                        throw new EOFException("End of stream");
-                    if (c == 0x04) {
+                    if ((c = readOrEnd()) == 0x04) {
                         lrcRecv = in.read();
                         break;
                     }
