@@ -1295,16 +1295,7 @@ public class FingerprintVerificationActivity extends BaseActivity {
                                         // The walk stops after the last sample of the last finger.
                                         // That sample gets no further call, so a
                                         // non-match there leaves the screen showing "Re-scan".
-                                        if((numberOfSamples-1)>j){
-                                            // The next attempt is chained from inside the match
-                                            // callback rather than a loop, because
-                                            // verifyByMinutiae reports its result
-                                            // asynchronously. Only one driver match is therefore
-                                            // in flight at a time.
-                                            verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i, j + 1);
-                                        }else if((fingerDataToVerify.names().length()-1)>i) {
-                                            verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i + 1,0);
-                                        }
+                                        verifyNextSample(fingerDataToVerify, fpHexString, captureResult, i, j);
                                     }
                                 }
                             } catch (JSONException e) {
@@ -1322,11 +1313,7 @@ public class FingerprintVerificationActivity extends BaseActivity {
                             // A driver error on one sample is treated like a non-match and moves
                             // on to the next sample or finger, using the same index rules as
                             // onFinishMatch.
-                            if((numberOfSamples-1)>j){
-                                verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i, j + 1);
-                            }else if((fingerDataToVerify.names().length()-1)>i) {
-                                verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i + 1,0);
-                            }
+                            verifyNextSample(fingerDataToVerify, fpHexString, captureResult, i, j);
                         }
                     });
         } catch (JSONException e1) {
@@ -1336,6 +1323,20 @@ public class FingerprintVerificationActivity extends BaseActivity {
         }
     }
 
+
+    // Moves on from sample j of finger i to the next sample, or to the first sample of the next
+    // finger; after the last sample of the last finger nothing further is tried.
+    private void verifyNextSample(JSONObject fingerDataToVerify, String fpHexString,
+                                  CaptureResult captureResult, int i, int j) {
+        if((numberOfSamples-1)>j){
+            // The next attempt is chained from inside the match callback rather than a loop,
+            // because verifyByMinutiae reports its result asynchronously. Only one driver match
+            // is therefore in flight at a time.
+            verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i, j + 1);
+        }else if((fingerDataToVerify.names().length()-1)>i) {
+            verifyMatchResursively(fingerDataToVerify, fpHexString, captureResult, i + 1,0);
+        }
+    }
 
     private void tasksForCaptureResultServerSide(CaptureResult captureResult) {
         // During a retake, the new capture replaces the stored one only if its quality is strictly
