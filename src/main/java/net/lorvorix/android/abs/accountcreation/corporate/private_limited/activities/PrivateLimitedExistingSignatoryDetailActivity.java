@@ -40,7 +40,7 @@ public class PrivateLimitedExistingSignatoryDetailActivity
 	SearchByPhotoIDResponse searchByPhotoIDResponse;
 	Signatory signatory;
 	PrivateLimited privateLimited;
-	int savedSignatoryIndex = -1;
+	boolean signatoryAdded;
 
 
 	/**
@@ -255,17 +255,15 @@ public class PrivateLimitedExistingSignatoryDetailActivity
 			privateLimited = new PrivateLimitedDAO().getPrivateLimitedObject();
 
 		// Appends to the stored signatory list instead of replacing it. The first press of Done
-		// adds one entry; later presses on this screen update that same entry.
+		// adds one entry; later presses on this screen do not add it again.
 		ArrayList<Signatory> proprietors;
 		if(privateLimited.getSignatories()!=null)
 			proprietors = privateLimited.getSignatories();
 		else
 			proprietors = new ArrayList<Signatory>();
-		if(savedSignatoryIndex >= 0) {
-			proprietors.set(savedSignatoryIndex, signatory);
-		} else {
-			savedSignatoryIndex = proprietors.size();
+		if(!signatoryAdded) {
 			proprietors.add(signatory);
+			signatoryAdded = true;
 		}
 		privateLimited.setSignatories(proprietors);
 		privateLimited.setBusiness(new BusinessDAO().getBusinessObject());

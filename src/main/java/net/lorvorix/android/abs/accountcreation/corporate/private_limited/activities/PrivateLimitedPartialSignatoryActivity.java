@@ -64,7 +64,7 @@ public class PrivateLimitedPartialSignatoryActivity extends BaseActivity impleme
     private JSONObject fingerprintMetadata;
 
     PrivateLimited privateLimited;
-    int savedSignatoryIndex = -1;
+    boolean signatoryAdded;
 
     String frontPhoto = "";
     String documentFrontPhoto = "";
@@ -635,7 +635,7 @@ public class PrivateLimitedPartialSignatoryActivity extends BaseActivity impleme
     private void saveSignatoryInfoInDAO() {
 
         // The stored record is reread on every call. The first call appends this signatory to the
-        // existing list; a later one updates that same entry.
+        // existing list; a later one does not append it again.
         if (new PrivateLimitedDAO().getPrivateLimitedObject() == null) {
             privateLimited = new PrivateLimited();
         } else {
@@ -649,11 +649,9 @@ public class PrivateLimitedPartialSignatoryActivity extends BaseActivity impleme
         } else {
             signatoryList = new ArrayList<>();
         }
-        if (savedSignatoryIndex >= 0) {
-            signatoryList.set(savedSignatoryIndex, signatory);
-        } else {
-            savedSignatoryIndex = signatoryList.size();
+        if (!signatoryAdded) {
             signatoryList.add(signatory);
+            signatoryAdded = true;
         }
 
         privateLimited.setSignatories(signatoryList);

@@ -67,7 +67,7 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
     ProprietorPagerAdapter proprietorPagerAdapter;
 
     PrivateLimited privateLimited;
-    int savedSignatoryIndex = -1;
+    boolean signatoryAdded;
     boolean isFullyEnrolled = false;
     boolean isPossibleToEnroll = false;
     String subTitle = "";
@@ -630,8 +630,7 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
     /**
      * Appends this signatory to the stored PrivateLimited record, creating the record or its list
      * when absent. The business object is re-read from BusinessDAO on every call, so it overwrites
-     * any earlier copy. Running this twice for the same signatory updates the entry the first run
-     * added.
+     * any earlier copy. Running this twice for the same signatory does not add it twice.
      */
     private void savePartnershipInfoInDAO() {
 
@@ -651,11 +650,9 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
 
         // The list came from the stored record, so it is changed in place and then written back
         // through addPrivateLimitedInfoToJSON.
-        if (savedSignatoryIndex >= 0) {
-            signatories.set(savedSignatoryIndex, signatory);
-        } else {
-            savedSignatoryIndex = signatories.size();
+        if (!signatoryAdded) {
             signatories.add(signatory);
+            signatoryAdded = true;
         }
 
         privateLimited.setSignatories(signatories);

@@ -33,7 +33,7 @@ public class PublicLimitedExistingSignatoryDetailActivity extends BaseActivity i
     GetCustomerByPhotoIDResult getCustomerByPhotoIDResult;
     Signatory signatory;
     PublicLimited publicLimited;
-    int savedSignatoryIndex = -1;
+    boolean signatoryAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -270,13 +270,11 @@ public class PublicLimitedExistingSignatoryDetailActivity extends BaseActivity i
         } else {
             proprietors = new ArrayList<>();
         }
-        // The first press of Done appends the signatory; later presses on this screen update that
-        // same entry.
-        if (savedSignatoryIndex >= 0) {
-            proprietors.set(savedSignatoryIndex, signatory);
-        } else {
-            savedSignatoryIndex = proprietors.size();
+        // The first press of Done appends the signatory; later presses on this screen do not add
+        // it again.
+        if (!signatoryAdded) {
             proprietors.add(signatory);
+            signatoryAdded = true;
         }
         publicLimited.setSignatories(proprietors);
 

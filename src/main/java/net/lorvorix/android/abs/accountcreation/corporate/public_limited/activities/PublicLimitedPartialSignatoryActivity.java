@@ -63,7 +63,7 @@ public class PublicLimitedPartialSignatoryActivity extends BaseActivity implemen
     PartialSignatoryPagerAdapter partialSignatoryPagerAdapter;
     private Signatory signatory;
     PublicLimited publicLimited;
-    int savedSignatoryIndex = -1;
+    boolean signatoryAdded;
     private SearchByPhotoIDResponse searchByPhotoIDResponse;
     private SearchByPhotoIDRequest searchByPhotoIDRequest;
     private JSONObject fingerprintMetadata;
@@ -646,8 +646,8 @@ public class PublicLimitedPartialSignatoryActivity extends BaseActivity implemen
     }
 
     /**
-     * Loads the stored record, or starts a new one. It then appends this signatory (a later call
-     * on this screen updates that entry), attaches the current business record, and writes
+     * Loads the stored record, or starts a new one. It then appends this signatory (only once
+     * per screen instance), attaches the current business record, and writes
      * everything back. Earlier signatories are kept.
      */
     private void saveSignatoryInfoInDAO() {
@@ -662,11 +662,9 @@ public class PublicLimitedPartialSignatoryActivity extends BaseActivity implemen
         else
             proprietors = new ArrayList<>();
 
-        if (savedSignatoryIndex >= 0) {
-            proprietors.set(savedSignatoryIndex, signatory);
-        } else {
-            savedSignatoryIndex = proprietors.size();
+        if (!signatoryAdded) {
             proprietors.add(signatory);
+            signatoryAdded = true;
         }
         publicLimited.setSignatories(proprietors);
         // The business record is copied in again on every save, so the stored one always matches

@@ -58,7 +58,7 @@ public class PublicLimitedSignatoryCreationActivity extends BaseActivity
     private SearchByPhotoIDRequest proprietorSearchByPhotoIDRequest;
     private Signatory signatory;
     PublicLimited publicLimited;
-    int savedSignatoryIndex = -1;
+    boolean signatoryAdded;
 
 
     private String SUB_TAG = PublicLimitedSignatoryCreationActivity.class.getSimpleName();
@@ -787,12 +787,10 @@ public class PublicLimitedSignatoryCreationActivity extends BaseActivity
         }
 
         // The first successful image save appends the signatory; a later one on this screen
-        // updates that same entry.
-        if (savedSignatoryIndex >= 0) {
-            proprietors.set(savedSignatoryIndex, signatory);
-        } else {
-            savedSignatoryIndex = proprietors.size();
+        // does not add it again.
+        if (!signatoryAdded) {
             proprietors.add(signatory);
+            signatoryAdded = true;
         }
 
         publicLimited.setSignatories(proprietors);
