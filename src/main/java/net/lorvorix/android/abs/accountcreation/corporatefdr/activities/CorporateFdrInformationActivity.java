@@ -617,8 +617,8 @@ public class CorporateFdrInformationActivity extends BaseActivity implements Fra
     }
 
     /**
-     * Page 0 is the account form. Every other position returns the document fragment and records
-     * it as uploadListener. getCount fixes the number of pages at two.
+     * Page 0 is the account form. Every other position returns the document fragment, which
+     * instantiateItem records as uploadListener. getCount fixes the number of pages at two.
      */
     public class CORPORATEFDRPagerAdapter extends FragmentPagerAdapter {
         private BaseViewPager baseViewPager;
@@ -631,9 +631,7 @@ public class CorporateFdrInformationActivity extends BaseActivity implements Fra
         @Override
         public Fragment getItem(int position) {
             if (position != 0) {
-                FragmentCorporateFdrDocumentInformation fragment = new FragmentCorporateFdrDocumentInformation(baseViewPager);
-                uploadListener = (ImageUploadListener) fragment;
-                return fragment;
+                return new FragmentCorporateFdrDocumentInformation(baseViewPager);
             } else {
                 return new FragmentCorporateFdrAccountInformation(baseViewPager);
             }
