@@ -728,21 +728,21 @@ public class PrivateLimitedPartialSignatoryActivity extends BaseActivity impleme
         @Override
         public Fragment getItem(int position) {
 
-            // The image-only branch applies only when the fingerprint flag is not "yes", matching
-            // getCount. There every position returns the KYC fragment.
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0 && !(isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0)) {
-                switch (position) {
-                    case 0:
-                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
-                    default:
-                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
-                }
-            } else if (isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0) {
+            // The fingerprint flag is tested first, as in getCount. In the image-only branch every
+            // position returns the KYC fragment.
+            if (isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0) {
                 switch (position) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
                     case 1:
                         return new FragmentGenericPhotoCapture(baseViewPager, labelInformation, false);
+                    default:
+                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
+                }
+            } else if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+                switch (position) {
+                    case 0:
+                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
                     default:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
                 }

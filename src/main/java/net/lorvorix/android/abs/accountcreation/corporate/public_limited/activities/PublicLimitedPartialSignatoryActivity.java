@@ -739,19 +739,19 @@ public class PublicLimitedPartialSignatoryActivity extends BaseActivity implemen
          */
         @Override
         public Fragment getItem(int i) {
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0 && isFp.compareToIgnoreCase("yes") != 0) {
-                switch (i) {
-                    case 0:
-                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
-                    default:
-                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
-                }
-            } else if (isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0) {
+            if (isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0) {
                 switch (i) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
                     case 1:
                         return new FragmentGenericPhotoCapture(baseViewPager, labelInformation, false);
+                    default:
+                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
+                }
+            } else if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+                switch (i) {
+                    case 0:
+                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
                     default:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
                 }
