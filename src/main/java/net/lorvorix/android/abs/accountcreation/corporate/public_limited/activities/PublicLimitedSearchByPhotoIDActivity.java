@@ -192,20 +192,24 @@ public class PublicLimitedSearchByPhotoIDActivity extends BaseActivity implement
             }
         });
         if (allFieldsValid) {
-            // A photo ID already present among the stored signatories is refused, so the same
-            // person cannot be added twice.
-            if (isPhotoIDNumberAlreadyAddedInList(photoIDNumber)) {
-                AppUtils.showOkButtonMaterialMessageDialogue(this, getString(R.string.lbl_photo_id_number), getString(R.string.lbl_photo_id_already_searched), new MaterialDialog.SingleButtonCallback() {
-                    @Override
-                    public void onClick(MaterialDialog dialog, DialogAction which) {
-                        dialog.dismiss();
-                    }
-                }, R.color.black);
-                return;
-            }
-            saveDataAndNetworkCall(photoIDType, photoIDNumber, photoIDIssuanceDate);
+            searchUnlessAlreadyAdded(photoIDType, photoIDNumber, photoIDIssuanceDate);
         }
 
+    }
+
+    private void searchUnlessAlreadyAdded(String photoIDType, String photoIDNumber, String photoIDIssuanceDate) {
+        // A photo ID already present among the stored signatories is refused, so the same
+        // person cannot be added twice.
+        if (isPhotoIDNumberAlreadyAddedInList(photoIDNumber)) {
+            AppUtils.showOkButtonMaterialMessageDialogue(this, getString(R.string.lbl_photo_id_number), getString(R.string.lbl_photo_id_already_searched), new MaterialDialog.SingleButtonCallback() {
+                @Override
+                public void onClick(MaterialDialog dialog, DialogAction which) {
+                    dialog.dismiss();
+                }
+            }, R.color.black);
+            return;
+        }
+        saveDataAndNetworkCall(photoIDType, photoIDNumber, photoIDIssuanceDate);
     }
 
     private void saveDataAndNetworkCall(String photoIDType, String photoIDNumber, String photoIDIssuanceDate) {
@@ -511,16 +515,7 @@ public class PublicLimitedSearchByPhotoIDActivity extends BaseActivity implement
                 // The server's photo ID type is passed as is, without the string-to-value
                 // conversion done in onSearchByPhotoID. Choosing a person runs the same
                 // duplicate check and save-and-search flow as a manual search.
-                if (isPhotoIDNumberAlreadyAddedInList(personInfoList.get(position).getPhotoIdNo())) {
-                    AppUtils.showOkButtonMaterialMessageDialogue(PublicLimitedSearchByPhotoIDActivity.this, getString(R.string.lbl_photo_id_number), getString(R.string.lbl_photo_id_already_searched), new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(MaterialDialog dialog, DialogAction which) {
-                            dialog.dismiss();
-                        }
-                    }, R.color.black);
-                    return;
-                }
-                saveDataAndNetworkCall(personInfoList.get(position).getPhotoIdType(), personInfoList.get(position).getPhotoIdNo(), personInfoList.get(position).getPhotoIdIssuanceDate());
+                searchUnlessAlreadyAdded(personInfoList.get(position).getPhotoIdType(), personInfoList.get(position).getPhotoIdNo(), personInfoList.get(position).getPhotoIdIssuanceDate());
 
             }
 
