@@ -662,12 +662,12 @@ public class AOICreationEditingCreationForPartialPersonActivity extends BaseActi
         @Override
         public Fragment getItem(int position) {
 
-            // The branch order here is the reverse of setAdapter and getCount: image is tested
-            // before fingerprint. When both flags are "yes", setAdapter builds KYC plus Capture
-            // tabs, but this returns the fingerprint enrollment fragment at position 1, so tab
-            // labels and pages disagree. Keep the three flag checks in the same order if any of
-            // them changes.
-            if(isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes")==0) {
+            // Image is tested before fingerprint here, but only when the fingerprint flag is not
+            // "yes". When both flags are "yes" the fingerprint branch wins, as in setAdapter and
+            // getCount, so position 1 is the photo capture page. Keep the three flag checks
+            // consistent if any of them changes.
+            if(isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes")==0
+                    && isFp.compareToIgnoreCase("yes")!=0) {
                 switch (position) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
