@@ -167,35 +167,40 @@ public class FragmentAOICreationEnquiryDetailView extends Fragment {
         }
 
         List<AccountOperationGroup> accountOperationGroupList = accountOperationInstruction.getGroups();
-        // The adapter is replaced on each pass, so only the last group's signatories remain on
-        // screen.
+        // The signatories of all groups are collected and shown together in one list.
+        int totalSignatories = 0;
+        for (int i = 0; i < accountOperationGroupList.size(); i++) {
+            totalSignatories += accountOperationGroupList.get(i).getSignatories().size();
+        }
+        customerNames = new String[totalSignatories];
+        checkBoxes = new CheckBox[totalSignatories];
+        int offset = 0;
         for (int i = 0; i < accountOperationGroupList.size(); i++) {
             List<Signatory> signatoryList = accountOperationGroupList.get(i).getSignatories();
-            customerNames = new String[signatoryList.size()];
-            checkBoxes = new CheckBox[signatoryList.size()];
 
             for (int j = 0; j < signatoryList.size(); j++) {
-                checkBoxes[j] = new CheckBox(getContext());
+                checkBoxes[offset + j] = new CheckBox(getContext());
 
                 // "Y" in any case marks the signature as mandatory; a null flag throws, which the
                 // caller's catch turns into an error dialog.
                 if (signatoryList.get(j).getIsSignatureMandatory().compareToIgnoreCase("Y") == 0) {
-                    checkBoxes[j].setChecked(true);
+                    checkBoxes[offset + j].setChecked(true);
                 } else {
-                    checkBoxes[j].setChecked(false);
+                    checkBoxes[offset + j].setChecked(false);
                 }
-                customerNames[j] = signatoryList.get(j).getName();
+                customerNames[offset + j] = signatoryList.get(j).getName();
 
             }
-            // The change callback is empty, so check changes go nowhere; the adapter also makes
-            // its boxes unclickable.
-            listViewCustomer.setAdapter(new AOICreationCustomertListAdapterForAOI(getContext(), customerNames, checkBoxes,new AOICreationCustomertListAdapterForAOI.OnCheckedChangeListenerWithPosition() {
-                @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b, int position) {
-
-                }
-            }));
+            offset += signatoryList.size();
         }
+        // The change callback is empty, so check changes go nowhere; the adapter also makes
+        // its boxes unclickable.
+        listViewCustomer.setAdapter(new AOICreationCustomertListAdapterForAOI(getContext(), customerNames, checkBoxes,new AOICreationCustomertListAdapterForAOI.OnCheckedChangeListenerWithPosition() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b, int position) {
+
+            }
+        }));
 
     }
 
