@@ -100,10 +100,6 @@ public class SearchByCASAAccForLoanActivity extends BaseActivity implements Frag
                }
             })) {
          serviceCallForGetAccountContext(accountNumber);
-         // This runs right after the lookup starts, not after it returns. The saved copy holds the
-         // request as it is at this moment, which includes the account number set in
-         // onInputListener.
-         addDataToDao();
       }
    }
 
@@ -162,6 +158,7 @@ public class SearchByCASAAccForLoanActivity extends BaseActivity implements Frag
             // in this order.
             setTraceIdAndHopCountFromGetContextByAccountResult();
             setPhotoIDInfo(fdrAccountResponse.getBody().getAccountResponse().getPersonList());
+            addDataToDao();
             startActivity(this, CustomerDetailForLoanActivity.class, true);
          } else {
             failureDialogue(materialDialog, responseMessage);
