@@ -19,6 +19,7 @@ import net.lorvorix.android.abs.servicerequest.loan.models.RequiredDocument;
 public class RequiredDocumentsListAdapter extends BaseAdapter {
     private RequiredDocument[] names;
     private CheckBox[] checkBoxes;
+    private boolean[] checkedStates;
     private Context context;
     private OnCheckedChangeListenerWithPosition onCheckedChangeListenerWithPosition;
     private static LayoutInflater inflater = null;
@@ -27,6 +28,7 @@ public class RequiredDocumentsListAdapter extends BaseAdapter {
     public RequiredDocumentsListAdapter(Context context, RequiredDocument[] names, CheckBox[] checkBoxes, OnCheckedChangeListenerWithPosition onCheckedChangeListenerWithPosition) {
         this.names = names;
         this.checkBoxes = checkBoxes;
+        this.checkedStates = new boolean[names.length];
         this.context = context;
         this.onCheckedChangeListenerWithPosition = onCheckedChangeListenerWithPosition;
         // The inflater is static, so each new adapter replaces it with one from the latest
@@ -57,10 +59,11 @@ public class RequiredDocumentsListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // A new row is inflated on every call and convertView is never reused, so a row scrolled
-        // back into view comes back unchecked.
+        // A new row is inflated on every call and convertView is never reused, so the checked
+        // state of each row is kept in checkedStates and restored here.
         View rowView = inflater.inflate(R.layout.required_documents_list_selection_item_layout, null);
         holder.checkBox = (CheckBox) rowView.findViewById(R.id.checkBox);
+        holder.checkBox.setChecked(checkedStates[position]);
         // Only the exact, case-sensitive value "Yes" adds the red asterisk; getMandatory()
         // returning null throws here.
         if(names[position].getMandatory().equals("Yes")){
@@ -73,7 +76,7 @@ public class RequiredDocumentsListAdapter extends BaseAdapter {
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-
+                checkedStates[position] = isChecked;
                 onCheckedChangeListenerWithPosition.onCheckedChanged(compoundButton, isChecked, position);
             }
         });
