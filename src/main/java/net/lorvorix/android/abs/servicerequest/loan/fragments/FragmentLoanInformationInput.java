@@ -145,12 +145,18 @@ public class FragmentLoanInformationInput extends BaseFragment {
                 String productName = loanProducts.get(i).getProductName();
                 mListener.onInputListenerForProduct(productType, productName, productCode);
                 // A sub-type list is loaded only when the chosen product's definition has one;
-                // otherwise the sub-type spinner keeps whatever list it had before.
-                if (loanProducts.get(i).getProductDefinitionForLoan().getSubCategory() != null) {
-                    subCategories = loanProducts.get(i).getProductDefinitionForLoan().getSubCategory();
+                // otherwise the sub-type spinner is emptied and no sub-product is reported.
+                ProductDefinitionForLoan selectedDefinition = loanProducts.get(i).getProductDefinitionForLoan();
+                if (selectedDefinition != null && selectedDefinition.getSubCategory() != null) {
+                    subCategories = selectedDefinition.getSubCategory();
                     if (subCategories != null) {
                         loadSubCategorySpinner(subCategories);
                     }
+                } else {
+                    subCategories = new ArrayList<>();
+                    loadSubCategorySpinner(subCategories);
+                    txtSubTypeOfLoan.setText("");
+                    mListener.onInputListener("", "");
                 }
 
             }
@@ -243,19 +249,16 @@ public class FragmentLoanInformationInput extends BaseFragment {
                String productName= MetaDataProvider.productList.get(i).getProductName();
                 String productOid=MetaDataProvider.productList.get(i).getProductId();
                 String prodDef=MetaDataProvider.productList.get(i).getProductDefinition();
-                // When a LOAN entry has no definition, loanProduct and definitionForLoan still
-                // hold the previous entry's objects, and those are what get added below. If the
-                // first LOAN entry has none, null is added.
+                // When a LOAN entry has no definition, its product is added with a null
+                // definition.
+                definitionForLoan = null;
                 if(prodDef!=null){
                     definitionForLoan =new GsonBuilder().create().fromJson(MetaDataProvider.productList.get(i).getProductDefinition(), ProductDefinitionForLoan.class);
-                    loanProduct=new LoanProduct();
-                    loanProduct.setProductName(productName);
-                    loanProduct.setProductDefinitionForLoan(definitionForLoan);
-                    loanProduct.setProductId(productOid);
-
-
-
                 }
+                loanProduct=new LoanProduct();
+                loanProduct.setProductName(productName);
+                loanProduct.setProductDefinitionForLoan(definitionForLoan);
+                loanProduct.setProductId(productOid);
                 Log.d("Loan","Type"+productName);
                 Log.d("Loan","Type"+productOid);
                 loanType.add(productName);
