@@ -261,7 +261,7 @@ public class BalanceEnquiryFinishActivity extends BaseActivity {
     private void printReceipt() {
         try {
             // The printer model and address come from the stored role-info response. Any exception
-            // here, including a missing model, is swallowed and no print is started.
+            // here, including a missing model, starts no print and shows the print-failed dialog.
             String modelID = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO()
                     .getAmpereEnquiryGetInfoByRoleIdResponseObject()
                     .getBody()
@@ -277,6 +277,8 @@ public class BalanceEnquiryFinishActivity extends BaseActivity {
                     238);
 
         } catch (Exception e) {
+            e.printStackTrace();
+            receiptPrintFailed();
         }
 
     }
