@@ -244,9 +244,8 @@ public class FragmentCustomeBalanceEnquiryDetailView extends Fragment {
 		StringBuilder name = new StringBuilder("");
 		for (int i = 0; i < signatoryList.size(); i++) {
 			for (int j = 0; j < personList.size(); j++) {
-				// Unlike the loop above, the ID is not trimmed here, so padded IDs match there but
-				// not here.
-				if (signatoryList.get(i).getIdNo().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
+				// As in the loop above, the ID is trimmed before matching.
+				if (signatoryList.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
 					name.append(personList.get(j).getPersonFullName());
 				}
 			}
