@@ -121,7 +121,7 @@ public class BeftnInputActivity extends BaseActivity implements FragmentBeftnAcc
 
         pager.addOnPageChangeListener(
                 new TabLayout.TabLayoutOnPageChangeListener(tab_layout));
-        // A limit of 2 with only three pages means every page is created up front. getItem
+        // A limit of 2 with only three pages means every page is created up front. instantiateItem
         // therefore runs for positions 1 and 2 early, which sets accountInfoBeneFindListener and
         // bankInfoBeneFindListener before any Done handler uses them.
         pager.setOffscreenPageLimit(2);
@@ -302,6 +302,17 @@ public class BeftnInputActivity extends BaseActivity implements FragmentBeftnAcc
         public int getCount() {
             // Must match the three tabs added in initializeUI and the cases handled in getItem.
             return 3;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 1 && fragment instanceof BeneficiaryFindListener) {
+                accountInfoBeneFindListener = (BeneficiaryFindListener) fragment;
+            } else if (position == 2 && which == 1 && fragment instanceof BeneficiaryFindListener) {
+                bankInfoBeneFindListener = (BeneficiaryFindListener) fragment;
+            }
+            return fragment;
         }
 
 
