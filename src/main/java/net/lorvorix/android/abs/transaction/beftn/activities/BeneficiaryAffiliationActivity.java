@@ -56,6 +56,15 @@ public class BeneficiaryAffiliationActivity extends BaseActivity
         loadData();
     }
 
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The shared model is rebuilt empty on recreation, so the account page must be done again.
+        viewPager.setPagingEnable(true);
+        viewPager.setCurrentItem(0);
+        viewPager.setPagingEnable(false);
+    }
+
     private void finishCurrentActivityWithCancelStatus() {
         setResult(RESULT_CANCELED);
         finish();
@@ -67,8 +76,8 @@ public class BeneficiaryAffiliationActivity extends BaseActivity
     }
 
     /**
-     * Swiping is turned off outside this method, so paging is enabled only for the advance and
-     * then disabled. Without that, users could skip the account step by swiping.
+     * Swiping is turned off outside this method, so paging is enabled only for a programmatic
+     * page change and then disabled. Without that, users could skip the account step by swiping.
      */
     private void moveToNextPage() {
         viewPager.setPagingEnable(true);
