@@ -54,6 +54,7 @@ public class BeneficiaryAffiliationActivity extends BaseActivity
         initViews();
         registerControl();
         loadData();
+        deliverCreditAccountNumber();
     }
 
     @Override
@@ -127,13 +128,10 @@ public class BeneficiaryAffiliationActivity extends BaseActivity
     }
 
     /**
-     * Runs on every resume, not just creation. So the credit account number from the launching
-     * intent is pushed to the account page again each time. A missing key yields a null number,
-     * which is still forwarded.
+     * Runs once, at creation, so a number entered later on the account page is not overwritten
+     * on resume. A missing key yields a null number, which is still forwarded.
      */
-    @Override
-    protected void onResume() {
-        super.onResume();
+    private void deliverCreditAccountNumber() {
         Intent incomingIntent = getIntent();
         if (incomingIntent != null) {
             Bundle args = incomingIntent.getExtras();

@@ -232,6 +232,7 @@ public class BeneficiaryAccountInformationFragment extends Fragment implements B
                     // the same.
                     switch (widgetCallFor){
                         case BENEFICIARY_ACCOUNT_NUMBER: {
+                            this.beneAccountNumber = commaSeparated[1];
                             beneficiaryAccountNumberET.setText(commaSeparated[1]);
                             beneficiaryAccountInfo.setAccountNumber(commaSeparated[1]);
                             break;
@@ -281,9 +282,9 @@ public class BeneficiaryAccountInformationFragment extends Fragment implements B
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, including the return from WidgetActivity. Whatever the
-        // account-number widget filled in is overwritten by beneAccountNumber, which stays ""
-        // until onBeneficiaryAccountNumberBeingAvailable is called.
+        // This runs on every resume, including the return from WidgetActivity. The field and the
+        // model are set from beneAccountNumber, which holds the last number from the widget or
+        // from onBeneficiaryAccountNumberBeingAvailable, and stays "" until either provides one.
         beneficiaryAccountNumberET.setText(this.beneAccountNumber);
         // beneficiaryAccountInfo must already exist at this point. It is created in onViewCreated
         // through loadData, which runs before onResume.
