@@ -131,10 +131,14 @@ public class BeneficiaryBankInformationFragment extends Fragment {
             bankApiCall.enqueue(new Callback<BankResponse>() {
                 @Override
                 public void onResponse(Call<BankResponse> call, retrofit2.Response<BankResponse> response) {
-                    // The loader is dismissed before the body is read; a null body would throw in
-                    // the lines that follow.
-                    loadingAlert.dismiss();
+                    // A missing body turns the loader into a failure alert; otherwise the loader
+                    // is dismissed before the list is built.
                     BankResponse bankResponse = response.body();
+                    if (bankResponse == null) {
+                        loadingAlert.takeFormOfFailureAlert(response.message());
+                        return;
+                    }
+                    loadingAlert.dismiss();
 
                     // BankEliminationFilter is given "010" to drop matching banks from the list,
                     // then the result is copied into a new list so it can be sorted.
@@ -145,10 +149,16 @@ public class BeneficiaryBankInformationFragment extends Fragment {
                     Collections.sort(banks, (b1, b2) -> b1.getBankName().compareTo(b2.getBankName()));
 
                     selectionDialog = new SelectionDialog<Bank>(getActivity(), banks, selectedValue -> {
-                        // Choosing a new bank does not clear the district, branch or routing
-                        // number picked before, so those can belong to an earlier bank.
+                        // Choosing a new bank clears the district, branch and routing number
+                        // picked before, so those cannot belong to an earlier bank.
                         beneficiaryBankInfo.setBank(selectedValue);
+                        beneficiaryBankInfo.setDistrict(null);
+                        beneficiaryBankInfo.setBranch(null);
+                        beneficiaryBankInfo.setRoutingNumber(null);
                         beneficiaryBankNameET.setText(selectedValue.getBankName());
+                        beneficiaryDistrictNameET.setText("");
+                        beneficiaryBranchNameET.setText("");
+                        beneficiaryBranchRoutingNumberET.setText("");
                     });
                     selectionDialog.show();
                 }
@@ -175,8 +185,12 @@ public class BeneficiaryBankInformationFragment extends Fragment {
                 districtApiCall.enqueue(new Callback<DistrictResponse>() {
                     @Override
                     public void onResponse(Call<DistrictResponse> call, retrofit2.Response<DistrictResponse> response) {
-                        loadingAlert.dismiss();
                         DistrictResponse districtResponse = response.body();
+                        if (districtResponse == null) {
+                            loadingAlert.takeFormOfFailureAlert(response.message());
+                            return;
+                        }
+                        loadingAlert.dismiss();
 
                         List<DistrictList> districts = districtResponse.getData();
 
@@ -185,7 +199,11 @@ public class BeneficiaryBankInformationFragment extends Fragment {
 
                         selectionDialog = new SelectionDialog<DistrictList>(getActivity(), districts, selectedValue -> {
                             beneficiaryBankInfo.setDistrict(selectedValue);
+                            beneficiaryBankInfo.setBranch(null);
+                            beneficiaryBankInfo.setRoutingNumber(null);
                             beneficiaryDistrictNameET.setText(selectedValue.getDistrictName());
+                            beneficiaryBranchNameET.setText("");
+                            beneficiaryBranchRoutingNumberET.setText("");
                         });
                         selectionDialog.show();
                     }
@@ -215,8 +233,12 @@ public class BeneficiaryBankInformationFragment extends Fragment {
                 branchApiCall.enqueue(new Callback<BranchResponse>() {
                     @Override
                     public void onResponse(Call<BranchResponse> call, retrofit2.Response<BranchResponse> response) {
-                        loadingAlert.dismiss();
                         BranchResponse branchResponse = response.body();
+                        if (branchResponse == null) {
+                            loadingAlert.takeFormOfFailureAlert(response.message());
+                            return;
+                        }
+                        loadingAlert.dismiss();
 
                         List<BranchList> branches = branchResponse.getData();
 
@@ -239,7 +261,7 @@ public class BeneficiaryBankInformationFragment extends Fragment {
 
                             beneficiaryBranchNameET.setText(selectedValue.getBranchName());
                             // The routing number field is only filled from the branch choice here;
-                            // no other handler in this fragment sets it.
+                            // other handlers in this fragment only clear it.
                             beneficiaryBranchRoutingNumberET.setText(selectedValue.getRoutingNumber());
 
                         });
