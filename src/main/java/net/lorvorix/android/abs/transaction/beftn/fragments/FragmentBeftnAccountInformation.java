@@ -86,6 +86,9 @@ public class FragmentBeftnAccountInformation extends Fragment implements Benefic
     private BaseViewPager baseViewPager;
 
 
+    public FragmentBeftnAccountInformation() {
+    }
+
     public FragmentBeftnAccountInformation(BaseViewPager baseViewPager) {
         this.baseViewPager = baseViewPager;
     }
