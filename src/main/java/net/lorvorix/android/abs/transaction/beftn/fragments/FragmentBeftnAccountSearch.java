@@ -55,6 +55,9 @@ public class FragmentBeftnAccountSearch extends Fragment {
     private String billPhotoContent;
     ImageView imvQrInFragmentTransaction;
 
+    public FragmentBeftnAccountSearch() {
+    }
+
     public FragmentBeftnAccountSearch(BaseViewPager baseViewPager){
         this.baseViewPager = baseViewPager;
     }
