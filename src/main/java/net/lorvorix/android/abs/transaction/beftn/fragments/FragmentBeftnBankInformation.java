@@ -387,6 +387,7 @@ public class FragmentBeftnBankInformation extends Fragment implements Beneficiar
         creditAccountDistrictName.setText(districtList.getDistrictName());
         creditAccountBranchNameET.setText("");
         creditAccountBranchRoutingNumberET.setText("");
+        branchList = null;
 
         final MaterialDialog dialog = new MaterialDialog.Builder(getContext())
                 .contentColor(getResources().getColor(R.color.gray_high))
@@ -433,6 +434,10 @@ public class FragmentBeftnBankInformation extends Fragment implements Beneficiar
     {
         credtiAccountBankNameET.setText(bank.getBankName());
         creditAccountDistrictName.setText("");
+        districtList = null;
+        districtResponse = null;
+        branchList = null;
+        branchResponse = null;
         creditAccountBranchNameET.setText("");
         creditAccountBranchRoutingNumberET.setText("");
 
