@@ -69,9 +69,14 @@ public class FragmentCustomerCashDepositBearerView extends Fragment {
     private boolean _hasLoadedOnce = false;
     String bearerPhoto = "";
     
+    public FragmentCustomerCashDepositBearerView() {
+        this.photoIDTypes = new ArrayList<>();
+        this.cashDepositGetContextResult = null;
+    }
+    
     /**
      * The pager, instruction type and context result come in through the constructor instead of
-     * arguments, so the framework cannot rebuild this fragment on its own after being recreated.
+     * arguments, so a fragment rebuilt by the framework through the no-argument constructor has none of them.
      */
     public FragmentCustomerCashDepositBearerView(BaseViewPager baseViewPager, AccountOperationInstructionType aoiType, CashDepositGetContextResult cashDepositGetContextResult) {
         this.photoIDTypes = new ArrayList<>();
