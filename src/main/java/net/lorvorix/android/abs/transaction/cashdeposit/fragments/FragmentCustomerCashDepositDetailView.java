@@ -298,8 +298,7 @@ public class FragmentCustomerCashDepositDetailView extends Fragment {
                         }
 
                         // Here arrays are sized by person count and signatories.get(ix) is read by
-                        // the same index, so there must be at least as many signatories as
-                        // persons.
+                        // the same index; persons beyond the signatory count start unchecked.
                         customerBitmaps = new Bitmap[personList.size()];
                         customerNames = new String[personList.size()];
                         checkBoxes = new CheckBox[personList.size()];
@@ -307,16 +306,23 @@ public class FragmentCustomerCashDepositDetailView extends Fragment {
                         for (int ix = 0; ix < personList.size(); ix++) {
                             checkBoxes[ix] = new CheckBox(getContext());
                             checkBoxes[ix].setChecked(false);
-                            if (signatories.get(ix).getIsSignatureMandatory().equalsIgnoreCase("Y"))
+                            if (ix < signatories.size() && signatories.get(ix).getIsSignatureMandatory().equalsIgnoreCase("Y"))
                                 checkBoxes[ix].setChecked(true);
 
 
-                            customerBitmaps[ix] = AppUtils.createImageFromString(personList.get(ix).getPhotoContent());
+                            try {
+                                customerBitmaps[ix] = AppUtils.createImageFromString(personList.get(ix).getPhotoContent());
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                                customerBitmaps[ix] = BitmapFactory.decodeResource(getResources(),
+                                        R.drawable.customer_photo);
+                            }
                             customerNames[ix] = personList.get(ix).getPersonFullName();
                         }
 
 
                     }
+                    break;
                 }
             }
             listViewCustomer.setAdapter(new CustomerCashDepositListAdapter(getContext(), customerNames, customerBitmaps, checkBoxes, new CustomerCashDepositListAdapter.OnCheckedChangeListenerWithPosition() {
@@ -325,9 +331,9 @@ public class FragmentCustomerCashDepositDetailView extends Fragment {
                 }
             }));
 
-            // The header photo is always taken from the first person, so an empty person list
-            // throws here.
-            if (personList.get(0).getPhotoContent() != null && personList.get(0).getPhotoContent().length() > 1) {
+            // The header photo is always taken from the first person; an empty person list shows
+            // the placeholder.
+            if (!personList.isEmpty() && personList.get(0).getPhotoContent() != null && personList.get(0).getPhotoContent().length() > 1) {
                 imvCustomerPhoto.setImageBitmap(AppUtils.createImageFromString(personList.get(0).getPhotoContent()));
             } else {
                 imvCustomerPhoto.setBackgroundResource(R.drawable.customer_photo_placeholder);
@@ -344,7 +350,7 @@ public class FragmentCustomerCashDepositDetailView extends Fragment {
             // exception is caught silently.
             for (int i = 0; i < signatories.size(); i++) {
                 for (int j = 0; j < personList.size(); j++) {
-                    if (signatories.get(i).getIdNo().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
+                    if (signatories.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
                         name.append(personList.get(j).getPersonFullName());
                     }
                 }
