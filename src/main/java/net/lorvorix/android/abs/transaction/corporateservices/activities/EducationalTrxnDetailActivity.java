@@ -211,8 +211,8 @@ public class EducationalTrxnDetailActivity extends BaseActivity implements View.
     /**
      * A transaction is treated as successful only when the header responseCode equals "200",
      * compared as a string ignoring case. Any other code shows the header responseMessage. A
-     * missing header or body, or malformed JSON, is caught below and its exception message is
-     * shown instead.
+     * missing header or body, or malformed JSON, is caught below and its exception message, or
+     * the exception itself when it has no message, is shown instead.
      */
     private void handleResultOfEducationalCorpServiceFinalApiCall(MaterialDialog materialDialog, String result) {
         try {
@@ -246,7 +246,7 @@ public class EducationalTrxnDetailActivity extends BaseActivity implements View.
 
         } catch (Exception e) {
             e.printStackTrace();
-            failureDialogue(materialDialog, e.getMessage());
+            failureDialogue(materialDialog, e.getMessage() != null ? e.getMessage() : e.toString());
         }
     }
 
