@@ -54,10 +54,9 @@ public class FragmentDistributionCompanyInput extends BaseFragment {
     //components of Input Section
     private WidgetCallFor widgetCallFor;
     /**
-     * This field is static, so it holds the view from the most recently created instance of this
-     * fragment.
+     * This field holds the button area view of this fragment instance.
      */
-    private static View buttonAreaForDistCompany;
+    private View buttonAreaForDistCompany;
     AppCompatEditText txtCompanyNameInFragmentDistributionInput;
     AppCompatEditText txtCompanyAccountNumberInFragmentDistributionInput;
     AppCompatEditText txtDistributorCodeForDistCompany;
