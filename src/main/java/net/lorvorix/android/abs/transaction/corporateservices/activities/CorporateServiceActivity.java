@@ -148,29 +148,31 @@ public class CorporateServiceActivity extends BaseActivity implements FragmentEd
 		boolean nonBankingOrg = companyType == null ? lastMenuItemText.equalsIgnoreCase ("Non Banking") : companyType.equalsIgnoreCase ("Non Banking");
 
 		// If no flag is true, no fragment is attached and the title stays unchanged, so the screen
-		// has no input form and none of the done or cancel callbacks can fire.
+		// has no input form and none of the done or cancel callbacks can fire. A form the system
+		// restored (after a rotation) is kept, so an open widget's result still reaches it.
+		boolean restored = getSupportFragmentManager ().findFragmentById (R.id.linearLayoutForFragmentCorporateService) != null;
 		if (educational) {
 			titleCashDeposit.setText (getResources ().getString (R.string.lbl_title_eductational));
 			fragmentEducationalInput = new FragmentEducationalInput ();
 			// The whole intent bundle, or null when the intent has no extras, is handed to the
 			// fragment as its arguments, so the fragment sees the same company keys read above.
 			fragmentEducationalInput.setArguments (bundle);
-			getSupportFragmentManager ().beginTransaction ().replace (R.id.linearLayoutForFragmentCorporateService, fragmentEducationalInput).commit ();
+			if (!restored) getSupportFragmentManager ().beginTransaction ().replace (R.id.linearLayoutForFragmentCorporateService, fragmentEducationalInput).commit ();
 		} else if (distibution) {
 			titleCashDeposit.setText (getResources ().getString (R.string.lbl_title_distribution_company));
 			fragmentDistributionCompanyInput = new FragmentDistributionCompanyInput ();
 			fragmentDistributionCompanyInput.setArguments (bundle);
-			getSupportFragmentManager ().beginTransaction ().replace (R.id.linearLayoutForFragmentCorporateService, fragmentDistributionCompanyInput).commit ();
+			if (!restored) getSupportFragmentManager ().beginTransaction ().replace (R.id.linearLayoutForFragmentCorporateService, fragmentDistributionCompanyInput).commit ();
 		} else if (distibutionACI) {
 			titleCashDeposit.setText (getResources ().getString (R.string.lbl_title_distribution_aci_company));
 			fragmentDistributionACICompanyInput = new FragmentDistributionACICompanyInput ();
 			fragmentDistributionACICompanyInput.setArguments (bundle);
-			getSupportFragmentManager ().beginTransaction ().replace (R.id.linearLayoutForFragmentCorporateService, fragmentDistributionACICompanyInput).commit ();
+			if (!restored) getSupportFragmentManager ().beginTransaction ().replace (R.id.linearLayoutForFragmentCorporateService, fragmentDistributionACICompanyInput).commit ();
 		} else if (nonBankingOrg) {
 			titleCashDeposit.setText (getResources ().getString (R.string.lbl_title_non_banking));
 			fragmentNonBankFinancialInstitutionInput = new FragmentNonBankFinancialInstitutionInput ();
 			fragmentNonBankFinancialInstitutionInput.setArguments (bundle);
-			getSupportFragmentManager ().beginTransaction ().replace (R.id.linearLayoutForFragmentCorporateService, fragmentNonBankFinancialInstitutionInput).commit ();
+			if (!restored) getSupportFragmentManager ().beginTransaction ().replace (R.id.linearLayoutForFragmentCorporateService, fragmentNonBankFinancialInstitutionInput).commit ();
 		}
 
 	}
