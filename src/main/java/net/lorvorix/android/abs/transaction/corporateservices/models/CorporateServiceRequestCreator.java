@@ -311,8 +311,8 @@ public class CorporateServiceRequestCreator {
     }
 
     /**
-     * The traceId parameter is not written into the body. Both branches set centerCode and
-     * mobileNo from the same mobile number.
+     * The traceId parameter is not written into the body. Both branches set centerCode from the
+     * account code and mobileNo from the mobile number.
      */
     public static String getFinalRequestBodydistributor(String companyIdViews, String serviceNames, String companyAccountNoViews, String transactionIdViews, String traceId, String acCodeViews, String mobileNumberViews, String remarks, String depositViews, AmpereEnquiryGetInfoByRoleIdResponse
             ampereEnquiryGetInfoByRoleIdResponse) {
@@ -340,7 +340,7 @@ public class CorporateServiceRequestCreator {
                 // references.
                 body.addProperty("debitReference", "CORP SERVICE");
                 body.addProperty("creditReference", transactionIdViews);
-                body.addProperty("centerCode", mobileNumberViews);
+                body.addProperty("centerCode", acCodeViews);
                 body.addProperty("mobileNo", mobileNumberViews);
                 body.addProperty("remarks", remarks);
                 body.addProperty("depositAmount", depositViews);
@@ -363,7 +363,7 @@ public class CorporateServiceRequestCreator {
                 body.addProperty("debitReference", transactionIdViews);
                 // In this branch debitReference and creditReference always carry the same value.
                 body.addProperty("creditReference", transactionIdViews);
-                body.addProperty("centerCode", mobileNumberViews);
+                body.addProperty("centerCode", acCodeViews);
                 body.addProperty("mobileNo", mobileNumberViews);
                 body.addProperty("remarks", remarks);
                 body.addProperty("depositAmount", depositViews);
