@@ -138,6 +138,7 @@ public class FragmentFundTransfer extends BaseFragment {
         txtSenderAccountNumberInFragmentFundTransfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isReceiver=false;
                 try {
                     // The inputText key is added to this template before launching. If building
                     // the JSON fails, the bare template is sent, so the widget opens with an empty
@@ -185,9 +186,8 @@ public class FragmentFundTransfer extends BaseFragment {
         txtReceiverAccountNumberInFragmentFundTransfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This is cleared only after a successful receiver result. If the widget is
-                // cancelled, the flag stays set, and the next sender widget result is written to
-                // the receiver field.
+                // This is cleared after a successful receiver result, and again whenever the
+                // sender field opens the widget, so a sender result always fills the sender field.
                 isReceiver=true;
                 try {
                     String receiverAccountNumberInput = "{\"title\":\"হিসাব তথ্য\",\"inputTextHint\":\"হিসাব নম্বর\",\"selectionHint\":\"হিসাব নম্বর\",\"inputTextValidationLength\":\"13\",\"inputTextErrorText\":\"সঠিক হিসাব নম্বর দিন\",\"inputTextDigits\":\"0123456789\",\"widgetType\":\"100\",\"widgetName\":\"accountnoformatted\"}";
