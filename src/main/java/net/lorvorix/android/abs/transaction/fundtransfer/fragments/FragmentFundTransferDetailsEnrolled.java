@@ -281,14 +281,13 @@ public class FragmentFundTransferDetailsEnrolled extends Fragment {
 
         listViewCustomerInFundTransferDetailFragment.setAdapter(fundTransferListAdapter);
 
-        // Joins the names of all matched signatories only to test whether any match exists. Unlike
-        // the loop above, the ID is not trimmed here, so an ID with padding can fill the list yet
-        // still count as no match.
+        // Joins the names of all matched signatories only to test whether any match exists. As in
+        // the loop above, the ID is trimmed before matching.
         StringBuilder data = new StringBuilder("");
 
         for (int i = 0; i < signatories.size(); i++) {
             for (int j = 0; j < personList.size(); j++) {
-                if (signatories.get(i).getIdNo().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
+                if (signatories.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
                     data.append(personList.get(j).getPersonFullName());
                 }
             }
