@@ -77,8 +77,11 @@ public class FragmentFundTransferDetailsUnEnrolled extends Fragment {
 
     /**
      * The data arrives through the constructor instead of arguments. If the system recreates the
-     * fragment, it looks for a no-argument constructor that this class does not declare.
+     * fragment, it uses the no-argument constructor and these fields stay null.
      */
+    public FragmentFundTransferDetailsUnEnrolled() {
+    }
+
     public FragmentFundTransferDetailsUnEnrolled(FundTransferGetContextResult fundTransferGetContextResult, AccountOperationInstructionType aoiType) {
         this.fundTransferGetContextResult = fundTransferGetContextResult;
         this.aoiType = aoiType;
@@ -99,15 +102,16 @@ public class FragmentFundTransferDetailsUnEnrolled extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Any exception thrown during setup is printed and swallowed. A failure partway through
-        // leaves the rest of the view unfilled and the buttons without listeners.
+        // Any exception thrown during setup is printed and shown. A failure partway through
+        // leaves the rest of the view unfilled, but the buttons still get their listeners.
         try {
             initializeUI(view);
             loadData();
-            registerUI();
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showMessagebtnOK(getContext(), "Fund Transfer", "Error: " + e.getMessage());
         }
+        registerUI();
     }
 
     private void registerUI() {
