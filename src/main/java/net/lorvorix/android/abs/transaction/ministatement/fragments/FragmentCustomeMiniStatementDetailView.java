@@ -180,8 +180,7 @@ public class FragmentCustomeMiniStatementDetailView extends Fragment {
             // A signatory matching no person keeps a null name and bitmap at its index, so the
             // arrays stay aligned with the checkboxes.
             for (int j = 0; j < personList.size(); j++) {
-                // The signatory id is trimmed here but not in the name check below, so an id with
-                // surrounding spaces is listed yet may still lead to the dashboard error.
+                // The signatory id is trimmed here and in the name check below.
                 if (signatoryList.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
                     try {
                         customerNames[i] = personList.get(j).getPersonFullName();
@@ -206,7 +205,7 @@ public class FragmentCustomeMiniStatementDetailView extends Fragment {
         StringBuilder name = new StringBuilder("");
         for (int i = 0; i < signatoryList.size(); i++) {
             for (int j = 0; j < personList.size(); j++) {
-                if (signatoryList.get(i).getIdNo().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
+                if (signatoryList.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
                     name.append(personList.get(j).getPersonFullName());
 
                 }
