@@ -30,12 +30,12 @@ import org.json.JSONObject;
  * reports the result to the hosting activity.
  */
 public class FragmentMiniStatementDetails extends BaseFragment {
-    private static View buttonArea;
+    private View buttonArea;
     private OnTransactionFragmentInteractionListener mListener;
     /**
-     * Static, so the loaders and results below always write to the field inflated last.
+     * Per instance, so the loaders and results below write to this fragment's own field.
      */
-    static AppCompatEditText txtAccountNumberInFragmentMiniStatement;
+    AppCompatEditText txtAccountNumberInFragmentMiniStatement;
     View v;
     ImageView imvQrInFragmentTransaction;
 
