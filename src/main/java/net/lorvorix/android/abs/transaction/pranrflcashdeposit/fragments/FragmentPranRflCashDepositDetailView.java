@@ -257,8 +257,7 @@ public class FragmentPranRflCashDepositDetailView extends Fragment {
                         checkBoxes[i].setChecked(true);
                     }
                     for (int j = 0; j < personList.size(); j++) {
-                        // Signatory id is trimmed here, but not in the name check further down, so
-                        // padded ids can match here and miss there.
+                        // Signatory id is trimmed here, as in the name check further down.
                         if (signatories.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
                             customerNames[i] = personList.get(j).getPersonFullName();
                             try {
@@ -347,7 +346,7 @@ public class FragmentPranRflCashDepositDetailView extends Fragment {
             StringBuilder name = new StringBuilder("");
             for (int i = 0; i < signatories.size(); i++) {
                 for (int j = 0; j < personList.size(); j++) {
-                    if (signatories.get(i).getIdNo().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
+                    if (signatories.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
                         name.append(personList.get(j).getPersonFullName());
                     }
                 }
