@@ -50,6 +50,9 @@ public class FragmentRtgsAccountInformation extends Fragment {
 	private String photoContentFront = "";
 	private WidgetCallFor widgetCallFor;
 
+	public FragmentRtgsAccountInformation() {
+	}
+
 	public FragmentRtgsAccountInformation(BaseViewPager baseViewPager) {
 		this.baseViewPager = baseViewPager;
 	}
