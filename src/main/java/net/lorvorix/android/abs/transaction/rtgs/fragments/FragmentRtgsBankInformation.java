@@ -98,6 +98,10 @@ public class FragmentRtgsBankInformation extends Fragment {
 
     }
 
+    public FragmentRtgsBankInformation() {
+        super();
+    }
+
     private OnRtgsBankInformationFragmentInteractionListener mListener;
 
     /**
@@ -346,6 +350,7 @@ public class FragmentRtgsBankInformation extends Fragment {
         receiverbranchname.setText("");
         receiverbranchroutingnumber.setText("");
         branchList = new BranchList();
+        branchResponse = null; // the branches listed were the earlier district's
         final MaterialDialog dialog = new MaterialDialog.Builder(getContext())
                 .contentColor(getResources().getColor(R.color.gray_high))
                 .cancelable(false)
@@ -367,7 +372,7 @@ public class FragmentRtgsBankInformation extends Fragment {
             @Override
             public void onResponse(Call call, Response response) {
                 // A failed or empty response leaves branchResponse null. The previous district's
-                // list is overwritten only on a response, so onFailure keeps the old list.
+                // list is cleared before the request, so onFailure leaves no list to pick from.
                 branchResponse = (BranchResponse) response.body();
                 branchResponseDAO.addBranchResponseDAO(branchResponse);
                 dialog.dismiss();
