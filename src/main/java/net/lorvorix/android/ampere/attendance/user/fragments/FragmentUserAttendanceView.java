@@ -76,6 +76,13 @@ public class FragmentUserAttendanceView extends Fragment {
         this.userAttendanceResult = userAttendanceResult;
     }
     
+    /**
+     * Used by the fragment manager when it recreates the fragment.
+     */
+    public FragmentUserAttendanceView() {
+        this(null, null);
+    }
+    
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
