@@ -174,8 +174,8 @@ public class BPDBPrepaidBillDetailViewActivity extends BaseActivity {
         bpdbVerifyMeterResult = new BPDBVerifyMeterDAO().getBPDBPrepaidBillRequestResultObject();
 
         // Runs during onCreate, so a state of "0" shows the ineligible dialog over an already
-        // loaded screen; a null body here throws before loadData's own null check can run.
-        if (bpdbVerifyMeterResult.getBody().getState().compareToIgnoreCase("0")==0) {
+        // loaded screen; a null body is skipped here and left to loadData's own null check.
+        if (bpdbVerifyMeterResult.getBody() != null && "0".equalsIgnoreCase(bpdbVerifyMeterResult.getBody().getState())) {
             AppUtils.showOkButtonMaterialMessageDialogue(BPDBPrepaidBillDetailViewActivity.this, getResources().getString(R.string.lbl_alert), "You are not eligible for this bill", new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
