@@ -357,6 +357,7 @@ public class BPDBPrepaidBillSubmissionFinishActivity extends BaseActivity {
 		// Acknowledgement is attempted only while ackCount is below getCount(), which is 3. Past
 		// that, the user sees the request id and goes back to the dashboard.
 		if (ackCount < getCount()) {
+			ackCount++;
 			final MaterialDialog materialDialog = new MaterialDialog.Builder(BPDBPrepaidBillSubmissionFinishActivity.this)
 					.title(getResources().getString(R.string.lbl_print_acknowledgement))
 					.titleColor(getResources().getColor(R.color.black)).cancelable(false).autoDismiss(false)
@@ -423,6 +424,7 @@ public class BPDBPrepaidBillSubmissionFinishActivity extends BaseActivity {
 		materialDialog.getContentView().setTextColor(getResources().getColor(R.color.light_red));
 		materialDialog.setContent(msg);
 		materialDialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+		materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
 		materialDialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
 		materialDialog.getActionButton(DialogAction.POSITIVE)
 				.setTextColor(getResources().getColor(R.color.colorPrimaryLight));
