@@ -91,8 +91,8 @@ public class DPDCPostpaidBillRequestCompleteActivity extends BaseActivity {
             }
         });
 
-        // Next dispatches on the current state. In PRINTED it does nothing, which blocks a second
-        // submit or print while the acknowledgement is still pending.
+        // Next dispatches on the current state. In PRINTED it only retries the acknowledgement,
+        // which blocks a second submit or print while the acknowledgement is still pending.
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,6 +109,8 @@ public class DPDCPostpaidBillRequestCompleteActivity extends BaseActivity {
                     }
                 } else if (serviceCallStatus == ServiceCallStatus.SUBMITTED) {
                     printForDpdcPostpaidBill();
+                } else if (serviceCallStatus == ServiceCallStatus.PRINTED) {
+                    ackSubmitApiRequests();
                 } else if (serviceCallStatus == ServiceCallStatus.ACK_SUBMITTED) {
                     // Clears every cached model except the agent result before returning to the
                     // dashboard, so the next collection starts without this bill's data.
@@ -553,6 +555,7 @@ public class DPDCPostpaidBillRequestCompleteActivity extends BaseActivity {
      */
     private void ackSubmitApiRequests() {
         if (ackCount < getCount()) {
+            ackCount++;
             // The dialog cannot be cancelled, and both buttons stay hidden until the response
             // arrives, so the agent cannot leave mid-request.
             final MaterialDialog materialDialog = new MaterialDialog.Builder(this)
@@ -862,6 +865,7 @@ public class DPDCPostpaidBillRequestCompleteActivity extends BaseActivity {
         dialog.setContent(message);
 
         dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+        dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
         dialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
         dialog.getActionButton(DialogAction.POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimaryLight));
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
