@@ -103,12 +103,14 @@ public class JalalabadGasBillRequestCompleteActivity extends BaseActivity {
 			public void onClick(View view) {
 				// btnNext walks through the states in order: GET_CONTEXT submits the bill,
 				// SUBMITTED prints the receipt, and ACK_SUBMITTED clears the models and returns to
-				// the dashboard. In PRINTED nothing happens, which keeps the acknowledgement step
-				// from being re-entered from this button.
+				// the dashboard. In PRINTED the acknowledgement is sent again, up to the limit that
+				// ackSubmitApiRequests checks.
 				if(serviceCallStatus == ServiceCallStatus.GET_CONTEXT){
 					promptForNetworkCallForSubmitJalalabadGasBillRequest();
 				}else if(serviceCallStatus == ServiceCallStatus.SUBMITTED){
 					printForJalalabadGasBill();
+				}else if(serviceCallStatus == ServiceCallStatus.PRINTED){
+					ackSubmitApiRequests();
 				}else if(serviceCallStatus == ServiceCallStatus.ACK_SUBMITTED){
 					// Clears all stored models except the agent result, so the next transaction
 					// starts fresh.
@@ -417,6 +419,7 @@ public class JalalabadGasBillRequestCompleteActivity extends BaseActivity {
 		// limit, the alert below shows the request ID and returns to the dashboard instead of
 		// calling the service again.
 		if (ackCount < getCount()) {
+			ackCount++;
 
 			MaterialDialog materialDialog = new MaterialDialog.Builder(this)
 					.title(getResources().getString(R.string.lbl_print_acknowledgement))
@@ -642,6 +645,7 @@ public class JalalabadGasBillRequestCompleteActivity extends BaseActivity {
 		materialDialog.setContent(msg);
 
 		materialDialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+		materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
 		materialDialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
 		materialDialog.getActionButton(DialogAction.POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimaryLight));
 		materialDialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
