@@ -306,6 +306,14 @@ public class DateMonthYearSelectorActivity extends BaseActivity {
 
                 }
 
+                // A month chosen earlier is cleared if the new day disables it.
+                String selectedMonth = txtMonthValue.getText().toString().trim();
+                for (int i = 0; i < monthKeypadDataset.length; i++) {
+                    if (monthKeypadDataset[i].equals(selectedMonth) && !datasetEnability[i]) {
+                        txtMonthValue.setText("");
+                    }
+                }
+
                 // The month adapter is replaced so it picks up the new flags. Its click handler
                 // repeats the one in setMonthRecycelViewAdapter, so the two must be kept in step.
                 monthKeypadRecyclerView.setAdapter(new MonthSelectionAdapter(DateMonthYearSelectorActivity.this, monthKeypadDataset, null, datasetEnability, new MonthSelectionAdapter.RecyclerViewClickListener() {
