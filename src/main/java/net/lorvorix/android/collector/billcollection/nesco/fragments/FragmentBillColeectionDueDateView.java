@@ -47,8 +47,13 @@ public class FragmentBillColeectionDueDateView extends Fragment {
     private final int REQUEST_CODE_FOR_WIDGET_ACTIVITY = 2001;
 
     /**
-     * Takes the pager directly, so the fragment cannot be recreated by the framework through a
-     * no-argument constructor.
+     * Used by the framework when it recreates the fragment.
+     */
+    public FragmentBillColeectionDueDateView() {
+    }
+
+    /**
+     * Takes the pager directly.
      */
     public FragmentBillColeectionDueDateView(BaseViewPager baseViewPager) {
         this.baseViewPager = baseViewPager;
