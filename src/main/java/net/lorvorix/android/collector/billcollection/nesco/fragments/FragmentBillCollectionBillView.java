@@ -59,6 +59,9 @@ public class FragmentBillCollectionBillView extends Fragment {
 
     private String billPhotoContent;
 
+    public FragmentBillCollectionBillView() {
+    }
+
     public FragmentBillCollectionBillView(BaseViewPager baseViewPager) {
         this.baseViewPager = baseViewPager;
     }
@@ -223,7 +226,7 @@ public class FragmentBillCollectionBillView extends Fragment {
                     // The amount pattern accepts a whole number with up to two decimals, for
                     // example "150" or "150.75", but not "150.755" or ".5".
                     JSONObject widget = new JSONObject(
-                            "{\"title\":\"Amount\",\"selectionHint\":\"\",\"selectionValues\":[\"birthreg\"],\"selectionTextErrorText\":\"You need to enter an amount greater than zero\",\"inputTextHint\":\"Amount\",\"selectionTextValidationSLength\":[\"[0-9]+(\\.[0-9]{1,2})?\"],\"inputTextErrorText\":\"আপনাকে সঠিক টাকার পরিমাণ দিতে হবে\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"vatamount\"}");
+                            "{\"title\":\"Amount\",\"selectionHint\":\"\",\"selectionValues\":[\"birthreg\"],\"selectionTextErrorText\":\"You need to enter an amount greater than zero\",\"inputTextHint\":\"Amount\",\"selectionTextValidationSLength\":[\"[0-9]+(\\\\.[0-9]{1,2})?\"],\"inputTextErrorText\":\"আপনাকে সঠিক টাকার পরিমাণ দিতে হবে\",\"selectionTextDigits\":[\"0123456789.\"],\"widgetType\":\"1\",\"widgetName\":\"vatamount\"}");
                     widget.put("title", getContext().getString(R.string.lbl_title_nesco_bill_collection));
                     widget.put("inputTextHint", getString(R.string.lbl_reb_vat_amount));
                     inputWidget(widget.toString());
@@ -241,7 +244,7 @@ public class FragmentBillCollectionBillView extends Fragment {
 
                 try {
                     JSONObject widget = new JSONObject(
-                            "{\"title\":\"Amount\",\"selectionHint\":\"\",\"selectionValues\":[\"birthreg\"],\"selectionTextErrorText\":\"You need to enter an amount greater than zero\",\"inputTextHint\":\"টাকার পরিমাণ\",\"selectionTextValidationSLength\":[\"[0-9]+(\\.[0-9]{1,2})?\"],\"inputTextErrorText\":\"আপনাকে সঠিক টাকার পরিমাণ দিতে হবে\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"amount\"}");
+                            "{\"title\":\"Amount\",\"selectionHint\":\"\",\"selectionValues\":[\"birthreg\"],\"selectionTextErrorText\":\"You need to enter an amount greater than zero\",\"inputTextHint\":\"টাকার পরিমাণ\",\"selectionTextValidationSLength\":[\"[0-9]+(\\\\.[0-9]{1,2})?\"],\"inputTextErrorText\":\"আপনাকে সঠিক টাকার পরিমাণ দিতে হবে\",\"selectionTextDigits\":[\"0123456789.\"],\"widgetType\":\"1\",\"widgetName\":\"amount\"}");
                     widget.put("title", getContext().getString(R.string.lbl_title_nesco_bill_collection));
                     widget.put("inputTextHint", getString(R.string.lbl_total_amount_include_vat));
                     inputWidget(widget.toString());
