@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.LruCache;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -82,7 +83,8 @@ public class DateTextView extends LinearLayout {
         TypedArray a = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.DateTextView, 0, 0);
         this.fontName = a.getString(2);
         this.color = a.getColor(1, Color.BLACK);
-        this.fontSize = a.getDimension(3, AppUtils.convertPixelsToDp(16, mContext));
+        this.fontSize = a.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+                mContext.getResources().getDisplayMetrics()));
         this.label = a.getString(0);
         // The TypedArray must be recycled once its values are copied out, so nothing reads it
         // after this line.
