@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.LruCache;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -34,12 +35,14 @@ public class NumberKeyView extends FrameLayout {
     private static LruCache<String, Typeface> sTypefaceCache = new LruCache<String, Typeface>(12);
 
     /**
-     * This constructor neither reads attributes nor calls initUtils, so numTextView stays null
-     * here.
+     * This constructor has no attributes, so the defaults from setParams are applied to the
+     * child view.
      */
     public NumberKeyView(@NonNull Context context) {
         super(context);
         this.context = context;
+        setParams(null);
+        initUtils();
     }
 
     public NumberKeyView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -60,13 +63,15 @@ public class NumberKeyView extends FrameLayout {
 
     private void setParams(AttributeSet attributeSet){
         // Styleable indexes are 0 text, 1 colour, 2 font and 3 size. Without a size attribute, the
-        // default is 24 passed through convertPixelsToDp.
+        // default is 24 passed through convertPixelsToDp, then read as scaled pixels.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet,R.styleable.NumberKeyView,0,0);
         this.numText= typedArray.getString(0);
         this.numTextFont = typedArray.getString(2);
         this.numTextColor = typedArray.getColor(1, Color.BLACK);
         this.numTextSize = typedArray.getDimension(3,
-                AppUtils.convertPixelsToDp(24,context));
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                        AppUtils.convertPixelsToDp(24,context),
+                        context.getResources().getDisplayMetrics()));
         typedArray.recycle();
     }
 
@@ -78,8 +83,8 @@ public class NumberKeyView extends FrameLayout {
         numTextViewLayoutParams.gravity = Gravity.CENTER;
         this.addView(numTextView, 0, numTextViewLayoutParams);
         numTextView.setText(numText);
-        // The stored dimension is passed unchanged, so setTextSize reads it in scaled pixels.
-        numTextView.setTextSize(numTextSize);
+        // The stored dimension is in pixels, so setTextSize reads it as pixels.
+        numTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize);
         numTextView.setTypeface(getTypeface(numTextFont));
         numTextView.setTextColor(numTextColor);
         invalidate();
@@ -97,7 +102,7 @@ public class NumberKeyView extends FrameLayout {
     public void setNumText(String numText) {
         this.numText=numText;
         numTextView.setText(numText);
-        numTextView.setTextSize(numTextSize);
+        numTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize);
         numTextView.setTypeface(getTypeface(numTextFont));
         numTextView.setTextColor(numTextColor);
         invalidate();
