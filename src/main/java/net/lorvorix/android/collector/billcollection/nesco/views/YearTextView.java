@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.LruCache;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -59,13 +60,15 @@ public class YearTextView extends LinearLayout {
 
     private void setParams(AttributeSet attrs) {
         // Indexes are 0 label, 1 colour, 2 font and 3 size. Without a size attribute, the default
-        // is 54 passed through convertPixelsToDp.
+        // is 54 passed through convertPixelsToDp, then read as scaled pixels.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.YearTextView, 0, 0);
         yearLabel = typedArray.getString(0);
         yearLabelColor = typedArray.getColor(1, Color.BLACK);
         yearLabelFont = typedArray.getString(2);
         yearLabelSize = typedArray.getDimension(3,
-                AppUtils.convertPixelsToDp(54, context)
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                        AppUtils.convertPixelsToDp(54, context),
+                        context.getResources().getDisplayMetrics())
         );
         // Recycled after all four values are copied out, so the array is not touched again.
         typedArray.recycle();
@@ -85,8 +88,8 @@ public class YearTextView extends LinearLayout {
 
         yearTextView.setText(yearLabel);
         yearTextView.setTextColor(yearLabelColor);
-        // The float dimension is handed to setTextSize as is, which reads it in scaled pixels.
-        yearTextView.setTextSize(yearLabelSize);
+        // The float dimension is handed to setTextSize as is, in raw pixels.
+        yearTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, yearLabelSize);
         yearTextView.setTypeface(getTypeface(yearLabelFont));
 
         invalidate();
@@ -105,7 +108,7 @@ public class YearTextView extends LinearLayout {
         this.yearLabel = yearLabel;
         yearTextView.setText(yearLabel);
         yearTextView.setTextColor(yearLabelColor);
-        yearTextView.setTextSize(yearLabelSize);
+        yearTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, yearLabelSize);
         yearTextView.setTypeface(getTypeface(yearLabelFont));
     }
 
