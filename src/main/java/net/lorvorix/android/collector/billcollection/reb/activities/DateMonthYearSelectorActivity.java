@@ -306,6 +306,9 @@ public class DateMonthYearSelectorActivity extends BaseActivity {
                 }else if(dayKeypadDataset[position].equalsIgnoreCase("29")){
                 }else if(dayKeypadDataset[position].equalsIgnoreCase("28")){
                 }
+                int monthIndex = Arrays.asList(monthKeypadDataset).indexOf(txtMonthValue.getText().toString().trim());
+                if (monthIndex >= 0 && !datasetEnability[monthIndex])
+                    txtMonthValue.setText("");
                 // This month listener must match the one in setMonthRecycelViewAdapter. Choosing a
                 // month resets year entry to the century step and shows the year pad.
                 monthKeypadRecyclerView.setAdapter(new MonthSelectionAdapter(DateMonthYearSelectorActivity.this, monthKeypadDataset,null, datasetEnability, new MonthSelectionAdapter.RecyclerViewClickListener() {
