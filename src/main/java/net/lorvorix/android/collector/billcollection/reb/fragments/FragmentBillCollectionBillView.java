@@ -62,6 +62,9 @@ public class FragmentBillCollectionBillView extends Fragment {
         this.baseViewPager = baseViewPager;
     }
 
+    public FragmentBillCollectionBillView() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
