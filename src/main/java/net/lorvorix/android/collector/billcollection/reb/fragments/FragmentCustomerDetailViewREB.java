@@ -252,8 +252,8 @@ public class FragmentCustomerDetailViewREB extends Fragment {
 			// persons match, the last match wins.
 			for (int j = 0; j < personList.size(); j++) {
 
-				// The id is trimmed here but not in the name loop below, so an id with surrounding
-				// spaces can get a row name yet still count as unmatched in the empty-name check.
+				// The id is trimmed here and in the name loop below, so both loops match the same
+				// persons.
 				if (signatories.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
 					customerNames[i] = personList.get(j).getPersonFullName();
 
@@ -291,7 +291,7 @@ public class FragmentCustomerDetailViewREB extends Fragment {
 
 		for(int i=0;i < signatories.size();i++) {
 			for (int j = 0; j < personList.size(); j++) {
-				if (signatories.get(i).getIdNo().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
+				if (signatories.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
 					name= name.append(personList.get(j).getPersonFullName());
 
 
