@@ -391,8 +391,8 @@ public class RebUtility {
 
 
     /**
-     * Returns true when the last date is now or earlier. The comparison uses the full time of day,
-     * not just the calendar date.
+     * Returns true once the calendar day of the last date has passed. The time of day held in the
+     * last date is ignored.
      */
     public static boolean isLateFeeApplicable(Date lastDate) {
 
@@ -400,6 +400,11 @@ public class RebUtility {
         Calendar cal1 = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
         cal1.setTime(lastDate);
+        cal1.set(Calendar.HOUR_OF_DAY, 0);
+        cal1.set(Calendar.MINUTE, 0);
+        cal1.set(Calendar.SECOND, 0);
+        cal1.set(Calendar.MILLISECOND, 0);
+        cal1.add(Calendar.DAY_OF_MONTH, 1);
         cal2.setTime(systemDate);
 
         return !cal1.after(cal2);
