@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.LruCache;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,9 +82,8 @@ public class DateTextView extends LinearLayout {
 
         fontName = typedArray.getString(R.styleable.DateTextView_fontName);
         color = typedArray.getColor(R.styleable.DateTextView_textColor, 0xFF000000);
-        // The default of 16 is itself passed through convertPixelsToDp, so the fallback size
-        // depends on the screen density.
-        fontSize = typedArray.getDimension(R.styleable.DateTextView_textSize, AppUtils.convertPixelsToDp(16, mContext));
+        // The default of 16 dp is given in pixels, matching what getDimension returns.
+        fontSize = typedArray.getDimension(R.styleable.DateTextView_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, mContext.getResources().getDisplayMetrics()));
         label = typedArray.getString(R.styleable.DateTextView_label);
 
         typedArray.recycle();
