@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.util.LruCache;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -27,12 +28,13 @@ public class NumberKeyView extends FrameLayout {
     private TextView numTextView;
 
     /**
-     * This constructor never calls initUtils, so numTextView stays null and setNumText would throw
-     * NullPointerException.
+     * This constructor applies the default attribute values and builds numTextView.
      */
     public NumberKeyView(Context context) {
         super(context);
         this.context = context;
+        setParams(null);
+        initUtils();
     }
 
     public NumberKeyView(Context context, AttributeSet attrs) {
@@ -54,9 +56,9 @@ public class NumberKeyView extends FrameLayout {
         numText = _attrs.getString(R.styleable.NumberKeyView_numText);
         numTextFont = _attrs.getString(R.styleable.NumberKeyView_numTextFont);
         numTextColor = _attrs.getColor(R.styleable.NumberKeyView_numTextColor, 0xFF000000);
-        // The attribute dimension arrives in pixels but is handed straight to setTextSize, which
-        // reads it as sp. The fallback of 24 is density-converted first.
-        numTextSize = _attrs.getDimension(R.styleable.NumberKeyView_numTextSize, AppUtils.convertPixelsToDp(24, context));
+        // The attribute dimension arrives in pixels and is applied as pixels. The fallback of 24 is
+        // density-converted first, then scaled from sp to pixels.
+        numTextSize = _attrs.getDimension(R.styleable.NumberKeyView_numTextSize, AppUtils.convertPixelsToDp(24, context) * context.getResources().getDisplayMetrics().scaledDensity);
         _attrs.recycle();
     }
 
@@ -67,7 +69,7 @@ public class NumberKeyView extends FrameLayout {
         numTextViewLayoutParams.gravity = Gravity.CENTER;
         addView(numTextView, 0, numTextViewLayoutParams);
         numTextView.setText(numText);
-        numTextView.setTextSize(numTextSize);
+        numTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize);
         numTextView.setTypeface(getTypeface(numTextFont));
         numTextView.setTextColor(numTextColor);
 
@@ -88,7 +90,7 @@ public class NumberKeyView extends FrameLayout {
         this.numText = numText;
 
         numTextView.setText(numText);
-        numTextView.setTextSize(numTextSize);
+        numTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize);
         numTextView.setTypeface(getTypeface(numTextFont));
         numTextView.setTextColor(numTextColor);
         invalidate();
