@@ -56,9 +56,11 @@ public class YearTextView extends LinearLayout {
         yearLabel = _attrs.getString(R.styleable.YearTextView_yearLabel);
         yearLabelColor = _attrs.getColor(R.styleable.YearTextView_yearLabelColor, 0xFF000000);
         yearLabelFont = _attrs.getString(R.styleable.YearTextView_yearLabelFont);
-        // The fallback of 54 is converted from pixels to dp, while a supplied dimension is used in
-        // pixels unchanged. Both values then go to setTextSize, which reads them as sp.
-        yearLabelSize = _attrs.getDimension(R.styleable.YearTextView_yearLabelSize, AppUtils.convertPixelsToDp(54, context));
+        // The fallback of 54 is converted from pixels to dp, while a supplied dimension is converted
+        // from pixels to sp. Both values then go to setTextSize, which reads them as sp.
+        yearLabelSize = _attrs.hasValue(R.styleable.YearTextView_yearLabelSize)
+                ? _attrs.getDimension(R.styleable.YearTextView_yearLabelSize, 0) / context.getResources().getDisplayMetrics().scaledDensity
+                : AppUtils.convertPixelsToDp(54, context);
         _attrs.recycle();
     }
 
