@@ -90,12 +90,14 @@ public class REBOnlineBillRequestCompleteActivity extends BaseActivity {
             public void onClick(View v) {
                 // Next drives a state machine: GET_CONTEXT submits the payment, SUBMITTED prints
                 // the receipt, and ACK_SUBMITTED clears the models and returns to the dashboard.
-                // PRINTED matches no branch, so taps are ignored while the acknowledgement is
-                // pending.
+                // PRINTED sends the acknowledgement again while it is still pending.
                 if (serviceCallStatus == REBOnlineBillRequestCompleteActivity.ServiceCallStatus.GET_CONTEXT) {
                     promptForNetworkCallForREBOnlineBillRequest();
                 } else if (serviceCallStatus == REBOnlineBillRequestCompleteActivity.ServiceCallStatus.SUBMITTED) {
                     printForJalalabadGasBill();
+                }
+                else if(serviceCallStatus==ServiceCallStatus.PRINTED){
+                    ackSubmitApiRequests();
                 }
                 else if(serviceCallStatus==ServiceCallStatus.ACK_SUBMITTED){
                     // Clears every stored model except the agent result before leaving, so the
@@ -320,9 +322,8 @@ public class REBOnlineBillRequestCompleteActivity extends BaseActivity {
                                     public void onClick(View v) {
                                         btnNext.setText("DONE");
                                         // The state moves to ACK_SUBMITTED only when the user taps
-                                        // OK on the success dialog. Until then, Next still prints,
-                                        // because the state stays PRINTED and not SUBMITTED, so
-                                        // the button does nothing.
+                                        // OK on the success dialog. Until then, the state stays
+                                        // PRINTED, so Next would resend the acknowledgement.
                                         serviceCallStatus=ServiceCallStatus.ACK_SUBMITTED;
                                         materialDialog.dismiss();
                                     }
@@ -357,6 +358,7 @@ public class REBOnlineBillRequestCompleteActivity extends BaseActivity {
         // the request id in an alert and is sent back to the dashboard instead of another request
         // being made.
         if (ackCount < getCount()) {
+            ackCount++;
             // The dialog is not cancelable and does not auto-dismiss, so only the explicit
             // handlers in handleSuccessOfAck and failureDialogue close it.
             final MaterialDialog materialDialog = new MaterialDialog.Builder(this)
@@ -568,6 +570,7 @@ public class REBOnlineBillRequestCompleteActivity extends BaseActivity {
         materialDialog.getContentView().setTextColor(getResources().getColor(R.color.light_red));
         materialDialog.setContent(responseMessage);
         materialDialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+        materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
         materialDialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
         materialDialog.getActionButton(DialogAction.POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimaryLight));
         materialDialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
