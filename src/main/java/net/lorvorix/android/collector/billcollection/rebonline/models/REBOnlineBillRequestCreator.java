@@ -104,9 +104,9 @@ public class REBOnlineBillRequestCreator {
 
 			jsonObject.addProperty("requestId", requestID);
 			jsonObject.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
-			// The requestType names the Jalalabad gas pay service, although this class builds REB
-			// requests.
-			jsonObject.addProperty("requestType", "bill-collection/gas-jalalabad/v1/pay-utilitybill");
+			// The requestType names the REB online electricity pay service, even though the
+			// method name says Jalalabad gas.
+			jsonObject.addProperty("requestType", "bill-collection/online-electricity-reb/v1/pay-utilitybill");
 			jsonObject.addProperty("requestSource", "teller-app");
 			jsonObject.addProperty("requestSourceService", "pay-utilitybill");
 			jsonObject.addProperty("requestVersion", AuthorizationRequestField.requestVersion.toString());
