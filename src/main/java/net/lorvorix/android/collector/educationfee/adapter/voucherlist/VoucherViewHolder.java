@@ -100,7 +100,11 @@ class VoucherViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
     private void onCheckBoxClicked() {
         // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while the adapter is updating,
         // and the adapter's list get() would then throw.
-        selectionChangeListener.onSelectionChange(getAdapterPosition(), checkBox.isChecked());
+        int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        selectionChangeListener.onSelectionChange(position, checkBox.isChecked());
     }
     
     /**
