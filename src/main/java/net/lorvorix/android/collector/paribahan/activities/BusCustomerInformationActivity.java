@@ -128,11 +128,12 @@ public class BusCustomerInformationActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (Validators.isEmailValid(s.toString())) {
                     editTextEmailInCustomerInformation.setCompoundDrawablesWithIntrinsicBounds(R.drawable.right, 0, 0, 0);
-                    // e_mail keeps its last valid value if the field is later edited into an
-                    // invalid address.
+                    // e_mail holds the address only while the field text is valid.
                     e_mail = s.toString();
-                } else
+                } else {
                     editTextEmailInCustomerInformation.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    e_mail = "";
+                }
             }
         });
         editTextContactNumberInCustomerInformation.addTextChangedListener(new TextWatcher() {
@@ -153,11 +154,13 @@ public class BusCustomerInformationActivity extends BaseActivity {
                     // Lock the input length once a valid number has been entered
                     InputFilter inputFilter = new InputFilter.LengthFilter(s.length());
                     editTextContactNumberInCustomerInformation.setFilters(new InputFilter[]{inputFilter});
-                    // contact is only updated while the text is valid, so after it turns invalid
-                    // the last valid number stays stored and still passes the button check.
+                    // contact holds the number only while the text is valid; it is cleared when
+                    // the text turns invalid.
                     contact = s.toString();
-                } else
+                } else {
                     editTextContactNumberInCustomerInformation.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                    contact = "";
+                }
             }
         });
         editTextNameInCustomerInformation.addTextChangedListener(new TextWatcher() {
@@ -379,9 +382,8 @@ public class BusCustomerInformationActivity extends BaseActivity {
     private String getBoardingPointIdFromBoardingPointName(String name) {
         ArrayList<BoardingPointInfo> boardingPointInfos = (ArrayList) seatDetailResponse.getBody().getBoardingPointInfo();
         for (BoardingPointInfo b : boardingPointInfos) {
-            // Matches on substring, not equality, so the first boarding point whose trimmed name
-            // contains the chosen name wins; an empty chosen name matches the first entry.
-            if (b.getBoardingPointName().trim().contains(name.trim())) {
+            // Matches the first boarding point whose trimmed name equals the chosen name.
+            if (b.getBoardingPointName().trim().equals(name.trim())) {
                 return b.getBoardingPointId();
             }
         }
