@@ -46,7 +46,8 @@ public class BusCustomerPaymentSelectionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Writes to the object the DAO returns without saving it back; if nothing is
-                // chosen, type stays empty.
+                // chosen, nothing happens.
+                if (type.isEmpty()) { return; }
                 new ParibahanPaymentDetailRequestDAO().getParibahanPaymentDetailObject().setPaymentType(AppUtils.toCamelCase(type,' '));
                 startActivity(new Intent(BusCustomerPaymentSelectionActivity.this, BusReviewActivity.class));
                 finish();
