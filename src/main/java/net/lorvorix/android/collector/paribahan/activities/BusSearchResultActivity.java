@@ -179,11 +179,14 @@ public class BusSearchResultActivity extends BaseActivity {
                     @Override
                     public void onResult(String result) {
 
-                        // The new date is saved to the journey and persisted before the response
-                        // is shown. The stored journey then matches the schedule on screen.
-                        t_date = AppUtils.traverseDate(t_date, 1);
-                        journeyInformation.setDate(t_date);
-                        new JourneyInformationDAO().addJourneyInformationToJSON(journeyInformation);
+                        // On a "200" response the new date is saved to the journey and persisted
+                        // before the response is shown. The stored journey then matches the
+                        // schedule on screen.
+                        if (isSuccessResponse(result)) {
+                            t_date = AppUtils.traverseDate(t_date, 1);
+                            journeyInformation.setDate(t_date);
+                            new JourneyInformationDAO().addJourneyInformationToJSON(journeyInformation);
+                        }
                         successResultForDateIteration(result);
 
                     }
@@ -223,9 +226,11 @@ public class BusSearchResultActivity extends BaseActivity {
 
                             // Same order as the forward step: change the date only on success,
                             // persist it, then render.
-                            t_date = AppUtils.traverseDate(t_date, -1);
-                            journeyInformation.setDate(t_date);
-                            new JourneyInformationDAO().addJourneyInformationToJSON(journeyInformation);
+                            if (isSuccessResponse(result)) {
+                                t_date = AppUtils.traverseDate(t_date, -1);
+                                journeyInformation.setDate(t_date);
+                                new JourneyInformationDAO().addJourneyInformationToJSON(journeyInformation);
+                            }
                             successResultForDateIteration(result);
 
                         }
@@ -545,8 +550,9 @@ public class BusSearchResultActivity extends BaseActivity {
                 AppUtils.hideCustomProgressDialog(progressDialog);
                 SeatDetailResponse seatDetailResponse = new GsonBuilder().create().fromJson(result, SeatDetailResponse.class);
 
-                // The departure time is written to the field journeyInformation, loaded in
-                // initializeUIControls, and then persisted.
+                // The departure time is written to the stored journey, which already holds the
+                // chosen service, and then persisted.
+                JourneyInformation journeyInformation = new JourneyInformationDAO().getJourneyInformationObject();
                 journeyInformation.setTime(ticketingService.getDepartureTime());
                 new JourneyInformationDAO().addJourneyInformationToJSON(journeyInformation);
                 new SeatDetailResponseDAO().addSeatDetailResponseToJSON(seatDetailResponse);
@@ -643,6 +649,14 @@ public class BusSearchResultActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    private boolean isSuccessResponse(String result) {
+        try {
+            return new JSONObject(result).getJSONObject("header").getString("responseCode").equals("200");
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     /**
