@@ -214,18 +214,19 @@ public class BusSeatBookingActivity extends BaseActivity implements FragmentBusS
     {
         ArrayList<String>bookedSeats=new ArrayList<>(  );
         Map<Integer,String> allowedNumber=seatDetailResponse.getBody().getAllowedSeatNumbers();
+        isHyphenExist=false;
+        for(String label: allowedNumber.values()) {
+            if(label!=null && label.contains("-")){
+                isHyphenExist=true;
+            }
+        }
         for(Integer s: getSeatStatus()) {
             if (allowedNumber.containsKey(s)) {
                 String h=allowedNumber.get(s);
-                // The hyphen is stripped from the stored label, and the flag records that it was
-                // there. For example, "A-1" is stored as "A1" and isHyphenExist becomes true.
+                // The hyphen is stripped from the stored label, and the flag records whether any
+                // label in the server map has one. For example, "A-1" is stored as "A1".
                 if(h.contains("-")){
                     h= h.replaceAll("-","");
-                    isHyphenExist=true;
-                }
-                else
-                {
-                    isHyphenExist=false;
                 }
                 bookedSeats.add(h);
             }
@@ -255,7 +256,7 @@ public class BusSeatBookingActivity extends BaseActivity implements FragmentBusS
         ArrayList<String> alis=new ArrayList<>(  );
         for ( String string : ax ) {
             if(string.trim().length()!=0){
-                // This is a static flag set by whichever seat getBookedSeatsData last looked at,
+                // This is a static flag set by getBookedSeatsData from the server map labels,
                 // so the same rule applies to every seat in this call. A name shorter than one
                 // character cannot reach here because blank entries are filtered first.
                 if(isHyphenExist)
