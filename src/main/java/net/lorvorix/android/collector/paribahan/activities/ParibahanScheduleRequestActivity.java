@@ -194,8 +194,7 @@ public class ParibahanScheduleRequestActivity extends BaseActivity implements
                 // Swiping past the last page submits the schedule request
                 if (position == 4 && positionOffset == 0 && !isLastPageSwiped) {
                     // The submit happens only when the counter equals 1. Later callbacks in the
-                    // same drag move the counter to 2, 3, then back to 0, so one drag can trigger
-                    // the call again after four more callbacks.
+                    // same drag hold the counter at 2, so one drag triggers the call only once.
                     if (counterPageScroll == 1) {
                         // The same field check as the Next button guards the schedule request.
                         // When any field is still empty, the validator shows its message and the
@@ -214,10 +213,8 @@ public class ParibahanScheduleRequestActivity extends BaseActivity implements
                             networkCallForSchedule();
                         }
                     }
-                    // The counter cycles through 0, 1, 2, 3 and then back to 0.
-                    if (counterPageScroll > 2) {
-                        counterPageScroll = 0;
-                    } else {
+                    // The counter moves through 0, 1 and then stays at 2.
+                    if (counterPageScroll < 2) {
                         counterPageScroll += 1;
                     }
 
