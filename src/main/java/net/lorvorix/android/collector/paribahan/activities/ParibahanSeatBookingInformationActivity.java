@@ -620,7 +620,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
 
     /**
      * Converts the booked seat numbers to integers. A missing list becomes [0], which
-     * getBookedSeatsData then looks up as key 0.
+     * getBookedSeatsData then treats as no booked seats.
      */
     private ArrayList<Integer> getSeatStatus() {
 
@@ -665,9 +665,9 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
         Map<Integer, String> integerStringMap = seatDetailResponse.getBody().getAllowedSeatNumbers();
         ArrayList<Integer> bookedSeatNumbers = getSeatStatus();
 
-        // getSeatStatus never returns an empty list, so in the shown code the else branch is not
-        // reached.
-        if (bookedSeatNumbers.size() != 0) {
+        // With no booked-seat list from the server, the else branch checks the seat names for
+        // hyphens.
+        if (seatDetailResponse.getBody().getSeatStatus() != null && bookedSeatNumbers.size() != 0) {
             for (Integer s : bookedSeatNumbers) {
                 if (integerStringMap.containsKey(s)) {
                     String h = integerStringMap.get(s);
@@ -684,7 +684,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
                     bookedSeatsNumberList.add(h);
                 }
             }
-        } else {
+        } else if (!integerStringMap.isEmpty()) {
 
             Map.Entry<Integer, String> entry = integerStringMap.entrySet().iterator().next();
             Integer key = entry.getKey();
@@ -717,7 +717,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
     }
 
     /**
-     * Returns the ID of the first boarding point whose name contains the given text, after
+     * Returns the ID of the first boarding point whose name equals the given text, after
      * trimming both. If nothing matches, the text itself is returned.
      */
     private String getBoardingPointIdFromBoardingPointId(String boardingPoint) {
@@ -725,7 +725,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
 
         for (BoardingPointInfo b : boardingPointInfoArrayList) {
 //            if name matches then return boarding id
-            if (b.getBoardingPointName().trim().contains(boardingPoint.trim())) {
+            if (b.getBoardingPointName().trim().equals(boardingPoint.trim())) {
                 return b.getBoardingPointId();
             }
         }
@@ -735,7 +735,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
     }
 
     /**
-     * Same contains-based match as above, but returns the full stored name. Example: "Gabtoli"
+     * Matches by contains rather than equality, and returns the full stored name. Example: "Gabtoli"
      * matches "Gabtoli Counter".
      */
     private String getBoardingPointIdFromBoardingPointName(String boardingPoint) {
@@ -953,7 +953,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
         } else if (flag.compareToIgnoreCase("যেখান হতে উঠবেন") == 0) {
             boardingPoint = data;
             journeyInformation.setBoardingPointName(data);
-            // The boarding time is looked up by the same contains-based match used to resolve the
+            // The boarding time is looked up by a contains-based match on the name of the
             // boarding point.
             String timeOfBoardingPoint = AppUtils.getTimeIn12HourFormat(getBoardingPointTimeFromBoardingPointName(boardingPoint));
             journeyInformation.setBoardingPointTime(timeOfBoardingPoint);
