@@ -42,7 +42,7 @@ public class ParibahanCustomerInformationSectionPagerAdapter extends BasePagerAd
                 return new FragmentInformationInput(headerTitle, context, "নাম", "[a-zA-Z][a-zA-Z-. ]{3,35}", baseViewPager, "");
 
             case 1:
-                return new FragmentInformationInput(headerTitle, context, "ই-মেইল", "[A-Z0-9._%+-]+@[A-Z0-9.-]+.[A-Z]{2,4}", baseViewPager, "");
+                return new FragmentInformationInput(headerTitle, context, "ই-মেইল", "[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}", baseViewPager, "");
 
             case 2:
                 // The gender options come from the genderInfo list passed to the constructor. An
