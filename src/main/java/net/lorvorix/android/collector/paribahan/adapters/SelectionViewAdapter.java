@@ -15,14 +15,14 @@ import net.lorvorix.android.R;
 
 /**
  * Shows a list of strings as selectable cells and reports the tapped string to one listener.
- * lastPos starts at 0, so the first row is the one treated as previously selected.
+ * lastPos starts at -1, so no row is shown selected before the first tap.
  */
 public class SelectionViewAdapter extends RecyclerView.Adapter<SelectionViewAdapter.ViewHolder> {
 
     private final String TAG = SelectionViewAdapter.class.getSimpleName();
     private ArrayList<String> strings;
     private SelectionViewDataListener selectionViewDataListener;
-    private int lastPos = 0;
+    private int lastPos = -1;
     private Context context;
 
     public SelectionViewAdapter(ArrayList<String> strings, Context context) {
@@ -65,10 +65,11 @@ public class SelectionViewAdapter extends RecyclerView.Adapter<SelectionViewAdap
 
         final String item = strings.get(position);
 
-        // Every bind resets color and background to the unselected look. Without this, a recycled
-        // view would keep the pressed border of whatever row it showed before.
+        // Every bind resets color to the unselected look and sets the background from lastPos.
+        // Without this, a recycled view would keep the pressed border of whatever row it showed before.
         holder.mTextView.setTextColor(context.getResources().getColor(R.color.bill_label_color));
-        holder.itemView.setBackground(context.getResources().getDrawable(R.drawable.keypad_month_border_unselected));
+        holder.itemView.setBackground(context.getResources().getDrawable(position == lastPos
+                ? R.drawable.keypad_month_border_pressed : R.drawable.keypad_month_border_unselected));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +77,7 @@ public class SelectionViewAdapter extends RecyclerView.Adapter<SelectionViewAdap
                 // The pressed border is applied directly to this view. The two notifyItemChanged
                 // calls then rebind the old row, which reverts it to unselected, and the new row.
                 holder.itemView.setBackground(context.getResources().getDrawable(R.drawable.keypad_month_border_pressed));
-                notifyItemChanged(lastPos);
+                if (lastPos >= 0) notifyItemChanged(lastPos);
                 lastPos = position;
                 notifyItemChanged(lastPos);
                 // The listener must be set before any tap, since it is called without a null
