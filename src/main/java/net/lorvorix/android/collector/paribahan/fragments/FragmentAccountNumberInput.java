@@ -43,6 +43,9 @@ public class FragmentAccountNumberInput extends Fragment implements View.OnClick
     private Context context;
     BaseViewPager baseViewPager ;
 
+    public FragmentAccountNumberInput() {
+    }
+
     public FragmentAccountNumberInput(String headerTitle, Context context, BaseViewPager baseViewPager) {
         this.context = context;
         this.headerTitle = headerTitle;
@@ -111,6 +114,9 @@ public class FragmentAccountNumberInput extends Fragment implements View.OnClick
             throw new RuntimeException(context.toString() + " must implement NameInputListener");
         }
         mListener = (AccountNumberListener) context;
+        if (this.context == null) {
+            this.context = context;
+        }
     }
 
     @Override
