@@ -117,8 +117,7 @@ public class FragmentBusSeatSelection extends Fragment implements AdapterView.On
             if (totalGrid%4!=0) {
                 totalGrid -=1;//There are 4 columns for 3 column bus
             }
-            column = 4;
-            gridView.setNumColumns(column);
+            gridView.setNumColumns(4);
             for (int i =1; i<=totalGrid; i++){
 
                 // Column 4 is the third seat of the row and column 2 is the aisle. j is offset by
@@ -136,7 +135,7 @@ public class FragmentBusSeatSelection extends Fragment implements AdapterView.On
                 }
 
                 // Rows are lettered from A, and the seat number restarts at 1 on each new row.
-                if ((i%column)==0){
+                if ((i%4)==0){
                     row++;
                     j = 0 ;
                 }
@@ -248,8 +247,8 @@ public class FragmentBusSeatSelection extends Fragment implements AdapterView.On
             if (seatCompare == seatIcon) {
                 seatSelected(position, item);
                 counter += 1;
-                // Each title is appended with a trailing comma. deleteLastThing removes only the
-                // title, so a deselection leaves an extra comma in the string.
+                // Each title is appended with a trailing comma. deleteLastThing removes the
+                // title together with its trailing comma.
                 sb.append(item.getTitle() + ",");
                 mListener.onBusSeatSelected(sb.toString(), counter);
 
@@ -284,7 +283,7 @@ public class FragmentBusSeatSelection extends Fragment implements AdapterView.On
         // as "A1" inside "BA1", could match the wrong entry.
         int startPos = sb.lastIndexOf(title);
         if (startPos >= 0) {
-            sb.delete(startPos, startPos + title.length());
+            sb.delete(startPos, startPos + title.length() + 1);
         }
         return sb;
     }
