@@ -366,8 +366,8 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * Seeds the picker with today's date and reports it as a journey date, even when returnDate is
-	 * set. Because no watcher exists yet, the setText calls below change only the display.
+	 * Seeds the picker with today's date and reports it as a journey date, or as a return date when
+	 * returnDate is set. Because no watcher exists yet, the setText calls below change only the display.
 	 */
 	private void setYear(){
 		now = Calendar.getInstance();
@@ -387,9 +387,15 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 
 		// The day in this string is unpadded. For example, 7 March 2024 is reported as "2024-03-7"
 		// if getDateStringFrom pads the month.
-		dateSelectionListener.onJourneyDateSelected(
-			year+"-"+AppUtils.getDateStringFrom(month)+"-"+day
-		);
+		if(!returnDate){
+			dateSelectionListener.onJourneyDateSelected(
+				year+"-"+AppUtils.getDateStringFrom(month)+"-"+day
+			);
+		}else{
+			dateSelectionListener.onReturnDateSelected(
+				year+"-"+AppUtils.getDateStringFrom(month)+"-"+day
+			);
+		}
 
 	}
 
