@@ -22,6 +22,9 @@ public class FragmentDefault extends Fragment implements View.OnClickListener {
     Context context;
     public DecimalFormat decimalFormat;
 
+    public FragmentDefault() {
+    }
+
     /**
      * Stores the title and context passed in. No fragment arguments are used, so these are lost if
      * the system recreates the fragment through a no-arg constructor.
