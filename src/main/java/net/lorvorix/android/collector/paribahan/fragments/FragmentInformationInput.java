@@ -172,9 +172,11 @@ public class FragmentInformationInput extends Fragment {
         // relies on are set in onViewCreated.
         if (this.isVisible()) {
             if (isMandatory.compareToIgnoreCase("isMandatory") == 0) {
-                // This only checks for non-blank text, not the regex, so a mandatory field holding
-                // invalid text re-enables paging when the page becomes visible again.
-                if (data.trim().length() > 0) {
+                // Applies the same checks as afterTextChanged: the regex for the matched titles,
+                // non-blank text for every other mandatory title.
+                boolean regexTitle = title.compareToIgnoreCase("\u0987-\u09ae\u09c7\u0987\u09b2") == 0
+                        || title.compareToIgnoreCase("\u09a8\u09be\u09ae") == 0;
+                if (regexTitle ? Validators.isValidByRegex(data, inputValidation) : data.trim().length() > 0) {
                     baseViewPager.setPagingEnable(true);
                 } else {
                     baseViewPager.setPagingEnable(false);
