@@ -358,9 +358,10 @@ public class FragmentParibahanMobileNumberInput extends Fragment implements View
         super.setUserVisibleHint(true);
 
 
-        // Only the mobile-number title is checked here. The age title falls into the general
-        // branch below, which uses the stored length rather than isValid.
-        if (titletext.compareToIgnoreCase("মোবাইল নম্বর") == 0) {
+        // The mobile-number and age titles are checked here against isValid. Other titles fall
+        // into the general branch below, which uses the stored length.
+        if (titletext.compareToIgnoreCase("মোবাইল নম্বর") == 0
+                || titletext.compareToIgnoreCase("\u09ac\u09af\u09bc\u09b8") == 0) {
 
             if (isMandatory.compareToIgnoreCase("isMandatory") == 0) {
                 if (!isValid) {
