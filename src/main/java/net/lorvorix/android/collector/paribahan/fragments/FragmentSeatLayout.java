@@ -284,6 +284,7 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
         txtPrice.setText("");
         txtSeats.setText("");
         sb = new StringBuilder("");
+        seatSelectionListener.onSeatSelected(0, "");
     }
     /**
      * The request body combines the response passed to the constructor with the stored journey
@@ -314,9 +315,9 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
         int x =  1;
         if(column == 3){
             // For a three-column coach the layout becomes a four-column grid with an aisle in the
-            // second column. Example: n=9 gives 9 + 2 + 3 = 14, which is trimmed to 13 cells, so
+            // second column. Example: n=9 gives 3 rows of 4, that is 12 cells, so
             // the rows are A1, aisle, A2, A3, then B1, and so on.
-            n = n + (n/4) + column;
+            n = ((n + column - 1) / column) * 4;
             if(n%4 != 0){
                 n--;
             }
