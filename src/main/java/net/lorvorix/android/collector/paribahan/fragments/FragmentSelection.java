@@ -98,7 +98,7 @@ public class FragmentSelection extends Fragment {
 
                 // keep the values that contain the query text
                 ArrayList<String> valuesTemp = new ArrayList<>();
-                for (String valueTemp : values)
+                for (String valueTemp : tempValues)
                     if (isContains(newText, valueTemp))
                         valuesTemp.add(valueTemp);
 
@@ -167,6 +167,7 @@ public class FragmentSelection extends Fragment {
         // of the route whose source matches that key.
         if (flag && ParibahanConstants.destKey.trim().length() != 0) {
             values = getSelectedDes();
+            tempValues = values;
             initListView(values);
         } else {
             initListView(values);
