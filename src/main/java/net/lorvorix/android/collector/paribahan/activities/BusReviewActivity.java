@@ -78,7 +78,16 @@ public class BusReviewActivity extends BaseActivity {
 
     private void networkCallForBuySeats() {
         // The dialog is hidden in both callbacks, so every path out of the request must reach
-        // hideCustomProgressDialog or the dialog stays up.
+        // hideCustomProgressDialog or the dialog stays up. A body that cannot be built whole is
+        // not sent.
+        String body;
+        try {
+            body = ParibahanRequestModelCreator.getBodyForBuySeats(new ParibahanPaymentDetailRequestDAO()
+                    .getParibahanPaymentDetailObject());
+        } catch (IllegalStateException e) {
+            failureResultForParibahan("Request Failed", 0);
+            return;
+        }
         AppUtils.showCustomProgressDialog(progressDialog);
 
         new AppUtils.AsyncTaskApiCall(
@@ -86,8 +95,7 @@ public class BusReviewActivity extends BaseActivity {
                 ParibahanURL.PARIBAHAN_BUY_TICKETS,
                 ParibahanRequestModelCreator.getHeaderForBuySeats(this),
                 ParibahanRequestModelCreator.getMetaForBuySeats(),
-                ParibahanRequestModelCreator.getBodyForBuySeats(new ParibahanPaymentDetailRequestDAO()
-                        .getParibahanPaymentDetailObject()),
+                body,
                 new IAsyncTaskCallback() {
 
                     @Override

@@ -419,11 +419,19 @@ public class ParibahanReviewActivity extends BaseActivity {
      * being resolved.
      */
     private void networkCallForBuySeats() {
+        // A body that cannot be built whole is not sent.
+        String body;
+        try {
+            body = ParibahanRequestModelCreator.getBodyForBuySeats(new ParibahanPaymentDetailRequestDAO().getParibahanPaymentDetailObject());
+        } catch (IllegalStateException e) {
+            failureResultForParibahan("Request Failed", 0);
+            return;
+        }
         AppUtils.showCustomProgressDialog(progressDialog);
 
         AppUtils.AsyncTaskApiCall asyncTaskApiCall = new AppUtils.AsyncTaskApiCall(ParibahanURL.PARIBAHAN_BUY_TICKETS,
                 ParibahanRequestModelCreator.getHeaderForBuySeats(ParibahanReviewActivity.this), ParibahanRequestModelCreator.getMetaForBuySeats(),
-                ParibahanRequestModelCreator.getBodyForBuySeats(new ParibahanPaymentDetailRequestDAO().getParibahanPaymentDetailObject()), new IAsyncTaskCallback() {
+                body, new IAsyncTaskCallback() {
             @Override
             public void onResult(String data) {
                 AppUtils.hideCustomProgressDialog(progressDialog);

@@ -28,11 +28,10 @@ import org.json.JSONObject;
 public class ParibahanRequestModelCreator {
 
     /**
-     * This is only assigned in getBodyForParibahanGetPaymentDetailRequest. getBodyForBuySeats
-     * reads it without assigning it, so the payment-detail body must be built first in the same
-     * process.
+     * This is created here and assigned again in getBodyForParibahanGetPaymentDetailRequest.
+     * getBodyForBuySeats reads it without assigning it.
      */
-    static Gson gson;
+    static Gson gson = new GsonBuilder().create();
 
     /**
      * Returns the header as a string passed through AppUtils.replaceStrings. The schedule, seat
@@ -304,9 +303,8 @@ public class ParibahanRequestModelCreator {
     }
 
     /**
-     * Any exception is printed and swallowed, and the body is still returned. That means a failure
-     * part-way, such as a null role response or a bad fare string, yields a body with only the
-     * fields added before it.
+     * Any exception is printed and rethrown unchecked. That means a failure part-way, such as a
+     * null role response or a bad fare string, yields no body rather than a partial one.
      */
     public static String getBodyForBuySeats(ParibahanPaymentDetailRequest paymentDetailRequest) {
         JsonObject body = new JsonObject();
@@ -374,6 +372,7 @@ public class ParibahanRequestModelCreator {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return AppUtils.replaceStrings(body.toString());
     }
