@@ -20,14 +20,14 @@ public class CurrencyToWords {
         if (currency.length() > 0 && currency.contains(".")) {
             String[] valArray = currency.split("\\.");
             modelIntVal = Long.parseLong(valArray[0]);
-            modelDecVal = Long.parseLong(valArray[1].length() == 1 ? valArray[1] + "0" : valArray[1]);
+            modelDecVal = valArray.length > 1 ? Long.parseLong(valArray[1].length() == 1 ? valArray[1] + "0" : valArray[1]) : 0;
         } else if (currency.length() > 0) {
             modelIntVal = Long.parseLong(currency);
         }
-        // A zero integer part returns the zero word even when a fraction is present, so "0.50"
-        // gives only the zero word and the paisa are dropped.
+        // A zero integer part returns the zero word unless a fraction is present, in which case
+        // "0.50" gives only the paisa wording.
         if (modelIntVal == 0) {
-            return " শূন্য";
+            return modelDecVal != 0 ? getWordsBN(modelDecVal) + " \u09aa\u09df\u09b8\u09be মাত্র" : " শূন্য";
         }
         StringBuilder numWord = new StringBuilder();
         String modelIntValStr = getWordsBN(modelIntVal);
@@ -87,7 +87,7 @@ public class CurrencyToWords {
             modelIntVal = Long.parseLong(currency);
         }
         if (modelIntVal == 0) {
-            return "zero";
+            return modelDecVal != 0 ? getWordsEN(modelDecVal) + " paisa only." : "zero";
         }
         StringBuilder numWord = new StringBuilder();
         String modelIntValStr = getWordsEN(modelIntVal);
