@@ -95,9 +95,10 @@ public class CscopeEconnectFpDriver extends CscopeFpApi {
     @Override
     public void disconnect(final FingerListener.OnDisconnectionListener onDisconnectionListener) {
 
-        // Relies on connect() having built m_cLAPI first; otherwise this throws a
-        // NullPointerException.
-        m_cLAPI.unRegisterUsbReceiver();
+        // Skipped when connect() has not yet built m_cLAPI.
+        if (m_cLAPI != null) {
+            m_cLAPI.unRegisterUsbReceiver();
+        }
 
         // closeVoltage returns 0 on success and -1 if the control file cannot be written.
         final int resCode = closeVoltage();
