@@ -226,6 +226,8 @@ public class CscopeEvoluteProwessV2FpDriver extends MinutiaeMatcherCscopeFpApi {
 				return false;
 			}
 		} else if (isBluethotReConnectionNeed == true) {
+			mBTcomm.closeConn();
+			isBluethotReConnectionNeed = false;
 			mBTcomm = new BluetoothComm(sMac);
 			boolean blResult = mBTcomm.createConn();
 			if (blResult == true) {
@@ -261,6 +263,7 @@ public class CscopeEvoluteProwessV2FpDriver extends MinutiaeMatcherCscopeFpApi {
 
 		protected Integer doInBackground(Integer... params) {
 			int iRetVal;
+			data = null;
 
 			try {
 				// Only NullPointerException is caught, so a missing fps yields
@@ -285,7 +288,7 @@ public class CscopeEvoluteProwessV2FpDriver extends MinutiaeMatcherCscopeFpApi {
 			if (data != null) {
 				fingerCapture.onFinishCapture(
 						new CaptureResult(CaptureResult.Method.PERCENTAGE,
-								fps.iGetCurrentFingerQuality(),
+								imageQuality,
 								null, HexStringUtils.bufferToHex(data))
 				);
 
