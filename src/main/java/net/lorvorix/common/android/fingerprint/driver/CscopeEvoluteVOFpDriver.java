@@ -93,9 +93,9 @@ public class CscopeEvoluteVOFpDriver extends CscopeFpApi {
 
             @Override
             public void run() {
-                // Throws NullPointerException if disconnect has already set dev to null and
+                // Reports failure if disconnect has already set dev to null and
                 // initDevice was not called again.
-                if (dev.connect()) {
+                if (dev != null && dev.connect()) {
                     isDeviceConnected = true;
                     onConnectionListener.onFinishConnection(0);
                     Log.d("SampleFpDriver", "Connected to FP Device");
