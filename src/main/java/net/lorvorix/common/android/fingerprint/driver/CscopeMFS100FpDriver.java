@@ -72,6 +72,10 @@ public class CscopeMFS100FpDriver extends MinutiaeMatcherCscopeFpApi implements 
     @Override
     public void disconnect(OnDisconnectionListener onDisconnectionListener) {
         this.disconnectionListener = onDisconnectionListener;
+        if (!isMFS100Initialized) {
+            onDisconnected(0);
+            return;
+        }
         unInitMFS100();
     }
 
@@ -135,6 +139,8 @@ public class CscopeMFS100FpDriver extends MinutiaeMatcherCscopeFpApi implements 
                     }
                 } catch (Exception ex) {
                     myLog("Capture Ex.: " + ex.toString());
+                    mfsCallback.setFingerCapture(fingerCapture);
+                    mfsCallback.updateImageView(imageView, null, ex.toString(), false, -1);
                 } finally {
                     isCaptureRunning = false;
 
