@@ -134,17 +134,14 @@ public class MFS100Callback implements AuthBfdCap, Runnable {
                 }
                 CaptureResult captureResult = new CaptureResult(CaptureResult.Method.ABSOLUTE, this.quality, bitmap, this.fpHexString, bufWsq);
                 myLog("updateImageView FpDeviceCapturingThreshold: "+this.fpConfiguration.getFpDeviceCapturingThreshold());
-                if (quality >= 60) {
+                if (quality >= Integer.parseInt(this.fpConfiguration.getFpDeviceCapturingThreshold())) {
                     fingerCapture.onFinishCapture(captureResult);
                 } else {
                     fingerCapture.onErrorCapture(new FingerError("Finger capturing threshold bellow", FingerError.ERROR.CAPTURE_THRESHOLD_BELOW));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (mRetError != 0) {
-                    fingerCapture.onErrorCapture(new FingerError(e.getMessage(), getConventionalErrorCode(mRetError)));
-
-                }
+                fingerCapture.onErrorCapture(new FingerError(e.getMessage(), getConventionalErrorCode(mRetError)));
             }
         }
         else{
