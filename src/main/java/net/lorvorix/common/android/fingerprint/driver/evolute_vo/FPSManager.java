@@ -210,6 +210,7 @@ public class FPSManager {
         if(isDeviceConnected) {
             boolean status = fps.enterFPSMode();
             if (status) {
+                setDeviceMode(MODE_FPS);
                 bEnroll = fps.captureFP();
                 // A return code of 1 from the scanner marks a failed capture; any other code is
                 // taken as success.
@@ -220,7 +221,7 @@ public class FPSManager {
                 } else {
                     FPLoggerUtils.d(SUB_TAG, "scanFP() Enroll FPS Success\n" + bEnroll);
                     FingerPrintData = HexString.bufferToHex(bEnroll);
-                    FPLoggerUtils.d(SUB_TAG, "FingerPrintData: " + FingerPrintData);
+                    FPLoggerUtils.d(SUB_TAG, "FingerPrintData length: " + FingerPrintData.length());
                     ret = FingerPrintData;
                     // The device is switched back to print mode only after a successful capture;
                     // on failure it stays in FPS mode.
