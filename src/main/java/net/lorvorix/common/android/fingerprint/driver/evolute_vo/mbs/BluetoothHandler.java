@@ -73,6 +73,7 @@ public class BluetoothHandler
     private void resetReturnCodes() {
         returnCode = 0;
         returnMsg = new String[100];
+        msgIndex = 0;
     }
 
     public String[] getReturnMsg() {
@@ -393,10 +394,10 @@ public class BluetoothHandler
      * 256-byte protocol buffer.
      */
     public byte[] makeCommandFormat(byte[] command) {
-        byte size = (byte) command.length;
+        int size = command.length;
         protocol[0] = curNAD;
         protocol[1] = curPCB;
-        protocol[2] = size;
+        protocol[2] = (byte) size;
         for (int i = 0; i < size; i++) {
             protocol[i + 3] = command[i];
         }
@@ -417,10 +418,10 @@ public class BluetoothHandler
      * alternate independently.
      */
     public byte[] makeCommandFormat1(byte[] command) {
-        byte size = (byte) command.length;
+        int size = command.length;
         protocol[0] = curNAD1;
         protocol[1] = curPCB1;
-        protocol[2] = size;
+        protocol[2] = (byte) size;
         for (int i = 0; i < size; i++) {
             protocol[i + 3] = command[i];
         }
