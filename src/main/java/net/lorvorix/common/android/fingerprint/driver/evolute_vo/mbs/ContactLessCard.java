@@ -143,11 +143,12 @@ public class ContactLessCard
 
 	public boolean getCardInfo()
 	{
+		resetReturnCodes();
 		byte[] res;
 		res = dev.send("ContactLess Mode", HexString.hexToBuffer("0000FF05FBD460010100CA00"), (byte)21,false,false); //ACTIVATE TAG
-		// Byte 13 is the tag count and is read before the length check, so a response shorter than
-		// 14 bytes throws instead of being reported as invalid.
-		if(res[13] == 0)
+		// Byte 13 is the tag count; a response shorter than 14 bytes falls through to the length
+		// check and is reported as invalid.
+		if(res.length >= 14 && res[13] == 0)
 		{
 			returnCode = NO_RF_TAG;
 			returnMsg[msgIndex++] = "No RF Tag in the responser";
@@ -241,9 +242,9 @@ public class ContactLessCard
 		res = dev.send("ContactLess Mode", HexString.hexToBuffer("8AC9940459"), (byte)1,false,false); //ENTER CL S/C MODE
 		if(res[0] == -128)
 		{
-			// A failed initialisation still ends in a true return with a success message; only
-			// getReturnCode shows the failure.
-			initializeReader();
+			// A failed initialisation ends in a false return.
+			if(!initializeReader())
+				return false;
 		}
 		else
 		{
@@ -330,6 +331,14 @@ public class ContactLessCard
 		{
 			int len = res[9];
 			byte[] res1 = dev.receive((len+1));
+			if(res1 == null)
+			{
+				returnCode = CLSC_SENDRECEIVEAPDU_FAILED;
+				returnMsg[msgIndex++] = "Apdu Send Failed";
+				Log.addLog("ContactLessCard-->sendAPDU", "Apdu Send Failed");
+				retVal = null;
+				return retVal;
+			}
 		    int len1 = res.length;
 			int len2 = res1.length;
 			retVal = new byte[len1+len2];
@@ -344,10 +353,10 @@ public class ContactLessCard
 			returnCode = CLSC_SENDRECEIVEAPDU_FAILED;
 			returnMsg[msgIndex++] = "Apdu Send Failed";
 			Log.addLog("ContactLessCard-->sendAPDU", "Apdu Send Failed");
+			retVal = null;
 		}
 	 
-	 	// On failure this returns the result of the last successful call, or null if none has
-	 	// succeeded yet.
+	 	// On failure this returns null.
 	 	return retVal;
 	}
 	
