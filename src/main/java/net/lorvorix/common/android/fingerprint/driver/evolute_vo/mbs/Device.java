@@ -159,6 +159,10 @@ public class Device extends TimerTask {
 		resetReturnCodes();
 		clearBuffer();
 		sResp = send("Serial Port" ,HexString.hexToBuffer("8ACD9604"), (byte) 7, false, false);
+		if(sResp == null){
+			returnCode = FAILED;
+			return "";
+		}
 		
 		byte[] battStat = {sResp[3],sResp[4],sResp[5]};
 		Log.addLog(SUB_TAG +"-->checkBatteryStatus","Battery Status is :"+HexString.hexToString(HexString.bufferToHex(battStat)));
