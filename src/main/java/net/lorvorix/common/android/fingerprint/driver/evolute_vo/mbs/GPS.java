@@ -26,9 +26,8 @@ public class GPS {
 	public int type;
 	private byte[] res;
 	/**
-	 * Holds up to 100 status messages. resetReturnCodes replaces the array but does not reset
-	 * msgIndex, so the index keeps growing across calls and the 101st message overall throws
-	 * ArrayIndexOutOfBoundsException.
+	 * Holds up to 100 status messages. resetReturnCodes replaces the array and resets msgIndex,
+	 * so each call starts writing from the first slot.
 	 */
 	private String[] returnMsg = new String[100];
 	private int msgIndex = 0;
@@ -268,6 +267,7 @@ public class GPS {
 	private void resetReturnCodes() {
 		returnCode = NO_ERROR;
 		returnMsg = new String[100];
+		msgIndex = 0;
 	}
 
 	public boolean enterInternalGPSMode() {
@@ -352,38 +352,37 @@ public class GPS {
 				if (fields[j].startsWith("GPGGA")) {
 
 					// The text from "*" onward, the checksum, is dropped without being verified.
-					// If a sentence has no "*", indexOf gives -1, substring throws, and the
-					// exception escapes readGPSData.
+					// A sentence with no "*" is skipped.
 					int i = fields[j].indexOf("*");
-					gpGGAData = fields[j].substring(0, i);
+					if (i >= 0) gpGGAData = fields[j].substring(0, i);
 				}
 
 				if (fields[j].startsWith("GPGSV")) {
 
 					int i = fields[j].indexOf("*");
-					gpGSVData = fields[j].substring(0, i);
+					if (i >= 0) gpGSVData = fields[j].substring(0, i);
 				}
 
 				if (fields[j].startsWith("GPGSA")) {
 
 					int i = fields[j].indexOf("*");
-					gpGSAData = fields[j].substring(0, i);
+					if (i >= 0) gpGSAData = fields[j].substring(0, i);
 
 				}
 
 				if (fields[j].startsWith("GPGLL")) {
 					int i = fields[j].indexOf("*");
-					gpGLLData = fields[j].substring(0, i);
+					if (i >= 0) gpGLLData = fields[j].substring(0, i);
 				}
 
 				if (fields[j].startsWith("GPRMC")) {
 					int i = fields[j].indexOf("*");
-					gpRMCData = fields[j].substring(0, i);
+					if (i >= 0) gpRMCData = fields[j].substring(0, i);
 				}
 
 				if (fields[j].startsWith("GPVTG")) {
 					int i = fields[j].indexOf("*");
-					gpVTGData = fields[j].substring(0, i);
+					if (i >= 0) gpVTGData = fields[j].substring(0, i);
 				}
 			}
 			Log.addLog("GPS-->readGPSData", "GPGGA Is : " + gpGGAData);
@@ -567,12 +566,12 @@ public class GPS {
 			satellitesUsedGSA = fields[3].toString();
 
 			// Fields 3 to 14 hold the twelve satellite ID slots, so the dilution values are read
-			// from 15 and 16. Field 6 falls inside those ID slots.
+			// from 15, 16 and 17. Field 6 falls inside those ID slots.
 			positionDilutionOfPrecisionGSA = fields[15].toString();
 
 			horizantalDilutionOfPrecisionGSA = fields[16].toString();
 
-			verticalDilutionOfPrecisionGSA = fields[6].toString();
+			verticalDilutionOfPrecisionGSA = fields[17].toString();
 
 			Log.addLog("GPS-->processGPGSAData", "Selection mode 1 is: "
 					+ selectionMode1GSA);
