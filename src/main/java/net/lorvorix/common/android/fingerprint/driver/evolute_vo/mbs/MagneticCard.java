@@ -19,7 +19,7 @@ public class MagneticCard
 	private Device dev = null;
 	
 	/**
-	 * msgIndex is never reset, as in GPS, so messages pile up across reads until index 100 throws.
+	 * msgIndex is reset together with returnMsg at the start of each read.
 	 */
 	private String[] returnMsg = new String[100];
 	private int msgIndex = 0; 
@@ -58,6 +58,7 @@ public class MagneticCard
 	{
 		returnCode = NO_ERROR;
 		returnMsg = new String[100];
+		msgIndex = 0;
 	}
 	
 	public int getReturnCode()
@@ -104,9 +105,19 @@ public class MagneticCard
 					//******************* Track2 Testing *******	
 					StringBuffer readBufferTrack2 = new StringBuffer();
 					lrcRecv = dev.receiveMagneticStripData(readBufferTrack2);
-					// The result for track 2, including an LRC mismatch, is not checked. Only
+					// The result for track 2, including an LRC mismatch, is checked. Only
 					// Track2Data changes if it decodes.
 					response = vProcessData(readBufferTrack2, lrcRecv);
+					if (lrcRecv == -1)
+					{
+						returnCode = TRACK2_READERROR;
+						returnMsg[msgIndex++] = "Track2Data Error";
+					}
+					else if ("LRC ERROR ".equals(response))
+					{
+						returnCode = LRC_ERROR;
+						returnMsg[msgIndex++] = "LRC ERROR";
+					}
 				}
 			}
 			else if(readBuffer.charAt(0) == (char)0xD2)
@@ -183,9 +194,9 @@ public class MagneticCard
 
 		String EncDecKey = "IMPRESSIVE";
 		
-		// The output array is one slot longer than the input that gets decoded, so the returned
-		// string ends with a '\0' character.
-		char[] tempEnc = new char[encText.length()];
+		// The output array is as long as the input that gets decoded, so the returned
+		// string holds only decoded characters.
+		char[] tempEnc = new char[encText.length() - 1];
 		int[] decrypted_info = new int[encText.length()];
 		
 		String TempInp = null;
