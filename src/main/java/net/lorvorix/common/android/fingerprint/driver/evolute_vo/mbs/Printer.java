@@ -233,6 +233,7 @@ public class Printer extends TimerTask implements PrinterConstants
 		// suppresses next-line commands on all of them.
 		if (!printerror)
 		{
+			printedPktCount = 0;
 			sendPrinterPackets(commands.getNextLineCommand(noOfLines));
 		}
 	}
@@ -556,9 +557,9 @@ public class Printer extends TimerTask implements PrinterConstants
 		getReturnMsg();
 		Log.addLog("Printer-->handlePrint", "return message from printer " + getReturnCode());
 		String[] returnMessages = getReturnMsg();
-		// returnMsg is never null here, so handlePrint always returns true; callers must read
-		// getReturnCode to learn whether printing failed.
-		if (returnMessages != null)
+		// handlePrint returns true only when no error code was recorded; callers can read
+		// getReturnCode to learn why printing failed.
+		if (returnMessages != null && returnCode == NO_ERROR)
 		{
 			return true;
 		}
