@@ -138,12 +138,13 @@ public class SagemScanner extends FPCommands implements FPConstants {
     }
     
     /**
-     * Sends each command and keeps only the last response. When no ACK arrives, the previous
-     * call's res field is returned instead.
+     * Sends each command and keeps only the last response. When no ACK arrives, null is
+     * returned instead.
      */
     private byte[] sendFPPackets(byte[][] c, byte RC) throws Exception {
 
         for (int i = 0; i < c.length; i++) {
+            res = null;
             handler.clearBuffer();
             handler.send("FPS Mode", c[i], (byte) 0, false, false);
 
@@ -349,14 +350,14 @@ public class SagemScanner extends FPCommands implements FPConstants {
 
                 } else {
                     // After three NACKed CRC failures it ACKs the frame anyway, so the module
-                    // stops resending. next keeps its last value, so a failure on the first frame
-                    // ends the loop.
+                    // stops resending. After a NACK the loop waits for the resent frame.
                     if (ER_COUNT >= 3) {
                         sendFpACK(temp[0]);
                         ER_COUNT = 0;
                     } else {
                         sendFpNACK(temp[0]);
                         ER_COUNT++;
+                        next = true;
                     }
 
                     FPLoggerUtils.d("SagemScanner-->getResponse", "CRC Failed :" + i);
@@ -449,6 +450,10 @@ public class SagemScanner extends FPCommands implements FPConstants {
                     } else {
                         sendFpNACK(temp[0]);
                         ER_COUNT++;
+                        next = true;
+                        if (this.resp == response && response.length > 25) {
+                            loopLimit = 0;
+                        }
                     }
 
                     FPLoggerUtils.d("SagemScanner-->getResponse1", "CRC Failed :" + i);
