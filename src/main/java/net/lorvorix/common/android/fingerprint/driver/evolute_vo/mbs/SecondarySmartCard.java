@@ -3,8 +3,8 @@ package net.lorvorix.common.android.fingerprint.driver.evolute_vo.mbs;
 import net.lorvorix.common.android.fingerprint.driver.evolute_vo.util.HexString;
 
 /**
- * Wraps the secondary smart-card slot. Each public call resets returnCode, but msgIndex is never
- * reset, so after 100 messages the next store throws ArrayIndexOutOfBoundsException.
+ * Wraps the secondary smart-card slot. Each public call resets returnCode and msgIndex along with
+ * the message array.
  */
 public class SecondarySmartCard {
 
@@ -35,6 +35,7 @@ public class SecondarySmartCard {
 	
 	private void resetReturnCodes(){
 		returnCode = 0;
+		msgIndex = 0;
 		returnMsg = new String[100];
 	}
 	
