@@ -3,8 +3,8 @@ package net.lorvorix.common.android.fingerprint.driver.evolute_vo.mbs;
 import net.lorvorix.common.android.fingerprint.driver.evolute_vo.util.HexString;
 
 /**
- * Serial passthrough mode. Like the smart-card class, msgIndex grows across calls while returnMsg
- * is reallocated, so the hundred-entry limit is global to the instance.
+ * Serial passthrough mode. msgIndex is reset together with returnMsg at the start of each call,
+ * so the hundred-entry limit applies per call.
  */
 public class SerialPort {
 	
@@ -36,6 +36,7 @@ public class SerialPort {
 	private void resetReturnCodes(){
 		returnCode = 0;
 		returnMsg = new String[100];
+		msgIndex = 0;
 	}
 	
 	
@@ -80,10 +81,10 @@ public class SerialPort {
 		String readData = "";
 		returnMsg[msgIndex++] = "Scan Data";
 		
-		// Waits two seconds for the scanner and then clears the buffer before reading, which
-		// discards whatever arrived during the wait.
-		delay(2000);
+		// Clears the buffer and then waits two seconds for the scanner before reading, so
+		// whatever arrives during the wait is kept.
 		dev.clearBuffer();
+		delay(2000);
 
 		byte res[] = dev.receive();
 		
