@@ -666,18 +666,18 @@ public class MorphoSmartSDK6 {
 	}
 
 	/**
-	 * The Runnable is posted and runs later on the Handler's looper, so the value returned is
-	 * normally still the initial -77 rather than the device's ping result.
+	 * The Runnable runs on the calling thread before returning, so the value returned is the
+	 * device's ping result.
 	 */
 	public int ping() {
 		final int[] retCode = {-77};
-		new Handler().post(new Runnable() {
+		new Runnable() {
 
 			@Override
 			public void run() {
 				retCode[0] = morphoDevice.ping();
 			}
-		});
+		}.run();
 		return retCode[0];
 	}
 
