@@ -31,7 +31,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Started by ReceiptPrintManager with the extras ReceiptType, JsonData and JsonConfig
@@ -221,12 +223,26 @@ public class PrinterActivity extends Activity {
     }
 
     /**
-     * The lines drawn black on white, 384 dots wide (58 mm paper).
+     * The lines drawn black on white, 384 dots wide (58 mm paper); a line wider than that goes on
+     * over the next lines.
      */
     private static Bitmap receiptBitmap(String[] lines) {
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setTextSize(20);
+        List<String> wrapped = new ArrayList<>();
+        for (String line : lines) {
+            int start = 0;
+            do {
+                int count = paint.breakText(line, start, line.length(), true, 384, null);
+                if (count == 0 && start < line.length()) {
+                    count = 1;
+                }
+                wrapped.add(line.substring(start, start + count));
+                start += count;
+            } while (start < line.length());
+        }
+        lines = wrapped.toArray(new String[0]);
         Bitmap bitmap = Bitmap.createBitmap(384, 26 * lines.length + 10, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
