@@ -53,12 +53,12 @@ public class CurrencyToWords {
         if (currency.length() > 0 && currency.contains(".")) {
             String[] valArray = currency.split("\\.");
             modelIntVal = Long.parseLong(valArray[0]);
-            modelDecVal = Long.parseLong(valArray[1].length() == 1 ? valArray[1] + "0" : valArray[1]);
+            modelDecVal = valArray.length > 1 ? Long.parseLong(valArray[1].length() == 1 ? valArray[1] + "0" : valArray[1]) : 0;
         } else if (currency.length() > 0) {
             modelIntVal = Long.parseLong(currency);
         }
         if (modelIntVal == 0) {
-            return "zero";
+            return modelDecVal != 0 ? getWordsBNL(modelDecVal) + " paisa mattro." : "zero";
         }
         StringBuilder numWord = new StringBuilder();
         String modelIntValStr = getWordsBNL(modelIntVal);
@@ -82,7 +82,7 @@ public class CurrencyToWords {
         if (currency.length() > 0 && currency.contains(".")) {
             String[] valArray = currency.split("\\.");
             modelIntVal = Long.parseLong(valArray[0]);
-            modelDecVal = Long.parseLong(valArray[1].length() == 1 ? valArray[1] + "0" : valArray[1]);
+            modelDecVal = valArray.length > 1 ? Long.parseLong(valArray[1].length() == 1 ? valArray[1] + "0" : valArray[1]) : 0;
         } else if (currency.length() > 0) {
             modelIntVal = Long.parseLong(currency);
         }
