@@ -110,10 +110,10 @@ public class SagemSacnner extends FPCommands implements FPConstants {
 
     private byte[] sendFPPackets(byte[][] packets, byte RC) throws Exception {
         for (int i = 0; i < packets.length; i++) {
+            res = null;
             handler.clearBuffer();
             handler.send("FPS Mode", packets[i], (byte) 0x00, false, false);
-            // res keeps its value from an earlier call when the ACK fails, so a stale response can
-            // be returned.
+            // When the ACK fails, null is returned instead of a response.
             if (getACKrNACK(RC)) {
                 res = getResponse();
             }
@@ -123,6 +123,7 @@ public class SagemSacnner extends FPCommands implements FPConstants {
 
     private byte[] sendFPPackets1(byte[][] packets, byte RC) throws Exception {
         for (int i = 0; i < packets.length; i++) {
+            res = null;
             handler.clearBuffer();
             handler.send("FPS Mode", packets[i], (byte) 0x00, false, false);
             if (getACKrNACK(RC)) {
@@ -261,10 +262,11 @@ public class SagemSacnner extends FPCommands implements FPConstants {
                     } else {
                         sendFpNACK(unStuffed[0]);
                         ER_COUNT++;
+                        recursive = true;
                     }
                     Log.addLog("SagemSacnner-->getResponse", "CRC Failed :" + packet);
-                    // The skipped packet leaves recursive unchanged, so the loop keeps reading
-                    // while the last good packet announced more data.
+                    // After a NACK the loop waits for the resent packet; a packet ACKed anyway
+                    // leaves recursive unchanged.
                     continue;
                 }
                 byte functionID = unStuffed[1];
@@ -348,6 +350,10 @@ public class SagemSacnner extends FPCommands implements FPConstants {
                     } else {
                         sendFpNACK(unStuffed[0]);
                         ER_COUNT++;
+                        recursive = true;
+                        if (resp == response && response.length > 25) {
+                            count = 0;
+                        }
                     }
                     Log.addLog("SagemSacnner-->getResponse1", "CRC Failed :" + packet);
                     continue;
