@@ -162,6 +162,7 @@ public class SagemScanner extends FPCommands implements FPConstants {
     private byte[] sendFPPackets1(byte[][] c, byte RC) throws Exception {
 
         for (int i = 0; i < c.length; i++) {
+            res = null;
             handler.clearBuffer();
             handler.send("FPS Mode", c[i], (byte) 0, false, false);
 
