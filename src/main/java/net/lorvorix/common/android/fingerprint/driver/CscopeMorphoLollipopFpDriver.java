@@ -226,12 +226,10 @@ public class CscopeMorphoLollipopFpDriver extends MinutiaeMatcherCscopeFpApi imp
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (retError != 0) {
-                            if (retError == -19) {
-                                fingerCapture.onErrorCapture(new FingerError(e.getMessage(), FingerError.ERROR.CAPTURE_TIMEOUT));
-                            } else {
-                                fingerCapture.onErrorCapture(new FingerError(e.getMessage() + retError, FingerError.ERROR.UNKNOWN_PROBLEM));
-                            }
+                        if (retError == -19) {
+                            fingerCapture.onErrorCapture(new FingerError(e.getMessage(), FingerError.ERROR.CAPTURE_TIMEOUT));
+                        } else {
+                            fingerCapture.onErrorCapture(new FingerError(e.getMessage() + retError, FingerError.ERROR.UNKNOWN_PROBLEM));
                         }
                     }
                 } else {
