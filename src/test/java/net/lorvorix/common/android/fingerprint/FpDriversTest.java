@@ -127,6 +127,16 @@ public class FpDriversTest {
     }
 
     @Test
+    public void mantraTakesAFingerAtTheProfilesVerificationThreshold() throws Exception {
+        CscopeFpApi driver = signInAndLoad("Mantra-MFS100", false);
+        assertEquals(0, init(driver));
+
+        Scanner.place(Fingers.partial(3, 354, 296, 55), 354, 296);
+        CaptureResult result = (CaptureResult) capture(driver);
+        assertTrue(result.getImageQuality() >= 50 && result.getImageQuality() < 60);
+    }
+
+    @Test
     public void mantraUnpluggedIsNeverConnected() throws Exception {
         Scanner.plug(false);
         CscopeFpApi driver = signInAndLoad("Mantra-MFS100", false);
@@ -194,6 +204,26 @@ public class FpDriversTest {
         Scanner.lift();
         FingerError error = (FingerError) capture(driver);
         assertEquals("Doesn't capture with threshold", error.getErrorString());
+    }
+
+    @Test
+    public void econnectDisconnectedBeforeItsSensorOpensReportsTheDisconnection() throws Exception {
+        screen = AppDriver.signIn("teller01", "Teller@123");
+        CscopeFpApi driver = new CscopeEconnectFpDriver();
+        init(driver);
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        driver.disconnect(new FingerListener.OnDisconnectionListener() {
+            @Override
+            public void onFinishDisconnection(int resCode) {
+                outcome.set(resCode);
+            }
+
+            @Override
+            public void onErrorDisconnection(FingerError fingerError) {
+                outcome.set(fingerError);
+            }
+        });
+        assertNotNull(outcome.get());
     }
 
     @Test
