@@ -549,6 +549,12 @@ public class FundTransferDetailsActivity extends BaseActivity implements Fragmen
 
                     break;
             }
+        } else if (requestCode == 702) {
+            if (type.equalsIgnoreCase("enrolled")) {
+                FragmentFundTransferDetailsEnrolled.setButtonEnability(true);
+            } else if (type.equalsIgnoreCase("unenrolled")) {
+                FragmentFundTransferDetailsUnEnrolled.setButtonEnability(true);
+            }
         }
     }
 
