@@ -165,6 +165,26 @@ public class FundTransferTest {
         assertEquals(sender - 1000 - CHARGE_AND_VAT, balance(server, BY_OTP), 0.001);
     }
 
+    @Test
+    public void backingOutOfTheFingerprintScreenLeavesNextUsable() {
+        Activity details = AppDriver.next(entry(JOINT, SINGLE_ENROLLED, "100"));
+        next(details, R.id.buttonAreaForEnrolledFundTransferFragment);
+        shadowOf(details).receiveResult(shadowOf(details).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        AppDriver.settle();
+        assertTrue(details.findViewById(R.id.buttonAreaForEnrolledFundTransferFragment).findViewById(R.id.btnNext).isEnabled());
+    }
+
+    @Test
+    public void aSenderEnteredAfterACancelledReceiverFillsTheSenderField() {
+        Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Fund Transfer", "Fund Transfer");
+        AppDriver.click(entry, R.id.txtReceiverAccountNumberInFragmentFundTransfer);
+        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        AppDriver.settle();
+        fill(entry, R.id.txtSenderAccountNumberInFragmentFundTransfer, R.id.txtInNumberFormatWidgetActivity, SINGLE_ENROLLED);
+        assertEquals(SINGLE_ENROLLED, AppDriver.text(entry, R.id.txtSenderAccountNumberInFragmentFundTransfer));
+        assertEquals("", AppDriver.text(entry, R.id.txtReceiverAccountNumberInFragmentFundTransfer));
+    }
+
     /** The entry screen shows the message and starts nothing. */
     private static void refused(Activity entry, String message) {
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(message));
