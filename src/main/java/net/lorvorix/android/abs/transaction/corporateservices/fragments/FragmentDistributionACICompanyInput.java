@@ -43,7 +43,7 @@ public class FragmentDistributionACICompanyInput extends BaseFragment {
 			txtRemarksForDistCompany,
 			txtMobileNoForDistCompany;
 	private OnDistributionACICompanyCorporateServicesFragmentInteractionListener mListener;
-	private static View buttonAreaForDistCompany;
+	private View buttonAreaForDistCompany;
 	private ArrayList<String> accounts;
 	private WidgetCallFor widgetCallFor;
 
