@@ -29,11 +29,10 @@ import org.json.JSONObject;
 public class FragmentNonBankFinancialInstitutionInput extends BaseFragment{
     View v;
     /**
-     * This is static, so it holds the button area of the most recently created view of any
-     * instance. registerUI must run after initializeUI so that buttonController receives this
-     * fragment's own view.
+     * The button area of this fragment's view. registerUI must run after initializeUI so that
+     * buttonController receives it.
      */
-    private static View buttonAreaForNonBanking;
+    private View buttonAreaForNonBanking;
     private OnNonBankingCorporateServicesFragmentInteractionListener mListener;
 
     AppCompatEditText txtMobileNumberForNonBankingCorService;
