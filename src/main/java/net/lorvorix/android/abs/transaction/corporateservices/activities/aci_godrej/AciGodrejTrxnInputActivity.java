@@ -59,7 +59,7 @@ public class AciGodrejTrxnInputActivity extends BaseActivity {
     AppCompatEditText customerMobileNoView;
    LinearLayout containerDealerTypeAndOthersView;
 
-    private static View buttonContainer;
+    private View buttonContainer;
 
     private WidgetCallFor widgetCallFor;
     @Override
