@@ -37,11 +37,7 @@ import org.json.JSONObject;
 public class PranRflTrxnInputActivity extends BaseActivity {
 
     String companyName = "", companyAccountNo = "", dealerId = "", depositSlip = "", cellCenter = "", amount = "", remarks = "";
-    /**
-     * Static, so this holds the container view of the most recently created instance; it is
-     * reassigned in every initializeUI.
-     */
-    private static View buttonContainer;
+    private View buttonContainer;
     AppCompatEditText companyNameView, companyAccountNoView, dealerIdView, amountView, remarksView, customerMobileNoView;
     private WidgetCallFor widgetCallFor;
     String customerMobile = "";
