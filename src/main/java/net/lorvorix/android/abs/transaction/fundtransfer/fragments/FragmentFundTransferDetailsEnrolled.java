@@ -36,6 +36,9 @@ public class FragmentFundTransferDetailsEnrolled extends Fragment {
 
     private OnFundTransferDetailsEnrolledFragmentListener mListener;
 
+    public FragmentFundTransferDetailsEnrolled() {
+    }
+
     public FragmentFundTransferDetailsEnrolled(FundTransferGetContextResult fundTransferGetContextResult, AccountOperationInstructionType aoiType) {
         this.fundTransferGetContextResult = fundTransferGetContextResult;
         this.aoiType = aoiType;
