@@ -396,6 +396,7 @@ public class FragmentRtgsBankInformation extends Fragment {
         receiverbranchroutingnumber.setText("");
         districtList = new DistrictList();
         branchList = new BranchList();
+        districtResponse = null; // the districts listed were the earlier bank's
         branchResponse = null; // the branches listed were the earlier bank's
         final MaterialDialog dialog = new MaterialDialog.Builder(getContext())
                 .contentColor(getResources().getColor(R.color.gray_high))
