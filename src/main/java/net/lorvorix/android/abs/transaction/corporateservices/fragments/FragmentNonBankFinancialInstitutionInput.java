@@ -65,6 +65,20 @@ public class FragmentNonBankFinancialInstitutionInput extends BaseFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedCallFor = savedInstanceState.getString("widgetCallFor");
+            if (savedCallFor != null) {
+                widgetCallFor = WidgetCallFor.valueOf(savedCallFor);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (widgetCallFor != null) {
+            outState.putString("widgetCallFor", widgetCallFor.name());
+        }
     }
 
     @Override
