@@ -442,7 +442,7 @@ public class RtgsReviewActivity extends BaseActivity {
 			for (int j = 0; j<personList.size(); j++) {
 				// Matching uses the signatory's trimmed idNo against the person's personOid,
 				// ignoring case. If several persons match, the last one wins.
-				if (signatories.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
+				if (signatories.get(i).getIdNo() != null && signatories.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0) {
 					customerNames[i] = personList.get(j).getPersonFullName();
 					try {
 						customerBitmaps[i] = AppUtils.createImageFromString(personList.get(j).getPhotoContent());
