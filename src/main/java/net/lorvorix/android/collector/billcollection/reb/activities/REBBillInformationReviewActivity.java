@@ -612,6 +612,7 @@ public class REBBillInformationReviewActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 // The lookup's progress is shown inside the retry prompt itself.
+                dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
                 dialog.startAnimProgress(10);
 
                 new net.lorvorix.android.abs.commons.utils.AppUtils.AsyncTaskApiCall(
