@@ -37,6 +37,9 @@ public class FragmentBillColeectionDueDateView extends Fragment {
     public FragmentBillColeectionDueDateView(BaseViewPager baseViewPager) {
         this.baseViewPager = baseViewPager;
     }
+
+    public FragmentBillColeectionDueDateView() {
+    }
     private OnCustomerBillCollectionDueDateFragmentInteractionListener mListener;
 
     private static final String SUB_TAG =FragmentBillColeectionDueDateView.class.getSimpleName();
