@@ -192,7 +192,7 @@ public class FragmentBillCollectionBillView extends Fragment {
                 try {
                     // Allows whole numbers or numbers with one or two decimals, for example 12 or
                     // 12.50, but not 12.555.
-                    String json = "{\"title\":\"Amount\",\"selectionHint\":\"\",\"selectionValues\":[\"birthreg\"],\"selectionTextErrorText\":\"You need to enter an amount greater than zero\",\"inputTextHint\":\"Amount\",\"selectionTextValidationSLength\":[\"[0-9]+(\\.[0-9]{1,2})?\"],\"inputTextErrorText\":\"আপনাকে সঠিক টাকার পরিমাণ দিতে হবে\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"vatamount\"}";
+                    String json = "{\"title\":\"Amount\",\"selectionHint\":\"\",\"selectionValues\":[\"birthreg\"],\"selectionTextErrorText\":\"You need to enter an amount greater than zero\",\"inputTextHint\":\"Amount\",\"selectionTextValidationSLength\":[\"[0-9]+(\\\\.[0-9]{1,2})?\"],\"inputTextErrorText\":\"আপনাকে সঠিক টাকার পরিমাণ দিতে হবে\",\"selectionTextDigits\":[\"0123456789.\"],\"widgetType\":\"1\",\"widgetName\":\"vatamount\"}";
                     JSONObject jsonObject = new JSONObject(json);
                     jsonObject.put("title", getContext().getString(R.string.lbl_title_bill_collection));
                     jsonObject.put("inputTextHint", getString(R.string.lbl_reb_vat_amount));
@@ -207,7 +207,7 @@ public class FragmentBillCollectionBillView extends Fragment {
             public void onClick(View v) {
                 widgetCallFor = WidgetCallFor.TOTAL_AMOUNT;
                 try {
-                    String json = "{\"title\":\"Amount\",\"selectionHint\":\"\",\"selectionValues\":[\"birthreg\"],\"selectionTextErrorText\":\"You need to enter an amount greater than zero\",\"inputTextHint\":\"টাকার পরিমাণ\",\"selectionTextValidationSLength\":[\"[0-9]+(\\.[0-9]{1,2})?\"],\"inputTextErrorText\":\"আপনাকে সঠিক টাকার পরিমাণ দিতে হবে\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"amount\"}";
+                    String json = "{\"title\":\"Amount\",\"selectionHint\":\"\",\"selectionValues\":[\"birthreg\"],\"selectionTextErrorText\":\"You need to enter an amount greater than zero\",\"inputTextHint\":\"টাকার পরিমাণ\",\"selectionTextValidationSLength\":[\"[0-9]+(\\\\.[0-9]{1,2})?\"],\"inputTextErrorText\":\"আপনাকে সঠিক টাকার পরিমাণ দিতে হবে\",\"selectionTextDigits\":[\"0123456789.\"],\"widgetType\":\"1\",\"widgetName\":\"amount\"}";
                     JSONObject jsonObject = new JSONObject(json);
                     jsonObject.put("title", getContext().getString(R.string.lbl_title_bill_collection));
                     jsonObject.put("inputTextHint", getString(R.string.lbl_total_amount));
