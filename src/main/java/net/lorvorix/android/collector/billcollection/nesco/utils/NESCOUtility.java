@@ -331,7 +331,8 @@ public class NESCOUtility {
     }
 
     /**
-     * Compares full timestamps, so a lastDate earlier today already counts as late.
+     * Returns true once the calendar day of the last date has passed. The time of day held in the
+     * last date is ignored.
      */
     public static boolean isLateFeeApplicable(Date lastDate) {
         boolean result=true;
@@ -339,6 +340,11 @@ public class NESCOUtility {
         Calendar cal1 = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
         cal1.setTime(lastDate);
+        cal1.set(Calendar.HOUR_OF_DAY, 0);
+        cal1.set(Calendar.MINUTE, 0);
+        cal1.set(Calendar.SECOND, 0);
+        cal1.set(Calendar.MILLISECOND, 0);
+        cal1.add(Calendar.DAY_OF_MONTH, 1);
         cal2.setTime(today);
         if (cal1.after(cal2)) {
             result= false;
