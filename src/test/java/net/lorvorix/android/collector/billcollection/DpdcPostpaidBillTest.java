@@ -105,6 +105,21 @@ public class DpdcPostpaidBillTest {
     }
 
     @Test
+    public void anAcknowledgementWhoseReplyIsLostIsSentAgainByNext() {
+        Activity review = next(enquire("DPDC-3001", "202406"));
+        click(review, R.id.btnNext);
+        click(review, R.id.btnNext);
+        server.dropNextReply("/abs/common/print/v1/receipt-ack");
+        BillSteps.print(review);
+        confirmDialog();
+
+        click(review, R.id.btnNext);
+        AppDriver.wait(Duration.ofSeconds(3));
+        confirmDialog();
+        assertEquals("DONE", text(review, R.id.btnNext));
+    }
+
+    @Test
     public void anUnknownCustomerGetsTheServersMessage() {
         Activity enquiry = enquire("DPDC-0000", "202405");
         assertTrue(dialogText().contains("Customer DPDC-0000 not found"));
