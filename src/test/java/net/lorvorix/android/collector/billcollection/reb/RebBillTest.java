@@ -26,13 +26,16 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.commons.activities.JointFingerprintVerificationActivity;
 import net.lorvorix.android.collector.billcollection.reb.activities.REBBillCollectionCompleteActivity;
+import net.lorvorix.android.collector.billcollection.reb.activities.REBBillInformationActivity;
 import net.lorvorix.android.collector.billcollection.reb.models.CompanyZone;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -173,6 +176,20 @@ public class RebBillTest {
         confirmDialog();
         assertTrue(next(review) instanceof REBBillCollectionCompleteActivity);
         assertTrue(bill(3).get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void theBillEntryIsRebuiltWhenTheDeviceTurns() {
+        Activity companies = openMenu(signIn("teller01", "Teller@123"), "Bills", "REB");
+        Activity zones = pick(companies, R.id.lvCompanyListInREBCompanyListActivity);
+        ((ListView) zones.findViewById(R.id.lvZoneListInREBZoneListActivity)).performItemClick(null, 0, 0);
+        AppDriver.settle();
+        ActivityController<REBBillInformationActivity> entry =
+                Robolectric.buildActivity(REBBillInformationActivity.class, shadowOf(zones).getNextStartedActivity()).setup();
+        entry.recreate();
+        AppDriver.settle();
+        enter(entry.get(), R.id.txtMobileNumberInREBBillInformation, "2,01712345678");
+        assertEquals("01712345678", text(entry.get(), R.id.txtMobileNumberInREBBillInformation));
     }
 
     @Test
