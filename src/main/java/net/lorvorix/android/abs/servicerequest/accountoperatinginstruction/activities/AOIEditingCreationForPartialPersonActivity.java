@@ -671,9 +671,9 @@ public class AOIEditingCreationForPartialPersonActivity
 
         @Override
         public Fragment getItem(int position) {
-            // The image flag is checked first here, while getCount and setAdapter check the
-            // fingerprint flag first. When only one flag is "yes", all three give the same layout.
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+            // The image branch is taken only when the fingerprint flag is not "yes", so when both
+            // flags are "yes" the pages match the tabs of setAdapter and getCount.
+            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0 && isFp.compareToIgnoreCase("yes") != 0) {
                 switch (position) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
