@@ -128,6 +128,33 @@ public class LoanRequestTest {
     }
 
     @Test
+    public void aLoanTypeWithoutSubTypesDoesNotKeepTheEarlierTypesSubType() {
+        JsonObject carLoan = new JsonObject();
+        carLoan.addProperty("productId", "7102");
+        carLoan.addProperty("productName", "Car Loan");
+        carLoan.addProperty("productType", "LOAN");
+        com.google.gson.JsonArray products = server.data("start").getAsJsonObject("appMetadata").getAsJsonArray("productList");
+        products.add(carLoan);
+        try {
+            Activity detail = AppDriver.next(search("0100012345678"));
+            next(detail, R.id.buttonAreaForFDRCustomerDetailsFragment);
+            AppDriver.click(detail, R.id.txtLoanType);
+            AppDriver.pick(0);
+            assertEquals("Small trader", AppDriver.text(detail, R.id.txtLoanSubType));
+            AppDriver.click(detail, R.id.txtLoanType);
+            AppDriver.pick(1);
+            assertEquals("Car Loan", AppDriver.text(detail, R.id.txtLoanType));
+            assertEquals("", AppDriver.text(detail, R.id.txtLoanSubType));
+            fill(detail, R.id.txtAmountInFragmentTransaction, R.id.editText, "5000");
+            next(detail, R.id.buttonArea);
+            assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.sub_product_code_error_msg)));
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        } finally {
+            products.remove(carLoan);
+        }
+    }
+
+    @Test
     public void anUnknownAccountIsRefused() {
         Activity entry = search("0100099999999");
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Account 0100099999999 not found"));
