@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.android.print.sdk.PrinterInstance;
@@ -117,6 +118,13 @@ public class LoanRequestTest {
         Activity documents = documents("0100012345700", "5000", 0);
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(documents.getString(R.string.lbl_dial_enter_all_mandatory_doc)));
         assertNull(lastLoanRequest("0100012345700"));
+    }
+
+    @Test
+    public void aTickedDocumentStaysTickedWhenItsRowIsDrawnAgain() {
+        Activity documents = documents("0100012345700", "5000", 0);
+        ListView list = documents.findViewById(R.id.listViewCustomer);
+        assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkBox)).isChecked());
     }
 
     @Test
