@@ -114,6 +114,7 @@ public class AoiCreationTest {
         select(editing, R.id.spinnerAoiCustomerNumberFragmentAccountCreation, 2);
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        AppDriver.confirmDialog(); // Submit
         AppDriver.wait(Duration.ofSeconds(3));
 
         Activity finish = AppDriver.next(editing);
@@ -134,6 +135,7 @@ public class AoiCreationTest {
         select(editing, R.id.spinnerAoiTypeInFragmentAccountCreation, 1);
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        AppDriver.confirmDialog(); // Submit
         AppDriver.wait(Duration.ofSeconds(3));
 
         Activity finish = AppDriver.next(editing);
@@ -173,6 +175,8 @@ public class AoiCreationTest {
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
         server.dropNextReply("/abs/account/profile/v1/save-draft-aoi");
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        assertFalse(account(server, "0100012345733").has("aoiDraft")); // nothing sent before Submit
+        AppDriver.confirmDialog(); // Submit
         assertTrue(account(server, "0100012345733").has("aoiDraft"));
         AppDriver.confirmDialog(); // try again: asks for the lost answer
         assertTrue(AppDriver.next(editing) instanceof AOICreationEditingFinishActivity);

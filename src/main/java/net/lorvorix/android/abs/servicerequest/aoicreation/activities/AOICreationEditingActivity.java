@@ -656,7 +656,6 @@ public class AOICreationEditingActivity extends BaseActivity {
                         mDialog.dismiss();
                     }
                 }).show();
-        networkCall(mDialog);
     }
 
     private void updateForAOIChanges(JSONArray signatoryPersonJsonArrayTemp, List<Boolean> isChecked) {
