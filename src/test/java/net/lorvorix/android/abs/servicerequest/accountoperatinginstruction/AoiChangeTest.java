@@ -136,6 +136,7 @@ public class AoiChangeTest {
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
         assertEquals(2, signatories(editing).getAdapter().getCount());
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        AppDriver.confirmDialog(); // Submit
         AppDriver.wait(Duration.ofSeconds(3));
 
         Activity finish = AppDriver.next(editing);
@@ -176,6 +177,7 @@ public class AoiChangeTest {
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
         tapRow(editing, 1, R.id.checkBox);        // in the review: Abdul Halim's box, refused
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        AppDriver.confirmDialog(); // Submit
         AppDriver.wait(Duration.ofSeconds(3));
         assertTrue(AppDriver.next(editing) instanceof AOIEditingFinishActivity);
         com.google.gson.JsonArray saved = account("0100012345733").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("signatories");
@@ -210,6 +212,8 @@ public class AoiChangeTest {
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
         server.dropNextReply("/abs/account/profile/v1/save-draft-aoi");
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        assertFalse(account("0100012345732").has("aoiDraft")); // nothing sent before Submit
+        AppDriver.confirmDialog(); // Submit
         assertTrue(account("0100012345732").has("aoiDraft"));
         AppDriver.confirmDialog(); // try again: asks for the lost answer
         assertTrue(AppDriver.next(editing) instanceof AOIEditingFinishActivity);
@@ -246,6 +250,7 @@ public class AoiChangeTest {
         select(editing, R.id.spinnerAoiCustomerNumberFragmentAccountCreation, 3);
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
         next(editing, R.id.buttonAreaLayoutForJointAOIVerification);
+        AppDriver.confirmDialog(); // Submit
         AppDriver.wait(Duration.ofSeconds(3));
         assertTrue(AppDriver.next(editing) instanceof AOIEditingFinishActivity);
         JsonObject added = account("0100012345734").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject()

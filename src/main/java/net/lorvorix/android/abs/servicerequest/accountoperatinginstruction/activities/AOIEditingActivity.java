@@ -675,8 +675,6 @@ public class AOIEditingActivity extends BaseActivity {
                     }
                 })
                 .show();
-
-        networkCall(mDialog);
     }
 
     private void updateForAOIChanges(JSONArray signatoryPersonJsonArrayTemp, List<Boolean> checkBoxesItemStauscForSignatory) {
