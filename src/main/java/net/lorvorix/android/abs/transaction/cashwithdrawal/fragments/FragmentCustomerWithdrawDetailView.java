@@ -290,9 +290,9 @@ public class FragmentCustomerWithdrawDetailView extends Fragment {
 
         for (int i = 0; i < signatories.size(); i++) {
             for (int j = 0; j < personList.size(); j++) {
-                // Unlike the loop above, this id is not trimmed. Names are joined with no
+                // As in the loop above, the id is trimmed. Names are joined with no
                 // separator, because the result only serves the emptiness check below.
-                if (signatories.get(i).getIdNo().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0)
+                if (signatories.get(i).getIdNo().trim().compareToIgnoreCase(personList.get(j).getPersonOid()) == 0)
                     name.append(personList.get(j).getPersonFullName());
             }
         }
