@@ -106,6 +106,10 @@ public class FragmentBeftnBankInformation extends Fragment implements Beneficiar
         this.startActivityForResult(intent, 2001);
     }
 
+    public FragmentBeftnBankInformation()
+    {
+    }
+
     /**
      * The pager is stored but not otherwise used in this class.
      */
