@@ -41,6 +41,7 @@ import net.lorvorix.android.abs.home.models.Signatory;
 import net.lorvorix.android.abs.home.utils.MenuManagerV2;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.Account;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.CashDepositGetContextResult;
+import net.lorvorix.android.abs.transaction.cashdeposit.models.CashDepositGetContextResultDAO;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
 /**
@@ -99,6 +100,10 @@ public class FragmentCustomerCashDepositDetailView extends Fragment {
         this.baseViewPager = baseViewPager;
         this.aoiType = aoiType;
         this.cashDepositGetContextResult = cashDepositGetContextResult;
+    }
+
+    public FragmentCustomerCashDepositDetailView() {
+        this(new CashDepositGetContextResultDAO().getCashDepositGetContextResultObject());
     }
 
     public FragmentCustomerCashDepositDetailView(CashDepositGetContextResult cashDepositGetContextResult) {
