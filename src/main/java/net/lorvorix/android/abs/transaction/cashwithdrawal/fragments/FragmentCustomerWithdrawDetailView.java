@@ -39,6 +39,7 @@ import net.lorvorix.android.abs.home.models.Signatory;
 import net.lorvorix.android.abs.transaction.cashdeposit.fragments.CustomerCashDepositListAdapter;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.Account;
 import net.lorvorix.android.abs.transaction.cashwithdrawal.models.CashWithdrawGetContextResult;
+import net.lorvorix.android.abs.transaction.cashwithdrawal.models.CashWithdrawGetContextResultDAO;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
 public class FragmentCustomerWithdrawDetailView extends Fragment {
@@ -73,6 +74,10 @@ public class FragmentCustomerWithdrawDetailView extends Fragment {
         this.baseViewPager = baseViewPager;
         this.aoiType = aoiType;
         this.cashWithdrawGetContextResult = cashWithdrawGetContextResult;
+    }
+
+    public FragmentCustomerWithdrawDetailView() {
+        this(new CashWithdrawGetContextResultDAO().getCashWithdrawGetContextResultObject());
     }
 
     public FragmentCustomerWithdrawDetailView(CashWithdrawGetContextResult cashWithdrawGetContextResult) {
