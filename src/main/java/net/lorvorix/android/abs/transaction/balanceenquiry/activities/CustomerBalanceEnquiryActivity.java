@@ -739,9 +739,9 @@ public class CustomerBalanceEnquiryActivity extends BaseActivity implements Frag
             String photoString;
 
             for ( int i=0;i<accountOperationInstruction.getGroups().get(0).getSignatories().size();i++) {
-                // personList is indexed by the signatory index here, so it throws if there are
+                // personList is indexed by the signatory index here, and is empty if there are
                 // fewer persons than signatories. The matched photo is set separately below.
-                photoString=balanceEnquiryGetContextResult.getBody().getAccountResponse().getPersonList().get(i).getPhotoContent();
+                photoString=i < personList.size() ? personList.get(i).getPhotoContent() : "";
                 fpVerificationJson = new JSONObject("{\n" +
                         "        \"fpMatchMode\": \"\",\n" +
                         "        \"clientSideSDK\": \"\",\n" +
