@@ -100,12 +100,14 @@ public class CustomerMiniStatementActivity extends BaseActivity
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent sIntent) {
 		super.onActivityResult(requestCode, resultCode, sIntent);
+		if (requestCode == 702) {
+			FragmentCustomeMiniStatementDetailView.setButtonEnability(true);
+		}
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 702) {
 
 				String fpVerificationResults = sIntent.getStringExtra("FP_VERIFICATIONS_KEY");
 				LoggerUtils.bigD(SUB_TAG, "fpVerificationResults: " + fpVerificationResults);
-				FragmentCustomeMiniStatementDetailView.setButtonEnability(true);
 
 				try {
 
