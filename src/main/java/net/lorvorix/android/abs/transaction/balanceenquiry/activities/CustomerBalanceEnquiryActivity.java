@@ -111,12 +111,15 @@ public class CustomerBalanceEnquiryActivity extends BaseActivity implements Frag
     }
     /**
      * Only request code 702, the joint fingerprint screen started from
-     * requestForMultiFpVerification, is acted on. Any other code or a non-OK result does nothing,
-     * and the Done button stays disabled.
+     * requestForMultiFpVerification, is acted on. Its Done button is turned back on whatever the
+     * result; any other code or a non-OK result does nothing else.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 702) {
+            FragmentCustomeBalanceEnquiryDetailView.setButtonEnability(true);
+        }
         if(resultCode== Activity.RESULT_OK){
 
             if(requestCode==702){
@@ -124,9 +127,6 @@ public class CustomerBalanceEnquiryActivity extends BaseActivity implements Frag
                 String fpVerificationResults=data.getStringExtra("FP_VERIFICATIONS_KEY");
                 LoggerUtils.bigD(SUB_TAG, "fpVerificationResults: " + fpVerificationResults);
 
-                // Turn the Done button back on before parsing, so it is usable again even if the
-                // JSON below fails.
-                FragmentCustomeBalanceEnquiryDetailView.setButtonEnability(true);
                 try {
                     // The result string is parsed twice, once for the status flag and once for the
                     // per-signatory array. A missing key throws JSONException and shows the error
