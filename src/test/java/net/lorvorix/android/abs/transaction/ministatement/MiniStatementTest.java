@@ -106,4 +106,22 @@ public class MiniStatementTest {
         fingers(details, 101);
         assertTrue(AppDriver.dialogText(), AppDriver.next(details) instanceof MiniStatementFinishActivity);
     }
+
+    @Test
+    public void leavingTheFingerprintScreenLetsTheTellerAskForFingersAgain() {
+        Scanner.lift();
+        Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Enquiry", "Mini Statement");
+        fill(entry, R.id.txtAccountNumberInFragmentMiniStatement, R.id.txtInNumberFormatWidgetActivity, SINGLE);
+        next(entry, R.id.buttonArea);
+        Activity details = AppDriver.next(entry);
+        next(details, R.id.buttonAreaForMiniStatementFragment);
+        Intent asked = shadowOf(details).getNextStartedActivityForResult().intent;
+        shadowOf(details).getNextStartedActivity();
+        shadowOf(details).receiveResult(asked, Activity.RESULT_CANCELED, null); // back out of the fingers screen
+        AppDriver.settle();
+        assertTrue(details.findViewById(R.id.buttonAreaForMiniStatementFragment).findViewById(R.id.btnNext).isEnabled());
+        next(details, R.id.buttonAreaForMiniStatementFragment);
+        fingers(details, 101);
+        assertTrue(AppDriver.next(details) instanceof MiniStatementFinishActivity);
+    }
 }
