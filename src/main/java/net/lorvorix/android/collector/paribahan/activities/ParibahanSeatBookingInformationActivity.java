@@ -130,7 +130,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
                 // button, unless isLastPageSwiped is set.
                 if (position == 3 && positionOffset == 0 && !isLastPageSwiped) {
                     // This acts on the second settled callback (counter == 1), not the first, and
-                    // then only once per four callbacks.
+                    // only once per drag.
                     if (counterPageScroll == 1) {
                         if (Validators.validateFields(ParibahanSeatBookingInformationActivity.this, new String[]{
                                 seatIDs,
@@ -174,9 +174,11 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
                         }
                     }
 
-                    // The counter cycles 0..3 while the pager stays on page 3 and resets when the
-                    // pager is elsewhere.
-                    counterPageScroll = (counterPageScroll > 2 ? 0 : ++counterPageScroll);
+                    // The counter moves through 0, 1 and then stays at 2 while the pager stays on
+                    // page 3, and resets when the pager is elsewhere.
+                    if (counterPageScroll < 2) {
+                        counterPageScroll += 1;
+                    }
 
                 } else {
                     counterPageScroll = 0;
