@@ -737,15 +737,14 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
     }
 
     /**
-     * Matches by contains rather than equality, and returns the full stored name. Example: "Gabtoli"
-     * matches "Gabtoli Counter".
+     * Same equality match as above, but returns the stored name.
      */
     private String getBoardingPointIdFromBoardingPointName(String boardingPoint) {
         ArrayList<BoardingPointInfo> boardingPointInfoArrayList = (ArrayList<BoardingPointInfo>) seatDetailResponse.getBody().getBoardingPointInfo();
 
         for (BoardingPointInfo b : boardingPointInfoArrayList) {
 //            if name matches then return boarding point name
-            if (b.getBoardingPointName().trim().contains(boardingPoint.trim())) {
+            if (b.getBoardingPointName().trim().equals(boardingPoint.trim())) {
                 return b.getBoardingPointName();
             }
         }
@@ -763,7 +762,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
 
         for (BoardingPointInfo b : boardingPointInfoArrayList) {
 //            if name matches then return departure time
-            if (b.getBoardingPointName().trim().contains(boarding_point.trim())) {
+            if (b.getBoardingPointName().trim().equals(boarding_point.trim())) {
                 return b.getDepartureTime();
             }
         }
@@ -955,7 +954,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
         } else if (flag.compareToIgnoreCase("যেখান হতে উঠবেন") == 0) {
             boardingPoint = data;
             journeyInformation.setBoardingPointName(data);
-            // The boarding time is looked up by a contains-based match on the name of the
+            // The boarding time is looked up by the same equality match used to resolve the
             // boarding point.
             String timeOfBoardingPoint = AppUtils.getTimeIn12HourFormat(getBoardingPointTimeFromBoardingPointName(boardingPoint));
             journeyInformation.setBoardingPointTime(timeOfBoardingPoint);
