@@ -110,10 +110,9 @@ public class FragmentBusSeatSelection extends Fragment implements AdapterView.On
         int j = 1;
 
         // For a 3-column bus, the grid uses 4 columns and puts a blank aisle cell in the second
-        // column. For example, with n=40 the count is 40+10+3=53, which is not divisible by 4, so
-        // it becomes 52, giving 13 rows of 4 cells.
+        // column. For example, n=39 gives 13 rows of 4 cells, that is 52.
         if (column == 3){
-            int totalGrid= n+(n/4)+column;
+            int totalGrid= ((n + column - 1) / column) * 4;
             if (totalGrid%4!=0) {
                 totalGrid -=1;//There are 4 columns for 3 column bus
             }
