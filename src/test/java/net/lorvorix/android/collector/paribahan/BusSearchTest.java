@@ -7,6 +7,7 @@ import static net.lorvorix.android.AppDriver.signIn;
 import static net.lorvorix.android.AppDriver.text;
 import static net.lorvorix.android.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -202,5 +204,31 @@ public class BusSearchTest {
         ListView list = picker.findViewById(R.id.listCityInLocationSelection);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Anywhere", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aContactNumberEditedIntoAWrongOneIsRefused() {
+        Activity search = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Bus Ticket");
+        pick(search, R.id.linLayoutFromInBusSearchActivity, "DHAKA");
+        pick(search, R.id.linLayoutToInBusSearchActivity, "RAJSAHI");
+        click(search, R.id.linLayoutAnytimeInBusSearchActivity);
+        click(search, R.id.linLayoutNonAcInBusSearchActivity);
+        click(search, R.id.btnSearchInBusSearchActivity);
+        Activity results = next(search);
+        ((ListView) results.findViewById(R.id.lstBusList)).performItemClick(null, 0, 0);
+        AppDriver.settle();
+        Activity seats = next(results);
+        ((GridView) Pages.page(seats, FragmentBusSeatSelection.class).findViewById(R.id.gridView1)).performItemClick(null, 3, 3);
+        click(seats, R.id.btnBookingInSeatBookingInformation);
+        Activity passenger = next(seats);
+        type(passenger, R.id.editTextNameInCustomerInformation, "Karim Ahmed");
+        type(passenger, R.id.editTextAgeInCustomerInformation, "41");
+        type(passenger, R.id.editTextEmailInCustomerInformation, "karim@example.com");
+        type(passenger, R.id.editTextContactNumberInCustomerInformation, "01811000222");
+        type(passenger, R.id.editTextContactNumberInCustomerInformation, "0181100022"); // a digit deleted
+        click(passenger, R.id.radioButtonMaleInCustomerInformation);
+        click(passenger, R.id.btnSearchInBusSearchActivity);
+        assertEquals("Please Enter Valid Contact Number", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(passenger).getNextStartedActivity());
     }
 }
