@@ -184,6 +184,31 @@ public class BusSearchTest {
 
     @Test
     public void aCoachWithNoDroppingPointOffersAnywhere() {
+        Activity passenger = passengerOfTheFirstNonAcCoach();
+        // Desh Travels has no dropping point: the list offers "Anywhere"
+        click(passenger, R.id.linearLayoutDroppingPointInCustomerInformation);
+        Activity picker = AppDriver.open(shadowOf(passenger).getNextStartedActivityForResult().intent);
+        ListView list = picker.findViewById(R.id.listCityInLocationSelection);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Anywhere", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aContactNumberEditedIntoAWrongOneIsRefused() {
+        Activity passenger = passengerOfTheFirstNonAcCoach();
+        type(passenger, R.id.editTextNameInCustomerInformation, "Karim Ahmed");
+        type(passenger, R.id.editTextAgeInCustomerInformation, "41");
+        type(passenger, R.id.editTextEmailInCustomerInformation, "karim@example.com");
+        type(passenger, R.id.editTextContactNumberInCustomerInformation, "01811000222");
+        type(passenger, R.id.editTextContactNumberInCustomerInformation, "0181100022"); // a digit deleted
+        click(passenger, R.id.radioButtonMaleInCustomerInformation);
+        click(passenger, R.id.btnSearchInBusSearchActivity);
+        assertEquals("Please Enter Valid Contact Number", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(passenger).getNextStartedActivity());
+    }
+
+    /** Dhaka to Rajshahi, any time, non-AC: the first coach (Desh Travels), the fourth cell of its seat grid booked, on to the passenger page. */
+    private static Activity passengerOfTheFirstNonAcCoach() {
         Activity search = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Bus Ticket");
         pick(search, R.id.linLayoutFromInBusSearchActivity, "DHAKA");
         pick(search, R.id.linLayoutToInBusSearchActivity, "RAJSAHI");
@@ -197,38 +222,6 @@ public class BusSearchTest {
         Activity seats = next(results);
         ((GridView) Pages.page(seats, FragmentBusSeatSelection.class).findViewById(R.id.gridView1)).performItemClick(null, 3, 3);
         click(seats, R.id.btnBookingInSeatBookingInformation);
-        Activity passenger = next(seats);
-        // Desh Travels has no dropping point: the list offers "Anywhere"
-        click(passenger, R.id.linearLayoutDroppingPointInCustomerInformation);
-        Activity picker = AppDriver.open(shadowOf(passenger).getNextStartedActivityForResult().intent);
-        ListView list = picker.findViewById(R.id.listCityInLocationSelection);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Anywhere", list.getAdapter().getItem(0));
-    }
-
-    @Test
-    public void aContactNumberEditedIntoAWrongOneIsRefused() {
-        Activity search = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Bus Ticket");
-        pick(search, R.id.linLayoutFromInBusSearchActivity, "DHAKA");
-        pick(search, R.id.linLayoutToInBusSearchActivity, "RAJSAHI");
-        click(search, R.id.linLayoutAnytimeInBusSearchActivity);
-        click(search, R.id.linLayoutNonAcInBusSearchActivity);
-        click(search, R.id.btnSearchInBusSearchActivity);
-        Activity results = next(search);
-        ((ListView) results.findViewById(R.id.lstBusList)).performItemClick(null, 0, 0);
-        AppDriver.settle();
-        Activity seats = next(results);
-        ((GridView) Pages.page(seats, FragmentBusSeatSelection.class).findViewById(R.id.gridView1)).performItemClick(null, 3, 3);
-        click(seats, R.id.btnBookingInSeatBookingInformation);
-        Activity passenger = next(seats);
-        type(passenger, R.id.editTextNameInCustomerInformation, "Karim Ahmed");
-        type(passenger, R.id.editTextAgeInCustomerInformation, "41");
-        type(passenger, R.id.editTextEmailInCustomerInformation, "karim@example.com");
-        type(passenger, R.id.editTextContactNumberInCustomerInformation, "01811000222");
-        type(passenger, R.id.editTextContactNumberInCustomerInformation, "0181100022"); // a digit deleted
-        click(passenger, R.id.radioButtonMaleInCustomerInformation);
-        click(passenger, R.id.btnSearchInBusSearchActivity);
-        assertEquals("Please Enter Valid Contact Number", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(passenger).getNextStartedActivity());
+        return next(seats);
     }
 }
