@@ -671,18 +671,9 @@ public class AOIEditingCreationForPartialPersonActivity
 
         @Override
         public Fragment getItem(int position) {
-            // The image branch is taken only when the fingerprint flag is not "yes", so when both
-            // flags are "yes" the pages match the tabs of setAdapter and getCount.
-            if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0 && isFp.compareToIgnoreCase("yes") != 0) {
-                switch (position) {
-                    case 0:
-                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
-                    case 1:
-                        return new FragmentFingerprintEnrollmentCustomer(baseViewPager);
-                    default:
-                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
-                }
-            } else if (isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0) {
+            // The fingerprint flag is checked first, as in setAdapter and getCount, so when both
+            // flags are "yes" the pages match the tabs.
+            if (isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes") == 0) {
                 switch (position) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
@@ -692,6 +683,15 @@ public class AOIEditingCreationForPartialPersonActivity
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
                 }
 
+            } else if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
+                switch (position) {
+                    case 0:
+                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
+                    case 1:
+                        return new FragmentFingerprintEnrollmentCustomer(baseViewPager);
+                    default:
+                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
+                }
             } else {
                 switch (position) {
                     case 0:

@@ -662,28 +662,26 @@ public class AOICreationEditingCreationForPartialPersonActivity extends BaseActi
         @Override
         public Fragment getItem(int position) {
 
-            // Image is tested before fingerprint here, but only when the fingerprint flag is not
-            // "yes". When both flags are "yes" the fingerprint branch wins, as in setAdapter and
-            // getCount, so position 1 is the photo capture page. Keep the three flag checks
-            // consistent if any of them changes.
-            if(isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes")==0
-                    && isFp.compareToIgnoreCase("yes")!=0) {
-                switch (position) {
-                    case 0:
-                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
-                    case 1:
-                        return new FragmentFingerprintEnrollmentCustomer(baseViewPager);
-                    default:
-                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
-                }
-            }
-            else if(isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes")==0) {
+            // Fingerprint is tested before image, as in setAdapter and getCount, so when both
+            // flags are "yes" position 1 is the photo capture page. Keep the three flag checks in
+            // the same order if any of them changes.
+            if(isFp.trim().length() > 0 && isFp.compareToIgnoreCase("yes")==0) {
                 switch (position) {
                     case 0:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
                     case 1:
                         return new FragmentGenericPhotoCapture(baseViewPager,
                                 labelInformation,false);
+                    default:
+                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
+                }
+            }
+            else if(isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes")==0) {
+                switch (position) {
+                    case 0:
+                        return new FragmentCustomerDetailViewKYC(personalCustomerModel);
+                    case 1:
+                        return new FragmentFingerprintEnrollmentCustomer(baseViewPager);
                     default:
                         return new FragmentCustomerDetailViewKYC(personalCustomerModel);
                 }
