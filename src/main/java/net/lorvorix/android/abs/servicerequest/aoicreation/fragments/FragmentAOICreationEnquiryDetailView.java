@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.lorvorix.android.R;
@@ -168,31 +169,28 @@ public class FragmentAOICreationEnquiryDetailView extends Fragment {
 
         List<AccountOperationGroup> accountOperationGroupList = accountOperationInstruction.getGroups();
         // The signatories of all groups are collected and shown together in one list.
-        int totalSignatories = 0;
-        for (int i = 0; i < accountOperationGroupList.size(); i++) {
-            totalSignatories += accountOperationGroupList.get(i).getSignatories().size();
-        }
-        customerNames = new String[totalSignatories];
-        checkBoxes = new CheckBox[totalSignatories];
-        int offset = 0;
+        List<String> allNames = new ArrayList<>();
+        List<CheckBox> allBoxes = new ArrayList<>();
         for (int i = 0; i < accountOperationGroupList.size(); i++) {
             List<Signatory> signatoryList = accountOperationGroupList.get(i).getSignatories();
 
             for (int j = 0; j < signatoryList.size(); j++) {
-                checkBoxes[offset + j] = new CheckBox(getContext());
+                CheckBox checkBox = new CheckBox(getContext());
 
                 // "Y" in any case marks the signature as mandatory; a null flag throws, which the
                 // caller's catch turns into an error dialog.
                 if (signatoryList.get(j).getIsSignatureMandatory().compareToIgnoreCase("Y") == 0) {
-                    checkBoxes[offset + j].setChecked(true);
+                    checkBox.setChecked(true);
                 } else {
-                    checkBoxes[offset + j].setChecked(false);
+                    checkBox.setChecked(false);
                 }
-                customerNames[offset + j] = signatoryList.get(j).getName();
+                allBoxes.add(checkBox);
+                allNames.add(signatoryList.get(j).getName());
 
             }
-            offset += signatoryList.size();
         }
+        customerNames = allNames.toArray(new String[0]);
+        checkBoxes = allBoxes.toArray(new CheckBox[0]);
         // The change callback is empty, so check changes go nowhere; the adapter also makes
         // its boxes unclickable.
         listViewCustomer.setAdapter(new AOICreationCustomertListAdapterForAOI(getContext(), customerNames, checkBoxes,new AOICreationCustomertListAdapterForAOI.OnCheckedChangeListenerWithPosition() {
