@@ -342,8 +342,8 @@ public class CustomerBalanceEnquiryActivity extends BaseActivity implements Frag
         )) {
             return;
         } else {
-            // Disabled so a second tap cannot start another capture. It is turned back on only
-            // when the capture screen returns RESULT_OK.
+            // Disabled so a second tap cannot start another capture. It is turned back on when
+            // the capture screen returns, whatever its result.
             FragmentCustomeBalanceEnquiryDetailView.setButtonEnability(false);
             requestForFpVerification();
 
