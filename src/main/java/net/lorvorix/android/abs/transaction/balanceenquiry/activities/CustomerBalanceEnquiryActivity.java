@@ -736,12 +736,8 @@ public class CustomerBalanceEnquiryActivity extends BaseActivity implements Frag
             subTitle= AppUtils.getNameByFilter(new BalanceEnquiryGetContextResultDAO().getBalanceEnquiryGetContextResultObject().getBody().getAccountResponse().getAccountTitle(), 11);
 
             fpVerificationJson = new JSONObject();
-            String photoString;
 
             for ( int i=0;i<accountOperationInstruction.getGroups().get(0).getSignatories().size();i++) {
-                // personList is indexed by the signatory index here, and is empty if there are
-                // fewer persons than signatories. The matched photo is set separately below.
-                photoString=i < personList.size() ? personList.get(i).getPhotoContent() : "";
                 fpVerificationJson = new JSONObject("{\n" +
                         "        \"fpMatchMode\": \"\",\n" +
                         "        \"clientSideSDK\": \"\",\n" +
