@@ -280,16 +280,12 @@ public class BeftnInputActivity extends BaseActivity implements FragmentBeftnAcc
                     // paging this activity locks and unlocks.
                     return new FragmentBeftnAccountSearch(baseViewPager);
                 case 1:
-                    FragmentBeftnAccountInformation frgmntAccountInfo = new FragmentBeftnAccountInformation(baseViewPager);
-                    // The created fragment is kept as the listener that receives the beneficiary
-                    // after a successful lookup.
-                    accountInfoBeneFindListener = frgmntAccountInfo;
-                    return frgmntAccountInfo;
+                    // instantiateItem keeps the page as the listener that receives the
+                    // beneficiary after a successful lookup.
+                    return new FragmentBeftnAccountInformation(baseViewPager);
                 case 2:
                     if(which == 1) {
-                        FragmentBeftnBankInformation beftnBankInfoFragment = new FragmentBeftnBankInformation(baseViewPager);
-                        bankInfoBeneFindListener = beftnBankInfoFragment;
-                        return beftnBankInfoFragment;
+                        return new FragmentBeftnBankInformation(baseViewPager);
                     }else {
                         return new FragmentBeftnRoutingNumberInput();
                     }
