@@ -137,7 +137,7 @@ public class BeneficiaryAffiliationActivity extends BaseActivity
             Bundle args = incomingIntent.getExtras();
             if (args != null) {
                 String creditAccNum = args.getString("credit_account_key");
-                // The adapter is built in onCreate before this first runs, so this check only
+                // The adapter is built in onCreate before this runs, so this check only
                 // matters if the ordering changes.
                 if (pagerAdapter != null) {
                     pagerAdapter.getBeneficiaryAccountListener()
