@@ -1067,6 +1067,15 @@ public class AppUtils {
         }
     }
 
+    public static boolean isDoubleString(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static boolean isContains(String text, String[] parts) {
         if (text != null) {
             for (String part : parts) {

@@ -133,7 +133,7 @@ public class FundTransferActivity extends BaseActivity implements FragmentFundTr
                     })
                     .positiveText(getResources().getString(R.string.lbl_ok))
                     .show();
-        } else if (amount.trim().length() <= 0 || !isParsableAmount(amount)) {
+        } else if (amount.trim().length() <= 0 || !AppUtils.isDoubleString(amount)) {
             new MaterialDialog.Builder(this)
                     .content(getResources().getString(R.string.amount_error_msg))
                     .contentColor(getResources().getColor(R.color.gray_high))
@@ -188,15 +188,6 @@ public class FundTransferActivity extends BaseActivity implements FragmentFundTr
         } catch (Exception e) {
             RequestIDHandler.setTraceIDFromPreviousRequest("");
             RequestIDHandler.setHopCountFromPreviousRequest(0);
-        }
-    }
-
-    private static boolean isParsableAmount(String value) {
-        try {
-            Double.valueOf(value);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

@@ -288,7 +288,7 @@ public class RtgsInputActivity extends BaseActivity implements
         // Amount rules: a missing or non-numeric value shows an error. Values under 100000 are rejected, so 99999.99 fails
         // and 100000 passes. Only then does the flow move to page 1.
         if (isValid) {
-            if (amount == null || !isNumber(amount)) {
+            if (amount == null || !AppUtils.isDoubleString(amount)) {
                 AppUtils.showMessagebtnOK(this, "সতর্ক!", getResources().getString(R.string.amount_error_msg));
             } else if (Double.parseDouble(amount) < 100000) {
                 AppUtils.showMessagebtnOK(this, "সতর্ক!", getString(R.string.lbl_over_1_lakh));
@@ -301,15 +301,6 @@ public class RtgsInputActivity extends BaseActivity implements
             }
         }
 
-    }
-
-    private static boolean isNumber(String value) {
-        try {
-            Double.parseDouble(value);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     @Override
