@@ -268,7 +268,7 @@ public class EducationalTrxnDetailActivity extends BaseActivity implements View.
 
     /**
      * Turns the progress dialog into an alert that stays until OK is tapped. messageStr must not
-     * be null: e.getMessage() can be null, and contains would then throw.
+     * be null, or contains would throw.
      */
     private void failureDialogue(MaterialDialog materialDialog, String messageStr) {
         materialDialog.setTitle(this.getResources().getString(R.string.lbl_alert));
