@@ -666,19 +666,10 @@ public class MorphoSmartSDK6 {
 	}
 
 	/**
-	 * The Runnable runs on the calling thread before returning, so the value returned is the
-	 * device's ping result.
+	 * Returns the device's ping result.
 	 */
 	public int ping() {
-		final int[] retCode = {-77};
-		new Runnable() {
-
-			@Override
-			public void run() {
-				retCode[0] = morphoDevice.ping();
-			}
-		}.run();
-		return retCode[0];
+		return morphoDevice.ping();
 	}
 
 	/**
