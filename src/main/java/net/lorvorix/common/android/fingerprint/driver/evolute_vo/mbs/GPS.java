@@ -566,7 +566,7 @@ public class GPS {
 			satellitesUsedGSA = fields[3].toString();
 
 			// Fields 3 to 14 hold the twelve satellite ID slots, so the dilution values are read
-			// from 15, 16 and 17. Field 6 falls inside those ID slots.
+			// from 15, 16 and 17.
 			positionDilutionOfPrecisionGSA = fields[15].toString();
 
 			horizantalDilutionOfPrecisionGSA = fields[16].toString();
