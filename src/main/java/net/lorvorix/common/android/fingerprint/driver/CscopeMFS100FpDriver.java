@@ -108,9 +108,9 @@ public class CscopeMFS100FpDriver extends MinutiaeMatcherCscopeFpApi implements 
             public void run() {
                 isCaptureRunning = true;
                 MFS100Callback mfsCallback = new MFS100Callback(activity);
+                mfsCallback.setFingerCapture(fingerCapture);
                 try {
                     FingerData fingerData = new FingerData();
-                    mfsCallback.setFingerCapture(fingerCapture);
                     mfsCallback.setFpConfiguration(fpConfiguration);
                     int ret;
                     ret = mfs100.AutoCapture(fingerData, TIMEOUT, false);
@@ -139,7 +139,6 @@ public class CscopeMFS100FpDriver extends MinutiaeMatcherCscopeFpApi implements 
                     }
                 } catch (Exception ex) {
                     myLog("Capture Ex.: " + ex.toString());
-                    mfsCallback.setFingerCapture(fingerCapture);
                     mfsCallback.updateImageView(imageView, null, ex.toString(), false, -1);
                 } finally {
                     isCaptureRunning = false;
