@@ -327,18 +327,14 @@ public class ContactLessCard
 		byte[] res = dev.send("ContactLess Mode", data, (byte)12,false,false);
 	  	// A length of 3 or more at offset 9 means more data follows; the extra len+1 bytes are
 	  	// read and appended after the first response.
+	  	byte[] res1 = null;
 	  	if(res[9] >= 3)
 		{
 			int len = res[9];
-			byte[] res1 = dev.receive((len+1));
-			if(res1 == null)
-			{
-				returnCode = CLSC_SENDRECEIVEAPDU_FAILED;
-				returnMsg[msgIndex++] = "Apdu Send Failed";
-				Log.addLog("ContactLessCard-->sendAPDU", "Apdu Send Failed");
-				retVal = null;
-				return retVal;
-			}
+			res1 = dev.receive((len+1));
+		}
+		if(res1 != null)
+		{
 		    int len1 = res.length;
 			int len2 = res1.length;
 			retVal = new byte[len1+len2];
