@@ -22,14 +22,12 @@ import org.json.JSONObject;
 
 /**
  * Builds the header, meta and body parts for each Paribahan call. Several builders share state
- * through ParibahanBuffer, RequestIDHandler and the static gson, so the order in which they are
- * called matters.
+ * through ParibahanBuffer and RequestIDHandler, so the order in which they are called matters.
  */
 public class ParibahanRequestModelCreator {
 
     /**
-     * This is created here and assigned again in getBodyForParibahanGetPaymentDetailRequest.
-     * getBodyForBuySeats reads it without assigning it.
+     * Shared by getBodyForParibahanGetPaymentDetailRequest and getBodyForBuySeats.
      */
     static Gson gson = new GsonBuilder().create();
 
@@ -213,8 +211,6 @@ public class ParibahanRequestModelCreator {
                 .getAmpereEnquiryGetInfoByRoleIdResponseObject();
 
         JsonObject body = new JsonObject();
-        // This sets the shared gson that getBodyForBuySeats also uses.
-        gson = new GsonBuilder().create();
         body.addProperty("coachType", paymentDetailRequest.getCoachType());
         body.addProperty("serviceProviderName", paymentDetailRequest.getServiceProviderName());
         body.addProperty("transportId", paymentDetailRequest.getTransportId());
