@@ -113,9 +113,6 @@ public class FragmentBusSeatSelection extends Fragment implements AdapterView.On
         // column. For example, n=39 gives 13 rows of 4 cells, that is 52.
         if (column == 3){
             int totalGrid= ((n + column - 1) / column) * 4;
-            if (totalGrid%4!=0) {
-                totalGrid -=1;//There are 4 columns for 3 column bus
-            }
             gridView.setNumColumns(4);
             for (int i =1; i<=totalGrid; i++){
 

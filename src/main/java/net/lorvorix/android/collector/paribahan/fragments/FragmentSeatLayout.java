@@ -318,9 +318,6 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
             // second column. Example: n=9 gives 3 rows of 4, that is 12 cells, so
             // the rows are A1, aisle, A2, A3, then B1, and so on.
             n = ((n + column - 1) / column) * 4;
-            if(n%4 != 0){
-                n--;
-            }
             // The column count changes here, so initGridview later trims gridArray to 4 *
             // totalRows and not to the column count the server sent.
             column = 4;
