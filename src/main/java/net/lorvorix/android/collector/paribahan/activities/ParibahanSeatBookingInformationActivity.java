@@ -621,7 +621,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
     }
 
     /**
-     * Converts the booked seat numbers to integers. A missing list becomes [0], which
+     * Converts the booked seat numbers to integers. A missing list becomes an empty one, which
      * getBookedSeatsData then treats as no booked seats.
      */
     private ArrayList<Integer> getSeatStatus() {
@@ -630,7 +630,6 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
 
         if (arrayListBookedSeatNumbers == null) {
             arrayListBookedSeatNumbers = new ArrayList<>();
-            arrayListBookedSeatNumbers.add("0");
 
             ArrayList<Integer> arrayListBookedSeatNumbersInInt = new ArrayList<>();
 
@@ -669,7 +668,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
 
         // With no booked-seat list from the server, the else branch checks the seat names for
         // hyphens.
-        if (seatDetailResponse.getBody().getSeatStatus() != null && bookedSeatNumbers.size() != 0) {
+        if (bookedSeatNumbers.size() != 0) {
             for (Integer s : bookedSeatNumbers) {
                 if (integerStringMap.containsKey(s)) {
                     String h = integerStringMap.get(s);
