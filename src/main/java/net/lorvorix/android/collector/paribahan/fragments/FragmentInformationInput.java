@@ -94,37 +94,7 @@ public class FragmentInformationInput extends Fragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 data = editable.toString();
-                // Paging is gated only when isMandatory equals "isMandatory", ignoring case. Any
-                // other value, the empty default included, leaves paging enabled.
-                if (isMandatory.compareToIgnoreCase("isMandatory") == 0) {
-                    // Titles matched here and below have their input checked against the
-                    // inputValidation regex. Every other mandatory title only needs some non-blank
-                    // text.
-                    if (title.compareToIgnoreCase("\u0987-\u09ae\u09c7\u0987\u09b2") == 0) {
-                        if (Validators.isValidByRegex(data, inputValidation)) {
-                            baseViewPager.setPagingEnable(true);
-                        } else {
-                            baseViewPager.setPagingEnable(false);
-                        }
-
-                    } else if (title.compareToIgnoreCase("\u09a8\u09be\u09ae") == 0) {
-                        if (Validators.isValidByRegex(data, inputValidation)) {
-                            baseViewPager.setPagingEnable(true);
-                        } else {
-                            baseViewPager.setPagingEnable(false);
-
-                        }
-                    } else {
-                        // Whitespace alone counts as empty, so "   " keeps paging disabled.
-                        if (data.trim().length() > 0) {
-                            baseViewPager.setPagingEnable(true);
-                        } else {
-                            baseViewPager.setPagingEnable(false);
-                        }
-                    }
-                } else {
-                    baseViewPager.setPagingEnable(true);
-                }
+                updatePagingEnable();
                 // Fires on every edit, whether or not the text passed validation, so the listener
                 // can see invalid values.
                 informationInputListener.onInformationChanged(data, title);
@@ -171,22 +141,31 @@ public class FragmentInformationInput extends Fragment {
         // Runs only once the view is attached and visible, because the listeners and fields it
         // relies on are set in onViewCreated.
         if (this.isVisible()) {
-            if (isMandatory.compareToIgnoreCase("isMandatory") == 0) {
-                // Applies the same checks as afterTextChanged: the regex for the matched titles,
-                // non-blank text for every other mandatory title.
-                boolean regexTitle = title.compareToIgnoreCase("\u0987-\u09ae\u09c7\u0987\u09b2") == 0
-                        || title.compareToIgnoreCase("\u09a8\u09be\u09ae") == 0;
-                if (regexTitle ? Validators.isValidByRegex(data, inputValidation) : data.trim().length() > 0) {
-                    baseViewPager.setPagingEnable(true);
-                } else {
-                    baseViewPager.setPagingEnable(false);
-                }
-            } else {
-                baseViewPager.setPagingEnable(true);
-            }
+            // Applies the same checks as afterTextChanged.
+            updatePagingEnable();
             if (isFragmentVisible_ && !_hasLoadedOnce) {
                 _hasLoadedOnce = true;
             }
+        }
+    }
+
+    /**
+     * Paging is gated only when isMandatory equals "isMandatory", ignoring case. Any other value,
+     * the empty default included, leaves paging enabled. The e-mail and name titles have their
+     * input checked against the inputValidation regex. Every other mandatory title only needs
+     * some non-blank text; whitespace alone counts as empty, so "   " keeps paging disabled.
+     */
+    private void updatePagingEnable() {
+        if (isMandatory.compareToIgnoreCase("isMandatory") == 0) {
+            boolean regexTitle = title.compareToIgnoreCase("\u0987-\u09ae\u09c7\u0987\u09b2") == 0
+                    || title.compareToIgnoreCase("\u09a8\u09be\u09ae") == 0;
+            if (regexTitle ? Validators.isValidByRegex(data, inputValidation) : data.trim().length() > 0) {
+                baseViewPager.setPagingEnable(true);
+            } else {
+                baseViewPager.setPagingEnable(false);
+            }
+        } else {
+            baseViewPager.setPagingEnable(true);
         }
     }
 
