@@ -279,7 +279,8 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
         // notifyDataSetChanged on seatAdapter.
         bookedSeat(bookedSeat,gridArray);
         // A rebuild discards the current selection. Clearing txtPrice fires its TextWatcher, which
-        // locks paging again when a seat is mandatory.
+        // locks paging again when a seat is mandatory; the rebuilt plan has no seat chosen, so
+        // neither has the booking.
         counter = 0;
         txtPrice.setText("");
         txtSeats.setText("");
@@ -635,7 +636,6 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
                 price =  getPrice(reservationResponse);
                 bookedSeat =  getBookedSeatsData(reservationResponse);
                 initGridview();
-                seatSelectionListener.onSeatSelected(0, ""); // the rebuilt plan has no seat chosen: neither has the booking
 
             } else {
 
