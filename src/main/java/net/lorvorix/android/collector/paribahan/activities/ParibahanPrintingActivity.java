@@ -219,6 +219,7 @@ public class ParibahanPrintingActivity extends BaseActivity{
 		// getCount caps the attempts at 3. Once ackCount reaches it, the user only sees the
 		// request ID and is sent back to the dashboard.
 		if(ackCount < getCount()){
+			ackCount++;
 			final MaterialDialog materialDialog = new MaterialDialog
 	                .Builder(this)
 	                .title(getResources().getString(R.string.lbl_print_acknowledgement))
@@ -357,6 +358,7 @@ public class ParibahanPrintingActivity extends BaseActivity{
 		}
 		materialDialog.setContent(msg);
 		materialDialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+		materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
 		materialDialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
 		materialDialog.getActionButton(DialogAction.POSITIVE).
 		setTextColor(getResources().getColor(R.color.colorPrimaryLight));
