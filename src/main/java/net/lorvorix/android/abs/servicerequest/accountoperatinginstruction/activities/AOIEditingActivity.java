@@ -648,7 +648,7 @@ public class AOIEditingActivity extends BaseActivity {
         consolLogForAOIDataDetails(signatoryPersonJsonArrayTemp, "serviceCallForAOIChangeRequestSave():after");
 
 
-        MaterialDialog mDialog = new MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(R.string.lbl_joint_account)
                 .titleColor(getResources().getColor(R.color.black))
                 .cancelable(false)
