@@ -145,30 +145,30 @@ public class SmartCard {
     }
 
     // Stores the XOR checksum of the first i bytes at index i
-    private static byte[] appendLrc(byte[] bArr, int i) {
-        byte b = 0;
-        for (int i2 = 0; i2 < i; i2++) {
-            b ^= bArr[i2];
+    private static byte[] appendLrc(byte[] buffer, int length) {
+        byte lrc = 0;
+        for (int i = 0; i < length; i++) {
+            lrc ^= buffer[i];
         }
-        bArr[i] = b;
-        return bArr;
+        buffer[length] = lrc;
+        return buffer;
     }
 
     /**
      * An empty or null hex string sends no data and Lc 0. Malformed hex returns -2.
      */
-    private int appendRecord(OutputStream outputStream, InputStream inputStream, byte b, byte b2, String str, byte[] bArr) {
-        byte[] bArr2 = new byte[0];
+    private int appendRecord(OutputStream outputStream, InputStream inputStream, byte p1, byte p2, String dataHex, byte[] response) {
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         try {
             byte length = 0;
-            if (str != null && !str.equals("")) {
-                bArr2 = HexString.hexToBuffer(str);
-                length = (byte) bArr2.length;
+            if (dataHex != null && !dataHex.equals("")) {
+                data = HexString.hexToBuffer(dataHex);
+                length = (byte) data.length;
             }
-            return sendCommand(APPEND_RECORD_INS, b, b2, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
+            return sendCommand(APPEND_RECORD_INS, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
         } catch (NumberFormatException unused) {
             return -2;
         }
@@ -216,28 +216,28 @@ public class SmartCard {
      * Mode 1 and mode 3 both send P1 0. Mode 2 sends P1 4 and mode 4 sends P1 2. P2 is always 4.
      * Any other mode returns -2 without sending anything.
      */
-    private int activateFile(OutputStream outputStream, InputStream inputStream, int i, String str, byte[] bArr) {
-        byte b = ACTIVATE_FILE_INS;
+    private int activateFile(OutputStream outputStream, InputStream inputStream, int mode, String dataHex, byte[] response) {
+        byte ins = ACTIVATE_FILE_INS;
         byte length = 0;
-        byte[] bArr2 = new byte[0];
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         try {
-            if (str != null && !str.equals("")) {
-                bArr2 = HexString.hexToBuffer(str);
-                length = (byte) bArr2.length;
+            if (dataHex != null && !dataHex.equals("")) {
+                data = HexString.hexToBuffer(dataHex);
+                length = (byte) data.length;
             }
-            if (i == 1) {
-                return sendCommand(b, (byte) 0, (byte) 4, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i == 2) {
-                return sendCommand(b, (byte) 4, (byte) 4, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i == 3) {
-                return sendCommand(b, (byte) 0, (byte) 4, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i != 4) {
+            if (mode == 1) {
+                return sendCommand(ins, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode == 2) {
+                return sendCommand(ins, (byte) 4, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode == 3) {
+                return sendCommand(ins, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode != 4) {
                 return -2;
             } else {
-                return sendCommand(b, (byte) 2, (byte) 4, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
+                return sendCommand(ins, (byte) 2, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             }
         } catch (NumberFormatException unused) {
             return -2;
@@ -283,18 +283,18 @@ public class SmartCard {
         return new SmartCardTimeoutTask(this);
     }
 
-    private int createFile(OutputStream outputStream, InputStream inputStream, String str, byte[] bArr) {
-        byte[] bArr2 = new byte[0];
+    private int createFile(OutputStream outputStream, InputStream inputStream, String dataHex, byte[] response) {
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         try {
             byte length = 0;
-            if (str != null && !str.equals("")) {
-                bArr2 = HexString.hexToBuffer(str);
-                length = (byte) bArr2.length;
+            if (dataHex != null && !dataHex.equals("")) {
+                data = HexString.hexToBuffer(dataHex);
+                length = (byte) data.length;
             }
-            return sendCommand(CREATE_FILE_INS, (byte) 0, (byte) 0, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
+            return sendCommand(CREATE_FILE_INS, (byte) 0, (byte) 0, length, data, (byte) 0, outputStream, inputStream, response);
         } catch (NumberFormatException unused) {
             return -2;
         }
@@ -303,27 +303,27 @@ public class SmartCard {
     /**
      * Uses the same P1 and P2 mapping as activateFile.
      */
-    private int deactivateFile(OutputStream outputStream, InputStream inputStream, int i, String str, byte[] bArr) {
-        byte b = 0;
-        byte[] bArr2 = new byte[0];
+    private int deactivateFile(OutputStream outputStream, InputStream inputStream, int mode, String dataHex, byte[] response) {
+        byte length = 0;
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         try {
-            if (str != null && !str.equals("")) {
-                bArr2 = HexString.hexToBuffer(str);
-                b = (byte) bArr2.length;
+            if (dataHex != null && !dataHex.equals("")) {
+                data = HexString.hexToBuffer(dataHex);
+                length = (byte) data.length;
             }
-            if (i == 1) {
-                return sendCommand(DEACTIVATE_FILE_INS, (byte) 0, (byte) 4, b, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i == 2) {
-                return sendCommand(DEACTIVATE_FILE_INS, (byte) 4, (byte) 4, b, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i == 3) {
-                return sendCommand(DEACTIVATE_FILE_INS, (byte) 0, (byte) 4, b, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i != 4) {
+            if (mode == 1) {
+                return sendCommand(DEACTIVATE_FILE_INS, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode == 2) {
+                return sendCommand(DEACTIVATE_FILE_INS, (byte) 4, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode == 3) {
+                return sendCommand(DEACTIVATE_FILE_INS, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode != 4) {
                 return -2;
             } else {
-                return sendCommand(DEACTIVATE_FILE_INS, (byte) 2, (byte) 4, b, bArr2, (byte) 0, outputStream, inputStream, bArr);
+                return sendCommand(DEACTIVATE_FILE_INS, (byte) 2, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             }
         } catch (NumberFormatException unused) {
             return -2;
@@ -333,27 +333,27 @@ public class SmartCard {
     /**
      * Uses the same P1 and P2 mapping as activateFile.
      */
-    private int deleteFile(OutputStream outputStream, InputStream inputStream, int i, String str, byte[] bArr) {
-        byte b = 0;
-        byte[] bArr2 = new byte[0];
+    private int deleteFile(OutputStream outputStream, InputStream inputStream, int mode, String dataHex, byte[] response) {
+        byte length = 0;
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         try {
-            if (str != null && !str.equals("")) {
-                bArr2 = HexString.hexToBuffer(str);
-                b = (byte) bArr2.length;
+            if (dataHex != null && !dataHex.equals("")) {
+                data = HexString.hexToBuffer(dataHex);
+                length = (byte) data.length;
             }
-            if (i == 1) {
-                return sendCommand(DELETE_FILE_INS, (byte) 0, (byte) 4, b, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i == 2) {
-                return sendCommand(DELETE_FILE_INS, (byte) 4, (byte) 4, b, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i == 3) {
-                return sendCommand(DELETE_FILE_INS, (byte) 0, (byte) 4, b, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i != 4) {
+            if (mode == 1) {
+                return sendCommand(DELETE_FILE_INS, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode == 2) {
+                return sendCommand(DELETE_FILE_INS, (byte) 4, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode == 3) {
+                return sendCommand(DELETE_FILE_INS, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode != 4) {
                 return -2;
             } else {
-                return sendCommand(DELETE_FILE_INS, (byte) 2, (byte) 4, b, bArr2, (byte) 0, outputStream, inputStream, bArr);
+                return sendCommand(DELETE_FILE_INS, (byte) 2, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             }
         } catch (NumberFormatException unused) {
             return -2;
@@ -361,25 +361,25 @@ public class SmartCard {
     }
 
     /**
-     * When z is set, subtracting 128 sets bit 8 of P1. For example, P1 0x05 becomes 0x85. This
+     * When useShortEfId is set, subtracting 128 sets bit 8 of P1. For example, P1 0x05 becomes 0x85. This
      * holds for P1 values 0 to 127.
      */
-    private int eraseBinary(OutputStream outputStream, InputStream inputStream, boolean z, byte b, byte b2, String str, byte[] bArr) {
+    private int eraseBinary(OutputStream outputStream, InputStream inputStream, boolean useShortEfId, byte p1, byte p2, String dataHex, byte[] response) {
         byte length = 0;
-        byte[] bArr2 = new byte[0];
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         try {
-            if (str != null && !str.equals("")) {
-                bArr2 = HexString.hexToBuffer(str);
-                length = (byte) bArr2.length;
+            if (dataHex != null && !dataHex.equals("")) {
+                data = HexString.hexToBuffer(dataHex);
+                length = (byte) data.length;
             }
-            byte b3 = ERASE_BINARY_INS;
-            if (z) {
-                b = (byte) (b - 128);
+            byte ins = ERASE_BINARY_INS;
+            if (useShortEfId) {
+                p1 = (byte) (p1 - 128);
             }
-            return sendCommand(b3, b, b2, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
+            return sendCommand(ins, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
         } catch (NumberFormatException unused) {
             return -2;
         }
@@ -419,46 +419,46 @@ public class SmartCard {
      * Reader command 0x17. The card state is read from response byte 4.
      */
     private int getCardStatus(OutputStream outputStream, InputStream inputStream) {
-        byte[] hexToBuffer = HexString.hexToBuffer("17");
-        byte[] bArr = new byte[100];
+        byte[] command = HexString.hexToBuffer("17");
+        byte[] response = new byte[100];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         prepareReader();
         byte[] frame;
         if (this.primaryReader) {
-            frame = frameBlockA(hexToBuffer);
+            frame = frameBlockA(command);
         } else if (!this.secondaryReader) {
             return -5;
         } else {
-            frame = frameBlockB(hexToBuffer);
+            frame = frameBlockB(command);
         }
         startTimeoutTimer();
-        int sendAndReceive = sendAndReceive(frame, (byte) 5, outputStream, inputStream, bArr);
+        int bytesRead = sendAndReceive(frame, (byte) 5, outputStream, inputStream, response);
         cancelTimeoutTimer();
-        if (sendAndReceive < 0) {
+        if (bytesRead < 0) {
             return -1;
         }
         if (help) {
-            Log.d("Prowess SDK Smartcard", "Respose is: 100\n" + HexString.bufferToHex(bArr));
+            Log.d("Prowess SDK Smartcard", "Respose is: 100\n" + HexString.bufferToHex(response));
         }
         // 0 means no card, 4 means inserted but unpowered, and 6 or 7 mean powered. 0xF8 (-8)
         // means high power use. Any other value, including 0xA2 (-94), is reported as -2014.
-        if (bArr[4] == 0) {
+        if (response[4] == 0) {
             return -2027;
         }
-        if (bArr[4] == 4) {
+        if (response[4] == 4) {
             return 11;
         }
-        if (bArr[4] == 6 || bArr[4] == 7) {
+        if (response[4] == 6 || response[4] == 7) {
             return 12;
         }
-        return (bArr[4] == -94 || bArr[4] != -8) ? -2014 : 14;
+        return (response[4] == -94 || response[4] != -8) ? -2014 : 14;
     }
 
-    private void pause(int i) {
+    private void pause(int millis) {
         try {
-            Thread.sleep(i);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -468,14 +468,14 @@ public class SmartCard {
      * Returns -(2000 + index), or -3 when the status is unknown. For example, status 16 is at
      * index 6 and gives -2006 (WRONG_RES_UPON_RESET). Status 0 gives -2000, not 0.
      */
-    private int mapErrorCode(byte b) {
+    private int mapErrorCode(byte status) {
         int i = 0;
         while (true) {
             byte[] bArr = ERROR_CODES;
             if (i >= bArr.length) {
                 return -3;
             }
-            if (bArr[i] == b) {
+            if (bArr[i] == status) {
                 return (i + 2000) * -1;
             }
             i++;
@@ -486,7 +486,7 @@ public class SmartCard {
      * Returns the name plus the status in hex, for example 16 gives "WRONG_RES_UPON_RESET_10". An
      * unknown status gives "".
      */
-    private String lookupErrorName(byte b) {
+    private String lookupErrorName(byte status) {
         String str = "";
         int i = 0;
         while (true) {
@@ -494,7 +494,7 @@ public class SmartCard {
             if (i >= bArr.length) {
                 return str;
             }
-            if (bArr[i] == b) {
+            if (bArr[i] == status) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(ERROR_NAMES[i]);
                 sb.append(String.format("_%02X", Byte.valueOf(bArr[i])));
@@ -508,37 +508,37 @@ public class SmartCard {
      * Reader command 0x11. Null streams give -3 here, not -2 as in the file commands.
      */
     private int powerDown(OutputStream outputStream, InputStream inputStream) {
-        byte[] hexToBuffer = HexString.hexToBuffer("11");
-        byte[] bArr = new byte[100];
+        byte[] command = HexString.hexToBuffer("11");
+        byte[] response = new byte[100];
         if (inputStream == null || outputStream == null) {
             return -3;
         }
         prepareReader();
         byte[] frame;
         if (this.primaryReader) {
-            frame = frameBlockA(hexToBuffer);
+            frame = frameBlockA(command);
         } else if (!this.secondaryReader) {
             return -5;
         } else {
-            frame = frameBlockB(hexToBuffer);
+            frame = frameBlockB(command);
         }
         if (inputStream != null && outputStream != null) {
             startTimeoutTimer();
-            int sendAndReceive = sendAndReceive(frame, (byte) 2, outputStream, inputStream, bArr);
+            int bytesRead = sendAndReceive(frame, (byte) 2, outputStream, inputStream, response);
             cancelTimeoutTimer();
-            if (sendAndReceive < 0) {
+            if (bytesRead < 0) {
                 return -1;
             }
             if (help) {
-                Log.d("Prowess SDK Smartcard", "Respose is: 100\n" + HexString.bufferToHex(bArr));
+                Log.d("Prowess SDK Smartcard", "Respose is: 100\n" + HexString.bufferToHex(response));
             }
             // Response byte 3 is the reader status. 0 means success, and anything else goes
             // through mapErrorCode.
-            if (bArr[3] == 0) {
+            if (response[3] == 0) {
                 return 0;
             }
-            if (bArr[3] != 0) {
-                return mapErrorCode(bArr[3]);
+            if (response[3] != 0) {
+                return mapErrorCode(response[3]);
             }
         }
         return -3;
@@ -620,27 +620,27 @@ public class SmartCard {
     }
 
     /**
-     * Only Le is sent (CLA INS P1 P2 Le); there is no Lc or data. For example, z set with P1 1, P2
+     * Only Le is sent (CLA INS P1 P2 Le); there is no Lc or data. For example, useShortEfId set with P1 1, P2
      * 0 and Le 0x10 gives 00 B0 81 00 10.
      */
-    private int readBinary(OutputStream outputStream, InputStream inputStream, boolean z, byte b, byte b2, byte b3, byte[] bArr) {
-        byte[] bArr2 = new byte[0];
+    private int readBinary(OutputStream outputStream, InputStream inputStream, boolean useShortEfId, byte p1, byte p2, byte le, byte[] response) {
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
-        byte b4 = READ_BINARY_INS;
-        if (z) {
-            b = (byte) (b - 128);
+        byte ins = READ_BINARY_INS;
+        if (useShortEfId) {
+            p1 = (byte) (p1 - 128);
         }
-        return sendCommand(b4, b, b2, (byte) 0, bArr2, b3, outputStream, inputStream, bArr);
+        return sendCommand(ins, p1, p2, (byte) 0, data, le, outputStream, inputStream, response);
     }
 
-    private int readRecord(OutputStream outputStream, InputStream inputStream, byte b, byte b2, byte b3, byte[] bArr) {
-        byte[] bArr2 = new byte[0];
+    private int readRecord(OutputStream outputStream, InputStream inputStream, byte p1, byte p2, byte le, byte[] response) {
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
-        return sendCommand(READ_RECORD_INS, b, b2, (byte) 0, bArr2, b3, outputStream, inputStream, bArr);
+        return sendCommand(READ_RECORD_INS, p1, p2, (byte) 0, data, le, outputStream, inputStream, response);
     }
 
     /**
@@ -648,28 +648,28 @@ public class SmartCard {
      * SC_DEDICATED_FILE_ID is 3, and SC_ELEMENTARY_FILE_ID is 4. Modes 1 and 3 give P1 0, mode 2
      * gives P1 4, mode 4 gives P1 2, and P2 is always 4.
      */
-    private int selectFile(OutputStream outputStream, InputStream inputStream, int i, String str, byte[] bArr) {
-        byte b = SELECT_FILE_INS;
+    private int selectFile(OutputStream outputStream, InputStream inputStream, int mode, String dataHex, byte[] response) {
+        byte ins = SELECT_FILE_INS;
         byte length = 0;
-        byte[] bArr2 = new byte[0];
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         try {
-            if (str != null && !str.equals("")) {
-                bArr2 = HexString.hexToBuffer(str);
-                length = (byte) bArr2.length;
+            if (dataHex != null && !dataHex.equals("")) {
+                data = HexString.hexToBuffer(dataHex);
+                length = (byte) data.length;
             }
-            if (i == 1) {
-                return sendCommand(b, (byte) 0, (byte) 4, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i == 2) {
-                return sendCommand(b, (byte) 4, (byte) 4, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i == 3) {
-                return sendCommand(b, (byte) 0, (byte) 4, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
-            } else if (i != 4) {
+            if (mode == 1) {
+                return sendCommand(ins, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode == 2) {
+                return sendCommand(ins, (byte) 4, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode == 3) {
+                return sendCommand(ins, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+            } else if (mode != 4) {
                 return -2;
             } else {
-                return sendCommand(b, (byte) 2, (byte) 4, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
+                return sendCommand(ins, (byte) 2, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             }
         } catch (NumberFormatException unused) {
             return -2;
@@ -682,15 +682,15 @@ public class SmartCard {
      * is retried on the next command.
      */
     private int selectReaderSlot() {
-        int i;
+        int mode;
         if (this.primaryReader) {
-            i = 3;
+            mode = 3;
         } else if (!this.secondaryReader) {
             return -52;
         } else {
-            i = 4;
+            mode = 4;
         }
-        if (this.setup.changeMode(i, this.output, this.input) != 10) {
+        if (this.setup.changeMode(mode, this.output, this.input) != 10) {
             return -3;
         }
         this.readerSelectPending = false;
@@ -718,83 +718,83 @@ public class SmartCard {
     /**
      * Data over 255 bytes wraps in the Lc byte. For example, 256 bytes gives Lc 0x00.
      */
-    private int updateBinary(OutputStream outputStream, InputStream inputStream, boolean z, byte b, byte b2, String str, byte[] bArr) {
+    private int updateBinary(OutputStream outputStream, InputStream inputStream, boolean useShortEfId, byte p1, byte p2, String dataHex, byte[] response) {
         byte length = 0;
-        byte[] bArr2 = new byte[0];
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         try {
-            if (str != null && !str.equals("")) {
-                bArr2 = HexString.hexToBuffer(str);
-                length = (byte) bArr2.length;
+            if (dataHex != null && !dataHex.equals("")) {
+                data = HexString.hexToBuffer(dataHex);
+                length = (byte) data.length;
             }
-            byte b3 = UPDATE_BINARY_INS;
-            if (z) {
-                b = (byte) (b - 128);
+            byte ins = UPDATE_BINARY_INS;
+            if (useShortEfId) {
+                p1 = (byte) (p1 - 128);
             }
-            return sendCommand(b3, b, b2, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
+            return sendCommand(ins, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
         } catch (NumberFormatException unused) {
             return -2;
         }
     }
 
-    private int updateRecord(OutputStream outputStream, InputStream inputStream, byte b, byte b2, String str, byte[] bArr) {
-        byte[] bArr2 = new byte[0];
+    private int updateRecord(OutputStream outputStream, InputStream inputStream, byte p1, byte p2, String dataHex, byte[] response) {
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         try {
             byte length = 0;
-            if (str != null && !str.equals("")) {
-                bArr2 = HexString.hexToBuffer(str);
-                length = (byte) bArr2.length;
+            if (dataHex != null && !dataHex.equals("")) {
+                data = HexString.hexToBuffer(dataHex);
+                length = (byte) data.length;
             }
-            return sendCommand(UPDATE_RECORD_INS, b, b2, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
+            return sendCommand(UPDATE_RECORD_INS, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
         } catch (NumberFormatException unused) {
             return -2;
         }
     }
 
-    private int writeBinary(OutputStream outputStream, InputStream inputStream, boolean z, byte b, byte b2, String str, byte[] bArr) {
+    private int writeBinary(OutputStream outputStream, InputStream inputStream, boolean useShortEfId, byte p1, byte p2, String dataHex, byte[] response) {
         byte length = 0;
-        byte[] bArr2 = new byte[0];
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         try {
-            if (str != null && !str.equals("")) {
-                bArr2 = HexString.hexToBuffer(str);
+            if (dataHex != null && !dataHex.equals("")) {
+                data = HexString.hexToBuffer(dataHex);
                 if (help) {
-                    Log.d("Prowess SDK Smartcard", "The stBinaryData Length is: " + bArr2.length);
+                    Log.d("Prowess SDK Smartcard", "The stBinaryData Length is: " + data.length);
                 }
-                length = (byte) bArr2.length;
+                length = (byte) data.length;
                 if (help) {
                     Log.d("Prowess SDK Smartcard", "The Lc Length is: " + ((int) length) + " : " + String.format("%d - %02X", Byte.valueOf(length), Byte.valueOf(length)));
                 }
             }
-            byte b3 = WRITE_BINARY_INS;
-            if (z) {
-                b = (byte) (b - 128);
+            byte ins = WRITE_BINARY_INS;
+            if (useShortEfId) {
+                p1 = (byte) (p1 - 128);
             }
-            return sendCommand(b3, b, b2, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
+            return sendCommand(ins, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
         } catch (NumberFormatException unused) {
             return -2;
         }
     }
 
-    private int writeRecord(OutputStream outputStream, InputStream inputStream, byte b, byte b2, String str, byte[] bArr) {
-        byte[] bArr2 = new byte[0];
+    private int writeRecord(OutputStream outputStream, InputStream inputStream, byte p1, byte p2, String dataHex, byte[] response) {
+        byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
             return -2;
         }
         try {
             byte length = 0;
-            if (str != null && !str.equals("")) {
-                bArr2 = HexString.hexToBuffer(str);
-                length = (byte) bArr2.length;
+            if (dataHex != null && !dataHex.equals("")) {
+                data = HexString.hexToBuffer(dataHex);
+                length = (byte) data.length;
             }
-            return sendCommand(WRITE_RECORD_INS, b, b2, length, bArr2, (byte) 0, outputStream, inputStream, bArr);
+            return sendCommand(WRITE_RECORD_INS, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
         } catch (NumberFormatException unused) {
             return -2;
         }
@@ -805,7 +805,7 @@ public class SmartCard {
      * streams refreshed after contactless use, device check, slot switch if needed. Only then does
      * it send.
      */
-    public int iSCActivateFile(int i, String str, byte[] bArr) {
+    public int iSCActivateFile(int mode, String dataHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -818,9 +818,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         // A slot switch happens when a reader was newly selected, or when the device is not
         // already in smart card mode 3 or 4.
@@ -831,10 +831,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return activateFile(this.output, inputStream, i, str, bArr);
+        return activateFile(this.output, inputStream, mode, dataHex, response);
     }
 
-    public int iSCAppendRecord(byte b, byte b2, String str, byte[] bArr) {
+    public int iSCAppendRecord(byte p1, byte p2, String dataHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -847,9 +847,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -858,10 +858,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return appendRecord(this.output, inputStream, b, b2, str, bArr);
+        return appendRecord(this.output, inputStream, p1, p2, dataHex, response);
     }
 
-    public int iSCCreateFile(String str, byte[] bArr) {
+    public int iSCCreateFile(String dataHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -874,9 +874,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -885,10 +885,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return createFile(this.output, inputStream, str, bArr);
+        return createFile(this.output, inputStream, dataHex, response);
     }
 
-    public int iSCDeactivateFile(int i, String str, byte[] bArr) {
+    public int iSCDeactivateFile(int mode, String dataHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -901,9 +901,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -912,10 +912,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return deactivateFile(this.output, inputStream, i, str, bArr);
+        return deactivateFile(this.output, inputStream, mode, dataHex, response);
     }
 
-    public int iSCDeleteFile(int i, String str, byte[] bArr) {
+    public int iSCDeleteFile(int mode, String dataHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -928,9 +928,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -939,10 +939,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return deleteFile(this.output, inputStream, i, str, bArr);
+        return deleteFile(this.output, inputStream, mode, dataHex, response);
     }
 
-    public int iSCEraseBinary(boolean z, byte b, byte b2, String str, byte[] bArr) {
+    public int iSCEraseBinary(boolean useShortEfId, byte p1, byte p2, String dataHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -955,9 +955,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -966,7 +966,7 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return eraseBinary(this.output, inputStream, z, b, b2, str, bArr);
+        return eraseBinary(this.output, inputStream, useShortEfId, p1, p2, dataHex, response);
     }
 
     /**
@@ -983,9 +983,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -1011,9 +1011,9 @@ public class SmartCard {
         if (this.input == null || this.output == null) {
             return -3;
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -1025,13 +1025,13 @@ public class SmartCard {
      * The device check runs before the slot checks here, so a licence failure takes precedence
      * over -52.
      */
-    public int iSCPowerUpCommand(byte b) {
+    public int iSCPowerUpCommand(byte option) {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if (this.setup.getModeIndex() == 3 && !this.setup.isPrimarySmartCardEnabled()) {
             return -52;
@@ -1046,10 +1046,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return powerUpCard(this.output, inputStream, b);
+        return powerUpCard(this.output, inputStream, option);
     }
 
-    public int iSCReadBinary(boolean z, byte b, byte b2, byte b3, byte[] bArr) {
+    public int iSCReadBinary(boolean useShortEfId, byte p1, byte p2, byte le, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -1062,9 +1062,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -1073,10 +1073,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return readBinary(this.output, inputStream, z, b, b2, b3, bArr);
+        return readBinary(this.output, inputStream, useShortEfId, p1, p2, le, response);
     }
 
-    public int iSCReadRecord(byte b, byte b2, byte b3, byte[] bArr) {
+    public int iSCReadRecord(byte p1, byte p2, byte le, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -1089,9 +1089,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -1100,10 +1100,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return readRecord(this.output, inputStream, b, b2, b3, bArr);
+        return readRecord(this.output, inputStream, p1, p2, le, response);
     }
 
-    public int iSCSelectFile(int i, String str, byte[] bArr) {
+    public int iSCSelectFile(int mode, String dataHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -1116,9 +1116,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -1127,10 +1127,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return selectFile(this.output, inputStream, i, str, bArr);
+        return selectFile(this.output, inputStream, mode, dataHex, response);
     }
 
-    public int iSCUpdateBinary(boolean z, byte b, byte b2, String str, byte[] bArr) {
+    public int iSCUpdateBinary(boolean useShortEfId, byte p1, byte p2, String dataHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -1143,9 +1143,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -1154,10 +1154,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return updateBinary(this.output, inputStream, z, b, b2, str, bArr);
+        return updateBinary(this.output, inputStream, useShortEfId, p1, p2, dataHex, response);
     }
 
-    public int iSCUpdateRecord(byte b, byte b2, String str, byte[] bArr) {
+    public int iSCUpdateRecord(byte p1, byte p2, String dataHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -1170,9 +1170,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -1181,10 +1181,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return updateRecord(this.output, inputStream, b, b2, str, bArr);
+        return updateRecord(this.output, inputStream, p1, p2, dataHex, response);
     }
 
-    public int iSCWriteBinary(boolean z, byte b, byte b2, String str, byte[] bArr) {
+    public int iSCWriteBinary(boolean useShortEfId, byte p1, byte p2, String dataHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -1197,9 +1197,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -1208,10 +1208,10 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return writeBinary(this.output, inputStream, z, b, b2, str, bArr);
+        return writeBinary(this.output, inputStream, useShortEfId, p1, p2, dataHex, response);
     }
 
-    public int iSCWriteRecord(byte b, byte b2, String str, byte[] bArr) {
+    public int iSCWriteRecord(byte p1, byte p2, String dataHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -1224,9 +1224,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -1235,28 +1235,28 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return writeRecord(this.output, inputStream, b, b2, str, bArr);
+        return writeRecord(this.output, inputStream, p1, p2, dataHex, response);
     }
 
     /**
      * -33 selects the secondary reader and -32 the primary one; any other value returns -2. This
      * only records the choice. The slot switch happens on the next card command.
      */
-    public int iSelectSCReader(int i) {
+    public int iSelectSCReader(int readerId) {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
-        if (i == -33) {
+        if (readerId == -33) {
             if (!this.setup.isSecondarySmartCardEnabled()) {
                 return -52;
             }
             this.primaryReader = false;
             this.secondaryReader = true;
-        } else if (i != -32) {
+        } else if (readerId != -32) {
             return -2;
         } else {
             if (!this.setup.isPrimarySmartCardEnabled()) {
@@ -1269,7 +1269,7 @@ public class SmartCard {
         return 0;
     }
 
-    public int iSendReceiveApduCommand(String str, byte[] bArr) {
+    public int iSendReceiveApduCommand(String apduHex, byte[] response) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -1282,9 +1282,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -1293,14 +1293,14 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        return sendApdu(this.output, inputStream, str, bArr);
+        return sendApdu(this.output, inputStream, apduHex, response);
     }
 
     /**
      * 21 selects ISO mode with reader payload 17 00 47, and 22 selects EMV mode with 17 00 45.
      * Success requires the first response byte to echo 47 or 45.
      */
-    public int iSetOperatingMode(int i) {
+    public int iSetOperatingMode(int mode) {
         if (!this.setup.isFullVersion()) {
             return -51;
         }
@@ -1313,9 +1313,9 @@ public class SmartCard {
         if (this.setup.isAllFeatures() && this.setup.isContactlessFeature()) {
             reinitStreams();
         }
-        int checkDevice = checkDevice();
-        if (checkDevice != 0) {
-            return checkDevice;
+        int deviceStatus = checkDevice();
+        if (deviceStatus != 0) {
+            return deviceStatus;
         }
         if ((this.readerSelectPending || !(this.setup.getModeIndex() == 3 || this.setup.getModeIndex() == 4)) && selectReaderSlot() != 0) {
             return -52;
@@ -1324,24 +1324,24 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        if (i != 21 && i != 22) {
+        if (mode != 21 && mode != 22) {
             return -2;
         }
-        byte[] bArr = new byte[270];
-        int sendHexCommand = sendHexCommand(this.output, inputStream, i == 21 ? "170047" : i == 22 ? "170045" : "", bArr);
+        byte[] response = new byte[270];
+        int result = sendHexCommand(this.output, inputStream, mode == 21 ? "170047" : mode == 22 ? "170045" : "", response);
         // Both zero data bytes and negative errors are returned unchanged.
-        if (sendHexCommand < 1) {
-            return sendHexCommand;
+        if (result < 1) {
+            return result;
         }
         if (help) {
-            Log.d("Prowess SDK Smartcard", "Resp: " + HexString.bufferToHex(bArr, 0, 1));
+            Log.d("Prowess SDK Smartcard", "Resp: " + HexString.bufferToHex(response, 0, 1));
         }
-        String bufferToHex = HexString.bufferToHex(bArr, 0, 1);
-        if (!bufferToHex.equals("47") && !bufferToHex.equals("45")) {
+        String modeEcho = HexString.bufferToHex(response, 0, 1);
+        if (!modeEcho.equals("47") && !modeEcho.equals("45")) {
             return -3;
         }
         if (help) {
-            Log.d("Prowess SDK Smartcard", "Resp:.......... " + bufferToHex);
+            Log.d("Prowess SDK Smartcard", "Resp:.......... " + modeEcho);
         }
         return 0;
     }
@@ -1349,35 +1349,35 @@ public class SmartCard {
     /**
      * Reader command 0x12 followed by the option byte. For example, option 0x01 sends 12 01.
      */
-    private int powerUpCard(OutputStream outputStream, InputStream inputStream, byte b) {
-        byte[] hexToBuffer = HexString.hexToBuffer("12" + String.format("%02X", Byte.valueOf(b)));
-        byte[] bArr = new byte[100];
+    private int powerUpCard(OutputStream outputStream, InputStream inputStream, byte option) {
+        byte[] command = HexString.hexToBuffer("12" + String.format("%02X", Byte.valueOf(option)));
+        byte[] response = new byte[100];
         if (inputStream == null || outputStream == null) {
             return -3;
         }
         prepareReader();
         // When neither reader is active, the unframed payload is chosen only to satisfy the
         // compiler. The next check returns -5 before it is sent.
-        byte[] frameBlockA = this.primaryReader ? frameBlockA(hexToBuffer) : this.secondaryReader ? frameBlockB(hexToBuffer) : hexToBuffer;
+        byte[] frame = this.primaryReader ? frameBlockA(command) : this.secondaryReader ? frameBlockB(command) : command;
         if (!this.primaryReader && !this.secondaryReader) {
             return -5;
         }
         if (help) {
-            Log.d("Prowess SDK Smartcard", "PowerUp Command:\n" + HexString.bufferToHex(frameBlockA));
+            Log.d("Prowess SDK Smartcard", "PowerUp Command:\n" + HexString.bufferToHex(frame));
         }
         startTimeoutTimer();
-        int sendAndReceive = sendAndReceive(frameBlockA, (byte) 2, outputStream, inputStream, bArr);
+        int bytesRead = sendAndReceive(frame, (byte) 2, outputStream, inputStream, response);
         cancelTimeoutTimer();
-        if (sendAndReceive < 0) {
+        if (bytesRead < 0) {
             return -1;
         }
         if (help) {
-            Log.d("Prowess SDK Smartcard", "Respose is: 100\n" + HexString.bufferToHex(bArr, 0, sendAndReceive));
+            Log.d("Prowess SDK Smartcard", "Respose is: 100\n" + HexString.bufferToHex(response, 0, bytesRead));
         }
-        if (bArr[3] != 0) {
-            return mapErrorCode(bArr[3]);
+        if (response[3] != 0) {
+            return mapErrorCode(response[3]);
         }
-        if (bArr[3] == 0) {
+        if (response[3] == 0) {
             return 0;
         }
         return -3;
@@ -1400,36 +1400,36 @@ public class SmartCard {
     }
 
     // Builds the APDU (CLA 00, INS, P1, P2 [, Lc, data] [, Le]) and sends it as a hex string
-    private int sendCommand(byte b, byte b2, byte b3, byte b4, byte[] bArr, byte b5, OutputStream outputStream, InputStream inputStream, byte[] bArr2) {
+    private int sendCommand(byte ins, byte p1, byte p2, byte lc, byte[] data, byte le, OutputStream outputStream, InputStream inputStream, byte[] response) {
         ByteBuffer byteBuffer = new ByteBuffer();
-        byte[] bArr3 = {0, b, b2, b3};
-        int i = b4 & 255;
-        int i2 = b5 & 255;
+        byte[] header = {0, ins, p1, p2};
+        int lcLength = lc & 255;
+        int leLength = le & 255;
         if (inputStream == null || outputStream == null) {
             return -2;
         }
-        if (i < 0 && i2 < 0) {
-            byteBuffer.appendBytes(bArr3);
-        } else if (i <= 0 && i2 >= 0) {
-            byteBuffer.appendBytes(bArr3);
-            byteBuffer.appendByte(b5);
-        } else if (i > 0 && i2 < 0) {
-            byteBuffer.appendBytes(bArr3);
-            byteBuffer.appendByte(b4);
-            byteBuffer.appendBytes(bArr);
-        } else if (i <= 0 || i2 < 0) {
+        if (lcLength < 0 && leLength < 0) {
+            byteBuffer.appendBytes(header);
+        } else if (lcLength <= 0 && leLength >= 0) {
+            byteBuffer.appendBytes(header);
+            byteBuffer.appendByte(le);
+        } else if (lcLength > 0 && leLength < 0) {
+            byteBuffer.appendBytes(header);
+            byteBuffer.appendByte(lc);
+            byteBuffer.appendBytes(data);
+        } else if (lcLength <= 0 || leLength < 0) {
             return -2;
         } else {
-            byteBuffer.appendBytes(bArr3);
-            byteBuffer.appendByte(b4);
-            byteBuffer.appendBytes(bArr);
-            byteBuffer.appendByte(b5);
+            byteBuffer.appendBytes(header);
+            byteBuffer.appendByte(lc);
+            byteBuffer.appendBytes(data);
+            byteBuffer.appendByte(le);
         }
-        String bufferToHex = HexString.bufferToHex(byteBuffer.getBuffer());
+        String apduHex = HexString.bufferToHex(byteBuffer.getBuffer());
         if (help) {
-            Log.d("Prowess SDK Smartcard", "Command Sent:\n<" + bufferToHex + ">");
+            Log.d("Prowess SDK Smartcard", "Command Sent:\n<" + apduHex + ">");
         }
-        return sendApdu(outputStream, inputStream, bufferToHex, bArr2);
+        return sendApdu(outputStream, inputStream, apduHex, response);
     }
 
     /**
@@ -1437,31 +1437,31 @@ public class SmartCard {
      * index 3, data from index 4, and 1 trailing byte. Hence the data length is the bytes read
      * minus 5. The caller's buffer must hold at least 256 bytes.
      */
-    private int sendApdu(OutputStream outputStream, InputStream inputStream, String str, byte[] bArr) {
-        byte[] hexToBuffer = HexString.hexToBuffer("15" + str);
-        byte[] bArr2 = new byte[300];
+    private int sendApdu(OutputStream outputStream, InputStream inputStream, String apduHex, byte[] response) {
+        byte[] command = HexString.hexToBuffer("15" + apduHex);
+        byte[] reply = new byte[300];
         prepareReader();
         byte[] frame;
         if (this.primaryReader) {
-            frame = frameBlockA(hexToBuffer);
+            frame = frameBlockA(command);
         } else if (!this.secondaryReader) {
             return -2;
         } else {
-            frame = frameBlockB(hexToBuffer);
+            frame = frameBlockB(command);
         }
         if (inputStream == null || outputStream == null) {
             return -2;
         }
-        if (bArr.length < 256) {
+        if (response.length < 256) {
             return -2;
         }
         SystemClock.sleep(200L);
-        int i = 0;
+        int bytesRead = 0;
         try {
             startTimeoutTimer();
             // The response type 7 only matters as being above 0, which makes sendAndReceive read
             // the reply.
-            i = sendAndReceive(frame, (byte) 7, outputStream, inputStream, bArr2);
+            bytesRead = sendAndReceive(frame, (byte) 7, outputStream, inputStream, reply);
             cancelTimeoutTimer();
         } catch (Exception unused) {
             if (this.returnCode == 6) {
@@ -1469,50 +1469,50 @@ public class SmartCard {
             }
         }
         // A negative read result means the wait loop saw timedOut.
-        if (i < 0) {
+        if (bytesRead < 0) {
             return -1;
         }
-        if (i < 5) {
+        if (bytesRead < 5) {
             return SC_FAILURE;
         }
         if (help) {
-            Log.d("Prowess SDK Smartcard", "Respose is: 300\n" + HexString.bufferToHex(bArr2, 0, i));
+            Log.d("Prowess SDK Smartcard", "Respose is: 300\n" + HexString.bufferToHex(reply, 0, bytesRead));
         }
-        int mapErrorCode = mapErrorCode(bArr2[3]);
-        if (bArr2[3] != 0) {
+        int errorCode = mapErrorCode(reply[3]);
+        if (reply[3] != 0) {
             // Status 0xE7 (-25) followed by 0x61 means the card has more data. It is fetched with
             // GET RESPONSE 00 C0 00 00 FF. Status 0xE7 with any other next byte falls through and
             // is returned as data.
-            if (bArr2[3] == -25 && bArr2[4] == 97) {
+            if (reply[3] == -25 && reply[4] == 97) {
                 // More response data is pending: fetch it with GET RESPONSE
                 SystemClock.sleep(200L);
-                byte[] bArr3 = new byte[270];
-                int sendApdu = sendApdu(outputStream, inputStream, "00C00000FF", bArr3);
-                if (sendApdu < 0) {
-                    return sendApdu;
+                byte[] moreData = new byte[270];
+                int moreLength = sendApdu(outputStream, inputStream, "00C00000FF", moreData);
+                if (moreLength < 0) {
+                    return moreLength;
                 }
-                System.arraycopy(bArr3, 0, bArr, 0, sendApdu);
-                return sendApdu;
+                System.arraycopy(moreData, 0, response, 0, moreLength);
+                return moreLength;
             }
-            if (bArr2[3] != -25) {
-                if (bArr2[3] != 0) {
+            if (reply[3] != -25) {
+                if (reply[3] != 0) {
                     // The bytes after the error status are still copied out for the caller.
-                    System.arraycopy(bArr2, 4, bArr, 0, i - 5);
-                    return mapErrorCode;
+                    System.arraycopy(reply, 4, response, 0, bytesRead - 5);
+                    return errorCode;
                 }
                 return SC_FAILURE;
             }
         }
-        int i2 = i - 5;
-        System.arraycopy(bArr2, 4, bArr, 0, i2);
-        return i2;
+        int dataLength = bytesRead - 5;
+        System.arraycopy(reply, 4, response, 0, dataLength);
+        return dataLength;
     }
 
     /**
-     * Returns the byte count from a single read, 0 when b is 0 or less, -1 on timeout, and 0 when
+     * Returns the byte count from a single read, 0 when responseType is 0 or less, -1 on timeout, and 0 when
      * the streams are null. An exception returns -2 only after a timeout, otherwise 0.
      */
-    private int sendAndReceive(byte[] bArr, byte b, OutputStream outputStream, InputStream inputStream, byte[] bArr2) {
+    private int sendAndReceive(byte[] frame, byte responseType, OutputStream outputStream, InputStream inputStream, byte[] reply) {
         this.timedOut = false;
         this.returnCode = 0;
         if (inputStream == null || outputStream == null) {
@@ -1523,10 +1523,10 @@ public class SmartCard {
             flushJunkData();
             outputStream.flush();
             SystemClock.sleep(50L);
-            outputStream.write(bArr);
+            outputStream.write(frame);
             SystemClock.sleep(200L);
             if (help) {
-                Log.d("Prowess SDK Smartcard", "Sent Data:" + HexString.bufferToHex(bArr));
+                Log.d("Prowess SDK Smartcard", "Sent Data:" + HexString.bufferToHex(frame));
             }
             synchronized (inputStream) {
                 // Busy-waits with no sleep. The loop ends only when input arrives or the timeout
@@ -1541,10 +1541,10 @@ public class SmartCard {
                     }
                 } while (inputStream.available() <= 0);
                 int read;
-                if (b > 0) {
+                if (responseType > 0) {
                     // Waits 500 ms so the whole reply has arrived before a single read.
                     SystemClock.sleep(500L);
-                    read = inputStream.read(bArr2);
+                    read = inputStream.read(reply);
                 } else {
                     read = 0;
                 }
@@ -1565,23 +1565,23 @@ public class SmartCard {
      * Sends the raw hex reader payload, without the 0x15 APDU prefix. The caller's buffer must
      * hold at least 260 bytes.
      */
-    private int sendHexCommand(OutputStream outputStream, InputStream inputStream, String str, byte[] bArr) {
-        byte[] hexToBuffer = HexString.hexToBuffer(str);
-        byte[] bArr2 = new byte[300];
+    private int sendHexCommand(OutputStream outputStream, InputStream inputStream, String payloadHex, byte[] response) {
+        byte[] command = HexString.hexToBuffer(payloadHex);
+        byte[] reply = new byte[300];
         if (help) {
             Log.d("Prowess SDK Smartcard", "b " + this.primaryReader);
         }
         if (help) {
-            Log.d("Prowess SDK Smartcard", "b " + HexString.bufferToHex(hexToBuffer));
+            Log.d("Prowess SDK Smartcard", "b " + HexString.bufferToHex(command));
         }
         prepareReader();
         byte[] frame;
         if (this.primaryReader) {
-            frame = frameBlockA(hexToBuffer);
+            frame = frameBlockA(command);
         } else if (!this.secondaryReader) {
             return -2;
         } else {
-            frame = frameBlockB(hexToBuffer);
+            frame = frameBlockB(command);
         }
         if (help) {
             Log.d("Prowess SDK Smartcard", "b " + HexString.bufferToHex(frame));
@@ -1589,67 +1589,67 @@ public class SmartCard {
         if (inputStream == null || outputStream == null) {
             return -2;
         }
-        if (bArr.length < 260) {
+        if (response.length < 260) {
             return -2;
         }
         if (help) {
             Log.d("Prowess SDK Smartcard", "d " + frame);
         }
         SystemClock.sleep(200L);
-        int i = 0;
+        int bytesRead = 0;
         try {
             startTimeoutTimer();
-            i = sendAndReceive(frame, (byte) 7, outputStream, inputStream, bArr2);
+            bytesRead = sendAndReceive(frame, (byte) 7, outputStream, inputStream, reply);
             cancelTimeoutTimer();
         } catch (Exception unused) {
             if (this.returnCode == 6) {
                 return -1;
             }
         }
-        if (i < 0) {
+        if (bytesRead < 0) {
             return -1;
         }
-        if (i < 5) {
+        if (bytesRead < 5) {
             return SC_FAILURE;
         }
         if (help) {
-            Log.d("Prowess SDK Smartcard", "Respose is: 300\n" + HexString.bufferToHex(bArr2, 0, i));
+            Log.d("Prowess SDK Smartcard", "Respose is: 300\n" + HexString.bufferToHex(reply, 0, bytesRead));
         }
-        int mapErrorCode = mapErrorCode(bArr2[3]);
-        if (bArr2[3] == 0) {
-            int i2 = i - 5;
-            System.arraycopy(bArr2, 4, bArr, 0, i2);
-            return i2;
-        } else if (bArr2[3] != -25 || bArr2[4] != 97) {
-            if (bArr2[3] != 0) {
-                System.arraycopy(bArr2, 4, bArr, 0, i - 5);
-                return mapErrorCode;
+        int errorCode = mapErrorCode(reply[3]);
+        if (reply[3] == 0) {
+            int dataLength = bytesRead - 5;
+            System.arraycopy(reply, 4, response, 0, dataLength);
+            return dataLength;
+        } else if (reply[3] != -25 || reply[4] != 97) {
+            if (reply[3] != 0) {
+                System.arraycopy(reply, 4, response, 0, bytesRead - 5);
+                return errorCode;
             }
             return SC_FAILURE;
         } else {
             SystemClock.sleep(200L);
-            byte[] bArr3 = new byte[270];
-            int sendApdu = sendApdu(outputStream, inputStream, "00C0000014", bArr3);
-            if (sendApdu < 0) {
-                return sendApdu;
+            byte[] moreData = new byte[270];
+            int moreLength = sendApdu(outputStream, inputStream, "00C0000014", moreData);
+            if (moreLength < 0) {
+                return moreLength;
             }
-            System.arraycopy(bArr3, 0, bArr, 0, sendApdu);
-            return sendApdu;
+            System.arraycopy(moreData, 0, response, 0, moreLength);
+            return moreLength;
         }
     }
 
     // Frame layout: node address, PCB, length, payload, LRC
-    private byte[] frameBlockA(byte[] bArr) {
+    private byte[] frameBlockA(byte[] payload) {
         // The length is masked to 0-255, and the payload must fit in commandBuffer (at most 252
         // bytes).
-        int length = bArr.length & 255;
-        byte[] bArr2 = new byte[length + 4];
+        int length = payload.length & 255;
+        byte[] frame = new byte[length + 4];
         byte[] bArr3 = this.commandBuffer;
         bArr3[0] = this.nodeAddressA;
         bArr3[1] = this.pcbA;
-        bArr3[2] = HexString.hexToBuffer(Integer.toHexString(bArr.length))[0];
+        bArr3[2] = HexString.hexToBuffer(Integer.toHexString(payload.length))[0];
         for (int i = 0; i < length; i++) {
-            this.commandBuffer[i + 3] = bArr[i];
+            this.commandBuffer[i + 3] = payload[i];
         }
         this.commandBuffer = appendLrc(this.commandBuffer, length + 3);
         if (this.pcbA == 0) {
@@ -1657,23 +1657,23 @@ public class SmartCard {
         } else {
             this.pcbA = (byte) 0;
         }
-        System.arraycopy(this.commandBuffer, 0, bArr2, 0, length + 4);
-        return bArr2;
+        System.arraycopy(this.commandBuffer, 0, frame, 0, length + 4);
+        return frame;
     }
 
     /**
      * The length is a signed byte, so payloads must be under 128 bytes. At 128 or more, the length
      * goes negative and the array size is invalid.
      */
-    private byte[] frameBlockB(byte[] bArr) {
-        byte length = (byte) bArr.length;
-        byte[] bArr2 = new byte[length + 4];
+    private byte[] frameBlockB(byte[] payload) {
+        byte length = (byte) payload.length;
+        byte[] frame = new byte[length + 4];
         byte[] bArr3 = this.commandBuffer;
         bArr3[0] = this.nodeAddressB;
         bArr3[1] = this.pcbB;
         bArr3[2] = length;
         for (int i = 0; i < length; i++) {
-            this.commandBuffer[i + 3] = bArr[i];
+            this.commandBuffer[i + 3] = payload[i];
         }
         this.commandBuffer = appendLrc(this.commandBuffer, length + 3);
         if (this.pcbB == 0) {
@@ -1681,8 +1681,8 @@ public class SmartCard {
         } else {
             this.pcbB = (byte) 0;
         }
-        System.arraycopy(this.commandBuffer, 0, bArr2, 0, length + 4);
-        return bArr2;
+        System.arraycopy(this.commandBuffer, 0, frame, 0, length + 4);
+        return frame;
     }
 
     /**
