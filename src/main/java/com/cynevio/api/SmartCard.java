@@ -217,7 +217,6 @@ public class SmartCard {
      * Any other mode returns -2 without sending anything.
      */
     private int activateFile(OutputStream outputStream, InputStream inputStream, int mode, String dataHex, byte[] response) {
-        byte ins = ACTIVATE_FILE_INS;
         byte length = 0;
         byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
@@ -229,15 +228,15 @@ public class SmartCard {
                 length = (byte) data.length;
             }
             if (mode == 1) {
-                return sendCommand(ins, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+                return sendCommand(ACTIVATE_FILE_INS, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             } else if (mode == 2) {
-                return sendCommand(ins, (byte) 4, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+                return sendCommand(ACTIVATE_FILE_INS, (byte) 4, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             } else if (mode == 3) {
-                return sendCommand(ins, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+                return sendCommand(ACTIVATE_FILE_INS, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             } else if (mode != 4) {
                 return -2;
             } else {
-                return sendCommand(ins, (byte) 2, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+                return sendCommand(ACTIVATE_FILE_INS, (byte) 2, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             }
         } catch (NumberFormatException unused) {
             return -2;
@@ -375,11 +374,10 @@ public class SmartCard {
                 data = HexString.hexToBuffer(dataHex);
                 length = (byte) data.length;
             }
-            byte ins = ERASE_BINARY_INS;
             if (useShortEfId) {
                 p1 = (byte) (p1 - 128);
             }
-            return sendCommand(ins, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
+            return sendCommand(ERASE_BINARY_INS, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
         } catch (NumberFormatException unused) {
             return -2;
         }
@@ -471,11 +469,10 @@ public class SmartCard {
     private int mapErrorCode(byte status) {
         int i = 0;
         while (true) {
-            byte[] bArr = ERROR_CODES;
-            if (i >= bArr.length) {
+            if (i >= ERROR_CODES.length) {
                 return -3;
             }
-            if (bArr[i] == status) {
+            if (ERROR_CODES[i] == status) {
                 return (i + 2000) * -1;
             }
             i++;
@@ -487,17 +484,15 @@ public class SmartCard {
      * unknown status gives "".
      */
     private String lookupErrorName(byte status) {
-        String str = "";
         int i = 0;
         while (true) {
-            byte[] bArr = ERROR_CODES;
-            if (i >= bArr.length) {
-                return str;
+            if (i >= ERROR_CODES.length) {
+                return "";
             }
-            if (bArr[i] == status) {
+            if (ERROR_CODES[i] == status) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(ERROR_NAMES[i]);
-                sb.append(String.format("_%02X", Byte.valueOf(bArr[i])));
+                sb.append(String.format("_%02X", Byte.valueOf(ERROR_CODES[i])));
                 return sb.toString();
             }
             i++;
@@ -628,11 +623,10 @@ public class SmartCard {
         if (inputStream == null || outputStream == null) {
             return -2;
         }
-        byte ins = READ_BINARY_INS;
         if (useShortEfId) {
             p1 = (byte) (p1 - 128);
         }
-        return sendCommand(ins, p1, p2, (byte) 0, data, le, outputStream, inputStream, response);
+        return sendCommand(READ_BINARY_INS, p1, p2, (byte) 0, data, le, outputStream, inputStream, response);
     }
 
     private int readRecord(OutputStream outputStream, InputStream inputStream, byte p1, byte p2, byte le, byte[] response) {
@@ -649,7 +643,6 @@ public class SmartCard {
      * gives P1 4, mode 4 gives P1 2, and P2 is always 4.
      */
     private int selectFile(OutputStream outputStream, InputStream inputStream, int mode, String dataHex, byte[] response) {
-        byte ins = SELECT_FILE_INS;
         byte length = 0;
         byte[] data = new byte[0];
         if (inputStream == null || outputStream == null) {
@@ -661,15 +654,15 @@ public class SmartCard {
                 length = (byte) data.length;
             }
             if (mode == 1) {
-                return sendCommand(ins, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+                return sendCommand(SELECT_FILE_INS, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             } else if (mode == 2) {
-                return sendCommand(ins, (byte) 4, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+                return sendCommand(SELECT_FILE_INS, (byte) 4, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             } else if (mode == 3) {
-                return sendCommand(ins, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+                return sendCommand(SELECT_FILE_INS, (byte) 0, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             } else if (mode != 4) {
                 return -2;
             } else {
-                return sendCommand(ins, (byte) 2, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
+                return sendCommand(SELECT_FILE_INS, (byte) 2, (byte) 4, length, data, (byte) 0, outputStream, inputStream, response);
             }
         } catch (NumberFormatException unused) {
             return -2;
@@ -729,11 +722,10 @@ public class SmartCard {
                 data = HexString.hexToBuffer(dataHex);
                 length = (byte) data.length;
             }
-            byte ins = UPDATE_BINARY_INS;
             if (useShortEfId) {
                 p1 = (byte) (p1 - 128);
             }
-            return sendCommand(ins, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
+            return sendCommand(UPDATE_BINARY_INS, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
         } catch (NumberFormatException unused) {
             return -2;
         }
@@ -773,11 +765,10 @@ public class SmartCard {
                     Log.d("Prowess SDK Smartcard", "The Lc Length is: " + ((int) length) + " : " + String.format("%d - %02X", Byte.valueOf(length), Byte.valueOf(length)));
                 }
             }
-            byte ins = WRITE_BINARY_INS;
             if (useShortEfId) {
                 p1 = (byte) (p1 - 128);
             }
-            return sendCommand(ins, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
+            return sendCommand(WRITE_BINARY_INS, p1, p2, length, data, (byte) 0, outputStream, inputStream, response);
         } catch (NumberFormatException unused) {
             return -2;
         }
@@ -1644,10 +1635,9 @@ public class SmartCard {
         // bytes).
         int length = payload.length & 255;
         byte[] frame = new byte[length + 4];
-        byte[] bArr3 = this.commandBuffer;
-        bArr3[0] = this.nodeAddressA;
-        bArr3[1] = this.pcbA;
-        bArr3[2] = HexString.hexToBuffer(Integer.toHexString(payload.length))[0];
+        this.commandBuffer[0] = this.nodeAddressA;
+        this.commandBuffer[1] = this.pcbA;
+        this.commandBuffer[2] = HexString.hexToBuffer(Integer.toHexString(payload.length))[0];
         for (int i = 0; i < length; i++) {
             this.commandBuffer[i + 3] = payload[i];
         }
@@ -1668,10 +1658,9 @@ public class SmartCard {
     private byte[] frameBlockB(byte[] payload) {
         byte length = (byte) payload.length;
         byte[] frame = new byte[length + 4];
-        byte[] bArr3 = this.commandBuffer;
-        bArr3[0] = this.nodeAddressB;
-        bArr3[1] = this.pcbB;
-        bArr3[2] = length;
+        this.commandBuffer[0] = this.nodeAddressB;
+        this.commandBuffer[1] = this.pcbB;
+        this.commandBuffer[2] = length;
         for (int i = 0; i < length; i++) {
             this.commandBuffer[i + 3] = payload[i];
         }
