@@ -427,7 +427,7 @@ public class SmartCard {
         if (this.primaryReader) {
             frame = frameBlockA(command);
         } else if (!this.secondaryReader) {
-            return -5;
+            return NOT_IN_SMARTCARD_MODE;
         } else {
             frame = frameBlockB(command);
         }
@@ -443,15 +443,15 @@ public class SmartCard {
         // 0 means no card, 4 means inserted but unpowered, and 6 or 7 mean powered. 0xF8 (-8)
         // means high power use. Any other value, including 0xA2 (-94), is reported as -2014.
         if (response[4] == 0) {
-            return -2027;
+            return SC_NOT_INSERTED;
         }
         if (response[4] == 4) {
-            return 11;
+            return SC_INSERTED_BUT_NOT_POWERED;
         }
         if (response[4] == 6 || response[4] == 7) {
-            return 12;
+            return SC_INSERTED_AND_POWERED;
         }
-        return (response[4] == -94 || response[4] != -8) ? -2014 : 14;
+        return (response[4] == -94 || response[4] != -8) ? CARD_MALFUNCTION : SC_HIGH_POWER_USAGE;
     }
 
     private void pause(int millis) {
@@ -513,7 +513,7 @@ public class SmartCard {
         if (this.primaryReader) {
             frame = frameBlockA(command);
         } else if (!this.secondaryReader) {
-            return -5;
+            return NOT_IN_SMARTCARD_MODE;
         } else {
             frame = frameBlockB(command);
         }
@@ -1241,13 +1241,13 @@ public class SmartCard {
         if (deviceStatus != 0) {
             return deviceStatus;
         }
-        if (readerId == -33) {
+        if (readerId == SC_SecondarySCReader) {
             if (!this.setup.isSecondarySmartCardEnabled()) {
                 return -52;
             }
             this.primaryReader = false;
             this.secondaryReader = true;
-        } else if (readerId != -32) {
+        } else if (readerId != SC_PrimarySCReader) {
             return -2;
         } else {
             if (!this.setup.isPrimarySmartCardEnabled()) {
@@ -1315,11 +1315,11 @@ public class SmartCard {
         if (inputStream == null || this.output == null) {
             return -3;
         }
-        if (mode != 21 && mode != 22) {
+        if (mode != SC_ISO_MODE && mode != SC_EMV_MODE) {
             return -2;
         }
         byte[] response = new byte[270];
-        int result = sendHexCommand(this.output, inputStream, mode == 21 ? "170047" : mode == 22 ? "170045" : "", response);
+        int result = sendHexCommand(this.output, inputStream, mode == SC_ISO_MODE ? "170047" : mode == SC_EMV_MODE ? "170045" : "", response);
         // Both zero data bytes and negative errors are returned unchanged.
         if (result < 1) {
             return result;
@@ -1351,7 +1351,7 @@ public class SmartCard {
         // compiler. The next check returns -5 before it is sent.
         byte[] frame = this.primaryReader ? frameBlockA(command) : this.secondaryReader ? frameBlockB(command) : command;
         if (!this.primaryReader && !this.secondaryReader) {
-            return -5;
+            return NOT_IN_SMARTCARD_MODE;
         }
         if (help) {
             Log.d("Prowess SDK Smartcard", "PowerUp Command:\n" + HexString.bufferToHex(frame));
