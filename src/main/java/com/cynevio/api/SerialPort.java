@@ -136,7 +136,7 @@ public class SerialPort {
     }
 
     private byte[] readAvailableBytes() {
-        byte[] b = new byte[100];
+        byte[] response = new byte[100];
         ByteBuffer buff = new ByteBuffer();
         try {
             // Returns null right away when no bytes are waiting. Otherwise it waits 500 ms so more
@@ -148,7 +148,7 @@ public class SerialPort {
             if (help) {
                 Log.d("Available bytes is :", input.available() + "");
             }
-            int len = input.read(b);
+            int len = input.read(response);
             if (help) {
                 Log.d("New Data", " Current read data length: " + len);
             }
@@ -159,13 +159,13 @@ public class SerialPort {
             return null;
         }
         if (help) {
-            Log.d("Response:", HexString.bufferToHex(b) + "");
+            Log.d("Response:", HexString.bufferToHex(response) + "");
         }
-        return b;
+        return response;
     }
 
     private int sendPollCommand() {
-        byte b[] = new byte[10];
+        byte response[] = new byte[10];
         byte[] cmd = new byte[5];
         cmd[0] = (byte) 0x8a;
         cmd[1] = (byte) 0xc9;
@@ -182,7 +182,7 @@ public class SerialPort {
                 SystemClock.sleep(50);
                 output.write(cmd);
                 SystemClock.sleep(500);
-                len = input.read(b);
+                len = input.read(response);
                 if (help) {
                     Log.d("Serial port cmd", "response" + len);
                 }
@@ -194,10 +194,10 @@ public class SerialPort {
             }
             // A first reply byte of 0x80 counts as acknowledgement. On an IOException the buffer
             // stays zero-filled and the result is SP_FAILED.
-            if (b[0] == (byte) 0x80) {
+            if (response[0] == (byte) 0x80) {
 
                 if (help) {
-                    Log.d("Serial port buff", "m" + b[0]);
+                    Log.d("Serial port buff", "m" + response[0]);
                 }
 
                 returnCode = SP_SUCCESS;
@@ -210,7 +210,7 @@ public class SerialPort {
     }
 
     private int sendConfigCommand() {
-        byte b[] = new byte[10];
+        byte response[] = new byte[10];
         byte cmd[] = new byte[5];
         cmd[0] = (byte) 0x8a;
         cmd[1] = (byte) 0xc9;
@@ -225,7 +225,7 @@ public class SerialPort {
                 SystemClock.sleep(50);
                 output.write(cmd);
                 SystemClock.sleep(500);
-                len = input.read(b);
+                len = input.read(response);
             } catch (IOException e) {
                 if (help) {
                     Log.d("serial port", "Exception Generated...!");
@@ -242,9 +242,9 @@ public class SerialPort {
         return new SerialPortInterruptTask(this);
     }
 
-    private int sendHexCommand(String hexString) {
-        byte b[] = new byte[10];
-        String str = HexString.stringToHex(hexString);
+    private int sendHexCommand(String text) {
+        byte response[] = new byte[10];
+        String str = HexString.stringToHex(text);
         byte[] cmd = HexString.hexToBuffer(str);
         int len = 0;
         if (input != null && output != null) {
@@ -253,7 +253,7 @@ public class SerialPort {
                 SystemClock.sleep(50);
                 output.write(cmd);
                 SystemClock.sleep(500);
-                len = input.read(b);
+                len = input.read(response);
             } catch (IOException e) {
                 if (help) {
                     Log.d("serial port", "Exception Generated...!");
