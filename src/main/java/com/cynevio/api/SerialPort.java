@@ -244,8 +244,7 @@ public class SerialPort {
 
     private int sendHexCommand(String text) {
         byte response[] = new byte[10];
-        String str = HexString.stringToHex(text);
-        byte[] cmd = HexString.hexToBuffer(str);
+        byte[] cmd = HexString.hexToBuffer(HexString.stringToHex(text));
         int len = 0;
         if (input != null && output != null) {
             try {
