@@ -2506,7 +2506,7 @@ public class FPS {
      * Builds one verify frame. Layout before stuffing: seq, 0x20, total length (little-endian), an
      * 8-byte header, the template blocks, then the CRC. Each block is the 6-byte minutiae head,
      * the template length (little-endian), then the template. For one 300-byte template the block
-     * is 308 bytes, the length field is 316, i ends at 322, and the CRC sits at 322 and 323.
+     * is 308 bytes, the length field is 316, offset ends at 322, and the CRC sits at 322 and 323.
      */
     private byte[] buildVerifyFrame(final Vector vector,
                                     final byte sequenceNumber, FpsConfig config) {
@@ -2515,7 +2515,7 @@ public class FPS {
         if (help) Log.d(TAG, "Inside verify FP ");
 
         int length = 0;
-        byte[] b = null;
+        byte[] lengthBytes = null;
 
         if (help) Log.d(TAG, "v: " + vector);
 
@@ -2543,10 +2543,10 @@ public class FPS {
                 Log.d(TAG, "template length is : " + length);
             }
 
-            b = intToBytes(length, false);
+            lengthBytes = intToBytes(length, false);
 
             if (help) {
-                Log.d(TAG, "template size is : " + HexString.bufferToHex(b));
+                Log.d(TAG, "template size is : " + HexString.bufferToHex(lengthBytes));
             }
 
             len = len + length + 8;
@@ -2560,17 +2560,17 @@ public class FPS {
             blocks[n][4] = mintueHead[4];
             blocks[n][5] = mintueHead[5];
 
-            blocks[n][6] = b[0];
-            blocks[n][7] = b[1];
+            blocks[n][6] = lengthBytes[0];
+            blocks[n][7] = lengthBytes[1];
 
             System.arraycopy(temp, 0, blocks[n], 8, length);
             if (help) Log.d(TAG, "data in loop  is : " + HexString.bufferToHex(blocks[n]));
 
-            // After the loop, b holds the length of the last block, and that is what the header
+            // After the loop, lengthBytes holds the length of the last block, and that is what the header
             // records at var[6..7].
-            b = intToBytes(blocks[n].length, false);
+            lengthBytes = intToBytes(blocks[n].length, false);
 
-            if (help) Log.d(TAG, "templatesize2  is : " + HexString.bufferToHex(b));
+            if (help) Log.d(TAG, "templatesize2  is : " + HexString.bufferToHex(lengthBytes));
         }
 
         // The header's first byte carries the configured time out.
@@ -2579,13 +2579,13 @@ public class FPS {
 
         var[1] = 0;
 
-        var[6] = b[0];
-        var[7] = b[1];
+        var[6] = lengthBytes[0];
+        var[7] = lengthBytes[1];
 
         if (help) Log.d(TAG, "ISOTemp loop  is : " + HexString.bufferToHex(mintueHead));
 
-        b = intToBytes(len + 8, true);
-        if (help) Log.d(TAG, "totlen  is : " + HexString.bufferToHex(b));
+        lengthBytes = intToBytes(len + 8, true);
+        if (help) Log.d(TAG, "totlen  is : " + HexString.bufferToHex(lengthBytes));
 
         len = len + 6;
 
@@ -2603,8 +2603,8 @@ public class FPS {
 
         // intToBytes was asked for ascending order, so swapping here writes the total length
         // little-endian.
-        findata[4] = b[1];
-        findata[5] = b[0];
+        findata[4] = lengthBytes[1];
+        findata[5] = lengthBytes[0];
 
         if (help) Log.d(TAG, "HERD2  length is : " + HexString.bufferToHex(var));
         System.arraycopy(var, 0, findata, 6, 8);
@@ -2612,11 +2612,11 @@ public class FPS {
             Log.d(TAG, "findata  is : " + HexString.bufferToHex(findata));
         }
 
-        int i = 14;
+        int offset = 14;
         for (int p = 0; p < vector.size(); p++) {
 
-            System.arraycopy(blocks[p], 0, findata, i, blocks[p].length);
-            i = i + blocks[p].length;
+            System.arraycopy(blocks[p], 0, findata, offset, blocks[p].length);
+            offset = offset + blocks[p].length;
 
         }
 
@@ -2626,18 +2626,18 @@ public class FPS {
         try {
             // The CRC spans from the 0x20 byte through the last block, so the sequence byte at
             // index 2 is excluded, just as buildPacket does.
-            byte[] crcData = new byte[i - 3];
+            byte[] crcData = new byte[offset - 3];
             System.arraycopy(findata, 3, crcData, 0, crcData.length);
             crc = computeCrc(crcData);
         } catch (Exception e) {
             if (help) Log.d(TAG, "Exc : " + e);
             System.out.println("Exc :" + e);
         }
-        findata[i] = crc[0];
-        findata[i + 1] = crc[1];
-        // Copies from index 2 through the CRC (i bytes), so the sequence byte is stuffed along
+        findata[offset] = crc[0];
+        findata[offset + 1] = crc[1];
+        // Copies from index 2 through the CRC (offset bytes), so the sequence byte is stuffed along
         // with the payload. STX and the type byte stay unstuffed.
-        byte[] temptemp = new byte[i];
+        byte[] temptemp = new byte[offset];
         System.arraycopy(findata, 2, temptemp, 0, temptemp.length);
 
         newCommand = stuffBytes(temptemp);
@@ -3145,14 +3145,14 @@ public class FPS {
                 Log.e(TAG, "ProcessPacket Current fpTemplate Length : " + fpTemplate.length);
             }
             if (help) Log.d(TAG, "ProcessPacket Current fpTemplate : " + HexString.bufferToHex(fpTemplate));
-            String str2 = String.format("%X", fpTemplate[26]);
+            String qualityHex = String.format("%X", fpTemplate[26]);
 
             // Byte 26 of the template is taken as the quality value directly, unlike the 0–255
             // scaling used for status frames.
             qualityPercent = fpTemplate[26];
 
             if (help) {
-                Log.e(TAG, "ProcessPacket Current Quality : " + str2 + ", Val: " + fpTemplate[26]);
+                Log.e(TAG, "ProcessPacket Current Quality : " + qualityHex + ", Val: " + fpTemplate[26]);
             }
 
             // Appends to the shared static list, so it grows with every final packet processed.
