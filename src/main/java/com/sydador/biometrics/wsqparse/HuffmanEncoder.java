@@ -231,27 +231,27 @@ public class HuffmanEncoder
 	private static final
 	void accumulateHistogram(final int[] coefficients, int offset, final int size, final int[] hist)
 	{
-		int z, value, pcnt, rcnt, prev;
+		int z, value, end, rcnt, runStart;
 
-		for (pcnt = offset + size; offset < pcnt; offset++)
+		for (end = offset + size; offset < end; offset++)
 		{
 			value = coefficients[offset];
 			if (value == 0)
 			{
 				// Count the run of zeros, at most 0xFFFF long and not past the end.
-				z = pcnt;
+				z = end;
 				// Ends the scan at the end of the block, or 0xFFFF positions on, whichever comes
 				// first.
 				rcnt = z > (offset + 0xFFFF) ? (offset + 0xFFFF) : z;
 
-				for (prev = offset; ++offset < rcnt;)
+				for (runStart = offset; ++offset < rcnt;)
 				{
 					if (coefficients[ offset ] != 0)
 					{
 						break;
 					}
 				}
-				rcnt = offset - prev;
+				rcnt = offset - runStart;
 				if (rcnt <= 100)
 				{
 					// Runs up to 100 have their own symbol; longer runs use the byte escape (105)
@@ -523,20 +523,20 @@ public class HuffmanEncoder
 	private static final
 	void encodeCoefficients(final int[] coefficients, int offset, final int size, final HuffmanEncodeTable et, final BitWriter dest)
 	throws IOException {
-		for (int index = offset, z = offset + size; index < z; index++)
+		for (int index = offset, end = offset + size; index < end; index++)
 		{
 			int v = coefficients[ index ];
 			if (v == 0) {
 				// Count the run of zeros, at most 0xFFFF long and not past the end.
-				int zin = z;
+				int zin = end;
 				int runLen = zin > (index + 0xFFFF) ? (index + 0xFFFF) : zin;
-				int tmp;
-				for (tmp = index; ++index < runLen;) {
+				int runStart;
+				for (runStart = index; ++index < runLen;) {
 					if (coefficients[ index ] != 0) {
 						break;
 					}
 				}
-				runLen = index - tmp;
+				runLen = index - runStart;
 				if (runLen <= 100) {
 					dest.writeBits(et.codes[runLen], et.codeSizes[runLen]);
 				} else if(runLen <= 255) {
