@@ -231,7 +231,7 @@ public class HuffmanEncoder
 	private static final
 	void accumulateHistogram(final int[] coefficients, int offset, final int size, final int[] hist)
 	{
-		int z, value, end, rcnt, runStart;
+		int value, end, rcnt, runStart;
 
 		for (end = offset + size; offset < end; offset++)
 		{
@@ -239,10 +239,9 @@ public class HuffmanEncoder
 			if (value == 0)
 			{
 				// Count the run of zeros, at most 0xFFFF long and not past the end.
-				z = end;
 				// Ends the scan at the end of the block, or 0xFFFF positions on, whichever comes
 				// first.
-				rcnt = z > (offset + 0xFFFF) ? (offset + 0xFFFF) : z;
+				rcnt = end > (offset + 0xFFFF) ? (offset + 0xFFFF) : end;
 
 				for (runStart = offset; ++offset < rcnt;)
 				{
@@ -528,8 +527,7 @@ public class HuffmanEncoder
 			int v = coefficients[ index ];
 			if (v == 0) {
 				// Count the run of zeros, at most 0xFFFF long and not past the end.
-				int zin = end;
-				int runLen = zin > (index + 0xFFFF) ? (index + 0xFFFF) : zin;
+				int runLen = end > (index + 0xFFFF) ? (index + 0xFFFF) : end;
 				int runStart;
 				for (runStart = index; ++index < runLen;) {
 					if (coefficients[ index ] != 0) {
