@@ -32,9 +32,7 @@ public class HuffmanTableFactory
 		}
 
 		public int compareDepth(final LeafNode other) {
-			int i1 = this.depth;
-			int i2 = other.depth;
-			return (i1 < i2 ? -1 : (i1 == i2 ? 0 : 1));
+			return (this.depth < other.depth ? -1 : (this.depth == other.depth ? 0 : 1));
 		}
 	}
 
