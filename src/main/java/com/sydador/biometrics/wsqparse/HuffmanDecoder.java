@@ -218,13 +218,13 @@ class HuffmanDecoder {
 		// clearMarker lets each block read past the marker set by the caller.
 		final short[] lookupTable = table.getLookup();
 		reader.clearMarker();
-		int tmp = (int) reader.peek16();
+		int tmp = reader.peek16();
 		while (tmp != -1) {
 			final short symbol = lookupTable[tmp];
 			// Mask 0x1F00 extracts the code length from the high byte.
 			reader.skipBits((symbol & 0x1F00) >> 8);
 			coefficientDecoder.consumeSymbol(symbol & 0xFF);
-			tmp = (int) reader.peek16();
+			tmp = reader.peek16();
 		}
 
 		// A tail of all ones is the padding written by alignToByte, so decoding stops there.
