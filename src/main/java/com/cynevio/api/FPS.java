@@ -2485,9 +2485,9 @@ public class FPS {
         rawData[0] = sequenceNumber;
         System.arraycopy(commandData, 0, rawData, 1, commandData.length);
 
-        final byte[] b = computeCrc(commandData);
-        rawData[rawData.length - 2] = b[0];
-        rawData[rawData.length - 1] = b[1];
+        final byte[] crc = computeCrc(commandData);
+        rawData[rawData.length - 2] = crc[0];
+        rawData[rawData.length - 1] = crc[1];
 
         final byte[] stuffedData = stuffBytes(rawData);
 
@@ -2773,10 +2773,10 @@ public class FPS {
                 final byte[] actDataHex = new byte[actResponse.length - 3];
                 System.arraycopy(actResponse, 1, actDataHex, 0,
                         actDataHex.length);
-                final byte[] b = computeCrc(actDataHex);
+                final byte[] crc = computeCrc(actDataHex);
 
-                if ((b[0] != actResponse[actResponse.length - 2])
-                        || (b[1] != actResponse[actResponse.length - 1])) {
+                if ((crc[0] != actResponse[actResponse.length - 2])
+                        || (crc[1] != actResponse[actResponse.length - 1])) {
                     // Sends a NAK up to three times in a row for a bad CRC. After that it ACKs
                     // anyway so the device does not stall. The bad frame is then skipped by
                     // continue.
@@ -3296,10 +3296,10 @@ public class FPS {
                 final byte[] actDataHex = new byte[actResponse.length - 3];
                 System.arraycopy(actResponse, 1, actDataHex, 0,
                         actDataHex.length);
-                final byte[] b = computeCrc(actDataHex);
+                final byte[] crc = computeCrc(actDataHex);
 
-                if ((b[0] != actResponse[actResponse.length - 2])
-                        || (b[1] != actResponse[actResponse.length - 1])) {
+                if ((crc[0] != actResponse[actResponse.length - 2])
+                        || (crc[1] != actResponse[actResponse.length - 1])) {
                     if (retryCount >= 3) {
                         sendAck(actResponse[0], outputStream, inputStream);
                         retryCount = 0;
@@ -3409,10 +3409,10 @@ public class FPS {
                 final byte[] actDataHex = new byte[actResponse.length - 3];
                 System.arraycopy(actResponse, 1, actDataHex, 0,
                         actDataHex.length);
-                final byte[] b = computeCrc(actDataHex);
+                final byte[] crc = computeCrc(actDataHex);
 
-                if ((b[0] != actResponse[actResponse.length - 2])
-                        || (b[1] != actResponse[actResponse.length - 1])) {
+                if ((crc[0] != actResponse[actResponse.length - 2])
+                        || (crc[1] != actResponse[actResponse.length - 1])) {
                     if (retryCount >= 3) {
                         sendAck(actResponse[0], outputStream, inputStream);
                         retryCount = 0;
@@ -3577,10 +3577,10 @@ public class FPS {
                 final byte[] actDataHex = new byte[actResponse.length - 3];
                 System.arraycopy(actResponse, 1, actDataHex, 0,
                         actDataHex.length);
-                final byte[] b = computeCrc(actDataHex);
+                final byte[] crc = computeCrc(actDataHex);
 
-                if ((b[0] != actResponse[actResponse.length - 2])
-                        || (b[1] != actResponse[actResponse.length - 1])) {
+                if ((crc[0] != actResponse[actResponse.length - 2])
+                        || (crc[1] != actResponse[actResponse.length - 1])) {
                     if (retryCount >= 3) {
                         sendAck(actResponse[0], outputStream, inputStream);
                         retryCount = 0;
