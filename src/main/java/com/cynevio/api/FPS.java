@@ -3195,8 +3195,7 @@ public class FPS {
     private static byte[] intToBytes(final int value, boolean ascending) {
 
         byte[] ba = new byte[2];
-        String s = Integer.toHexString(value);
-        byte poss[] = HexString.hexToBuffer(s);
+        byte poss[] = HexString.hexToBuffer(Integer.toHexString(value));
 
         if (poss.length == 1) {
             ba[1] = poss[0];
