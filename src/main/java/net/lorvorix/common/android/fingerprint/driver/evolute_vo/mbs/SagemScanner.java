@@ -200,14 +200,12 @@ public class SagemScanner extends FPCommands implements FPConstants {
 
     public void sendFpACK(byte RC) throws Exception {
 
-        byte[] c = getACKCommand(RC);
-        handler.send("FPS Mode", c, (byte) 0, false, false);
+        handler.send("FPS Mode", getACKCommand(RC), (byte) 0, false, false);
     }
 
     public void sendFpNACK(byte RC) throws Exception {
 
-        byte[] c = getNACK(RC);
-        handler.send("FPS Mode", c, (byte) 0, false, false);
+        handler.send("FPS Mode", getNACK(RC), (byte) 0, false, false);
     }
 
     /**
