@@ -230,8 +230,7 @@ public class MagneticCard
 
 			
 		}
-		String s = new String(tempEnc);
-		return s;
+		return new String(tempEnc);
 	}
 	
 	
