@@ -305,10 +305,10 @@ public class FingerprintEnrollmentActivity extends BaseActivity {
         }
     }
 
-    private void updateUIEnables(boolean b) {
-        imvFpDriverSettigns.setEnabled(b);
-        txtFingerNotPresent.setEnabled(b);
-        txtCancelDone.setEnabled(b);
+    private void updateUIEnables(boolean enabled) {
+        imvFpDriverSettigns.setEnabled(enabled);
+        txtFingerNotPresent.setEnabled(enabled);
+        txtCancelDone.setEnabled(enabled);
     }
 
 
@@ -657,9 +657,9 @@ public class FingerprintEnrollmentActivity extends BaseActivity {
                 .show();
     }
 
-    private void exitWithFingerprint(String s, int resultCode) {
+    private void exitWithFingerprint(String fingerprintJson, int resultCode) {
         Intent resultData = new Intent();
-        resultData.putExtra("FP_ENROLLMENT_KEY", s);
+        resultData.putExtra("FP_ENROLLMENT_KEY", fingerprintJson);
         setResult(resultCode, resultData);
         finish();
     }

@@ -500,10 +500,10 @@ public class FingerprintVerificationActivity extends BaseActivity {
         }
     }
 
-    private void updateUIEnables(boolean b) {
+    private void updateUIEnables(boolean enabled) {
 
-        imvFpDriverSettigns.setEnabled(b);
-        txtCancelDone.setEnabled(b);
+        imvFpDriverSettigns.setEnabled(enabled);
+        txtCancelDone.setEnabled(enabled);
     }
 
 
@@ -1041,7 +1041,7 @@ public class FingerprintVerificationActivity extends BaseActivity {
 
     }
 
-    private void myLog(String s) {
+    private void myLog(String message) {
     }
     private String URL_FP_VERIFICATION_ON_SERVICE = "";
     private String requestType = "";
