@@ -410,15 +410,15 @@ public class FragmentSearchByID
                     // Only a reply with exactly one comma is used, and the part after it becomes
                     // the ID number. For "nid,1234567890" the field gets "1234567890". Any other
                     // shape, including text with a second comma, leaves the field unchanged.
-                    String[] sum = inputText.split(",");
+                    String[] parts = inputText.split(",");
 
-                    if (sum.length == 2 && sum[1] != null) {
-                        txtPhotoIDNumberInSearchByID.setText(sum[1]);
+                    if (parts.length == 2 && parts[1] != null) {
+                        txtPhotoIDNumberInSearchByID.setText(parts[1]);
                     }
 
 
-                } catch (Exception s) {
-                    s.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
