@@ -408,13 +408,13 @@ public class EKYCFingerprintActivity extends BaseActivity {
     }
 
     // Fingers from the enrollment order that are not in the enroll list are kept as replacements
-    private void createFingerListForEnrollQuata(String patternString) {
+    private void createFingerListForEnrollQuata(String fingerOrderString) {
         boolean matched;
         int i;
-        String[] squareBracketWords = patternString.split(",");
-        fingerListForEnrollQuata = new String[squareBracketWords.length - fingerListForEnroll.length];
+        String[] fingerOrder = fingerOrderString.split(",");
+        fingerListForEnrollQuata = new String[fingerOrder.length - fingerListForEnroll.length];
         int indexTemp = 0;
-        for (String enrollQuotaString : squareBracketWords) {
+        for (String enrollQuotaString : fingerOrder) {
             for (i = 0; i < fingerListForEnroll.length; i++) {
                 matched = enrollQuotaString.equalsIgnoreCase(fingerListForEnroll[i]);
                 if (matched) {
