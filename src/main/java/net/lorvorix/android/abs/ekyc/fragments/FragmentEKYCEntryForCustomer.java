@@ -111,10 +111,10 @@ LinearLayout six_kyc;
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             if (resultCode == Activity.RESULT_OK && requestCode == 2001) {
-                String data_ = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
+                String serializedWidgetResponse = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
 
                 try {
-                    JSONObject responseFromWidget = new JSONObject(data_);
+                    JSONObject responseFromWidget = new JSONObject(serializedWidgetResponse);
 
                     if (responseFromWidget.has("widgetType")) {
                         // whichWidget is set only by the issuance-date click handler here, so this
@@ -167,7 +167,7 @@ LinearLayout six_kyc;
                     // first part that is not numeric throws NumberFormatException from inside this
                     // catch block. Input with no comma throws ArrayIndexOutOfBoundsException, also
                     // uncaught.
-                    String[] commaSeparated = data_.split(",");
+                    String[] commaSeparated = serializedWidgetResponse.split(",");
 
                     if (Integer.valueOf(commaSeparated[0]) == 1 && commaSeparated[1] != null) {
                         txtNameInKYCFragmentAccountCreation.setText(commaSeparated[1]);
