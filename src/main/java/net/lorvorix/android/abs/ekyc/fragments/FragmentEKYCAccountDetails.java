@@ -109,7 +109,7 @@ public class FragmentEKYCAccountDetails extends Fragment {
     }
 
     private void loadData() {
-        String t = "";
+        String joinedNames = "";
         try {
             // Joint accounts hide both Next and Cancel at load time;
             // isAllDataAvailableForGoForward can show Next again once all three fields are filled.
@@ -124,18 +124,18 @@ public class FragmentEKYCAccountDetails extends Fragment {
                 for (PersonalCustomerModel personalCustomerModel : personalCustomerModels) {
                     tName.append(personalCustomerModel.getCustomerKYC().getName());
                     tName.append(" " + getString(R.string.lbl_and) + " ");
-                    t = tName.toString();
+                    joinedNames = tName.toString();
                 }
                 // The loop leaves a trailing separator after the last name; dropping five
                 // characters removes it, which assumes the label plus its two spaces is exactly
-                // five characters long. An empty holder list leaves t empty.
-                String t1 = AppUtils.removeLastChar(t, 5);
+                // five characters long. An empty holder list leaves joinedNames empty.
+                String jointTitle = AppUtils.removeLastChar(joinedNames, 5);
                 // Titles longer than 35 characters are replaced by the first-name form, matching
                 // the {3,35} length the name widget accepts.
-                if (t1.length() > 35) {
+                if (jointTitle.length() > 35) {
                     txtAccountTitleInAccountDetail.setText(GetShortAccountTitle(personalCustomerModels));
                 } else {
-                    txtAccountTitleInAccountDetail.setText(t1);
+                    txtAccountTitleInAccountDetail.setText(jointTitle);
                 }
             } else if (aoiType.compareTo(AccountOperationInstructionType.PARTNERSHIP) == 0) {
                 // A partnership account takes its title from the first customer's business name
@@ -158,17 +158,17 @@ public class FragmentEKYCAccountDetails extends Fragment {
      */
     private String GetShortAccountTitle(ArrayList<PersonalCustomerModel> personalCustomerModels) {
         StringBuilder tName = new StringBuilder("");
-        String t = "";
+        String shortTitle = "";
         for (PersonalCustomerModel personalCustomerModel : personalCustomerModels) {
             tName.append(AppUtils.givenAndFamilyName(personalCustomerModel.getCustomerKYC().getName())[0]);
             tName.append(" " + getString(R.string.lbl_and) + " ");
-            t = tName.toString();
+            shortTitle = tName.toString();
         }
-        t = AppUtils.removeLastChar(t, 5);
-        if (t.length() > 35) {
-            t = AppUtils.removeLastChar(t, t.length() - 35);
+        shortTitle = AppUtils.removeLastChar(shortTitle, 5);
+        if (shortTitle.length() > 35) {
+            shortTitle = AppUtils.removeLastChar(shortTitle, shortTitle.length() - 35);
         }
-        return t;
+        return shortTitle;
     }
 
     private void registerUI() {
