@@ -51,8 +51,8 @@ public class FragmentUserDetail extends Fragment {
      * constructor has a null result, and loadData then fails.
      */
     @SuppressLint("ValidFragment")
-    public FragmentUserDetail(SearchByLoginIdResult b) {
-        searchByLoginIdResult = b;
+    public FragmentUserDetail(SearchByLoginIdResult result) {
+        searchByLoginIdResult = result;
 
     }
 
