@@ -557,8 +557,7 @@ public class JointFingerprintVerificationActivity extends BaseActivity {
     }
 
     private boolean fpenrollmentDataValid() {
-        boolean b = true;
-        return b;
+        return true;
     }
 
 
