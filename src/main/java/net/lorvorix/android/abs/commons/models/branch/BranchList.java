@@ -94,8 +94,7 @@ public class BranchList extends Showable {
     @Override
     public String toString() {
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        String jsonObj = gson.toJson(this);
-        return jsonObj;
+        return gson.toJson(this);
     }
 
     /**
