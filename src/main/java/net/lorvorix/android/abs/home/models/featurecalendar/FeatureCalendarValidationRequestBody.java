@@ -19,7 +19,7 @@ public class FeatureCalendarValidationRequestBody {
         final FeatureCalendarValidationRequestBody other = (FeatureCalendarValidationRequestBody) o;
         // Asking the other side through canEqual keeps equality symmetric when a subclass narrows
         // it.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$featureId = this.getFeatureId();
         final Object other$featureId = other.getFeatureId();
         // Two null feature ids count as equal.

@@ -15,7 +15,7 @@ public class FeatureCalendarValidationResponseBody {
         if (o == this) return true;
         if (!(o instanceof FeatureCalendarValidationResponseBody)) return false;
         final FeatureCalendarValidationResponseBody other = (FeatureCalendarValidationResponseBody) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isData() != other.isData()) return false;
         return true;
     }
