@@ -20,10 +20,10 @@ public class FeatureCalendarValidationRequestBody {
         // Asking the other side through canEqual keeps equality symmetric when a subclass narrows
         // it.
         if (!other.canEqual(this)) return false;
-        final Object this$featureId = this.getFeatureId();
-        final Object other$featureId = other.getFeatureId();
+        final Object thisFeatureId = this.getFeatureId();
+        final Object otherFeatureId = other.getFeatureId();
         // Two null feature ids count as equal.
-        if (this$featureId == null ? other$featureId != null : !this$featureId.equals(other$featureId)) return false;
+        if (thisFeatureId == null ? otherFeatureId != null : !thisFeatureId.equals(otherFeatureId)) return false;
         return true;
     }
 
@@ -31,9 +31,9 @@ public class FeatureCalendarValidationRequestBody {
     public int hashCode() {
         final int PRIME = 59;
         int result = 1;
-        final Object $featureId = this.getFeatureId();
+        final Object featureId = this.getFeatureId();
         // A null id contributes the constant 43, so a body with no id hashes to 59 * 1 + 43 = 102.
-        result = result * PRIME + ($featureId == null ? 43 : $featureId.hashCode());
+        result = result * PRIME + (featureId == null ? 43 : featureId.hashCode());
         return result;
     }
 
