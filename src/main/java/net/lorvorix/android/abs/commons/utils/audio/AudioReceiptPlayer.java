@@ -82,11 +82,11 @@ public class AudioReceiptPlayer {
         }
 
         try {
-            Double n = Double.parseDouble(number);
+            Double amount = Double.parseDouble(number);
 
             // The whole-taka part is floored, so "125.75" becomes "125" and is spoken before
             // "taka.mp3".
-            Long fullNumber = (long) Math.floor(n);
+            Long fullNumber = (long) Math.floor(amount);
             numberToSpeech(fullNumber.toString());
 
             playlist.add("taka.mp3");
