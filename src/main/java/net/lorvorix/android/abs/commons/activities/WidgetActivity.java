@@ -257,17 +257,17 @@ public class WidgetActivity extends BaseActivity {
                         // earlier on this field is dropped here, and the length lock further down
                         // can in turn drop this AllCaps filter.
                         editText.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
-                        String[] ss = AppUtils.givenAndFamilyName(s.toString());
-                        if (ss[0] != null && ss[0].length() > 0 && ss[1] != null && ss[1].length() > 0) {
+                        String[] nameParts = AppUtils.givenAndFamilyName(s.toString());
+                        if (nameParts[0] != null && nameParts[0].length() > 0 && nameParts[1] != null && nameParts[1].length() > 0) {
                             widgetLastNameArea.setVisibility(View.VISIBLE);
                             widgetFirstNameArea.setVisibility(View.VISIBLE);
 
-                            ViewUtilities.addRowItem(widgetFirstNameArea, getString(R.string.label_2_numberpad), "", getResources().getString(R.string.hint_first_name), 0, ss[0], "", "", true, true, false);
-                            ViewUtilities.addRowItem(widgetLastNameArea, getString(R.string.label_3_numberpad), "", getResources().getString(R.string.hint_last_name), 0, ss[1], "", "", true, true, false);
-                        } else if (ss[0] != null && ss[0].length() > 0) {
+                            ViewUtilities.addRowItem(widgetFirstNameArea, getString(R.string.label_2_numberpad), "", getResources().getString(R.string.hint_first_name), 0, nameParts[0], "", "", true, true, false);
+                            ViewUtilities.addRowItem(widgetLastNameArea, getString(R.string.label_3_numberpad), "", getResources().getString(R.string.hint_last_name), 0, nameParts[1], "", "", true, true, false);
+                        } else if (nameParts[0] != null && nameParts[0].length() > 0) {
                             widgetFirstNameArea.setVisibility(View.VISIBLE);
                             widgetLastNameArea.setVisibility(View.GONE);
-                            ViewUtilities.addRowItem(widgetFirstNameArea, getString(R.string.label_2_numberpad), "", getResources().getString(R.string.hint_first_name), 0, ss[0], "", "", true, true, false);
+                            ViewUtilities.addRowItem(widgetFirstNameArea, getString(R.string.label_2_numberpad), "", getResources().getString(R.string.hint_first_name), 0, nameParts[0], "", "", true, true, false);
 
                         }
 
