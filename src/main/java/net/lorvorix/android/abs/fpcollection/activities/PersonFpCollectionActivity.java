@@ -292,7 +292,7 @@ public class PersonFpCollectionActivity extends BaseActivity
         // The photo id number and type come from the person lookup response stored earlier through
         // PersonByPhotoIdResponseDAO, not from this screen. If nothing is stored there, the
         // resulting exception is not caught here.
-        GetPersonByPhotoIdResponseBody getPersonByPhotoIdResponse = new PersonByPhotoIdResponseDAO().getdResponse().getBody();
+        GetPersonByPhotoIdResponseBody getPersonByPhotoIdResponse = new PersonByPhotoIdResponseDAO().getResponse().getBody();
 
         requestBody.setPhotoIdNo(getPersonByPhotoIdResponse.getPhotoId());
         requestBody.setPhotoIdType(getPersonByPhotoIdResponse.getPhotoIdType());

@@ -242,7 +242,7 @@ public class PersonFpCollectionDetailActivity extends BaseActivity implements Vi
 
         // Reads the response saved by PersonFpSearchByPhotoIDActivity before it opened this
         // screen; the photo ID type and number kept here are sent again by searchFpApiRequest.
-        GetPersonByPhotoIdResponseBody photoIdResponseBody = new PersonByPhotoIdResponseDAO().getdResponse().getBody();
+        GetPersonByPhotoIdResponseBody photoIdResponseBody = new PersonByPhotoIdResponseDAO().getResponse().getBody();
         photoIDType = photoIdResponseBody.getPhotoIdType();
         photoIDNumber = photoIdResponseBody.getPhotoId();
 

@@ -21,7 +21,7 @@ public class PersonByPhotoIdResponseDAO {
     /**
      * Returns the object kept under "GetPersonByPhotoIdResponse", cast back to its response type.
      */
-    public GetPersonByPhotoIdResponse getdResponse(){
+    public GetPersonByPhotoIdResponse getResponse(){
         return (GetPersonByPhotoIdResponse) modelManager.getObject("GetPersonByPhotoIdResponse");
     }
 
