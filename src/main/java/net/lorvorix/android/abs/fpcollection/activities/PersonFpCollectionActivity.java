@@ -292,10 +292,10 @@ public class PersonFpCollectionActivity extends BaseActivity
         // The photo id number and type come from the person lookup response stored earlier through
         // PersonByPhotoIdResponseDAO, not from this screen. If nothing is stored there, the
         // resulting exception is not caught here.
-        GetPersonByPhotoIdResponseBody getPersonByPhotoIdResponse = new PersonByPhotoIdResponseDAO().getResponse().getBody();
+        GetPersonByPhotoIdResponseBody photoIdResponseBody = new PersonByPhotoIdResponseDAO().getResponse().getBody();
 
-        requestBody.setPhotoIdNo(getPersonByPhotoIdResponse.getPhotoId());
-        requestBody.setPhotoIdType(getPersonByPhotoIdResponse.getPhotoIdType());
+        requestBody.setPhotoIdNo(photoIdResponseBody.getPhotoId());
+        requestBody.setPhotoIdType(photoIdResponseBody.getPhotoIdType());
         requestBody.setFingerprint(fingerprint);
         requestBody.setPhotoContent(customerImageString);
         requestBody.setPhotoIdContentFront(photoFrontImageString);
