@@ -376,12 +376,12 @@ public class UserAttendanceActivity extends BaseActivity implements FragmentUser
 
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			String restl = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
+			String innerResponseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
 
 			materialDialog.stopAnimProgress();
 
-			if (GenericResponseHandlerUtil.getParsedClassFromFull(restl, UserAttendanceResult.class.getSimpleName()) != null) {
-				handleSuccessOfUserAttendanceRequest(materialDialog, restl);
+			if (GenericResponseHandlerUtil.getParsedClassFromFull(innerResponseJson, UserAttendanceResult.class.getSimpleName()) != null) {
+				handleSuccessOfUserAttendanceRequest(materialDialog, innerResponseJson);
 			} else {
 				AppUtils.showOkButtonMaterialMessageDialogue(UserAttendanceActivity.this,
 						getResources().getString(R.string.lbl_network_time_out),
