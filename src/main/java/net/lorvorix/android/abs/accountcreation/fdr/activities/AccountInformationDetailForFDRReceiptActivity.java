@@ -708,8 +708,8 @@ public class AccountInformationDetailForFDRReceiptActivity extends BaseActivity 
     private void setTraceIDAndHopCountFromFDRReceiptResult() {
         try {
             FDRReceiptResult fdrReceiptResult = new FDRReceiptResultDAO().getFDRReceiptResultObject();
-            RequestIDHandler.setTraceIDFromPreviousRequest((String) fdrReceiptResult.getHeader().get("traceId"));
-            RequestIDHandler.setHopCountFromPreviousRequest(Integer.parseInt((String) fdrReceiptResult.getHeader().get("hopCount")));
+            RequestIDHandler.setTraceIDFromPreviousRequest(fdrReceiptResult.getHeader().get("traceId"));
+            RequestIDHandler.setHopCountFromPreviousRequest(Integer.parseInt(fdrReceiptResult.getHeader().get("hopCount")));
         } catch (Exception e) {
             RequestIDHandler.setTraceIDFromPreviousRequest("");
             RequestIDHandler.setHopCountFromPreviousRequest(0);

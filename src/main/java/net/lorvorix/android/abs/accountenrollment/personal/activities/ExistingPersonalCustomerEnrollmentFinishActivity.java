@@ -278,7 +278,7 @@ public class ExistingPersonalCustomerEnrollmentFinishActivity  extends BaseActiv
                     PrintAcknowledgementRequestModelCreator.getHeaderForPrintReceiptAcknowledgement(ExistingPersonalCustomerEnrollmentFinishActivity.this),
                     PrintAcknowledgementRequestModelCreator.getMetaForPrintReceiptAcknowledgement(),
                     PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement(
-                            (String) existingPersonalCustomerResult.getHeader().get("requestId"),
+                            existingPersonalCustomerResult.getHeader().get("requestId"),
                             isPaperPrinted ? "PaperPrinted" : "Printed"),
                     new IAsyncTaskCallback() {
                         @Override
@@ -305,7 +305,7 @@ public class ExistingPersonalCustomerEnrollmentFinishActivity  extends BaseActiv
                     .Builder(this)
                     .autoDismiss(false)
                     .title(getResources().getString(R.string.lbl_alert))
-                    .content(getResources().getString(R.string.lbl_dial_print_ack_failed) + (String) existingPersonalCustomerResult.getHeader().get("requestId"))
+                    .content(getResources().getString(R.string.lbl_dial_print_ack_failed) + existingPersonalCustomerResult.getHeader().get("requestId"))
                     .positiveColor(getResources().getColor(R.color.colorPrimaryLight))
                     .positiveText(getResources().getString(R.string.lbl_ok))
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
