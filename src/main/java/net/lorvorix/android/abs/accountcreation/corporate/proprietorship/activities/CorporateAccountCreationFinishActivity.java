@@ -499,17 +499,16 @@ public class CorporateAccountCreationFinishActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK. Any other result from the printer screen counts as a failed
-        // print.
+        // Any result other than RESULT_OK from the printer screen counts as a failed print.
         if (requestCode == 238) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 ackSubmitApiRequests();
             } else {
                 // The user can retry printing, which goes back through request code 238, or choose
                 // a paper receipt, which acknowledges with the paper status.
                 receiptPrintFailed();
             }
-        } else if (requestCode == 112 && resultCode == -1) {
+        } else if (requestCode == 112 && resultCode == RESULT_OK) {
 
             try {
 
