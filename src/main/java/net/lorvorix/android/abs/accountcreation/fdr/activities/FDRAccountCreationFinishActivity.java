@@ -639,8 +639,7 @@ public class FDRAccountCreationFinishActivity extends BaseActivity {
                 File frontPicFile = new File(picPath);
                 if (frontPicFile.exists()) {
                     byte[] fileToByte = AppUtils.convertFileToByte(picPath);
-                    String imageHexString = AppUtils.bytesToHexString(fileToByte);
-                    picPathContent = imageHexString;
+                    picPathContent = AppUtils.bytesToHexString(fileToByte);
                     ackSubmitApiRequests();
                 }
             } catch (Exception e) {

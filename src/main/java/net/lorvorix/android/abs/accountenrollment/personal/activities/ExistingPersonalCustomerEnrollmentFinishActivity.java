@@ -230,8 +230,7 @@ public class ExistingPersonalCustomerEnrollmentFinishActivity  extends BaseActiv
                 File frontPicFile = new File(picPath);
                 if (frontPicFile.exists()) {
                     byte[] frontPicByte = AppUtils.convertFileToByte(picPath);
-                    String imageHexString = AppUtils.bytesToHexString(frontPicByte);
-                    picPathContent = imageHexString;
+                    picPathContent = AppUtils.bytesToHexString(frontPicByte);
                     // A captured picture is acknowledged with the "PaperPrinted" status, the same
                     // as choosing paper receipt after a print failure.
                     isPaperPrinted = true;

@@ -248,8 +248,7 @@ public class PartnershipAccountCreationFinishActivity extends BaseActivity {
                 picPath = data.getStringExtra("imagepath");
                 File frontPicFile = new File(picPath);
                 if (frontPicFile.exists()) {
-                    String imageHexString = AppUtils.bytesToHexString(AppUtils.convertFileToByte(picPath));
-                    picPathContent = imageHexString;
+                    picPathContent = AppUtils.bytesToHexString(AppUtils.convertFileToByte(picPath));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -570,8 +570,7 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
                 if (frontPicFile.exists()) {
                     // The captured image is kept as a hex string in picPathContent. picPath is
                     // updated so a later capture is started with the same path.
-                    String imageHexString = AppUtils.bytesToHexString(AppUtils.convertFileToByte(picPath));
-                    picPathContent = imageHexString;
+                    picPathContent = AppUtils.bytesToHexString(AppUtils.convertFileToByte(picPath));
                     ackSubmitApiRequests();
                 }
             } catch (Exception e) {

@@ -517,8 +517,7 @@ public class CorporateAccountCreationFinishActivity extends BaseActivity {
                 picPath = data.getStringExtra("imagepath");
                 File frontPicFile = new File(picPath);
                 if (frontPicFile.exists()) {
-                    String imageHexString = AppUtils.bytesToHexString(AppUtils.convertFileToByte(picPath));
-                    picPathContent = imageHexString;
+                    picPathContent = AppUtils.bytesToHexString(AppUtils.convertFileToByte(picPath));
 
                     ackSubmitApiRequests();
 

@@ -554,8 +554,7 @@ public class PublicLimitedAccountCreationFinishActivity extends BaseActivity {
                 File frontPicFile = new File(picPath);
                 // If the file is missing, nothing is sent and no message is shown.
                 if (frontPicFile.exists()) {
-                    String imageHexString = AppUtils.bytesToHexString(AppUtils.convertFileToByte(picPath));
-                    picPathContent = imageHexString;
+                    picPathContent = AppUtils.bytesToHexString(AppUtils.convertFileToByte(picPath));
                     ackSubmitApiRequests();
                 }
 
