@@ -165,22 +165,22 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
             // Without a customer receipt no fields are added, and the printer receives an empty
             // JSON object after replaceStrings.
             if (privateLimitedAccountCreationResponse.getBody().getCustomerReceipt() != null) {
-                PrivateLimitedReceipt jointAccountCreationReceipt = privateLimitedAccountCreationResponse.getBody().getCustomerReceipt();
-                jSONObject.put("user", jointAccountCreationReceipt.getUserId() != null ? jointAccountCreationReceipt.getUserId() : "---( "+jointAccountCreationReceipt.getUserName()!=null?jointAccountCreationReceipt.getUserName():"--- )");
-                jSONObject.put("agentId", jointAccountCreationReceipt.getAgentId() != null ? jointAccountCreationReceipt.getAgentId() : "---");
-                jSONObject.put("accountOpeningDate", AppUtils.formatDateForReceiptPrintDate(jointAccountCreationReceipt.getTransactionDate(),"EEE, MMM d, yyyy hh:mm a"));
+                PrivateLimitedReceipt privateLimitedReceipt = privateLimitedAccountCreationResponse.getBody().getCustomerReceipt();
+                jSONObject.put("user", privateLimitedReceipt.getUserId() != null ? privateLimitedReceipt.getUserId() : "---( "+privateLimitedReceipt.getUserName()!=null?privateLimitedReceipt.getUserName():"--- )");
+                jSONObject.put("agentId", privateLimitedReceipt.getAgentId() != null ? privateLimitedReceipt.getAgentId() : "---");
+                jSONObject.put("accountOpeningDate", AppUtils.formatDateForReceiptPrintDate(privateLimitedReceipt.getTransactionDate(),"EEE, MMM d, yyyy hh:mm a"));
 
-                jSONObject.put("productName", jointAccountCreationReceipt.getProductName() != null ? jointAccountCreationReceipt.getProductName() : "---");
-                jSONObject.put("traceId",jointAccountCreationReceipt.getTraceId() != null ? jointAccountCreationReceipt.getTraceId() : "---"  );
-                jSONObject.put("accountName", jointAccountCreationReceipt.getAccountName() != null ? jointAccountCreationReceipt.getAccountName() : "---");
-                jSONObject.put("accountNumber", jointAccountCreationReceipt.getAccountNumber() != null ? jointAccountCreationReceipt.getAccountNumber() : "---");
-                jSONObject.put("accountType", jointAccountCreationReceipt.getProductName() != null ? jointAccountCreationReceipt.getProductName() : "---");
-                jSONObject.put("nameOfCustomers", getNameOfCustomersJsonArray(jointAccountCreationReceipt.getSignatoriesNameList()));
-                jSONObject.put("initialDeposit", "BDT " + AppUtils.AmountInTakaFormat(jointAccountCreationReceipt.getAmount()));
+                jSONObject.put("productName", privateLimitedReceipt.getProductName() != null ? privateLimitedReceipt.getProductName() : "---");
+                jSONObject.put("traceId",privateLimitedReceipt.getTraceId() != null ? privateLimitedReceipt.getTraceId() : "---"  );
+                jSONObject.put("accountName", privateLimitedReceipt.getAccountName() != null ? privateLimitedReceipt.getAccountName() : "---");
+                jSONObject.put("accountNumber", privateLimitedReceipt.getAccountNumber() != null ? privateLimitedReceipt.getAccountNumber() : "---");
+                jSONObject.put("accountType", privateLimitedReceipt.getProductName() != null ? privateLimitedReceipt.getProductName() : "---");
+                jSONObject.put("nameOfCustomers", getNameOfCustomersJsonArray(privateLimitedReceipt.getSignatoriesNameList()));
+                jSONObject.put("initialDeposit", "BDT " + AppUtils.AmountInTakaFormat(privateLimitedReceipt.getAmount()));
                 // The amount in words comes from the body's initial deposit, not from the receipt
                 // amount used on the line above.
                 jSONObject.put("inWords", AppUtils.getCurrencyToWordsInBengali(privateLimitedAccountCreationResponse.getBody().getInitialDeposit()));
-                jSONObject.put("referenceNumber", jointAccountCreationReceipt.getTransactionId() != null ? jointAccountCreationReceipt.getTransactionId() : "---" );
+                jSONObject.put("referenceNumber", privateLimitedReceipt.getTransactionId() != null ? privateLimitedReceipt.getTransactionId() : "---" );
                 // The print date is the device time when the data is built, not the transaction
                 // time.
                 jSONObject.put("printDate", AppUtils.getSystemDateTime("EEE, MMM d, yyyy hh:mm a"));

@@ -149,22 +149,22 @@ public class CorporateAccountCreationFinishActivity extends BaseActivity {
             // If the creation response has no customer receipt, the print data is just an empty
             // JSON object.
             if (corporateAccountCreationResponse.getBody().getCustomerReceipt() != null) {
-                ProprietorshipReceipt personalAccountCreationReceipt = corporateAccountCreationResponse.getBody().getCustomerReceipt();
-                jsonObject.put("user", personalAccountCreationReceipt.getUserId() != null ? personalAccountCreationReceipt.getUserId() : "---( " + personalAccountCreationReceipt.getUserName() != null ? personalAccountCreationReceipt.getUserName() : "--- )");
-                jsonObject.put("agentId", personalAccountCreationReceipt.getAgentId() != null ? personalAccountCreationReceipt.getAgentId() : "---");
-                jsonObject.put("accountOpeningDate", AppUtils.formatDateForReceiptPrintDate(personalAccountCreationReceipt.getTransactionDate(), "EEE, MMM d, yyyy hh:mm a"));
+                ProprietorshipReceipt proprietorshipReceipt = corporateAccountCreationResponse.getBody().getCustomerReceipt();
+                jsonObject.put("user", proprietorshipReceipt.getUserId() != null ? proprietorshipReceipt.getUserId() : "---( " + proprietorshipReceipt.getUserName() != null ? proprietorshipReceipt.getUserName() : "--- )");
+                jsonObject.put("agentId", proprietorshipReceipt.getAgentId() != null ? proprietorshipReceipt.getAgentId() : "---");
+                jsonObject.put("accountOpeningDate", AppUtils.formatDateForReceiptPrintDate(proprietorshipReceipt.getTransactionDate(), "EEE, MMM d, yyyy hh:mm a"));
 
-                jsonObject.put("productName", personalAccountCreationReceipt.getProductName() != null ? personalAccountCreationReceipt.getProductName() : "---");
-                jsonObject.put("traceId", personalAccountCreationReceipt.getTraceId() != null ? personalAccountCreationReceipt.getTraceId() : "---");
-                jsonObject.put("accountName", personalAccountCreationReceipt.getAccountName() != null ? personalAccountCreationReceipt.getAccountName() : "---");
-                jsonObject.put("accountNumber", personalAccountCreationReceipt.getAccountNumber() != null ? personalAccountCreationReceipt.getAccountNumber() : "---");
-                jsonObject.put("customerNumber", personalAccountCreationReceipt.getCbsCustomerId() != null ? personalAccountCreationReceipt.getCbsCustomerId() : "---");
-                jsonObject.put("mobileNo", personalAccountCreationReceipt.getMobileNo() != null ? personalAccountCreationReceipt.getMobileNo() : "---");
+                jsonObject.put("productName", proprietorshipReceipt.getProductName() != null ? proprietorshipReceipt.getProductName() : "---");
+                jsonObject.put("traceId", proprietorshipReceipt.getTraceId() != null ? proprietorshipReceipt.getTraceId() : "---");
+                jsonObject.put("accountName", proprietorshipReceipt.getAccountName() != null ? proprietorshipReceipt.getAccountName() : "---");
+                jsonObject.put("accountNumber", proprietorshipReceipt.getAccountNumber() != null ? proprietorshipReceipt.getAccountNumber() : "---");
+                jsonObject.put("customerNumber", proprietorshipReceipt.getCbsCustomerId() != null ? proprietorshipReceipt.getCbsCustomerId() : "---");
+                jsonObject.put("mobileNo", proprietorshipReceipt.getMobileNo() != null ? proprietorshipReceipt.getMobileNo() : "---");
                 // A zero amount prints "---" for the deposit, but the amount in words is still
                 // produced from that zero.
-                jsonObject.put("initialDeposit", personalAccountCreationReceipt.getAmount() != 0 ? "BDT " + AppUtils.AmountInTakaFormat(personalAccountCreationReceipt.getAmount()) : "---");
-                jsonObject.put("inWords", AppUtils.getCurrencyToWordsInBengali(personalAccountCreationReceipt.getAmount()));
-                jsonObject.put("referenceNumber", personalAccountCreationReceipt.getTransactionId() != null ? personalAccountCreationReceipt.getTransactionId() : "---");
+                jsonObject.put("initialDeposit", proprietorshipReceipt.getAmount() != 0 ? "BDT " + AppUtils.AmountInTakaFormat(proprietorshipReceipt.getAmount()) : "---");
+                jsonObject.put("inWords", AppUtils.getCurrencyToWordsInBengali(proprietorshipReceipt.getAmount()));
+                jsonObject.put("referenceNumber", proprietorshipReceipt.getTransactionId() != null ? proprietorshipReceipt.getTransactionId() : "---");
                 jsonObject.put("printDate", AppUtils.getSystemDateTime("EEE, MMM d, yyyy hh:mm a"));
             }
         } catch (JSONException e) {

@@ -150,21 +150,21 @@ public class PublicLimitedAccountCreationFinishActivity extends BaseActivity {
             // replaceStrings.
             if (publicLimitedAccountCreationResponse.getBody().getCustomerReceipt() != null) {
 
-                PublicLimitedReceipt jointAccountCreationReceipt = publicLimitedAccountCreationResponse.getBody().getCustomerReceipt();
-                jsonObject.put("user", jointAccountCreationReceipt.getUserId() != null ? jointAccountCreationReceipt.getUserId() : "---( " + jointAccountCreationReceipt.getUserName() != null ? jointAccountCreationReceipt.getUserName() : "--- )");
-                jsonObject.put("agentId", jointAccountCreationReceipt.getAgentId() != null ? jointAccountCreationReceipt.getAgentId() : "---");
-                jsonObject.put("accountOpeningDate", AppUtils.formatDateForReceiptPrintDate(jointAccountCreationReceipt.getTransactionDate(), "EEE, MMM d, yyyy hh:mm a"));
-                jsonObject.put("productName", jointAccountCreationReceipt.getProductName() != null ? jointAccountCreationReceipt.getProductName() : "---");
-                jsonObject.put("traceId", jointAccountCreationReceipt.getTraceId() != null ? jointAccountCreationReceipt.getTraceId() : "---");
-                jsonObject.put("accountName", jointAccountCreationReceipt.getAccountName() != null ? jointAccountCreationReceipt.getAccountName() : "---");
-                jsonObject.put("accountNumber", jointAccountCreationReceipt.getAccountNumber() != null ? jointAccountCreationReceipt.getAccountNumber() : "---");
-                jsonObject.put("accountType", jointAccountCreationReceipt.getProductName() != null ? jointAccountCreationReceipt.getProductName() : "---");
-                jsonObject.put("nameOfCustomers", getNameOfCustomersJsonArray(jointAccountCreationReceipt.getSignatoriesNameList()));
+                PublicLimitedReceipt publicLimitedReceipt = publicLimitedAccountCreationResponse.getBody().getCustomerReceipt();
+                jsonObject.put("user", publicLimitedReceipt.getUserId() != null ? publicLimitedReceipt.getUserId() : "---( " + publicLimitedReceipt.getUserName() != null ? publicLimitedReceipt.getUserName() : "--- )");
+                jsonObject.put("agentId", publicLimitedReceipt.getAgentId() != null ? publicLimitedReceipt.getAgentId() : "---");
+                jsonObject.put("accountOpeningDate", AppUtils.formatDateForReceiptPrintDate(publicLimitedReceipt.getTransactionDate(), "EEE, MMM d, yyyy hh:mm a"));
+                jsonObject.put("productName", publicLimitedReceipt.getProductName() != null ? publicLimitedReceipt.getProductName() : "---");
+                jsonObject.put("traceId", publicLimitedReceipt.getTraceId() != null ? publicLimitedReceipt.getTraceId() : "---");
+                jsonObject.put("accountName", publicLimitedReceipt.getAccountName() != null ? publicLimitedReceipt.getAccountName() : "---");
+                jsonObject.put("accountNumber", publicLimitedReceipt.getAccountNumber() != null ? publicLimitedReceipt.getAccountNumber() : "---");
+                jsonObject.put("accountType", publicLimitedReceipt.getProductName() != null ? publicLimitedReceipt.getProductName() : "---");
+                jsonObject.put("nameOfCustomers", getNameOfCustomersJsonArray(publicLimitedReceipt.getSignatoriesNameList()));
                 // Double.valueOf boxes the primitive amount. A zero amount still prints as a
                 // formatted BDT value.
-                jsonObject.put("initialDeposit", "BDT " + AppUtils.AmountInTakaFormat(Double.valueOf(jointAccountCreationReceipt.getAmount())));
+                jsonObject.put("initialDeposit", "BDT " + AppUtils.AmountInTakaFormat(Double.valueOf(publicLimitedReceipt.getAmount())));
                 jsonObject.put("inWords", AppUtils.getCurrencyToWordsInBengali(publicLimitedAccountCreationResponse.getBody().getInitialDeposit()));
-                jsonObject.put("referenceNumber", jointAccountCreationReceipt.getTransactionId() != null ? jointAccountCreationReceipt.getTransactionId() : "---");
+                jsonObject.put("referenceNumber", publicLimitedReceipt.getTransactionId() != null ? publicLimitedReceipt.getTransactionId() : "---");
                 jsonObject.put("printDate", AppUtils.getSystemDateTime("EEE, MMM d, yyyy hh:mm a"));
 
             }
