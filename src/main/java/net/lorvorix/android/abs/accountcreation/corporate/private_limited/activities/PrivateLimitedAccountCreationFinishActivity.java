@@ -59,7 +59,7 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
     View   initialDepositAreaForPrivateLimitedCreationFinishActivity;
     PrivateLimitedAccountCreationResponse privateLimitedAccountCreationResponse;
     private AudioHandler audioHandler;
-    private MaterialDialog m;
+    private MaterialDialog materialDialog;
     int   ackCount = 0;
     int nackCount = 0;
     private boolean isPaper = false;
@@ -195,7 +195,7 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
     }
 
     private void playAudioReceipt(String amount, String receiptType) {
-       m = new MaterialDialog.Builder(this)
+       materialDialog = new MaterialDialog.Builder(this)
                 .title(this.getResources().getString(R.string.lbl_audio))
                 .titleColor(getResources().getColor(R.color.black))
                 .cancelable(false)
@@ -205,14 +205,14 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
                 .show();
        // The dialog cannot be canceled or auto-dismissed. AudioHandler closes it once playback
        // reports status 2.
-       m.startAnimProgress(10);
-        audioHandler = new AudioHandler(m);
+       materialDialog.startAnimProgress(10);
+        audioHandler = new AudioHandler(materialDialog);
         audioReceiptPlayer = new AudioReceiptPlayer(this,audioHandler);
         audioReceiptPlayer.createPlayList(amount, receiptType);
         audioReceiptPlayer.play();
     }
     private void receiptPrintFailed(){
-       m = new MaterialDialog.Builder(this)
+       materialDialog = new MaterialDialog.Builder(this)
                .title(this.getResources().getString(R.string.lbl_print_failed))
                .titleColor(getResources().getColor(R.color.black))
                .cancelable(false)
@@ -292,7 +292,7 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
         // at 3, the first attempt plus two retries go to the server. The next tap shows the final
         // alert with the request ID and leaves for the dashboard.
         if(ackCount < getCount()) {
-          final MaterialDialog m1 = new MaterialDialog.Builder(this)
+          final MaterialDialog ackDialog = new MaterialDialog.Builder(this)
                     .title(getResources().getString(R.string.lbl_print_acknowledgement))
                     .titleColor(getResources().getColor(R.color.black))
                     .cancelable(false)
@@ -307,29 +307,29 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
            // While the request is in flight, both buttons are disabled and hidden so the
            // non-cancelable dialog cannot be closed. handleSuccessOfAck or failureDialogue brings
            // back the positive button.
-           m1.startAnimProgress(10);
-           m1.getActionButton(DialogAction.POSITIVE).setEnabled(false);
-           m1.getActionButton(DialogAction.NEGATIVE).setEnabled(false);
-           m1.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
-           m1.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
-           AppUtils.AsyncTaskApiCall t = new AppUtils.AsyncTaskApiCall(HomeApiUrl.URL_RECEIPT_ACK,
+           ackDialog.startAnimProgress(10);
+           ackDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
+           ackDialog.getActionButton(DialogAction.NEGATIVE).setEnabled(false);
+           ackDialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
+           ackDialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
+           AppUtils.AsyncTaskApiCall ackApiCall = new AppUtils.AsyncTaskApiCall(HomeApiUrl.URL_RECEIPT_ACK,
                         PrintAcknowledgementRequestModelCreator.getHeaderForPrintReceiptAcknowledgement(this),
                         PrintAcknowledgementRequestModelCreator.getMetaForPrintReceiptAcknowledgement(),
                         PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement(privateLimitedAccountCreationResponse.getHeader().getRequestId(), isPaper ? "PaperPrinted" : "Printed"), new IAsyncTaskCallback() {
                    @Override
                    public void onResult(String result) {
-                       handleSuccessOfAck(m1, result);
+                       handleSuccessOfAck(ackDialog, result);
                    }
 
                    @Override
                    public void onError(String msg, int ErrCode) {
-                       failureDialogue(m1, msg + " " + ErrCode);
+                       failureDialogue(ackDialog, msg + " " + ErrCode);
                    }
 
                });
 
 
-            t.execute();
+            ackApiCall.execute();
         }
         else {
 
@@ -356,7 +356,7 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
 
       }
 
-    private void handleSuccessOfAck(final MaterialDialog m1, String result) {
+    private void handleSuccessOfAck(final MaterialDialog ackDialog, String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             String responseCode = jsonObject.getJSONObject("header").getString("responseCode");
@@ -373,63 +373,63 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                m1.stopAnimProgress();
-                                m1.getActionButton(DialogAction.POSITIVE).setEnabled(true);
-                                m1.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
-                                m1.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
-                                m1.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
-                                m1.getContentView().setContentDescription(getResources().getString(R.string.lbl_dial_print_acknowledgement_succsess));
+                                ackDialog.stopAnimProgress();
+                                ackDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
+                                ackDialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
+                                ackDialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
+                                ackDialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+                                ackDialog.getContentView().setContentDescription(getResources().getString(R.string.lbl_dial_print_acknowledgement_succsess));
 
-                                m1.getActionButton(DialogAction.POSITIVE).setEnabled(true);
+                                ackDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
                                 // Replacing the click listener means tapping OK runs this code
                                 // instead of the builder callback. It reveals Done and hides
                                 // Print, so a receipt that has been acknowledged cannot be printed
                                 // again.
-                                m1.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
+                                ackDialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         btnDoneInPrivateLimitedCreationFinishActivity.setVisibility(View.VISIBLE);
                                         btnPrintReceiptInPrivateLimitedCreationFinishActivity.setVisibility(View.GONE);
-                                        m1.dismiss();
+                                        ackDialog.dismiss();
                                     }
                                 });
                             }
                         }, 3000);
 
                     } else {
-                        failureDialogue(m1, responseMessage);
+                        failureDialogue(ackDialog, responseMessage);
                     }
                 } else {
-                    failureDialogue(m1, responseMessage);
+                    failureDialogue(ackDialog, responseMessage);
                 }
             } else if (responseCode.equalsIgnoreCase("401")) {
-                gotoLoginPage(m1, this, responseMessage);
+                gotoLoginPage(ackDialog, this, responseMessage);
             } else {
-                failureDialogue(m1, responseMessage);
+                failureDialogue(ackDialog, responseMessage);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            failureDialogue(m1, e.getMessage());
+            failureDialogue(ackDialog, e.getMessage());
         }
     }
     /**
      * This reuses the same in-progress dialog. It shows the message in red and turns the positive
      * button into "try again". Each retry counts against getCount().
      */
-    public void failureDialogue(final MaterialDialog m, String responseMessage) {
+    public void failureDialogue(final MaterialDialog ackDialog, String responseMessage) {
         LoggerUtils.d(TAG, "failureDialogue()");
-        m.stopAnimProgress();
-        m.getContentView().setText(responseMessage);
-        m.getActionButton(DialogAction.POSITIVE).setEnabled(true);
-        m.getActionButton(DialogAction.NEGATIVE).setEnabled(true);
-        m.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_button_try_again));
-        m.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
-        m.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
-        m.getContentView().setTextColor(getResources().getColor(R.color.light_red));
-        m.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
+        ackDialog.stopAnimProgress();
+        ackDialog.getContentView().setText(responseMessage);
+        ackDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
+        ackDialog.getActionButton(DialogAction.NEGATIVE).setEnabled(true);
+        ackDialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_button_try_again));
+        ackDialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
+        ackDialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+        ackDialog.getContentView().setTextColor(getResources().getColor(R.color.light_red));
+        ackDialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m.dismiss();
+                ackDialog.dismiss();
                 ackCount+=1;
                 ackSubmitApiRequests();
             }
