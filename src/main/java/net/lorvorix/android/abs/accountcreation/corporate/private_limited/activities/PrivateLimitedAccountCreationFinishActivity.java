@@ -159,38 +159,38 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
 
     private String getPrintDataForAccountCreation() {
 
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
 
             // Without a customer receipt no fields are added, and the printer receives an empty
             // JSON object after replaceStrings.
             if (privateLimitedAccountCreationResponse.getBody().getCustomerReceipt() != null) {
                 PrivateLimitedReceipt privateLimitedReceipt = privateLimitedAccountCreationResponse.getBody().getCustomerReceipt();
-                jSONObject.put("user", privateLimitedReceipt.getUserId() != null ? privateLimitedReceipt.getUserId() : "---( "+privateLimitedReceipt.getUserName()!=null?privateLimitedReceipt.getUserName():"--- )");
-                jSONObject.put("agentId", privateLimitedReceipt.getAgentId() != null ? privateLimitedReceipt.getAgentId() : "---");
-                jSONObject.put("accountOpeningDate", AppUtils.formatDateForReceiptPrintDate(privateLimitedReceipt.getTransactionDate(),"EEE, MMM d, yyyy hh:mm a"));
+                jsonObject.put("user", privateLimitedReceipt.getUserId() != null ? privateLimitedReceipt.getUserId() : "---( "+privateLimitedReceipt.getUserName()!=null?privateLimitedReceipt.getUserName():"--- )");
+                jsonObject.put("agentId", privateLimitedReceipt.getAgentId() != null ? privateLimitedReceipt.getAgentId() : "---");
+                jsonObject.put("accountOpeningDate", AppUtils.formatDateForReceiptPrintDate(privateLimitedReceipt.getTransactionDate(),"EEE, MMM d, yyyy hh:mm a"));
 
-                jSONObject.put("productName", privateLimitedReceipt.getProductName() != null ? privateLimitedReceipt.getProductName() : "---");
-                jSONObject.put("traceId",privateLimitedReceipt.getTraceId() != null ? privateLimitedReceipt.getTraceId() : "---"  );
-                jSONObject.put("accountName", privateLimitedReceipt.getAccountName() != null ? privateLimitedReceipt.getAccountName() : "---");
-                jSONObject.put("accountNumber", privateLimitedReceipt.getAccountNumber() != null ? privateLimitedReceipt.getAccountNumber() : "---");
-                jSONObject.put("accountType", privateLimitedReceipt.getProductName() != null ? privateLimitedReceipt.getProductName() : "---");
-                jSONObject.put("nameOfCustomers", getNameOfCustomersJsonArray(privateLimitedReceipt.getSignatoriesNameList()));
-                jSONObject.put("initialDeposit", "BDT " + AppUtils.AmountInTakaFormat(privateLimitedReceipt.getAmount()));
+                jsonObject.put("productName", privateLimitedReceipt.getProductName() != null ? privateLimitedReceipt.getProductName() : "---");
+                jsonObject.put("traceId",privateLimitedReceipt.getTraceId() != null ? privateLimitedReceipt.getTraceId() : "---"  );
+                jsonObject.put("accountName", privateLimitedReceipt.getAccountName() != null ? privateLimitedReceipt.getAccountName() : "---");
+                jsonObject.put("accountNumber", privateLimitedReceipt.getAccountNumber() != null ? privateLimitedReceipt.getAccountNumber() : "---");
+                jsonObject.put("accountType", privateLimitedReceipt.getProductName() != null ? privateLimitedReceipt.getProductName() : "---");
+                jsonObject.put("nameOfCustomers", getNameOfCustomersJsonArray(privateLimitedReceipt.getSignatoriesNameList()));
+                jsonObject.put("initialDeposit", "BDT " + AppUtils.AmountInTakaFormat(privateLimitedReceipt.getAmount()));
                 // The amount in words comes from the body's initial deposit, not from the receipt
                 // amount used on the line above.
-                jSONObject.put("inWords", AppUtils.getCurrencyToWordsInBengali(privateLimitedAccountCreationResponse.getBody().getInitialDeposit()));
-                jSONObject.put("referenceNumber", privateLimitedReceipt.getTransactionId() != null ? privateLimitedReceipt.getTransactionId() : "---" );
+                jsonObject.put("inWords", AppUtils.getCurrencyToWordsInBengali(privateLimitedAccountCreationResponse.getBody().getInitialDeposit()));
+                jsonObject.put("referenceNumber", privateLimitedReceipt.getTransactionId() != null ? privateLimitedReceipt.getTransactionId() : "---" );
                 // The print date is the device time when the data is built, not the transaction
                 // time.
-                jSONObject.put("printDate", AppUtils.getSystemDateTime("EEE, MMM d, yyyy hh:mm a"));
+                jsonObject.put("printDate", AppUtils.getSystemDateTime("EEE, MMM d, yyyy hh:mm a"));
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        String jsonStringPrintData = jSONObject.toString();
+        String jsonStringPrintData = jsonObject.toString();
         return AppUtils.replaceStrings(jsonStringPrintData);
     }
 
