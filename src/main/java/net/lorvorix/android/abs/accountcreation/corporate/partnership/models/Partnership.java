@@ -86,7 +86,6 @@ public class Partnership {
         // every field, including the nested business, proprietors and product.
         Gson gson = new GsonBuilder().setPrettyPrinting()
                 .create();
-        String jsonString = gson.toJson(this);
-        return jsonString;
+        return gson.toJson(this);
     }
 }

@@ -190,8 +190,7 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        String jsonStringPrintData = jsonObject.toString();
-        return AppUtils.replaceStrings(jsonStringPrintData);
+        return AppUtils.replaceStrings(jsonObject.toString());
     }
 
     private void playAudioReceipt(String amount, String receiptType) {
