@@ -602,7 +602,7 @@ public class AccountInformationDetailForFDRReceiptActivity extends BaseActivity 
             JSONArray SINGLE_SIGNATORIES = new JSONArray();
 
             for (int index = 0; index < accountOperationInstruction.getGroups().get(0).getSignatories().size(); index++) {
-                JSONObject temp = new JSONObject();
+                JSONObject signatory = new JSONObject();
                 JSONObject fingerprint = new JSONObject();
 
                 // The SDK names come from the global MetaDataProvider, not from each signatory's
@@ -612,23 +612,23 @@ public class AccountInformationDetailForFDRReceiptActivity extends BaseActivity 
                 fingerprint.put("enrolledFpList", accountOperationInstruction.getGroups().get(0).getSignatories().get(index).getFingerprint().getEnrolledFpList());
                 fingerprint.put("queryTemplates", aoiVerificationInfo.getJSONObject(index).getJSONObject("query_samples"));
                 fingerprint.put("queryTemplatesMeta", aoiVerificationInfo.getJSONObject(index).getJSONObject("query_samples_meta"));
-                temp.put("isExistingCustomer", accountOperationInstruction.getGroups().get(0).getSignatories().get(index).getIsExistingCustomer());
-                temp.put("idType", accountOperationInstruction.getGroups().get(0).getSignatories().get(index).getIdType());
-                temp.put("idNo", accountOperationInstruction.getGroups().get(0).getSignatories().get(index).getIdNo());
-                temp.put("isSignatureMandatory", accountOperationInstruction.getGroups().get(0).getSignatories().get(index).getIsSignatureMandatory());
-                temp.put("fingerprint", fingerprint);
-                temp.put("name", accountOperationInstruction.getGroups().get(0).getSignatories().get(index).getName());
-                SINGLE_SIGNATORIES.put(temp);
+                signatory.put("isExistingCustomer", accountOperationInstruction.getGroups().get(0).getSignatories().get(index).getIsExistingCustomer());
+                signatory.put("idType", accountOperationInstruction.getGroups().get(0).getSignatories().get(index).getIdType());
+                signatory.put("idNo", accountOperationInstruction.getGroups().get(0).getSignatories().get(index).getIdNo());
+                signatory.put("isSignatureMandatory", accountOperationInstruction.getGroups().get(0).getSignatories().get(index).getIsSignatureMandatory());
+                signatory.put("fingerprint", fingerprint);
+                signatory.put("name", accountOperationInstruction.getGroups().get(0).getSignatories().get(index).getName());
+                SINGLE_SIGNATORIES.put(signatory);
             }
 
-            JSONObject tempHelp = new JSONObject();
+            JSONObject group = new JSONObject();
             JSONArray GROUPS = new JSONArray();
-            tempHelp.put("signatories", SINGLE_SIGNATORIES);
-            tempHelp.put("groupName", "A");
-            tempHelp.put("isGroupMandatory", "Y");
-            tempHelp.put("minSignaturesRequired", accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
+            group.put("signatories", SINGLE_SIGNATORIES);
+            group.put("groupName", "A");
+            group.put("isGroupMandatory", "Y");
+            group.put("minSignaturesRequired", accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
             // Wraps the single group object in an array by parsing its string form.
-            GROUPS = new JSONArray("[" + tempHelp + "]");
+            GROUPS = new JSONArray("[" + group + "]");
 
             accountOperationInstructionForSubmit.put("csbAccountNo", fdrAccountResponse.getBody().getData().getAccountOperationInstruction().getCsbAccountNo());
             // Uses the enum name from setAdapter, for example JOINT or SINGLE, and not the raw
