@@ -260,7 +260,6 @@ public class AccountInformationDetailForFDRReceiptActivity extends BaseActivity 
 
         try {
             String SUB_TITLE = "";
-            JSONObject temp = new JSONObject();
 
             // The sub-title shown on the capture screen is the account title filtered by
             // AppUtils.getNameByFilter with 11 as its argument.
