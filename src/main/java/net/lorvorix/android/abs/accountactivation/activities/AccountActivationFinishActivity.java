@@ -67,8 +67,8 @@ public class AccountActivationFinishActivity extends BaseActivity {
                 // The same button does two jobs, chosen by its current label. It prints while it
                 // reads lbl_print, and after a confirmed acknowledgement it clears the stored
                 // models and returns to the dashboard.
-                String s = ((Button) buttonAreaForAccountActivationFinish.findViewById(R.id.btnNext)).getText().toString();
-                if (s.compareToIgnoreCase(getResources().getString(R.string.lbl_print)) == 0) {
+                String buttonLabel = ((Button) buttonAreaForAccountActivationFinish.findViewById(R.id.btnNext)).getText().toString();
+                if (buttonLabel.compareToIgnoreCase(getResources().getString(R.string.lbl_print)) == 0) {
                     printReceipt();
 
                 } else {

@@ -213,9 +213,9 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 				// handle; it reaches the caller's generic catch.
 				for (int i = 0; i < customerList.size(); i++) {
 					// empty per-signatory template, filled in below
-					String s = "{\"fpMatchMode\":\"\",\"clientSideSDK\":\"\",\"serverSideSDK\":\"\",\"photo_string\":\"\",\"finger_list\":\"\",\"idType\":\"\",\"idNo\":\"\"}";
+					String signatoryTemplate = "{\"fpMatchMode\":\"\",\"clientSideSDK\":\"\",\"serverSideSDK\":\"\",\"photo_string\":\"\",\"finger_list\":\"\",\"idType\":\"\",\"idNo\":\"\"}";
 
-					JSONObject jsonObject = new JSONObject(s);
+					JSONObject jsonObject = new JSONObject(signatoryTemplate);
 					jsonObject.put("fpMatchMode", FpDriverUtilities.FpMatchMode.CLIENT_SIDE_ON_SERVICE.toString());
 					jsonObject.put("clientSideSDK", MetaDataProvider.clientSideSDK);
 					jsonObject.put("serverSideSDK", MetaDataProvider.serverSideSDK);

@@ -101,13 +101,13 @@ public class FDRReceiptConfirmationActivity extends BaseActivity {
 
 
     /**
-     * Turns an open progress dialog into an error state showing str in red. Only the retry button
+     * Turns an open progress dialog into an error state showing message in red. Only the retry button
      * stays visible, and pressing it just dismisses the dialog.
      */
-    public void failureDialogue(MaterialDialog materialDialog, String str) {
+    public void failureDialogue(MaterialDialog materialDialog, String message) {
         LoggerUtils.d(TAG, "failureDialogue()");
         materialDialog.stopAnimProgress();
-        materialDialog.getContentView().setText(str);
+        materialDialog.getContentView().setText(message);
         materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
         materialDialog.getActionButton(DialogAction.NEGATIVE).setEnabled(true);
         materialDialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_button_try_again));
