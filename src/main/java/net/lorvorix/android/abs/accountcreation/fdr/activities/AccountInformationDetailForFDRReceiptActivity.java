@@ -267,8 +267,8 @@ public class AccountInformationDetailForFDRReceiptActivity extends BaseActivity 
             for (int index = 0; index < accountOperationInstruction.getGroups().get(0).getSignatories().size(); index++) {
                 // Template that fixes the keys the verification model expects. Every key is then
                 // overwritten below.
-                String fpList = "{\"fpMatchMode\": \"\",\"clientSideSDK\": \"\",\"serverSideSDK\": \"\",\"photo_string\": \"\", \"finger_list\": \"\", \"idType\":\"\",\"idNo\": \"\"}";
-                JSONObject jsonObject = new JSONObject(fpList);
+                String signatoryTemplate = "{\"fpMatchMode\": \"\",\"clientSideSDK\": \"\",\"serverSideSDK\": \"\",\"photo_string\": \"\", \"finger_list\": \"\", \"idType\":\"\",\"idNo\": \"\"}";
+                JSONObject jsonObject = new JSONObject(signatoryTemplate);
                 // A missing photo for this index is tolerated here. The signatory name is still
                 // set, and the loop goes on.
                 try {

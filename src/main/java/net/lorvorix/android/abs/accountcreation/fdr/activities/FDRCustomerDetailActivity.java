@@ -265,8 +265,8 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 			AccountOperationInstruction accountOperationInstruction = fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction();
 
 			Gson gson = new GsonBuilder().create();
-			String accountList = gson.toJson(personList);
-			LoggerUtils.d(TAG, accountList);
+			String personListJson = gson.toJson(personList);
+			LoggerUtils.d(TAG, personListJson);
 
 			JSONArray signatories = new JSONArray();
 			for (int i = 0; i < personList.size(); i++) {
@@ -334,8 +334,8 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 			AccountOperationInstruction accountOperationInstruction = fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction();
 
 			Gson gson = new GsonBuilder().create();
-			String accountList = gson.toJson(personList);
-			LoggerUtils.d(TAG, accountList);
+			String personListJson = gson.toJson(personList);
+			LoggerUtils.d(TAG, personListJson);
 
 			JSONArray signatories = new JSONArray();
 			{
