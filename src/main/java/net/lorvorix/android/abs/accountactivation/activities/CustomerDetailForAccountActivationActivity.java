@@ -491,8 +491,7 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
             isAOIVerified = false;
             return;
         }
-        MaterialDialog materialDialog = null;
-        materialDialog = new MaterialDialog.Builder(CustomerDetailForAccountActivationActivity.this)
+        MaterialDialog materialDialog = new MaterialDialog.Builder(CustomerDetailForAccountActivationActivity.this)
                 .contentColor(getResources().getColor(R.color.black_overlay))
                 .autoDismiss(false)
                 .title(getResources().getString(R.string.lbl_activate_account))
@@ -501,10 +500,7 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
                 .show();
 
 
-        // An effectively final copy of the dialog so the anonymous callbacks below can use it.
-        MaterialDialog finalMaterialDialog = materialDialog;
-
-        finalMaterialDialog.startAnimProgress(10);
+        materialDialog.startAnimProgress(10);
 
         new AppUtils.AsyncTaskApiCall(AccountActivationURL.URL_ACTIVATE_ACCOUNT,
                 AccountActivationRequestCreator.getHeaderForActivateAccount(CustomerDetailForAccountActivationActivity.this),
@@ -517,20 +513,20 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
                 new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {
-                        finalMaterialDialog.stopAnimProgress();
+                        materialDialog.stopAnimProgress();
 
-                        handleSuccessOfAccountActivationRequest(finalMaterialDialog, result);
+                        handleSuccessOfAccountActivationRequest(materialDialog, result);
                     }
 
                     @Override
                     public void onError(String msg, int errorCode) {
-                        finalMaterialDialog.stopAnimProgress();
+                        materialDialog.stopAnimProgress();
                         // A 408 means the activation call timed out, so its outcome is unknown.
                         // Instead of resubmitting, the user is offered a lookup of the
                         // already-sent request by its request ID.
                         if (errorCode == 408) {
 
-                            serviceCallGetByRequestIDRequest(finalMaterialDialog);
+                            serviceCallGetByRequestIDRequest(materialDialog);
 
                         } else {
 
@@ -542,7 +538,7 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
                                         @Override
                                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                             dialog.dismiss();
-                                            finalMaterialDialog.dismiss();
+                                            materialDialog.dismiss();
                                         }
                                     },
                                     R.color.light_red
