@@ -549,10 +549,10 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
                 }).execute();
     }
 
-    private void serviceCallGetByRequestIDRequest(final MaterialDialog finalMaterialDialog2) {
+    private void serviceCallGetByRequestIDRequest(final MaterialDialog materialDialog) {
         // The progress dialog is dismissed before the retry prompt appears. The retry prompt is
         // passed to the result handlers, which dismiss it or reuse it as the failure dialog.
-        finalMaterialDialog2.dismiss();
+        materialDialog.dismiss();
 
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .title(getResources().getString(R.string.lbl_alert))
@@ -609,7 +609,7 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
 
-                                finalMaterialDialog2.dismiss();
+                                materialDialog.dismiss();
                                 // Clears stored models before returning to the dashboard, as the
                                 // header back button does.
                                 new ModelContainerDAO().removeAllExceptAgentResult();
@@ -626,14 +626,14 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
 
     }
 
-    private void handleFailureOfGetRequestByRequestID(MaterialDialog finalMaterialDialog2) {
+    private void handleFailureOfGetRequestByRequestID(MaterialDialog materialDialog) {
         // Pre-increment, so with a maximum of 3, failures one to three offer the retry dialog
         // again and the fourth shows the helpdesk message.
         if (++CustomerDetailForAccountActivationActivity.NETWORK_REQUEST_COUNT_FOR_GETBYREQUESTID <= GenericResponseHandlerUtil.NETWORK_REQUEST_MAX_RESEND_COUNT_FOR_GETBYREQUESTID) {
-            finalMaterialDialog2.dismiss();
-            serviceCallGetByRequestIDRequest(finalMaterialDialog2);
+            materialDialog.dismiss();
+            serviceCallGetByRequestIDRequest(materialDialog);
         } else {
-            finalMaterialDialog2.dismiss();
+            materialDialog.dismiss();
             AppUtils.showOkButtonMaterialMessageDialogue(CustomerDetailForAccountActivationActivity.this, getResources().getString(R.string.lbl_network_time_out), getResources().getString(R.string.lbl_network_call_helpdesk_with_request_id) + RequestIDHandler.getLastFewDigitOfRequestIDOfGetByRequestID(6),
                     new MaterialDialog.SingleButtonCallback() {
                         @Override
@@ -650,20 +650,20 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
         }
     }
 
-    private void handleSuccessOfGetRequestByRequestID(String result, MaterialDialog finalMaterialDialog2) {
+    private void handleSuccessOfGetRequestByRequestID(String result, MaterialDialog materialDialog) {
         try {
             // The lookup response wraps the original activation response in body.responseJson.
             // That inner JSON is what gets parsed, as if it had come straight from the activation
             // call.
-            String restl = new JSONObject(result).getJSONObject("body").getJSONObject("responseJson").toString();
+            String responseJson = new JSONObject(result).getJSONObject("body").getJSONObject("responseJson").toString();
 
-            String response = GenericResponseHandlerUtil.getParsedClassFromFull(restl, AccountActivationResult.class.getSimpleName());
+            String response = GenericResponseHandlerUtil.getParsedClassFromFull(responseJson, AccountActivationResult.class.getSimpleName());
 
             // A null result means the inner JSON could not be read as an AccountActivationResult.
             // The outcome stays unknown, so the user is pointed to the helpdesk with the request
             // ID.
             if (response != null) {
-                handleSuccessOfAccountActivationRequest(finalMaterialDialog2, restl);
+                handleSuccessOfAccountActivationRequest(materialDialog, responseJson);
             } else {
                 AppUtils.showOkButtonMaterialMessageDialogue(CustomerDetailForAccountActivationActivity.this, getResources().getString(R.string.lbl_network_time_out),
                         getResources().getString(R.string.lbl_network_call_helpdesk_with_request_id) + RequestIDHandler.getLastFewDigitOfRequestIDOfGetByRequestID(6), new MaterialDialog.SingleButtonCallback() {
@@ -671,7 +671,7 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
 
-                                finalMaterialDialog2.dismiss();
+                                materialDialog.dismiss();
                                 new ModelContainerDAO().removeAllExceptAgentResult();
                                 Intent intent = new Intent(CustomerDetailForAccountActivationActivity.this, DashBoardActivity.class);
                                 startActivity(intent);
@@ -683,7 +683,7 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
             ex.printStackTrace();
             // Any parse failure of the lookup response counts against the same retry limit as a
             // network failure.
-            handleFailureOfGetRequestByRequestID(finalMaterialDialog2);
+            handleFailureOfGetRequestByRequestID(materialDialog);
         }
     }
 
