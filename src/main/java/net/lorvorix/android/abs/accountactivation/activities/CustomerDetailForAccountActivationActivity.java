@@ -569,14 +569,11 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
 
                 .show();
 
-        MaterialDialog finalDialog1 = dialog;
-
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                final MaterialDialog finalDialog = finalDialog1;
-                finalDialog.startAnimProgress(10);
+                dialog.startAnimProgress(10);
 
                 new AppUtils.AsyncTaskApiCall(HomeApiUrl.GET_BY_REQUEST_ID,
                         GetByRequestIDRequestCreator.getHeaderForGetByRequestIDRequest(CustomerDetailForAccountActivationActivity.this),
@@ -585,12 +582,12 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                handleSuccessOfGetRequestByRequestID(result, finalDialog);
+                                handleSuccessOfGetRequestByRequestID(result, dialog);
                             }
 
                             @Override
                             public void onError(String msg, int errorCode) {
-                                handleFailureOfGetRequestByRequestID(finalDialog);
+                                handleFailureOfGetRequestByRequestID(dialog);
                             }
                         }).execute();
 
