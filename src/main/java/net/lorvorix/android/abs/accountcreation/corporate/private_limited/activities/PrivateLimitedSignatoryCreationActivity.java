@@ -709,21 +709,17 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    FragmentMobileNumberVerification fragmentMobileNumberVerification = new FragmentMobileNumberVerification(this.baseViewPager, getResources().getString(R.string.lbl_private_limited_account));
-                    return fragmentMobileNumberVerification;
+                    return new FragmentMobileNumberVerification(this.baseViewPager, getResources().getString(R.string.lbl_private_limited_account));
                 case 1:
                     // The "No" argument is passed to the KYC fragment unchanged.
-                    FragmentPersonalCustomerKYC fragmentCorporateKYC = new FragmentPersonalCustomerKYC(this.baseViewPager, "No");
-                    return fragmentCorporateKYC;
+                    return new FragmentPersonalCustomerKYC(this.baseViewPager, "No");
                 case 2:
-                    FragmentGenericPhotoCapture fragmentGenericPhotoCapture = new FragmentGenericPhotoCapture(this.baseViewPager, labelInformation, false);
-                    return fragmentGenericPhotoCapture;
+                    return new FragmentGenericPhotoCapture(this.baseViewPager, labelInformation, false);
 
                 default:
                     // Never reached while getCount returns 3; it would only be hit if the count
                     // grew without a matching case.
-                    FragmentMobileNumberVerification fragmentMobileNumberVerification1 = new FragmentMobileNumberVerification(this.baseViewPager);
-                    return fragmentMobileNumberVerification1;
+                    return new FragmentMobileNumberVerification(this.baseViewPager);
 
 
             }

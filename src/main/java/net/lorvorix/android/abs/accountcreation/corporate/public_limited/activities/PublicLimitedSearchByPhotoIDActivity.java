@@ -688,18 +688,15 @@ public class PublicLimitedSearchByPhotoIDActivity extends BaseActivity implement
                 case 0:
                     // The photo-ID fragment receives the pager, so it can act on the paging
                     // itself.
-                    FragmentSearchByPhotoID searchByPhotoID = new FragmentSearchByPhotoID(baseViewPager);
-                    return searchByPhotoID;
+                    return new FragmentSearchByPhotoID(baseViewPager);
 
                 case 1:
-                    FragmentAccountNumberInput fragmentAccountNumberInputByAccNO = new FragmentAccountNumberInput();
-                    return fragmentAccountNumberInputByAccNO;
+                    return new FragmentAccountNumberInput();
 
                 // Positions other than 0 and 1 are not requested while getCount returns 2. They
                 // would also get an account-number page.
                 default:
-                    FragmentAccountNumberInput fragmentAccountNumberInput = new FragmentAccountNumberInput();
-                    return fragmentAccountNumberInput;
+                    return new FragmentAccountNumberInput();
             }
         }
 
