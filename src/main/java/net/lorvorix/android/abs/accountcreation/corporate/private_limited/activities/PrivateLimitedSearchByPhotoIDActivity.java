@@ -375,14 +375,14 @@ public class PrivateLimitedSearchByPhotoIDActivity extends BaseActivity implemen
      * ignoring case, so "ab12" and "AB12" count as the same. Signatories with a null photo ID are
      * skipped. Returns false when there is no stored object or no signatories.
      */
-    private boolean isPhotoIDNumberAlreadyAddedInList(String photoIDNumber1) {
+    private boolean isPhotoIDNumberAlreadyAddedInList(String photoIDNumber) {
         if (new PrivateLimitedDAO().getPrivateLimitedObject() != null &&
                 new PrivateLimitedDAO().getPrivateLimitedObject().getSignatories() != null &&
                 new PrivateLimitedDAO().getPrivateLimitedObject().getSignatories().size() > 0) {
             PrivateLimited privateLimited = new PrivateLimitedDAO().getPrivateLimitedObject();
             for (int index = 0; index < privateLimited.getSignatories().size(); index++) {
                 Signatory signatory = privateLimited.getSignatories().get(index);
-                if (signatory.getPhotoID() != null && signatory.getPhotoID().compareToIgnoreCase(photoIDNumber1) == 0) {
+                if (signatory.getPhotoID() != null && signatory.getPhotoID().compareToIgnoreCase(photoIDNumber) == 0) {
                     return true;
                 }
             }
