@@ -477,13 +477,13 @@ public class PartnershipAccountCreationFinishActivity extends BaseActivity {
         return AppUtils.replaceStrings(jsonObject.toString());
     }
 
-    private JSONArray getNameOfCustomersJsonArray(List<String> customerPhotoIdList) {
+    private JSONArray getNameOfCustomersJsonArray(List<String> customerNames) {
         JSONArray jsonArray = new JSONArray();
 
         // The list must not be null. Null entries are written as empty strings so positions keep
         // matching the partners.
-        for (int i = 0; i < customerPhotoIdList.size(); i++) {
-            jsonArray.put(customerPhotoIdList.get(i) != null ? customerPhotoIdList.get(i) : "");
+        for (int i = 0; i < customerNames.size(); i++) {
+            jsonArray.put(customerNames.get(i) != null ? customerNames.get(i) : "");
         }
         LoggerUtils.d(TAG, jsonArray.toString());
         return jsonArray;

@@ -146,12 +146,12 @@ public class PrivateLimitedAccountCreationFinishActivity extends BaseActivity {
         ReceiptPrintManager.startPrinting(PrivateLimitedAccountCreationFinishActivity.this, "29", getPrintDataForAccountCreation(), modelID, address, 238);
     }
 
-    private JSONArray getNameOfCustomersJsonArray( List<String> customerPhotoIdList) {
+    private JSONArray getNameOfCustomersJsonArray( List<String> customerNames) {
         JSONArray jsonArray = new JSONArray();
-        for (int i = 0; i < customerPhotoIdList.size(); i++) {
+        for (int i = 0; i < customerNames.size(); i++) {
 
             // Null names become "" so the array keeps one entry per signatory, in order.
-            jsonArray.put(customerPhotoIdList.get(i) !=null?customerPhotoIdList.get(i): "");
+            jsonArray.put(customerNames.get(i) !=null?customerNames.get(i): "");
         }
         LoggerUtils.d(TAG, jsonArray.toString());
         return jsonArray;

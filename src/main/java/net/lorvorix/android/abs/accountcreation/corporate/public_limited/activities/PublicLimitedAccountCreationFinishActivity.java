@@ -128,14 +128,14 @@ public class PublicLimitedAccountCreationFinishActivity extends BaseActivity {
         ReceiptPrintManager.startPrinting(this, "29", getPrintDataForAccountCreation(), modelID, address, 238);
     }
 
-    private JSONArray getNameOfCustomersJsonArray(List<String> customerPhotoIdList) {
+    private JSONArray getNameOfCustomersJsonArray(List<String> customerNames) {
         JSONArray jsonArray = new JSONArray();
 
-        for (int i = 0; i < customerPhotoIdList.size(); i++) {
+        for (int i = 0; i < customerNames.size(); i++) {
 
             // Null names are kept as "" so the printed list has one entry per signatory, in the
             // same order.
-            jsonArray.put(customerPhotoIdList.get(i) != null ? customerPhotoIdList.get(i) : "");
+            jsonArray.put(customerNames.get(i) != null ? customerNames.get(i) : "");
         }
 
         LoggerUtils.d(TAG, jsonArray.toString());
