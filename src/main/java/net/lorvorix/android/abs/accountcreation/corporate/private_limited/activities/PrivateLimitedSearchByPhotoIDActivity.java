@@ -55,11 +55,11 @@ public class PrivateLimitedSearchByPhotoIDActivity extends BaseActivity implemen
 
     LinearLayout fContainer;
 
-    TabLayout tabLayoutPartnershipAccount;
+    TabLayout tabLayoutPrivateLimited;
     String photoIDType = "",
             photoIDNumber = "",
             photoIDIssuanceDate = "";
-    BaseViewPager pagerPartnershipAccount;
+    BaseViewPager pagerPrivateLimited;
     String accountNumber = "";
     PartnershipAccountPagerAdapter partnershipAccountPagerAdapter;
     SearchByPhotoIDRequest proprietorSearchByPhotoIDRequest;
@@ -74,7 +74,7 @@ public class PrivateLimitedSearchByPhotoIDActivity extends BaseActivity implemen
         loadData();
         registerUI();
         // Enabled after the UI is set up, since the pager only exists once initializeUI has run.
-        pagerPartnershipAccount.setPagingEnable(true);
+        pagerPrivateLimited.setPagingEnable(true);
 
     }
 
@@ -102,20 +102,20 @@ public class PrivateLimitedSearchByPhotoIDActivity extends BaseActivity implemen
         imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
         imvLogoutInNewHeader = findViewById(R.id.imvLogoutInNewHeader);
         fContainer = findViewById(R.id.fContainer);
-        pagerPartnershipAccount = (BaseViewPager) findViewById(R.id.pagerPrivateLimited);
-        tabLayoutPartnershipAccount = (TabLayout) findViewById(R.id.tabLayoutPrivateLimited);
+        pagerPrivateLimited = (BaseViewPager) findViewById(R.id.pagerPrivateLimited);
+        tabLayoutPrivateLimited = (TabLayout) findViewById(R.id.tabLayoutPrivateLimited);
 
         // This keeps the tab strip in step when the pager is swiped; the tab listener below moves
         // the pager when a tab is tapped.
-        pagerPartnershipAccount.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPartnershipAccount));
-        tabLayoutPartnershipAccount.addTab(tabLayoutPartnershipAccount.newTab().setText(R.string.lbl_tab_search_by_id_));
-        tabLayoutPartnershipAccount.addTab(tabLayoutPartnershipAccount.newTab().setText(R.string.lbl_tab_search_by_ac));
+        pagerPrivateLimited.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPrivateLimited));
+        tabLayoutPrivateLimited.addTab(tabLayoutPrivateLimited.newTab().setText(R.string.lbl_tab_search_by_id_));
+        tabLayoutPrivateLimited.addTab(tabLayoutPrivateLimited.newTab().setText(R.string.lbl_tab_search_by_ac));
 
         // Each tab gets a plain TextView as its custom view so text size, colour and boldness can
         // be set by hand; the tab listener below casts the custom view back to TextView.
-        for (int i = 0; i < tabLayoutPartnershipAccount.getTabCount(); i++) {
+        for (int i = 0; i < tabLayoutPrivateLimited.getTabCount(); i++) {
             //noinspection ConstantConditions
-            TabLayout.Tab tab = tabLayoutPartnershipAccount.getTabAt(i);
+            TabLayout.Tab tab = tabLayoutPrivateLimited.getTabAt(i);
             if (tab != null) {
                 TextView textView = new TextView(this);
                 tab.setCustomView(textView);
@@ -135,10 +135,10 @@ public class PrivateLimitedSearchByPhotoIDActivity extends BaseActivity implemen
             }
         }
 
-        tabLayoutPartnershipAccount.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayoutPrivateLimited.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                pagerPartnershipAccount.setCurrentItem(tab.getPosition());
+                pagerPrivateLimited.setCurrentItem(tab.getPosition());
                 TextView textView = (TextView) tab.getCustomView();
                 //noinspection ConstantConditions
                 textView.setTypeface(null, Typeface.BOLD);
@@ -163,8 +163,8 @@ public class PrivateLimitedSearchByPhotoIDActivity extends BaseActivity implemen
     }
 
     private void setAdapter() {
-        partnershipAccountPagerAdapter = new PartnershipAccountPagerAdapter(getSupportFragmentManager(), pagerPartnershipAccount);
-        pagerPartnershipAccount.setAdapter(partnershipAccountPagerAdapter);
+        partnershipAccountPagerAdapter = new PartnershipAccountPagerAdapter(getSupportFragmentManager(), pagerPrivateLimited);
+        pagerPrivateLimited.setAdapter(partnershipAccountPagerAdapter);
     }
 
     /**

@@ -52,8 +52,8 @@ import org.json.JSONObject;
 public class PublicLimitedSearchByPhotoIDActivity extends BaseActivity implements FragmentSearchByPhotoID.OnSearchByPhotoIDFragmentListener, FragmentAccountNumberInput.OnFragmentInteractionListener {
 
     LinearLayout fContainer;
-    BaseViewPager pagerPartnershipAccount;
-    TabLayout tabLayoutPartnershipAccount;
+    BaseViewPager pagerPublicLimited;
+    TabLayout tabLayoutPublicLimited;
 
     /**
      * These start empty so that pressing Done before the fragment reports anything fails
@@ -77,7 +77,7 @@ public class PublicLimitedSearchByPhotoIDActivity extends BaseActivity implement
         registerUI();
 
         // Swiping between the two search pages is enabled once the pager and adapter are set up.
-        pagerPartnershipAccount.setPagingEnable(true);
+        pagerPublicLimited.setPagingEnable(true);
 
     }
 
@@ -107,20 +107,20 @@ public class PublicLimitedSearchByPhotoIDActivity extends BaseActivity implement
         imvBackInNewHeader = findViewById(R.id.imvBackInNewHeader);
         imvLogoutInNewHeader = findViewById(R.id.imvLogoutInNewHeader);
         fContainer = findViewById(R.id.fContainer);
-        pagerPartnershipAccount = findViewById(R.id.pagerPublicLimited);
-        tabLayoutPartnershipAccount = findViewById(R.id.tabLayoutPublicLimited);
+        pagerPublicLimited = findViewById(R.id.pagerPublicLimited);
+        tabLayoutPublicLimited = findViewById(R.id.tabLayoutPublicLimited);
         // The page listener moves the tab indicator when the user swipes. The tab listener below
         // moves the pager when a tab is tapped.
-        pagerPartnershipAccount.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPartnershipAccount));
+        pagerPublicLimited.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPublicLimited));
 
-        tabLayoutPartnershipAccount.addTab(tabLayoutPartnershipAccount.newTab().setText(R.string.lbl_tab_search_by_id_));
-        tabLayoutPartnershipAccount.addTab(tabLayoutPartnershipAccount.newTab().setText(R.string.lbl_tab_search_by_ac));
+        tabLayoutPublicLimited.addTab(tabLayoutPublicLimited.newTab().setText(R.string.lbl_tab_search_by_id_));
+        tabLayoutPublicLimited.addTab(tabLayoutPublicLimited.newTab().setText(R.string.lbl_tab_search_by_ac));
 
 
         // Custom text views replace the default tab labels so weight and color can change on
         // selection. The first tab starts bold because it is selected initially.
-        for (int i = 0; i < tabLayoutPartnershipAccount.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayoutPartnershipAccount.getTabAt(i);
+        for (int i = 0; i < tabLayoutPublicLimited.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayoutPublicLimited.getTabAt(i);
             if (tab != null) {
                 TextView tabTextView = new TextView(this);
                 tab.setCustomView(tabTextView);
@@ -137,10 +137,10 @@ public class PublicLimitedSearchByPhotoIDActivity extends BaseActivity implement
 
 
         // The casts rely on every tab having the TextView custom view set in the loop above.
-        tabLayoutPartnershipAccount.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayoutPublicLimited.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             public void onTabSelected(TabLayout.Tab tab) {
-                pagerPartnershipAccount.setCurrentItem(tab.getPosition());
+                pagerPublicLimited.setCurrentItem(tab.getPosition());
                 TextView text = ((TextView) tab.getCustomView());
                 text.setTypeface(null, Typeface.BOLD);
                 text.setTextColor(getResources().getColor(R.color.indicator_text_color_bold));
@@ -162,8 +162,8 @@ public class PublicLimitedSearchByPhotoIDActivity extends BaseActivity implement
     }
 
     private void setAdapter() {
-        partnershipAccountPagerAdapter = new PartnershipAccountPagerAdapter(getSupportFragmentManager(), pagerPartnershipAccount);
-        pagerPartnershipAccount.setAdapter(partnershipAccountPagerAdapter);
+        partnershipAccountPagerAdapter = new PartnershipAccountPagerAdapter(getSupportFragmentManager(), pagerPublicLimited);
+        pagerPublicLimited.setAdapter(partnershipAccountPagerAdapter);
     }
 
     @Override
