@@ -537,7 +537,7 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
                  * Save Partnership Info In JSON
                  * */
 
-                savePartnershipInfoInDAO();
+                savePrivateLimitedInfoInDAO();
 
                 AppUtils.showButtonMaterialMessageDialog(PrivateLimitedSignatoryCreationActivity.this, getResources().getString(R.string.lbl_private_limited_account),
                         getResources().getString(R.string.lbl_joint_account_add_customer_2), (mDialog, which) -> {
@@ -632,7 +632,7 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
      * when absent. The business object is re-read from BusinessDAO on every call, so it overwrites
      * any earlier copy. Running this twice for the same signatory does not add it twice.
      */
-    private void savePartnershipInfoInDAO() {
+    private void savePrivateLimitedInfoInDAO() {
 
         // The DAO is read twice when a stored object exists; both reads must return the same
         // stored data for this to hold.

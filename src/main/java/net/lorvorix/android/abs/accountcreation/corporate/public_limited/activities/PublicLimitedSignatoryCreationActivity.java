@@ -618,7 +618,7 @@ public class PublicLimitedSignatoryCreationActivity extends BaseActivity
                 // The signatory is stored locally only after the server accepts the images. The
                 // follow-up dialog then lets the user add another signatory or go on to the
                 // account detail screen.
-                savePartnershipInfoInDAO();
+                savePublicLimitedInfoInDAO();
 
                 AppUtils.showButtonMaterialMessageDialog(PublicLimitedSignatoryCreationActivity.this,
                         getResources().getString(R.string.lbl_public_limited_account),
@@ -765,7 +765,7 @@ public class PublicLimitedSignatoryCreationActivity extends BaseActivity
      * only after the image save succeeds, so a signatory whose images were not saved is never
      * added to the stored list.
      */
-    private void savePartnershipInfoInDAO() {
+    private void savePublicLimitedInfoInDAO() {
 
         if (new PublicLimitedDAO().getPublicLimitedObject() == null) {
             publicLimited = new PublicLimited();
