@@ -125,7 +125,7 @@ public class PartnershipAccountCreationFinishActivity extends BaseActivity {
 
         // Request code 238 must match the check in onActivityResult, which sends a successful
         // print on to the acknowledgement step and a failed one to receiptPrintFailed.
-        ReceiptPrintManager.startPrinting(this, "32", getPrintDataForJointAccountCreation(), modelID, address, 238);
+        ReceiptPrintManager.startPrinting(this, "32", getPrintDataForPartnershipAccountCreation(), modelID, address, 238);
 
     }
 
@@ -447,7 +447,7 @@ public class PartnershipAccountCreationFinishActivity extends BaseActivity {
 
     }
 
-    private String getPrintDataForJointAccountCreation() {
+    private String getPrintDataForPartnershipAccountCreation() {
         JSONObject jsonObject = new JSONObject();
         try {
             // With no customer receipt, an empty JSON object is sent to the printer.
