@@ -46,22 +46,22 @@ import org.json.JSONObject;
  * through Done or after the acknowledgement retries run out.
  */
 public class FDRAccountCreationFinishActivity extends BaseActivity {
-    View customerIDAreaForCorporateCustomerCreationFinishActivity;
-    View bankAccountNoAreaForCorporateCustomerCreationFinishActivity;
-    View traceIDAreaForCorporateCustomerCreationFinishActivity;
-    View referenceIDAreaForCorporateCustomerCreationFinishActivity;
+    View customerIDAreaForFDRCreationFinishActivity;
+    View bankAccountNoAreaForFDRCreationFinishActivity;
+    View traceIDAreaForFDRCreationFinishActivity;
+    View referenceIDAreaForFDRCreationFinishActivity;
     View linkedAccountAreaForFDRCreationFinishActivity;
     View liqAccountAreaForFDRCreationFinishActivity;
     View productNameAreaForFDRCreationFinishActivity;
     View accountNameAreaForFDRCreationFinishActivity;
     View startDateAreaForFDRCreationFinishActivity;
     View endDateAreaForFDRCreationFinishActivity;
-    View initialDepositAreaForCorporateCustomerCreationFinishActivity;
+    View initialDepositAreaForFDRCreationFinishActivity;
     View transactionTimeAreaForFDRCreationFinishActivity;
     private FDRAccountCreationResponse fdrAccountCreationResponse;
-    private AppCompatButton btnPlayAudioReceiptInCorporateCustomerCreationFinishActivity;
-    private AppCompatButton btnPrintReceiptInCorporateCustomerCreationFinishActivity;
-    private AppCompatButton btnDoneInCorporateCustomerCreationFinishActivity;
+    private AppCompatButton btnPlayAudioReceiptInFDRCreationFinishActivity;
+    private AppCompatButton btnPrintReceiptInFDRCreationFinishActivity;
+    private AppCompatButton btnDoneInFDRCreationFinishActivity;
     private AudioReceiptPlayer audioReceiptPlayer;
     private MaterialDialog materialDialog;
     private AudioHandler audioHandler;
@@ -106,7 +106,7 @@ public class FDRAccountCreationFinishActivity extends BaseActivity {
     }
 
     private void registerUIEvents() {
-        btnPlayAudioReceiptInCorporateCustomerCreationFinishActivity.setOnClickListener(new View.OnClickListener() {
+        btnPlayAudioReceiptInFDRCreationFinishActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Receipt type "1" selects the audio playlist. The amount is the FDR amount from
@@ -115,14 +115,14 @@ public class FDRAccountCreationFinishActivity extends BaseActivity {
             }
         });
 
-        btnPrintReceiptInCorporateCustomerCreationFinishActivity.setOnClickListener(new View.OnClickListener() {
+        btnPrintReceiptInFDRCreationFinishActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 printReceipt();
             }
         });
 
-        btnDoneInCorporateCustomerCreationFinishActivity.setOnClickListener(new View.OnClickListener() {
+        btnDoneInFDRCreationFinishActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clears every stored model except the agent result, so the next flow starts
@@ -432,8 +432,8 @@ public class FDRAccountCreationFinishActivity extends BaseActivity {
                                         // Done appears and Print is hidden only after the user
                                         // confirms a successful acknowledgement. This stops a
                                         // second print being sent for the same account.
-                                        btnDoneInCorporateCustomerCreationFinishActivity.setVisibility(View.VISIBLE);
-                                        btnPrintReceiptInCorporateCustomerCreationFinishActivity.setVisibility(View.GONE);
+                                        btnDoneInFDRCreationFinishActivity.setVisibility(View.VISIBLE);
+                                        btnPrintReceiptInFDRCreationFinishActivity.setVisibility(View.GONE);
                                         materialDialog.dismiss();
                                     }
                                 });
@@ -509,16 +509,16 @@ public class FDRAccountCreationFinishActivity extends BaseActivity {
         setTitle(getResources().getString(R.string.lbl_fdr_account));
 
         try {
-            ViewUtilities.addRowItem(customerIDAreaForCorporateCustomerCreationFinishActivity, getResources().getString(R.string.label_1_numberpad), "", getString(R.string.lbl_customer_id), 0, fdrAccountCreationResponse.getBody().getCbsCustomerId(), "", "", true, true, false);
-            ViewUtilities.addRowItem(bankAccountNoAreaForCorporateCustomerCreationFinishActivity, getResources().getString(R.string.label_2_numberpad), "", getString(R.string.lbl_account_no), 0, fdrAccountCreationResponse.getBody().getBaseBankAccountNo(), "", "", true, true, false);
-            ViewUtilities.addRowItem(traceIDAreaForCorporateCustomerCreationFinishActivity, getResources().getString(R.string.label_3_numberpad), "", getString(R.string.lbl_trace_id), 0, fdrAccountCreationResponse.getHeader().getTraceId(), "", "", true, true, false);
-            ViewUtilities.addRowItem(referenceIDAreaForCorporateCustomerCreationFinishActivity, getResources().getString(R.string.label_4_numberpad), "", getString(R.string.lbl_reference_id), 0, fdrAccountCreationResponse.getBody().getCbsReferenceNo(), "", "", true, true, false);
+            ViewUtilities.addRowItem(customerIDAreaForFDRCreationFinishActivity, getResources().getString(R.string.label_1_numberpad), "", getString(R.string.lbl_customer_id), 0, fdrAccountCreationResponse.getBody().getCbsCustomerId(), "", "", true, true, false);
+            ViewUtilities.addRowItem(bankAccountNoAreaForFDRCreationFinishActivity, getResources().getString(R.string.label_2_numberpad), "", getString(R.string.lbl_account_no), 0, fdrAccountCreationResponse.getBody().getBaseBankAccountNo(), "", "", true, true, false);
+            ViewUtilities.addRowItem(traceIDAreaForFDRCreationFinishActivity, getResources().getString(R.string.label_3_numberpad), "", getString(R.string.lbl_trace_id), 0, fdrAccountCreationResponse.getHeader().getTraceId(), "", "", true, true, false);
+            ViewUtilities.addRowItem(referenceIDAreaForFDRCreationFinishActivity, getResources().getString(R.string.label_4_numberpad), "", getString(R.string.lbl_reference_id), 0, fdrAccountCreationResponse.getBody().getCbsReferenceNo(), "", "", true, true, false);
             // The transaction time shown is the device time when the screen opens, not a time from
             // the response.
             ViewUtilities.addRowItem(transactionTimeAreaForFDRCreationFinishActivity, getResources().getString(R.string.label_8_numberpad), "", getString(R.string.lbl_transaction_time), 0, AppUtils.getSystemDateTime("EEE, MMM d, yyyy hh:mm a"), "", "", true, true, false);
             ViewUtilities.addRowItem(accountNameAreaForFDRCreationFinishActivity, getResources().getString(R.string.label_7_numberpad), "", getResources().getString(R.string.lbl_account_name), 0, fdrAccountCreationResponse.getBody().getCustomerReceipt().getAccountName(), "", "", true, true, false);
             // Uses AmountInBDTFormat here, while the printed receipt uses AmountInTakaFormat.
-            ViewUtilities.addRowItem(initialDepositAreaForCorporateCustomerCreationFinishActivity, getResources().getString(R.string.label_9_numberpad), "", getString(R.string.lbl_initial_deposit), 0, getResources().getString(R.string.lbl_bdt) + " " + AppUtils.AmountInBDTFormat(fdrAccountCreationResponse.getBody().getFdrAmount()), "", "", true, true, false);
+            ViewUtilities.addRowItem(initialDepositAreaForFDRCreationFinishActivity, getResources().getString(R.string.label_9_numberpad), "", getString(R.string.lbl_initial_deposit), 0, getResources().getString(R.string.lbl_bdt) + " " + AppUtils.AmountInBDTFormat(fdrAccountCreationResponse.getBody().getFdrAmount()), "", "", true, true, false);
             ViewUtilities.addRowItem(liqAccountAreaForFDRCreationFinishActivity, getResources().getString(R.string.label_6_numberpad), "", getResources().getString(R.string.lbl_liq_account), 0, fdrAccountCreationResponse.getBody().getCustomerReceipt().getLiquidationBankAccountNo(), "", "", true, true, false);
             ViewUtilities.addRowItem(linkedAccountAreaForFDRCreationFinishActivity, getResources().getString(R.string.label_5_numberpad), "", getResources().getString(R.string.lbl_linked_account_), 0, fdrAccountCreationResponse.getBody().getCustomerReceipt().getLinkedAccountNo(), "", "", true, true, false);
             ViewUtilities.addRowItem(productNameAreaForFDRCreationFinishActivity, getResources().getString(R.string.label_10_numberpad), "", getResources().getString(R.string.lbl_product_name), 0, fdrAccountCreationResponse.getBody().getCustomerReceipt().getProductName(), "", "", true, true, false);
@@ -552,14 +552,14 @@ public class FDRAccountCreationFinishActivity extends BaseActivity {
             // The back button is hidden to match the empty onBackPressed below.
             imvBackInNewHeader.setVisibility(View.GONE);
 
-            btnPlayAudioReceiptInCorporateCustomerCreationFinishActivity = (AppCompatButton) findViewById(R.id.btnPlayAudioReceiptInFDRCreationFinishActivity);
-            btnPrintReceiptInCorporateCustomerCreationFinishActivity = (AppCompatButton) findViewById(R.id.btnPrintReceiptInFDRCreationFinishActivity);
-            btnDoneInCorporateCustomerCreationFinishActivity = (AppCompatButton) findViewById(R.id.btnDoneInFDRCreationFinishActivity);
+            btnPlayAudioReceiptInFDRCreationFinishActivity = (AppCompatButton) findViewById(R.id.btnPlayAudioReceiptInFDRCreationFinishActivity);
+            btnPrintReceiptInFDRCreationFinishActivity = (AppCompatButton) findViewById(R.id.btnPrintReceiptInFDRCreationFinishActivity);
+            btnDoneInFDRCreationFinishActivity = (AppCompatButton) findViewById(R.id.btnDoneInFDRCreationFinishActivity);
 
-            customerIDAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(R.id.customerIDAreaForFDRCreationFinishActivity);
-            bankAccountNoAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(R.id.bankAccountNoAreaForFDRCreationFinishActivity);
-            traceIDAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(R.id.traceIDAreaForFDRCreationFinishActivity);
-            referenceIDAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(R.id.referenceIDAreaForFDRCreationFinishActivity);
+            customerIDAreaForFDRCreationFinishActivity = (View) findViewById(R.id.customerIDAreaForFDRCreationFinishActivity);
+            bankAccountNoAreaForFDRCreationFinishActivity = (View) findViewById(R.id.bankAccountNoAreaForFDRCreationFinishActivity);
+            traceIDAreaForFDRCreationFinishActivity = (View) findViewById(R.id.traceIDAreaForFDRCreationFinishActivity);
+            referenceIDAreaForFDRCreationFinishActivity = (View) findViewById(R.id.referenceIDAreaForFDRCreationFinishActivity);
 
             // The linked-account field is bound to the view with id
             // baseAccountAreaForFDRCreationFinishActivity.
@@ -569,7 +569,7 @@ public class FDRAccountCreationFinishActivity extends BaseActivity {
             startDateAreaForFDRCreationFinishActivity = (View) findViewById(R.id.startDateAreaForFDRCreationFinishActivity);
             endDateAreaForFDRCreationFinishActivity = (View) findViewById(R.id.endDateAreaForFDRCreationFinishActivity);
             accountNameAreaForFDRCreationFinishActivity = (View) findViewById(R.id.accountNameAreaForFDRCreationFinishActivity);
-            initialDepositAreaForCorporateCustomerCreationFinishActivity = (View) findViewById(R.id.initialDepositAreaForFDRCreationFinishActivity);
+            initialDepositAreaForFDRCreationFinishActivity = (View) findViewById(R.id.initialDepositAreaForFDRCreationFinishActivity);
             transactionTimeAreaForFDRCreationFinishActivity = (View) findViewById(R.id.transactionTimeAreaForFDRCreationFinishActivity);
         }
         catch (Exception e) {
