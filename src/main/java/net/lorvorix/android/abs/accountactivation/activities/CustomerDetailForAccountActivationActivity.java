@@ -720,15 +720,15 @@ public class CustomerDetailForAccountActivationActivity extends BaseActivity imp
 
             // Signatories are always submitted as one group named "A" that is mandatory, with one
             // required signature and one required group, whatever the context held.
-            JSONObject tempHelp = new JSONObject();
+            JSONObject group = new JSONObject();
             groups = new JSONArray();
-            tempHelp.put("signatories", signatories);
-            tempHelp.put("groupName", "A");
-            tempHelp.put("isGroupMandatory", "Y");
-            tempHelp.put("minSignaturesRequired", 1);
+            group.put("signatories", signatories);
+            group.put("groupName", "A");
+            group.put("isGroupMandatory", "Y");
+            group.put("minSignaturesRequired", 1);
             // Wrapping the single group with toString and reparsing gives a one-element array.
-            // groups.put(tempHelp) would yield the same content.
-            groups = new JSONArray("[" + tempHelp + "]");
+            // groups.put(group) would yield the same content.
+            groups = new JSONArray("[" + group + "]");
 
             accountOperationInstructionForSubmit.put("csbAccountNo", accountActivationGetContextResult.getBody().getAccountResponse().getAccountOperationInstruction().getCsbAccountNo());
             // This sends the enum name, for example JOINT, while the capture model sends the

@@ -923,18 +923,18 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
 
                 signatories.put(generatedSubObjectOfAOI);
 
-            JSONObject tempHelp=new JSONObject();
+            JSONObject group=new JSONObject();
 
             groups=new JSONArray();
 
-            tempHelp.put("signatories",signatories);
-            tempHelp.put("groupName","A");
-            tempHelp.put("isGroupMandatory","Y");
-            tempHelp.put("minSignaturesRequired",accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
+            group.put("signatories",signatories);
+            group.put("groupName","A");
+            group.put("isGroupMandatory","Y");
+            group.put("minSignaturesRequired",accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
 
             // The group array is built by parsing a string of the single group object, so it
             // always holds exactly one group named "A".
-            groups=new JSONArray("["+tempHelp+"]");
+            groups=new JSONArray("["+group+"]");
 
             accountOperationInstructionForSubmit.put("csbAccountNo", fdrGetAccountContextResult.getBody().getAccountResponse().getAccountOperationInstruction().getCsbAccountNo());
             // operationInstructionType here is the activity's enum field, so the submitted type is
@@ -997,16 +997,16 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
                 signatories.put(generatedSubObjectOfAOI);
             }
 
-            JSONObject tempHelp = new JSONObject();
+            JSONObject group = new JSONObject();
 
             groups = new JSONArray();
 
-            tempHelp.put("signatories", signatories);
-            tempHelp.put("groupName", "A");
-            tempHelp.put("isGroupMandatory", "Y");
-            tempHelp.put("minSignaturesRequired", editedGroup.getInt("minSignaturesRequired"));
+            group.put("signatories", signatories);
+            group.put("groupName", "A");
+            group.put("isGroupMandatory", "Y");
+            group.put("minSignaturesRequired", editedGroup.getInt("minSignaturesRequired"));
 
-            groups = new JSONArray("[" + tempHelp + "]");
+            groups = new JSONArray("[" + group + "]");
 
             accountOperationInstructionForSubmit.put("csbAccountNo", fdrGetAccountContextResult.getBody().getAccountResponse().getAccountOperationInstruction().getCsbAccountNo());
             accountOperationInstructionForSubmit.put("operationInstructionType", operationInstructionType.toString());

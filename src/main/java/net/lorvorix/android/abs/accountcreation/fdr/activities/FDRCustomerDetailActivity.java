@@ -289,17 +289,17 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 				signatories.put(signatory);
 			}
 
-			JSONObject tempHelp = new JSONObject();
+			JSONObject group = new JSONObject();
 			JSONArray groups = new JSONArray();
 
-			tempHelp.put("signatories", signatories);
-			tempHelp.put("groupName", "A");
-			tempHelp.put("isGroupMandatory", "Y");
-			tempHelp.put("minSignaturesRequired", fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction().getGroups().get(0).getMinSignaturesRequired());
+			group.put("signatories", signatories);
+			group.put("groupName", "A");
+			group.put("isGroupMandatory", "Y");
+			group.put("minSignaturesRequired", fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction().getGroups().get(0).getMinSignaturesRequired());
 
 			// The group object is serialised and reparsed into a one-element array; the resulting
-			// array holds the group's content, not the tempHelp instance itself.
-			groups = new JSONArray("[" + tempHelp + "]");
+			// array holds the group's content, not the group instance itself.
+			groups = new JSONArray("[" + group + "]");
 
 			accountOperationInstructionForSubmit.put("csbAccountNo", this.fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction().getCsbAccountNo());
 			// The instruction type is written from the enum's toString, not from the string the
@@ -355,15 +355,15 @@ public class FDRCustomerDetailActivity extends BaseActivity implements FragmentF
 				signatories.put(signatory);
 			}
 
-			JSONObject tempHelp = new JSONObject();
+			JSONObject group = new JSONObject();
 			JSONArray groups = new JSONArray();
 
-			tempHelp.put("signatories", signatories);
-			tempHelp.put("groupName", "A");
-			tempHelp.put("isGroupMandatory", "Y");
-			tempHelp.put("minSignaturesRequired", fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction().getGroups().get(0).getMinSignaturesRequired());
+			group.put("signatories", signatories);
+			group.put("groupName", "A");
+			group.put("isGroupMandatory", "Y");
+			group.put("minSignaturesRequired", fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction().getGroups().get(0).getMinSignaturesRequired());
 
-			groups = new JSONArray("[" + tempHelp + "]");
+			groups = new JSONArray("[" + group + "]");
 
 			accountOperationInstructionForSubmit.put("csbAccountNo", this.fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction().getCsbAccountNo());
 			accountOperationInstructionForSubmit.put("operationInstructionType", this.accountOperationInstructionType.toString());
