@@ -256,9 +256,7 @@ public class AccountActivationFinishActivity extends BaseActivity {
             e.printStackTrace();
             AppUtils.showMessagebtnOK(this, "Cash Withdraw", "Error: " + e.getMessage());
         }
-        String printDataForLastActivity = printDataJsonForAccountActivation.toString();
-        printDataForLastActivity = AppUtils.replaceStrings(printDataForLastActivity);
-        return printDataForLastActivity;
+        return AppUtils.replaceStrings(printDataJsonForAccountActivation.toString());
 
     }
 
