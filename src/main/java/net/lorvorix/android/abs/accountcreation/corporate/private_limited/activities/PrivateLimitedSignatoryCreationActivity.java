@@ -534,7 +534,7 @@ public class PrivateLimitedSignatoryCreationActivity extends BaseActivity implem
                 dialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_ok));
 
                 /*
-                 * Save Partnership Info In JSON
+                 * Save Private Limited Info In JSON
                  * */
 
                 savePrivateLimitedInfoInDAO();
