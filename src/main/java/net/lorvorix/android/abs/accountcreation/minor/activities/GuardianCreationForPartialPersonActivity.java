@@ -228,11 +228,11 @@ public class GuardianCreationForPartialPersonActivity extends BaseActivity imple
 
     private void setAdapter() {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("idType", proprietorSearchByPhotoIDRequest.getPhotoIDType());
-            obj.put("idNumber", proprietorSearchByPhotoIDRequest.getPhotoIDNumber());
-            obj.put("issuanceDate", proprietorSearchByPhotoIDRequest.getPhotoIDIssuanceDate());
-            obj.put("issuanceDateLabel", "Issuance Date");
+            JSONObject labelInformation = new JSONObject();
+            labelInformation.put("idType", proprietorSearchByPhotoIDRequest.getPhotoIDType());
+            labelInformation.put("idNumber", proprietorSearchByPhotoIDRequest.getPhotoIDNumber());
+            labelInformation.put("issuanceDate", proprietorSearchByPhotoIDRequest.getPhotoIDIssuanceDate());
+            labelInformation.put("issuanceDateLabel", "Issuance Date");
 
             PersonalCustomerModel personalCustomerModel = convertBeans();
 
@@ -253,7 +253,7 @@ public class GuardianCreationForPartialPersonActivity extends BaseActivity imple
                 // photo capture only. The enrolled list is kept on the guardian.
                 guardian.setEnrolledFpList(searchByPhotoIDResponse.getBody().getEnrolledFpList());
 
-                partialProprietorPagerAdapter = new PartialGuardianPagerAdapter(getSupportFragmentManager(), pager_partial_guardian, obj.toString(), personalCustomerModel, isFp, isImage, isBankCustomer);
+                partialProprietorPagerAdapter = new PartialGuardianPagerAdapter(getSupportFragmentManager(), pager_partial_guardian, labelInformation.toString(), personalCustomerModel, isFp, isImage, isBankCustomer);
 
             } else if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
 
@@ -267,7 +267,7 @@ public class GuardianCreationForPartialPersonActivity extends BaseActivity imple
                 tab_layout_partial_guardian.addTab(tab_layout_partial_guardian.newTab().setText(getResources().getString(R.string.lbl_tab_title_enroll)));
                 tab_layout_partial_guardian.setTabGravity(TabLayout.GRAVITY_FILL);
 
-                partialProprietorPagerAdapter = new PartialGuardianPagerAdapter(getSupportFragmentManager(), pager_partial_guardian, obj.toString(), personalCustomerModel, isFp, isImage, isBankCustomer);
+                partialProprietorPagerAdapter = new PartialGuardianPagerAdapter(getSupportFragmentManager(), pager_partial_guardian, labelInformation.toString(), personalCustomerModel, isFp, isImage, isBankCustomer);
 
             } else {
 
@@ -278,7 +278,7 @@ public class GuardianCreationForPartialPersonActivity extends BaseActivity imple
 
                 // This constructor leaves isFp and isImage as "", so the adapter takes its
                 // three-page branch to match the three tabs added above.
-                partialProprietorPagerAdapter = new PartialGuardianPagerAdapter(getSupportFragmentManager(), pager_partial_guardian, obj.toString(), personalCustomerModel, isBankCustomer);
+                partialProprietorPagerAdapter = new PartialGuardianPagerAdapter(getSupportFragmentManager(), pager_partial_guardian, labelInformation.toString(), personalCustomerModel, isBankCustomer);
             }
 
 
