@@ -155,10 +155,10 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 String aoiCustomerNumber = ""+1;
-                String aoiKuikrNGikrBistarito = " \u099c\u09a8";
+                String aoiCustomerNumberSuffix = " \u099c\u09a8";
                 // The count is drawn larger and in colour, followed by the fixed suffix in a
                 // smaller size.
-                String text = "<font color='#2481d1ff' size='10'>"+aoiCustomerNumber+"</font><font size='5'>"+aoiKuikrNGikrBistarito+"</font>";
+                String text = "<font color='#2481d1ff' size='10'>"+aoiCustomerNumber+"</font><font size='5'>"+aoiCustomerNumberSuffix+"</font>";
 
                 txtCustomerNumber.setText(Html.fromHtml(text));
 
