@@ -182,16 +182,16 @@ public class FragmentAccountOperationInstruction extends Fragment {
         spinnerAoiCustomerNumberFragmentAccountCreation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String str1 = "", str2 = "";
+                String aoiCustomerNumber = "", aoiCustomerNumberSuffix = "";
                 // The empty entry at index 0 yields empty text. Any other entry shows its first
                 // character as a large number and adds the unit word after it.
                 if (AOI_CUSTOMER_NUMBER[position].length() > 0){
-                    str1 = AOI_CUSTOMER_NUMBER[position].substring(0, 1);
+                    aoiCustomerNumber = AOI_CUSTOMER_NUMBER[position].substring(0, 1);
                 }
                 if (AOI_CUSTOMER_NUMBER[position].length() > 2){
-                    str2 = " " + "জন";
+                    aoiCustomerNumberSuffix = " " + "জন";
                 }
-                txtCustomerNumber.setText(Html.fromHtml("<font color='#2481d1ff' size='10'>"+ str1 +"</font>"+"<font size='5'>"+ str2+"</font>"));
+                txtCustomerNumber.setText(Html.fromHtml("<font color='#2481d1ff' size='10'>"+ aoiCustomerNumber +"</font>"+"<font size='5'>"+ aoiCustomerNumberSuffix+"</font>"));
                 positionCustomer = position;
                 lblAoiCustomerNumbernragmentAccountCreation.setVisibility(View.INVISIBLE);
                 // Changing the required count clears every tick. The array slots are filled with
