@@ -342,7 +342,7 @@ public class MinorAccountRegistrationFinishActivity extends BaseActivity {
             AppUtils.AsyncTaskApiCall call = new AppUtils.AsyncTaskApiCall(HomeApiUrl.URL_RECEIPT_ACK,
                     PrintAcknowledgementRequestModelCreator.getHeaderForPrintReceiptAcknowledgement(this),
                     PrintAcknowledgementRequestModelCreator.getMetaForPrintReceiptAcknowledgement(),
-                    PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement((String) garmentsSaveFPAndImageResult.getHeader().get("requestId"), (isPaper) ? "PaperPrinted" : "Printed"),
+                    PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement(garmentsSaveFPAndImageResult.getHeader().get("requestId"), (isPaper) ? "PaperPrinted" : "Printed"),
                     new IAsyncTaskCallback() {
                         @Override
                         public void onResult(String result) {
@@ -362,7 +362,7 @@ public class MinorAccountRegistrationFinishActivity extends BaseActivity {
             new MaterialDialog.Builder(this)
                     .autoDismiss(false)
                     .title(getResources().getString(R.string.lbl_alert))
-                    .content(getResources().getString(R.string.lbl_dial_print_ack_failed) + (String) minorSearchByAccNoResult.getHeader().get("requestId"))
+                    .content(getResources().getString(R.string.lbl_dial_print_ack_failed) + minorSearchByAccNoResult.getHeader().get("requestId"))
                     .positiveColor(getResources().getColor(R.color.colorPrimaryLight))
                     .positiveText("OK")
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -493,7 +493,7 @@ public class MinorAccountRegistrationFinishActivity extends BaseActivity {
                 , getResources().getString(R.string.label_3_numberpad)
                 , ""
                 , getString(R.string.lbl_trace_id)
-                , 0, (String) garmentsSaveFPAndImageResult.getHeader().get("traceId")
+                , 0, garmentsSaveFPAndImageResult.getHeader().get("traceId")
                 , "", "", true, true, false);
 
         ViewUtilities.addRowItem(referenceIDAreaForPersonalCustomerCreationFinishActivity

@@ -325,7 +325,7 @@ public class GarmentsCustomerAccountRegistrationFinishActivity extends BaseActiv
           // "PaperPrinted" only after the user chose the paper receipt option in
           // receiptPrintFailed, otherwise "Printed". isPaper is never reset, so later retries keep
           // the paper mode.
-          AppUtils.AsyncTaskApiCall call = new AppUtils.AsyncTaskApiCall(HomeApiUrl.URL_RECEIPT_ACK, PrintAcknowledgementRequestModelCreator.getHeaderForPrintReceiptAcknowledgement(this), PrintAcknowledgementRequestModelCreator.getMetaForPrintReceiptAcknowledgement(), PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement((String) garmentsSaveFPAndImageResult.getHeader().get("requestId"), isPaper ? "PaperPrinted" : "Printed"), new IAsyncTaskCallback() {
+          AppUtils.AsyncTaskApiCall call = new AppUtils.AsyncTaskApiCall(HomeApiUrl.URL_RECEIPT_ACK, PrintAcknowledgementRequestModelCreator.getHeaderForPrintReceiptAcknowledgement(this), PrintAcknowledgementRequestModelCreator.getMetaForPrintReceiptAcknowledgement(), PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement(garmentsSaveFPAndImageResult.getHeader().get("requestId"), isPaper ? "PaperPrinted" : "Printed"), new IAsyncTaskCallback() {
               @Override
               public void onResult(String result) {
                   handleSuccessOfAck(materialDialog, result);
@@ -341,7 +341,7 @@ public class GarmentsCustomerAccountRegistrationFinishActivity extends BaseActiv
       else {
           new MaterialDialog.Builder(this).autoDismiss(false)
               .title(getResources().getString(R.string.lbl_alert))
-              .content(getResources().getString(R.string.lbl_dial_print_ack_failed) + (String) garmentsSearchByAccNoResult.getHeader().get("requestId"))
+              .content(getResources().getString(R.string.lbl_dial_print_ack_failed) + garmentsSearchByAccNoResult.getHeader().get("requestId"))
               .positiveColor(getResources().getColor(R.color.colorPrimaryLight))
               .positiveText("OK")
               .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -473,7 +473,7 @@ public class GarmentsCustomerAccountRegistrationFinishActivity extends BaseActiv
       }
 
       ViewUtilities.addRowItem(traceIDAreaForPersonalCustomerCreationFinishActivity, getResources().getString(R.string.label_3_numberpad), "", getString(R.string.lbl_trace_id), 0,
-              (String) garmentsSaveFPAndImageResult.getHeader().get("traceId"), "", "", true, true, false);
+              garmentsSaveFPAndImageResult.getHeader().get("traceId"), "", "", true, true, false);
 
       ViewUtilities.addRowItem(referenceIDAreaForPersonalCustomerCreationFinishActivity, getResources().getString(R.string.label_4_numberpad), "", getString(R.string.lbl_branch_name), 0,
               garmentsSearchByAccNoResult.getBody().getAccountResponse().getAccountBranchName(), "", "", true, true, false);
