@@ -167,7 +167,7 @@ public class SearchByMobileOrAccForGarmentAccActivity extends
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView textView = (TextView) (tab.getCustomView());
-                textView.setTypeface(Typeface.DEFAULT, 0);
+                textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 textView.setTextColor(getResources().getColor(R.color.indicator_text_color));
             }
 
