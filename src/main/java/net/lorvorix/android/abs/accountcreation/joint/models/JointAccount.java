@@ -37,8 +37,7 @@ public class JointAccount {
         // toString renders the whole object graph as pretty-printed JSON, including every customer
         // model.
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 
 }

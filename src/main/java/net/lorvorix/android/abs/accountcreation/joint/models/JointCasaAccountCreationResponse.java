@@ -45,7 +45,6 @@ public class JointCasaAccountCreationResponse {
         // Pretty-printed JSON of the full response, so nested receipt and customer data appear in
         // the output.
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 }
