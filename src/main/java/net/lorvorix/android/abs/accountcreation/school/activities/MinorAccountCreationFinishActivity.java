@@ -99,8 +99,7 @@ public class MinorAccountCreationFinishActivity extends BaseActivity {
      * against it, so up to three attempts are made before the give-up dialog.
      */
     private int getCount() {
-        int COUNT = 3;
-        return COUNT;
+        return 3;
     }
 
     private void registerUIEvents() {
