@@ -67,9 +67,8 @@ public class FragmentMinorDetailView extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is kept in a local variable, so the field of the same name stays null.
-        View v = inflater.inflate(R.layout.fragment_minor_detail_view, container, false);
-        return v;
+        // The inflated view is returned without being stored, so the field v stays null.
+        return inflater.inflate(R.layout.fragment_minor_detail_view, container, false);
     }
 
     @Override
