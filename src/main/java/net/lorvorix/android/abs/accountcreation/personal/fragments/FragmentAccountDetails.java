@@ -145,7 +145,7 @@ public class FragmentAccountDetails extends Fragment
 
     private void loadData()
     {
-        String t = "";
+        String namesWithSeparator = "";
         try
         {
             // Joint accounts hide the Next and Cancel buttons as soon as loading starts;
@@ -175,19 +175,19 @@ public class FragmentAccountDetails extends Fragment
                 {
                     tName.append(personalCustomerModel.getCustomerKYC().getName());
                     tName.append(" " + getString(R.string.lbl_and) + " ");
-                    t = tName.toString();
+                    namesWithSeparator = tName.toString();
                 }
                 // The loop leaves a trailing separator of a space, the "and" label and a space;
                 // dropping 5 characters removes it only when that label is 3 characters long, so
                 // the 35-character test below depends on the label's length.
-                String t1 = AppUtils.removeLastChar(t, 5);
-                if (t1.length() > 35)
+                String jointTitle = AppUtils.removeLastChar(namesWithSeparator, 5);
+                if (jointTitle.length() > 35)
                 {
                     txtAccountTitleInAccountDetail.setText(GetShortAccountTitle(personalCustomerModels));
                 }
                 else
                 {
-                    txtAccountTitleInAccountDetail.setText(t1);
+                    txtAccountTitleInAccountDetail.setText(jointTitle);
                 }
             }
             else if (aoiType.compareTo(AccountOperationInstructionType.PARTNERSHIP) == 0)
@@ -217,21 +217,21 @@ public class FragmentAccountDetails extends Fragment
     private String GetShortAccountTitle(final ArrayList<PersonalCustomerModel> personalCustomerModels)
     {
         StringBuilder tName = new StringBuilder("");
-        String t = "";
+        String shortTitle = "";
         for (PersonalCustomerModel personalCustomerModel : personalCustomerModels)
         {
             tName.append(AppUtils.givenAndFamilyName(personalCustomerModel.getCustomerKYC().getName())[0]);
             tName.append(" " + getString(R.string.lbl_and) + " ");
-            t = tName.toString();
+            shortTitle = tName.toString();
         }
-        t = AppUtils.removeLastChar(t, 5);
-        if (t.length() > 35)
+        shortTitle = AppUtils.removeLastChar(shortTitle, 5);
+        if (shortTitle.length() > 35)
         {
             // This removes exactly the characters beyond 35, so a title of 40 characters loses 5,
             // which can cut a name mid-word.
-            t = AppUtils.removeLastChar(t, t.length() - 35);
+            shortTitle = AppUtils.removeLastChar(shortTitle, shortTitle.length() - 35);
         }
-        return t;
+        return shortTitle;
     }
 
 
@@ -757,10 +757,10 @@ public class FragmentAccountDetails extends Fragment
                             // through the same formatting used for typed amounts.
                             if (this.product.getProductId().equalsIgnoreCase("6020"))
                             {
-                                String amount0 = checkForSuperSavingsDeposit();
-                                amount0 = amount0.contains(".") ? amount0 : amount0 + ".00";
+                                String superSavingsDeposit = checkForSuperSavingsDeposit();
+                                superSavingsDeposit = superSavingsDeposit.contains(".") ? superSavingsDeposit : superSavingsDeposit + ".00";
                                 txtInitialDepositInAccountDetail.setText(AppUtils.addCommaForAmount(
-                                        AppUtils.formatTwoFractionPointComma(AppUtils.removeComma(amount0.trim()))));
+                                        AppUtils.formatTwoFractionPointComma(AppUtils.removeComma(superSavingsDeposit.trim()))));
 
                             }
 
