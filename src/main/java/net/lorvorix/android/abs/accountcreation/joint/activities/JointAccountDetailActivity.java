@@ -435,26 +435,26 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
                     idType = "personOid";
                     idNo = customerData.get(i).getCustomerKYC().getPersonOid();
 
-                    String ss = "";
+                    String enrolledFingers = "";
                     for (int l = 0; l < customerData.get(i).getCustomerKYC().getEnrolledFpList().size(); l++) {
 
-                        ss = ss + (customerData.get(i).getCustomerKYC().getEnrolledFpList().get(l) + ",");
+                        enrolledFingers = enrolledFingers + (customerData.get(i).getCustomerKYC().getEnrolledFpList().get(l) + ",");
                     }
                     // Joins the enrolled finger names with commas and drops the trailing one. If
-                    // the enrolled list is empty, ss stays "" and the list is sent empty.
-                    fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
+                    // the enrolled list is empty, enrolledFingers stays "" and the list is sent empty.
+                    fingerList = enrolledFingers.length() > 0 ? enrolledFingers.substring(0, enrolledFingers.length() - 1) : "";
                 } else if (customerData.get(i).getCustomerKYC().getFpDataState().compareToIgnoreCase("draft") == 0) {
                     idType = "draftPersonOid";
                     idNo = customerData.get(i).getCustomerKYC().getPhotoIDType() + "-" + customerData.get(i).getCustomerKYC().getPhotoID();
 
-                    String ss = "";
+                    String enrolledFingers = "";
                     for (int l = 0; l < customerData.get(i).getCustomerKYC().getEnrolledFpList().size(); l++) {
 
-                        ss = ss + (customerData.get(i).getCustomerKYC().getEnrolledFpList().get(l) + ",");
+                        enrolledFingers = enrolledFingers + (customerData.get(i).getCustomerKYC().getEnrolledFpList().get(l) + ",");
                     }
                     // Same join as the live branch, and an empty enrolled list is sent empty in the
                     // same way.
-                    fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
+                    fingerList = enrolledFingers.length() > 0 ? enrolledFingers.substring(0, enrolledFingers.length() - 1) : "";
                 } else {
                     idType = "draftPersonOid";
                     idNo = customerData.get(i).getCustomerKYC().getPhotoIDType() + "-" + customerData.get(i).getCustomerKYC().getPhotoID();

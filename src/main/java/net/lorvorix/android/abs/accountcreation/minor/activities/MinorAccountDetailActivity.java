@@ -407,26 +407,26 @@ public class MinorAccountDetailActivity extends BaseActivity implements Fragment
             idType = "personOid";
             idNo = guardianCustomer.getCustomerKYC().getPersonOid();
 
-            StringBuilder ss = new StringBuilder();
+            StringBuilder enrolledFingers = new StringBuilder();
 
             for (int i = 0; i < guardianCustomer.getCustomerKYC().getEnrolledFpList().size(); i++) {
-                ss.append(guardianCustomer.getCustomerKYC().getEnrolledFpList().get(i) + ",");
+                enrolledFingers.append(guardianCustomer.getCustomerKYC().getEnrolledFpList().get(i) + ",");
             }
             // The builder ends in a trailing comma after the loop, so one character is cut off.
             // For an enrolled list of two fingers it builds "a,b," and keeps "a,b". An empty
             // enrolled list leaves the finger list empty.
-            fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
+            fingerList = enrolledFingers.length() > 0 ? enrolledFingers.substring(0, enrolledFingers.length() - 1) : "";
 
         } else if (minorAccount != null && minorAccount.getGuardian() != null && minorAccount.getGuardian().getFpDataState() != null && minorAccount.getGuardian().getFpDataState().compareToIgnoreCase("draft") == 0) {
             idType = "draftPersonOid";
             idNo = guardianCustomer.getCustomerKYC().getPhotoIDType() + "-" + guardianCustomer.getCustomerKYC().getPhotoID();
 
-            StringBuilder ss = new StringBuilder();
+            StringBuilder enrolledFingers = new StringBuilder();
 
             for (int i = 0; i < guardianCustomer.getCustomerKYC().getEnrolledFpList().size(); i++) {
-                ss.append(guardianCustomer.getCustomerKYC().getEnrolledFpList().get(i) + ",");
+                enrolledFingers.append(guardianCustomer.getCustomerKYC().getEnrolledFpList().get(i) + ",");
             }
-            fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
+            fingerList = enrolledFingers.length() > 0 ? enrolledFingers.substring(0, enrolledFingers.length() - 1) : "";
 
         } else {
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();

@@ -171,13 +171,13 @@ public class NoFrillsAccountDetailActivity extends BaseActivity implements Fragm
                         getCustomerKYC().getPhotoIDType() + "-" + new PersonalCustomerModelDAO().
                         getPersonalCustomerModelObject().getCustomerKYC().getPhotoID();
 
-                StringBuilder ss = new StringBuilder();
+                StringBuilder enrolledFingers = new StringBuilder();
 
                 for (int i = 0; i < personalCustomerModel.getCustomerKYC().getEnrolledFpList().size(); i++) {
-                    ss.append(personalCustomerModel.getCustomerKYC().getEnrolledFpList().get(i) + ",");
+                    enrolledFingers.append(personalCustomerModel.getCustomerKYC().getEnrolledFpList().get(i) + ",");
                 }
 
-                fingerList = ss.substring(0, ss.length() - 1);
+                fingerList = enrolledFingers.substring(0, enrolledFingers.length() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppUtils.showMessagebtnOK(this, "Account Opening", "Error: " + e.getMessage());

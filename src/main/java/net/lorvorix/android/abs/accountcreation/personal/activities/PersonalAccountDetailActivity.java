@@ -140,12 +140,12 @@ public class PersonalAccountDetailActivity extends BaseActivity
                 idNo = new PersonalCustomerModelDAO().getPersonalCustomerModelObject().getCustomerKYC().getPhotoIDType()
                         + "-" + new PersonalCustomerModelDAO().getPersonalCustomerModelObject().getCustomerKYC().getPhotoID();
 
-                StringBuilder ss = new StringBuilder();
+                StringBuilder enrolledFingers = new StringBuilder();
                 for (int i = 0; i < personalCustomerModel.getCustomerKYC().getEnrolledFpList().size(); i++) {
-                    ss.append(personalCustomerModel.getCustomerKYC().getEnrolledFpList().get(i) + ",");
+                    enrolledFingers.append(personalCustomerModel.getCustomerKYC().getEnrolledFpList().get(i) + ",");
                 }
 
-                fingerList = ss.substring(0, ss.length() - 1);
+                fingerList = enrolledFingers.substring(0, enrolledFingers.length() - 1);
 
             } catch (Exception e) {
                 e.printStackTrace();

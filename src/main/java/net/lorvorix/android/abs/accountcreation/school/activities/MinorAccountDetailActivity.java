@@ -367,21 +367,21 @@ public class MinorAccountDetailActivity extends BaseActivity
         if (minorAccount != null && minorAccount.getGuardian() != null && minorAccount.getGuardian().getFpDataState() != null && minorAccount.getGuardian().getFpDataState().compareToIgnoreCase("live") == 0) {
             idType = "personOid";
             idNo = guardianCustomer.getCustomerKYC().getPersonOid();
-            StringBuilder ss = new StringBuilder();
+            StringBuilder enrolledFingers = new StringBuilder();
             for (int i = 0; i < (guardianCustomer.getCustomerKYC().getEnrolledFpList().size()); i++) {
-                ss = ss.append((guardianCustomer.getCustomerKYC().getEnrolledFpList().get(i) + ","));
+                enrolledFingers = enrolledFingers.append((guardianCustomer.getCustomerKYC().getEnrolledFpList().get(i) + ","));
             }
             // Drops the trailing comma left by the loop, so fingers A and B give "A,B". An empty
             // enrolled list leaves the finger list empty.
-            fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
+            fingerList = enrolledFingers.length() > 0 ? enrolledFingers.substring(0, enrolledFingers.length() - 1) : "";
         } else if (minorAccount != null && minorAccount.getGuardian() != null && minorAccount.getGuardian().getFpDataState() != null && minorAccount.getGuardian().getFpDataState().compareToIgnoreCase("draft") == 0) {
             idType = "draftPersonOid";
             idNo = guardianCustomer.getCustomerKYC().getPhotoIDType() + "-" + guardianCustomer.getCustomerKYC().getPhotoID();
-            StringBuilder ss = new StringBuilder();
+            StringBuilder enrolledFingers = new StringBuilder();
             for (int i = 0; i < (guardianCustomer.getCustomerKYC().getEnrolledFpList().size()); i++) {
-                ss = ss.append((guardianCustomer.getCustomerKYC().getEnrolledFpList().get(i) + ","));
+                enrolledFingers = enrolledFingers.append((guardianCustomer.getCustomerKYC().getEnrolledFpList().get(i) + ","));
             }
-            fingerList = ss.length() > 0 ? ss.substring(0, ss.length() - 1) : "";
+            fingerList = enrolledFingers.length() > 0 ? enrolledFingers.substring(0, enrolledFingers.length() - 1) : "";
         } else {
             idType = "draftPersonOid";
             idNo = guardianCustomer.getCustomerKYC().getPhotoIDType() + "-" + guardianCustomer.getCustomerKYC().getPhotoID();
