@@ -279,8 +279,8 @@ public class PersonalAccountDetailActivity extends BaseActivity
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PROMO) {
             try {
                 String dataString = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
-                String[] dataString2 = dataString.split(",");
-                promoCode = dataString2[1].trim();
+                String[] dataParts = dataString.split(",");
+                promoCode = dataParts[1].trim();
                 requestForFpVerification();
             } catch (Exception e) {
                 e.printStackTrace();
