@@ -397,7 +397,7 @@ public class FragmentAccountOperationInstruction extends Fragment {
 
             try {
                 JSONObject accountOperationInstruction = new JSONObject();
-                JSONObject tempHelp = new JSONObject();
+                JSONObject groupsInfo = new JSONObject();
                 JSONArray groups = new JSONArray();
                 JSONArray signatories = new JSONArray();
 
@@ -434,14 +434,14 @@ public class FragmentAccountOperationInstruction extends Fragment {
 
                 LoggerUtils.d("FragmentAccountOperationInstruction", signatories.toString());
 
-                tempHelp.put("signatories", signatories);
-                tempHelp.put("groupName", "A");
-                tempHelp.put("isGroupMandatory", "Y");
+                groupsInfo.put("signatories", signatories);
+                groupsInfo.put("groupName", "A");
+                groupsInfo.put("isGroupMandatory", "Y");
                 // positionCustomer doubles as the signature count, because spinner index k is the
                 // entry for k customers.
-                tempHelp.put("minSignaturesRequired", positionCustomer);
-                LoggerUtils.d("FragmentAccountOperationInstruction", tempHelp.toString());
-                groups = new JSONArray("[" + tempHelp + "]");
+                groupsInfo.put("minSignaturesRequired", positionCustomer);
+                LoggerUtils.d("FragmentAccountOperationInstruction", groupsInfo.toString());
+                groups = new JSONArray("[" + groupsInfo + "]");
                 accountOperationInstruction.put("csbAccountNo", "");
                 accountOperationInstruction.put("operationInstructionType", "joint");
                 accountOperationInstruction.put("minGroupsRequired", 1);

@@ -217,7 +217,7 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
         try {
             JSONObject accountOperationInstruction = new JSONObject();
             JSONArray groups;
-            JSONObject tempHelp = new JSONObject();
+            JSONObject groupsInfo = new JSONObject();
             JSONArray tempHelp1 = new JSONArray();
             JSONArray signatories = new JSONArray();
             JSONObject perSingatory;
@@ -251,16 +251,16 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
             }
             LoggerUtils.d("FragmentAccountOperationInstruction", signatories.toString());
 
-            tempHelp.put("signatories", signatories);
-            tempHelp.put("groupName", "A");
-            tempHelp.put("isGroupMandatory", "Y");
+            groupsInfo.put("signatories", signatories);
+            groupsInfo.put("groupName", "A");
+            groupsInfo.put("isGroupMandatory", "Y");
             // One signature from any member of group "A" satisfies the instruction.
-            tempHelp.put("minSignaturesRequired", 1);
-            LoggerUtils.d("FragmentAccountOperationInstruction", tempHelp.toString());
+            groupsInfo.put("minSignaturesRequired", 1);
+            LoggerUtils.d("FragmentAccountOperationInstruction", groupsInfo.toString());
 
             // Wrapping the single group's JSON text in brackets and parsing it again gives a
             // one-element array holding group "A".
-            String str_tempHelp1 = "[" + tempHelp + "]";
+            String str_tempHelp1 = "[" + groupsInfo + "]";
             groups = new JSONArray(str_tempHelp1);
 
             accountOperationInstruction.put("csbAccountNo", "");
@@ -299,7 +299,7 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
             try {
                 JSONObject accountOperationInstruction = new JSONObject();
                 JSONArray groups;
-                JSONObject tempHelp = new JSONObject();
+                JSONObject groupsInfo = new JSONObject();
                 JSONArray tempHelp1 = new JSONArray();
                 JSONArray signatories = new JSONArray();
                 JSONObject perSingatory;
@@ -336,15 +336,15 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
                 }
                 LoggerUtils.d("FragmentAccountOperationInstruction", signatories.toString());
 
-                tempHelp.put("signatories", signatories);
-                tempHelp.put("groupName", "A");
-                tempHelp.put("isGroupMandatory", "Y");
+                groupsInfo.put("signatories", signatories);
+                groupsInfo.put("groupName", "A");
+                groupsInfo.put("isGroupMandatory", "Y");
                 // The spinner position is the number of signatures group "A" needs. With 3
                 // signatories and position 2, any 2 of them can operate.
-                tempHelp.put("minSignaturesRequired", positionCustomer);
-                LoggerUtils.d("FragmentAccountOperationInstruction", tempHelp.toString());
+                groupsInfo.put("minSignaturesRequired", positionCustomer);
+                LoggerUtils.d("FragmentAccountOperationInstruction", groupsInfo.toString());
 
-                String str_tempHelp1 = "[" + tempHelp + "]";
+                String str_tempHelp1 = "[" + groupsInfo + "]";
                 groups = new JSONArray(str_tempHelp1);
 
                 accountOperationInstruction.put("csbAccountNo", "");
