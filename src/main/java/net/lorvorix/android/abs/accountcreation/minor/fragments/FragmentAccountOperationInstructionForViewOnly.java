@@ -218,7 +218,6 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
             JSONObject accountOperationInstruction = new JSONObject();
             JSONArray groups;
             JSONObject groupsInfo = new JSONObject();
-            JSONArray tempHelp1 = new JSONArray();
             JSONArray signatories = new JSONArray();
             JSONObject perSingatory;
             String isExist, idCode, value;
@@ -260,8 +259,7 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
 
             // Wrapping the single group's JSON text in brackets and parsing it again gives a
             // one-element array holding group "A".
-            String str_tempHelp1 = "[" + groupsInfo + "]";
-            groups = new JSONArray(str_tempHelp1);
+            groups = new JSONArray("[" + groupsInfo + "]");
 
             accountOperationInstruction.put("csbAccountNo", "");
             accountOperationInstruction.put("operationInstructionType", "joint");
@@ -300,7 +298,6 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
                 JSONObject accountOperationInstruction = new JSONObject();
                 JSONArray groups;
                 JSONObject groupsInfo = new JSONObject();
-                JSONArray tempHelp1 = new JSONArray();
                 JSONArray signatories = new JSONArray();
                 JSONObject perSingatory;
                 String isExist, idCode, value;
@@ -344,8 +341,7 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
                 groupsInfo.put("minSignaturesRequired", positionCustomer);
                 LoggerUtils.d("FragmentAccountOperationInstruction", groupsInfo.toString());
 
-                String str_tempHelp1 = "[" + groupsInfo + "]";
-                groups = new JSONArray(str_tempHelp1);
+                groups = new JSONArray("[" + groupsInfo + "]");
 
                 accountOperationInstruction.put("csbAccountNo", "");
                 accountOperationInstruction.put("operationInstructionType", "joint");
