@@ -432,9 +432,9 @@ public class AdditionalAccountDetailActivity extends BaseActivity implements Fra
                 // code. For example, "promo, ABC12" gives "ABC12". If there is no second field,
                 // the exception path still goes on to fingerprint verification, with promoCode
                 // left at its earlier value ("" by default).
-                String data1 = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
-                String[] dataString = data1.split(",");
-                promoCode = dataString[1].trim();
+                String dataString = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
+                String[] dataParts = dataString.split(",");
+                promoCode = dataParts[1].trim();
                 requestForFpVerificationForCasa();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -443,9 +443,9 @@ public class AdditionalAccountDetailActivity extends BaseActivity implements Fra
             }
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PROMO_ABS) {
             try {
-                String data1 = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
-                String[] dataString = data1.split(",");
-                promoCode = dataString[1].trim();
+                String dataString = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
+                String[] dataParts = dataString.split(",");
+                promoCode = dataParts[1].trim();
                 requestForFpVerificationForABS();
             } catch (Exception e) {
                 e.printStackTrace();
