@@ -211,11 +211,11 @@ public class MinorPartialPersonActivity extends BaseActivity implements Fragment
 
     private void setAdapter() {
         try {
-            JSONObject tempObj = new JSONObject();
-            tempObj.put("idType",     searchByPhotoIDRequest.getPhotoIDType());
-            tempObj.put("idNumber",   searchByPhotoIDRequest.getPhotoIDNumber());
-            tempObj.put("issuanceDate",   searchByPhotoIDRequest.getPhotoIDIssuanceDate());
-            tempObj.put("issuanceDateLabel",   "Issuance Date");
+            JSONObject labelInformation = new JSONObject();
+            labelInformation.put("idType",     searchByPhotoIDRequest.getPhotoIDType());
+            labelInformation.put("idNumber",   searchByPhotoIDRequest.getPhotoIDNumber());
+            labelInformation.put("issuanceDate",   searchByPhotoIDRequest.getPhotoIDIssuanceDate());
+            labelInformation.put("issuanceDateLabel",   "Issuance Date");
 
             PersonalCustomerModel personalCustomerModel = convertBeans();
             // A missing flag becomes "" so the trim and compare calls below never run on null.
@@ -233,7 +233,7 @@ public class MinorPartialPersonActivity extends BaseActivity implements Fragment
                 tab_layout_proprietor_partial.setTabGravity(TabLayout.GRAVITY_FILL);
                 minor.setEnrolledFpList(searchByPhotoIDResponse.getBody().getEnrolledFpList());
 
-                partialProprietorPagerAdapter = new PartialProprietorPagerAdapter(getSupportFragmentManager(), pager_proprietor_partial, tempObj.toString(), personalCustomerModel, isFp, isImage);
+                partialProprietorPagerAdapter = new PartialProprietorPagerAdapter(getSupportFragmentManager(), pager_proprietor_partial, labelInformation.toString(), personalCustomerModel, isFp, isImage);
             } else if (isImage.trim().length() > 0 && isImage.compareToIgnoreCase("yes") == 0) {
                 minor.setCustomerPhoto(searchByPhotoIDResponse.getBody().getImageData().getPhotoContent());
                 minor.setPhotoIDFront(searchByPhotoIDResponse.getBody().getImageData().getPhotoIdFrontContent());
@@ -242,13 +242,13 @@ public class MinorPartialPersonActivity extends BaseActivity implements Fragment
                 tab_layout_proprietor_partial.addTab(tab_layout_proprietor_partial.newTab().setText(getResources().getString(R.string.lbl_tab_title_enroll)));
                 tab_layout_proprietor_partial.setTabGravity(TabLayout.GRAVITY_FILL);
 
-                partialProprietorPagerAdapter = new PartialProprietorPagerAdapter(getSupportFragmentManager(), pager_proprietor_partial, tempObj.toString(), personalCustomerModel, isFp, isImage);
+                partialProprietorPagerAdapter = new PartialProprietorPagerAdapter(getSupportFragmentManager(), pager_proprietor_partial, labelInformation.toString(), personalCustomerModel, isFp, isImage);
             } else {
                 tab_layout_proprietor_partial.addTab(tab_layout_proprietor_partial.newTab().setText(getResources().getString(R.string.lbl_tab_title_kyc)));
                 tab_layout_proprietor_partial.addTab(tab_layout_proprietor_partial.newTab().setText(getResources().getString(R.string.lbl_tab_title_enroll)));
                 tab_layout_proprietor_partial.addTab(tab_layout_proprietor_partial.newTab().setText(getResources().getString(R.string.lbl_tab_title_capture)));
                 tab_layout_proprietor_partial.setTabGravity(TabLayout.GRAVITY_FILL);
-                partialProprietorPagerAdapter = new PartialProprietorPagerAdapter(getSupportFragmentManager(), pager_proprietor_partial, tempObj.toString(), personalCustomerModel);
+                partialProprietorPagerAdapter = new PartialProprietorPagerAdapter(getSupportFragmentManager(), pager_proprietor_partial, labelInformation.toString(), personalCustomerModel);
             }
             pager_proprietor_partial.setAdapter(partialProprietorPagerAdapter);
         } catch (Exception e) {
