@@ -174,31 +174,31 @@ public class MinorAccountDetailActivity extends BaseActivity
 
         minorCustomerModel = new PersonalCustomerModel();
 
-        PersonalCustomerKYC customerKYC1 = new PersonalCustomerKYC();
-        PersonalCustomerPhotoCapture customerPhotoCapture1 = new PersonalCustomerPhotoCapture();
+        PersonalCustomerKYC minorCustomerKyc = new PersonalCustomerKYC();
+        PersonalCustomerPhotoCapture minorCustomerPhoto = new PersonalCustomerPhotoCapture();
 
-        customerKYC1.setCustomerQrCode(minorAccount.getMinor().getCustomerQrCode());
-        customerKYC1.setDob(minorAccount.getMinor().getDob());
-        customerKYC1.setGender(minorAccount.getMinor().getGender());
-        customerKYC1.setIntroducer(minorAccount.getMinor().getIntroducer());
-        customerKYC1.setMobileNumber(minorAccount.getMinor().getMobileNumber());
-        customerKYC1.setName(minorAccount.getMinor().getName());
-        customerKYC1.setPhotoID(minorAccount.getMinor().getPhotoID());
-        customerKYC1.setPhotoIDType(minorAccount.getMinor().getPhotoIDType());
-        customerKYC1.setPhotoIDIssuance(minorAccount.getMinor().getPhotoIDIssuance());
-        customerKYC1.setTitle(minorAccount.getMinor().getTitle() + " " + minorAccount.getMinor().getName());
-        customerKYC1.setPersonOid(minorAccount.getMinor().getPersonOid());
-        customerKYC1.setEnrolledFpList(minorAccount.getMinor().getEnrolledFpList());
+        minorCustomerKyc.setCustomerQrCode(minorAccount.getMinor().getCustomerQrCode());
+        minorCustomerKyc.setDob(minorAccount.getMinor().getDob());
+        minorCustomerKyc.setGender(minorAccount.getMinor().getGender());
+        minorCustomerKyc.setIntroducer(minorAccount.getMinor().getIntroducer());
+        minorCustomerKyc.setMobileNumber(minorAccount.getMinor().getMobileNumber());
+        minorCustomerKyc.setName(minorAccount.getMinor().getName());
+        minorCustomerKyc.setPhotoID(minorAccount.getMinor().getPhotoID());
+        minorCustomerKyc.setPhotoIDType(minorAccount.getMinor().getPhotoIDType());
+        minorCustomerKyc.setPhotoIDIssuance(minorAccount.getMinor().getPhotoIDIssuance());
+        minorCustomerKyc.setTitle(minorAccount.getMinor().getTitle() + " " + minorAccount.getMinor().getName());
+        minorCustomerKyc.setPersonOid(minorAccount.getMinor().getPersonOid());
+        minorCustomerKyc.setEnrolledFpList(minorAccount.getMinor().getEnrolledFpList());
 
-        customerPhotoCapture1.setPhotoId(minorAccount.getMinor().getPhotoID());
-        customerPhotoCapture1.setPhotoIdPathBack(minorAccount.getMinor().getPhotoIDBack());
-        customerPhotoCapture1.setPhotoIdPathFont(minorAccount.getMinor().getPhotoIDFront());
-        customerPhotoCapture1.setPhotoIdType(minorAccount.getMinor().getPhotoIDType());
-        customerPhotoCapture1.setPhotoPath(minorAccount.getMinor().getCustomerPhoto());
+        minorCustomerPhoto.setPhotoId(minorAccount.getMinor().getPhotoID());
+        minorCustomerPhoto.setPhotoIdPathBack(minorAccount.getMinor().getPhotoIDBack());
+        minorCustomerPhoto.setPhotoIdPathFont(minorAccount.getMinor().getPhotoIDFront());
+        minorCustomerPhoto.setPhotoIdType(minorAccount.getMinor().getPhotoIDType());
+        minorCustomerPhoto.setPhotoPath(minorAccount.getMinor().getCustomerPhoto());
 
         minorCustomerModel.setCustomerFingerPrint(minorAccount.getMinor().getFingerprint());
-        minorCustomerModel.setCustomerKYC(customerKYC1);
-        minorCustomerModel.setCustomerPhoto(customerPhotoCapture1);
+        minorCustomerModel.setCustomerKYC(minorCustomerKyc);
+        minorCustomerModel.setCustomerPhoto(minorCustomerPhoto);
 
         LoggerUtils.bigD(TAG, minorCustomerModel.toString());
 
@@ -858,7 +858,7 @@ public class MinorAccountDetailActivity extends BaseActivity
      * Builds one mandatory group "A" needing one signature, in which only the guardian's signature
      * is mandatory. The type string is "joint" even though the fragment was set up as SINGLE.
      */
-    private AccountOperationInstruction generateAccountOperatingInstructionForMinorAccount(MinorAccount jointAccount) {
+    private AccountOperationInstruction generateAccountOperatingInstructionForMinorAccount(MinorAccount minorAccount) {
         AccountOperationInstruction accountOperationInstruction = new AccountOperationInstruction();
         try {
             accountOperationInstruction.setOperationInstructionType("joint");
@@ -873,8 +873,8 @@ public class MinorAccountDetailActivity extends BaseActivity
 
             // These dereferences run before the null checks below, so a null account or guardian
             // throws here. The catch then returns an instruction with no groups.
-            Minor minor = jointAccount.getMinor();
-            Guardian guardian = jointAccount.getGuardian();
+            Minor minor = minorAccount.getMinor();
+            Guardian guardian = minorAccount.getGuardian();
 
             Signatory guardianSignatory = new Signatory();
             guardianSignatory.setName(guardian.getName());
@@ -883,14 +883,14 @@ public class MinorAccountDetailActivity extends BaseActivity
             // Any state other than "live", including null, registers the guardian as a new
             // customer under the photo-ID based draftPersonOid. This matches the non-live branches
             // of requestForProprietorFpVerification.
-            if ((jointAccount == null || jointAccount.getGuardian() == null) ||
-                    (jointAccount.getGuardian().getFpDataState() == null ||
-                            jointAccount.getGuardian().getFpDataState().compareToIgnoreCase("live") != 0)) {
+            if ((minorAccount == null || minorAccount.getGuardian() == null) ||
+                    (minorAccount.getGuardian().getFpDataState() == null ||
+                            minorAccount.getGuardian().getFpDataState().compareToIgnoreCase("live") != 0)) {
                 idNo = guardian.getPhotoIDType() + "-" + guardian.getPhotoID();
                 guardianSignatory.setIsExistingCustomer("N");
                 guardianSignatory.setIdType("draftPersonOid");
             } else {
-                idNo = jointAccount.getGuardian().getPersonOid();
+                idNo = minorAccount.getGuardian().getPersonOid();
                 guardianSignatory.setIsExistingCustomer("Y");
                 guardianSignatory.setIdType("personOid");
             }
@@ -898,17 +898,17 @@ public class MinorAccountDetailActivity extends BaseActivity
             guardianSignatory.setIsSignatureMandatory("Y");
 
 
-            Signatory signatory1 = new Signatory();
-            signatory1.setName(minor.getName());
+            Signatory minorSignatory = new Signatory();
+            minorSignatory.setName(minor.getName());
             // The minor is always sent as a new customer keyed by photo ID type and number, for
             // example "BRN-456".
-            signatory1.setIdNo(minor.getPhotoIDType() + "-" + minor.getPhotoID());
-            signatory1.setIsExistingCustomer("N");
-            signatory1.setIsSignatureMandatory("N");
-            signatory1.setIdType("draftPersonOid");
+            minorSignatory.setIdNo(minor.getPhotoIDType() + "-" + minor.getPhotoID());
+            minorSignatory.setIsExistingCustomer("N");
+            minorSignatory.setIsSignatureMandatory("N");
+            minorSignatory.setIdType("draftPersonOid");
 
             signatoryArrayList.add(guardianSignatory);
-            signatoryArrayList.add(signatory1);
+            signatoryArrayList.add(minorSignatory);
             group1.setSignatories(signatoryArrayList);
             accountOperationGroupList.add(group1);
 
