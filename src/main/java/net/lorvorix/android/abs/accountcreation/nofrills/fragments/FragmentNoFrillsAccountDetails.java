@@ -476,9 +476,9 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
                         String productName = "";
 
                         if (AppUtils.isContains(product.getProductId(), new String[]{"6001"})) {
-                            Product product1 = ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList);
-                            String s = "";
-                            if (product1 != null) {
+                            Product catalogueProduct = ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList);
+                            String fallbackName = "";
+                            if (catalogueProduct != null) {
                                 productName = ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList).getProductName() != null ? ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList).getProductName() : "";
 
                             }
@@ -489,9 +489,9 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
                             // back to "", so the catalogue name is used for every other matching
                             // id.
                             if (product.getProductId().compareToIgnoreCase("6001") == 0) {
-                                txtproductTypeInAccountDetail.setText(productName != null ? "No Frills Account" : s);
+                                txtproductTypeInAccountDetail.setText(productName != null ? "No Frills Account" : fallbackName);
                             } else {
-                                txtproductTypeInAccountDetail.setText(productName != null ? productName : s);
+                                txtproductTypeInAccountDetail.setText(productName != null ? productName : fallbackName);
                             }
                             mListener.onAccountDetailsFragmentListener(product, title, initialDeposit);
                             isAllDataAvailableForGoForward();
