@@ -165,10 +165,10 @@ public class SchoolGuardianSearchByPhotoIDActivity extends BaseActivity implemen
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                TextView text2 = (TextView) tab.getCustomView();
+                TextView text = (TextView) tab.getCustomView();
 
-                text2.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-                text2.setTextColor(getResources().getColor(R.color.indicator_text_color));
+                text.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+                text.setTextColor(getResources().getColor(R.color.indicator_text_color));
             }
 
             @Override
