@@ -121,8 +121,7 @@ public class SearchByPhotoIDActivity extends BaseActivity implements
 				// The result is handled 3000 ms after it arrives. The buttons are re-enabled and
 				// the progress stopped before routing, because every branch below either dismisses
 				// the dialog or reuses it for a message.
-				Handler t = new Handler();
-				t.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
