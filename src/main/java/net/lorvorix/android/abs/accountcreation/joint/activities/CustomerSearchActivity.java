@@ -789,7 +789,7 @@ public class CustomerSearchActivity extends BaseActivity implements FragmentSear
                     @Override
                     public void onResult(String searchByPhotoIDResponse) {
                         Handler handler = new Handler();
-                        Runnable r = new Runnable() {
+                        Runnable handleResult = new Runnable() {
                             public void run() {
                                 mdSearchByPhotoID.getActionButton(DialogAction.POSITIVE).setEnabled(true);
                                 mdSearchByPhotoID.getActionButton(DialogAction.NEGATIVE).setEnabled(true);
@@ -801,7 +801,7 @@ public class CustomerSearchActivity extends BaseActivity implements FragmentSear
                         // Until then the progress animation keeps running and both dialog buttons
                         // stay disabled, so the user cannot act on the dialog before the routing
                         // below has been decided.
-                        handler.postDelayed(r, 3000);
+                        handler.postDelayed(handleResult, 3000);
 
                     }
 
