@@ -207,15 +207,15 @@ public class SignatoryCustomerCreationForPartialPersonActivity extends BaseActiv
         // Each tab gets its own TextView so bold styling can mark the selected step. Tab 0 starts
         // bold because the pager opens on it.
         for (int index = 0; index < tab_layout_proprietor_partial.getTabCount(); index++) {
-            TabLayout.Tab t = tab_layout_proprietor_partial.getTabAt(index);
-            if (t != null) {
+            TabLayout.Tab tab = tab_layout_proprietor_partial.getTabAt(index);
+            if (tab != null) {
                 TextView centerSelectedTab = new TextView(this);
-                t.setCustomView(centerSelectedTab);
+                tab.setCustomView(centerSelectedTab);
                 // The custom view already has layout params once it is attached by setCustomView,
                 // so they can be changed here.
                 centerSelectedTab.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 centerSelectedTab.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                centerSelectedTab.setText(t.getText());
+                centerSelectedTab.setText(tab.getText());
                 centerSelectedTab.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_tab_text_size));
                 centerSelectedTab.setTextColor(getResources().getColor(R.color.indicator_text_color));
                 if (index == 0) {
