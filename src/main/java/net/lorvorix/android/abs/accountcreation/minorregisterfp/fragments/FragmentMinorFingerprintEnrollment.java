@@ -24,7 +24,6 @@ import java.util.Arrays;
 
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.ekyc.utils.EKYCFingerprintEnrollmentActivity;
-import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.GuardianPersonInfo;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
 import net.lorvorix.android.abs.cecurity.authentication.activities.AuthenticationActivity;
 import net.lorvorix.android.abs.commons.models.ModelContainerDAO;
@@ -666,8 +665,8 @@ public class FragmentMinorFingerprintEnrollment extends Fragment {
         // WSQ output is required only when the first guardian's photo ID type is "NID". Any
         // missing part of that chain leaves the previous value unchanged.
         try {
-            isWSQRequired = ((GuardianPersonInfo) minorSearchByAccNoResult.getBody().getAccountResponse()
-                    .getGuardianPersonList().get(0)).getGuardianPhotoIdType().equalsIgnoreCase("NID");
+            isWSQRequired = minorSearchByAccNoResult.getBody().getAccountResponse()
+                    .getGuardianPersonList().get(0).getGuardianPhotoIdType().equalsIgnoreCase("NID");
         } catch (NullPointerException e) {
         } catch (Exception e) {
         }

@@ -23,7 +23,6 @@ import java.util.Arrays;
 
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.ekyc.utils.EKYCFingerprintEnrollmentActivity;
-import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsPersonInfo;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsSearchByAccNoResult;
 import net.lorvorix.android.abs.cecurity.authentication.activities.AuthenticationActivity;
 import net.lorvorix.android.abs.commons.models.ModelContainerDAO;
@@ -717,11 +716,11 @@ public class FragmentFingerprintEnrollmentGarmentsCustomer extends Fragment {
         // loadData has already built fpConfiguration from the field, so the configuration keeps
         // the value from before this check.
         try {
-            isWSQRequired = ((GarmentsPersonInfo) garmentsSearchByAccNoResult
+            isWSQRequired = garmentsSearchByAccNoResult
                     .getBody()
                     .getAccountResponse()
                     .getPersonList()
-                    .get(0))
+                    .get(0)
                     .getPhotoIdType().equalsIgnoreCase("NID");
         } catch (NullPointerException npe){
 
