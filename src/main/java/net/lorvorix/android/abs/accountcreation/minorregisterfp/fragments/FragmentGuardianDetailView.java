@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.fragments.FragmentGarmentCustomerDetailView;
-import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.GuardianPersonInfo;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorAccountResponse;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
@@ -160,7 +159,7 @@ public class FragmentGuardianDetailView extends Fragment {
                 getContext().getResources().getString(R.string.label_3_numberpad), "",
                 getString(R.string.lbl_birth_date),
                 0,
-                ((GuardianPersonInfo) minorAccountResponse.getGuardianPersonList().get(0)).getGuardianBirthDate(),
+                minorAccountResponse.getGuardianPersonList().get(0).getGuardianBirthDate(),
                 "",
                 "",
                 true,
@@ -171,7 +170,7 @@ public class FragmentGuardianDetailView extends Fragment {
                 getContext().getResources().getString(R.string.label_4_numberpad), "",
                 getString(R.string.lbl_mobile_number),
                 0,
-                ((GuardianPersonInfo) minorAccountResponse.getGuardianPersonList().get(0)).getGuardianMobileNo(),
+                minorAccountResponse.getGuardianPersonList().get(0).getGuardianMobileNo(),
                 "",
                 "",
                 true,
@@ -182,7 +181,7 @@ public class FragmentGuardianDetailView extends Fragment {
                 getContext().getResources().getString(R.string.label_5_numberpad), "",
                 getString(R.string.lbl_photo_id_type),
                 0,
-                ((GuardianPersonInfo) minorAccountResponse.getGuardianPersonList().get(0)).getGuardianPhotoIdType(),
+                minorAccountResponse.getGuardianPersonList().get(0).getGuardianPhotoIdType(),
                 "",
                 "",
                 true,
@@ -193,13 +192,13 @@ public class FragmentGuardianDetailView extends Fragment {
                 getContext().getResources().getString(R.string.label_6_numberpad), "",
                 getString(R.string.lbl_photo_id_number),
                 0,
-                ((GuardianPersonInfo) minorAccountResponse.getGuardianPersonList().get(0)).getGuardianPhotoIdNo(),
+                minorAccountResponse.getGuardianPersonList().get(0).getGuardianPhotoIdNo(),
                 "",
                 "",
                 true,
                 true,
                 false);
-        AppUtils.getNameByFilter(((GuardianPersonInfo) minorAccountResponse.getGuardianPersonList().get(0)).getGuardianPersonFullName(), 11); // the fingerprint screen's subtitle
+        AppUtils.getNameByFilter(minorAccountResponse.getGuardianPersonList().get(0).getGuardianPersonFullName(), 11); // the fingerprint screen's subtitle
     }
 
 

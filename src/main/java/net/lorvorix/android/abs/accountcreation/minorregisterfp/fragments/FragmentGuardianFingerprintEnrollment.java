@@ -25,7 +25,6 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.ekyc.utils.EKYCFingerprintEnrollmentActivity;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.fragments.FragmentFingerprintEnrollmentGarmentsCustomer;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsSearchByAccNoResult;
-import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.GuardianPersonInfo;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
 import net.lorvorix.android.abs.cecurity.authentication.activities.AuthenticationActivity;
 import net.lorvorix.android.abs.commons.models.ModelContainerDAO;
@@ -678,7 +677,7 @@ public class FragmentGuardianFingerprintEnrollment extends Fragment {
         // isWSQRequired becomes true only when the first guardian's photo id type is "NID". If
         // that chain throws, the field keeps its previous value, which is true by default.
         try {
-            isWSQRequired = ((GuardianPersonInfo) minorSearchByAccNoResult.getBody().getAccountResponse().getGuardianPersonList().get(0)).getGuardianPhotoIdType().equalsIgnoreCase("NID");
+            isWSQRequired = minorSearchByAccNoResult.getBody().getAccountResponse().getGuardianPersonList().get(0).getGuardianPhotoIdType().equalsIgnoreCase("NID");
         }catch (NullPointerException ne) {
 
         }catch (Exception e) {
