@@ -29,8 +29,6 @@ public class CasaAccountCreationResponseDAO {
         // Looks up by the literal key "CasaAccountCreationResponse"; the cast throws
         // ClassCastException if another type is stored under it, and the method returns null when
         // nothing is.
-        Object object = modelManager.getObject("CasaAccountCreationResponse");
-
-        return (CasaAccountCreationResponse) object;
+        return (CasaAccountCreationResponse) modelManager.getObject("CasaAccountCreationResponse");
     }
 }
