@@ -587,8 +587,8 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
                 // The widget returns a comma-separated string, and the promo code is taken as its
                 // second element. If the string has no comma or is missing, the catch still goes
                 // on to fingerprint verification, with promoCode left at its previous value.
-                String[] dataString = data.getStringExtra(WIDGET_COM_DATA_EXTRA).split(",");
-                promoCode = dataString[1].trim();
+                String[] dataParts = data.getStringExtra(WIDGET_COM_DATA_EXTRA).split(",");
+                promoCode = dataParts[1].trim();
 
                 requestForMultiFpVerification();
             } catch (Exception e) {

@@ -587,8 +587,8 @@ public class MinorAccountDetailActivity extends BaseActivity implements Fragment
                     // code in the second field. If the split yields fewer than two parts, the
                     // exception path still continues to fingerprint verification, leaving
                     // promoCode as it was.
-                    String[] dataString = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
-                    promoCode = dataString[1].trim();
+                    String[] dataParts = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
+                    promoCode = dataParts[1].trim();
 
                     requestForProprietorFpVerification();
                 } catch (Exception e) {

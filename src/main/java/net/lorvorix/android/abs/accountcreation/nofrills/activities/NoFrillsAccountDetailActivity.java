@@ -354,8 +354,8 @@ public class NoFrillsAccountDetailActivity extends BaseActivity implements Fragm
 
                 // The widget returns comma-separated data, and the promo code is the second field.
                 // For example, "promo, AB12" gives "AB12".
-                String[] dataString = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
-                promoCode = dataString[1].trim();
+                String[] dataParts = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
+                promoCode = dataParts[1].trim();
 
                 requestForFpVerification();
 

@@ -528,14 +528,14 @@ public class MinorAccountDetailActivity extends BaseActivity
             }
         }
         else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_PROMO) {
-            String[] dataString = new String[0];
+            String[] dataParts = new String[0];
             try {
                 // The widget result is treated as comma separated, with the promo code in the
                 // second field. If there is no second field, the index throws and the catch still
                 // proceeds to fingerprint verification with promoCode unchanged, so the promo code
                 // is optional.
-                dataString = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
-                promoCode = dataString[1];
+                dataParts = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
+                promoCode = dataParts[1];
                 promoCode = promoCode.trim();
                 requestForProprietorFpVerification();
 
