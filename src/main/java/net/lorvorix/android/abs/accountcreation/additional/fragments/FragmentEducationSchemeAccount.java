@@ -271,15 +271,15 @@ public class FragmentEducationSchemeAccount extends BaseFragment{
      * example, ["12","24"], pos 0, "" gives ["","12","24"]. pos must be between 0 and the length,
      * inclusive.
      */
-    public static String[] addPos(String[] finalString, int pos, String word) {
-        int si = finalString.length;
-        String[] tempString = new String[si+1];
-        System.arraycopy(finalString,0,tempString,0,pos);
-        tempString[pos] = word;
-        // Copies the remaining si - pos items, starting from pos, into the slots after the
+    public static String[] addPos(String[] array, int pos, String word) {
+        int size = array.length;
+        String[] result = new String[size+1];
+        System.arraycopy(array,0,result,0,pos);
+        result[pos] = word;
+        // Copies the remaining size - pos items, starting from pos, into the slots after the
         // inserted word.
-        System.arraycopy(finalString,pos+1-1,tempString,pos+1,(si+1)-(pos+1));
-        return tempString;
+        System.arraycopy(array,pos+1-1,result,pos+1,(size+1)-(pos+1));
+        return result;
     }
 
     /**
