@@ -112,7 +112,7 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
     }
 
     private void loadData() {
-        String t = "";
+        String namesWithSeparator = "";
 
         try {
 
@@ -140,19 +140,19 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
                 for (PersonalCustomerModel personalCustomerModel : personalCustomerModels) {
                     tName.append(personalCustomerModel.getCustomerKYC().getName());
                     tName.append(" " + getString(R.string.lbl_and) + " ");
-                    t = tName.toString();
+                    namesWithSeparator = tName.toString();
                 }
                 // The loop leaves a trailing " " + lbl_and + " " after the last name; five
                 // characters are cut, which matches that suffix only when the string resource is
-                // three characters long. With an empty list t stays "" and the cut is applied to
+                // three characters long. With an empty list namesWithSeparator stays "" and the cut is applied to
                 // an empty string.
-                String t1 = AppUtils.removeLastChar(t, 5);
+                String jointTitle = AppUtils.removeLastChar(namesWithSeparator, 5);
                 // Titles over 35 characters fall back to given names only; 35 matches the upper
                 // bound of the name pattern the title widget validates against.
-                if (t1.length() > 35) {
+                if (jointTitle.length() > 35) {
                     txtAccountTitleInAccountDetail.setText(GetShortAccountTitle(personalCustomerModels)); // UI >> Account title = CustomerName
                 } else {
-                    txtAccountTitleInAccountDetail.setText(t1); // UI >> Account title = CustomerName
+                    txtAccountTitleInAccountDetail.setText(jointTitle); // UI >> Account title = CustomerName
                 }
 
 
@@ -182,18 +182,18 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
      */
     private String GetShortAccountTitle(ArrayList<PersonalCustomerModel> personalCustomerModels) {
         StringBuilder tName = new StringBuilder("");
-        String t = "";
+        String shortTitle = "";
         for (PersonalCustomerModel personalCustomerModel : personalCustomerModels){
             tName.append(AppUtils.givenAndFamilyName(personalCustomerModel.getCustomerKYC().getName())[0]);
             tName.append(" " + getString(R.string.lbl_and) + " ");
-            t=tName.toString();
+            shortTitle=tName.toString();
         }
 
-        t = AppUtils.removeLastChar(t,5);
-        if(t.length()>35)
-            t = AppUtils.removeLastChar(t,t.length()-35);
+        shortTitle = AppUtils.removeLastChar(shortTitle,5);
+        if(shortTitle.length()>35)
+            shortTitle = AppUtils.removeLastChar(shortTitle,shortTitle.length()-35);
 
-        return t;
+        return shortTitle;
     }
 
     private void registerUI() {
