@@ -14,9 +14,9 @@ public class MinorSearchByAccNoResultDAO {
         modelManager = ModelManager.getInstance();
     }
 
-    public void addMinorSearchByAccNoResultToJSON(MinorSearchByAccNoResult garmentsSearchByAccNoResult) {
+    public void addMinorSearchByAccNoResultToJSON(MinorSearchByAccNoResult minorSearchByAccNoResult) {
         try {
-            modelManager.addToJson(garmentsSearchByAccNoResult);
+            modelManager.addToJson(minorSearchByAccNoResult);
         } catch (JsonException e) {
             e.printStackTrace();
         }
