@@ -14,9 +14,9 @@ public class MinorSaveFPAndImageResultDAO {
         modelManager = ModelManager.getInstance();
     }
 
-    public void addMinorSaveFPAndImageResultToJSON(MinorSaveFPAndImageResult minorSearchByAccNoResult) {
+    public void addMinorSaveFPAndImageResultToJSON(MinorSaveFPAndImageResult minorSaveFPAndImageResult) {
         try {
-            modelManager.addToJson(minorSearchByAccNoResult);
+            modelManager.addToJson(minorSaveFPAndImageResult);
         } catch (JsonException e) {
             e.printStackTrace();
         }

@@ -16,9 +16,9 @@ public class GarmentsSaveFPAndImageResultDAO {
     /**
      * A JsonException is only printed, so the caller cannot tell whether the store succeeded.
      */
-    public void addGarmentsSaveFPAndImageResultToJSON(GarmentsSaveFPAndImageResult garmentsSearchByAccNoResult) {
+    public void addGarmentsSaveFPAndImageResultToJSON(GarmentsSaveFPAndImageResult garmentsSaveFPAndImageResult) {
         try {
-            modelManager.addToJson(garmentsSearchByAccNoResult);
+            modelManager.addToJson(garmentsSaveFPAndImageResult);
         } catch (JsonException e) {
             e.printStackTrace();
         }
