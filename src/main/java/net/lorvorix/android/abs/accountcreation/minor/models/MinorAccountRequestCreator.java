@@ -125,11 +125,11 @@ public class MinorAccountRequestCreator {
      * The roleID parameter, not the stored request DAO, supplies roleId here. The ampere fields
      * come from the response passed in.
      */
-    public static String getBodyForSaveGuardianFP(Guardian personalCustomerSearchByPhotoIDRequest, AmpereEnquiryGetInfoByRoleIdResponse ampereResponse, String roleID) {
+    public static String getBodyForSaveGuardianFP(Guardian guardian, AmpereEnquiryGetInfoByRoleIdResponse ampereResponse, String roleID) {
         JsonObject jsonObject = new JsonObject();
 
-        jsonObject.addProperty("photoIdType", personalCustomerSearchByPhotoIDRequest.getPhotoIDType());
-        jsonObject.addProperty("photoId", personalCustomerSearchByPhotoIDRequest.getPhotoID());
+        jsonObject.addProperty("photoIdType", guardian.getPhotoIDType());
+        jsonObject.addProperty("photoId", guardian.getPhotoID());
 
         jsonObject.addProperty("branchOid", ampereResponse.getBody().getBranchOid());
         jsonObject.addProperty("agentOid", ampereResponse.getBody().getAgentOid());
@@ -142,7 +142,7 @@ public class MinorAccountRequestCreator {
         jsonObject.addProperty("serviceTerminalOid", ampereResponse.getBody().getServiceTerminalOid());
         jsonObject.addProperty("clientDeviceIdentifierId", ampereResponse.getBody().getClientDeviceIdentifierId());
         jsonObject.addProperty("fingerprintIdentifierId", ampereResponse.getBody().getFingerprintIdentifierId());
-        jsonObject.addProperty("fingerprint", new GsonBuilder().disableHtmlEscaping().create().toJson(personalCustomerSearchByPhotoIDRequest.getFingerprint()));
+        jsonObject.addProperty("fingerprint", new GsonBuilder().disableHtmlEscaping().create().toJson(guardian.getFingerprint()));
 
         return AppUtils.replaceStrings(jsonObject.toString());
     }
@@ -362,13 +362,13 @@ public class MinorAccountRequestCreator {
         return AppUtils.replaceStrings(jsonObject.toString());
     }
 
-    public static String getBodyForSaveGuardianAsCustomer(Guardian personalCustomerSearchByPhotoIDRequest, AmpereEnquiryGetInfoByRoleIdResponse ampereResponse, String roleID, String customerType) {
+    public static String getBodyForSaveGuardianAsCustomer(Guardian guardian, AmpereEnquiryGetInfoByRoleIdResponse ampereResponse, String roleID, String customerType) {
         JsonObject jsonObject = new JsonObject();
 
         jsonObject.addProperty("customerType", customerType);
-        jsonObject.addProperty("photoIdType", personalCustomerSearchByPhotoIDRequest.getPhotoIDType());
-        jsonObject.addProperty("customerQrCode", personalCustomerSearchByPhotoIDRequest.getCustomerQrCode());
-        jsonObject.addProperty("photoId", personalCustomerSearchByPhotoIDRequest.getPhotoID());
+        jsonObject.addProperty("photoIdType", guardian.getPhotoIDType());
+        jsonObject.addProperty("customerQrCode", guardian.getCustomerQrCode());
+        jsonObject.addProperty("photoId", guardian.getPhotoID());
 
         // This guardian-as-customer body always marks the introducer as an agent. It does not look
         // at the guardian's introducer the way the KYC bodies do.
@@ -390,7 +390,7 @@ public class MinorAccountRequestCreator {
         jsonObject.addProperty("clientDeviceIdentifierId", ampereResponse.getBody().getClientDeviceIdentifierId());
         // customerQrCode is already set above. JsonObject keeps one value per key, so this call
         // replaces the earlier entry with the same value and the key appears once.
-        jsonObject.addProperty("customerQrCode", personalCustomerSearchByPhotoIDRequest.getCustomerQrCode());
+        jsonObject.addProperty("customerQrCode", guardian.getCustomerQrCode());
 
         return AppUtils.replaceStrings(jsonObject.toString());
     }
@@ -430,11 +430,11 @@ public class MinorAccountRequestCreator {
         return AppUtils.replaceStrings(jsonObject.toString());
     }
 
-    public static String getBodyForSaveMinorFP(Minor personalCustomerSearchByPhotoIDRequest, AmpereEnquiryGetInfoByRoleIdResponse ampereResponse, String roleID) {
+    public static String getBodyForSaveMinorFP(Minor minor, AmpereEnquiryGetInfoByRoleIdResponse ampereResponse, String roleID) {
         JsonObject jsonObject = new JsonObject();
 
-        jsonObject.addProperty("photoIdType", personalCustomerSearchByPhotoIDRequest.getPhotoIDType());
-        jsonObject.addProperty("photoId", personalCustomerSearchByPhotoIDRequest.getPhotoID());
+        jsonObject.addProperty("photoIdType", minor.getPhotoIDType());
+        jsonObject.addProperty("photoId", minor.getPhotoID());
 
         jsonObject.addProperty("branchOid", ampereResponse.getBody().getBranchOid());
         jsonObject.addProperty("agentOid", ampereResponse.getBody().getAgentOid());
@@ -449,7 +449,7 @@ public class MinorAccountRequestCreator {
         jsonObject.addProperty("fingerprintIdentifierId", ampereResponse.getBody().getFingerprintIdentifierId());
         // Same string-embedded fingerprint encoding as the guardian fingerprint body, with HTML
         // escaping turned off for the inner JSON.
-        jsonObject.addProperty("fingerprint", new GsonBuilder().disableHtmlEscaping().create().toJson(personalCustomerSearchByPhotoIDRequest.getFingerprint()));
+        jsonObject.addProperty("fingerprint", new GsonBuilder().disableHtmlEscaping().create().toJson(minor.getFingerprint()));
 
         return AppUtils.replaceStrings(jsonObject.toString());
     }

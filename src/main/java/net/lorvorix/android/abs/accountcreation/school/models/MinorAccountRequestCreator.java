@@ -117,10 +117,10 @@ public class MinorAccountRequestCreator {
      * The role response and roleId are supplied by the caller here. The body does not read the
      * DAOs, so it uses whatever snapshot the caller passed in.
      */
-    public static String getBodyForSaveGuardianFP(Guardian personalCustomerSearchByPhotoIDRequest, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID){
+    public static String getBodyForSaveGuardianFP(Guardian guardian, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID){
         JsonObject jObjectBody = new JsonObject();
-        jObjectBody.addProperty("photoIdType", personalCustomerSearchByPhotoIDRequest.getPhotoIDType());
-        jObjectBody.addProperty("photoId", personalCustomerSearchByPhotoIDRequest.getPhotoID());
+        jObjectBody.addProperty("photoIdType", guardian.getPhotoIDType());
+        jObjectBody.addProperty("photoId", guardian.getPhotoID());
         jObjectBody.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
         jObjectBody.addProperty("agentOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentOid());
         jObjectBody.addProperty("servicePointOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServicePointOid());
@@ -133,7 +133,7 @@ public class MinorAccountRequestCreator {
         // The fingerprint object is turned into a JSON string first and then added as a string
         // value. It is sent double-encoded, not as a nested object. HTML escaping is off so that
         // characters such as '=' in the data are not turned into unicode escapes.
-        jObjectBody.addProperty("fingerprint", new GsonBuilder().disableHtmlEscaping().create().toJson(personalCustomerSearchByPhotoIDRequest.getFingerprint()));
+        jObjectBody.addProperty("fingerprint", new GsonBuilder().disableHtmlEscaping().create().toJson(guardian.getFingerprint()));
         return AppUtils.replaceStrings(jObjectBody.toString());
     }
     /**
@@ -222,13 +222,13 @@ public class MinorAccountRequestCreator {
      * The photo and the two ID-side images are added as whatever strings the model holds. The
      * images are not changed here.
      */
-    public static String getBodyForSaveGuardianImage(Guardian personalCustomerPhotoCaptureBody, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID){
+    public static String getBodyForSaveGuardianImage(Guardian guardian, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID){
         JsonObject jObjectBody = new JsonObject();
-        jObjectBody.addProperty("photoIdType", personalCustomerPhotoCaptureBody.getPhotoIDType());
-        jObjectBody.addProperty("photoId", personalCustomerPhotoCaptureBody.getPhotoID());
-        jObjectBody.addProperty("photoContent", personalCustomerPhotoCaptureBody.getCustomerPhoto());
-        jObjectBody.addProperty("photoIdContentFront", personalCustomerPhotoCaptureBody.getPhotoIDFront());
-        jObjectBody.addProperty("photoIdContentBack", personalCustomerPhotoCaptureBody.getPhotoIDBack());
+        jObjectBody.addProperty("photoIdType", guardian.getPhotoIDType());
+        jObjectBody.addProperty("photoId", guardian.getPhotoID());
+        jObjectBody.addProperty("photoContent", guardian.getCustomerPhoto());
+        jObjectBody.addProperty("photoIdContentFront", guardian.getPhotoIDFront());
+        jObjectBody.addProperty("photoIdContentBack", guardian.getPhotoIDBack());
         jObjectBody.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
         jObjectBody.addProperty("agentOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentOid());
         jObjectBody.addProperty("servicePointOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServicePointOid());
@@ -317,12 +317,12 @@ public class MinorAccountRequestCreator {
      * customerQrCode is added twice, from the same getter. The later addProperty replaces the
      * earlier value under the same key.
      */
-    public static String getBodyForSaveGuardianAsCustomer(Guardian personalCustomerModel, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID, String customerType){
+    public static String getBodyForSaveGuardianAsCustomer(Guardian guardian, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID, String customerType){
         JsonObject jObjectBody = new JsonObject();
         jObjectBody.addProperty("customerType", customerType);
-        jObjectBody.addProperty("photoIdType", personalCustomerModel.getPhotoIDType());
-        jObjectBody.addProperty("photoId", personalCustomerModel.getPhotoID());
-        jObjectBody.addProperty("customerQrCode", personalCustomerModel.getCustomerQrCode());
+        jObjectBody.addProperty("photoIdType", guardian.getPhotoIDType());
+        jObjectBody.addProperty("photoId", guardian.getPhotoID());
+        jObjectBody.addProperty("customerQrCode", guardian.getCustomerQrCode());
         // The guardian-as-customer body always marks the introducer as an agent, whatever the
         // guardian's introducer field holds. The introducer account and id still come from
         // StaticData.
@@ -339,7 +339,7 @@ public class MinorAccountRequestCreator {
         jObjectBody.addProperty("roleId", roleID);
         jObjectBody.addProperty("serviceTerminalOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServiceTerminalOid());
         jObjectBody.addProperty("clientDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getClientDeviceIdentifierId());
-        jObjectBody.addProperty("customerQrCode", personalCustomerModel.getCustomerQrCode());
+        jObjectBody.addProperty("customerQrCode", guardian.getCustomerQrCode());
         return AppUtils.replaceStrings(jObjectBody.toString());
     }
 
@@ -372,10 +372,10 @@ public class MinorAccountRequestCreator {
     /**
      * Mirrors the guardian fingerprint body, with values taken from the minor model.
      */
-    public static String getBodyForSaveMinorFP(Minor personalCustomerSearchByPhotoIDRequest, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID){
+    public static String getBodyForSaveMinorFP(Minor minor, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID){
         JsonObject jObjectBody = new JsonObject();
-        jObjectBody.addProperty("photoIdType", personalCustomerSearchByPhotoIDRequest.getPhotoIDType());
-        jObjectBody.addProperty("photoId", personalCustomerSearchByPhotoIDRequest.getPhotoID());
+        jObjectBody.addProperty("photoIdType", minor.getPhotoIDType());
+        jObjectBody.addProperty("photoId", minor.getPhotoID());
         jObjectBody.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
         jObjectBody.addProperty("agentOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentOid());
         jObjectBody.addProperty("servicePointOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServicePointOid());
@@ -387,7 +387,7 @@ public class MinorAccountRequestCreator {
         jObjectBody.addProperty("fingerprintIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getFingerprintIdentifierId());
         // Same double-encoding as the guardian fingerprint: the fingerprint is sent as a JSON
         // string inside the body, with HTML escaping off.
-        jObjectBody.addProperty("fingerprint", new GsonBuilder().disableHtmlEscaping().create().toJson(personalCustomerSearchByPhotoIDRequest.getFingerprint()));
+        jObjectBody.addProperty("fingerprint", new GsonBuilder().disableHtmlEscaping().create().toJson(minor.getFingerprint()));
         return AppUtils.replaceStrings(jObjectBody.toString());
     }
     /**
@@ -472,13 +472,13 @@ public class MinorAccountRequestCreator {
     /**
      * Mirrors the guardian image body, with values taken from the minor model.
      */
-    public static String getBodyForSaveMinorImage(Minor personalCustomerPhotoCaptureBody, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID){
+    public static String getBodyForSaveMinorImage(Minor minor, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID){
         JsonObject jObjectBody = new JsonObject();
-        jObjectBody.addProperty("photoIdType", personalCustomerPhotoCaptureBody.getPhotoIDType());
-        jObjectBody.addProperty("photoId", personalCustomerPhotoCaptureBody.getPhotoID());
-        jObjectBody.addProperty("photoContent", personalCustomerPhotoCaptureBody.getCustomerPhoto());
-        jObjectBody.addProperty("photoIdContentFront", personalCustomerPhotoCaptureBody.getPhotoIDFront());
-        jObjectBody.addProperty("photoIdContentBack", personalCustomerPhotoCaptureBody.getPhotoIDBack());
+        jObjectBody.addProperty("photoIdType", minor.getPhotoIDType());
+        jObjectBody.addProperty("photoId", minor.getPhotoID());
+        jObjectBody.addProperty("photoContent", minor.getCustomerPhoto());
+        jObjectBody.addProperty("photoIdContentFront", minor.getPhotoIDFront());
+        jObjectBody.addProperty("photoIdContentBack", minor.getPhotoIDBack());
         jObjectBody.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
         jObjectBody.addProperty("agentOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentOid());
         jObjectBody.addProperty("servicePointOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServicePointOid());
