@@ -61,12 +61,12 @@ public class MinorAccountRequestCreator {
         return AppUtils.replaceStrings(jsonObject.toString());
     }
 
-    public static String getBodyForGuardianSearchByPhotoID(SearchByPhotoIDRequest personalCustomerRequestBody) {
+    public static String getBodyForGuardianSearchByPhotoID(SearchByPhotoIDRequest searchByPhotoIDRequest) {
         JsonObject jsonObject = new JsonObject();
 
-        jsonObject.addProperty("photoIdType", personalCustomerRequestBody.getPhotoIDType());
-        jsonObject.addProperty("photoId", personalCustomerRequestBody.getPhotoIDNumber());
-        jsonObject.addProperty("photoIdIssuanceDate", personalCustomerRequestBody.getPhotoIDIssuanceDate());
+        jsonObject.addProperty("photoIdType", searchByPhotoIDRequest.getPhotoIDType());
+        jsonObject.addProperty("photoId", searchByPhotoIDRequest.getPhotoIDNumber());
+        jsonObject.addProperty("photoIdIssuanceDate", searchByPhotoIDRequest.getPhotoIDIssuanceDate());
         jsonObject.addProperty("loginId", StaticData.loginId);
 
         // Each field creates a new DAO and reads the stored response again. All these values come
@@ -304,12 +304,12 @@ public class MinorAccountRequestCreator {
         return AppUtils.replaceStrings(jsonObject.toString());
     }
 
-    public static String getBodyForMinorSearchByPhotoID(SearchByPhotoIDRequest personalCustomerRequestBody) {
+    public static String getBodyForMinorSearchByPhotoID(SearchByPhotoIDRequest searchByPhotoIDRequest) {
         JsonObject jsonObject = new JsonObject();
 
-        jsonObject.addProperty("photoIdType", personalCustomerRequestBody.getPhotoIDType());
-        jsonObject.addProperty("photoId", personalCustomerRequestBody.getPhotoIDNumber());
-        jsonObject.addProperty("photoIdIssuanceDate", personalCustomerRequestBody.getPhotoIDIssuanceDate());
+        jsonObject.addProperty("photoIdType", searchByPhotoIDRequest.getPhotoIDType());
+        jsonObject.addProperty("photoId", searchByPhotoIDRequest.getPhotoIDNumber());
+        jsonObject.addProperty("photoIdIssuanceDate", searchByPhotoIDRequest.getPhotoIDIssuanceDate());
 
         jsonObject.addProperty("loginId", StaticData.loginId);
 

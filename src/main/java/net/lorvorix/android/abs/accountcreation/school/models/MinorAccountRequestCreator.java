@@ -163,23 +163,23 @@ public class MinorAccountRequestCreator {
      * introducer account and id come from shared StaticData, so they reflect the most recent
      * verification and introducer lookup.
      */
-    public static String getBodyForSaveGuardianKYC(Guardian proprietor, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID, String customerType){
+    public static String getBodyForSaveGuardianKYC(Guardian guardian, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID, String customerType){
         JsonObject jObjectBody = new JsonObject();
-        jObjectBody.addProperty("title", proprietor.getTitle());
-        jObjectBody.addProperty("customerName", proprietor.getName());
+        jObjectBody.addProperty("title", guardian.getTitle());
+        jObjectBody.addProperty("customerName", guardian.getName());
         jObjectBody.addProperty("customerType", customerType);
-        jObjectBody.addProperty("gender", proprietor.getGender());
-        jObjectBody.addProperty("dateOfBirth", proprietor.getDob());
-        jObjectBody.addProperty("mobileNo", proprietor.getMobileNumber());
+        jObjectBody.addProperty("gender", guardian.getGender());
+        jObjectBody.addProperty("dateOfBirth", guardian.getDob());
+        jObjectBody.addProperty("mobileNo", guardian.getMobileNumber());
         jObjectBody.addProperty("isMobileNoVerified", StaticData.isVerifiedMobileNumber);
-        jObjectBody.addProperty("photoIdType", proprietor.getPhotoIDType());
-        jObjectBody.addProperty("photoId", proprietor.getPhotoID());
-        jObjectBody.addProperty("photoIdIssuanceDate", proprietor.getPhotoIDIssuance());
+        jObjectBody.addProperty("photoIdType", guardian.getPhotoIDType());
+        jObjectBody.addProperty("photoId", guardian.getPhotoID());
+        jObjectBody.addProperty("photoIdIssuanceDate", guardian.getPhotoIDIssuance());
         // Both introducer flags come from one case-sensitive test for "Agent" in the introducer
         // text, so exactly one of them is "Yes". Any other value, including "agent" in lower case,
         // counts as a customer introducer. A null introducer throws here.
-        jObjectBody.addProperty("isIntroducerAgent", (proprietor.getIntroducer().contains("Agent")) ? "Yes" : "No");
-        jObjectBody.addProperty("isIntroducerCustomer", (proprietor.getIntroducer().contains("Agent")) ? "No" : "Yes");
+        jObjectBody.addProperty("isIntroducerAgent", (guardian.getIntroducer().contains("Agent")) ? "Yes" : "No");
+        jObjectBody.addProperty("isIntroducerCustomer", (guardian.getIntroducer().contains("Agent")) ? "No" : "Yes");
         jObjectBody.addProperty("introducerBankAccountNo",StaticData.intoducerBankAccountNumber);
         jObjectBody.addProperty("introducerCustomerId",StaticData.introducerCustomerId);
         jObjectBody.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
