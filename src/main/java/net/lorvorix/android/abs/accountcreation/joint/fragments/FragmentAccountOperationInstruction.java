@@ -594,11 +594,11 @@ public class FragmentAccountOperationInstruction extends Fragment {
      * Making the field non-focusable means a tap acts only as a click that opens the matching
      * spinner. Together with the hidden soft-input mode, this keeps the keyboard from appearing.
      */
-    public void hideKeyboard(AppCompatEditText asd) {
-        asd.setFocusable(false);
+    public void hideKeyboard(AppCompatEditText editText) {
+        editText.setFocusable(false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(asd.getWindowToken(), 0);
+        im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     /**

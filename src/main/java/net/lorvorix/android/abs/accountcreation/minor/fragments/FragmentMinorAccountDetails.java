@@ -509,13 +509,13 @@ public class FragmentMinorAccountDetails extends Fragment {
 
     }
 
-    public void hideKeyboard(AppCompatEditText asd) {
+    public void hideKeyboard(AppCompatEditText editText) {
         // Making the field non-focusable stops direct typing. Its value then changes only through
         // the widget, scanner or spinner flows set up in registerUI.
-        asd.setFocusable(false);
+        editText.setFocusable(false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(asd.getWindowToken(), 0);
+        im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
     }
 

@@ -654,14 +654,14 @@ public class FragmentAccountDetails extends Fragment
      * Turns off focus on the given field and hides the soft keyboard. Requires the fragment to be
      * attached, because getActivity must not be null.
      */
-    public void hideKeyboard(final AppCompatEditText asd)
+    public void hideKeyboard(final AppCompatEditText editText)
     {
 
-        asd.setFocusable(false);
+        editText.setFocusable(false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(asd.getWindowToken(), 0);
+        im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     /**

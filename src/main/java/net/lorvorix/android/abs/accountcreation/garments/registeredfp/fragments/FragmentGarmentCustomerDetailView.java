@@ -172,11 +172,11 @@ public class FragmentGarmentCustomerDetailView extends Fragment {
      * Makes the field unfocusable before hiding the keyboard so it cannot grab focus again and
      * reopen it; needs an attached activity.
      */
-    public void hideKeyboard(AppCompatEditText asd) {
-        asd.setFocusable(false);
+    public void hideKeyboard(AppCompatEditText editText) {
+        editText.setFocusable(false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(asd.getWindowToken(), 0);
+        im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     @Override
