@@ -403,7 +403,7 @@ public class BalanceEnquiryFinishActivity extends BaseActivity {
                     PrintAcknowledgementRequestModelCreator.getHeaderForPrintReceiptAcknowledgement(this),
                     PrintAcknowledgementRequestModelCreator.getMetaForPrintReceiptAcknowledgement(),
                     PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement(
-                            (String) balanceEnquiryResult.getHeader().get("requestId"),
+                            balanceEnquiryResult.getHeader().get("requestId"),
                             isPaper ? "PaperPrinted" : "Printed"), new IAsyncTaskCallback() {
 
                 @Override

@@ -563,7 +563,7 @@ public class CashDepositFinishActivity extends BaseActivity {
             ackPrint = new AppUtils.AsyncTaskApiCall(HomeApiUrl.URL_RECEIPT_ACK,
                     PrintAcknowledgementRequestModelCreator.getHeaderForPrintReceiptAcknowledgement(CashDepositFinishActivity.this),
                     PrintAcknowledgementRequestModelCreator.getMetaForPrintReceiptAcknowledgement(),
-                    PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement((String) cashDepositResult.getHeader().get("requestId"), isPaper ? "PaperPrinted" : "Printed"),
+                    PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement(cashDepositResult.getHeader().get("requestId"), isPaper ? "PaperPrinted" : "Printed"),
                     new IAsyncTaskCallback() {
                         @Override
                         public void onResult(String result) {
@@ -583,7 +583,7 @@ public class CashDepositFinishActivity extends BaseActivity {
             new MaterialDialog.Builder(CashDepositFinishActivity.this)
                     .autoDismiss(false)
                     .title(getResources().getString(R.string.lbl_alert))
-                    .content(getResources().getString(R.string.lbl_dial_print_ack_failed) + (String) cashDepositResult.getHeader().get("requestId"))
+                    .content(getResources().getString(R.string.lbl_dial_print_ack_failed) + cashDepositResult.getHeader().get("requestId"))
                     .positiveColor(getResources().getColor(R.color.colorPrimaryLight))
                     .positiveText(getResources().getString(R.string.lbl_ok))
                     .onPositive(new MaterialDialog.SingleButtonCallback() {

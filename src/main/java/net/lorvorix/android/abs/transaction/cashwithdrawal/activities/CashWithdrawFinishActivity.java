@@ -288,7 +288,7 @@ public class CashWithdrawFinishActivity extends BaseActivity {
                     HomeApiUrl.URL_RECEIPT_ACK,
                     PrintAcknowledgementRequestModelCreator.getHeaderForPrintReceiptAcknowledgement(this),
                     PrintAcknowledgementRequestModelCreator.getMetaForPrintReceiptAcknowledgement(),
-                    PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement((String) cashWithdrawResult.getHeader().get("requestId"), isPaper ? "PaperPrinted" : "Printed"),
+                    PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement(cashWithdrawResult.getHeader().get("requestId"), isPaper ? "PaperPrinted" : "Printed"),
                     new IAsyncTaskCallback() {
                         @Override
                         public void onResult(String result) {

@@ -392,7 +392,7 @@ public class MiniStatementFinishActivity extends BaseActivity {
 									MiniStatementFinishActivity.this),
 							PrintAcknowledgementRequestModelCreator.getMetaForPrintReceiptAcknowledgement(),
 							PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement(
-									(String) miniStatementResult.getHeader().get(
+									miniStatementResult.getHeader().get(
 									"requestId"), isPaper ? "PaperPrinted" : "Printed" ), new IAsyncTaskCallback() {
 						@Override
 						public void onResult (String result) {
@@ -408,7 +408,7 @@ public class MiniStatementFinishActivity extends BaseActivity {
 		}
 		else {
 			new MaterialDialog.Builder(this).autoDismiss(false).title(getResources().getString(R.string.lbl_alert)).content(
-					getResources().getString(R.string.lbl_dial_print_ack_failed) + (String) miniStatementResult.getHeader().get
+					getResources().getString(R.string.lbl_dial_print_ack_failed) + miniStatementResult.getHeader().get
 							("requestId")).positiveColor(getResources().getColor(R.color.colorPrimaryLight)).positiveText(getResources()
 					.getString(R.string.lbl_ok)).onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override public void onClick (MaterialDialog dialog, DialogAction which) {

@@ -363,7 +363,7 @@ public class PranRflCashDepositFinishActivity extends BaseActivity {
             call = new AppUtils.AsyncTaskApiCall(HomeApiUrl.URL_RECEIPT_ACK,
                     PrintAcknowledgementRequestModelCreator.getHeaderForPrintReceiptAcknowledgement(this),
                     PrintAcknowledgementRequestModelCreator.getMetaForPrintReceiptAcknowledgement(),
-                    PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement((String) cashDepositResult.getHeader().get("requestId"), isPaper ? "PaperPrinted" : "Printed")
+                    PrintAcknowledgementRequestModelCreator.getBodyForPrintReceiptAcknowledgement(cashDepositResult.getHeader().get("requestId"), isPaper ? "PaperPrinted" : "Printed")
                     , new IAsyncTaskCallback() {
                 @Override
                 public void onResult(String result) {
@@ -380,7 +380,7 @@ public class PranRflCashDepositFinishActivity extends BaseActivity {
             new MaterialDialog.Builder(this)
                     .autoDismiss(false)
                     .title(getResources().getString(R.string.lbl_alert))
-                    .content(getResources().getString(R.string.lbl_dial_print_ack_failed) + (String) cashDepositResult.getHeader().get("requestId"))
+                    .content(getResources().getString(R.string.lbl_dial_print_ack_failed) + cashDepositResult.getHeader().get("requestId"))
                     .positiveColor(getResources().getColor(R.color.colorPrimaryLight))
                     .positiveText(getResources().getString(R.string.lbl_ok))
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
