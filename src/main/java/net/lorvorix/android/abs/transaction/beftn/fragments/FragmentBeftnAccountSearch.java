@@ -153,9 +153,9 @@ public class FragmentBeftnAccountSearch extends Fragment {
                 try {
                     // Request for the formatted-number widget. The current field text is added as
                     // "inputText" so the widget opens pre-filled.
-                    JSONObject SENDER_ACCOUNT_NO = new JSONObject("{\"title\":\"হিসাব তথ্য\",\"inputTextHint\":\"হিসাব নম্বর\",\"selectionHint\":\"হিসাব নম্বর\",\"inputTextValidationLength\":\"13\",\"inputTextErrorText\":\"সঠিক হিসাব নম্বর দিন\",\"inputTextDigits\":\"0123456789\",\"widgetType\":\"100\",\"widgetName\":\"accountnoformatted\"}");
-                    SENDER_ACCOUNT_NO.put("inputText",debitAccountNumberET.getText().toString().trim());
-                    inputWidgetAccountNumber(SENDER_ACCOUNT_NO.toString());
+                    JSONObject senderAccountNoJSON = new JSONObject("{\"title\":\"হিসাব তথ্য\",\"inputTextHint\":\"হিসাব নম্বর\",\"selectionHint\":\"হিসাব নম্বর\",\"inputTextValidationLength\":\"13\",\"inputTextErrorText\":\"সঠিক হিসাব নম্বর দিন\",\"inputTextDigits\":\"0123456789\",\"widgetType\":\"100\",\"widgetName\":\"accountnoformatted\"}");
+                    senderAccountNoJSON.put("inputText",debitAccountNumberET.getText().toString().trim());
+                    inputWidgetAccountNumber(senderAccountNoJSON.toString());
 
                 } catch (Exception e) {
                     // If building the request fails, the same JSON is sent without the current
