@@ -125,8 +125,8 @@ public class AciGodrejTrxnDetailActivity extends BaseActivity implements View.On
 			// Back starts a new CorporateDepositActivity rather than finishing this one, so this
 			// screen stays on the back stack.
 			case R.id.imvBackInNewHeader:
-				Intent intent2 = new Intent(this, CorporateDepositActivity.class);
-				startActivity(intent2);
+				Intent intent = new Intent(this, CorporateDepositActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.imvLogoutInNewHeader:
 				userProfile(view, this);
