@@ -471,8 +471,8 @@ public class PranRflCustomerDetailCashDepositActivity extends BaseActivity imple
                 Gson gson = new GsonBuilder().create();
                 // The result is parsed and stored through CashDepositResultDAO before the finish
                 // activity starts, so the stored result is in place before the next screen opens.
-                CashDepositResult result1 = gson.fromJson(result, CashDepositResult.class);
-                new CashDepositResultDAO().addCashDepositResultResponseToJSON(result1);
+                CashDepositResult depositResult = gson.fromJson(result, CashDepositResult.class);
+                new CashDepositResultDAO().addCashDepositResultResponseToJSON(depositResult);
                 // This runs after the result is stored. It passes an empty trace ID and a hop
                 // count of 0 to RequestIDHandler.
                 setTraceIDAndHopCountFromCashDepositResult();
