@@ -35,13 +35,11 @@ public class CashWithdrawDetailsPagerAdapter extends FragmentPagerAdapter {
         // the same details view.
         switch (position) {
             case 0:
-                FragmentCustomerWithdrawDetailView fragmentCustomerWithdrawDetailView = new FragmentCustomerWithdrawDetailView(baseViewPager, aoiType,
+                return new FragmentCustomerWithdrawDetailView(baseViewPager, aoiType,
                         cashWithdrawGetContextResult);
-                return fragmentCustomerWithdrawDetailView;
             default:
-                FragmentCustomerWithdrawDetailView fragmentCustomerWithdrawDetailView2 = new FragmentCustomerWithdrawDetailView(baseViewPager, aoiType,
+                return new FragmentCustomerWithdrawDetailView(baseViewPager, aoiType,
                         cashWithdrawGetContextResult);
-                return fragmentCustomerWithdrawDetailView2;
         }
     }
 
