@@ -339,9 +339,9 @@ public class FragmentCustomeBalanceEnquiryDetailView extends Fragment {
 	 * The flag goes straight to setEnabled, so true enables the Next button; needs a view created
 	 * first.
 	 */
-	public static void setButtonEnability(boolean isButtonInvisible) {
+	public static void setButtonEnability(boolean enabled) {
 		Button buttonNext = (Button) buttonAreaForBalanceEnquiryDetailsFragment.findViewById(R.id.btnNext);
-		buttonNext.setEnabled(isButtonInvisible);
+		buttonNext.setEnabled(enabled);
 	}
 
 

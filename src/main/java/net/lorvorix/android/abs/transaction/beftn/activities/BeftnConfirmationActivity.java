@@ -517,8 +517,8 @@ public class BeftnConfirmationActivity extends BaseActivity {
      * instance has bound buttonAreaForRTGS yet. The parameter value is passed straight to
      * setEnabled.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
-        ((Button) buttonAreaForRTGS.findViewById(R.id.btnNext)).setEnabled(isButtonInvisible);
+    public static void setButtonEnability(boolean enabled) {
+        ((Button) buttonAreaForRTGS.findViewById(R.id.btnNext)).setEnabled(enabled);
     }
 
 }

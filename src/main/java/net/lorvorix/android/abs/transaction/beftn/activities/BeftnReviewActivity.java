@@ -821,9 +821,9 @@ public class BeftnReviewActivity extends BaseActivity {
      * Despite the parameter name, true enables the button and false disables it. This needs a
      * screen to have been created first, since the view field is static.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button okButton = buttonAreaForRTGS.findViewById(R.id.btnNext);
-        okButton.setEnabled(isButtonInvisible);
+        okButton.setEnabled(enabled);
     }
 
     /**

@@ -389,8 +389,8 @@ public class FragmentBeftnAccountSearch extends Fragment {
     /**
      * true enables the Next button and false disables it, despite the parameter name.
      */
-    public static void setButtonEnability(boolean isButtonInvisible){
+    public static void setButtonEnability(boolean enabled){
         Button btnNextBillPayment = buttonAreaForBillViewInBillCollection.findViewById(R.id.btnNext);
-        btnNextBillPayment.setEnabled(isButtonInvisible);
+        btnNextBillPayment.setEnabled(enabled);
     }
 }

@@ -712,9 +712,9 @@ public class FragmentBeftnBankInformation extends Fragment implements Beneficiar
      * True enables the Next button and false disables it, whatever the parameter name suggests. It
      * needs a view to have been created first, since the static field is null before that.
      */
-    public static void setButtonEnability(boolean isButtonInvisible)
+    public static void setButtonEnability(boolean enabled)
     {
-       ((Button) buttonAreaForRtgsbankinformation.findViewById(R.id.btnNext)).setEnabled(isButtonInvisible);
+       ((Button) buttonAreaForRtgsbankinformation.findViewById(R.id.btnNext)).setEnabled(enabled);
     }
 
     /**

@@ -486,9 +486,9 @@ public class FragmentCustomerCashDepositBearerView extends Fragment {
      * The parameter is passed straight to setEnabled, so true enables the next button and false
      * disables it. This fails if it is called before any instance has created its view.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button b = buttonAreaForCustomerCashDepositBearerFragment.findViewById(R.id.btnNext);
-        b.setEnabled(isButtonInvisible);
+        b.setEnabled(enabled);
     }
     
     public interface OnCustomerCashDepositBearerFragmentInteractionListener {

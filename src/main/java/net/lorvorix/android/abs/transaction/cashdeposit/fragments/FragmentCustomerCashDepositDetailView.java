@@ -490,10 +490,10 @@ public class FragmentCustomerCashDepositDetailView extends Fragment {
      * Enables or disables btnNext in the most recently built button area; calling it before any
      * view is built throws.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
 
         Button button = (Button) buttonAreaForCustomerCashDepositFragment.findViewById(R.id.btnNext);
-        button.setEnabled(isButtonInvisible);
+        button.setEnabled(enabled);
 
 
     }

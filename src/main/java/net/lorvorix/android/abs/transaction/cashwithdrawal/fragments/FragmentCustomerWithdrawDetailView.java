@@ -427,10 +427,10 @@ public class FragmentCustomerWithdrawDetailView extends Fragment {
      * Enables or disables the next button of the
      * {@link #buttonAreaForCustomerCashWithdrawFragment}.
      *
-     * @param isButtonInvisible true if the button has to be enabled
+     * @param enabled true if the button has to be enabled
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         ((Button) buttonAreaForCustomerCashWithdrawFragment.findViewById(R.id.btnNext))
-                .setEnabled(isButtonInvisible);
+                .setEnabled(enabled);
     }
 }

@@ -499,8 +499,8 @@ public class FragmentEducationalInput extends BaseFragment {
      * This works only after a view of this fragment has been created, because before that the
      * static button area is null. Despite the parameter name, true enables btnNext.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
-        ((Button) buttonAreaForEducationalCorporateServices.findViewById(R.id.btnNext)).setEnabled(isButtonInvisible);
+    public static void setButtonEnability(boolean enabled) {
+        ((Button) buttonAreaForEducationalCorporateServices.findViewById(R.id.btnNext)).setEnabled(enabled);
     }
 
 }

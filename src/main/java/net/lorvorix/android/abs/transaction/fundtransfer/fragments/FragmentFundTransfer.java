@@ -364,9 +364,9 @@ public class FragmentFundTransfer extends BaseFragment {
     /**
      * Despite the parameter's name, true enables the Next button and false disables it.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button Next = buttonAreaForFragmentFundTransfer.findViewById(R.id.btnNext);
-        Next.setEnabled(isButtonInvisible);
+        Next.setEnabled(enabled);
 
     }
 

@@ -382,8 +382,8 @@ public class FragmentFundTransferDetailsEnrolled extends Fragment {
      * The argument is passed straight to setEnabled, so true enables btnNext and false disables
      * it, whatever the parameter name says.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button btnNext = (Button)buttonAreaForEnrolledFundTransferFragment.findViewById(R.id.btnNext);
-        btnNext.setEnabled(isButtonInvisible);
+        btnNext.setEnabled(enabled);
     }
 }

@@ -334,8 +334,8 @@ public class FragmentFundTransferDetailsUnEnrolled extends Fragment {
      * The parameter name says "invisible", but the value is passed straight to setEnabled: true
      * enables the Next button. This throws if no view has been created yet.
      */
-    public static void setButtonEnability(boolean isButtonInvisible){
+    public static void setButtonEnability(boolean enabled){
         Button btnNext = (Button) buttonAreaForUnEnrolledFundTransferFragment.findViewById(R.id.btnNext);
-        btnNext.setEnabled(isButtonInvisible);
+        btnNext.setEnabled(enabled);
     }
 }

@@ -503,8 +503,8 @@ public class FragmentPranRflCashDepositDetailView extends Fragment {
      * Despite the parameter name, true enables the submit button and false disables it. It throws
      * if no instance has created its view yet.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button btnSubmit = (Button) buttonAreaForCustomerCashDepositFragment.findViewById(R.id.btnNext);
-        btnSubmit.setEnabled(isButtonInvisible);
+        btnSubmit.setEnabled(enabled);
     }
 }

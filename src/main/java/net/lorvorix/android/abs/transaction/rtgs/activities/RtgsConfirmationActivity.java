@@ -429,9 +429,9 @@ public class RtgsConfirmationActivity extends BaseActivity {
      * Despite its name, the argument is passed straight to setEnabled, so true enables the button.
      * It depends on the static view set during onCreate.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button printButton = buttonAreaForRTGS.findViewById(R.id.btnNext);
-        printButton.setEnabled(isButtonInvisible);
+        printButton.setEnabled(enabled);
     }
 
     @Override

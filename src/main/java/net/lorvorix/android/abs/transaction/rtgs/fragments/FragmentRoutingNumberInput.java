@@ -205,7 +205,7 @@ public class FragmentRoutingNumberInput extends Fragment {
         mListener = null;
     }
 
-    public static void setButtonEnability(boolean isButtonInvisible) {
-        ((Button) buttonAreaForRoutingNumberInput.findViewById(R.id.btnNext)).setEnabled(isButtonInvisible);
+    public static void setButtonEnability(boolean enabled) {
+        ((Button) buttonAreaForRoutingNumberInput.findViewById(R.id.btnNext)).setEnabled(enabled);
     }
 }

@@ -466,9 +466,9 @@ public class FragmentRtgsAccountInformation extends Fragment {
 	/**
 	 * A true argument enables the Next button, despite the parameter name.
 	 */
-	public static void setButtonEnability(boolean isButtonInvisible) {
+	public static void setButtonEnability(boolean enabled) {
 		Button btnNext = (Button) buttonAreaForBillViewInBillCollection.findViewById(R.id.btnNext);
-		btnNext.setEnabled(isButtonInvisible);
+		btnNext.setEnabled(enabled);
 	}
 
 	/**

@@ -596,9 +596,9 @@ public class FragmentRtgsBankInformation extends Fragment {
      * This must be called after a view has been created, because it uses the static button area.
      * It acts on the btnNext of that latest view.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button btnnext = ((Button) buttonAreaForRtgsbankinformation.findViewById(R.id.btnNext));
-        btnnext.setEnabled(isButtonInvisible);
+        btnnext.setEnabled(enabled);
     }
 
 

@@ -380,9 +380,9 @@ public class IslamicArabicUniversityTrxnConfirmationActivity extends BaseActivit
      * confirmation screen last ran initializeUI, and it needs initializeUI to have run first. True
      * enables the button and false disables it, whatever the parameter name says.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button btn = buttonArea.findViewById(R.id.btnNext);
-        btn.setEnabled(isButtonInvisible);
+        btn.setEnabled(enabled);
     }
 
     @Override

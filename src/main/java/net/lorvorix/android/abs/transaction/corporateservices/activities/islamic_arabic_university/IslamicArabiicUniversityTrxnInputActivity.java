@@ -521,9 +521,9 @@ public class IslamicArabiicUniversityTrxnInputActivity extends BaseActivity {
     /**
      * The parameter's value is passed straight to setEnabled, so true enables the button.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button btnNext = buttonContainer.findViewById(R.id.btnNext);
-        btnNext.setEnabled(isButtonInvisible);
+        btnNext.setEnabled(enabled);
     }
 
     private boolean inputsAreValid() {
