@@ -456,10 +456,10 @@ public class FragmentBeftnAccountInformation extends Fragment implements Benefic
             startActivityForResult(intent, 2001);
     }
 
-    public static void setButtonEnability(boolean val) {
+    public static void setButtonEnability(boolean enabled) {
         // Looks up btnNext inside the button area of the last created view.
         Button view = buttonAreaForBillViewInBillCollection.findViewById(R.id.btnNext);
-        view.setEnabled(val);
+        view.setEnabled(enabled);
     }
 
     public interface BeftnAccountInfoListener {

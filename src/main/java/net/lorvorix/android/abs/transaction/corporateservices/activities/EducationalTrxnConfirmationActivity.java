@@ -243,9 +243,9 @@ public class EducationalTrxnConfirmationActivity extends BaseActivity implements
     /**
      * Throws NullPointerException if no instance has run initViews yet.
      */
-    public static void setButtonEnability(boolean b) {
+    public static void setButtonEnability(boolean enabled) {
         Button btnNext = buttonAreaForEduTrxnConf.findViewById(R.id.btnNext);
-        btnNext.setEnabled(b);
+        btnNext.setEnabled(enabled);
     }
 
     @Override
