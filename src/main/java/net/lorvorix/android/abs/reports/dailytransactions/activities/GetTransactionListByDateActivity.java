@@ -235,11 +235,11 @@ public class GetTransactionListByDateActivity extends BaseActivity {
                 getResources().getColor(R.color.soft_red));
     }
 
-    public void hideKey(EditText asd) {
-        asd.setFocusable(false);
+    public void hideKey(EditText editText) {
+        editText.setFocusable(false);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(asd.getWindowToken(), 0);
+        im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     @Override

@@ -360,12 +360,12 @@ public class FragmentPrafnRFLTransactionInput extends BaseFragment {
      * null, so call it only while the fragment is attached.
      */
     @Override
-    public void hideKey(EditText asd) {
+    public void hideKey(EditText editText) {
         
-        asd.setFocusable(false);
+        editText.setFocusable(false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(asd.getWindowToken(), 0);
+        im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         
     }
     

@@ -388,11 +388,11 @@ public class FragmentPranRflCashDepositDetailView extends Fragment {
     }
 
 
-    public void hideKeyboard(AppCompatEditText asd) {
-        asd.setFocusable(false);
+    public void hideKeyboard(AppCompatEditText editText) {
+        editText.setFocusable(false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(asd.getWindowToken(), 0);
+        im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
 
