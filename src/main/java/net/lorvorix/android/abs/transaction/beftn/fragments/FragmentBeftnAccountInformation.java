@@ -297,12 +297,12 @@ public class FragmentBeftnAccountInformation extends Fragment implements Benefic
 
     }
 
-    public void hideKeyboard(AppCompatEditText AppCompatEditText) {
-        AppCompatEditText.setFocusable(false);
+    public void hideKeyboard(AppCompatEditText editText) {
+        editText.setFocusable(false);
         getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(AppCompatEditText.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     @Override
