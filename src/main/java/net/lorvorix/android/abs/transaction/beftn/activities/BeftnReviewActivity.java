@@ -723,15 +723,15 @@ public class BeftnReviewActivity extends BaseActivity {
 
             // The nested responseJson is passed on as text so that handleResultOfRTGSSave can
             // parse it with the same layout as a direct save reply.
-            String restl = jsonObject
+            String responseJson = jsonObject
                     .getJSONObject("body")
                     .getJSONObject("responseJson")
                     .toString();
 
             if (resCode.equalsIgnoreCase("200")) {
-                Object object = GenericResponseHandlerUtil.getParsedClassFromFull(restl, RTGSSaveResponse.class.getSimpleName());
+                Object object = GenericResponseHandlerUtil.getParsedClassFromFull(responseJson, RTGSSaveResponse.class.getSimpleName());
                 if (object != null) {
-                    handleResultOfRTGSSave(progressDialog, restl);
+                    handleResultOfRTGSSave(progressDialog, responseJson);
                 } else {
                     AppUtils.showOkButtonMaterialMessageDialogue(BeftnReviewActivity.this, getResources().getString(R.string.lbl_network_time_out),
                             getResources().getString(R.string.lbl_network_call_helpdesk_with_request_id) + RequestIDHandler.getLastFewDigitOfRequestIDOfGetByRequestID(6), new MaterialDialog.SingleButtonCallback() {

@@ -533,12 +533,12 @@ public class CustomerCashDepositActivity extends BaseActivity implements Fragmen
             JSONObject jsonObject = new JSONObject(result);
             // The lookup wraps the original deposit response in body.responseJson; it is pulled
             // out so it can be handled as a direct deposit response.
-            String restl = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
+            String responseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
             materialDialog.stopAnimProgress();
             // A null parse means the server has no finished deposit for this request, so the
             // outcome is still unknown and the helpdesk path is shown.
-            if (GenericResponseHandlerUtil.getParsedClassFromFull(restl, CashDepositResult.class.getSimpleName()) != null) {
-                handleSuccessOfCashDepositRequest(materialDialog, restl);
+            if (GenericResponseHandlerUtil.getParsedClassFromFull(responseJson, CashDepositResult.class.getSimpleName()) != null) {
+                handleSuccessOfCashDepositRequest(materialDialog, responseJson);
             } else {
                 AppUtils.showOkButtonMaterialMessageDialogue(CustomerCashDepositActivity.this, getResources().getString(R.string.lbl_network_time_out),
                         getResources().getString(R.string.lbl_network_call_helpdesk_with_request_id) + RequestIDHandler.getLastFewDigitOfRequestIDOfGetByRequestID(6),

@@ -716,12 +716,12 @@ public class CustomerCashWithdrawActivity extends BaseActivity implements
                     .getJSONObject("header").getString("responseCode");
 
 
-            String restl = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
+            String responseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
 
             if (resCode.equalsIgnoreCase("200")) {
 
-                if (GenericResponseHandlerUtil.getParsedClassFromFull(restl, CashWithdrawResult.class.getSimpleName()) != null) {
-                    handleSuccessOfCashWithdrawRequest(materialDialog, restl);
+                if (GenericResponseHandlerUtil.getParsedClassFromFull(responseJson, CashWithdrawResult.class.getSimpleName()) != null) {
+                    handleSuccessOfCashWithdrawRequest(materialDialog, responseJson);
                 } else {
                     AppUtils.showOkButtonMaterialMessageDialogue(
                             this,

@@ -710,13 +710,13 @@ public class FundTransferDetailsActivity extends BaseActivity implements Fragmen
             JSONObject jsonObject = new JSONObject(result);
             String resMessage = jsonObject.getJSONObject("body").getJSONObject("responseJson").getJSONObject("header").getString("responseMessage");
             String resCode = jsonObject.getJSONObject("body").getJSONObject("responseJson").getJSONObject("header").getString("responseCode");
-            String restl = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
+            String responseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
             if (resCode.equalsIgnoreCase("200")) {
 
-                Object o = GenericResponseHandlerUtil.getParsedClassFromFull(restl, FundTransferResult.class.getSimpleName());
+                Object o = GenericResponseHandlerUtil.getParsedClassFromFull(responseJson, FundTransferResult.class.getSimpleName());
 
                 if (o != null) {
-                    handleResultOfFundTransfer(materialDialog, restl);
+                    handleResultOfFundTransfer(materialDialog, responseJson);
                 } else {
                     AppUtils.showOkButtonMaterialMessageDialogue(this,
                             getResources().getString(R.string.lbl_network_time_out),

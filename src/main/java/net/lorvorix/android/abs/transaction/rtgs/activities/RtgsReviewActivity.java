@@ -758,13 +758,13 @@ public class RtgsReviewActivity extends BaseActivity {
 			String resMessage = jsonObject.getJSONObject("body").getJSONObject("responseJson").getJSONObject("header").getString("responseMessage");
 
 			String resCode = jsonObject.getJSONObject("body").getJSONObject("responseJson").getJSONObject("header").getString("responseCode");
-			String restl = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
+			String responseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
 
 			if (resCode.equalsIgnoreCase("200")) {
 
 				Object rtgsSaveResponse =
 						GenericResponseHandlerUtil.
-								getParsedClassFromFull(restl,
+								getParsedClassFromFull(responseJson,
 										RTGSSaveResponse.class.getSimpleName());
 
 
@@ -772,7 +772,7 @@ public class RtgsReviewActivity extends BaseActivity {
 				// app then treats the outcome as unknown and sends the user to the dashboard after
 				// the help message.
 				if (rtgsSaveResponse != null) {
-					handleResultOfRTGSSave(materialDialog, restl);
+					handleResultOfRTGSSave(materialDialog, responseJson);
 				} else {
 					AppUtils.showOkButtonMaterialMessageDialogue(
 							RtgsReviewActivity.this,
