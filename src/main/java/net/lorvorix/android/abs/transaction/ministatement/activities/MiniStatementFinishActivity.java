@@ -324,10 +324,8 @@ public class MiniStatementFinishActivity extends BaseActivity {
 	 * shorter string throws.
 	 */
 	public static String changeDateFormat (String date) {
-		String myDate = date;
-
-		String formattedDate = AppUtils.getDateAsStringAlt((myDate.substring(0,4)+"-"+myDate.substring(4, 6)
-				+"-"+myDate.substring(6,8)), "yyyy-MM-dd", "dd MMM yyyy");
+		String formattedDate = AppUtils.getDateAsStringAlt((date.substring(0,4)+"-"+date.substring(4, 6)
+				+"-"+date.substring(6,8)), "yyyy-MM-dd", "dd MMM yyyy");
 		return formattedDate;
 	}
 
