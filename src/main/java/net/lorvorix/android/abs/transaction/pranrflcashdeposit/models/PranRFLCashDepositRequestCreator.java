@@ -34,22 +34,22 @@ public class PranRFLCashDepositRequestCreator {
      * current instant as "requestTime".
      */
     public static String getHeaderForCashDepositContext(Context context) {
-        JsonObject obj = new JsonObject();
+        JsonObject header = new JsonObject();
         try {
             String requestID = AppUtils.GetUniqueRequestId(context);
-            obj.addProperty("requestId", requestID);
-            obj.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
-            obj.addProperty("requestType", "transaction/cash-deposit/v1/get-deposit-context");
-            obj.addProperty("requestSource", "teller-app");
-            obj.addProperty("requestSourceService", "get-deposit-context");
-            obj.addProperty("requestVersion", AuthorizationRequestField.requestVersion.toString());
-            obj.addProperty("requestTime", org.joda.time.Instant.now().toString());
-            obj.addProperty("requestTimeoutInSeconds", AuthorizationRequestField.requestTimeoutInSeconds.toString());
-            obj.addProperty("requestRetryCount", AuthorizationRequestField.requestRetryCount.toString());
+            header.addProperty("requestId", requestID);
+            header.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
+            header.addProperty("requestType", "transaction/cash-deposit/v1/get-deposit-context");
+            header.addProperty("requestSource", "teller-app");
+            header.addProperty("requestSourceService", "get-deposit-context");
+            header.addProperty("requestVersion", AuthorizationRequestField.requestVersion.toString());
+            header.addProperty("requestTime", org.joda.time.Instant.now().toString());
+            header.addProperty("requestTimeoutInSeconds", AuthorizationRequestField.requestTimeoutInSeconds.toString());
+            header.addProperty("requestRetryCount", AuthorizationRequestField.requestRetryCount.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return AppUtils.replaceStrings(obj.toString());
+        return AppUtils.replaceStrings(header.toString());
     }
 
     /**
@@ -57,9 +57,9 @@ public class PranRFLCashDepositRequestCreator {
      * screen.
      */
     public static String getMetaForCashDepositContext() {
-        JsonObject obj = new JsonObject();
-        obj.addProperty("menuId", "PranRflCashDepositActivity");
-        return AppUtils.replaceStrings(obj.toString());
+        JsonObject meta = new JsonObject();
+        meta.addProperty("menuId", "PranRflCashDepositActivity");
+        return AppUtils.replaceStrings(meta.toString());
     }
 
     /**
@@ -67,7 +67,7 @@ public class PranRFLCashDepositRequestCreator {
      * staff ids come from the role-info response stored earlier.
      */
     public static String getBodyForCashDepositContext(String accountNumber, String amount) {
-        JsonObject obj = new JsonObject();
+        JsonObject body = new JsonObject();
         AmpereEnquiryGetInfoByRoleIdRequest ampereEnquiryGetInfoByRoleIdRequest = new AmpereEnquiryGetInfoByRoleIDRequestModelDAO()
                 .getAmpereEnquiryGetInfoByRoleIdRequestObject();
         AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO()
@@ -80,25 +80,25 @@ public class PranRFLCashDepositRequestCreator {
         // instance.
         Log.d(TAG, metaDataProvider.toString());
         try {
-            obj.addProperty("bankAccountNo", accountNumber);
-            obj.addProperty("depositAmount", amount);
-            obj.addProperty("loginId", StaticData.loginId);
-            obj.addProperty("roleId", roleid);
-            obj.addProperty("bankOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBankOid());
-            obj.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
-            obj.addProperty("agentOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentOid());
-            obj.addProperty("servicePointOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServicePointOid());
-            obj.addProperty("serviceTerminalOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServiceTerminalOid());
-            obj.addProperty("clientDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getClientDeviceIdentifierId());
-            obj.addProperty("fingerprintIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getFingerprintIdentifierId());
-            obj.addProperty("cardDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getCardDeviceIdentifierId());
-            obj.addProperty("printerDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getPrinterDeviceIdentifierId());
-            obj.addProperty("agentStaffOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffOid());
-            obj.addProperty("fpMatchingMode", MetaDataProvider.fpMatchingMode);
+            body.addProperty("bankAccountNo", accountNumber);
+            body.addProperty("depositAmount", amount);
+            body.addProperty("loginId", StaticData.loginId);
+            body.addProperty("roleId", roleid);
+            body.addProperty("bankOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBankOid());
+            body.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
+            body.addProperty("agentOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentOid());
+            body.addProperty("servicePointOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServicePointOid());
+            body.addProperty("serviceTerminalOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServiceTerminalOid());
+            body.addProperty("clientDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getClientDeviceIdentifierId());
+            body.addProperty("fingerprintIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getFingerprintIdentifierId());
+            body.addProperty("cardDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getCardDeviceIdentifierId());
+            body.addProperty("printerDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getPrinterDeviceIdentifierId());
+            body.addProperty("agentStaffOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffOid());
+            body.addProperty("fpMatchingMode", MetaDataProvider.fpMatchingMode);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return AppUtils.replaceStrings(obj.toString());
+        return AppUtils.replaceStrings(body.toString());
     }
 
     /**
@@ -107,7 +107,7 @@ public class PranRFLCashDepositRequestCreator {
      */
     public static String getHeaderForCashDepositSubmitRequest(Context context) {
 
-        JsonObject obj = new JsonObject();
+        JsonObject header = new JsonObject();
         try {
 
             String requestID = AppUtils.GetUniqueRequestId(context);
@@ -117,30 +117,30 @@ public class PranRFLCashDepositRequestCreator {
             // must match the "requestId" sent here.
             RequestIDHandler.REQUEST_ID_FOR_GET_BY_REQUEST_ID = requestID;
 
-            obj.addProperty("requestId", requestID);
-            obj.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
-            obj.addProperty("requestType", "transaction/cash-deposit/v1/deposit-to-pran-rfl-account");
-            obj.addProperty("requestSource", "teller-app");
-            obj.addProperty("requestSourceService", "deposit-to-pran-rfl-accountcount");
-            obj.addProperty("requestVersion", AuthorizationRequestField.requestVersion.toString());
-            obj.addProperty("requestTime", org.joda.time.Instant.now().toString());
-            obj.addProperty("requestTimeoutInSeconds", AuthorizationRequestField.requestTimeoutInSeconds.toString());
-            obj.addProperty("requestRetryCount", AuthorizationRequestField.requestRetryCount.toString());
+            header.addProperty("requestId", requestID);
+            header.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
+            header.addProperty("requestType", "transaction/cash-deposit/v1/deposit-to-pran-rfl-account");
+            header.addProperty("requestSource", "teller-app");
+            header.addProperty("requestSourceService", "deposit-to-pran-rfl-accountcount");
+            header.addProperty("requestVersion", AuthorizationRequestField.requestVersion.toString());
+            header.addProperty("requestTime", org.joda.time.Instant.now().toString());
+            header.addProperty("requestTimeoutInSeconds", AuthorizationRequestField.requestTimeoutInSeconds.toString());
+            header.addProperty("requestRetryCount", AuthorizationRequestField.requestRetryCount.toString());
             // The trace id and hop count are taken from whatever request RequestIDHandler last
             // recorded. This header therefore depends on an earlier request in the same flow
             // having been handled.
-            obj.addProperty("traceId", RequestIDHandler.getTraceIDFromPreviousRequest());
-            obj.addProperty("hopCount", RequestIDHandler.getHopCountFromPreviousRequest());
+            header.addProperty("traceId", RequestIDHandler.getTraceIDFromPreviousRequest());
+            header.addProperty("hopCount", RequestIDHandler.getHopCountFromPreviousRequest());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return AppUtils.replaceStrings(obj.toString());
+        return AppUtils.replaceStrings(header.toString());
     }
 
     public static String getMetaForCashDepositSubmitRequest() {
-        JsonObject obj = new JsonObject();
-        obj.addProperty("menuId", "PranRflCashDepositActivity");
-        return AppUtils.replaceStrings(obj.toString());
+        JsonObject meta = new JsonObject();
+        meta.addProperty("menuId", "PranRflCashDepositActivity");
+        return AppUtils.replaceStrings(meta.toString());
     }
 
     /**
@@ -152,7 +152,7 @@ public class PranRFLCashDepositRequestCreator {
             String pranRFLReceiptCode,
             CashDepositGetContextBody cashDepositGetContextBody
     ) {
-        JsonObject obj = new JsonObject();
+        JsonObject body = new JsonObject();
 
         AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO()
                 .getAmpereEnquiryGetInfoByRoleIdResponseObject();
@@ -171,63 +171,63 @@ public class PranRFLCashDepositRequestCreator {
 
         try {
 
-            obj.addProperty("pranRflCode", pranRFLCode);
-            obj.addProperty("pranRflReceiptNo", pranRFLReceiptCode);
-            obj.addProperty("loginId", StaticData.loginId);
-            obj.addProperty("roleId", roleid);
-            obj.addProperty("userName", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffName());
+            body.addProperty("pranRflCode", pranRFLCode);
+            body.addProperty("pranRflReceiptNo", pranRFLReceiptCode);
+            body.addProperty("loginId", StaticData.loginId);
+            body.addProperty("roleId", roleid);
+            body.addProperty("userName", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffName());
 
-            obj.addProperty("bankOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBankOid());
-            obj.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
-            obj.addProperty("agentOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentOid());
-            obj.addProperty("servicePointOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServicePointOid());
-            obj.addProperty("serviceTerminalOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServiceTerminalOid());
-            obj.addProperty("clientDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getClientDeviceIdentifierId());
-            obj.addProperty("fingerprintIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getFingerprintIdentifierId());
-            obj.addProperty("printerDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getPrinterDeviceIdentifierId());
-            obj.addProperty("agentStaffOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffOid());
+            body.addProperty("bankOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBankOid());
+            body.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
+            body.addProperty("agentOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentOid());
+            body.addProperty("servicePointOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServicePointOid());
+            body.addProperty("serviceTerminalOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServiceTerminalOid());
+            body.addProperty("clientDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getClientDeviceIdentifierId());
+            body.addProperty("fingerprintIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getFingerprintIdentifierId());
+            body.addProperty("printerDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getPrinterDeviceIdentifierId());
+            body.addProperty("agentStaffOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffOid());
             // This adds the two-character string "{}", not a nested object. After serialization
             // the value is the quoted string "{}", not an empty JSON object.
-            obj.addProperty("accountOperationInstruction", "{}");
-            obj.addProperty("bankAccountNo", accountNumber);
-            obj.addProperty("depositAmount", depositAmount);
-            obj.addProperty("fpMatchingMode", MetaDataProvider.fpMatchingMode);
-            obj.addProperty("cardDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getCardDeviceIdentifierId());
+            body.addProperty("accountOperationInstruction", "{}");
+            body.addProperty("bankAccountNo", accountNumber);
+            body.addProperty("depositAmount", depositAmount);
+            body.addProperty("fpMatchingMode", MetaDataProvider.fpMatchingMode);
+            body.addProperty("cardDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getCardDeviceIdentifierId());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return AppUtils.replaceStrings(obj.toString());
+        return AppUtils.replaceStrings(body.toString());
     }
 
 
     //--------start---------STATIC--get-qr-card-context--
     public static String getHeaderForQRCardContext(Context context) {
-        JsonObject obj = new JsonObject();
+        JsonObject header = new JsonObject();
         try {
             String requestID = AppUtils.GetUniqueRequestId(context);
-            obj.addProperty("requestId", requestID);
-            obj.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
-            obj.addProperty("requestType", "account/enquiry/v1/search-by-qrcard");
-            obj.addProperty("requestSource", "teller-app");
-            obj.addProperty("requestSourceService", "search-by-qrcard");
-            obj.addProperty("requestVersion", AuthorizationRequestField.requestVersion.toString());
-            obj.addProperty("requestTime", org.joda.time.Instant.now().toString());
-            obj.addProperty("requestTimeoutInSeconds", AuthorizationRequestField.requestTimeoutInSeconds.toString());
-            obj.addProperty("requestRetryCount", AuthorizationRequestField.requestRetryCount.toString());
+            header.addProperty("requestId", requestID);
+            header.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
+            header.addProperty("requestType", "account/enquiry/v1/search-by-qrcard");
+            header.addProperty("requestSource", "teller-app");
+            header.addProperty("requestSourceService", "search-by-qrcard");
+            header.addProperty("requestVersion", AuthorizationRequestField.requestVersion.toString());
+            header.addProperty("requestTime", org.joda.time.Instant.now().toString());
+            header.addProperty("requestTimeoutInSeconds", AuthorizationRequestField.requestTimeoutInSeconds.toString());
+            header.addProperty("requestRetryCount", AuthorizationRequestField.requestRetryCount.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return AppUtils.replaceStrings(obj.toString());
+        return AppUtils.replaceStrings(header.toString());
     }
 
     /**
      * An empty meta, which serializes as "{}".
      */
     public static String getMetaForQRCardContext() {
-        JsonObject obj = new JsonObject();
+        JsonObject meta = new JsonObject();
 
-        return AppUtils.replaceStrings(obj.toString());
+        return AppUtils.replaceStrings(meta.toString());
     }
 
     /**
@@ -237,7 +237,7 @@ public class PranRFLCashDepositRequestCreator {
     public static String getBodyForQRCardContext(
             String qrCardCode
     ) {
-        JsonObject obj = new JsonObject();
+        JsonObject body = new JsonObject();
         // Unlike the other bodies, the stored objects are loaded inside the try. A failure here
         // therefore yields a body with no fields, not an exception.
         try {
@@ -249,25 +249,25 @@ public class PranRFLCashDepositRequestCreator {
 
             String roleId = ampereEnquiryGetInfoByRoleIdRequest.getBody().getRoleId();
 
-            obj.addProperty("searchBy", "QrCard");
-            obj.addProperty("searchValue", qrCardCode);
+            body.addProperty("searchBy", "QrCard");
+            body.addProperty("searchValue", qrCardCode);
 
-            obj.addProperty("loginId", StaticData.loginId);
-            obj.addProperty("roleId", roleId);
+            body.addProperty("loginId", StaticData.loginId);
+            body.addProperty("roleId", roleId);
 
-            obj.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
-            obj.addProperty("agentOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentOid());
-            obj.addProperty("servicePointOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServicePointOid());
-            obj.addProperty("serviceTerminalOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServiceTerminalOid());
-            obj.addProperty("clientDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getClientDeviceIdentifierId());
-            obj.addProperty("fingerprintIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getFingerprintIdentifierId());
+            body.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
+            body.addProperty("agentOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentOid());
+            body.addProperty("servicePointOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServicePointOid());
+            body.addProperty("serviceTerminalOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServiceTerminalOid());
+            body.addProperty("clientDeviceIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getClientDeviceIdentifierId());
+            body.addProperty("fingerprintIdentifierId", ampereEnquiryGetInfoByRoleIdResponse.getBody().getFingerprintIdentifierId());
 
-            obj.addProperty("agentStaffOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffOid());
-            obj.addProperty("userName", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffName());
+            body.addProperty("agentStaffOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffOid());
+            body.addProperty("userName", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffName());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return AppUtils.replaceStrings(obj.toString());
+        return AppUtils.replaceStrings(body.toString());
     }
     //--------end---------STATIC--get-qr-card-context--
 }
