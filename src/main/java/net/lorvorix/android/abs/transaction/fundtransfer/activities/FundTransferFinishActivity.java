@@ -544,8 +544,8 @@ public class FundTransferFinishActivity extends BaseActivity {
                 // The returned path replaces picPath. The acknowledgement is sent only if that
                 // file exists.
                 picPath = data.getStringExtra("imagepath");
-                File ci = new File(picPath);
-                if (ci.exists()) {
+                File capturedFile = new File(picPath);
+                if (capturedFile.exists()) {
                     byte[] img = AppUtils.convertFileToByte(picPath);
                     // The captured image is kept as a hex string of its file bytes.
                     picPathContent = AppUtils.bytesToHexString(img);
