@@ -607,15 +607,15 @@ public class CashDepositFinishActivity extends BaseActivity {
 
     private void handleSuccessOfAck(final MaterialDialog mMaterialDialog, String result) {
         try {
-            JSONObject jBody = new JSONObject(result);
-            String responseCode = jBody.getJSONObject("header").getString("responseCode");
-            String responseMessage = jBody.getJSONObject("header").getString("responseMessage");
+            JSONObject responseObject = new JSONObject(result);
+            String responseCode = responseObject.getJSONObject("header").getString("responseCode");
+            String responseMessage = responseObject.getJSONObject("header").getString("responseMessage");
 
             // The acknowledgement counts as done only when header.responseCode is "200" and
             // body.ackStatus is "OK", ignoring case. Every other outcome goes to failureDialogue
             // with the server's responseMessage.
             if (responseCode.equalsIgnoreCase("200")) {
-                String transactionStatus = jBody.getJSONObject("body").getString("ackStatus");
+                String transactionStatus = responseObject.getJSONObject("body").getString("ackStatus");
                 if (transactionStatus != null) {
                     if (transactionStatus.compareToIgnoreCase("OK") == 0) {
                         // The success state is shown only after a 3000 ms delay. The dialog stays
