@@ -114,8 +114,8 @@ public class BeneficiaryAccountInformationFragment extends Fragment implements B
                 // This is the widget configuration template. selectionTextValidationSLength allows
                 // 1 to 20 digits, and title and inputTextHint are replaced with localized strings
                 // below.
-                String biil_template = "{\"title\":\"Bill Collection\",\"selectionHint\":\"\",\"selectionValues\":[\"rebAccountNumber\"],\"selectionTextErrorText\":\"You need to enter a valid account number\",\"inputTextHint\":\"Account Number\",\"inputText\":\"\",\"selectionTextValidationSLength\":[\"[0-9]{1,20}\"],\"inputTextErrorText\":\"You need to enter a valid account number\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"rebaccountno\"}";
-                JSONObject jsonObject = new JSONObject(biil_template);
+                String widgetTemplate = "{\"title\":\"Bill Collection\",\"selectionHint\":\"\",\"selectionValues\":[\"rebAccountNumber\"],\"selectionTextErrorText\":\"You need to enter a valid account number\",\"inputTextHint\":\"Account Number\",\"inputText\":\"\",\"selectionTextValidationSLength\":[\"[0-9]{1,20}\"],\"inputTextErrorText\":\"You need to enter a valid account number\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"rebaccountno\"}";
+                JSONObject jsonObject = new JSONObject(widgetTemplate);
 
                 jsonObject.put("title",getContext().getString(R.string.lbl_title_beftn));
                 jsonObject.put("inputTextHint",getString(R.string.lbl_beneficiary_account_number));
@@ -138,8 +138,8 @@ public class BeneficiaryAccountInformationFragment extends Fragment implements B
                 // This name template is shared with the short-name field. Its pattern needs one
                 // leading letter and then 3 to 35 letters, spaces, dots or hyphens, so at least 4
                 // characters in total.
-                String biil_template = "{\"title\":\"New Customer\",\"selectionHint\":\"\",\"selectionValues\":[\"name\"],\"selectionTextErrorText\":\"আপনাকে সঠিক নাম লিখতে হবে\",\"inputTextHint\":\"গ্রাহকের নাম\",\"inputText\":\"\",\"selectionTextValidationSLength\":[\"[a-zA-Z][a-zA-Z-. ]{3,35}\"],\"inputTextErrorText\":\"আপনাকে সঠিক নাম লিখতে হবে\",\"selectionTextDigits\":[\"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"name\"}";
-                JSONObject jsonObject = new JSONObject(biil_template);
+                String widgetTemplate = "{\"title\":\"New Customer\",\"selectionHint\":\"\",\"selectionValues\":[\"name\"],\"selectionTextErrorText\":\"আপনাকে সঠিক নাম লিখতে হবে\",\"inputTextHint\":\"গ্রাহকের নাম\",\"inputText\":\"\",\"selectionTextValidationSLength\":[\"[a-zA-Z][a-zA-Z-. ]{3,35}\"],\"inputTextErrorText\":\"আপনাকে সঠিক নাম লিখতে হবে\",\"selectionTextDigits\":[\"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"name\"}";
+                JSONObject jsonObject = new JSONObject(widgetTemplate);
 
                 jsonObject.put("title",getContext().getString(R.string.lbl_title_beftn));
                 jsonObject.put("inputTextHint",getString(R.string.lbl_beneficiary_account_title));
@@ -153,8 +153,8 @@ public class BeneficiaryAccountInformationFragment extends Fragment implements B
             widgetCallFor = BENEFICIARY_SHORT_NAME;
 
             try {
-                String biil_template = "{\"title\":\"New Customer\",\"selectionHint\":\"\",\"selectionValues\":[\"name\"],\"selectionTextErrorText\":\"আপনাকে সঠিক নাম লিখতে হবে\",\"inputTextHint\":\"গ্রাহকের নাম\",\"inputText\":\"\",\"selectionTextValidationSLength\":[\"[a-zA-Z][a-zA-Z-. ]{3,35}\"],\"inputTextErrorText\":\"আপনাকে সঠিক নাম লিখতে হবে\",\"selectionTextDigits\":[\"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"name\"}";
-                JSONObject jsonObject = new JSONObject(biil_template);
+                String widgetTemplate = "{\"title\":\"New Customer\",\"selectionHint\":\"\",\"selectionValues\":[\"name\"],\"selectionTextErrorText\":\"আপনাকে সঠিক নাম লিখতে হবে\",\"inputTextHint\":\"গ্রাহকের নাম\",\"inputText\":\"\",\"selectionTextValidationSLength\":[\"[a-zA-Z][a-zA-Z-. ]{3,35}\"],\"inputTextErrorText\":\"আপনাকে সঠিক নাম লিখতে হবে\",\"selectionTextDigits\":[\"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"name\"}";
+                JSONObject jsonObject = new JSONObject(widgetTemplate);
 
                 jsonObject.put("title",getContext().getString(R.string.lbl_title_beftn));
                 jsonObject.put("inputTextHint",getString(R.string.lbl_beneficiary_nick_name));
@@ -172,8 +172,8 @@ public class BeneficiaryAccountInformationFragment extends Fragment implements B
                 // The mobile pattern needs the digits 0, 1, one digit from 3 to 9, and then 8 to
                 // 11 more digits, which is 11 to 14 digits in total. This template has no
                 // inputText key, so the widget never opens prefilled.
-                String biil_template = "{\"title\":\"\",\"selectionHint\":\"\",\"selectionValues\":[\"nid\"],\"selectionTextErrorText\":\"আপনাকে সঠিক মোবাইল নম্বর দিতে হবে\",\"inputTextHint\":\"মোবাইল নম্বর\",\"selectionTextValidationSLength\":[\"[0][1][3-9][0-9]{8,11}\"],\"inputTextErrorText\":\"আপনাকে সঠিক মোবাইল নম্বর দিতে হবে\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"singlemobile\"}";
-                JSONObject jsonObject = new JSONObject(biil_template);
+                String widgetTemplate = "{\"title\":\"\",\"selectionHint\":\"\",\"selectionValues\":[\"nid\"],\"selectionTextErrorText\":\"আপনাকে সঠিক মোবাইল নম্বর দিতে হবে\",\"inputTextHint\":\"মোবাইল নম্বর\",\"selectionTextValidationSLength\":[\"[0][1][3-9][0-9]{8,11}\"],\"inputTextErrorText\":\"আপনাকে সঠিক মোবাইল নম্বর দিতে হবে\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"singlemobile\"}";
+                JSONObject jsonObject = new JSONObject(widgetTemplate);
 
                 jsonObject.put("title",getContext().getString(R.string.lbl_title_beftn));
                 jsonObject.put("inputTextHint",getString(R.string.lbl_beneficiary_mobile_number));
