@@ -189,8 +189,7 @@ public class BeftnConfirmationActivity extends BaseActivity {
         // 238 is the request code passed to startPrinting in printReceipt.
         if (requestCode == 238) {
 
-            // -1 equals Activity.RESULT_OK.
-            if (resultCode == -1) { /*-1 = receipt print is successful, otherwise it failed */
+            if (resultCode == RESULT_OK) { /* RESULT_OK = receipt print is successful, otherwise it failed */
 
                 ackSubmitApiRequests();
 

@@ -400,9 +400,9 @@ public class IslamicArabicUniversityTrxnConfirmationActivity extends BaseActivit
                     this,
                     new CorporateDepositTrxnResponseDAO().getResponse().getHeader().getRequestId(),
                     buttonArea);
-            // -1 is Activity.RESULT_OK. Only a successful print submits the acknowledgement; any
-            // other result code, including a cancel, goes to the printing-failure handling.
-            if(resultCode == -1) {
+            // Only a successful print submits the acknowledgement; any other result code,
+            // including a cancel, goes to the printing-failure handling.
+            if(resultCode == RESULT_OK) {
                 receiptAck.submitAcknowledgement();
             } else {
                 receiptAck.managePrintingFailure(this);
