@@ -25,7 +25,6 @@ public class CashDepositGetContextResultDAO {
 	 */
 	public CashDepositGetContextResult getCashDepositGetContextResultObject() {
 
-		Object object = modelManager.getObject( "CashDepositGetContextResult" );
-		return ( CashDepositGetContextResult ) object;
+		return ( CashDepositGetContextResult ) modelManager.getObject( "CashDepositGetContextResult" );
 	}
 }
