@@ -818,7 +818,7 @@ public class BeftnReviewActivity extends BaseActivity {
     }
 
     /**
-     * Despite the parameter name, true enables the button and false disables it. This needs a
+     * True enables the button and false disables it. This needs a
      * screen to have been created first, since the view field is static.
      */
     public static void setButtonEnability(boolean enabled) {

@@ -387,7 +387,7 @@ public class FragmentBeftnAccountSearch extends Fragment {
     }
 
     /**
-     * true enables the Next button and false disables it, despite the parameter name.
+     * true enables the Next button and false disables it.
      */
     public static void setButtonEnability(boolean enabled){
         Button btnNextBillPayment = buttonAreaForBillViewInBillCollection.findViewById(R.id.btnNext);

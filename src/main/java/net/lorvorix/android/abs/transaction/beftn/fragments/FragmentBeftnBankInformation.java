@@ -709,7 +709,7 @@ public class FragmentBeftnBankInformation extends Fragment implements Beneficiar
     }
 
     /**
-     * True enables the Next button and false disables it, whatever the parameter name suggests. It
+     * True enables the Next button and false disables it. It
      * needs a view to have been created first, since the static field is null before that.
      */
     public static void setButtonEnability(boolean enabled)

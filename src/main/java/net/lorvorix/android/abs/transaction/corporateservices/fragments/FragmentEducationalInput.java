@@ -497,7 +497,7 @@ public class FragmentEducationalInput extends BaseFragment {
 
     /**
      * This works only after a view of this fragment has been created, because before that the
-     * static button area is null. Despite the parameter name, true enables btnNext.
+     * static button area is null. True enables btnNext.
      */
     public static void setButtonEnability(boolean enabled) {
         ((Button) buttonAreaForEducationalCorporateServices.findViewById(R.id.btnNext)).setEnabled(enabled);

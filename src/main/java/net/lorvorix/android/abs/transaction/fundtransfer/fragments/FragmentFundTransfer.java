@@ -362,7 +362,7 @@ public class FragmentFundTransfer extends BaseFragment {
     }
 
     /**
-     * Despite the parameter's name, true enables the Next button and false disables it.
+     * True enables the Next button and false disables it.
      */
     public static void setButtonEnability(boolean enabled) {
         Button Next = buttonAreaForFragmentFundTransfer.findViewById(R.id.btnNext);

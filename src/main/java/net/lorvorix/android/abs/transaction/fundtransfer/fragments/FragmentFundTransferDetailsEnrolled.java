@@ -380,7 +380,7 @@ public class FragmentFundTransferDetailsEnrolled extends Fragment {
 
     /**
      * The argument is passed straight to setEnabled, so true enables btnNext and false disables
-     * it, whatever the parameter name says.
+     * it.
      */
     public static void setButtonEnability(boolean enabled) {
         Button btnNext = (Button)buttonAreaForEnrolledFundTransferFragment.findViewById(R.id.btnNext);

@@ -331,7 +331,7 @@ public class FragmentFundTransferDetailsUnEnrolled extends Fragment {
 
 
     /**
-     * The parameter name says "invisible", but the value is passed straight to setEnabled: true
+     * The value is passed straight to setEnabled: true
      * enables the Next button. This throws if no view has been created yet.
      */
     public static void setButtonEnability(boolean enabled){

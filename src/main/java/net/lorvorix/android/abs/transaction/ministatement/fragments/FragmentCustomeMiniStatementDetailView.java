@@ -338,8 +338,8 @@ public class FragmentCustomeMiniStatementDetailView extends Fragment {
     }
 
     /**
-     * Enables the Next button when passed true and disables it when passed false, despite the
-     * parameter name; it fails if no view was ever inflated.
+     * Enables the Next button when passed true and disables it when passed false; it fails if no
+     * view was ever inflated.
      */
     public static void setButtonEnability(boolean enabled) {
         ((Button) buttonAreaForMiniStatementFragment.findViewById(R.id.btnNext)).setEnabled(enabled);

@@ -500,7 +500,7 @@ public class FragmentPranRflCashDepositDetailView extends Fragment {
 
 
     /**
-     * Despite the parameter name, true enables the submit button and false disables it. It throws
+     * True enables the submit button and false disables it. It throws
      * if no instance has created its view yet.
      */
     public static void setButtonEnability(boolean enabled) {

@@ -426,7 +426,7 @@ public class RtgsConfirmationActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, the argument is passed straight to setEnabled, so true enables the button.
+     * The argument is passed straight to setEnabled, so true enables the button.
      * It depends on the static view set during onCreate.
      */
     public static void setButtonEnability(boolean enabled) {

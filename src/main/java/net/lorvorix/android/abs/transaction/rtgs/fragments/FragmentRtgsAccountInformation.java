@@ -464,7 +464,7 @@ public class FragmentRtgsAccountInformation extends Fragment {
 	}
 
 	/**
-	 * A true argument enables the Next button, despite the parameter name.
+	 * A true argument enables the Next button.
 	 */
 	public static void setButtonEnability(boolean enabled) {
 		Button btnNext = (Button) buttonAreaForBillViewInBillCollection.findViewById(R.id.btnNext);

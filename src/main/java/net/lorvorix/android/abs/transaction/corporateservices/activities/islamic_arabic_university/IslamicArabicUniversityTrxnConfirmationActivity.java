@@ -378,7 +378,7 @@ public class IslamicArabicUniversityTrxnConfirmationActivity extends BaseActivit
     /**
      * This is static and reaches the button through the static buttonArea. It acts on whichever
      * confirmation screen last ran initializeUI, and it needs initializeUI to have run first. True
-     * enables the button and false disables it, whatever the parameter name says.
+     * enables the button and false disables it.
      */
     public static void setButtonEnability(boolean enabled) {
         Button btn = buttonArea.findViewById(R.id.btnNext);
