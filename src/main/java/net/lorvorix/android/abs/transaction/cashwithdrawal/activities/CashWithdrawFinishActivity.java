@@ -233,8 +233,8 @@ public class CashWithdrawFinishActivity extends BaseActivity {
 
                 try {
                     picPath = data.getStringExtra("imagepath");
-                    File fileF = new File(picPath);
-                    if (fileF.exists()) {
+                    File capturedFile = new File(picPath);
+                    if (capturedFile.exists()) {
                         byte[] imageInByteFront = AppUtils.convertFileToByte(picPath);
                         // The captured image is kept as a hex string, so it takes twice as many
                         // characters as the file has bytes: a 100 KB image becomes a
