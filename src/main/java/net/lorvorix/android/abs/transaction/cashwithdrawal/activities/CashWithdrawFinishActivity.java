@@ -239,8 +239,7 @@ public class CashWithdrawFinishActivity extends BaseActivity {
                         // The captured image is kept as a hex string, so it takes twice as many
                         // characters as the file has bytes: a 100 KB image becomes a
                         // 200,000-character string. Only isPaper affects the request that follows.
-                        String imageInStringHexFront = AppUtils.bytesToHexString(imageInByteFront);
-                        picPathContent = imageInStringHexFront;
+                        picPathContent = AppUtils.bytesToHexString(imageInByteFront);
                         // Setting isPaper before the submit makes the acknowledgement body report
                         // "PaperPrinted" rather than "Printed".
                         isPaper = true;
