@@ -128,16 +128,16 @@ public class AciGodrejTrxnInputActivity extends BaseActivity {
 
         // Extras come from the company selection screen. A missing key leaves that value null, not
         // empty.
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        if (b != null) {
-            companyName = b.getString("company_name");
+        if (extras != null) {
+            companyName = extras.getString("company_name");
             companyNameView.setText(companyName);
-            companyAccountNo = b.getString("company_account");
+            companyAccountNo = extras.getString("company_account");
             companyAccountNoView.setText(companyAccountNo);
-            serviceName = b.getString("service_name");
-            serviceCode = b.getString("service_code");
-            serviceTitle = b.getString("service_title");
+            serviceName = extras.getString("service_name");
+            serviceCode = extras.getString("service_code");
+            serviceTitle = extras.getString("service_title");
         }
 
     }
