@@ -487,8 +487,8 @@ public class FragmentCustomerCashDepositBearerView extends Fragment {
      * disables it. This fails if it is called before any instance has created its view.
      */
     public static void setButtonEnability(boolean enabled) {
-        Button b = buttonAreaForCustomerCashDepositBearerFragment.findViewById(R.id.btnNext);
-        b.setEnabled(enabled);
+        Button btnNext = buttonAreaForCustomerCashDepositBearerFragment.findViewById(R.id.btnNext);
+        btnNext.setEnabled(enabled);
     }
     
     public interface OnCustomerCashDepositBearerFragmentInteractionListener {
