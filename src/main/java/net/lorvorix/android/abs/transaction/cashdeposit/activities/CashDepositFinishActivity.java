@@ -671,20 +671,20 @@ public class CashDepositFinishActivity extends BaseActivity {
      * This turns the still-open progress dialog into a retry prompt: red message text and a single
      * "try again" button.
      */
-    public void failureDialogue(final MaterialDialog mmMaterialDialog, String responseMessage) {
+    public void failureDialogue(final MaterialDialog materialDialog, String responseMessage) {
         LoggerUtils.d(TAG, "failureDialogue()");
-        mmMaterialDialog.stopAnimProgress();
-        mmMaterialDialog.getContentView().setText(responseMessage);
-        mmMaterialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
-        mmMaterialDialog.getActionButton(DialogAction.NEGATIVE).setEnabled(true);
-        mmMaterialDialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_button_try_again));
-        mmMaterialDialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
-        mmMaterialDialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
-        mmMaterialDialog.getContentView().setTextColor(getResources().getColor(R.color.light_red));
-        mmMaterialDialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
+        materialDialog.stopAnimProgress();
+        materialDialog.getContentView().setText(responseMessage);
+        materialDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
+        materialDialog.getActionButton(DialogAction.NEGATIVE).setEnabled(true);
+        materialDialog.getActionButton(DialogAction.POSITIVE).setText(getResources().getString(R.string.lbl_button_try_again));
+        materialDialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
+        materialDialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+        materialDialog.getContentView().setTextColor(getResources().getColor(R.color.light_red));
+        materialDialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mmMaterialDialog.dismiss();
+                materialDialog.dismiss();
                 // The count is raised before resending, so each "try again" uses up one of the
                 // getCount() attempts.
                 ackCount ++;
