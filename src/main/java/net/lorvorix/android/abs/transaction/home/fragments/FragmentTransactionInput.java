@@ -57,8 +57,8 @@ public class FragmentTransactionInput extends BaseFragment {
      * The flag decides whether the amount row is shown. It is kept in a field, not in arguments,
      * so a fragment the system recreates through the empty constructor shows the amount again.
      */
-    public FragmentTransactionInput(boolean b) {
-        isAmountFieldVisible = b;
+    public FragmentTransactionInput(boolean isAmountFieldVisible) {
+        this.isAmountFieldVisible = isAmountFieldVisible;
     }
 
     public FragmentTransactionInput() {
