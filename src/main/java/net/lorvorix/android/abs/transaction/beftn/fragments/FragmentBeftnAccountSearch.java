@@ -175,17 +175,17 @@ public class FragmentBeftnAccountSearch extends Fragment {
                 widgetCallFor = WidgetCallFor.RECEIVER_ACCOUNT_NO;
 
                 try {
-                    JSONObject rebaccountno;
+                    JSONObject receiverAccountNoJSON;
 
-                    rebaccountno = new JSONObject("{\"title\":\"Bill Collection\",\"selectionHint\":\"\",\"selectionValues\":[\"rebAccountNumber\"],\"selectionTextErrorText\":\"You need to enter a valid account number\",\"inputTextHint\":\"Account Number\",\"inputText\":\"\",\"selectionTextValidationSLength\":[\"[0-9]{1,20}\"],\"inputTextErrorText\":\"You need to enter a valid account number\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"rebaccountno\"}");
+                    receiverAccountNoJSON = new JSONObject("{\"title\":\"Bill Collection\",\"selectionHint\":\"\",\"selectionValues\":[\"rebAccountNumber\"],\"selectionTextErrorText\":\"You need to enter a valid account number\",\"inputTextHint\":\"Account Number\",\"inputText\":\"\",\"selectionTextValidationSLength\":[\"[0-9]{1,20}\"],\"inputTextErrorText\":\"You need to enter a valid account number\",\"selectionTextDigits\":[\"0123456789\"],\"widgetType\":\"1\",\"widgetName\":\"receiverAccountNoJSON\"}");
 
                     // The title and hint from the template are replaced with localized strings.
-                    rebaccountno.put("title", getContext().getString(R.string.lbl_title_beftn));
-                    rebaccountno.put("inputTextHint", getString(R.string.lbl_receiver_account_no));
+                    receiverAccountNoJSON.put("title", getContext().getString(R.string.lbl_title_beftn));
+                    receiverAccountNoJSON.put("inputTextHint", getString(R.string.lbl_receiver_account_no));
 
                     // getContext() above is null if the fragment is detached. The resulting
                     // exception is not a JSONException and is not caught here.
-                    inputWidget(rebaccountno.toString());
+                    inputWidget(receiverAccountNoJSON.toString());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
