@@ -26,7 +26,7 @@ public class ViewTransactionListActivity extends BaseActivity {
     TableLayout transactionListTable;
     TextView transactionDate, generateDateTime;
 
-    GetTransactionListByDateResult getTransactionListByDate;
+    GetTransactionListByDateResult transactionListResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,16 +72,16 @@ public class ViewTransactionListActivity extends BaseActivity {
             // A new GetTransactionListByDateResult is used when nothing is cached; if its body or
             // data is null, this throws, and the catch block shows the exception message instead
             // of the not-found dialog.
-            if (getTransactionListByDate.getBody().getData().size() > 0) {
+            if (transactionListResult.getBody().getData().size() > 0) {
 
                 int transTotalCount = 0;
                 double transAmoutTotal = 0.00;
 
                 transactionDate.setText(StaticData.dateForTransactionListView != null ? StaticData.dateForTransactionListView : "");
-                for (int i = 0; i < getTransactionListByDate.getBody().getData().size(); i++) {
-                    String seq = getTransactionListByDate.getBody().getData().get(i).getSeq();
-                    String transType = getTransactionListByDate.getBody().getData().get(i).getTransType();
-                    String transTotal = getTransactionListByDate.getBody().getData().get(i).getTransTotal();
+                for (int i = 0; i < transactionListResult.getBody().getData().size(); i++) {
+                    String seq = transactionListResult.getBody().getData().get(i).getSeq();
+                    String transType = transactionListResult.getBody().getData().get(i).getTransType();
+                    String transTotal = transactionListResult.getBody().getData().get(i).getTransTotal();
                     // The running total is parsed from transTotal, so a value that is null or not
                     // an integer throws NumberFormatException, which lands in the catch below
                     // after the earlier rows have already been added to the table.
@@ -89,7 +89,7 @@ public class ViewTransactionListActivity extends BaseActivity {
                     // The amount is rounded to two places before it is added, so the footer sums
                     // the figures shown in the rows, e.g. 10.005 and 20.004 are summed as the
                     // displayed values rather than as the raw parsed amounts.
-                    String transAmount = String.format("%.2f", Double.parseDouble(getTransactionListByDate.getBody().getData().get(i).getTransAmount()));
+                    String transAmount = String.format("%.2f", Double.parseDouble(transactionListResult.getBody().getData().get(i).getTransAmount()));
                     // String.format uses the default locale; where that locale writes a decimal
                     // comma, Double.parseDouble rejects the formatted text and the row fails.
                     transAmoutTotal += Double.parseDouble(transAmount);
@@ -206,8 +206,8 @@ public class ViewTransactionListActivity extends BaseActivity {
         transactionListTable = (TableLayout) findViewById(R.id.transactionListTable);
         btnDoneForTransactionList = findViewById(R.id.btnDoneForTransactionList);
         // A fresh DAO is created for each lookup, and an empty result object stands in when
-        // nothing is cached, so getTransactionListByDate is never null afterwards.
-        getTransactionListByDate = new GetTransactionListByDateDAO().getTransactionListByDateObject() != null ? new GetTransactionListByDateDAO().getTransactionListByDateObject() : new GetTransactionListByDateResult();
+        // nothing is cached, so transactionListResult is never null afterwards.
+        transactionListResult = new GetTransactionListByDateDAO().getTransactionListByDateObject() != null ? new GetTransactionListByDateDAO().getTransactionListByDateObject() : new GetTransactionListByDateResult();
 
     }
 
