@@ -713,9 +713,9 @@ public class FundTransferDetailsActivity extends BaseActivity implements Fragmen
             String responseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
             if (resCode.equalsIgnoreCase("200")) {
 
-                Object o = GenericResponseHandlerUtil.getParsedClassFromFull(responseJson, FundTransferResult.class.getSimpleName());
+                Object parsedResult = GenericResponseHandlerUtil.getParsedClassFromFull(responseJson, FundTransferResult.class.getSimpleName());
 
-                if (o != null) {
+                if (parsedResult != null) {
                     handleResultOfFundTransfer(materialDialog, responseJson);
                 } else {
                     AppUtils.showOkButtonMaterialMessageDialogue(this,
