@@ -290,7 +290,7 @@ public class FragmentCustomeBalanceEnquiryDetailView extends Fragment {
 	}
 
 
-	private void setTface(Typeface tf2) {
+	private void setTface(Typeface tf) {
 	}
 
 	@Override
