@@ -288,8 +288,8 @@ public class FragmentCASAAccount extends BaseFragment {
      * The argument is passed straight to setEnabled, so true enables the Next button despite the
      * parameter name.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
-        ((Button) buttonAreaInCASAAccountDetail.findViewById(R.id.btnNext)).setEnabled(isButtonInvisible);
+    public static void setButtonEnability(boolean enabled) {
+        ((Button) buttonAreaInCASAAccountDetail.findViewById(R.id.btnNext)).setEnabled(enabled);
     }
 
     @Override

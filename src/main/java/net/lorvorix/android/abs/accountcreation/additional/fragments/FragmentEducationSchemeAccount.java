@@ -401,8 +401,8 @@ public class FragmentEducationSchemeAccount extends BaseFragment{
      * Uses the button area from the most recently created view, because the field is static. It
      * only works after onViewCreated has run. Passing true enables the Next button.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button nextBtn = buttonAreaInSchemeAccountDetail.findViewById(R.id.btnNext);
-        nextBtn.setEnabled(isButtonInvisible);
+        nextBtn.setEnabled(enabled);
     }
 }

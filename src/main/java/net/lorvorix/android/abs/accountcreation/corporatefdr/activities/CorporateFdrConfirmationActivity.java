@@ -312,8 +312,8 @@ public class CorporateFdrConfirmationActivity extends BaseActivity  {
      * The flag goes straight to setEnabled, so true enables the button despite the parameter's
      * name.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button button = buttonAreaForRTGS.findViewById(R.id.btnNext);
-        button.setEnabled(isButtonInvisible);
+        button.setEnabled(enabled);
     }
 }

@@ -98,8 +98,8 @@ public class CorporateFdrReviewActivity extends BaseActivity {
      * The parameter is passed straight to setEnabled, so true enables btnNext and false disables
      * it.
      */
-    private static void setButtonEnability(boolean isButtonInvisible) {
-        ((Button) buttonAreaForBillInformationReview.findViewById(R.id.btnNext)).setEnabled(isButtonInvisible);
+    private static void setButtonEnability(boolean enabled) {
+        ((Button) buttonAreaForBillInformationReview.findViewById(R.id.btnNext)).setEnabled(enabled);
     }
 
     /**

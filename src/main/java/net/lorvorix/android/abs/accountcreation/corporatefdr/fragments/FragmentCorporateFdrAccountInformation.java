@@ -623,12 +623,12 @@ public class FragmentCorporateFdrAccountInformation extends Fragment {
 
     // Register Button disable enable logic
 
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         // This must only be called after initializeUI has run at least once; before that the
         // static view is null.
         Button button = (Button) buttonAreaForBillViewInBillCollection.findViewById(R.id.btnNext);
 
-        button.setEnabled(isButtonInvisible);
+        button.setEnabled(enabled);
     }
 
     public void inputWidgetAccountNumber(String jsonValues) {

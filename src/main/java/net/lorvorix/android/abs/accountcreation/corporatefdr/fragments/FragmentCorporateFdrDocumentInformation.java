@@ -86,7 +86,7 @@ public class FragmentCorporateFdrDocumentInformation extends Fragment implements
         super.onCreate(savedInstanceState);
     }
 
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
 
     }
 

@@ -600,8 +600,8 @@ public class FragmentFDRAccountDetail extends BaseFragment {
     /**
      * The parameter value is passed straight to setEnabled, so true enables the next button.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button btnNext = (Button) buttonAreaForFDRAccountDetail.findViewById(R.id.btnNext);
-        btnNext.setEnabled(isButtonInvisible);
+        btnNext.setEnabled(enabled);
     }
 }

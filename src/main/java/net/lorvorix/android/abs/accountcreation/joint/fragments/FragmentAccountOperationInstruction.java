@@ -370,9 +370,9 @@ public class FragmentAccountOperationInstruction extends Fragment {
      * initializeUI. The argument is passed straight to setEnabled, which means true enables the
      * button.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button btnSubmit = buttonAreaForJointAccountDetail.findViewById(R.id.btnNext);
-        btnSubmit.setEnabled(isButtonInvisible);
+        btnSubmit.setEnabled(enabled);
     }
 
     /**

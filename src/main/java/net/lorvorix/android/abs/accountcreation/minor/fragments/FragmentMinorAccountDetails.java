@@ -660,9 +660,9 @@ public class FragmentMinorAccountDetails extends Fragment {
      * This may only be called after some instance has run initializeUI. Before that,
      * buttonAreaForAccountDetail is null and this throws.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button btnNext = buttonAreaForAccountDetail.findViewById(R.id.btnNext);
-        btnNext.setEnabled(isButtonInvisible);
+        btnNext.setEnabled(enabled);
     }
 
 

@@ -573,7 +573,7 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
      * A static method acting on the last created button area; it throws if no view has been
      * created yet.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
-        ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext)).setEnabled(isButtonInvisible);
+    public static void setButtonEnability(boolean enabled) {
+        ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext)).setEnabled(enabled);
     }
 }

@@ -823,9 +823,9 @@ public class FragmentAccountDetails extends Fragment
      * The argument is passed straight to setEnabled, so true enables Next even though the
      * parameter name suggests the opposite.
      */
-    public static void setButtonEnability(final boolean isButtonInvisible)
+    public static void setButtonEnability(final boolean enabled)
     {
-        ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext)).setEnabled(isButtonInvisible);
+        ((Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext)).setEnabled(enabled);
     }
 
 

@@ -616,10 +616,10 @@ public class FragmentSchoolAccountDetails extends Fragment
 	 * The argument is passed straight to setEnabled, so true enables Next. This throws if no view
 	 * has been created yet.
 	 */
-	public static void setButtonEnability(boolean isButtonInvisible)
+	public static void setButtonEnability(boolean enabled)
 	{
 		Button btnNext = (Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext);
-		btnNext.setEnabled(isButtonInvisible);
+		btnNext.setEnabled(enabled);
 	}
 	/**
 	 * This interface must be implemented by activities that contain this
