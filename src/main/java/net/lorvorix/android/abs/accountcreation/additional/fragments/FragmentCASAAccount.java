@@ -285,8 +285,7 @@ public class FragmentCASAAccount extends BaseFragment {
     }
 
     /**
-     * The argument is passed straight to setEnabled, so true enables the Next button despite the
-     * parameter name.
+     * The argument is passed straight to setEnabled, so true enables the Next button.
      */
     public static void setButtonEnability(boolean enabled) {
         ((Button) buttonAreaInCASAAccountDetail.findViewById(R.id.btnNext)).setEnabled(enabled);

@@ -309,8 +309,7 @@ public class CorporateFdrConfirmationActivity extends BaseActivity  {
     }
 
     /**
-     * The flag goes straight to setEnabled, so true enables the button despite the parameter's
-     * name.
+     * The flag goes straight to setEnabled, so true enables the button.
      */
     public static void setButtonEnability(boolean enabled) {
         Button button = buttonAreaForRTGS.findViewById(R.id.btnNext);

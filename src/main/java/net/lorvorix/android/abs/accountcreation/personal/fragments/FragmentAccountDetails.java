@@ -820,8 +820,7 @@ public class FragmentAccountDetails extends Fragment
 
 
     /**
-     * The argument is passed straight to setEnabled, so true enables Next even though the
-     * parameter name suggests the opposite.
+     * The argument is passed straight to setEnabled, so true enables Next.
      */
     public static void setButtonEnability(final boolean enabled)
     {
