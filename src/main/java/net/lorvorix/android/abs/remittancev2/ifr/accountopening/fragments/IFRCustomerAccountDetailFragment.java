@@ -130,7 +130,7 @@ public class IFRCustomerAccountDetailFragment extends Fragment {
     }
 
     private void loadData() {
-        String t = "";
+        String joinedNames = "";
         try {
             // Joint accounts hide both Next and Cancel here; isAllDataAvailableForGoForward can
             // show Next again once all three fields have text.
@@ -153,23 +153,23 @@ public class IFRCustomerAccountDetailFragment extends Fragment {
                     tName.append(personalCustomerModel.getCustomerKYC().getName());
 
                     tName.append(" " + getString(R.string.lbl_and) + " ");
-                    t = tName.toString();
+                    joinedNames = tName.toString();
                 }
 
                 // Each holder's name is followed by the separator built above, so the last five
                 // characters are dropped to remove the trailing one; this assumes the separator is
                 // exactly five characters long.
-                String t1 = AppUtils.removeLastChar(t,5);
+                String accountTitle = AppUtils.removeLastChar(joinedNames,5);
                 // Full names joined by the separator longer than 35 characters fall back to the
                 // shortened title built from the first part of each name.
-                if(t1.length() > 35){
+                if(accountTitle.length() > 35){
                     /*
                         If the joined full names are too long,
                         a shortened title built from the given names is used instead.
                     */
                     txtAccountTitleInAccountDetail.setText(GetShortAccountTitle(personalCustomerModels));
                 }else
-                   txtAccountTitleInAccountDetail.setText(t1);
+                   txtAccountTitleInAccountDetail.setText(accountTitle);
             } else if(aoiType.compareTo(AccountOperationInstructionType.PARTNERSHIP) == 0) {
                 // Partnership titles use the business name from the first model only, so the list
                 // must hold at least one entry.
@@ -189,23 +189,23 @@ public class IFRCustomerAccountDetailFragment extends Fragment {
      */
     private String GetShortAccountTitle(ArrayList<PersonalCustomerModel> personalCustomerModels){
         StringBuilder tName = new StringBuilder("");
-        String t = "";
+        String shortTitle = "";
         for (PersonalCustomerModel personalCustomerModel:
                 personalCustomerModels) {
             String[] nameSplit = AppUtils.givenAndFamilyName(personalCustomerModel.getCustomerKYC().getName());
 
             tName.append(nameSplit[0]);
             tName.append(" " + getString(R.string.lbl_and) + " ");
-            t = tName.toString();
+            shortTitle = tName.toString();
         }
         // Drops the trailing separator the loop appends after the last given name.
-        t = AppUtils.removeLastChar(t,5);
+        shortTitle = AppUtils.removeLastChar(shortTitle,5);
         // The title is capped at 35 characters; for example a 41-character result loses its last 6
         // characters.
-        if(t.length() > 35){
-            t = AppUtils.removeLastChar(t,t.length() - 35);
+        if(shortTitle.length() > 35){
+            shortTitle = AppUtils.removeLastChar(shortTitle,shortTitle.length() - 35);
         }
-        return t;
+        return shortTitle;
     }
     private void registerUI() {
         ViewUtilities.buttonController(buttonAreaForAccountDetail, new ViewUtilities.ButtonActions() {
