@@ -48,9 +48,9 @@ public class AOICreationCustomerListForAOIEditingAdapter extends BaseAdapter {
      * Only this constructor sets customerVerificationStatus; the other two leave it null, which
      * getView treats as "no row verified".
      */
-    public AOICreationCustomerListForAOIEditingAdapter(Context context, String[] name, Bitmap[] b, CheckBox[] checkBoxes, boolean[] customerVerificationStatus, int[] ids, AOICreationCustomerListForAOIEditingAdapterListener customerListForFpVerificationAdapterListener) {
-        this.names = name;
-        this.bitmaps = b;
+    public AOICreationCustomerListForAOIEditingAdapter(Context context, String[] names, Bitmap[] bitmaps, CheckBox[] checkBoxes, boolean[] customerVerificationStatus, int[] ids, AOICreationCustomerListForAOIEditingAdapterListener customerListForFpVerificationAdapterListener) {
+        this.names = names;
+        this.bitmaps = bitmaps;
         this.ids = ids;
         this.checkBoxes = checkBoxes;
         this.customerVerificationStatus = customerVerificationStatus;
@@ -60,9 +60,9 @@ public class AOICreationCustomerListForAOIEditingAdapter extends BaseAdapter {
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     public AOICreationCustomerListForAOIEditingAdapter(Context context,
-                                                       String[] name, Bitmap[] b, CheckBox[] checkBoxes, int[] ids, AOICreationCustomerListForAOIEditingAdapterListener customerListForFpVerificationAdapterListener) {
-        this.names = name;
-        this.bitmaps = b;
+                                                       String[] names, Bitmap[] bitmaps, CheckBox[] checkBoxes, int[] ids, AOICreationCustomerListForAOIEditingAdapterListener customerListForFpVerificationAdapterListener) {
+        this.names = names;
+        this.bitmaps = bitmaps;
         this.checkBoxes = checkBoxes;
         this.ids = ids;
         this.context = context;
@@ -74,12 +74,12 @@ public class AOICreationCustomerListForAOIEditingAdapter extends BaseAdapter {
      * isAnyOneCaneOperate hides the check box button in every row; the other constructors leave it
      * false.
      */
-    public AOICreationCustomerListForAOIEditingAdapter(Context context, String[] name
-            , Bitmap[] b, CheckBox[] checkBoxes
+    public AOICreationCustomerListForAOIEditingAdapter(Context context, String[] names
+            , Bitmap[] bitmaps, CheckBox[] checkBoxes
             , int[] ids, boolean isAnyOneCaneOperate
             , AOICreationCustomerListForAOIEditingAdapterListener customerListForFpVerificationAdapterListener) {
-        this.names = name;
-        this.bitmaps = b;
+        this.names = names;
+        this.bitmaps = bitmaps;
         this.isAnyOneCaneOperate = isAnyOneCaneOperate;
         this.checkBoxes = checkBoxes;
         this.ids = ids;

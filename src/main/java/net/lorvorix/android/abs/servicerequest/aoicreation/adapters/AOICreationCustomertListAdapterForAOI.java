@@ -36,8 +36,8 @@ public class AOICreationCustomertListAdapterForAOI extends BaseAdapter {
 
 
 
-    public AOICreationCustomertListAdapterForAOI(Context context, String[] name, CheckBox[] checkBoxes,OnCheckedChangeListenerWithPosition onCheckedChangeListenerWithPosition) {
-        this.customerNames = name;
+    public AOICreationCustomertListAdapterForAOI(Context context, String[] customerNames, CheckBox[] checkBoxes,OnCheckedChangeListenerWithPosition onCheckedChangeListenerWithPosition) {
+        this.customerNames = customerNames;
         this.checkBoxes = checkBoxes;
         this.context = context;
         this.onCheckedChangeListenerWithPosition = onCheckedChangeListenerWithPosition;
