@@ -15,7 +15,6 @@ import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetI
 import net.lorvorix.android.abs.cecurity.authorization.utils.AuthorizationRequestField;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.StaticData;
-import net.lorvorix.android.abs.home.models.PersonInfo;
 
 import org.joda.time.Instant;
 
@@ -257,7 +256,7 @@ public class LoanRequestCreator {
             body.addProperty("photoIdType", "NID");
             // Only the first person on the account supplies photoId. An empty person list throws
             // and stops the body before the documents and product fields are added.
-            body.addProperty("photoId", ((PersonInfo) getAccountContextResult.getBody().getAccountResponse().getPersonList().get(0)).getPhotoIdNo());
+            body.addProperty("photoId", getAccountContextResult.getBody().getAccountResponse().getPersonList().get(0).getPhotoIdNo());
 
             // Serialized as a nested JSON array through toJsonTree rather than as a string
             // property, which is why the return path below applies different quote handling.

@@ -35,7 +35,6 @@ import net.lorvorix.android.abs.remittancev2.ifr.accountopening.fragments.IFRCus
 import net.lorvorix.android.abs.remittancev2.ifr.accountopening.fragments.IFRCustomerKYCFragment;
 import net.lorvorix.android.abs.remittancev2.ifr.accountopening.fragments.IFRCustomerPhotoCaptureFragment;
 import net.lorvorix.android.abs.remittancev2.ifr.accountopening.models.IFRCustomer;
-import net.lorvorix.android.abs.remittancev2.ifr.accountopening.models.PersonDetailPhotoID;
 import net.lorvorix.android.abs.remittancev2.ifr.accountopening.models.RecipientDetailDAO;
 import net.lorvorix.android.abs.remittancev2.ifr.accountopening.models.RecipientDetailResponse;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
@@ -353,7 +352,7 @@ public class IFRCustomerCreationActivity extends BaseActivity
 
         // Only the first entry of the recipient's photo ID list is used. An empty list throws
         // here.
-        photoIDRequest.setPhotoIDType(((PersonDetailPhotoID) recipientDetail.getBody().getPersonDetails().getPhotoIdList().get(0)).getPhotoIdType());
+        photoIDRequest.setPhotoIDType(recipientDetail.getBody().getPersonDetails().getPhotoIdList().get(0).getPhotoIdType());
 
         // The photo ID number and issuance date come from the launching intent's extras, not from
         // the recipient detail.
