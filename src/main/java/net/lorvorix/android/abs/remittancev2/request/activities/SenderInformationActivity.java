@@ -225,9 +225,9 @@ public class SenderInformationActivity extends BaseActivity {
                 textView.setTextSize(18);
                 textView.setTextColor(getResources().getColor(R.color.indicator_text_color));
                 if (i == 0) {
-                    // Style 1 is Typeface.BOLD, which matches the selected-tab style set in the
+                    // Bold matches the selected-tab style set in the
                     // listener below.
-                    textView.setTypeface(null, 1);
+                    textView.setTypeface(null, Typeface.BOLD);
                 }
             }
         }
@@ -241,14 +241,14 @@ public class SenderInformationActivity extends BaseActivity {
                 // Casts without checking; this relies on every tab having a TextView custom view,
                 // as set in the loop above.
                 TextView textView = (TextView) tab.getCustomView();
-                textView.setTypeface(null, 1);
+                textView.setTypeface(null, Typeface.BOLD);
                 textView.setTextColor(getResources().getColor(R.color.indicator_text_color_bold));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView textView = (TextView) tab.getCustomView();
-                textView.setTypeface(Typeface.DEFAULT, 0);
+                textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 textView.setTextColor(getResources().getColor(R.color.indicator_text_color));
             }
 
