@@ -83,9 +83,9 @@ public class AOICreationEditingSearchByPhotoIDActivity extends BaseActivity impl
                                             throw new NullPointerException("which is marked non-null but is null");
                                         } else {
                                             materialDialog.dismiss();
-                                            // Result code 0 (RESULT_CANCELED) tells the caller the
+                                            // RESULT_CANCELED tells the caller the
                                             // flow was abandoned for the dashboard.
-                                            AOICreationEditingSearchByPhotoIDActivity.this.setResult(0);
+                                            AOICreationEditingSearchByPhotoIDActivity.this.setResult(RESULT_CANCELED);
                                             AOICreationEditingSearchByPhotoIDActivity.this.finish();
                                         }
                                     }
