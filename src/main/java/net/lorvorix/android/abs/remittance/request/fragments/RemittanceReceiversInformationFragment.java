@@ -574,8 +574,7 @@ public class RemittanceReceiversInformationFragment extends Fragment {
             currencyInString = AppUtils.roundUpFraction(String.valueOf(transactionAmount));
         }
 
-        String amount = CurrencyToWords.currencyToEN(currencyInString);
-        return amount;
+        return CurrencyToWords.currencyToEN(currencyInString);
     }
 
 
