@@ -434,8 +434,7 @@ public class QRCardCustomerDetailViewActivity extends BaseActivity implements Fr
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                                 materialDialog.dismiss();
-                                ModelContainerDAO modelContainerDAO = new ModelContainerDAO();
-                                modelContainerDAO.removeAllExceptAgentResult();
+                                new ModelContainerDAO().removeAllExceptAgentResult();
                                 Intent intent = new Intent(QRCardCustomerDetailViewActivity.this, DashBoardActivity.class);
                                 startActivity(intent);
                                 finish();

@@ -216,8 +216,7 @@ public class AOIEnquiryActivity extends BaseActivity implements
                             // The parsed result is stored before the trace ID and hop count are
                             // read, because setTraceIDAndHopCountFromAOIEnquiryGetContextResult
                             // reads it back through the DAO rather than from this object.
-                            AOIEnquiryGetContextResultDAO aoiEnquiryGetContextResultDAO = new AOIEnquiryGetContextResultDAO();
-                            aoiEnquiryGetContextResultDAO.addAOIEnquiryGetContextResultToJSON(aoiEnquiryGetContextResult);
+                            new AOIEnquiryGetContextResultDAO().addAOIEnquiryGetContextResultToJSON(aoiEnquiryGetContextResult);
                             setTraceIDAndHopCountFromAOIEnquiryGetContextResult();
 
                             // The details screen is started before the dialog is dismissed; the
@@ -365,8 +364,7 @@ public class AOIEnquiryActivity extends BaseActivity implements
                 loadingDialog.dismiss();
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 SearchByIDResult searchByIDResult = gson.fromJson(result, SearchByIDResult.class);
-                SearchByIDResultDAO searchByIDResultDAO = new SearchByIDResultDAO();
-                searchByIDResultDAO.addSearchByIDResultToJSON(searchByIDResult);
+                new SearchByIDResultDAO().addSearchByIDResultToJSON(searchByIDResult);
 
                 setTraceIdAndHopCountFromGetCustomerByQRCardCodeResult();
                 callTOPopup(searchByIDResult.getBody().getAccounts());

@@ -193,8 +193,7 @@ public class IncentiveSearchByPinAndDateActivity extends BaseActivity {
         searchByPinAndDateRequest.setRemittanceRequestDate(remittanceRequestDate);
         searchByPinAndDateRequest.setTraceId(traceId);
 
-        SearchByPinAndDateRequestDAO searchByPinAndDateRequestDAO = new SearchByPinAndDateRequestDAO();
-        searchByPinAndDateRequestDAO.addSearchByPinAndDateRequestToJSON(searchByPinAndDateRequest);
+        new SearchByPinAndDateRequestDAO().addSearchByPinAndDateRequestToJSON(searchByPinAndDateRequest);
 
         networkCall(searchByPinAndDateRequest);
     }
