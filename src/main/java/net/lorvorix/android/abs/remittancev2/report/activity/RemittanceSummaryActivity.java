@@ -124,7 +124,7 @@ public class RemittanceSummaryActivity extends BaseActivity {
 
 		ViewUtilities.buttonController(buttonAreaForRemittanceReport, new ViewUtilities.ButtonActions() {
 			@Override public void onPositiveClick (View v) {
-				boolean hasError = Validators.validateFields(RemittanceSummaryActivity.this, new String[] {}, new String[] {},
+				boolean isValid = Validators.validateFields(RemittanceSummaryActivity.this, new String[] {}, new String[] {},
 						new Validators.FieldValidatorCallback() {
 							@Override public void onClick (MaterialDialog dialog, DialogAction which) {
 
@@ -133,7 +133,7 @@ public class RemittanceSummaryActivity extends BaseActivity {
 
 				// The report request is sent only when validateFields returns true. No field names
 				// are passed to it here.
-				if(hasError) {
+				if(isValid) {
 					apiCallForRemittanceReport();
 				}
 			}
