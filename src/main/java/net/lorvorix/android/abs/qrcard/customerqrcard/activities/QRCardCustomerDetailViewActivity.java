@@ -266,11 +266,6 @@ public class QRCardCustomerDetailViewActivity extends BaseActivity implements Fr
     }
 
     private void serviceCallForQRCardCustomer() {
-        // Uses the person as it stands after the fingerprint samples were attached in
-        // saveCustomerFingerprint.
-        PersonForQRCard temp = personForQRCard;
-
-
         MaterialDialog materialDialog = new MaterialDialog.Builder(this)
                 .cancelable(false)
                 .autoDismiss(false)
@@ -285,7 +280,7 @@ public class QRCardCustomerDetailViewActivity extends BaseActivity implements Fr
         new AppUtils.AsyncTaskApiCall(QRCardCustomerURL.URL_QR_CODE_VERIFY_AND_UPDATE,
                 QRCardCustomerRequestCreator.getHeaderForQRCardCustomerRequest(QRCardCustomerDetailViewActivity.this),
                 QRCardCustomerRequestCreator.getMetaForQRCardCustomerRequest(),
-                QRCardCustomerRequestCreator.getBodyForQRCardCustomerRequest(temp),
+                QRCardCustomerRequestCreator.getBodyForQRCardCustomerRequest(personForQRCard),
                 new IAsyncTaskCallback() {
 
                     @Override
