@@ -511,16 +511,16 @@ public class RequiredDocumentsForLoanActivity extends BaseActivity implements Fr
             }
 
 
-            JSONObject tempHelp = new JSONObject();
+            JSONObject group = new JSONObject();
             JSONArray groups = new JSONArray();
-            tempHelp.put("signatories", signatories);
-            tempHelp.put("groupName", "A");
-            tempHelp.put("isGroupMandatory", "Y");
-            tempHelp.put("minSignaturesRequired", accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
+            group.put("signatories", signatories);
+            group.put("groupName", "A");
+            group.put("isGroupMandatory", "Y");
+            group.put("minSignaturesRequired", accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
 
             // Wraps the single group into a one-element array by building the JSON text "[...]"
             // and parsing it.
-            groups = new JSONArray("[" + tempHelp + "]");
+            groups = new JSONArray("[" + group + "]");
 
             accountOperationInstructionForSubmit.put("csbAccountNo", fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction().getCsbAccountNo());
             accountOperationInstructionForSubmit.put("operationInstructionType", accountOperationInstructionType.toString());
@@ -576,14 +576,14 @@ public class RequiredDocumentsForLoanActivity extends BaseActivity implements Fr
             signatories.put(jsonObject);
 
 
-            JSONObject tempHelp = new JSONObject();
+            JSONObject group = new JSONObject();
             JSONArray groups = new JSONArray();
-            tempHelp.put("signatories", signatories);
-            tempHelp.put("groupName", "A");
-            tempHelp.put("isGroupMandatory", "Y");
-            tempHelp.put("minSignaturesRequired", accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
+            group.put("signatories", signatories);
+            group.put("groupName", "A");
+            group.put("isGroupMandatory", "Y");
+            group.put("minSignaturesRequired", accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
 
-            groups = new JSONArray("[" + tempHelp + "]");
+            groups = new JSONArray("[" + group + "]");
 
             accountOperationInstructionForSubmit.put("csbAccountNo", fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction().getCsbAccountNo());
             accountOperationInstructionForSubmit.put("operationInstructionType", accountOperationInstructionType.toString());
