@@ -599,8 +599,7 @@ public class LoanSaveRequestFinishActivity extends BaseActivity {
                 File frontPicFile = new File(picPath);
                 if (frontPicFile.exists()) {
                     byte[] bytes = AppUtils.convertFileToByte(picPath);
-                    String tempHex = AppUtils.bytesToHexString(bytes);
-                    picPathContent = tempHex;
+                    picPathContent = AppUtils.bytesToHexString(bytes);
                     ackSubmitApiRequests();
                 }
 
