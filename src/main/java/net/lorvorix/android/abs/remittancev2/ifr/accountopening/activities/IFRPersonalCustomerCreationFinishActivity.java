@@ -605,8 +605,7 @@ public class IFRPersonalCustomerCreationFinishActivity extends BaseActivity {
                 if (imgFile.exists()) {
 
                     byte[] photoByte = AppUtils.convertFileToByte(path);
-                    String photoHex = AppUtils.bytesToHexString(photoByte);
-                    picPathContent = photoHex;
+                    picPathContent = AppUtils.bytesToHexString(photoByte);
 
                     ackSubmitApiRequests();
                 }
