@@ -182,8 +182,7 @@ public class RemittanceInformationFragment extends Fragment {
                     // set.
                     JSONObject jsonObjectPin = new JSONObject("{\"title\":\"Remit Info\",\"selectionHint\":\"\",\"selectionValues\":[\"pin\"],\"selectionTextErrorText\":\"\u0986\u09aa\u09a8\u09be\u0995\u09c7 \u09aa\u09bf\u09a8 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09a6\u09bf\u09a4\u09c7 \u09b9\u09ac\u09c7\",\"inputTextHint\":\"\u09aa\u09bf\u09a8\",\"selectionTextValidationSLength\":[\"[a-zA-Z0-9~!#$%^&()_+/,.<>?=-]{1,35}\"],\"inputTextErrorText\":\"\u0986\u09aa\u09a8\u09be\u0995\u09c7 \u09b8\u09a0\u09bf\u0995 \u09aa\u09bf\u09a8 \u09a8\u09ae\u09cd\u09ac\u09b0 \u09a6\u09bf\u09a4\u09c7 \u09b9\u09ac\u09c7\",\"selectionTextDigits\":[\"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789.\"],\"widgetType\":\"1\",\"widgetName\":\"pin\"}");
 
-                    String _dataPIN = jsonObjectPin.toString();
-                    i.putExtra("WIDGET_COM_DATA_EXTRA", _dataPIN);
+                    i.putExtra("WIDGET_COM_DATA_EXTRA", jsonObjectPin.toString());
 
                     startActivityForResult(i, REQUEST_CODE_PIN);
 
@@ -208,8 +207,7 @@ public class RemittanceInformationFragment extends Fragment {
                     // also allows '@', '*' and space.
                     JSONObject jsonObjectTT = new JSONObject("{\"title\":\"Remit Info\",\"selectionHint\":\"\",\"selectionValues\":[\"TT\"],\"selectionTextErrorText\":\"\u0986\u09aa\u09a8\u09be\u0995\u09c7 \u099f\u09bf.\u099f\u09bf. \u09a8\u09ae\u09cd\u09ac\u09b0 \u09a6\u09bf\u09a4\u09c7 \u09b9\u09ac\u09c7\",\"inputTextHint\":\"\u099f\u09bf.\u099f\u09bf. \u09a8\u09ae\u09cd\u09ac\u09b0\",\"selectionTextValidationSLength\":[\"[a-zA-Z0-9~!@#$%^&*()_+/,.<>?= -]{1,35}\"],\"inputTextErrorText\":\"\u0986\u09aa\u09a8\u09be\u0995\u09c7 \u09b8\u09a0\u09bf\u0995 \u099f\u09bf.\u099f\u09bf. \u09a8\u09ae\u09cd\u09ac\u09b0 \u09a6\u09bf\u09a4\u09c7 \u09b9\u09ac\u09c7\",\"selectionTextDigits\":[\"ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789.\"],\"widgetType\":\"1\",\"widgetName\":\"tt\"}");
 
-                    String _dataTT = jsonObjectTT.toString();
-                    i.putExtra("WIDGET_COM_DATA_EXTRA", _dataTT);
+                    i.putExtra("WIDGET_COM_DATA_EXTRA", jsonObjectTT.toString());
 
                     startActivityForResult(i, REQUEST_CODE_TT_NO);
 
