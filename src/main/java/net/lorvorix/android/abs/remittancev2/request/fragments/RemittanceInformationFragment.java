@@ -402,13 +402,13 @@ public class RemittanceInformationFragment extends Fragment {
         // stored values unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_PIN) {
 
-            String _dataString = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
+            String widgetData = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
 
-            String[] _dataArray = _dataString.split(",");
+            String[] widgetFields = widgetData.split(",");
 
-            String x = _dataArray[1].trim();
+            String enteredPin = widgetFields[1].trim();
 
-            txtPinInRemittanceInfoFragment.setText(x);
+            txtPinInRemittanceInfoFragment.setText(enteredPin);
             // The stored pin is read back from the field so it matches what is shown.
             pin = txtPinInRemittanceInfoFragment.getText().toString();
             remittanceInformationListener.onRemittanceInformationChanged(exchangeHouseId
@@ -418,13 +418,13 @@ public class RemittanceInformationFragment extends Fragment {
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_TT_NO) {
 
-            String _dataString = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
+            String widgetData = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
 
-            String[] _dataArray = _dataString.split(",");
+            String[] widgetFields = widgetData.split(",");
 
-            String x = _dataArray[1].trim();
+            String enteredTTNo = widgetFields[1].trim();
 
-            txtTTNoInRemittanceInfoFragment.setText(x);
+            txtTTNoInRemittanceInfoFragment.setText(enteredTTNo);
             ttNo = txtTTNoInRemittanceInfoFragment.getText().toString();
             remittanceInformationListener.onRemittanceInformationChanged(exchangeHouseId
                     , exchangeHouseName, pin, ttNo, amount);
@@ -432,19 +432,19 @@ public class RemittanceInformationFragment extends Fragment {
             checkForData();
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_AMOUNT) {
-            String _dataString = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
+            String widgetData = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
 
-            String[] _dataArray = _dataString.split(",");
+            String[] widgetFields = widgetData.split(",");
 
             // Only the second comma-separated field is taken, so a value that itself holds a comma
             // is cut short at that comma.
-            String x = _dataArray[1].trim();
+            String enteredAmount = widgetFields[1].trim();
 
 
             // The field shows the formatted amount while the listener gets the raw parsed double;
             // Double.valueOf throws NumberFormatException on any text that isn't a number.
-            txtAmountInRemittanceInfoFragment.setText(AppUtils.AmountInBDTFormat(Double.valueOf(x)));
-            amount = Double.valueOf(x);
+            txtAmountInRemittanceInfoFragment.setText(AppUtils.AmountInBDTFormat(Double.valueOf(enteredAmount)));
+            amount = Double.valueOf(enteredAmount);
             remittanceInformationListener.onRemittanceInformationChanged(exchangeHouseId
                     , exchangeHouseName, pin, ttNo, amount);
         }
