@@ -302,8 +302,8 @@ public class IncentiveSearchByPinAndDateActivity extends BaseActivity {
                 SearchByPinAndDateResponseDAO searchByPinAndDateResponseDAO = new SearchByPinAndDateResponseDAO();
                 // HTML escaping is disabled so that characters such as < > & in the response are
                 // stored unchanged rather than as unicode escapes.
-                SearchByPinAndDateResponse pcspbpResp = new GsonBuilder().disableHtmlEscaping().create().fromJson(msg, SearchByPinAndDateResponse.class);
-                searchByPinAndDateResponseDAO.addSearchByPinAndDateResponseToJSON(pcspbpResp);
+                SearchByPinAndDateResponse searchByPinAndDateResponse = new GsonBuilder().disableHtmlEscaping().create().fromJson(msg, SearchByPinAndDateResponse.class);
+                searchByPinAndDateResponseDAO.addSearchByPinAndDateResponseToJSON(searchByPinAndDateResponse);
 
                 // Navigation happens only after the response has been saved, since the next screen
                 // reads it from the DAO.
