@@ -521,8 +521,8 @@ public class IFRCustomerAccountDetailFragment extends Fragment {
                         String productName;
 
                         if (AppUtils.isContains(product.getProductId(), new String[]{"6001", "1001", "6002", "1101", "6020"})) {
-                            Product product1 = ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList);
-                            productName = product1 != null ?
+                            Product listedProduct = ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList);
+                            productName = listedProduct != null ?
                                     (ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList).getProductName() != null ?
                                             ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList).getProductName() :
                                             "") : "";
