@@ -296,10 +296,10 @@ public class RequiredDocumentsForLoanActivity extends BaseActivity implements Fr
                     querySamplesMeta = new JSONObject(fpVerificationResult).getJSONObject("query_samples_meta");
 
                     AccountOperationInstruction accountOperationInstruction = fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction();
-                    AccountOperationInstruction accountOperationInstruction1 = new GsonBuilder().disableHtmlEscaping().create().fromJson(createSingleAoi(querySamples, querySamplesMeta).toString(), AccountOperationInstruction.class);
+                    AccountOperationInstruction singleAoi = new GsonBuilder().disableHtmlEscaping().create().fromJson(createSingleAoi(querySamples, querySamplesMeta).toString(), AccountOperationInstruction.class);
                     // Overwrites the account's AOI with the single-signatory one and saves it, so
                     // later screens reading FDRGetAccountContextResultDAO see the new AOI.
-                    fdrAccountResponse.getBody().getAccountResponse().setAccountOperationInstruction(accountOperationInstruction1);
+                    fdrAccountResponse.getBody().getAccountResponse().setAccountOperationInstruction(singleAoi);
                     new FDRGetAccountContextResultDAO().addFDRAccountResponseToJSON(fdrAccountResponse);
 
                 } else if (fpMatchMode == FpMatchMode.CLIENT_SIDE_ON_SERVICE && new JSONObject(fpVerificationResult).getString("fpStatus").equalsIgnoreCase("SCANNED_AND_SERVER_SIDE_VERIFIED")) {
@@ -308,8 +308,8 @@ public class RequiredDocumentsForLoanActivity extends BaseActivity implements Fr
                     querySamplesMeta = new JSONObject(fpVerificationResult).getJSONObject("query_samples_meta");
 
                     AccountOperationInstruction accountOperationInstruction = fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction();
-                    AccountOperationInstruction accountOperationInstruction1 = new GsonBuilder().disableHtmlEscaping().create().fromJson(createSingleAoi(querySamples, querySamplesMeta).toString(), AccountOperationInstruction.class);
-                    fdrAccountResponse.getBody().getAccountResponse().setAccountOperationInstruction(accountOperationInstruction1);
+                    AccountOperationInstruction singleAoi = new GsonBuilder().disableHtmlEscaping().create().fromJson(createSingleAoi(querySamples, querySamplesMeta).toString(), AccountOperationInstruction.class);
+                    fdrAccountResponse.getBody().getAccountResponse().setAccountOperationInstruction(singleAoi);
                     new FDRGetAccountContextResultDAO().addFDRAccountResponseToJSON(fdrAccountResponse);
 
                 } else if (fpMatchMode == FpMatchMode.CLIENT_SIDE_SCAN && new JSONObject(fpVerificationResult).getString("fpStatus").equalsIgnoreCase("SCANNED_AND_SERVER_SIDE_VERIFIED")) {
@@ -318,8 +318,8 @@ public class RequiredDocumentsForLoanActivity extends BaseActivity implements Fr
                     querySamplesMeta = new JSONObject(fpVerificationResult).getJSONObject("query_samples_meta");
 
                     AccountOperationInstruction accountOperationInstruction = fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction();
-                    AccountOperationInstruction accountOperationInstruction1 = new GsonBuilder().disableHtmlEscaping().create().fromJson(createSingleAoi(querySamples, querySamplesMeta).toString(), AccountOperationInstruction.class);
-                    fdrAccountResponse.getBody().getAccountResponse().setAccountOperationInstruction(accountOperationInstruction1);
+                    AccountOperationInstruction singleAoi = new GsonBuilder().disableHtmlEscaping().create().fromJson(createSingleAoi(querySamples, querySamplesMeta).toString(), AccountOperationInstruction.class);
+                    fdrAccountResponse.getBody().getAccountResponse().setAccountOperationInstruction(singleAoi);
                     new FDRGetAccountContextResultDAO().addFDRAccountResponseToJSON(fdrAccountResponse);
 
                 } else {
