@@ -31,7 +31,7 @@ public class AOICreationCustomertListAdapterForAOI extends BaseAdapter {
 
 
     public interface OnCheckedChangeListenerWithPosition{
-        void onCheckedChanged(CompoundButton compoundButton, boolean b, int position);
+        void onCheckedChanged(CompoundButton compoundButton, boolean isChecked, int position);
     }
 
 
@@ -82,8 +82,8 @@ public class AOICreationCustomertListAdapterForAOI extends BaseAdapter {
         // onCheckedChanged with this position.
         holder.isCustomerMandatory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                onCheckedChangeListenerWithPosition.onCheckedChanged(compoundButton,b,position);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                onCheckedChangeListenerWithPosition.onCheckedChanged(compoundButton,isChecked,position);
             }
         });
         holder.isCustomerMandatory.setChecked(checkBoxes[position].isChecked());

@@ -195,7 +195,7 @@ public class FragmentAOICreationEnquiryDetailView extends Fragment {
         // its boxes unclickable.
         listViewCustomer.setAdapter(new AOICreationCustomertListAdapterForAOI(getContext(), customerNames, checkBoxes,new AOICreationCustomertListAdapterForAOI.OnCheckedChangeListenerWithPosition() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b, int position) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked, int position) {
 
             }
         }));
