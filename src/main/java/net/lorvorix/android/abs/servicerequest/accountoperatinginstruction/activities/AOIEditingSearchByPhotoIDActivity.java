@@ -324,10 +324,10 @@ public class AOIEditingSearchByPhotoIDActivity extends BaseActivity implements F
      * This turns the existing progress dialog into an error display: animation stopped, red text,
      * and a visible OK button that only dismisses it. The user stays on this screen.
      */
-    private void failureDialogue(final MaterialDialog materialDialog, String s) {
+    private void failureDialogue(final MaterialDialog materialDialog, String message) {
         materialDialog.stopAnimProgress();
         materialDialog.setCancelable(false);
-        materialDialog.setContent(s);
+        materialDialog.setContent(message);
 
         materialDialog.getContentView().setTextColor(getResources().getColor
                 (R.color.light_red));
