@@ -515,12 +515,12 @@ public class FingerprintEnrollmentRemittanceActivity extends BaseActivity {
      * The caller receives the JSON under "EnrolledFPData". A cancel sends an empty string with
      * RESULT_CANCELED.
      */
-    private void finishActivityWithResult(int resultFail, String s) {
+    private void finishActivityWithResult(int resultCode, String enrolledFPDataJson) {
         InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         Intent intent = new Intent();
-        intent.putExtra("EnrolledFPData", s);
-        setResult(resultFail, intent);
+        intent.putExtra("EnrolledFPData", enrolledFPDataJson);
+        setResult(resultCode, intent);
         finish();
     }
 
