@@ -433,12 +433,12 @@ public class RemittanceSenderInformationFragment extends Fragment {
                                 }
                             });
                         } else {
-                            String tes = countryDataList.get(position);
-                            Log.d(TAG, "onItemClick: " + tes);
-                            txtSenderCountryInRemittanceSenderInformation.setText(tes);
+                            String selectedCountry = countryDataList.get(position);
+                            Log.d(TAG, "onItemClick: " + selectedCountry);
+                            txtSenderCountryInRemittanceSenderInformation.setText(selectedCountry);
                             // The country field has no text watcher, so the listener is called
                             // here by hand.
-                            senderCountry = tes;
+                            senderCountry = selectedCountry;
                             senderInformationListener.OnSenderInformationChanged(
                                     exchangeHouse.getExHouseId(),
                                     exchangeHouseString,

@@ -322,10 +322,10 @@ public class RemittanceSenderPInformationFragment extends Fragment {
                         } else {
                             // For an ordinary choice, the country name from the list is shown and
                             // reported as it is.
-                            String tes = countryDataList.get(position);
-                            Log.d(TAG, "onItemClick: " + tes);
-                            txtSenderCountryInRemittanceSenderInformation.setText(tes);
-                            senderCountry = tes;
+                            String selectedCountry = countryDataList.get(position);
+                            Log.d(TAG, "onItemClick: " + selectedCountry);
+                            txtSenderCountryInRemittanceSenderInformation.setText(selectedCountry);
+                            senderCountry = selectedCountry;
                             senderInformationListener.OnSenderInformationChanged(exchangeHouse.getExHouseId(),exchangeHouseString, pin, tt, senderName, senderCountry);
 
                             selectionDialog.dismiss();
