@@ -596,10 +596,10 @@ public class AOIDetailsEnquiryActivity extends BaseActivity implements FragmentA
         JSONArray fpVerificationJsonArray = new JSONArray();
 
         try {
-            String age_div = new AOIEnquiryGetContextResultDAO().getAOIEnquiryGetContextResultObject().getBody().getAccountResponse().getAccountTitle();
+            String accountTitle = new AOIEnquiryGetContextResultDAO().getAOIEnquiryGetContextResultObject().getBody().getAccountResponse().getAccountTitle();
             // The account title is filtered with AppUtils.getNameByFilter using the argument 11.
             // The result becomes the sub_title of the capture screen.
-            String subTitle = AppUtils.getNameByFilter(age_div, 11);
+            String subTitle = AppUtils.getNameByFilter(accountTitle, 11);
             JSONObject fpVerificationJsonObject = new JSONObject();
 
             // Signatory i gets the photo of the person whose personOid matches its idNo.
