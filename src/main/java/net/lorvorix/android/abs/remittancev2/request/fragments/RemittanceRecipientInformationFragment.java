@@ -244,17 +244,17 @@ public class RemittanceRecipientInformationFragment extends Fragment {
         txtDOBInRecipientInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JSONObject jSON = null;
+                JSONObject dateJson = null;
 
                 try {
-                    jSON = new JSONObject("{\"title\":\"বিল পরিষদের শেষ তারিখ \",\"inputTextHint\":\"বিল পরিষদের শেষ তারিখ \",\"helperText\":\"সঠিক তারিখ প্রবেশ করুন\",\"widgetType\":\"201\",\"widgetName\":\"dateselection\"}");
-                    jSON.put("title", getContext().getString(R.string.lbl_tab_title_recipient_small));
+                    dateJson = new JSONObject("{\"title\":\"বিল পরিষদের শেষ তারিখ \",\"inputTextHint\":\"বিল পরিষদের শেষ তারিখ \",\"helperText\":\"সঠিক তারিখ প্রবেশ করুন\",\"widgetType\":\"201\",\"widgetName\":\"dateselection\"}");
+                    dateJson.put("title", getContext().getString(R.string.lbl_tab_title_recipient_small));
                     isMobile = false;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                WidgetUtilities.newDateSelectionMethod(RemittanceRecipientInformationFragment.this, getContext(), jSON.toString(), 2001);
+                WidgetUtilities.newDateSelectionMethod(RemittanceRecipientInformationFragment.this, getContext(), dateJson.toString(), 2001);
             }
         });
 
@@ -815,9 +815,9 @@ public class RemittanceRecipientInformationFragment extends Fragment {
         } else if (resultCode == RESULT_OK && requestCode == 2001) {
             String getResponseSelection = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
             try {
-                JSONObject jSON = new JSONObject(getResponseSelection);
-                if (jSON.has("widgetType")) {
-                    String dateToShow = AppUtils.getDateAsStringAlt(jSON.getString("selectedDate").trim(), "yyyy-MM-dd", "dd MMM yyyy");
+                JSONObject dateJson = new JSONObject(getResponseSelection);
+                if (dateJson.has("widgetType")) {
+                    String dateToShow = AppUtils.getDateAsStringAlt(dateJson.getString("selectedDate").trim(), "yyyy-MM-dd", "dd MMM yyyy");
                     txtDOBInRecipientInfo.setText(dateToShow);
                 }
             } catch (Exception e) {
