@@ -89,11 +89,11 @@ public class RemittanceDisbursementRequestModelCreator {
         JsonObject jsonObject = new JsonObject();
         try {
 
-            String req = AppUtils.GetUniqueRequestId(context);
+            String requestId = AppUtils.GetUniqueRequestId(context);
             // This overwrites the same RequestIDHandler slot that the get-by-PIN header uses, so
             // only the most recent ID is kept.
-            RequestIDHandler.REQUEST_ID_FOR_GET_BY_REQUEST_ID = req;
-            jsonObject.addProperty("requestId", req);
+            RequestIDHandler.REQUEST_ID_FOR_GET_BY_REQUEST_ID = requestId;
+            jsonObject.addProperty("requestId", requestId);
 
             jsonObject.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
             jsonObject.addProperty("requestType", "remittance/transaction/v1/disburse");

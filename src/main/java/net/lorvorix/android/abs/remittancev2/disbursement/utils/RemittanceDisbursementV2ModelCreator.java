@@ -117,9 +117,9 @@ public class RemittanceDisbursementV2ModelCreator {
 
         try {
 
-            String req = AppUtils.GetUniqueRequestId(context);
-            RequestIDHandler.REQUEST_ID_FOR_GET_BY_REQUEST_ID = req;
-            headerJsonObject.addProperty("requestId", req);
+            String requestId = AppUtils.GetUniqueRequestId(context);
+            RequestIDHandler.REQUEST_ID_FOR_GET_BY_REQUEST_ID = requestId;
+            headerJsonObject.addProperty("requestId", requestId);
             headerJsonObject.addProperty("requestClient", AuthorizationRequestField.requestClient.toString());
             headerJsonObject.addProperty("requestType", "remittance/transaction/v3/disburse");
             headerJsonObject.addProperty("requestSource", "payscope");
