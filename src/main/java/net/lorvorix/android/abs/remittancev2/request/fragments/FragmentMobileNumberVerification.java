@@ -246,10 +246,10 @@ public class FragmentMobileNumberVerification extends Fragment {
 	public void onActivityResult( int requestCode , int resultCode , Intent data ) {
 		super.onActivityResult( requestCode , resultCode , data );
 		if ( resultCode == Activity.RESULT_OK && requestCode == 2001 ) {
-			String[] ar_mobile = data.getStringExtra( "WIDGET_COM_DATA_EXTRA" ).split( "," );
-			if(Integer.valueOf( ar_mobile[ 0 ]) == 2) {
-				if ( ar_mobile[ 1 ] != null ) {
-					txtPhoneNumberInMobileNumberVerification.setText( ar_mobile[ 1 ] );
+			String[] mobileFields = data.getStringExtra( "WIDGET_COM_DATA_EXTRA" ).split( "," );
+			if(Integer.valueOf( mobileFields[ 0 ]) == 2) {
+				if ( mobileFields[ 1 ] != null ) {
+					txtPhoneNumberInMobileNumberVerification.setText( mobileFields[ 1 ] );
 					pinVerify();
 				}
 			}
