@@ -491,17 +491,17 @@ public class IFRCustomerAccountDetailFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 2001) {
             String value = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
             if (value != null) {
-                String[] str = value.split(",");
-                // str[0] is parsed as an integer; only a status of 1 writes the name, while the
+                String[] widgetFields = value.split(",");
+                // widgetFields[0] is parsed as an integer; only a status of 1 writes the name, while the
                 // amount branch below ignores the status.
-                if (Integer.valueOf(str[0]) == 1 && str[1] != null && whichWidget.contains("name")) {
-                    txtAccountTitleInAccountDetail.setText(str[1]);
-                } else if (str[1] != null && whichWidget.contains("amount")) {
+                if (Integer.valueOf(widgetFields[0]) == 1 && widgetFields[1] != null && whichWidget.contains("name")) {
+                    txtAccountTitleInAccountDetail.setText(widgetFields[1]);
+                } else if (widgetFields[1] != null && whichWidget.contains("amount")) {
 
                     // The widget result is "status,value"; a whole amount gets ".00" appended
                     // before commas are stripped, formatted to two decimals and regrouped, so
                     // "1500" shows as "1,500.00".
-                    txtInitialDepositInAccountDetail.setText(AppUtils.addCommaForAmount(AppUtils.formatTwoFractionPointComma(AppUtils.removeComma((str[1].contains(".") ? str[1] : str[1] + ".00").trim()))));
+                    txtInitialDepositInAccountDetail.setText(AppUtils.addCommaForAmount(AppUtils.formatTwoFractionPointComma(AppUtils.removeComma((widgetFields[1].contains(".") ? widgetFields[1] : widgetFields[1] + ".00").trim()))));
                     isAllDataAvailableForGoForward();
                 }
             }
