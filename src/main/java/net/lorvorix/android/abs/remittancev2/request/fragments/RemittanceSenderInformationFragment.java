@@ -694,8 +694,8 @@ public class RemittanceSenderInformationFragment extends Fragment {
 
       // The widget returns its result as comma-separated text and the entered value is taken from
       // the second field, trimmed. The same parsing is used for city, mobile and email below.
-      String[] s = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
-      txtSenderNameInSenderInfo.setText(s[1].trim());
+      String[] widgetFields = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
+      txtSenderNameInSenderInfo.setText(widgetFields[1].trim());
       senderName = txtSenderNameInSenderInfo.getText().toString();
       senderInformationListener.onSenderInformationChanged(senderName, country, city, gender, mobileOverseas, email, socialMedia, permanentGeoAddress);
 
@@ -703,8 +703,8 @@ public class RemittanceSenderInformationFragment extends Fragment {
 
     } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CITY) {
 
-      String[] s = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
-      txtCityInFragmentRemittanceSenderInformation.setText(s[1].trim());
+      String[] widgetFields = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
+      txtCityInFragmentRemittanceSenderInformation.setText(widgetFields[1].trim());
       city = txtCityInFragmentRemittanceSenderInformation.getText().toString();
       senderInformationListener.onSenderInformationChanged(senderName, country, city, gender, mobileOverseas, email, socialMedia, permanentGeoAddress);
 
@@ -712,8 +712,8 @@ public class RemittanceSenderInformationFragment extends Fragment {
 
     } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_MOBILE_OVERSEAS) {
 
-      String[] s = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
-      txtMobileOverseasInFragmentRemittanceSenderInformation.setText(s[1].trim());
+      String[] widgetFields = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
+      txtMobileOverseasInFragmentRemittanceSenderInformation.setText(widgetFields[1].trim());
       mobileOverseas = txtMobileOverseasInFragmentRemittanceSenderInformation.getText().toString();
       senderInformationListener.onSenderInformationChanged(senderName, country, city, gender, mobileOverseas, email, socialMedia, permanentGeoAddress);
 
@@ -721,8 +721,8 @@ public class RemittanceSenderInformationFragment extends Fragment {
 
     } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_EMAIL) {
 
-      String[] s = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
-      txtEmailInInFragmentRemittanceSenderInformation.setText(s[1].trim());
+      String[] widgetFields = data.getStringExtra("WIDGET_COM_DATA_EXTRA").split(",");
+      txtEmailInInFragmentRemittanceSenderInformation.setText(widgetFields[1].trim());
       email = txtEmailInInFragmentRemittanceSenderInformation.getText().toString();
       senderInformationListener.onSenderInformationChanged(senderName, country, city, gender, mobileOverseas, email, socialMedia, permanentGeoAddress);
 
