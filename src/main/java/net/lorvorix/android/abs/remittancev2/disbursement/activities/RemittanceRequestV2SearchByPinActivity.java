@@ -355,9 +355,9 @@ public class RemittanceRequestV2SearchByPinActivity extends BaseActivity {
             // The widget result is comma-separated and the PIN is taken as the second field, e.g.
             // "pin, AB12" yields "AB12"; fewer than two fields throws and is only printed.
             if (resultCode == RESULT_OK && requestCode == 2001) {
-                String datas = data.getStringExtra ("WIDGET_COM_DATA_EXTRA");
-                String[] dataString = datas.split (",");
-                txtPINInSearchIFRByPIN.setText (dataString[1].trim ());
+                String widgetData = data.getStringExtra ("WIDGET_COM_DATA_EXTRA");
+                String[] widgetFields = widgetData.split (",");
+                txtPINInSearchIFRByPIN.setText (widgetFields[1].trim ());
             } else if (requestCode == REQUEST_CODE_QR && resultCode == RESULT_OK) {
                 String qrResult = data.getStringExtra ("SCAN_RESULT");
                 Log.d (TAG, "onActivityResult: " + qrResult);
