@@ -91,18 +91,18 @@ public class CaptureInformationActivity extends BaseActivity implements CaptureF
 
         // A non-empty photo ID list from the search response takes priority: the intent's front,
         // back, num and type extras are then ignored, and only "face" is used.
-        List<PhotoIDInfo> myList = new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails().getPhotoIdList();
+        List<PhotoIDInfo> photoIDList = new IFRSearchRecipientResponseDAO().getIFRSearchRecipientResponseObject().getBody().getPersonDetails().getPhotoIdList();
 
         LoggerUtils.bigD(TAG,new Gson().toJson(StaticData.photoIDListInResult.getPhotoIDListInSearchResult())+"In Capture Information");
 
-        if(myList!=null && myList.size()>0){
+        if(photoIDList!=null && photoIDList.size()>0){
 
             // The face extra is passed on only when it is present and not blank after trimming.
             // Otherwise the fragment starts from the list alone.
             if(inIntent != null && inIntent.getString("face")!=null && inIntent.getString("face").trim().length()>0){
-                captureFragment= new CaptureFragment((ArrayList<PhotoIDInfo>) myList,inIntent.getString("face"));
+                captureFragment= new CaptureFragment((ArrayList<PhotoIDInfo>) photoIDList,inIntent.getString("face"));
             }else {
-                captureFragment= new CaptureFragment((ArrayList<PhotoIDInfo>) myList);
+                captureFragment= new CaptureFragment((ArrayList<PhotoIDInfo>) photoIDList);
             }
 
         }else{
