@@ -334,9 +334,9 @@ public class IncentiveRequestActivity extends BaseActivity {
      */
     private void setTraceIDAndHopCountFromIFRSaveDetailResonse() {
         try {
-            SaveDetailV2Response saveDetaiV2lResponse = new IFRRequestV2SaveDetailResponseDAO().getIFRSaveDetailResponseObject();
-            RequestIDHandler.setTraceIDFromPreviousRequest(saveDetaiV2lResponse.getHeader().getTraceId() != null ? saveDetaiV2lResponse.getHeader().getTraceId() : "");
-            RequestIDHandler.setHopCountFromPreviousRequest(saveDetaiV2lResponse.getHeader().getHopCount());
+            SaveDetailV2Response saveDetailV2Response = new IFRRequestV2SaveDetailResponseDAO().getIFRSaveDetailResponseObject();
+            RequestIDHandler.setTraceIDFromPreviousRequest(saveDetailV2Response.getHeader().getTraceId() != null ? saveDetailV2Response.getHeader().getTraceId() : "");
+            RequestIDHandler.setHopCountFromPreviousRequest(saveDetailV2Response.getHeader().getHopCount());
         } catch (Exception e) {
             RequestIDHandler.setTraceIDFromPreviousRequest("");
             RequestIDHandler.setHopCountFromPreviousRequest(0);
