@@ -813,9 +813,9 @@ public class RemittanceRecipientInformationFragment extends Fragment {
                     presentGeoAddress, permanentGeoAddress);
             checkForData();
         } else if (resultCode == RESULT_OK && requestCode == 2001) {
-            String getResponseSelection = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
+            String responseSelection = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
             try {
-                JSONObject dateJson = new JSONObject(getResponseSelection);
+                JSONObject dateJson = new JSONObject(responseSelection);
                 if (dateJson.has("widgetType")) {
                     String dateToShow = AppUtils.getDateAsStringAlt(dateJson.getString("selectedDate").trim(), "yyyy-MM-dd", "dd MMM yyyy");
                     txtDOBInRecipientInfo.setText(dateToShow);
@@ -853,8 +853,8 @@ public class RemittanceRecipientInformationFragment extends Fragment {
             }
         } else if (isMobile && resultCode == RESULT_OK && requestCode == REQUEST_CODE_RECIPIENT_PHONE) {
             StaticData.recipientMobileNumberForSearch = "";
-            String getResponseSelection = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
-            String[] mobileNumber = getResponseSelection.split(",");
+            String responseSelection = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
+            String[] mobileNumber = responseSelection.split(",");
             if (Integer.valueOf(mobileNumber[0]) == 2 && mobileNumber[1] != null) {
 
                 if (isMobileNumberAlreadyInList(mobileNumber[1],mobileNoList)){
@@ -876,13 +876,13 @@ public class RemittanceRecipientInformationFragment extends Fragment {
 
             }
         } else if (resultCode == RESULT_OK && requestCode == 501) {
-            String getResponseSelection = data.getStringExtra("data");
+            String responseSelection = data.getStringExtra("data");
 
-            if (getResponseSelection.compareToIgnoreCase("verified") == 0) {
+            if (responseSelection.compareToIgnoreCase("verified") == 0) {
                 mobileNo.setIsMobileNoVerified("Yes");
-            } else if (getResponseSelection.compareToIgnoreCase("skipped") == 0) {
+            } else if (responseSelection.compareToIgnoreCase("skipped") == 0) {
                 mobileNo.setIsMobileNoVerified("No");
-            } else if (getResponseSelection.compareToIgnoreCase("wrong") == 0) {
+            } else if (responseSelection.compareToIgnoreCase("wrong") == 0) {
                 mobileNo.setIsMobileNoVerified("No");
             }
             loadNewMobileNumberList(mobileNo);
