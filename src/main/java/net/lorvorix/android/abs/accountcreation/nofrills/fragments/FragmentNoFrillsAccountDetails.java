@@ -112,7 +112,7 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
     }
 
     private void loadData() {
-        String namesWithSeparator = "";
+        String joinedNames = "";
 
         try {
 
@@ -140,13 +140,13 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
                 for (PersonalCustomerModel personalCustomerModel : personalCustomerModels) {
                     tName.append(personalCustomerModel.getCustomerKYC().getName());
                     tName.append(" " + getString(R.string.lbl_and) + " ");
-                    namesWithSeparator = tName.toString();
+                    joinedNames = tName.toString();
                 }
                 // The loop leaves a trailing " " + lbl_and + " " after the last name; five
                 // characters are cut, which matches that suffix only when the string resource is
-                // three characters long. With an empty list namesWithSeparator stays "" and the cut is applied to
+                // three characters long. With an empty list joinedNames stays "" and the cut is applied to
                 // an empty string.
-                String jointTitle = AppUtils.removeLastChar(namesWithSeparator, 5);
+                String jointTitle = AppUtils.removeLastChar(joinedNames, 5);
                 // Titles over 35 characters fall back to given names only; 35 matches the upper
                 // bound of the name pattern the title widget validates against.
                 if (jointTitle.length() > 35) {

@@ -145,7 +145,7 @@ public class FragmentAccountDetails extends Fragment
 
     private void loadData()
     {
-        String namesWithSeparator = "";
+        String joinedNames = "";
         try
         {
             // Joint accounts hide the Next and Cancel buttons as soon as loading starts;
@@ -175,12 +175,12 @@ public class FragmentAccountDetails extends Fragment
                 {
                     tName.append(personalCustomerModel.getCustomerKYC().getName());
                     tName.append(" " + getString(R.string.lbl_and) + " ");
-                    namesWithSeparator = tName.toString();
+                    joinedNames = tName.toString();
                 }
                 // The loop leaves a trailing separator of a space, the "and" label and a space;
                 // dropping 5 characters removes it only when that label is 3 characters long, so
                 // the 35-character test below depends on the label's length.
-                String jointTitle = AppUtils.removeLastChar(namesWithSeparator, 5);
+                String jointTitle = AppUtils.removeLastChar(joinedNames, 5);
                 if (jointTitle.length() > 35)
                 {
                     txtAccountTitleInAccountDetail.setText(GetShortAccountTitle(personalCustomerModels));

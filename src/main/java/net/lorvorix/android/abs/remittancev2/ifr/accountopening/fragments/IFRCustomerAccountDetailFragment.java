@@ -159,17 +159,17 @@ public class IFRCustomerAccountDetailFragment extends Fragment {
                 // Each holder's name is followed by the separator built above, so the last five
                 // characters are dropped to remove the trailing one; this assumes the separator is
                 // exactly five characters long.
-                String accountTitle = AppUtils.removeLastChar(joinedNames,5);
+                String jointTitle = AppUtils.removeLastChar(joinedNames,5);
                 // Full names joined by the separator longer than 35 characters fall back to the
                 // shortened title built from the first part of each name.
-                if(accountTitle.length() > 35){
+                if(jointTitle.length() > 35){
                     /*
                         If the joined full names are too long,
                         a shortened title built from the given names is used instead.
                     */
                     txtAccountTitleInAccountDetail.setText(GetShortAccountTitle(personalCustomerModels));
                 }else
-                   txtAccountTitleInAccountDetail.setText(accountTitle);
+                   txtAccountTitleInAccountDetail.setText(jointTitle);
             } else if(aoiType.compareTo(AccountOperationInstructionType.PARTNERSHIP) == 0) {
                 // Partnership titles use the business name from the first model only, so the list
                 // must hold at least one entry.
