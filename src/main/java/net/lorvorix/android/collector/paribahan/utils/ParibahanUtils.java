@@ -380,14 +380,14 @@ public class ParibahanUtils {
     }
 
     /**
-     * The cast requires cts to be an Activity. Removing focus first keeps the field from reopening
+     * The cast requires context to be an Activity. Removing focus first keeps the field from reopening
      * the keyboard.
      */
-    private void hideKeyboard(EditText asd, Context cts) {
-        asd.setFocusable(false);
-        ((Activity) cts).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        InputMethodManager im = (InputMethodManager) ((Activity) cts).getSystemService(Context.INPUT_METHOD_SERVICE);
-        im.hideSoftInputFromWindow(asd.getWindowToken(), 0);
+    private void hideKeyboard(EditText editText, Context context) {
+        editText.setFocusable(false);
+        ((Activity) context).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        InputMethodManager im = (InputMethodManager) ((Activity) context).getSystemService(Context.INPUT_METHOD_SERVICE);
+        im.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     /**
@@ -397,9 +397,9 @@ public class ParibahanUtils {
      * back.
      */
     public static String getDroppingPointIdFromDroppingPointName(String name){
-        ArrayList<DroppingPointInfo> boardingPointInfos = (ArrayList<DroppingPointInfo>)new SeatDetailResponseDAO().getSeatDetailResponseObject().getBody().getEndCounterNames();
+        ArrayList<DroppingPointInfo> droppingPointInfos = (ArrayList<DroppingPointInfo>)new SeatDetailResponseDAO().getSeatDetailResponseObject().getBody().getEndCounterNames();
         try {
-            for (DroppingPointInfo b : boardingPointInfos) {
+            for (DroppingPointInfo b : droppingPointInfos) {
                 if (b.getDropingPointName().trim().contains(name.trim())) {
                     return b.getDropingPointId();
                 }
