@@ -252,9 +252,9 @@ public class BusSeatBookingActivity extends BaseActivity implements FragmentBusS
      * Names with no matching value are skipped silently.
      */
     private static String getSeatString(String seatString, Map hashMapFromServerResponse) {
-        String[] ax=seatString.toString().split( "," );
-        ArrayList<String> alis=new ArrayList<>(  );
-        for ( String string : ax ) {
+        String[] seatNames=seatString.toString().split( "," );
+        ArrayList<String> nonBlankSeatNames=new ArrayList<>(  );
+        for ( String string : seatNames ) {
             if(string.trim().length()!=0){
                 // This is a static flag set by getBookedSeatsData from the server map labels,
                 // so the same rule applies to every seat in this call. A name shorter than one
@@ -264,30 +264,30 @@ public class BusSeatBookingActivity extends BaseActivity implements FragmentBusS
                     // put back the hyphen after the first character of the seat name
                     string = string.substring( 0, 1 )+ "-" + string.substring( 1, string.length() );
                 }
-                alis.add(string);
+                nonBlankSeatNames.add(string);
             }
         }
-        ArrayList<String> ali= new ArrayList<>(  );
-        String[] aaaa=alis.toArray(new String[alis.size()]);
+        ArrayList<String> seatIds= new ArrayList<>(  );
+        String[] seatNameArray=nonBlankSeatNames.toArray(new String[nonBlankSeatNames.size()]);
 
-        for ( String string : aaaa ) {
+        for ( String string : seatNameArray ) {
             if(null!=getKeyFromValue( hashMapFromServerResponse,string )){
-                ali.add( getKeyFromValue( hashMapFromServerResponse,string ).toString() );
+                seatIds.add( getKeyFromValue( hashMapFromServerResponse,string ).toString() );
             }
         }
-        String[] aaaaa=ali.toArray( new String[ali.size()]);
-        return  commaSeparatedSeatString( aaaaa );
+        String[] seatIdArray=seatIds.toArray( new String[seatIds.size()]);
+        return  commaSeparatedSeatString( seatIdArray );
     }
 
     /**
      * This is a linear reverse lookup that returns the first key whose value equals the given
      * object, or null if none does. A null value stored in the map would throw here.
      */
-    public static Object getKeyFromValue(Map hm, Object value)
+    public static Object getKeyFromValue(Map map, Object value)
     {
-        for (Object o : hm.keySet())
+        for (Object o : map.keySet())
         {
-            if (hm.get(o).equals(value)) {
+            if (map.get(o).equals(value)) {
                 return o;
             }
         }
@@ -311,43 +311,43 @@ public class BusSeatBookingActivity extends BaseActivity implements FragmentBusS
      * This only removes blank entries and rejoins the rest with commas; the map argument is not
      * read. For example, "A1,,B2," becomes "A1,B2".
      */
-    private static String getSeats(String a, Map hm) {
-        String[] ax=a.toString().split( "," );
-        ArrayList<String > alis=new ArrayList<>(  );
-        for ( String b : ax ) {
-            if(b.trim().length()!=0){
-                alis.add(b);
+    private static String getSeats(String seats, Map map) {
+        String[] seatNames=seats.toString().split( "," );
+        ArrayList<String > nonBlankSeats=new ArrayList<>(  );
+        for ( String seatName : seatNames ) {
+            if(seatName.trim().length()!=0){
+                nonBlankSeats.add(seatName);
             }
         }
 
 
-             String[] aaaa=alis.toArray(new String[alis.size()]);
-            return  commaSeparatedSeatString( aaaa );
+             String[] nonBlankSeatArray=nonBlankSeats.toArray(new String[nonBlankSeats.size()]);
+            return  commaSeparatedSeatString( nonBlankSeatArray );
 
     }
 
     /**
      * When the split yields any element, which String.split always does for a non-null input, this
-     * returns null after filling alis, so the lines after the if block are never reached.
+     * returns null after filling seatIds, so the lines after the if block are never reached.
      */
-    private static String getSeatLabels(String a, Map<Integer,String> hm) {
-        String[] ax=a.toString().split( "," );
-        ArrayList<String > alis=new ArrayList<>(  );
+    private static String getSeatLabels(String seats, Map<Integer,String> map) {
+        String[] seatNames=seats.toString().split( "," );
+        ArrayList<String > seatIds=new ArrayList<>(  );
         String value;
-        if(ax.length>0)
+        if(seatNames.length>0)
         {
-            value=ax[0];
-            for (Integer o : hm.keySet())
+            value=seatNames[0];
+            for (Integer o : map.keySet())
             {
-                if (hm.get(o).equals(value)) {
+                if (map.get(o).equals(value)) {
 
-                    alis.add(""+o);
+                    seatIds.add(""+o);
                 }
             }
             return null;
         }
-        String[] aaaa=alis.toArray(new String[alis.size()]);
-        return  commaSeparatedSeatString( aaaa );
+        String[] seatIdArray=seatIds.toArray(new String[seatIds.size()]);
+        return  commaSeparatedSeatString( seatIdArray );
     }
 
     /**
