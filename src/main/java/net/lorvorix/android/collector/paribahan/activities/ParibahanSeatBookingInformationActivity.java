@@ -968,43 +968,43 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
      * map. When isHyphenExist is set, a hyphen goes back after the first character. Example: "A1"
      * becomes "A-1" and then key 12, giving "12". Names not found in the map are dropped.
      */
-    private static String getSeatString(String seat, Map map) {
+    private static String getSeatString(String seats, Map map) {
 
-        String[] seatString = seat.toString().split(",");
+        String[] splitSeats = seats.toString().split(",");
 
-        ArrayList<String> strings1 = new ArrayList<String>();
-//        skip blank entries and add the rest to strings1 list
-        for (String x : seatString) {
+        ArrayList<String> seatNames = new ArrayList<String>();
+//        skip blank entries and add the rest to seatNames list
+        for (String x : splitSeats) {
             if (x.trim().length() != 0) {
                 if (isHyphenExist) {
                     // Assumes names with a one-character prefix, such as row letter plus number.
                     // With multi-character prefixes the hyphen would land in the wrong place.
                     x = x.substring(0, 1) + "-" + x.substring(1, x.length());
                 }
-                strings1.add(x);
+                seatNames.add(x);
             }
         }
 
-        ArrayList<String> strings2 = new ArrayList<String>();
+        ArrayList<String> seatIds = new ArrayList<String>();
         ArrayList<String> seatLabelsFromServer = new ArrayList<String>();
 
-        String[] strings = strings1.toArray(new String[strings1.size()]);
+        String[] seatNameArray = seatNames.toArray(new String[seatNames.size()]);
 
-        for (String x : strings) {
+        for (String x : seatNameArray) {
 
             if (getKeyFromValue(map, x) != null) {
-                String s = getKeyFromValue(map, x).toString();
-                strings2.add(s);
-                String seatLabel = getValueFromKey(map, s);
+                String seatId = getKeyFromValue(map, x).toString();
+                seatIds.add(seatId);
+                String seatLabel = getValueFromKey(map, seatId);
                 seatLabelsFromServer.add(seatLabel);
             }
 
         }
 
-        String[] strings3 = strings2.toArray(new String[strings2.size()]);
-        String[] seatLabels = seatLabelsFromServer.toArray(new String[strings2.size()]);
+        String[] seatIdArray = seatIds.toArray(new String[seatIds.size()]);
+        String[] seatLabels = seatLabelsFromServer.toArray(new String[seatIds.size()]);
 
-        return commaSeparatedSeatString(strings3);
+        return commaSeparatedSeatString(seatIdArray);
     }
 
 
@@ -1012,39 +1012,39 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
      * Same lookup as getSeatString. getValueFromKey returns the key as text, so the result here
      * also lists the server keys.
      */
-    private static String getLabelString(String seat, Map map) {
+    private static String getLabelString(String seats, Map map) {
 
-        String[] seatString = seat.toString().split(",");
+        String[] splitSeats = seats.toString().split(",");
 
-        ArrayList<String> strings1 = new ArrayList<String>();
-//        skip blank entries and add the rest to strings1 list
-        for (String x : seatString) {
+        ArrayList<String> seatNames = new ArrayList<String>();
+//        skip blank entries and add the rest to seatNames list
+        for (String x : splitSeats) {
             if (x.trim().length() != 0) {
                 if (isHyphenExist) {
                     x = x.substring(0, 1) + "-" + x.substring(1, x.length());
                 }
-                strings1.add(x);
+                seatNames.add(x);
             }
         }
 
-        ArrayList<String> strings2 = new ArrayList<String>();
+        ArrayList<String> seatIds = new ArrayList<String>();
         ArrayList<String> seatLabelsFromServer = new ArrayList<String>();
 
-        String[] strings = strings1.toArray(new String[strings1.size()]);
+        String[] seatNameArray = seatNames.toArray(new String[seatNames.size()]);
 
-        for (String x : strings) {
+        for (String x : seatNameArray) {
 
             if (getKeyFromValue(map, x) != null) {
-                String s = getKeyFromValue(map, x).toString();
-                strings2.add(s);
-                String seatLabel = getValueFromKey(map, s);
+                String seatId = getKeyFromValue(map, x).toString();
+                seatIds.add(seatId);
+                String seatLabel = getValueFromKey(map, seatId);
                 seatLabelsFromServer.add(seatLabel);
             }
 
         }
 
-        String[] strings3 = strings2.toArray(new String[strings2.size()]);
-        String[] seatLabels = seatLabelsFromServer.toArray(new String[strings2.size()]);
+        String[] seatIdArray = seatIds.toArray(new String[seatIds.size()]);
+        String[] seatLabels = seatLabelsFromServer.toArray(new String[seatIds.size()]);
 
         return commaSeparatedSeatString(seatLabels);
     }
@@ -1094,35 +1094,35 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
     /**
      * Drops blank entries and keeps the names as they are. Example: "A1,,B2," becomes "A1,B2".
      */
-    private static String getSeats(String seat, Map it_seatNumbers) {
+    private static String getSeats(String seats, Map seatNumbers) {
 
-        String[] seatString = seat.toString().split(",");
+        String[] splitSeats = seats.toString().split(",");
 
-        ArrayList<String> integers = new ArrayList<String>();
+        ArrayList<String> nonBlankSeats = new ArrayList<String>();
 
-        for (String x : seatString) {
+        for (String x : splitSeats) {
             if (x.trim().length() != 0) {
-                integers.add(x);
+                nonBlankSeats.add(x);
             }
         }
 
-        String[] strings = integers.toArray(new String[integers.size()]);
+        String[] nonBlankSeatArray = nonBlankSeats.toArray(new String[nonBlankSeats.size()]);
 
-        return commaSeparatedSeatString(strings);
+        return commaSeparatedSeatString(nonBlankSeatArray);
     }
 
-    private static String getSeatLabel(String seat, Map<Integer, String> it_seatNumbers) {
+    private static String getSeatLabel(String seats, Map<Integer, String> seatNumbers) {
 
-        String[] seatString = seat.toString().split(",");
+        String[] splitSeats = seats.toString().split(",");
 
-        ArrayList<String> integers = new ArrayList<String>();
+        ArrayList<String> seatIds = new ArrayList<String>();
 
-        if (seatString.length > 0) {
-            String value = seatString[0];
+        if (splitSeats.length > 0) {
+            String value = splitSeats[0];
 
-            for (Integer o : it_seatNumbers.keySet()) {
-                if (it_seatNumbers.get(o).equals(value)) {
-                    integers.add("" + o);
+            for (Integer o : seatNumbers.keySet()) {
+                if (seatNumbers.get(o).equals(value)) {
+                    seatIds.add("" + o);
                 }
             }
 
@@ -1130,10 +1130,10 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
         }
 
 
-        String[] strings = integers.toArray(new String[integers.size()]);
+        String[] seatIdArray = seatIds.toArray(new String[seatIds.size()]);
 
 
-        return commaSeparatedSeatString(strings);
+        return commaSeparatedSeatString(seatIdArray);
     }
 
 
