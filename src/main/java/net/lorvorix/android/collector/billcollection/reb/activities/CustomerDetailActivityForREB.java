@@ -405,17 +405,17 @@ public class CustomerDetailActivityForREB extends BaseActivity {
                 jsonArray.put(fpVerificationJson);
             }
 
-            JSONObject sobj = new JSONObject();
-            sobj.put("minSignaturesRequired", accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
-            sobj.put("operationInstructionType", accountOperationInstruction.getOperationInstructionType());
+            JSONObject fpVerificationModelJson = new JSONObject();
+            fpVerificationModelJson.put("minSignaturesRequired", accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
+            fpVerificationModelJson.put("operationInstructionType", accountOperationInstruction.getOperationInstructionType());
 
-            sobj.put("signatories", jsonArray);
+            fpVerificationModelJson.put("signatories", jsonArray);
 
             // The verification screen gets the signatory list from this stored model. The intent
             // carries only the screen title and subtitle, so the model has to be saved before the
             // activity starts.
             new JointAccountFpVerificationDAO()
-                    .addJoinFingerprintVerificationModelToJSON(new Gson().fromJson(sobj.toString(), JointAccountFpVerificationModel.class));
+                    .addJoinFingerprintVerificationModelToJSON(new Gson().fromJson(fpVerificationModelJson.toString(), JointAccountFpVerificationModel.class));
 
             Intent intent = new Intent(this, JointFingerprintVerificationActivity.class);
             intent.putExtra("FP_CAPTURE_SCREEN_CONFIGURATION",
@@ -718,20 +718,19 @@ public class CustomerDetailActivityForREB extends BaseActivity {
                 signatories.put(jsonObject);
             }
 
-            JSONObject jobj2 = new JSONObject();
+            JSONObject groupJson = new JSONObject();
             new JSONArray();
             //***** GROUP INFORMATION REGION START *****//
-            jobj2.put("signatories", signatories);
-            jobj2.put("groupName", "A");
-            jobj2.put("isGroupMandatory", "Y");
-            jobj2.put("minSignaturesRequired", accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
+            groupJson.put("signatories", signatories);
+            groupJson.put("groupName", "A");
+            groupJson.put("isGroupMandatory", "Y");
+            groupJson.put("minSignaturesRequired", accountOperationInstruction.getGroups().get(0).getMinSignaturesRequired());
 
-            String njm = jobj2.toString();
             // The one group object is wrapped in brackets so it parses as a JSON array holding
             // exactly that group.
-            String nk2 = "[" + njm + "]";
+            String groupsJsonText = "[" + groupJson.toString() + "]";
 
-            JSONArray groups = new JSONArray(nk2);
+            JSONArray groups = new JSONArray(groupsJsonText);
 
             accountOperationInstructionForSubmit.put("csbAccountNo", accountSearchResponse.getBody().getAccountResponse()
                     .getAccountOperationInstruction().getCsbAccountNo());
