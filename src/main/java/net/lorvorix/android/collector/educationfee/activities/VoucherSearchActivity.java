@@ -267,21 +267,21 @@ public class VoucherSearchActivity extends BaseActivity implements IAsyncTaskCal
                 case 2001:
                     // The widget result is a "status,value" pair; only status "1" with exactly two
                     // parts is accepted, so a value containing a comma is dropped silently.
-                    String img = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
-                    if (img != null) {
-                        String[] arr = img.split(",");
-                        if (arr != null && arr.length == 2 && arr[0] != null && arr[1] != null) {
+                    String widgetResult = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
+                    if (widgetResult != null) {
+                        String[] resultParts = widgetResult.split(",");
+                        if (resultParts != null && resultParts.length == 2 && resultParts[0] != null && resultParts[1] != null) {
                             // whichWidget decides which field receives the value, so it must be
                             // set for every widget opened; otherwise a result lands in the field
                             // last touched.
-                            if (arr[0].equalsIgnoreCase("1") && whichWidget.contains("IdNumber")) {
+                            if (resultParts[0].equalsIgnoreCase("1") && whichWidget.contains("IdNumber")) {
 
-                                txtIdNumberVoucherSearch.setText(arr[1]);
-                                IdNumber = arr[1];
+                                txtIdNumberVoucherSearch.setText(resultParts[1]);
+                                IdNumber = resultParts[1];
 
-                            } else if (arr[0].equalsIgnoreCase("1") && whichWidget.contains("CustomerNumber")) {
-                                txtCustomerNumberInVoucherSearch.setText(arr[1]);
-                                customerNumber = arr[1];
+                            } else if (resultParts[0].equalsIgnoreCase("1") && whichWidget.contains("CustomerNumber")) {
+                                txtCustomerNumberInVoucherSearch.setText(resultParts[1]);
+                                customerNumber = resultParts[1];
                             }
                         }
 
