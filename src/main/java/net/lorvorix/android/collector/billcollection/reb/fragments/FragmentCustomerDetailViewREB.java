@@ -150,19 +150,19 @@ public class FragmentCustomerDetailViewREB extends Fragment {
 		});
 	}
 
-	private void initializeUI(View v_) {
+	private void initializeUI(View view) {
 		
-		buttonAreaForCustomerCashWithdrawFragment = v_.findViewById(R.id.buttonAreaForCustomerCashWithdrawFragment);
+		buttonAreaForCustomerCashWithdrawFragment = view.findViewById(R.id.buttonAreaForCustomerCashWithdrawFragment);
 
-        txtHighLightHintText = (TextView) v_.findViewById(R.id.txtHighLightHintText);
-        txtHintText = (TextView) v_.findViewById(R.id.txtHintText);
-		listViewCustomer = (ListView) v_.findViewById(R.id.listViewCustomer);
-		imvCustomerPhoto=(ImageView) v_.findViewById(R.id.imvCustomerPhoto);
+        txtHighLightHintText = (TextView) view.findViewById(R.id.txtHighLightHintText);
+        txtHintText = (TextView) view.findViewById(R.id.txtHintText);
+		listViewCustomer = (ListView) view.findViewById(R.id.listViewCustomer);
+		imvCustomerPhoto=(ImageView) view.findViewById(R.id.imvCustomerPhoto);
 
-		accountNoArea = v_.findViewById( R.id.accountNoArea );
-		accountNameArea = v_.findViewById( R.id.accountNameArea );
-		amountArea = v_.findViewById( R.id.amountArea );
-		chargeArea = v_.findViewById( R.id.chargeArea );
+		accountNoArea = view.findViewById( R.id.accountNoArea );
+		accountNameArea = view.findViewById( R.id.accountNameArea );
+		amountArea = view.findViewById( R.id.amountArea );
+		chargeArea = view.findViewById( R.id.chargeArea );
 
 
 		buttonAreaForCustomerCashWithdrawFragment.findViewById( R.id.llMandatoryArea ).setVisibility( View.VISIBLE );
@@ -305,7 +305,7 @@ public class FragmentCustomerDetailViewREB extends Fragment {
 		}
 	}
 
-	private void setTface(Typeface tf_) {
+	private void setTface(Typeface typeface) {
 		
 	}
 
