@@ -188,7 +188,7 @@ public class VoucherDetailActivity extends BaseActivity implements ViewUtilities
             // straight to validation. The status must not be null, and it is compared with "Paid"
             // ignoring case.
             if (vListAdapter.getSelectedVouchers().size() == 1) {
-                VoucherUIModel vuim = (VoucherUIModel) vListAdapter.getSelectedVouchers().get(0);
+                VoucherUIModel vuim = vListAdapter.getSelectedVouchers().get(0);
                 if (vuim.getVoucher().getStatus().equalsIgnoreCase("Paid")) {
                     AppUtils.showOkButtonMaterialMessageDialog(
                             this,
