@@ -93,10 +93,10 @@ public class VoucherDetailActivity extends BaseActivity implements ViewUtilities
                         new Function<Voucher, VoucherUIModel>() {
                             @Override
                             public VoucherUIModel apply(Voucher input) {
-                                VoucherUIModel vuim = new VoucherUIModel();
-                                vuim.setVoucher(input);
-                                vuim.setSelected(true);
-                                return vuim;
+                                VoucherUIModel voucherUIModel = new VoucherUIModel();
+                                voucherUIModel.setVoucher(input);
+                                voucherUIModel.setSelected(true);
+                                return voucherUIModel;
                             }
                         }))));
         // The layout manager is set before the adapter so the list can lay out as soon as it has
@@ -188,11 +188,11 @@ public class VoucherDetailActivity extends BaseActivity implements ViewUtilities
             // straight to validation. The status must not be null, and it is compared with "Paid"
             // ignoring case.
             if (vListAdapter.getSelectedVouchers().size() == 1) {
-                VoucherUIModel vuim = vListAdapter.getSelectedVouchers().get(0);
-                if (vuim.getVoucher().getStatus().equalsIgnoreCase("Paid")) {
+                VoucherUIModel selectedVoucher = vListAdapter.getSelectedVouchers().get(0);
+                if (selectedVoucher.getVoucher().getStatus().equalsIgnoreCase("Paid")) {
                     AppUtils.showOkButtonMaterialMessageDialog(
                             this,
-                            vuim.getVoucher().getVoucherNameBn(),
+                            selectedVoucher.getVoucher().getVoucherNameBn(),
                             getString(R.string.lbl_already_paid),
                             new MaterialDialog.SingleButtonCallback() {
                                 @Override
