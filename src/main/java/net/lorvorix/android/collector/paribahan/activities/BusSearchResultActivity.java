@@ -354,12 +354,12 @@ public class BusSearchResultActivity extends BaseActivity {
                     @Override
                     public int compare(TicketingService t1, TicketingService t2) {
 
-                        String x1 = t1.getDepartureTime();
-                        String x2 = t2.getDepartureTime();
-                        // Plain string comparison with x2 first, so later strings come first. This
+                        String departureTime1 = t1.getDepartureTime();
+                        String departureTime2 = t2.getDepartureTime();
+                        // Plain string comparison with departureTime2 first, so later strings come first. This
                         // follows time order only when departure times share one fixed-width
                         // format.
-                        return x2.compareTo(x1);
+                        return departureTime2.compareTo(departureTime1);
                     }
                 });
                 break;
@@ -370,9 +370,9 @@ public class BusSearchResultActivity extends BaseActivity {
 
                         // Ties on operator name are broken by coach type. The "/" joins the two
                         // into one key, for example "Name/AC".
-                        String x1 = t1.getTransportName() + "/" + t1.getCoachType();
-                        String x2 = t2.getTransportName() + "/" + t2.getCoachType();
-                        return x1.compareTo(x2);
+                        String operatorKey1 = t1.getTransportName() + "/" + t1.getCoachType();
+                        String operatorKey2 = t2.getTransportName() + "/" + t2.getCoachType();
+                        return operatorKey1.compareTo(operatorKey2);
                     }
                 });
                 break;
@@ -389,9 +389,9 @@ public class BusSearchResultActivity extends BaseActivity {
                     @Override
                     public int compare(TicketingService t1, TicketingService t2) {
 
-                        String x1 = t1.getDepartureTime();
-                        String x2 = t2.getDepartureTime();
-                        return x1.compareTo(x2);
+                        String departureTime1 = t1.getDepartureTime();
+                        String departureTime2 = t2.getDepartureTime();
+                        return departureTime1.compareTo(departureTime2);
                     }
                 });
                 break;
@@ -400,9 +400,9 @@ public class BusSearchResultActivity extends BaseActivity {
                     @Override
                     public int compare(TicketingService t1, TicketingService t2) {
 
-                        String x1 = t1.getTransportName() + "/" + t1.getCoachType();
-                        String x2 = t2.getTransportName() + "/" + t2.getCoachType();
-                        return x2.compareTo(x1);
+                        String operatorKey1 = t1.getTransportName() + "/" + t1.getCoachType();
+                        String operatorKey2 = t2.getTransportName() + "/" + t2.getCoachType();
+                        return operatorKey2.compareTo(operatorKey1);
                     }
                 });
                 break;

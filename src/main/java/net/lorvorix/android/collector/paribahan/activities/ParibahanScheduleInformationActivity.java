@@ -682,9 +682,9 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                         // Departure times are compared as strings, so the order is only
                         // chronological if the strings are all in one fixed-width format. For
                         // example, "09:30" sorts before "10:00", but "9:30" sorts after "10:00".
-                        String x1 = o1.getDepartureTime();
-                        String x2 = o2.getDepartureTime();
-                        return x2.compareTo(x1);
+                        String departureTime1 = o1.getDepartureTime();
+                        String departureTime2 = o2.getDepartureTime();
+                        return departureTime2.compareTo(departureTime1);
                     }
                 });
                 break;
@@ -699,9 +699,9 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                     public int compare(TicketingService o1, TicketingService o2) {
                         // Joining the transport name and coach type means the coach type only
                         // decides the order between entries with the same transport name.
-                        String x1 = o1.getTransportName()+"/"+o1.getCoachType();
-                        String x2 = o2.getTransportName()+"/"+o2.getCoachType();
-                        return x1.compareTo(x2);
+                        String operatorKey1 = o1.getTransportName()+"/"+o1.getCoachType();
+                        String operatorKey2 = o2.getTransportName()+"/"+o2.getCoachType();
+                        return operatorKey1.compareTo(operatorKey2);
                     }
                 });
                 break;
@@ -727,9 +727,9 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                 Collections.sort(arrayList, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService o1, TicketingService o2) {
-                        String x1 = o1.getDepartureTime();
-                        String x2 = o2.getDepartureTime();
-                        return x1.compareTo(x2);
+                        String departureTime1 = o1.getDepartureTime();
+                        String departureTime2 = o2.getDepartureTime();
+                        return departureTime1.compareTo(departureTime2);
                     }
                 });
                 break;
@@ -742,9 +742,9 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                 Collections.sort(arrayList, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService o1, TicketingService o2) {
-                        String x1 = o1.getTransportName()+"/"+o1.getCoachType();
-                        String x2 = o2.getTransportName()+"/"+o2.getCoachType();
-                        return x2.compareTo(x1);
+                        String operatorKey1 = o1.getTransportName()+"/"+o1.getCoachType();
+                        String operatorKey2 = o2.getTransportName()+"/"+o2.getCoachType();
+                        return operatorKey2.compareTo(operatorKey1);
                     }
                 });
                 break;
