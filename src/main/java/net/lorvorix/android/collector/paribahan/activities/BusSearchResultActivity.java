@@ -54,7 +54,7 @@ public class BusSearchResultActivity extends BaseActivity {
      * Holds the services in the order currently shown. Sorting reorders it in place, so list
      * positions from item clicks index into this same order.
      */
-    ArrayList<TicketingService> arrayList;
+    ArrayList<TicketingService> ticketingServices;
     /**
      * Each sort column has its own counter that flips between 0 and 1. The next click on that
      * column picks the opposite direction. Clicking a different column does not reset the other
@@ -149,9 +149,9 @@ public class BusSearchResultActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Looks the service up in arrayList, which matches the adapter order because
+                // Looks the service up in ticketingServices, which matches the adapter order because
                 // initListView builds the adapter from that list after each sort.
-                networkCallForSeatDetails(arrayList.get(position));
+                networkCallForSeatDetails(ticketingServices.get(position));
 
             }
         });
@@ -310,11 +310,11 @@ public class BusSearchResultActivity extends BaseActivity {
     }
 
     /**
-     * Used both on first load and after a date change. It replaces arrayList, sorts it by
+     * Used both on first load and after a date change. It replaces ticketingServices, sorts it by
      * ascending fare and refreshes the labels.
      */
     private void initializeViewData(ParibahanScheduleInformationResponse paribahanScheduleInformationResponse) {
-        arrayList = getScheduleAdapter(paribahanScheduleInformationResponse);
+        ticketingServices = getScheduleAdapter(paribahanScheduleInformationResponse);
         // Always starts with case 0, whatever sort the user chose before. The column counters are
         // not reset, so the next click may pick either direction.
         initListView(0);
@@ -327,7 +327,7 @@ public class BusSearchResultActivity extends BaseActivity {
     private void initListView(int whichSort) {
 
         sort(whichSort);
-        busSearchResultAdapter = new BusSearchResultAdapter(this, arrayList);
+        busSearchResultAdapter = new BusSearchResultAdapter(this, ticketingServices);
         lstBusList.setAdapter(busSearchResultAdapter);
 
     }
@@ -338,7 +338,7 @@ public class BusSearchResultActivity extends BaseActivity {
 
             case 0:
 
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService t1, TicketingService t2) {
                         // The fare difference is cast to int for the comparator result. For
@@ -350,7 +350,7 @@ public class BusSearchResultActivity extends BaseActivity {
 
                 break;
             case 1:
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService t1, TicketingService t2) {
 
@@ -364,7 +364,7 @@ public class BusSearchResultActivity extends BaseActivity {
                 });
                 break;
             case 2:
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService t1, TicketingService t2) {
 
@@ -377,7 +377,7 @@ public class BusSearchResultActivity extends BaseActivity {
                 });
                 break;
             case 3:
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService t1, TicketingService t2) {
                         return (int) (t2.getFare() - t1.getFare());
@@ -385,7 +385,7 @@ public class BusSearchResultActivity extends BaseActivity {
                 });
                 break;
             case 4:
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService t1, TicketingService t2) {
 
@@ -396,7 +396,7 @@ public class BusSearchResultActivity extends BaseActivity {
                 });
                 break;
             case 5:
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService t1, TicketingService t2) {
 
@@ -408,7 +408,7 @@ public class BusSearchResultActivity extends BaseActivity {
                 break;
             // Any other value falls back to ascending fare, the same as case 0.
             default:
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService t1, TicketingService t2) {
                         return (int) (t1.getFare() - t2.getFare());
@@ -432,7 +432,7 @@ public class BusSearchResultActivity extends BaseActivity {
 
         // With no services, only the alert is shown. The count and date labels keep whatever they
         // showed before.
-        if (arrayList.size() == 0) {
+        if (ticketingServices.size() == 0) {
 
             AppUtils.customAlertDialog(this, getString(R.string.buses),
                     getString(R.string.no_buses_in_route),
@@ -455,7 +455,7 @@ public class BusSearchResultActivity extends BaseActivity {
 
         } else {
 
-            txtNumberOfBusesInBusSearchResultActivity.setText(arrayList.size() + " ");
+            txtNumberOfBusesInBusSearchResultActivity.setText(ticketingServices.size() + " ");
             // The date label is read back from the stored journey, which the date steps update
             // before calling in here.
             txtDateInformationInBusSearchResult.setText(AppUtils.getStyledDate(new JourneyInformationDAO().getJourneyInformationObject().getDate()));

@@ -56,7 +56,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
     JourneyInformation journeyInformation;
     ParibahanScheduleInformationResponse paribahanScheduleInformationResponse;
     ScheduleAdapter scheduleAdapter;
-    ArrayList<TicketingService> arrayList;
+    ArrayList<TicketingService> ticketingServices;
     CustomProgressDialog progressDialog;
     LinearLayout txtSortByFare;
     LinearLayout txtSortByTime,txtSortByOperator;
@@ -104,7 +104,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
      * which page to show when it comes back to the front. Otherwise the bus count is shown.
      */
     private void loadData() {
-        if (arrayList.size() == 0) {
+        if (ticketingServices.size() == 0) {
             AppUtils.customAlertDialog(ParibahanScheduleInformationActivity.this,
                     getString(R.string.buses), getString(R.string.no_buses_in_route),
                     true, false, false, new IDialogClickListener() {
@@ -125,7 +125,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                         }
                     });
         } else {
-            int totalBuses = arrayList.size();
+            int totalBuses = ticketingServices.size();
             String buses = totalBuses + " ";
             txtBusNumberInfo.setText(buses);
         }
@@ -587,7 +587,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
      * not reverse the order currently shown.
      */
     private void initializeViewData(ParibahanScheduleInformationResponse paribahanScheduleInformationResponse) {
-        arrayList = getScheduleAdapter(paribahanScheduleInformationResponse);
+        ticketingServices = getScheduleAdapter(paribahanScheduleInformationResponse);
         initListView(0);
         loadData();
     }
@@ -623,14 +623,14 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
     }
 
     /**
-     * Sorts arrayList in place, then builds a new adapter over it. The codes are 0 fare ascending,
+     * Sorts ticketingServices in place, then builds a new adapter over it. The codes are 0 fare ascending,
      * 1 time descending, 2 operator ascending, 3 fare descending, 4 time ascending, 5 operator
      * descending. Any other value sorts by fare ascending and leaves the arrow icons as they were.
      */
     private void initListView(int whichSort) {
         sort(whichSort);
         scheduleAdapter = new ScheduleAdapter(
-                ParibahanScheduleInformationActivity.this, arrayList,
+                ParibahanScheduleInformationActivity.this, ticketingServices,
                 new ScheduleAdapter.OnItemClickListener() {
 
                     @Override
@@ -660,7 +660,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                 imvSortByFare.setBackgroundResource(android.R.drawable.arrow_down_float);
                 imvSortByTime.setBackgroundResource(0);
                 imvSortByOperator.setBackgroundResource(0);
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService o1, TicketingService o2) {
                         // The fare difference is cast to int, so fares closer than 1 compare as
@@ -676,7 +676,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                 imvSortByFare.setBackgroundResource(0);
                 imvSortByTime.setBackgroundResource(android.R.drawable.arrow_down_float);
                 imvSortByOperator.setBackgroundResource(0);
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService o1, TicketingService o2) {
                         // Departure times are compared as strings, so the order is only
@@ -694,7 +694,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                 imvSortByFare.setBackgroundResource(0);
                 imvSortByTime.setBackgroundResource(0);
                 imvSortByOperator.setBackgroundResource(android.R.drawable.arrow_down_float);
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService o1, TicketingService o2) {
                         // Joining the transport name and coach type means the coach type only
@@ -711,7 +711,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                 imvSortByFare.setBackgroundResource(android.R.drawable.arrow_up_float);
                 imvSortByTime.setBackgroundResource(0);
                 imvSortByOperator.setBackgroundResource(0);
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService o1, TicketingService o2) {
                         return (int) (o2.getFare() - o1.getFare());
@@ -724,7 +724,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                 imvSortByFare.setBackgroundResource(0);
                 imvSortByTime.setBackgroundResource(android.R.drawable.arrow_up_float);
                 imvSortByOperator.setBackgroundResource(0);
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService o1, TicketingService o2) {
                         String departureTime1 = o1.getDepartureTime();
@@ -739,7 +739,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                 imvSortByFare.setBackgroundResource(0);
                 imvSortByTime.setBackgroundResource(0);
                 imvSortByOperator.setBackgroundResource(android.R.drawable.arrow_up_float);
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService o1, TicketingService o2) {
                         String operatorKey1 = o1.getTransportName()+"/"+o1.getCoachType();
@@ -751,7 +751,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
 
             default:
 
-                Collections.sort(arrayList, new Comparator<TicketingService>() {
+                Collections.sort(ticketingServices, new Comparator<TicketingService>() {
                     @Override
                     public int compare(TicketingService o1, TicketingService o2) {
                         return (int)(o1.getFare() - o2.getFare());
