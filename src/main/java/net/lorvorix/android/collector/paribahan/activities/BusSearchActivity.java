@@ -314,25 +314,25 @@ public class BusSearchActivity extends BaseActivity
     {
 
         // The To choices are a fixed list, independent of the chosen source.
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> destinationNames = new ArrayList<>();
 
-        arrayList.add("RAJSAHI");
-        arrayList.add("JESSORE");
-        arrayList.add("CHITTAGONG");
-        arrayList.add("DHAKA");
+        destinationNames.add("RAJSAHI");
+        destinationNames.add("JESSORE");
+        destinationNames.add("CHITTAGONG");
+        destinationNames.add("DHAKA");
 
-        return arrayList;
+        return destinationNames;
     }
 
     private ArrayList<String> getSourceArrayList()
     {
-        ArrayList<String>         arrayList = new ArrayList<>();
+        ArrayList<String>         sourceNames = new ArrayList<>();
         // The From choices come from the stored route response, one entry per Route in its order.
         // Duplicate source names are kept as they are.
         ArrayList<Route> routes    = new GetRouteResponseDAO().getRouteResponseObject().getBody().getRoutes();
         for (Route r : routes)
-            arrayList.add(r.getSourceName());
-        return arrayList;
+            sourceNames.add(r.getSourceName());
+        return sourceNames;
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data)

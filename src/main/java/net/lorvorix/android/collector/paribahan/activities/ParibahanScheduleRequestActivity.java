@@ -549,7 +549,7 @@ public class ParibahanScheduleRequestActivity extends BaseActivity implements
 
 
     private ArrayList<String> getSourceArrayList() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> sourceNames = new ArrayList<>();
         // Each level of the stored response is checked for null before the routes are read. If any
         // level is missing, a message is shown and an empty list is returned.
         if (new GetRouteResponseDAO().getRouteResponseObject() != null &&
@@ -557,14 +557,14 @@ public class ParibahanScheduleRequestActivity extends BaseActivity implements
                 new GetRouteResponseDAO().getRouteResponseObject().getBody().getRoutes() != null) {
             ArrayList<Route> routes = new GetRouteResponseDAO().getRouteResponseObject().getBody().getRoutes();
             for (Route r : routes) {
-                arrayList.add(r.getSourceName());
+                sourceNames.add(r.getSourceName());
             }
         } else {
             AppUtils.showMessagebtnOK(this, getString(R.string.paribahan_schedule), getString(R.string.no_routes));
             return new ArrayList<>();
         }
 
-        return arrayList;
+        return sourceNames;
     }
 
     @Override

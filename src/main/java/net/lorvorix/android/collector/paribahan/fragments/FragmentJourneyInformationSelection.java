@@ -152,14 +152,14 @@ public class FragmentJourneyInformationSelection extends Fragment {
     }
 
     private ArrayList<String> getSelectedDes() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> destinationNames = new ArrayList<>();
         ArrayList<Destination> destinations
                 = getDestinations(ParibahanConstants.destKey);
         for (Destination d
                 : destinations) {
-            arrayList.add(d.getDestiantionName());
+            destinationNames.add(d.getDestiantionName());
         }
-        return arrayList;
+        return destinationNames;
     }
 
     /**

@@ -233,12 +233,12 @@ public class FragmentSelection extends Fragment {
      * the list is empty.
      */
     private ArrayList<String> getSelectedDes() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> destinationNames = new ArrayList<>();
         ArrayList<Destination> destinations = getDestinations(ParibahanConstants.destKey);
         for (Destination d : destinations) {
-            arrayList.add(d.getDestiantionName());
+            destinationNames.add(d.getDestiantionName());
         }
-        return arrayList;
+        return destinationNames;
     }
 
     /**
