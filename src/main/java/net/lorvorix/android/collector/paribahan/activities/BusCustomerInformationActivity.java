@@ -90,11 +90,11 @@ public class BusCustomerInformationActivity extends BaseActivity {
                 // Request code 1000 marks a boarding point pick; onActivityResult uses it to
                 // decide which field gets the result.
                 Intent intent = new Intent(BusCustomerInformationActivity.this, SelectionPlaceHolderActivity.class);
-                Bundle bndl = new Bundle();
-                bndl.putString("SESSION_TYPE", "BOARDING_POINT");
-                bndl.putString("TITLE", "Boarding Point");
-                bndl.putStringArrayList("SESSION_DATA", getBoardingPoint());
-                intent.putExtra("Bundle", bndl);
+                Bundle bundle = new Bundle();
+                bundle.putString("SESSION_TYPE", "BOARDING_POINT");
+                bundle.putString("TITLE", "Boarding Point");
+                bundle.putStringArrayList("SESSION_DATA", getBoardingPoint());
+                intent.putExtra("Bundle", bundle);
                 startActivityForResult(intent, 1000);
             }
         });
@@ -103,11 +103,11 @@ public class BusCustomerInformationActivity extends BaseActivity {
             public void onClick(View v) {
                 // Request code 1001 marks a dropping point pick.
                 Intent intent = new Intent(BusCustomerInformationActivity.this, SelectionPlaceHolderActivity.class);
-                Bundle bndl = new Bundle();
-                bndl.putString("SESSION_TYPE", "DROPPING_POINT");
-                bndl.putString("TITLE", "Dropping Point");
-                bndl.putStringArrayList("SESSION_DATA", getDroppingPointInfo());
-                intent.putExtra("Bundle", bndl);
+                Bundle bundle = new Bundle();
+                bundle.putString("SESSION_TYPE", "DROPPING_POINT");
+                bundle.putString("TITLE", "Dropping Point");
+                bundle.putStringArrayList("SESSION_DATA", getDroppingPointInfo());
+                intent.putExtra("Bundle", bundle);
                 startActivityForResult(intent, 1001);
             }
         });
