@@ -397,17 +397,17 @@ public class RebUtility {
     public static boolean isLateFeeApplicable(Date lastDate) {
 
         Date systemDate = new Date();
-        Calendar cal1 = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
-        cal1.setTime(lastDate);
-        cal1.set(Calendar.HOUR_OF_DAY, 0);
-        cal1.set(Calendar.MINUTE, 0);
-        cal1.set(Calendar.SECOND, 0);
-        cal1.set(Calendar.MILLISECOND, 0);
-        cal1.add(Calendar.DAY_OF_MONTH, 1);
-        cal2.setTime(systemDate);
+        Calendar dayAfterLastDate = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
+        dayAfterLastDate.setTime(lastDate);
+        dayAfterLastDate.set(Calendar.HOUR_OF_DAY, 0);
+        dayAfterLastDate.set(Calendar.MINUTE, 0);
+        dayAfterLastDate.set(Calendar.SECOND, 0);
+        dayAfterLastDate.set(Calendar.MILLISECOND, 0);
+        dayAfterLastDate.add(Calendar.DAY_OF_MONTH, 1);
+        now.setTime(systemDate);
 
-        return !cal1.after(cal2);
+        return !dayAfterLastDate.after(now);
     }
 
 
