@@ -47,7 +47,7 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
        private int counter = 0;
     public     Bitmap seatIcon, blank, seatSelect, seatBooked;
        public final String TAG = FragmentSeatLayout.class.getName();
-    Integer i;
+    Integer selectedSeatCount;
     private StringBuilder sb = new StringBuilder("");
     View v;
     /**
@@ -136,14 +136,14 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
                 }
 
 
-                // i copies the seat count so that setUserVisibleHint can see it. It stays null
+                // selectedSeatCount copies the seat count so that setUserVisibleHint can see it. It stays null
                 // until txtPrice first changes.
-                i=counter;
+                selectedSeatCount=counter;
                 // When a seat choice is mandatory, paging past this page is allowed only while at
                 // least one seat is selected.
                 if(isMandatory.compareToIgnoreCase("isMandatory")==0){
 
-                    if(i==0) {
+                    if(selectedSeatCount==0) {
                         baseViewPager.setPagingEnable(false);
                     }else {
                         baseViewPager.setPagingEnable(true);
@@ -709,8 +709,8 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
 
             if(isMandatory.compareToIgnoreCase("isMandatory")==0){
 
-                // no seat has been picked yet when i was never set
-                if(i == null || i==0) {
+                // no seat has been picked yet when selectedSeatCount was never set
+                if(selectedSeatCount == null || selectedSeatCount==0) {
                     baseViewPager.setPagingEnable(false);
                 }else {
                     baseViewPager.setPagingEnable(true);
