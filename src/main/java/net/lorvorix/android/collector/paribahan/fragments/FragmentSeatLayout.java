@@ -312,8 +312,8 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
     String headerTitle;
     private void totalSeat(int n){
 
-        char s ='A';
-        int x =  1;
+        char rowLetter ='A';
+        int seatNumber =  1;
         if(column == 3){
             // For a three-column coach the layout becomes a four-column grid with an aisle in the
             // second column. Example: n=9 gives 3 rows of 4, that is 12 cells, so
@@ -324,35 +324,35 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
             column = 4;
             gridView.setNumColumns(4);
             for (int i = 1; i <= n; i++){
-                // The fourth cell of a row reads its number as x-1 because the aisle cell also
-                // advanced x. In row A, x is 4 here and the title is A3.
+                // The fourth cell of a row reads its number as seatNumber-1 because the aisle cell also
+                // advanced seatNumber. In row A, seatNumber is 4 here and the title is A3.
                 if (i%4 == 0)
-                    gridArray.add(new Item(seatIcon,  s +""+(x-1)));
+                    gridArray.add(new Item(seatIcon,  rowLetter +""+(seatNumber-1)));
                 else if (i%2 == 0) {
                     gridArray.add(new Item(blank, "", true));
                 }else {
-                    // The first cell keeps x as 1; the third cell uses x-1 to skip the aisle, so
-                    // x=3 gives A2.
-                    gridArray.add(new Item(seatIcon,  s +""+(x==1?x:(x-1))));
+                    // The first cell keeps seatNumber as 1; the third cell uses seatNumber-1 to skip the aisle, so
+                    // seatNumber=3 gives A2.
+                    gridArray.add(new Item(seatIcon,  rowLetter +""+(seatNumber==1?seatNumber:(seatNumber-1))));
                 }
                 // After the last cell of a row, the row letter moves on (A to B) and numbering
-                // restarts at 1 once the x++ below runs.
+                // restarts at 1 once the seatNumber++ below runs.
                 if(i%column==0){
-                    s ++;
-                    x=0;
+                    rowLetter ++;
+                    seatNumber=0;
                 }
-                x++;
+                seatNumber++;
             }
         }else {
             // Plain grid: each row is lettered and its seats are numbered 1..column, for example
             // A1..A4 and then B1.
             for (int i = 1; i <= n; i++) {
-                gridArray.add(new Item(seatIcon,  s +""+x));
+                gridArray.add(new Item(seatIcon,  rowLetter +""+seatNumber));
                 if(i%column==0){
-                    s ++;
-                    x=0;
+                    rowLetter ++;
+                    seatNumber=0;
                 }
-                x++;
+                seatNumber++;
             }
         }
     }
