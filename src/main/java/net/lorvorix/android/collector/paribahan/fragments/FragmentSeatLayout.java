@@ -131,7 +131,6 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                String str = s.toString();
                 if (s.toString().length() == 0) {
                 }
 
