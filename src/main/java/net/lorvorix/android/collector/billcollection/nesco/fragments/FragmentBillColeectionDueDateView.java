@@ -262,8 +262,7 @@ public class FragmentBillColeectionDueDateView extends Fragment {
                         e.printStackTrace();
 
                         // Non-JSON result: comma-separated values with the mobile number second
-                        final String s = jsonResponse;
-                        String[] parts = s.split(",");
+                        String[] parts = jsonResponse.split(",");
                         String mobileNumber = parts[1];
                         txtMobileNumberInREBBillInformation.setText(mobileNumber);
                     }
