@@ -104,8 +104,8 @@ public class FragmentInformationInput extends Fragment {
 
         txtNameInputInInformationInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     // SHOW_FORCED keeps the keyboard up until it is hidden explicitly; the else
                     // branch hides it when focus leaves.
