@@ -494,15 +494,15 @@ public class ParibahanReviewActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(data);
 
-            String restl = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
-            Object response = GenericResponseHandlerUtil.getParsedClassFromFull(restl,
+            String storedResponseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
+            Object response = GenericResponseHandlerUtil.getParsedClassFromFull(storedResponseJson,
                     ParibahanBuySeatResponse.class.getSimpleName());
 
             if (response != null) {
                 AppUtils.hideCustomProgressDialog(progressDialog);
                 // The inner responseJson is passed on here; successResultForBuySeats reads its
                 // header.responseCode.
-                successResultForBuySeats(restl);
+                successResultForBuySeats(storedResponseJson);
             } else {
                 // The outcome is still unknown, so the user is given the last 6 digits of the
                 // request ID to quote to the help desk. All stored models except the agent result

@@ -665,20 +665,20 @@ public class REBBillInformationReviewActivity extends BaseActivity{
 
     private void handleSuccessOfGetRequestByRequestID(String result, final MaterialDialog materialDialog) {
         JSONObject jsonObject = null;
-        String restl = "";
+        String storedResponseJson = "";
 
         try {
             jsonObject = new JSONObject(result);
-            restl = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
+            storedResponseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
 
             // The lookup returns the stored response of the earlier request under
             // body.responseJson. It is handled as a pay result only when it parses as a
             // PayUtilityBillResponse. Otherwise the user is sent to the helpdesk with the request
             // ID.
-            if (GenericResponseHandlerUtil.getParsedClassFromFull(restl, PayUtilityBillResponse.class.getSimpleName()) != null) {
+            if (GenericResponseHandlerUtil.getParsedClassFromFull(storedResponseJson, PayUtilityBillResponse.class.getSimpleName()) != null) {
                 // This reuses the normal success path, so its responseCode checks (200, 401,
                 // other) apply to the recovered response too.
-                handleSuccessOfPayUtilityBill(materialDialog, restl);
+                handleSuccessOfPayUtilityBill(materialDialog, storedResponseJson);
             } else {
                 AppUtils.showOkButtonMaterialMessageDialogue(
                         REBBillInformationReviewActivity.this,
