@@ -335,18 +335,18 @@ public class BPDBPrepaidBillEnquiryActivity extends BaseActivity
             final String result = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
 
             if (result != null) {
-                final String[] ar = result.split(",");
+                final String[] resultParts = result.split(",");
 
                 // The widget result is split on commas and only the second part is read, so a
                 // returned value containing a comma would be cut short at that comma.
-                if (ar[1] != null && whichWidget.contains("amount")) {
+                if (resultParts[1] != null && whichWidget.contains("amount")) {
                     // Amounts without a decimal point get ".00" appended before commas are
                     // stripped and the value is reformatted, so a returned "1500" is shown as
                     // "1,500.00".
                     txtAmountInInBpdbPrepaidBillEnquiry.setText(AppUtils.addCommaForAmount(AppUtils.formatTwoFractionPointComma(
-                            AppUtils.removeComma(((ar[1].contains(".") ? ar[1] : ar[1] + ".00")).trim()))));
-                } else if (ar[1] != null && whichWidget.contains("meterno")) {
-                    txtMeterNumberInBpdbPrepaidBillEnquiry.setText(ar[1]);
+                            AppUtils.removeComma(((resultParts[1].contains(".") ? resultParts[1] : resultParts[1] + ".00")).trim()))));
+                } else if (resultParts[1] != null && whichWidget.contains("meterno")) {
+                    txtMeterNumberInBpdbPrepaidBillEnquiry.setText(resultParts[1]);
                 }
             }
         }
