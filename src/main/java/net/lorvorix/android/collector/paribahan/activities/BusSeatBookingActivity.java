@@ -222,13 +222,13 @@ public class BusSeatBookingActivity extends BaseActivity implements FragmentBusS
         }
         for(Integer s: getSeatStatus()) {
             if (allowedNumber.containsKey(s)) {
-                String h=allowedNumber.get(s);
+                String bookedSeatName=allowedNumber.get(s);
                 // The hyphen is stripped from the stored label, and the flag records whether any
                 // label in the server map has one. For example, "A-1" is stored as "A1".
-                if(h.contains("-")){
-                    h= h.replaceAll("-","");
+                if(bookedSeatName.contains("-")){
+                    bookedSeatName= bookedSeatName.replaceAll("-","");
                 }
-                bookedSeats.add(h);
+                bookedSeats.add(bookedSeatName);
             }
         }
          // A list with a single booked seat also gets "_" appended, so the list always has at

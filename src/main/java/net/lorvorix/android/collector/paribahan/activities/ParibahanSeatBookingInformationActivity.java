@@ -671,18 +671,18 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
         if (bookedSeatNumbers.size() != 0) {
             for (Integer s : bookedSeatNumbers) {
                 if (integerStringMap.containsKey(s)) {
-                    String h = integerStringMap.get(s);
+                    String bookedSeatName = integerStringMap.get(s);
                     // isHyphenExist ends up reflecting only the last matched seat name, not all of
                     // them.
-                    if (h.contains("-")) {
-                        h = h.replaceAll("-", "");
+                    if (bookedSeatName.contains("-")) {
+                        bookedSeatName = bookedSeatName.replaceAll("-", "");
                         isHyphenExist = true;
                     } else {
                         isHyphenExist = false;
 
                     }
 
-                    bookedSeatsNumberList.add(h);
+                    bookedSeatsNumberList.add(bookedSeatName);
                 }
             }
         } else if (!integerStringMap.isEmpty()) {
