@@ -469,7 +469,7 @@ public class ParibahanReviewActivity extends BaseActivity {
      * transport error counts as a failed attempt and may retry.
      */
     private void serviceCallGetByRequestIDRequest() {
-        AppUtils.AsyncTaskApiCall asyncTaskApiCallHOUSE2 = new AppUtils.AsyncTaskApiCall(HomeApiUrl.GET_BY_REQUEST_ID,
+        AppUtils.AsyncTaskApiCall getByRequestIdCall = new AppUtils.AsyncTaskApiCall(HomeApiUrl.GET_BY_REQUEST_ID,
                 GetByRequestIDRequestCreator.getHeaderForGetByRequestIDRequest(this),
                 GetByRequestIDRequestCreator.getMetaForGetByRequestIDRequest(), GetByRequestIDRequestCreator.getBodyForGetByRequestIDRequest(),
                 new IAsyncTaskCallback() {
@@ -483,7 +483,7 @@ public class ParibahanReviewActivity extends BaseActivity {
                         handleFailureOfGetRequestByRequestID();
                     }
                 });
-        asyncTaskApiCallHOUSE2.execute();
+        getByRequestIdCall.execute();
     }
 
     /**
