@@ -281,9 +281,9 @@ public class DateMonthYearSelectorActivity extends BaseActivity {
         dayKeypadRecyclerView.setHasFixedSize(true);
 
         // Seven columns lay out the 31 days as four full rows plus three.
-        RecyclerView.LayoutManager dnimonthKeypadLayoutManager = new GridLayoutManager(this, 7);
+        RecyclerView.LayoutManager dayGridLayoutManager = new GridLayoutManager(this, 7);
 
-        dayKeypadRecyclerView.setLayoutManager(dnimonthKeypadLayoutManager);
+        dayKeypadRecyclerView.setLayoutManager(dayGridLayoutManager);
 
 
         // Picking a day rebuilds the month adapter with fresh enable flags, so months that cannot
@@ -339,9 +339,9 @@ public class DateMonthYearSelectorActivity extends BaseActivity {
 
         // Four columns lay out the 12 months in three rows. This first adapter uses the all-true
         // flags until a day is picked.
-        RecyclerView.LayoutManager dnimonthKeypadLayoutManager = new GridLayoutManager(this, 4);
+        RecyclerView.LayoutManager monthGridLayoutManager = new GridLayoutManager(this, 4);
 
-        monthKeypadRecyclerView.setLayoutManager(dnimonthKeypadLayoutManager);
+        monthKeypadRecyclerView.setLayoutManager(monthGridLayoutManager);
 
         monthKeypadRecyclerView.setAdapter(new MonthSelectionAdapter(this, monthKeypadDataset,null, datasetEnability, new MonthSelectionAdapter.RecyclerViewClickListener() {
             @Override
