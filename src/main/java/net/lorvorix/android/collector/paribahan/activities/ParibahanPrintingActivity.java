@@ -149,11 +149,11 @@ public class ParibahanPrintingActivity extends BaseActivity{
 			String journeyTime = ticketServiceReceipt.getJourneyDateAndTime().substring(0,ticketServiceReceipt.getJourneyDateAndTime().length()-5) + AppUtils.getTime24to12Hour(this,ticketServiceReceipt.getJourneyDateAndTime().substring(ticketServiceReceipt.getJourneyDateAndTime().length()-5));
 			jsonObject.put("journeyDateAndTime", journeyTime);
 			
-			String boardinPoint = AppUtils.getBoardingPointNameFromBoardingPointID(ticketServiceReceipt.getBoardingPoint());
+			String boardingPoint = AppUtils.getBoardingPointNameFromBoardingPointID(ticketServiceReceipt.getBoardingPoint());
 			// The boarding point name is assumed to end in a five-character 24-hour time, which is
 			// converted the same way as the journey time.
-			boardinPoint = boardinPoint.substring(0,boardinPoint.length() - 5)+ AppUtils.getTime24to12Hour(this,boardinPoint.substring(boardinPoint.length() - 5));
-			jsonObject.put("boardingPoint", boardinPoint);
+			boardingPoint = boardingPoint.substring(0,boardingPoint.length() - 5)+ AppUtils.getTime24to12Hour(this,boardingPoint.substring(boardingPoint.length() - 5));
+			jsonObject.put("boardingPoint", boardingPoint);
 
 		} catch (Exception e) {
 			e.printStackTrace();
