@@ -10,10 +10,10 @@ public class AccountSearchResponseDAO {
 
     private ModelManager modelManager = ModelManager.getInstance();
 
-    public void addAccountSearchResponseToDAO(AccountSearchResponse accounSearchResponse) {
+    public void addAccountSearchResponseToDAO(AccountSearchResponse accountSearchResponse) {
 
         try {
-            this.modelManager.addToJson(accounSearchResponse);
+            this.modelManager.addToJson(accountSearchResponse);
         } catch (JsonException e) {
             // A JsonException is only logged here. The caller gets no signal that nothing was
             // stored.
