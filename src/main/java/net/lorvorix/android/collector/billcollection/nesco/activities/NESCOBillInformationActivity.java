@@ -472,22 +472,22 @@ public class NESCOBillInformationActivity extends BaseActivity implements Fragme
      * Turns the running progress dialog into an error message: the animation stops, the text turns
      * red and only OK is shown, which just dismisses it.
      */
-    public void failureDialogue(MaterialDialog dailog, String message) {
-        dailog.stopAnimProgress();
-        dailog.setCancelable(false);
-        dailog.getContentView().setText(message);
-        dailog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
-        dailog.getActionButton(DialogAction.NEGATIVE).setEnabled(true);
-        dailog.getActionButton(DialogAction.POSITIVE).setText(this.getResources().getString(R.string.lbl_ok));
-        dailog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
-        dailog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
-        dailog.getContentView().setTextColor((NESCOBillInformationActivity.this).getResources().getColor(R.color.light_red));
-        dailog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
+    public void failureDialogue(MaterialDialog dialog, String message) {
+        dialog.stopAnimProgress();
+        dialog.setCancelable(false);
+        dialog.getContentView().setText(message);
+        dialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
+        dialog.getActionButton(DialogAction.NEGATIVE).setEnabled(true);
+        dialog.getActionButton(DialogAction.POSITIVE).setText(this.getResources().getString(R.string.lbl_ok));
+        dialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
+        dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.VISIBLE);
+        dialog.getContentView().setTextColor((NESCOBillInformationActivity.this).getResources().getColor(R.color.light_red));
+        dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                dailog.dismiss();
+                dialog.dismiss();
             }
         });
     }
