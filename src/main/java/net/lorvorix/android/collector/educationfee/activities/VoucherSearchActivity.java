@@ -250,11 +250,11 @@ public class VoucherSearchActivity extends BaseActivity implements IAsyncTaskCal
     /**
      * Makes the given field non-focusable and hides the keyboard for the whole window.
      */
-    public void hideKey(EditText ocrMotherNametxt) {
-        ocrMotherNametxt.setFocusable(false);
+    public void hideKey(EditText editText) {
+        editText.setFocusable(false);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(ocrMotherNametxt.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     @Override
