@@ -264,7 +264,7 @@ public class FragmentJourneyInformationSelection extends Fragment {
             public void onDataPass(String data) {
                 // The listener always receives the lowercased title, while the title comparisons
                 // below ignore case.
-                String title_ = title.toLowerCase();
+                String lowerCaseTitle = title.toLowerCase();
                 if (title.compareToIgnoreCase("\u09af\u09be\u09a4\u09cd\u09b0\u09be\u09b0 \u09b8\u09ae\u09af\u09bc") == 0) {
                     // Picked labels are matched by substring and mapped to the values the listener
                     // expects. "Anytime" and anything unrecognised are sent as "All", and only a
@@ -307,7 +307,7 @@ public class FragmentJourneyInformationSelection extends Fragment {
                 }
                 // onDetach sets this listener to null, so a selection made after detaching would
                 // throw here.
-                journeyInformationSelectionListener.onDataChanged(title_, data);
+                journeyInformationSelectionListener.onDataChanged(lowerCaseTitle, data);
             }
         });
     }
