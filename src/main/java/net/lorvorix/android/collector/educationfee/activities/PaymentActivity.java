@@ -300,11 +300,11 @@ public class PaymentActivity extends BaseActivity implements IAsyncTaskCallback 
                 .negativeColor(getResources().getColor(R.color.colorPrimaryLight))
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(MaterialDialog materialDialog2, DialogAction dialogAction) {
+                    public void onClick(MaterialDialog dialog, DialogAction dialogAction) {
                         // payFee shows the loading alert before this confirmation dialog is
                         // dismissed.
                         payFee();
-                        materialDialog2.dismiss();
+                        dialog.dismiss();
                     }
                 })
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
