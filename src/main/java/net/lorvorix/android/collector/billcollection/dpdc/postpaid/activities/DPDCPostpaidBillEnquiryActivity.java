@@ -155,10 +155,10 @@ public class DPDCPostpaidBillEnquiryActivity extends BaseActivity {
         // Request code 2001 is the input widget's reply. Its extra is "code,value", for example
         // "1,ABC123" sets the customer ID and "2,01712345678" sets the mobile number.
         if (resultCode == RESULT_OK && requestCode == 2001) {
-            String data_intent = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
+            String widgetResult = data.getStringExtra("WIDGET_COM_DATA_EXTRA");
             String[] commaSeparatedData;
-            if (data_intent != null) {
-                commaSeparatedData = data_intent.split(",");
+            if (widgetResult != null) {
+                commaSeparatedData = widgetResult.split(",");
                 if (commaSeparatedData != null) {
                     // Exactly two parts are required, so a value that itself contains a comma
                     // splits into more parts and is ignored.
