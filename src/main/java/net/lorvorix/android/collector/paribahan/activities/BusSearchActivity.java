@@ -76,7 +76,7 @@ public class BusSearchActivity extends BaseActivity
     LinearLayout linLayoutNoonInBusSearchActivity;
     LinearLayout linLayoutMorningInBusSearchActivity;
 
-    Calendar c;
+    Calendar now;
     DatePickerDialog datePickerDialog;
     int mYear, mMonth, mDay;
 
@@ -403,10 +403,10 @@ public class BusSearchActivity extends BaseActivity
          *       datePicker utils
          */
 
-        c = Calendar.getInstance();
-        mYear = c.get(Calendar.YEAR);
-        mMonth = c.get(Calendar.MONTH);
-        mDay = c.get(Calendar.DAY_OF_MONTH);
+        now = Calendar.getInstance();
+        mYear = now.get(Calendar.YEAR);
+        mMonth = now.get(Calendar.MONTH);
+        mDay = now.get(Calendar.DAY_OF_MONTH);
 
         final DatePickerDialog.OnDateSetListener iDateSetListener = new DatePickerDialog.OnDateSetListener()
         {
@@ -433,13 +433,13 @@ public class BusSearchActivity extends BaseActivity
         // The minimum date is set to "now" from the Calendar captured above, so past days cannot
         // be chosen. Together with the max date, this limits picking to roughly today through ten
         // days ahead.
-        datePickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMinDate(now.getTimeInMillis());
         // Ten days is 10 × 24 × 60 × 60 × 1000 = 864,000,000 ms. That still fits in an int, so the
         // product is computed in int arithmetic and then widened to long without overflow.
         final long TEN_DAYS_IN_MILLI = 10 * 24 * 60 * 60 * 1000;
         // The max date is measured from the same captured instant as the min date. The two bounds
         // therefore stay exactly ten days apart, however long the screen stays open.
-        datePickerDialog.getDatePicker().setMaxDate(c.getTimeInMillis() + TEN_DAYS_IN_MILLI);
+        datePickerDialog.getDatePicker().setMaxDate(now.getTimeInMillis() + TEN_DAYS_IN_MILLI);
 
         txtACinBusSearchActivity = (TextView) findViewById(R.id.txtACinBusSearchActivity);
         txtNonACinBusSearchActivity = (TextView) findViewById(R.id.txtNonACinBusSearchActivity);
