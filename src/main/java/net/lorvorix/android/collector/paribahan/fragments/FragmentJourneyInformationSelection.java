@@ -28,7 +28,7 @@ import net.lorvorix.android.collector.paribahan.models.Route;
 import net.lorvorix.android.collector.paribahan.utils.ParibahanConstants;
 
 /**
- * Selection page that lists values in a horizontal grid and shows the chosen value. With flag set,
+ * Selection page that lists values in a horizontal grid and shows the chosen value. With isDestinationList set,
  * the list is rebuilt from the routes that start at ParibahanConstants.destKey.
  */
 public class FragmentJourneyInformationSelection extends Fragment {
@@ -43,7 +43,7 @@ public class FragmentJourneyInformationSelection extends Fragment {
     private boolean _hasLoadedOnce = false;
     private final float dpFactorForFontSize = 16;
     SelectionViewAdapter selectionViewAdapter;
-    boolean flag = false;
+    boolean isDestinationList = false;
     ArrayList<String> listData;
     private final Context context;
 
@@ -58,12 +58,12 @@ public class FragmentJourneyInformationSelection extends Fragment {
      * The constructors without a pager leave isMandatory null, so the paging checks are skipped
      * completely.
      */
-    public FragmentJourneyInformationSelection(String headerTitle, Context context, ArrayList<String> _listData, String title, boolean flag) {
+    public FragmentJourneyInformationSelection(String headerTitle, Context context, ArrayList<String> _listData, String title, boolean isDestinationList) {
         this.listData = _listData;
         this.context = context;
         this.title = title;
         this.headerTitle = headerTitle;
-        this.flag = flag;
+        this.isDestinationList = isDestinationList;
     }
 
     public FragmentJourneyInformationSelection(String headerTitle, Context context, ArrayList<String> _listData, BaseViewPager _baseViewPager, String title, String isMandatory) {
@@ -75,14 +75,14 @@ public class FragmentJourneyInformationSelection extends Fragment {
         this.isMandatory = isMandatory;
     }
 
-    public FragmentJourneyInformationSelection(String headerTitle, Context context, ArrayList<String> _listData, BaseViewPager _baseViewPager, String title, boolean flag, String isMandatory) {
+    public FragmentJourneyInformationSelection(String headerTitle, Context context, ArrayList<String> _listData, BaseViewPager _baseViewPager, String title, boolean isDestinationList, String isMandatory) {
         this.listData = _listData;
         this.baseViewPager = _baseViewPager;
         this.context = context;
         this.title = title;
         this.headerTitle = headerTitle;
         this.isMandatory = isMandatory;
-        this.flag = flag;
+        this.isDestinationList = isDestinationList;
     }
 
     public void setJourneyInformationSelectionListener(String headerTitle, JourneyInformationSelectionListener journeyInformationSelectionListener) {
@@ -185,7 +185,7 @@ public class FragmentJourneyInformationSelection extends Fragment {
         if (this.isVisible()) {
             // destKey is re-read each time the page becomes visible, so a destination list picks
             // up a source chosen on an earlier page.
-            if (flag) {
+            if (isDestinationList) {
                 if (ParibahanConstants.destKey.trim().length() != 0) {
                     listData = getSelectedDes();
                     initRecyclerView();
@@ -228,7 +228,7 @@ public class FragmentJourneyInformationSelection extends Fragment {
         destination_selection_RecyclerView.setSelected(false);
 
         setTitle();
-        if (flag && ParibahanConstants.destKey.trim().length() != 0) {
+        if (isDestinationList && ParibahanConstants.destKey.trim().length() != 0) {
             listData = getSelectedDes();
             initRecyclerView();
         } else {

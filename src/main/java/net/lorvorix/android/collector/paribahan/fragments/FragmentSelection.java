@@ -40,7 +40,7 @@ public class FragmentSelection extends Fragment {
     View view;
     private Context context;
     private String title;
-    private boolean flag;
+    private boolean isDestinationList;
     private ArrayList<String> values, tempValues;
     private LocationSelectionAdapter adapter;
 
@@ -59,11 +59,11 @@ public class FragmentSelection extends Fragment {
         this.title = title;
     }
 
-    public FragmentSelection(String title, Context context, ArrayList<String> values, boolean flag) {
+    public FragmentSelection(String title, Context context, ArrayList<String> values, boolean isDestinationList) {
         this.context = context;
         this.values = values;
         this.tempValues = values;
-        this.flag = flag;
+        this.isDestinationList = isDestinationList;
         this.title = title;
     }
 
@@ -163,9 +163,9 @@ public class FragmentSelection extends Fragment {
         txtTitleInLocationSelectionFragment.setText(title);
 
 
-        // With flag set and a non-blank destination key, the list is replaced by the destinations
+        // With isDestinationList set and a non-blank destination key, the list is replaced by the destinations
         // of the route whose source matches that key.
-        if (flag && ParibahanConstants.destKey.trim().length() != 0) {
+        if (isDestinationList && ParibahanConstants.destKey.trim().length() != 0) {
             values = getSelectedDes();
             tempValues = values;
             initListView(values);
