@@ -46,8 +46,7 @@ public class REBOnlineBillRequestCreator {
 
 		// Every builder passes its serialized JSON through AppUtils.replaceStrings before
 		// returning, so callers get that adjusted text rather than the plain JsonObject output.
-		String finalString = AppUtils.replaceStrings(jsonObject.toString());
-		return finalString;
+		return AppUtils.replaceStrings(jsonObject.toString());
 	}
 
 	/**
@@ -56,8 +55,7 @@ public class REBOnlineBillRequestCreator {
 	public static String getMetaForJalalabadGasBillGetContext() {
 		JsonObject jsonObject = new JsonObject();
 
-		String finalString = AppUtils.replaceStrings(jsonObject.toString());
-		return finalString;
+		return AppUtils.replaceStrings(jsonObject.toString());
 	}
 
 	public static String getBodyForJalalabadGasBillGetContext(String smsAccountNo, String customerMobileNo) {
@@ -88,9 +86,7 @@ public class REBOnlineBillRequestCreator {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String finalString = AppUtils.replaceStrings(jsonObject.toString());
-
-		return finalString;
+		return AppUtils.replaceStrings(jsonObject.toString());
 	}
 
 	public static String getHeaderForJalalabadGasBillSubmitRequest(Context context) {
@@ -122,15 +118,13 @@ public class REBOnlineBillRequestCreator {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String returnString = AppUtils.replaceStrings(jsonObject.toString());
-		return returnString;
+		return AppUtils.replaceStrings(jsonObject.toString());
 	}
 
 	public static String getMetaForJalalabadGasBillSubmitRequest() {
 		JsonObject jsonObject = new JsonObject();
 
-		String returnString = AppUtils.replaceStrings(jsonObject.toString());
-		return returnString;
+		return AppUtils.replaceStrings(jsonObject.toString());
 	}
 
 	/**
