@@ -55,9 +55,7 @@ public class SelectionViewAdapter extends RecyclerView.Adapter<SelectionViewAdap
         RelativeLayout v = (RelativeLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_selection_view, parent, false);
 
-        SelectionViewAdapter.ViewHolder vh = new SelectionViewAdapter.ViewHolder(v);
-
-        return vh;
+        return new SelectionViewAdapter.ViewHolder(v);
     }
 
     @Override

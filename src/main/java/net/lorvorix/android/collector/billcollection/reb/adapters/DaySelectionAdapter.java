@@ -59,8 +59,7 @@ public class DaySelectionAdapter extends RecyclerView.Adapter<DaySelectionAdapte
 				mDatasetForView[i] = parent.getContext().getString(R.string.zero) + mDatasetForView[i];
 			}
 		}
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override

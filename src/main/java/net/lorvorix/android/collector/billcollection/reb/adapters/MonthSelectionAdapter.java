@@ -87,8 +87,7 @@ public class MonthSelectionAdapter extends RecyclerView.Adapter<MonthSelectionAd
 				mDatasetForView[i] = parent.getContext().getString(R.string.zero) + mDatasetForView[i];
 			}
 		}
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override
