@@ -414,11 +414,11 @@ public class MonthsSelectorActivity extends BaseActivity {
 		});
 	}
 
-	private void finishActivityWithResult(int RESULT_CODE, String resultDataString) {
+	private void finishActivityWithResult(int resultCode, String resultDataString) {
 		Intent resultData = new Intent();
 		// The caller reads the result under the same extra name it used to send the widget data.
 		resultData.putExtra("WIDGET_COM_DATA_EXTRA", resultDataString);
-		setResult(RESULT_CODE, resultData);
+		setResult(resultCode, resultData);
 
 		finish();
 	}
