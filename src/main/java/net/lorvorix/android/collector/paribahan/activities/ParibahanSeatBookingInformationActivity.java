@@ -313,7 +313,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
         new AppUtils.AsyncTaskApiCall(ParibahanURL.PARIBAHAN_BOOK_SEATS,
                 ParibahanRequestModelCreator.getHeaderForSeatBooking(this),
                 ParibahanRequestModelCreator.getMetaForSeatBooking(),
-                ParibahanRequestModelCreator.getBodyForSeatBooking(seatIDs, seatsLabelForRequest, getBoardingPointIdFromBoardingPointId(boardingPoint), getBoardingPointIdFromBoardingPointName(boardingPoint), getCoachNo(), seatDetailResponse),
+                ParibahanRequestModelCreator.getBodyForSeatBooking(seatIDs, seatsLabelForRequest, getBoardingPointIdFromBoardingPointName(boardingPoint), getStoredBoardingPointName(boardingPoint), getCoachNo(), seatDetailResponse),
                 new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {
@@ -489,7 +489,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
         }
 
         paribahanPaymentDetailRequest.setPaymentType(AppUtils.toCamelCase(paymentType, ' '));
-        paribahanPaymentDetailRequest.setBoardingPointId(getBoardingPointIdFromBoardingPointId(boardingPoint));
+        paribahanPaymentDetailRequest.setBoardingPointId(getBoardingPointIdFromBoardingPointName(boardingPoint));
 
         new ParibahanPaymentDetailRequestDAO().addParibahanPaymentDetailToJSON(paribahanPaymentDetailRequest);
         new JourneyInformationDAO().addJourneyInformationToJSON(journeyInformation);
@@ -721,7 +721,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
      * Returns the ID of the first boarding point whose name equals the given text, after
      * trimming both. If nothing matches, the text itself is returned.
      */
-    private String getBoardingPointIdFromBoardingPointId(String boardingPoint) {
+    private String getBoardingPointIdFromBoardingPointName(String boardingPoint) {
         ArrayList<BoardingPointInfo> boardingPointInfoArrayList = (ArrayList<BoardingPointInfo>) seatDetailResponse.getBody().getBoardingPointInfo();
 
         for (BoardingPointInfo b : boardingPointInfoArrayList) {
@@ -738,7 +738,7 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
     /**
      * Same equality match as above, but returns the stored name.
      */
-    private String getBoardingPointIdFromBoardingPointName(String boardingPoint) {
+    private String getStoredBoardingPointName(String boardingPoint) {
         ArrayList<BoardingPointInfo> boardingPointInfoArrayList = (ArrayList<BoardingPointInfo>) seatDetailResponse.getBody().getBoardingPointInfo();
 
         for (BoardingPointInfo b : boardingPointInfoArrayList) {
