@@ -756,18 +756,18 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
      * Returns the departure time of the first matching boarding point. If nothing matches, the
      * name itself is returned, and onDataChanged then passes it to the 12-hour formatter.
      */
-    private String getBoardingPointTimeFromBoardingPointName(String boarding_point) {
+    private String getBoardingPointTimeFromBoardingPointName(String boardingPointName) {
         ArrayList<BoardingPointInfo> boardingPointInfoArrayList = (ArrayList<BoardingPointInfo>) seatDetailResponse.getBody().getBoardingPointInfo();
 
         for (BoardingPointInfo b : boardingPointInfoArrayList) {
 //            if name matches then return departure time
-            if (b.getBoardingPointName().trim().equals(boarding_point.trim())) {
+            if (b.getBoardingPointName().trim().equals(boardingPointName.trim())) {
                 return b.getDepartureTime();
             }
         }
 
 //        return the given value if no name matches
-        return boarding_point;
+        return boardingPointName;
     }
 
 
