@@ -357,20 +357,20 @@ public class BusCustomerInformationActivity extends BaseActivity {
      */
     private ArrayList<String> getBoardingPoint() {
         ArrayList<BoardingPointInfo> boardingPointInfos = (ArrayList) seatDetailResponse.getBody().getBoardingPointInfo();
-        ArrayList<String> boardingPoint = new ArrayList<>();
+        ArrayList<String> boardingPointNames = new ArrayList<>();
         for (BoardingPointInfo b : boardingPointInfos) {
-            boardingPoint.add(b.getBoardingPointName());
+            boardingPointNames.add(b.getBoardingPointName());
         }
-        return boardingPoint;
+        return boardingPointNames;
     }
 
     private ArrayList<String> getDroppingPointInfo() {
         // A null dropping point list gives the picker a single "Anywhere" entry instead of an
         // empty list.
-        ArrayList<DroppingPointInfo> droppingPoint = (ArrayList) seatDetailResponse.getBody().getEndCounterNames();
+        ArrayList<DroppingPointInfo> droppingPoints = (ArrayList) seatDetailResponse.getBody().getEndCounterNames();
         ArrayList<String> droppingPointNames = new ArrayList<>();
-        if (droppingPoint != null) {
-            for (DroppingPointInfo b : droppingPoint) {
+        if (droppingPoints != null) {
+            for (DroppingPointInfo b : droppingPoints) {
                 droppingPointNames.add(b.getDropingPointName());
             }
         } else {
