@@ -41,7 +41,7 @@ public class FragmentSelection extends Fragment {
     private Context context;
     private String title;
     private boolean isDestinationList;
-    private ArrayList<String> values, tempValues;
+    private ArrayList<String> values, allValues;
     private LocationSelectionAdapter adapter;
 
     private SearchView searchView;
@@ -49,20 +49,20 @@ public class FragmentSelection extends Fragment {
 
 
     /**
-     * values and tempValues start as the same list object, so sorting one sorts the other; only
+     * values and allValues start as the same list object, so sorting one sorts the other; only
      * reassigning values makes them differ.
      */
     public FragmentSelection(String title, Context context, ArrayList<String> values) {
         this.context = context;
         this.values = values;
-        this.tempValues = values;
+        this.allValues = values;
         this.title = title;
     }
 
     public FragmentSelection(String title, Context context, ArrayList<String> values, boolean isDestinationList) {
         this.context = context;
         this.values = values;
-        this.tempValues = values;
+        this.allValues = values;
         this.isDestinationList = isDestinationList;
         this.title = title;
     }
@@ -92,19 +92,19 @@ public class FragmentSelection extends Fragment {
                 // An empty or blank query restores the full list that was passed to the
                 // constructor.
                 if (!isValidKey(newText)) {
-                    initListView(tempValues);
+                    initListView(allValues);
                     return false;
                 }
 
                 // keep the values that contain the query text
-                ArrayList<String> valuesTemp = new ArrayList<>();
-                for (String valueTemp : tempValues)
-                    if (isContains(newText, valueTemp))
-                        valuesTemp.add(valueTemp);
+                ArrayList<String> matchingValues = new ArrayList<>();
+                for (String value : allValues)
+                    if (isContains(newText, value))
+                        matchingValues.add(value);
 
                 // The stored list must match what is shown, because item clicks index into values
                 // by row position.
-                values = valuesTemp;
+                values = matchingValues;
                 initListView(values);
 
                 return false;
@@ -167,7 +167,7 @@ public class FragmentSelection extends Fragment {
         // of the route whose source matches that key.
         if (isDestinationList && ParibahanConstants.destKey.trim().length() != 0) {
             values = getSelectedDes();
-            tempValues = values;
+            allValues = values;
             initListView(values);
         } else {
             initListView(values);
@@ -260,8 +260,8 @@ public class FragmentSelection extends Fragment {
 
     }
 
-    private boolean isContains(String newText, String valueTemp) {
-        return valueTemp.toLowerCase().contains(newText.trim().toLowerCase());
+    private boolean isContains(String newText, String value) {
+        return value.toLowerCase().contains(newText.trim().toLowerCase());
     }
 
     private boolean isValidKey(String newText) {
