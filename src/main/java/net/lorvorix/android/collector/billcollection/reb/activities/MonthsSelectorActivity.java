@@ -302,10 +302,10 @@ public class MonthsSelectorActivity extends BaseActivity {
 	                                String yearName) {
 
 		for (int i = 0; i < mDatasetToggle.length; i++) {
-			String monthTemp = AppUtils.bangleToEnglishMonthLen(AppUtils.getMonthNameInBanglaFromIndex(
+			String englishMonth = AppUtils.bangleToEnglishMonthLen(AppUtils.getMonthNameInBanglaFromIndex(
 					this,
 					i + 1), 3);
-			if (selectedMonthsSpecificYear.containsKey(monthTemp + "-" + yearName)) {
+			if (selectedMonthsSpecificYear.containsKey(englishMonth + "-" + yearName)) {
 				mDatasetToggle[i] = true;
 			} else {
 				mDatasetToggle[i] = false;
