@@ -93,8 +93,8 @@ public class ParibahanUtils {
      * point, becomes a space. The length is kept, so "১২.৫" gives "12 5"; callers may need to trim
      * or remove spaces.
      */
-    public static String banglaToEnglish(String engNum) {
-        char [] cArray = engNum.toCharArray();
+    public static String banglaToEnglish(String banglaNum) {
+        char [] cArray = banglaNum.toCharArray();
 
         for(int i=0; i<cArray.length; i++) {
 
@@ -191,9 +191,9 @@ public class ParibahanUtils {
     /**
      * Unmatched input returns the literal string "null", as getMonthNumberFromMonthString does.
      */
-    public static String englishToBanglaMonth(String engNum) {
+    public static String englishToBanglaMonth(String englishMonth) {
         String bengali = "null";
-        switch (engNum) {
+        switch (englishMonth) {
             case "January":
                 bengali = "জানু\u09af\u09bcারী";
                 break;
@@ -237,9 +237,9 @@ public class ParibahanUtils {
     /**
      * Unlike the two methods above, unmatched input comes back unchanged instead of as "null".
      */
-    public static String banglaToEnglishMonth(String engNum) {
-        String english = engNum;
-        switch (engNum) {
+    public static String banglaToEnglishMonth(String banglaMonth) {
+        String english = banglaMonth;
+        switch (banglaMonth) {
             case "জানু\u09af\u09bcারী":
                 english = "January";
                 break;
