@@ -351,14 +351,14 @@ public class ParibahanUtils {
      * listener gets the text as a String before the dialog closes; pressing "NO" closes it without
      * calling the listener.
      */
-    public static void materialInputDialogue(Context context, String title, String content, final MaterialInputDialogueListener materialInputDialogueListener, int min, int max, int inpuType) {
+    public static void materialInputDialogue(Context context, String title, String content, final MaterialInputDialogueListener materialInputDialogueListener, int min, int max, int inputType) {
 
         new MaterialDialog.Builder(context).title(title)
                 .content(content)
                 .widgetColor(context.getResources().getColor(R.color.colorPrimaryLight))
                 .positiveColor(context.getResources().getColor(R.color.colorPrimaryLight))
                 .inputRangeRes(min, max, R.color.material_red_400)
-                .inputType(inpuType)
+                .inputType(inputType)
                 .input(0, 0, new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence charSequence) {
