@@ -98,8 +98,8 @@ public class NESCOUtility {
     /**
      * Inverse of englishToBangla: Bengali digits become ASCII and every other char is kept.
      */
-    public static String banglaToEnglish(String engNum) {
-        char[] cArray = engNum.toCharArray();
+    public static String banglaToEnglish(String banglaNum) {
+        char[] cArray = banglaNum.toCharArray();
         for (int i = 0; i < cArray.length; i++) {
 
             switch (cArray[i]) {
@@ -191,9 +191,9 @@ public class NESCOUtility {
      * Same exact-match rule as getMonthNumberFromMonthString; unknown input yields the text
      * "null".
      */
-    public static String englishToBanglaMonth(String engNum) {
+    public static String englishToBanglaMonth(String englishMonth) {
         String banglaMonth;
-        switch (engNum) {
+        switch (englishMonth) {
             case "January":
                 banglaMonth = "\u099c\u09be\u09a8\u09c1\u09af\u09bc\u09be\u09b0\u09c0";
                 break;

@@ -115,8 +115,8 @@ public class RebUtility {
      * Reverse of englishToBangla for digits only. Any non-digit character is passed through as it
      * is.
      */
-    public static String banglaToEnglish(String engNum) {
-        char[] cArray = engNum.toCharArray();
+    public static String banglaToEnglish(String banglaNum) {
+        char[] cArray = banglaNum.toCharArray();
         for (int i = 0; i < cArray.length; i++) {
             switch (cArray[i]) {
 
@@ -219,9 +219,9 @@ public class RebUtility {
     /**
      * An unrecognised name returns the string "null", as getMonthNumberFromMonthString does.
      */
-    public static String englishToBanglaMonth(String engNum) {
+    public static String englishToBanglaMonth(String englishMonth) {
         String banglaMonth;
-        switch (engNum) {
+        switch (englishMonth) {
 
             case "January":
                 banglaMonth = "জানুয়ারী";
