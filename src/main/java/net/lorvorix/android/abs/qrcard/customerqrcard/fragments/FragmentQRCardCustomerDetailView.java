@@ -128,9 +128,9 @@ public class FragmentQRCardCustomerDetailView extends Fragment {
         mListener = null;
     }
 
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button buttonNext = (Button) buttonAreaForQRCardCustomerDetailFragment.findViewById(R.id.btnNext);
-        buttonNext.setEnabled(isButtonInvisible);
+        buttonNext.setEnabled(enabled);
     }
 
     public interface OnCustomerQRCardCustomerDetailFragmentInteractionListener {

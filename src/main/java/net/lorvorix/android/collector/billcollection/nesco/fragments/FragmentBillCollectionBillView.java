@@ -446,9 +446,9 @@ public class FragmentBillCollectionBillView extends Fragment {
      * The argument is passed straight to setEnabled, so true enables the next button; calling this
      * before any view is created throws NullPointerException.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button nextButton =
                 buttonAreaForBillViewInBillCollection.findViewById(R.id.btnNext);
-        nextButton.setEnabled(isButtonInvisible);
+        nextButton.setEnabled(enabled);
     }
 }

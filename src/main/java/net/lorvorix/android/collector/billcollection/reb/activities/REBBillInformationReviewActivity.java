@@ -389,9 +389,9 @@ public class REBBillInformationReviewActivity extends BaseActivity{
      * Works through the static button area, so initializeUI must have run first. Passing true
      * enables the Next button.
      */
-    private static void setButtonEnability(boolean isButtonInvisible) {
+    private static void setButtonEnability(boolean enabled) {
         Button btnNext = (Button) buttonAreaForBillInformationReview.findViewById(R.id.btnNext);
-        btnNext.setEnabled(isButtonInvisible);
+        btnNext.setEnabled(enabled);
     }
 
     private void payBillNetworkDialog() {

@@ -423,10 +423,10 @@ public class FragmentBillCollectionBillView extends Fragment {
      * Only works after initializeUI has run at least once; before that the static button area is
      * null and this throws NullPointerException.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button btnNext = buttonAreaForBillViewInBillCollection.findViewById(R.id.btnNext);
         // The parameter value is passed straight through, so true enables the Next button.
-        btnNext.setEnabled(isButtonInvisible);
+        btnNext.setEnabled(enabled);
     }
 
     private enum WidgetCallFor {

@@ -451,9 +451,9 @@ public class FragmentCustomerDetailViewREB extends Fragment {
 	 * Throws NullPointerException if called before any instance has run initializeUI, because the
 	 * static button area is still null.
 	 */
-	public static void setButtonEnability(boolean isButtonInvisible) {
+	public static void setButtonEnability(boolean enabled) {
 		Button btnDone = buttonAreaForCustomerCashWithdrawFragment.findViewById(R.id.btnNext);
-		btnDone.setEnabled(isButtonInvisible);
+		btnDone.setEnabled(enabled);
 	}
 
 }

@@ -603,9 +603,9 @@ public class IFRCustomerAccountDetailFragment extends Fragment {
      * Enables or disables Next on the last inflated button area; the parameter is passed straight
      * to setEnabled.
      */
-    public static void setButtonEnability(boolean isButtonInvisible) {
+    public static void setButtonEnability(boolean enabled) {
         Button btnNext = (Button) buttonAreaForAccountDetail.findViewById(R.id.btnNext);
-        btnNext.setEnabled(isButtonInvisible);
+        btnNext.setEnabled(enabled);
     }
 
     public interface OnAccountDetailsFragmentInteractionListener {

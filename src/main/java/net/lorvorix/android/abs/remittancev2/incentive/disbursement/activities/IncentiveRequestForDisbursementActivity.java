@@ -124,9 +124,9 @@ public class IncentiveRequestForDisbursementActivity extends BaseActivity {
 	 * buttonAreaForRemittanceReview in the current instance. The parameter value is passed
 	 * straight to setEnabled, so true enables the button.
 	 */
-	public static void setButtonEnability(boolean isButtonInvisible) {
+	public static void setButtonEnability(boolean enabled) {
 		Button btnNext = (Button) buttonAreaForRemittanceReview.findViewById(R.id.btnNext);
-		btnNext.setEnabled(isButtonInvisible);
+		btnNext.setEnabled(enabled);
 
 	}
 
