@@ -737,16 +737,15 @@ public class AOICreationChangeRequestCreator {
 	}
 
 	/**
-	 * Despite the parameter name, this takes a Partnership. Its proprietors are the partners whose
-	 * photo IDs are listed.
+	 * Its proprietors are the partners whose photo IDs are listed.
 	 */
-	public static String getBodyForSavePartnershipAccount(Partnership proprietorship, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID, String aoi) {
+	public static String getBodyForSavePartnershipAccount(Partnership partnership, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID, String aoi) {
 		gson = new GsonBuilder().disableHtmlEscaping().create();
 		JsonObject body = new JsonObject();
 		try {
 			// The outer catch wraps everything. Any failure, such as a null product or business,
 			// prints the stack trace and returns the body with only the fields added before it.
-			ArrayList<Proprietor> partnershipList = proprietorship.getProprietors();
+			ArrayList<Proprietor> partnershipList = partnership.getProprietors();
 
 			ArrayList<PhotoIDInfo> photoIDInfos = new ArrayList<>();
 
@@ -765,21 +764,21 @@ public class AOICreationChangeRequestCreator {
 			// two partners give a two-element array, and no partners give [].
 			JsonArray photoIDInfoJSONArray = gson.toJsonTree(photoIDInfos).getAsJsonArray();
 
-			body.addProperty("accountTitle", proprietorship.getAccountTitle());
+			body.addProperty("accountTitle", partnership.getAccountTitle());
 			// The mobile number is taken only from the first partner. An empty list throws here,
 			// and a null number is sent as "".
 			body.addProperty("mobileNo", partnershipList.get(0).getMobileNumber() != null ? partnershipList.get(0).getMobileNumber() : "");
-			body.addProperty("productOid", proprietorship.getProduct().getProductId());
+			body.addProperty("productOid", partnership.getProduct().getProductId());
 
 			// The product type is looked up again by product ID in MetaDataProvider.productList,
 			// not read from the selected product. If no product matches and the lookup gives null,
 			// the body is cut off here.
-			body.addProperty("productType", ProductInfoHandler.GetProductFromProductListByProductID(proprietorship.getProduct().getProductId(), MetaDataProvider.productList).getProductType());
-			body.addProperty("productName", proprietorship.getProduct().getProductName());
-			body.addProperty("initialDeposit", proprietorship.getInitialDeposit());
+			body.addProperty("productType", ProductInfoHandler.GetProductFromProductListByProductID(partnership.getProduct().getProductId(), MetaDataProvider.productList).getProductType());
+			body.addProperty("productName", partnership.getProduct().getProductName());
+			body.addProperty("initialDeposit", partnership.getInitialDeposit());
 			body.add("personPhotoIds", photoIDInfoJSONArray);
-			body.addProperty("legalIdType", proprietorship.getBusiness().getLegalIDInformation().getLegalIDType());
-			body.addProperty("legalId", proprietorship.getBusiness().getLegalIDInformation().getLegalIDNumber());
+			body.addProperty("legalIdType", partnership.getBusiness().getLegalIDInformation().getLegalIDType());
+			body.addProperty("legalId", partnership.getBusiness().getLegalIDInformation().getLegalIDNumber());
 			body.addProperty("branchOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getBranchOid());
 			body.addProperty("agentOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentOid());
 			body.addProperty("servicePointOid", ampereEnquiryGetInfoByRoleIdResponse.getBody().getServicePointOid());
