@@ -144,7 +144,7 @@ public class SmartCard {
         }
     }
 
-    // Stores the XOR checksum of the first i bytes at index i
+    // Stores the XOR checksum of the first length bytes at index length
     private static byte[] appendLrc(byte[] buffer, int length) {
         byte lrc = 0;
         for (int i = 0; i < length; i++) {
