@@ -793,12 +793,12 @@ public class EKycAccountDetailActivity extends BaseActivity implements FragmentE
             // handleSuccessOfAccountDetailApiRequest treats it exactly like a direct reply.
             String resMessage = jsonObject.getJSONObject("body").getJSONObject("responseJson").getJSONObject("header").getString("responseMessage");
             String resCode = jsonObject.getJSONObject("body").getJSONObject("responseJson").getJSONObject("header").getString("responseCode");
-            String innerResponseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
+            String responseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
             if (resCode.equalsIgnoreCase("200")) {
                 // A 200 whose payload does not parse as a CasaAccountCreationResponse is handled
                 // as an unknown outcome, so the user is sent to the help desk.
-                if (GenericResponseHandlerUtil.getParsedClassFromFull(innerResponseJson, CasaAccountCreationResponse.class.getSimpleName()) != null) {
-                    handleSuccessOfAccountDetailApiRequest(materialDialog, innerResponseJson);
+                if (GenericResponseHandlerUtil.getParsedClassFromFull(responseJson, CasaAccountCreationResponse.class.getSimpleName()) != null) {
+                    handleSuccessOfAccountDetailApiRequest(materialDialog, responseJson);
                 } else {
                     AppUtils.showOkButtonMaterialMessageDialogue(EKycAccountDetailActivity.this, getResources().getString(R.string.lbl_network_time_out), getResources().getString(R.string.lbl_network_call_helpdesk_with_request_id) + RequestIDHandler.getLastFewDigitOfRequestIDOfGetByRequestID(6), new MaterialDialog.SingleButtonCallback() {
                                 @Override
