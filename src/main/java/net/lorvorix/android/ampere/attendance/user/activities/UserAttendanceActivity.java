@@ -376,12 +376,12 @@ public class UserAttendanceActivity extends BaseActivity implements FragmentUser
 
 		try {
 			JSONObject jsonObject = new JSONObject(result);
-			String innerResponseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
+			String responseJson = jsonObject.getJSONObject("body").getJSONObject("responseJson").toString();
 
 			materialDialog.stopAnimProgress();
 
-			if (GenericResponseHandlerUtil.getParsedClassFromFull(innerResponseJson, UserAttendanceResult.class.getSimpleName()) != null) {
-				handleSuccessOfUserAttendanceRequest(materialDialog, innerResponseJson);
+			if (GenericResponseHandlerUtil.getParsedClassFromFull(responseJson, UserAttendanceResult.class.getSimpleName()) != null) {
+				handleSuccessOfUserAttendanceRequest(materialDialog, responseJson);
 			} else {
 				AppUtils.showOkButtonMaterialMessageDialogue(UserAttendanceActivity.this,
 						getResources().getString(R.string.lbl_network_time_out),
