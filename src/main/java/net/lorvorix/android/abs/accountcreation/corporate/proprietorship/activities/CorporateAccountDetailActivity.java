@@ -228,23 +228,23 @@ public class CorporateAccountDetailActivity extends BaseActivity
 			idType = "personOid";
 			idNo = personalCustomerModel.getCustomerKYC().getPersonOid();
 
-			StringBuilder fingerListBuilder = new StringBuilder();
+			StringBuilder enrolledFingers = new StringBuilder();
 			for (int i = 0; i < personalCustomerModel.getCustomerKYC().getEnrolledFpList().size(); i++) {
-				fingerListBuilder.append(new ProprietorSearchByPhotoIDResponseDAO().getProprietorSearchByPhotoIDRequestObject().getBody().getEnrolledFpList().get(i) + ",");
+				enrolledFingers.append(new ProprietorSearchByPhotoIDResponseDAO().getProprietorSearchByPhotoIDRequestObject().getBody().getEnrolledFpList().get(i) + ",");
 			}
 
-			fingerList = fingerListBuilder.length() > 0 ? fingerListBuilder.substring(0, fingerListBuilder.length() - 1) : "";
+			fingerList = enrolledFingers.length() > 0 ? enrolledFingers.substring(0, enrolledFingers.length() - 1) : "";
 
 		} else if (proprietorship != null && proprietorship.getProprietor() != null && proprietorship.getProprietor().getFpDataState() != null && proprietorship.getProprietor().getFpDataState().compareToIgnoreCase("draft") == 0) {
 			idType = "draftPersonOid";
 			idNo = personalCustomerModel.getCustomerKYC().getPhotoIDType() + "-" + personalCustomerModel.getCustomerKYC().getPhotoID();
 
-			StringBuilder fingerListBuilder = new StringBuilder();
+			StringBuilder enrolledFingers = new StringBuilder();
 			for (int i = 0; i < personalCustomerModel.getCustomerKYC().getEnrolledFpList().size(); i++) {
-				fingerListBuilder.append(new ProprietorSearchByPhotoIDResponseDAO().getProprietorSearchByPhotoIDRequestObject().getBody().getEnrolledFpList().get(i) + ",");
+				enrolledFingers.append(new ProprietorSearchByPhotoIDResponseDAO().getProprietorSearchByPhotoIDRequestObject().getBody().getEnrolledFpList().get(i) + ",");
 			}
 
-			fingerList = fingerListBuilder.length() > 0 ? fingerListBuilder.substring(0, fingerListBuilder.length() - 1) : "";
+			fingerList = enrolledFingers.length() > 0 ? enrolledFingers.substring(0, enrolledFingers.length() - 1) : "";
 
 		} else {
 			idType = "draftPersonOid";
