@@ -153,8 +153,7 @@ public class FragmentGuardianDetailView extends Fragment {
                 false);
 
         // Only the first guardian is shown. An empty guardian list throws
-        // IndexOutOfBoundsException, and each element must be a GuardianPersonInfo or the cast
-        // fails.
+        // IndexOutOfBoundsException.
         ViewUtilities.addRowItem(birthDateArea,
                 getContext().getResources().getString(R.string.label_3_numberpad), "",
                 getString(R.string.lbl_birth_date),
