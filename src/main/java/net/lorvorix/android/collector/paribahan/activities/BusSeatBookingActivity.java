@@ -252,9 +252,9 @@ public class BusSeatBookingActivity extends BaseActivity implements FragmentBusS
      * Names with no matching value are skipped silently.
      */
     private static String getSeatString(String seatString, Map hashMapFromServerResponse) {
-        String[] seatNames=seatString.toString().split( "," );
+        String[] splitSeats=seatString.toString().split( "," );
         ArrayList<String> nonBlankSeatNames=new ArrayList<>(  );
-        for ( String string : seatNames ) {
+        for ( String string : splitSeats ) {
             if(string.trim().length()!=0){
                 // This is a static flag set by getBookedSeatsData from the server map labels,
                 // so the same rule applies to every seat in this call. A name shorter than one
@@ -312,9 +312,9 @@ public class BusSeatBookingActivity extends BaseActivity implements FragmentBusS
      * read. For example, "A1,,B2," becomes "A1,B2".
      */
     private static String getSeats(String seats, Map map) {
-        String[] seatNames=seats.toString().split( "," );
+        String[] splitSeats=seats.toString().split( "," );
         ArrayList<String > nonBlankSeats=new ArrayList<>(  );
-        for ( String seatName : seatNames ) {
+        for ( String seatName : splitSeats ) {
             if(seatName.trim().length()!=0){
                 nonBlankSeats.add(seatName);
             }
@@ -331,12 +331,12 @@ public class BusSeatBookingActivity extends BaseActivity implements FragmentBusS
      * returns null after filling seatIds, so the lines after the if block are never reached.
      */
     private static String getSeatLabels(String seats, Map<Integer,String> map) {
-        String[] seatNames=seats.toString().split( "," );
+        String[] splitSeats=seats.toString().split( "," );
         ArrayList<String > seatIds=new ArrayList<>(  );
         String value;
-        if(seatNames.length>0)
+        if(splitSeats.length>0)
         {
-            value=seatNames[0];
+            value=splitSeats[0];
             for (Integer o : map.keySet())
             {
                 if (map.get(o).equals(value)) {
