@@ -367,10 +367,10 @@ public class BusCustomerInformationActivity extends BaseActivity {
     private ArrayList<String> getDroppingPointInfo() {
         // A null dropping point list gives the picker a single "Anywhere" entry instead of an
         // empty list.
-        ArrayList<DroppingPointInfo> droppingPoints = (ArrayList) seatDetailResponse.getBody().getEndCounterNames();
+        ArrayList<DroppingPointInfo> droppingPointInfos = (ArrayList) seatDetailResponse.getBody().getEndCounterNames();
         ArrayList<String> droppingPointNames = new ArrayList<>();
-        if (droppingPoints != null) {
-            for (DroppingPointInfo b : droppingPoints) {
+        if (droppingPointInfos != null) {
+            for (DroppingPointInfo b : droppingPointInfos) {
                 droppingPointNames.add(b.getDropingPointName());
             }
         } else {
