@@ -246,10 +246,10 @@ public class FragmentMobileNumberVerification extends Fragment {
 	public void onActivityResult( int requestCode , int resultCode , Intent data ) {
 		super.onActivityResult( requestCode , resultCode , data );
 		if ( resultCode == Activity.RESULT_OK && requestCode == 2001 ) {
-			String[] mobileFields = data.getStringExtra( "WIDGET_COM_DATA_EXTRA" ).split( "," );
-			if(Integer.valueOf( mobileFields[ 0 ]) == 2) {
-				if ( mobileFields[ 1 ] != null ) {
-					txtPhoneNumberInMobileNumberVerification.setText( mobileFields[ 1 ] );
+			String[] widgetFields = data.getStringExtra( "WIDGET_COM_DATA_EXTRA" ).split( "," );
+			if(Integer.valueOf( widgetFields[ 0 ]) == 2) {
+				if ( widgetFields[ 1 ] != null ) {
+					txtPhoneNumberInMobileNumberVerification.setText( widgetFields[ 1 ] );
 					pinVerify();
 				}
 			}
