@@ -737,7 +737,7 @@ public class AOICreationChangeRequestCreator {
 	}
 
 	/**
-	 * Its proprietors are the partners whose photo IDs are listed.
+	 * The partnership's proprietors are the partners whose photo IDs are listed.
 	 */
 	public static String getBodyForSavePartnershipAccount(Partnership partnership, AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse, String roleID, String aoi) {
 		gson = new GsonBuilder().disableHtmlEscaping().create();
