@@ -123,15 +123,15 @@ public class IFRCustomerAccountDetailActivity extends BaseActivity implements IF
                 idType = "personOid";
                 idNo = personalCustomerKYC.getPersonOid();
 
-                StringBuilder fingerListBuilder = new StringBuilder();
+                StringBuilder enrolledFingers = new StringBuilder();
                 for(int i =0; i< personalCustomerModel.getCustomerKYC().getEnrolledFpList().size(); i++)
                 {
-                    fingerListBuilder.append(personalCustomerModel.getCustomerKYC().getEnrolledFpList().get(i) + ",");
+                    enrolledFingers.append(personalCustomerModel.getCustomerKYC().getEnrolledFpList().get(i) + ",");
                 }
                 // Dropping the last character removes the trailing comma; if the enrolled list is
                 // empty the builder is empty and substring(0, -1) throws, which the catch below
                 // turns into an error message.
-                fingerList = fingerListBuilder.substring(0, fingerListBuilder.length() - 1);
+                fingerList = enrolledFingers.substring(0, enrolledFingers.length() - 1);
             }
             catch(Exception e)
             {
@@ -147,14 +147,14 @@ public class IFRCustomerAccountDetailActivity extends BaseActivity implements IF
                 idNo = new PersonalCustomerModelDAO().getPersonalCustomerModelObject().getCustomerKYC().getPhotoIDType() + "-"
                         + new PersonalCustomerModelDAO().getPersonalCustomerModelObject().getCustomerKYC().getPhotoID();
 
-                StringBuilder fingerListBuilder = new StringBuilder();
+                StringBuilder enrolledFingers = new StringBuilder();
                 for(int i =0; i< personalCustomerModel.getCustomerKYC().getEnrolledFpList().size(); i++)
                 {
-                    fingerListBuilder.append(personalCustomerModel.getCustomerKYC().getEnrolledFpList().get(i) + ",");
+                    enrolledFingers.append(personalCustomerModel.getCustomerKYC().getEnrolledFpList().get(i) + ",");
                 }
                 // Same trailing-comma trim as the live branch; an empty enrolled list makes
                 // substring(0, -1) throw and lands in the catch.
-                fingerList = fingerListBuilder.substring(0, fingerListBuilder.length() - 1);
+                fingerList = enrolledFingers.substring(0, enrolledFingers.length() - 1);
             }
             catch(Exception e)
             {
