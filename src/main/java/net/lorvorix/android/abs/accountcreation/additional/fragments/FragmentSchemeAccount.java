@@ -360,8 +360,8 @@ public class FragmentSchemeAccount extends BaseFragment {
     /**
      * Enables the Next button found in the static button area.
      */
-    public static void setButtonEnability(boolean isPendingDataExisted) {
+    public static void setButtonEnability(boolean enabled) {
         Button button = buttonAreaInSchemeAccountDetail.findViewById(R.id.btnNext);
-        button.setEnabled(isPendingDataExisted);
+        button.setEnabled(enabled);
     }
 }

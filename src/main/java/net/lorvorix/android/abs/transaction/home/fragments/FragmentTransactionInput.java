@@ -354,7 +354,7 @@ public class FragmentTransactionInput extends BaseFragment {
     }
 
 
-    public static void setButtonEnability(boolean b) {
+    public static void setButtonEnability(boolean enabled) {
 
     }
 

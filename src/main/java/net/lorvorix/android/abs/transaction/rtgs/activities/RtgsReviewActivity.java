@@ -861,9 +861,9 @@ public class RtgsReviewActivity extends BaseActivity {
 	 * This is static because the button area is held in a static field. It refers to the most
 	 * recently created instance's view, and calling it before onCreate throws.
 	 */
-	public static void setButtonEnability(boolean status) {
+	public static void setButtonEnability(boolean enabled) {
 		Button nextButton = buttonAreaForRTGS.findViewById(R.id.btnNext);
-		nextButton.setEnabled(status);
+		nextButton.setEnabled(enabled);
 	}
 
 	private void playAudioReceipt(String amt, String custAcNo) {
