@@ -1,7 +1,5 @@
 package net.lorvorix.android.abs.transaction.beftn.adapters;
 
-import android.view.ViewGroup;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -36,17 +34,6 @@ public class BeneficiaryAffiliationPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        // The fragment manager may hand back a restored page instead of calling getItem, so the
-        // handle follows whichever account page is actually shown.
-        Object item = super.instantiateItem(container, position);
-        if (position == 0 && item instanceof BeneficiaryAccountListener) {
-            beneficiaryAccountListener = (BeneficiaryAccountListener) item;
-        }
-        return item;
     }
 
     @Override
