@@ -56,19 +56,14 @@ public class FragmentDistributionACICompanyInput extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			String savedCallFor = savedInstanceState.getString("widgetCallFor");
-			if (savedCallFor != null) {
-				widgetCallFor = WidgetCallFor.valueOf(savedCallFor);
-			}
+			widgetCallFor = (WidgetCallFor) savedInstanceState.getSerializable("widgetCallFor");
 		}
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (widgetCallFor != null) {
-			outState.putString("widgetCallFor", widgetCallFor.name());
-		}
+		outState.putSerializable("widgetCallFor", widgetCallFor);
 	}
 
 	@Override
