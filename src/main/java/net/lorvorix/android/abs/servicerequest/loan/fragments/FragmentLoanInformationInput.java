@@ -55,8 +55,6 @@ public class FragmentLoanInformationInput extends BaseFragment {
     private AppCompatEditText txtTypeOfLoan;
     private AppCompatEditText txtSubTypeOfLoan;
 
-    ProductDefinitionForLoan definitionForLoan;
-    LoanProduct loanProduct;
     private ArrayList<SubCategory> subCategories;
     ArrayList<LoanProduct> loanProducts;
     private ArrayList<ProductDefinitionForLoan> productDefinition;
@@ -251,11 +249,11 @@ public class FragmentLoanInformationInput extends BaseFragment {
                 String prodDef=MetaDataProvider.productList.get(i).getProductDefinition();
                 // When a LOAN entry has no definition, its product is added with a null
                 // definition.
-                definitionForLoan = null;
+                ProductDefinitionForLoan definitionForLoan = null;
                 if(prodDef!=null){
                     definitionForLoan =new GsonBuilder().create().fromJson(MetaDataProvider.productList.get(i).getProductDefinition(), ProductDefinitionForLoan.class);
                 }
-                loanProduct=new LoanProduct();
+                LoanProduct loanProduct=new LoanProduct();
                 loanProduct.setProductName(productName);
                 loanProduct.setProductDefinitionForLoan(definitionForLoan);
                 loanProduct.setProductId(productOid);
