@@ -274,10 +274,10 @@ public class ContactLessCard
 	}
 	
 	boolean mifare = false;
-	byte[] retVal = null;
 	public byte[] sendAPDU(byte[] apduCmd, byte tagtype)
 	{
 		resetReturnCodes();
+		byte[] retVal = null;
 		byte[] sendRecBuffer;
 	    sendRecBuffer = new byte[]{0, 0, -1, 0, 0, -44, 66, 0, 0, 0};
 	    
@@ -349,7 +349,6 @@ public class ContactLessCard
 			returnCode = CLSC_SENDRECEIVEAPDU_FAILED;
 			returnMsg[msgIndex++] = "Apdu Send Failed";
 			Log.addLog("ContactLessCard-->sendAPDU", "Apdu Send Failed");
-			retVal = null;
 		}
 	 
 	 	// On failure this returns null.
