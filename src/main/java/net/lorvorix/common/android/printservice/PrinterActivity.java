@@ -222,9 +222,12 @@ public class PrinterActivity extends Activity {
         }
     }
 
+    /** The printable width of 58 mm paper, in dots. */
+    private static final int PAPER_WIDTH_DOTS = 384;
+
     /**
-     * The lines drawn black on white, 384 dots wide (58 mm paper); a line wider than that goes on
-     * over the next lines.
+     * The lines drawn black on white, PAPER_WIDTH_DOTS wide; a line wider than that goes on over
+     * the next lines.
      */
     private static Bitmap receiptBitmap(String[] lines) {
         Paint paint = new Paint();
@@ -234,7 +237,7 @@ public class PrinterActivity extends Activity {
         for (String line : lines) {
             int start = 0;
             do {
-                int count = paint.breakText(line, start, line.length(), true, 384, null);
+                int count = paint.breakText(line, start, line.length(), true, PAPER_WIDTH_DOTS, null);
                 if (count == 0 && start < line.length()) {
                     count = 1;
                 }
@@ -243,7 +246,7 @@ public class PrinterActivity extends Activity {
             } while (start < line.length());
         }
         lines = wrapped.toArray(new String[0]);
-        Bitmap bitmap = Bitmap.createBitmap(384, 26 * lines.length + 10, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(PAPER_WIDTH_DOTS, 26 * lines.length + 10, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (int i = 0; i < lines.length; i++) {
