@@ -550,11 +550,18 @@ public class FundTransferDetailsActivity extends BaseActivity implements Fragmen
                     break;
             }
         } else if (requestCode == 702) {
-            if (type.equalsIgnoreCase("enrolled")) {
-                FragmentFundTransferDetailsEnrolled.setButtonEnability(true);
-            } else if (type.equalsIgnoreCase("unenrolled")) {
-                FragmentFundTransferDetailsUnEnrolled.setButtonEnability(true);
-            }
+            enableNextButton();
+        }
+    }
+
+    /**
+     * Enables Next on the page shown for the customer's type.
+     */
+    private void enableNextButton() {
+        if (type.equalsIgnoreCase("enrolled")) {
+            FragmentFundTransferDetailsEnrolled.setButtonEnability(true);
+        } else if (type.equalsIgnoreCase("unenrolled")) {
+            FragmentFundTransferDetailsUnEnrolled.setButtonEnability(true);
         }
     }
 
@@ -565,12 +572,7 @@ public class FundTransferDetailsActivity extends BaseActivity implements Fragmen
 
     private void customerFPVerificationRequestConfirm() {
 
-        if (type.equalsIgnoreCase("enrolled")) {
-            FragmentFundTransferDetailsEnrolled.setButtonEnability(true);
-        } else if (type.equalsIgnoreCase("unenrolled")) {
-
-            FragmentFundTransferDetailsUnEnrolled.setButtonEnability(true);
-        }
+        enableNextButton();
 
         new MaterialDialog.Builder(this)
                 .title(getResources().getString(R.string.lbl_fp_verification))
@@ -771,13 +773,7 @@ public class FundTransferDetailsActivity extends BaseActivity implements Fragmen
     }
 
     private void handleResultOfFundTransfer(final MaterialDialog materialDialog, String result) {
-        if (type.equalsIgnoreCase("enrolled")) {
-
-            FragmentFundTransferDetailsEnrolled.setButtonEnability(true);
-        } else if (type.equalsIgnoreCase("unenrolled")) {
-
-            FragmentFundTransferDetailsUnEnrolled.setButtonEnability(true);
-        }
+        enableNextButton();
         try {
             JSONObject jsonObject = new JSONObject(result);
             String responseCode = jsonObject.getJSONObject("header").getString("responseCode");
