@@ -630,27 +630,15 @@ public class ParibahanSeatBookingInformationActivity extends BaseActivity implem
 
         if (arrayListBookedSeatNumbers == null) {
             arrayListBookedSeatNumbers = new ArrayList<>();
-
-            ArrayList<Integer> arrayListBookedSeatNumbersInInt = new ArrayList<>();
-
-            for (String row : arrayListBookedSeatNumbers) {
-                arrayListBookedSeatNumbersInInt.add(Integer.parseInt(row));
-            }
-
-            return arrayListBookedSeatNumbersInInt;
-
-
-        } else {
-
-            ArrayList<Integer> arrayListBookedSeatNumbersInInt = new ArrayList<>();
-
-            for (String row : arrayListBookedSeatNumbers) {
-                arrayListBookedSeatNumbersInInt.add(Integer.parseInt(row));
-            }
-
-            return arrayListBookedSeatNumbersInInt;
-
         }
+
+        ArrayList<Integer> arrayListBookedSeatNumbersInInt = new ArrayList<>();
+
+        for (String row : arrayListBookedSeatNumbers) {
+            arrayListBookedSeatNumbersInInt.add(Integer.parseInt(row));
+        }
+
+        return arrayListBookedSeatNumbersInInt;
 
     }
 
