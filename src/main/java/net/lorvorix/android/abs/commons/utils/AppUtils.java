@@ -557,7 +557,7 @@ public class AppUtils {
         return calendar.getTime();
     }
 
-    private static Date startOfToday() {
+    public static Date startOfToday() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);

@@ -6,9 +6,9 @@ import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 
 import java.text.DecimalFormat;
-import java.util.Calendar;
 import java.util.Date;
 
+import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.common.android.commons.CurrencyToWords;
 
 /**
@@ -395,19 +395,7 @@ public class RebUtility {
      * last date is ignored.
      */
     public static boolean isLateFeeApplicable(Date lastDate) {
-
-        Date systemDate = new Date();
-        Calendar dayAfterLastDate = Calendar.getInstance();
-        Calendar now = Calendar.getInstance();
-        dayAfterLastDate.setTime(lastDate);
-        dayAfterLastDate.set(Calendar.HOUR_OF_DAY, 0);
-        dayAfterLastDate.set(Calendar.MINUTE, 0);
-        dayAfterLastDate.set(Calendar.SECOND, 0);
-        dayAfterLastDate.set(Calendar.MILLISECOND, 0);
-        dayAfterLastDate.add(Calendar.DAY_OF_MONTH, 1);
-        now.setTime(systemDate);
-
-        return !dayAfterLastDate.after(now);
+        return lastDate.before(AppUtils.startOfToday());
     }
 
 
