@@ -479,7 +479,7 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
                             Product catalogueProduct = ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList);
                             String fallbackName = "";
                             if (catalogueProduct != null) {
-                                productName = ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList).getProductName() != null ? ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList).getProductName() : "";
+                                productName = catalogueProduct.getProductName() != null ? catalogueProduct.getProductName() : "";
 
                             }
 

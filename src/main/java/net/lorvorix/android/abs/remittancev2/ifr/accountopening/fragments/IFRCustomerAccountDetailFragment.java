@@ -523,8 +523,8 @@ public class IFRCustomerAccountDetailFragment extends Fragment {
                         if (AppUtils.isContains(product.getProductId(), new String[]{"6001", "1001", "6002", "1101", "6020"})) {
                             Product listedProduct = ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList);
                             productName = listedProduct != null ?
-                                    (ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList).getProductName() != null ?
-                                            ProductInfoHandler.GetProductFromProductListByProductID(product.getProductId(), MetaDataProvider.productList).getProductName() :
+                                    (listedProduct.getProductName() != null ?
+                                            listedProduct.getProductName() :
                                             "") : "";
 
                             txtproductTypeInAccountDetail.setText(productName != null ? productName : "");
