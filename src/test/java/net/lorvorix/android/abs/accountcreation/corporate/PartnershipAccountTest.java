@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonArray;
@@ -45,7 +46,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -229,5 +232,22 @@ public class PartnershipAccountTest {
         AppDriver.settle();
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_fp_verification_failed)));
         assertEquals(before, server.data("accounts").getAsJsonArray("accounts").size());
+    }
+
+    @Test
+    public void aNewPartnersWizardIsRebuiltWhenTheDeviceTurns() {
+        Activity search = newFirm("Dhaleshwari Traders", "01611000907", "TL0907");
+        type(search, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
+        type(search, R.id.txtPhotoIDNumberInSearchByPhotoID, "1990269000917");
+        type(search, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, "10 Jan 2015");
+        next(search, R.id.buttonAreaInSearchByPhotoID);
+        AppDriver.wait(Duration.ofSeconds(3));
+        ActivityController<PartnershipCreationActivity> wizard =
+                Robolectric.buildActivity(PartnershipCreationActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        AppDriver.settle();
+        wizard.recreate();
+        AppDriver.settle();
+        // every page, the photo capture one too, is rebuilt; one that cannot be stops the wizard's creation halfway
+        assertEquals(Lifecycle.State.RESUMED, wizard.get().getLifecycle().getCurrentState());
     }
 }

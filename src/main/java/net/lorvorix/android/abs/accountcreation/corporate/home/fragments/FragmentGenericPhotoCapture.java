@@ -74,9 +74,14 @@ public class FragmentGenericPhotoCapture extends Fragment {
 
 
     /**
-     * Both constructors take arguments, so the framework cannot recreate this fragment from saved
-     * state with its default no-argument constructor.
+     * Used when the system recreates the fragment. The document information and flags differ by
+     * host and are kept nowhere the fragment can read them back, so the ID fields keep their
+     * layout defaults.
      */
+    public FragmentGenericPhotoCapture() {
+        this(null, "", false);
+    }
+
     public FragmentGenericPhotoCapture(BaseViewPager baseViewPager, String documentInformation, String isPrivatePublic) {
         this.documentInformation = documentInformation;
         this.baseViewPager = baseViewPager;
