@@ -21,9 +21,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.corporate.home.models.SearchByLegalIDRequestDAO;
 import net.lorvorix.android.abs.commons.activities.WidgetActivity;
 import net.lorvorix.android.abs.commons.fragments.BaseFragment;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
@@ -63,6 +66,15 @@ public class FragmentSearchByLegalID extends BaseFragment {
     LinearLayout firstSearchBy, secondSearchBy, thirdSearchBy, fourthSearchBy;
 
     BaseViewPager baseViewPager;
+
+    /**
+     * Used when the system recreates the fragment: read-only, as every host builds it, with the
+     * legal ID read back from the stored search request, whose field names are the keys read in
+     * registerUI.
+     */
+    public FragmentSearchByLegalID() {
+        this(null, false, new Gson().toJson(new SearchByLegalIDRequestDAO().getSearchByLegalIDRequestObject()));
+    }
 
     /**
      * Only this constructor sets baseViewPager; the two-argument one leaves it null.
