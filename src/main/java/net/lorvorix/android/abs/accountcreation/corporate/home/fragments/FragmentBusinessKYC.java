@@ -20,8 +20,10 @@ import androidx.fragment.app.Fragment;
 
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.corporate.home.models.SearchByLegalIDRequestDAO;
 import net.lorvorix.android.abs.commons.activities.WidgetActivity;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.StaticData;
@@ -39,6 +41,14 @@ public class FragmentBusinessKYC extends Fragment {
     private OnBusinessKYCInteractionListener mListener;
     private String calledWidget = "";
     private int REQUEST_CODE_QR = 1000;
+
+    /**
+     * Used when the system recreates the fragment: as every host builds it, with the business name
+     * read back from the stored search request.
+     */
+    public FragmentBusinessKYC() {
+        this(null, true, new Gson().toJson(new SearchByLegalIDRequestDAO().getSearchByLegalIDRequestObject()));
+    }
 
     /**
      * The fields not set by a constructor start from their declared values: information is "" and
