@@ -29,8 +29,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -93,6 +95,25 @@ public class MinorAccountRegistrationTest {
         Activity enquiry = BalanceEnquiryTest.details("0100078000001");
         WithdrawEnquirySteps.fingers(enquiry, 900);
         assertEquals("BDT 0.00", row(AppDriver.next(enquiry), R.id.amountAreaForBalanceEnquiryFinishActivity));
+    }
+
+    @Test
+    public void theMinorsFingersAreVerifiedByEcWithTheGuardiansNid() {
+        Activity minor = minorStep().get();
+        next(minor, R.id.minor_detail_buttonArea);
+        FpSteps.enrolFingers(minor, 92, MetaDataProvider.noOfFingerToEnroll);
+        next(minor, R.id.buttonAreaForFingerprintEnrollment);
+        AppDriver.wait(Duration.ofSeconds(3));
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Verified By EC"));
+    }
+
+    /** The minor's step of account 0100078000002, found by its number (the guardian's step is not taken). */
+    private static ActivityController<MinorFpAndPhotoCaptureActivity> minorStep() {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Minor Registration");
+        type(search, R.id.txtAccountNumberInFragmentAccountNumberInput, "0100078000002");
+        next(search, R.id.buttonAreaForAccountNumber);
+        AppDriver.wait(Duration.ofSeconds(3));
+        return Robolectric.buildActivity(MinorFpAndPhotoCaptureActivity.class).setup();
     }
 
     /** The fingers of this seed (EC verification), the photos (and the ID's back), save; the screen that follows. */

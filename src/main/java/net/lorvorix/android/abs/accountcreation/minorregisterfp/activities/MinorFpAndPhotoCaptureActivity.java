@@ -41,6 +41,7 @@ import net.lorvorix.android.abs.home.models.AccountOperationGroup;
 import net.lorvorix.android.abs.home.models.AccountOperationInstruction;
 import net.lorvorix.android.abs.home.models.FingerprintWithWSQ;
 import net.lorvorix.android.abs.home.models.Signatory;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
@@ -173,6 +174,7 @@ public class MinorFpAndPhotoCaptureActivity
         setTitle(getResources().getString(R.string.lbl_minor_acc_reg));
 
         minorSearchByAccNoResult = new MinorSearchByAccNoResultDAO().getMinorSearchByAccNoResultObject();
+        COUNT_EC_VERIFICATION_MAX_TRY = MetaDataProvider.countECVerificationMaxTry;
     }
 
     @Override
