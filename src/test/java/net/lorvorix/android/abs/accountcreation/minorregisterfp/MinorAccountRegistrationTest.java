@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -105,6 +107,16 @@ public class MinorAccountRegistrationTest {
         next(minor, R.id.buttonAreaForFingerprintEnrollment);
         AppDriver.wait(Duration.ofSeconds(3));
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Verified By EC"));
+    }
+
+    @Test
+    public void theMinorsStepIsRebuiltWhenTheDeviceTurns() {
+        ActivityController<MinorFpAndPhotoCaptureActivity> minor = minorStep();
+        minor.recreate();
+        AppDriver.settle();
+        // the pages are restored, not failed on, and the photo page reads the account searched
+        assertEquals(Lifecycle.State.RESUMED, minor.get().getLifecycle().getCurrentState());
+        assertEquals("02 Oct 15", AppDriver.text(minor.get(), R.id.txtPhotoIDIssuanceDateInCaptureFragment));
     }
 
     /** The minor's step of account 0100078000002, found by its number (the guardian's step is not taken). */

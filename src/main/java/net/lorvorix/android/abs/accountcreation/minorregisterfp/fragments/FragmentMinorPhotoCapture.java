@@ -24,6 +24,7 @@ import java.io.File;
 
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
+import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResultDAO;
 import net.lorvorix.android.abs.commons.camera.cameraforcustomer.CustomerCaptureActivity;
 import net.lorvorix.android.abs.commons.camera.cameraforid.NIDCaptureActivity;
 import net.lorvorix.android.abs.commons.imagecompressor.ImageCompressor;
@@ -72,6 +73,15 @@ public class FragmentMinorPhotoCapture extends Fragment {
     private MinorSearchByAccNoResult minorSearchByAccNoResult;
 
     /**
+     * Used by the system when it re-creates the fragment: the search result is read back from the
+     * store the search saved it to, and the Prev button is shown as the pager adapter asks.
+     */
+    public FragmentMinorPhotoCapture() {
+        this.minorSearchByAccNoResult = new MinorSearchByAccNoResultDAO().getMinorSearchByAccNoResultObject();
+        this.isPrevButtonEnable = true;
+    }
+
+    /**
      * Paging is switched off on the shared pager as soon as this fragment is constructed, so
      * moving between pages relies on the Next/Prev buttons wired in registerUIControls.
      */
@@ -97,6 +107,10 @@ public class FragmentMinorPhotoCapture extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // After a process restore the store is empty, and the page then shows nothing.
+        if (minorSearchByAccNoResult == null) {
+            return;
+        }
         initializeUI(view);
         loadData();
         registerUIControls();
