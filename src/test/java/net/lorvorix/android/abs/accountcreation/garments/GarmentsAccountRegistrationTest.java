@@ -31,8 +31,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -119,6 +121,19 @@ public class GarmentsAccountRegistrationTest {
         searchByMobile("01719000099");
 
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("No account found for mobile no. 01719000099"));
+    }
+
+    @Test
+    public void theWorkersDetailsAreShownAgainWhenTheDeviceTurns() {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Garments Worker Account");
+        type(search, R.id.txtAccountNumberInFragmentAccountNumberInput, "0100077000003");
+        next(search, R.id.buttonAreaForAccountNumber);
+        AppDriver.wait(Duration.ofSeconds(3));
+        ActivityController<GarmentsCustomerAccountRegistrationActivity> registration = Robolectric.buildActivity(
+                GarmentsCustomerAccountRegistrationActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        registration.recreate();
+        AppDriver.settle();
+        assertEquals("Moni Begum", row(registration.get(), R.id.accountNameArea));
     }
 
     /** Signs in, opens the menu entry, types the mobile no. in its widget and searches; the search screen. */

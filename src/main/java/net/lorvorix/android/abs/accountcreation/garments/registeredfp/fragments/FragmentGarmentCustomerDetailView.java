@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsAccountResponse;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsSearchByAccNoResult;
+import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsSearchByAccNoResultDAO;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.commons.widget.BaseViewPager;
@@ -43,6 +44,7 @@ public class FragmentGarmentCustomerDetailView extends Fragment {
     private boolean _hasLoadedOnce = false;
 
     public FragmentGarmentCustomerDetailView() {
+        this(null, new GarmentsSearchByAccNoResultDAO().getGarmentsSearchByAccNoResultObject());
     }
 
     public FragmentGarmentCustomerDetailView(BaseViewPager baseViewPager, GarmentsSearchByAccNoResult garmentsSearchByAccNoResult) {
@@ -68,7 +70,8 @@ public class FragmentGarmentCustomerDetailView extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // initializeUI must run before registerUI, because registerUI uses the button area that
-        // initializeUI looks up. A re-created fragment has no search result and shows nothing.
+        // initializeUI looks up. A fragment re-created after a process restore finds no stored
+        // search result and shows nothing.
         if (garmentsSearchByAccNoResult == null) {
             return;
         }
