@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.servicerequest.loan.activities.CustomerDetailForLoanActivity;
 import net.lorvorix.android.abs.servicerequest.loan.activities.LoanSaveRequestFinishActivity;
 
 import org.junit.AfterClass;
@@ -27,7 +28,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
@@ -160,6 +163,17 @@ public class LoanRequestTest {
         } finally {
             products.remove(carLoan);
         }
+    }
+
+    @Test
+    public void theCustomerPageIsShownAgainWhenTheDeviceTurns() {
+        ActivityController<CustomerDetailForLoanActivity> detail = Robolectric.buildActivity(
+                CustomerDetailForLoanActivity.class, shadowOf(search("0100012345678")).getNextStartedActivity()).setup();
+        detail.recreate();
+        AppDriver.settle();
+        assertEquals("Rahima Begum", row(detail.get(), R.id.accountNameAreaInFDRCustomerDetailsFragment));
+        next(detail.get(), R.id.buttonAreaForFDRCustomerDetailsFragment);
+        assertTrue(detail.get().findViewById(R.id.txtLoanType).isShown());
     }
 
     @Test

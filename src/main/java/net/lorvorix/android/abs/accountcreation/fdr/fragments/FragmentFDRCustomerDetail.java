@@ -24,6 +24,7 @@ import java.util.List;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.fdr.models.FDRGetAccountContextResult;
 import net.lorvorix.android.abs.accountcreation.fdr.models.FDRGetAccountContextResultBody;
+import net.lorvorix.android.abs.accountcreation.fdr.models.FDRGetAccountContextResultDAO;
 import net.lorvorix.android.abs.accountcreation.home.utils.AccountOperationInstructionType;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
@@ -64,9 +65,17 @@ public class FragmentFDRCustomerDetail extends Fragment {
 
     /**
      * The response and AOI type are held in fields only, not in arguments. A fragment the system
-     * re-creates through the no-argument constructor has no response and shows nothing.
+     * re-creates through the no-argument constructor reads the response back from the store both
+     * hosts read it from, and takes the AOI type from its instruction as they do; after a process
+     * restore the store is empty and the fragment shows nothing.
      */
     public FragmentFDRCustomerDetail() {
+        this(new FDRGetAccountContextResultDAO().getFDRAccountResponseObject(), AccountOperationInstructionType.NONE);
+        if (fdrAccountResponse != null) {
+            String type = fdrAccountResponse.getBody().getAccountResponse().getAccountOperationInstruction().getOperationInstructionType();
+            aoiType = type.equalsIgnoreCase("joint") ? AccountOperationInstructionType.JOINT
+                    : type.equalsIgnoreCase("single") ? AccountOperationInstructionType.SINGLE : AccountOperationInstructionType.NONE;
+        }
     }
 
     public FragmentFDRCustomerDetail(FDRGetAccountContextResult fdrAccountResponse, AccountOperationInstructionType aoiType) {
