@@ -36,8 +36,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -151,6 +153,16 @@ public class AdditionalAccountTest {
         print(finish, finish.findViewById(R.id.buttonAreaInAdditionalAccountFinish).findViewById(R.id.btnNext));
         assertTrue(String.join("", PrinterInstance.PRINTED_TEXT).contains(accountNo));
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+    }
+
+    @Test
+    public void theCustomerDetailIsRebuiltWhenTheDeviceTurns() {
+        Activity search = search("1990269000101");
+        ActivityController<AdditionalAccountCustomerDetailActivity> customer = Robolectric.buildActivity(
+                AdditionalAccountCustomerDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        customer.recreate();
+        AppDriver.settle();
+        assertEquals("Rahima Begum", row(customer.get(), R.id.accountNameAreaInFragmentCustomerDetail));
     }
 
     @Test

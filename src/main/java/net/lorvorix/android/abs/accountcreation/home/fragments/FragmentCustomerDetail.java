@@ -38,7 +38,8 @@ public class FragmentCustomerDetail extends BaseFragment {
 
 	/**
 	 * The result is kept only as a field, so it is lost if the system recreates the fragment
-	 * through the no-argument constructor, and loadData would then fail on a null field.
+	 * through the no-argument constructor; loadData then shows nothing, and the host replaces
+	 * the recreated fragment with one built from its stored result.
 	 */
 	public FragmentCustomerDetail(GetCustomerByPhotoIDResult getCustomerByPhotoIDResult ) {
 		this.getCustomerByPhotoIDResult = getCustomerByPhotoIDResult;
@@ -81,6 +82,9 @@ public class FragmentCustomerDetail extends BaseFragment {
 	 */
 	private void loadData () {
 
+		if(getCustomerByPhotoIDResult == null){
+			return;
+		}
 		if(getCustomerByPhotoIDResult.getBody ().getPhotoContent () != null){
 			imvInFragmentCustomerDetail.setBackgroundResource ( 0 );
 			imvInFragmentCustomerDetail.setImageBitmap ( AppUtils.createImageFromString ( getCustomerByPhotoIDResult.getBody ().getPhotoContent () ) );
