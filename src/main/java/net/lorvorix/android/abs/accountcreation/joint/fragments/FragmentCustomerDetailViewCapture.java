@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.models.PersonalCustomerModel;
+import net.lorvorix.android.abs.accountcreation.personal.models.PersonalCustomerModelDAO;
 import net.lorvorix.android.abs.commons.fragments.BaseFragment;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 
@@ -44,11 +45,12 @@ public class FragmentCustomerDetailViewCapture extends BaseFragment{
         void onCancelButtonClick(View view);
     }
     public FragmentCustomerDetailViewCapture() {
+        this(new PersonalCustomerModelDAO().getPersonalCustomerModelObject());
     }
 
     /**
      * The model is taken through the constructor and kept only in a field. It is not saved to
-     * arguments.
+     * arguments; a recreated fragment reads it back from the DAO the host activity passes it from.
      */
     public FragmentCustomerDetailViewCapture(PersonalCustomerModel personalCustomerModel) {
         this.personalCustomerModel = personalCustomerModel;
