@@ -21,6 +21,7 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.nofrills.activities.NoFrillsAccountCreationActivity;
 import net.lorvorix.android.abs.accountcreation.nofrills.activities.NoFrillsAccountCreationFinishActivity;
 import net.lorvorix.android.abs.accountcreation.nofrills.activities.NoFrillsAccountCreationForPartialPersonActivity;
+import net.lorvorix.android.abs.accountcreation.nofrills.activities.NoFrillsAccountDetailActivity;
 import net.lorvorix.android.abs.accountcreation.nofrills.activities.NoFrillsAccountExistingPersonDetailActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.cecurity.authentication.activities.AuthenticationActivity;
@@ -30,8 +31,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -122,6 +125,19 @@ public class NoFrillsAccountTest {
     public void theSearchResultDecidesTheBranch() {
         assertTrue(search(ENTRY, "1990269000302") instanceof NoFrillsAccountExistingPersonDetailActivity);
         assertTrue(search(ENTRY, "1990269000301") instanceof NoFrillsAccountCreationForPartialPersonActivity);
+    }
+
+    @Test
+    public void theAccountScreenKeepsItsTitleWhenTheDeviceTurns() {
+        Activity existing = search(ENTRY, "1990269000302");
+        AppDriver.type(existing, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700302");
+        AccountOpeningSteps.nextConfirmed(existing, R.id.buttonAreaInExistingCustomerDetail);
+        ActivityController<NoFrillsAccountDetailActivity> detail = Robolectric.buildActivity(
+                NoFrillsAccountDetailActivity.class, shadowOf(existing).getNextStartedActivity()).setup();
+        detail.recreate();
+        AppDriver.settle();
+        AppDriver.click(detail.get(), R.id.txtNoFrillsAccountTitleInAccountDetail);
+        assertEquals("Abdul Halim", AppDriver.text(detail.get(), R.id.txtNoFrillsAccountTitleInAccountDetail));
     }
 
     @Test

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.home.utils.AccountOperationInstructionType;
 import net.lorvorix.android.abs.accountcreation.personal.models.PersonalCustomerModel;
+import net.lorvorix.android.abs.accountcreation.personal.models.PersonalCustomerModelDAO;
 import net.lorvorix.android.abs.commons.activities.WidgetActivity;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
@@ -65,8 +66,12 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
         this.personalCustomerModel=personalCustomerModel;
         this.aoiType = account;
     }
+    /**
+     * The system re-creates the fragment through this constructor: the customer is read back from
+     * the DAO the host activity took it from, and onCreate restores aoiType from the saved state.
+     */
     public FragmentNoFrillsAccountDetails(){
-
+        this.personalCustomerModel = new PersonalCustomerModelDAO().getPersonalCustomerModelObject();
     }
     public FragmentNoFrillsAccountDetails(BaseViewPager mBaseViewPager, AccountOperationInstructionType account, ArrayList<PersonalCustomerModel> personalCustomerModels) {
 
@@ -85,6 +90,9 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && aoiType == null) {
+            aoiType = (AccountOperationInstructionType) savedInstanceState.getSerializable("aoiType");
+        }
     }
 
     @Override
@@ -534,6 +542,12 @@ public class FragmentNoFrillsAccountDetails extends Fragment{
     public void onDetach() {
         super.onDetach();
         mListener = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("aoiType", aoiType);
     }
 
     @Override
