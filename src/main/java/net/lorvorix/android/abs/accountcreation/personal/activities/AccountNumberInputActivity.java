@@ -210,14 +210,14 @@ public class AccountNumberInputActivity extends BaseActivity implements Fragment
 
         try {
             JSONObject jsonObject = new JSONObject(data);
-            // All three keys are read before responseCode is checked. A reply without body.name
-            // falls into the catch block even when its code is 401 or another failure.
+            // Both header keys are read before responseCode is checked; body.name is read only on
+            // success, so a 401 or other failure reply without it still reaches its branch.
             String responseCode = jsonObject.getJSONObject("header").getString("responseCode");
             String responseMessage = jsonObject.getJSONObject("header").getString("responseMessage");
-            String name = jsonObject.getJSONObject("body").getString("name");
             // The response code is compared as text, so "200" must arrive as that exact string
             // value.
             if (responseCode.equalsIgnoreCase("200")) {
+                String name = jsonObject.getJSONObject("body").getString("name");
                 dialog.getContentView().setText("Search By Account Number Successful Customer found = " + name);
                 // The negative button is hidden and then shown again with new text. The end state
                 // is a visible "SEARCH AGAIN" next to OK.
