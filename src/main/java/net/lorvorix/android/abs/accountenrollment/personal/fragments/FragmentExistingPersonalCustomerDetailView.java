@@ -56,8 +56,8 @@ public class FragmentExistingPersonalCustomerDetailView extends Fragment {
 
 
 	/**
-	 * The pager and result are kept only in fields, so a fragment rebuilt by the system through
-	 * the empty constructor has no result and loadData would fail.
+	 * The pager and result are kept only in fields; a fragment rebuilt by the system through the
+	 * no-argument constructor reads the result back from the store and has no pager.
 	 */
 	public FragmentExistingPersonalCustomerDetailView(BaseViewPager baseViewPager,
 													  ExistingPersonalCustomerGetContextResult existingPersonalCustomerGetContextResult) {
@@ -67,8 +67,7 @@ public class FragmentExistingPersonalCustomerDetailView extends Fragment {
 	}
 
 	public FragmentExistingPersonalCustomerDetailView() {
-		// Required empty public constructor
-
+		this(null, new ExistingPersonalCustomerGetContextResultDAO().getExistingPersonalCustomerGetContextResultObject());
 	}
 
 	@Override
