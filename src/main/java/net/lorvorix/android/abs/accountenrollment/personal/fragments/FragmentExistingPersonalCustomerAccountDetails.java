@@ -24,6 +24,7 @@ import java.util.List;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountenrollment.personal.interfaces.ServicePointSelectionListener;
 import net.lorvorix.android.abs.accountenrollment.personal.models.ExistingPersonalCustomerGetContextResult;
+import net.lorvorix.android.abs.accountenrollment.personal.models.ExistingPersonalCustomerGetContextResultDAO;
 import net.lorvorix.android.abs.accountenrollment.personal.models.ExistingPersonalCustomerRequestBody;
 import net.lorvorix.android.abs.accountenrollment.personal.models.ExistingPersonalCustomerRequestCreator;
 import net.lorvorix.android.abs.accountenrollment.personal.models.ExistingPersonalCustomerRequestDAO;
@@ -82,8 +83,8 @@ public class FragmentExistingPersonalCustomerAccountDetails extends Fragment imp
     private LinearLayoutCompat buttonAreaLinearLayoutCompat;
 
     /**
-     * The no-argument constructor leaves both fields null, so a fragment recreated by the system
-     * crashes in loadData.
+     * A fragment recreated by the system through the no-argument constructor reads the context
+     * result back from the store and has no pager.
      */
     public FragmentExistingPersonalCustomerAccountDetails(BaseViewPager baseViewPager, ExistingPersonalCustomerGetContextResult existingPersonalCustomerGetContextResult) {
         this.baseViewPager = baseViewPager;
@@ -91,6 +92,7 @@ public class FragmentExistingPersonalCustomerAccountDetails extends Fragment imp
     }
 
     public FragmentExistingPersonalCustomerAccountDetails() {
+        this(null, new ExistingPersonalCustomerGetContextResultDAO().getExistingPersonalCustomerGetContextResultObject());
     }
 
     @Override
