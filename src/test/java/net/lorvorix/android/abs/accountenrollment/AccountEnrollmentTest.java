@@ -16,6 +16,7 @@ import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentActivity;
 import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentFinishActivity;
 import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentFoundPartialDetailActivity;
+import net.lorvorix.android.abs.accountenrollment.personal.fragments.FragmentExistingPersonalCustomerAccountDetails;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
@@ -25,7 +26,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -64,6 +67,26 @@ public class AccountEnrollmentTest {
         assertTrue(AppDriver.next(found) instanceof ExistingPersonalCustomerEnrollmentActivity);
     }
 
+    @Test
+    public void theEnrolmentScreensAreRebuiltWhenTheDeviceTurns() {
+        ActivityController<ExistingPersonalCustomerEnrollmentFoundPartialDetailActivity> found = Robolectric.buildActivity(
+                ExistingPersonalCustomerEnrollmentFoundPartialDetailActivity.class, shadowOf(search("0100012345679")).getNextStartedActivity()).setup();
+        found.recreate();
+        AppDriver.settle();
+        assertEquals("Karim Uddin", row(found.get(), R.id.customerNameArea));
+
+        next(found.get(), R.id.buttonAreaForPartialExistingCustomerEnrollment);
+        ActivityController<ExistingPersonalCustomerEnrollmentActivity> enrolment = Robolectric.buildActivity(
+                ExistingPersonalCustomerEnrollmentActivity.class, shadowOf(found.get()).getNextStartedActivity()).setup();
+        enrolment.recreate();
+        AppDriver.settle();
+        assertEquals("01711000002", AppDriver.text(enrolment.get(), R.id.txtPhoneNumberInMobileNumberVerification));
+
+        accountScreen("0100012345679", "01711000679").recreate();
+        AppDriver.settle();
+        assertEquals("Karim Uddin", FragmentExistingPersonalCustomerAccountDetails.getAccountTitle());
+    }
+
     /** Enrols the account with this mobile number, the fingers, KYC, photo ID and photos, and opens the finish screen. */
     public static Activity enrol(String accountNo, String mobileNo) {
         Activity account = accountScreen(accountNo, mobileNo);
@@ -88,10 +111,12 @@ public class AccountEnrollmentTest {
         AppDriver.type(enrolment, R.id.txtGenderInKYCFragmentAccountCreation, "Male");
         AppDriver.type(enrolment, R.id.txtDateOfBirthInKYCFragmentAccountCreation, "05 Jun 1990");
         next(enrolment, R.id.buttonAreaInKYC);
-        AppDriver.type(enrolment, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
-        AppDriver.type(enrolment, R.id.txtPhotoIDNumberInSearchByPhotoID, "1990269000102");
-        AppDriver.type(enrolment, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, "10 Jan 2015");
-        next(enrolment, R.id.buttonAreaInSearchByPhotoID);
+        if (enrolment.findViewById(R.id.txtPhotoIDTypeInSearchByPhotoID) != null) { // no photo ID step when the account has one
+            AppDriver.type(enrolment, R.id.txtPhotoIDTypeInSearchByPhotoID, "NID");
+            AppDriver.type(enrolment, R.id.txtPhotoIDNumberInSearchByPhotoID, "1990269000102");
+            AppDriver.type(enrolment, R.id.txtPhotoIDIssuanceDateInSearchByPhotoID, "10 Jan 2015");
+            next(enrolment, R.id.buttonAreaInSearchByPhotoID);
+        }
         for (int photo : new int[]{R.id.imvCustomerPhotoInCaptureFragment, R.id.imvPhotoIDFrontInCaptureFragment, R.id.imvPhotoIDBackBackInCaptureFragment}) {
             FpSteps.takePicture(enrolment, enrolment.findViewById(photo));
         }

@@ -54,7 +54,7 @@ public class FragmentExistingPersonalCustomerEnrollmentMobileNumberVerification 
     AppCompatEditText txtPhoneNumberInMobileNumberVerification;
     private ExistingPersonalCustomerGetContextResult existingPersonalCustomerGetContextResult;
     public FragmentExistingPersonalCustomerEnrollmentMobileNumberVerification() {
-
+        this(null, new ExistingPersonalCustomerGetContextResultDAO().getExistingPersonalCustomerGetContextResultObject());
     }
     @SuppressLint("ValidFragment")
     public FragmentExistingPersonalCustomerEnrollmentMobileNumberVerification(BaseViewPager baseViewPager,
