@@ -87,6 +87,21 @@ public class AccountEnrollmentTest {
         assertEquals("Karim Uddin", FragmentExistingPersonalCustomerAccountDetails.getAccountTitle());
     }
 
+    @Test
+    public void aFailedOtpRequestTriedAgainShowsItsFailureAgain() {
+        Activity found = AppDriver.next(search("0100012345679"));
+        next(found, R.id.buttonAreaForPartialExistingCustomerEnrollment);
+        Activity enrolment = AppDriver.next(found);
+        AppDriver.type(enrolment, R.id.txtPhoneNumberInMobileNumberVerification, "01711000679");
+        AppDriver.click(enrolment, R.id.bntNextInMobileNoFragment);
+        server.dropNextReply("/abs/common/otp/v1/send-otp");
+        AppDriver.confirmDialog(); // send the OTP
+        server.dropNextReply("/abs/common/otp/v1/send-otp");
+        AppDriver.confirmDialog(); // try again
+        assertTrue(AppDriver.dialog().isShowing());
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(enrolment.getString(R.string.lbl_button_try_again)));
+    }
+
     /** Enrols the account with this mobile number, the fingers, KYC, photo ID and photos, and opens the finish screen. */
     public static Activity enrol(String accountNo, String mobileNo) {
         Activity account = accountScreen(accountNo, mobileNo);

@@ -385,7 +385,6 @@ public class FragmentExistingPersonalCustomerEnrollmentMobileNumberVerification 
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
                 networkCallForOTP(dialog);
 
             }
