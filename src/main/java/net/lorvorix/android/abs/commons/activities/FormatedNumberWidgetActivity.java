@@ -115,6 +115,9 @@ public class FormatedNumberWidgetActivity extends BaseActivity {
         // Settings are read before the views are set up, and setUIInfo runs only after the views
         // exist because it writes the parsed values into them.
         getUIInfo();
+        if (isFinishing()) {
+            return;
+        }
 
         initializeUI();
         loadData();
