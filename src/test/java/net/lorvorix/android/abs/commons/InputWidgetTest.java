@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,8 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.joint.activities.CustomerSearchActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -109,6 +112,21 @@ public class InputWidgetTest {
         type(widget, R.id.txtInNumberFormatWidgetActivity, "0101000012345");
         click(widget, R.id.btnInputDone);
         assertEquals("100,0101000012345", result(widgetTest, widget));
+    }
+
+    @Test
+    public void aWidgetWhoseSettingsLackAKeyIsCancelled() throws JSONException {
+        Activity widgetTest = widgetTest();
+        for (int button : new int[]{R.id.btnMobile, R.id.btnAccountNumberForFormatted}) {
+            click(widgetTest, button);
+            Intent intent = shadowOf(widgetTest).getNextStartedActivityForResult().intent;
+            shadowOf(widgetTest).getNextStartedActivity();
+            JSONObject settings = new JSONObject(intent.getStringExtra("WIDGET_COM_DATA_EXTRA"));
+            settings.remove("title");
+            Activity widget = AppDriver.open(intent.putExtra("WIDGET_COM_DATA_EXTRA", settings.toString()));
+            assertTrue(widget.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(widget).getResultCode());
+        }
     }
 
     @Test

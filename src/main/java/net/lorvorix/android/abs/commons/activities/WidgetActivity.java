@@ -127,6 +127,9 @@ public class WidgetActivity extends BaseActivity {
         // attached before setUIInfo so that its setText and requestFocus calls already reach the
         // watchers and focus handlers.
         getUIInfo();
+        if (isFinishing()) {
+            return;
+        }
         registerUIComponents();
         allUIVisibleGone();
         allUIVisibleHelperTextInvisible();
@@ -1061,7 +1064,9 @@ public class WidgetActivity extends BaseActivity {
      */
     private void finishActivityWithResult(int resultCode, String returnResult) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        if (editText != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
         Intent resultData = new Intent();
         resultData.putExtra("WIDGET_COM_DATA_EXTRA", returnResult);
         setResult(resultCode, resultData);
@@ -1299,8 +1304,8 @@ public class WidgetActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            // finish() only schedules teardown, so the remaining steps of onCreate still run with
-            // the defaults set before the failure.
+            // finish() only schedules teardown, so onCreate checks isFinishing and skips its
+            // remaining steps; the views are not bound yet at this point.
             finishActivityWithResult(RESULT_CANCELED, "");
         }
     }
