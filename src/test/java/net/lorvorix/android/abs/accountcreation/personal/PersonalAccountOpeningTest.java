@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -175,6 +176,22 @@ public class PersonalAccountOpeningTest {
         assertEquals("wrong", shadowOf(otp).getResultIntent().getStringExtra("data"));
         assertEquals("", AppDriver.text(wizard, R.id.txtPhoneNumberInMobileNumberVerification));
         assertEquals(0, ((ViewPager) wizard.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aFailedOtpRequestTriedAgainShowsItsFailureAgain() {
+        Activity wizard = search(ENTRY, "1990269000406");
+        AppDriver.click(wizard, R.id.txtPhoneNumberInMobileNumberVerification);
+        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("WIDGET_COM_DATA_EXTRA", "2,01711000406")); // the number typed in the widget
+        AppDriver.settle();
+        server.dropNextReply("/abs/common/otp/v1/send-otp");
+        AppDriver.confirmDialog(); // send the OTP
+        server.dropNextReply("/abs/common/otp/v1/send-otp");
+        AppDriver.confirmDialog(); // try again
+        assertTrue(AppDriver.dialog().isShowing());
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(wizard.getString(R.string.lbl_button_try_again)));
+        assertEquals("01711000406", AppDriver.text(wizard, R.id.txtPhoneNumberInMobileNumberVerification));
     }
 
     @Test
