@@ -379,6 +379,21 @@ public class RemittanceRequestTest {
     }
 
     @Test
+    public void aFailedOtpRequestTriedAgainShowsItsFailureAgain() {
+        Activity info = AppDriver.next(search("01711000001", null));
+        AppDriver.click(info, R.id.imvAddMobileNoInRecipientInfo);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("WIDGET_COM_DATA_EXTRA", "2,01755000502")); // the number typed in the widget
+        AppDriver.settle();
+        server.dropNextReply("/abs/common/otp/v1/send-otp");
+        AppDriver.confirmDialog(); // send the OTP
+        server.dropNextReply("/abs/common/otp/v1/send-otp");
+        AppDriver.confirmDialog(); // try again
+        assertTrue(AppDriver.dialog().isShowing());
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(info.getString(R.string.lbl_button_try_again)));
+    }
+
+    @Test
     public void aSaveWhoseReplyIsLostIsFoundByItsRequestId() {
         Activity info = AppDriver.next(search("01799000302", "1990269000302"));
         knownRecipientPages(info);

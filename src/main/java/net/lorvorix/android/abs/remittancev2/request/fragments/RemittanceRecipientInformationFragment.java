@@ -1023,7 +1023,6 @@ public class RemittanceRecipientInformationFragment extends Fragment {
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
                 networkCallForOTP(dialog);
             }
         });
