@@ -434,9 +434,7 @@ public class FragmentMobileNumberVerification extends Fragment {
 		dialog.getActionButton( DialogAction.POSITIVE ).setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				dialog.dismiss();
 				networkCallForOTP(dialog);
-				txtPhoneNumberInMobileNumberVerification.setText("");
 			}
 		});
 		dialog.getActionButton( DialogAction.NEUTRAL ).setOnClickListener( new View.OnClickListener() {
