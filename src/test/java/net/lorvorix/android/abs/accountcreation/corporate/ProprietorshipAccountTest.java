@@ -16,6 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonArray;
@@ -25,6 +29,7 @@ import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activities.BusinessCreationActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activities.CorporateAccountCreationFinishActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activities.ProprietorCreationActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.proprietorship.activities.ProprietorCreationForPartialPersonActivity;
@@ -37,8 +42,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -158,5 +165,28 @@ public class ProprietorshipAccountTest {
         // the first finger's capture screen names the proprietor, not the person shown last
         next(partial, R.id.btnAreaForKYCView);
         assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
+    }
+
+    @Test
+    public void theBusinessWizardIsRebuiltWhenTheDeviceTurns() {
+        Activity search = searchBusiness(ENTRY, "Rupali Store", "01811000706", "TL0706");
+        ((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+        ActivityController<BusinessCreationActivity> wizard =
+                Robolectric.buildActivity(BusinessCreationActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        AccountOpeningSteps.verifyMobile(server, wizard.get(), "01811000706");
+        wizard.recreate();
+        AppDriver.settle();
+        // the pages are restored, not failed on, and the legal ID page keeps the licence searched
+        assertEquals(Lifecycle.State.RESUMED, wizard.get().getLifecycle().getCurrentState());
+        assertEquals("TL0706", AppDriver.text(wizard.get(), R.id.txtLegalIDNumberInSearchByLegalID));
+        next(wizard.get(), R.id.buttonAreaInSearchByLegalID);
+        type(wizard.get(), R.id.txtDateOfIncorporationInFragmentBusinessKYC, "01 Feb 2019");
+        type(wizard.get(), R.id.txtCustomerQRCardInFragmentBusinessKYC, "QRC7700706");
+        AccountOpeningSteps.nextConfirmed(wizard.get(), R.id.btnAreaForBusinessKyc);
+        wizard.recreate();
+        AppDriver.settle();
+        assertEquals(Lifecycle.State.RESUMED, wizard.get().getLifecycle().getCurrentState());
+        assertTrue(wizard.get().findViewById(R.id.imvFrontPhotoInGenericCaptureFragment).isShown());
     }
 }

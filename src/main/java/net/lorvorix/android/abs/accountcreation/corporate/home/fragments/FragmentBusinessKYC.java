@@ -384,29 +384,27 @@ public class FragmentBusinessKYC extends Fragment {
     boolean isPrivatePublic = false;
     String businessName = "", dateOfIncorporation = "", e_mail = "", phoneNumber = "";
     public boolean _hasLoadedOnce = false;
-    static AppCompatEditText txtBusinessPhoneNumberInFragmentBusinessKYC;
+    AppCompatEditText txtBusinessPhoneNumberInFragmentBusinessKYC;
     static String _mNumber = "";
     BaseViewPager baseViewPager;
     String customerQrCode="";
 
     /**
-     * Stores the number in a static so that checkForMobileVerification can show it again later
-     * from setUserVisibleHint.
+     * Stores the number in a static so that checkForMobileVerification shows it in this page's own
+     * phone field from setUserVisibleHint, when the page is shown.
      */
     public static void setMobileNumberText(String mNumber) {
 
         _mNumber = mNumber;
-        checkForMobileVerification();
 
     }
 
     /**
-     * This is static because setMobileNumberText can be called without a fragment instance. It
-     * writes to the static phone field, so it needs initializeUI to have run first; before that
+     * Writes to this page's phone field, so it needs initializeUI to have run first; before that
      * the field is null. The icon depends on StaticData.isVerifiedMobileNumber: "Yes" shows the
      * verified icon, "No" shows the not-verified icon, and any other value clears it.
      */
-    private static void checkForMobileVerification() {
+    private void checkForMobileVerification() {
         if (StaticData.isVerifiedMobileNumber.equalsIgnoreCase("Yes")) {
             txtBusinessPhoneNumberInFragmentBusinessKYC.setText(_mNumber);
             txtBusinessPhoneNumberInFragmentBusinessKYC.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.vector_verified_text, 0);
