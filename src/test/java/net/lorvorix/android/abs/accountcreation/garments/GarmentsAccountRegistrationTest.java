@@ -134,6 +134,12 @@ public class GarmentsAccountRegistrationTest {
         registration.recreate();
         AppDriver.settle();
         assertEquals("Moni Begum", row(registration.get(), R.id.accountNameArea));
+        // turned again on the fingers' step, the photo page beside it is rebuilt with working buttons
+        next(registration.get(), R.id.buttonAreaForCustomerCashWithdrawFragment);
+        registration.recreate();
+        AppDriver.settle();
+        next(registration.get(), R.id.buttonAreaForPhotoCapture);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Please capture images!"));
     }
 
     /** Signs in, opens the menu entry, types the mobile no. in its widget and searches; the search screen. */

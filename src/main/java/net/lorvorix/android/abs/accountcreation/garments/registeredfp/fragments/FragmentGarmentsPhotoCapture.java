@@ -24,6 +24,7 @@ import java.io.File;
 
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsSearchByAccNoResult;
+import net.lorvorix.android.abs.accountcreation.garments.registeredfp.models.GarmentsSearchByAccNoResultDAO;
 import net.lorvorix.android.abs.commons.camera.cameraforcustomer.CustomerCaptureActivity;
 import net.lorvorix.android.abs.commons.camera.cameraforid.NIDCaptureActivity;
 import net.lorvorix.android.abs.commons.imagecompressor.ImageCompressor;
@@ -77,7 +78,13 @@ public class FragmentGarmentsPhotoCapture extends Fragment {
     private boolean _hasLoadedOnce = false;
     private boolean isPrevButtonEnable;
 
+    /**
+     * Used by the system when it re-creates the fragment: the search result is read back from the
+     * store the search saved it to, and the Prev button is shown as the pager adapter asks.
+     */
     public FragmentGarmentsPhotoCapture() {
+        this.garmentsSearchByAccNoResult = new GarmentsSearchByAccNoResultDAO().getGarmentsSearchByAccNoResultObject();
+        this.isPrevButtonEnable = true;
     }
 
     public FragmentGarmentsPhotoCapture(BaseViewPager baseViewPager,
@@ -106,7 +113,8 @@ public class FragmentGarmentsPhotoCapture extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (baseViewPager == null) {
+        // After a process restore the store is empty, and the page then shows nothing.
+        if (garmentsSearchByAccNoResult == null) {
             return;
         }
         initializeUI(view);
