@@ -117,6 +117,7 @@ public class MinorAccountRegistrationTest {
         // the pages are restored, not failed on, and the photo page reads the account searched
         assertEquals(Lifecycle.State.RESUMED, minor.get().getLifecycle().getCurrentState());
         assertEquals("02 Oct 15", AppDriver.text(minor.get(), R.id.txtPhotoIDIssuanceDateInCaptureFragment));
+        assertEquals("Rafi Hasan", row(minor.get(), R.id.minor_detail_accountNameArea));
     }
 
     /** The minor's step of account 0100078000002, found by its number (the guardian's step is not taken). */

@@ -15,6 +15,7 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.fragments.FragmentGarmentCustomerDetailView;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorAccountResponse;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
+import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResultDAO;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.commons.widget.BaseViewPager;
@@ -46,7 +47,7 @@ public class FragmentMinorDetailView extends Fragment {
 
     /**
      * The pager and search result come through the constructor. A fragment re-created by the
-     * system will not have them.
+     * system has no pager and reads the search result back from its store.
      */
     public FragmentMinorDetailView(BaseViewPager baseViewPager,
                                    MinorSearchByAccNoResult minorSearchByAccNoResult) {
@@ -55,9 +56,11 @@ public class FragmentMinorDetailView extends Fragment {
     }
 
     /**
-     * Used by the system when it re-creates the fragment.
+     * Used by the system when it re-creates the fragment: the search result is read back from the
+     * store the search saved it to.
      */
     public FragmentMinorDetailView() {
+        this(null, new MinorSearchByAccNoResultDAO().getMinorSearchByAccNoResultObject());
     }
 
     @Override
