@@ -42,8 +42,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -123,6 +125,15 @@ public class PersonalAccountOpeningTest {
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
         assertTrue(finish instanceof PersonalCustomerCreationFinishActivity);
         assertEquals(1000.0, balance(server, row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity)), 0);
+    }
+
+    @Test
+    public void thePersonsDetailsAreShownAgainWhenTheDeviceTurns() {
+        ActivityController<PersonalCustomerCreationForPartialPersonActivity> wizard = Robolectric.buildActivity(
+                PersonalCustomerCreationForPartialPersonActivity.class, search(ENTRY, "1990269000301").getIntent()).setup();
+        wizard.recreate();
+        AppDriver.settle();
+        assertEquals("Nasima Akter", row(wizard.get(), R.id.accountNameAreaInExistingCustomerDetail));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.dm.zbar.android.scanner.ZBarScannerActivity;
 
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.home.models.SearchByPhotoIDResponse;
+import net.lorvorix.android.abs.accountcreation.home.models.SearchByPhotoIDResponseDAO;
 import net.lorvorix.android.abs.commons.fragments.BaseFragment;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
@@ -58,12 +59,18 @@ public class FragmentExistingCustomerDetail extends BaseFragment {
 	SearchByPhotoIDResponse searchByPhotoIDResponse;
 
 
-	public FragmentExistingCustomerDetail(){}
+	/**
+	 * Used by the system when it recreates the fragment: the response is read back from the store
+	 * the search saved it to and the host reads it from.
+	 */
+	public FragmentExistingCustomerDetail(){
+		this(new SearchByPhotoIDResponseDAO().getSearchByPhotoIDResponseObject());
+	}
 
 
 	/**
-	 * The response is kept only as a field, so a fragment recreated through the no-argument
-	 * constructor has a null response and loadData is skipped.
+	 * The response is kept only as a field; a fragment recreated after a process restore finds
+	 * no stored response, and loadData is then skipped.
 	 */
 	public FragmentExistingCustomerDetail(SearchByPhotoIDResponse searchByPhotoIDResponse) {
 		this.searchByPhotoIDResponse = searchByPhotoIDResponse;
