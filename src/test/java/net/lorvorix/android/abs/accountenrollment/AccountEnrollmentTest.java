@@ -12,6 +12,7 @@ import android.app.Activity;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentActivity;
 import net.lorvorix.android.abs.accountenrollment.personal.activities.ExistingPersonalCustomerEnrollmentFinishActivity;
@@ -94,10 +95,7 @@ public class AccountEnrollmentTest {
         Activity enrolment = AppDriver.next(found);
         AppDriver.type(enrolment, R.id.txtPhoneNumberInMobileNumberVerification, "01711000679");
         AppDriver.click(enrolment, R.id.bntNextInMobileNoFragment);
-        server.dropNextReply("/abs/common/otp/v1/send-otp");
-        AppDriver.confirmDialog(); // send the OTP
-        server.dropNextReply("/abs/common/otp/v1/send-otp");
-        AppDriver.confirmDialog(); // try again
+        AccountOpeningSteps.otpRequestLostTwice(server);
         assertTrue(AppDriver.dialog().isShowing());
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(enrolment.getString(R.string.lbl_button_try_again)));
     }

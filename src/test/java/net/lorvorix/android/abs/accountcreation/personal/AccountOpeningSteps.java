@@ -82,6 +82,14 @@ public final class AccountOpeningSteps {
         return AppDriver.open(shadowOf(wizard).peekNextStartedActivityForResult().intent);
     }
 
+    /** The OTP asked for in the open dialog and then tried again, the server's reply lost both times. */
+    public static void otpRequestLostTwice(StubServer server) {
+        server.dropNextReply("/abs/common/otp/v1/send-otp");
+        AppDriver.confirmDialog(); // send the OTP
+        server.dropNextReply("/abs/common/otp/v1/send-otp");
+        AppDriver.confirmDialog(); // try again
+    }
+
     /** A new person named so through the search's wizard (mobile and OTP, fingers of this seed, KYC, photos); the account screen. */
     public static Activity newCustomer(StubServer server, Activity wizard, String mobile, long fingers, String name) {
         kyc(server, wizard, mobile, fingers, name);

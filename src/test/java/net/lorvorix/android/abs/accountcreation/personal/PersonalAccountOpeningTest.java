@@ -196,10 +196,7 @@ public class PersonalAccountOpeningTest {
         shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("WIDGET_COM_DATA_EXTRA", "2,01711000406")); // the number typed in the widget
         AppDriver.settle();
-        server.dropNextReply("/abs/common/otp/v1/send-otp");
-        AppDriver.confirmDialog(); // send the OTP
-        server.dropNextReply("/abs/common/otp/v1/send-otp");
-        AppDriver.confirmDialog(); // try again
+        AccountOpeningSteps.otpRequestLostTwice(server);
         assertTrue(AppDriver.dialog().isShowing());
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(wizard.getString(R.string.lbl_button_try_again)));
         assertEquals("01711000406", AppDriver.text(wizard, R.id.txtPhoneNumberInMobileNumberVerification));

@@ -385,10 +385,7 @@ public class RemittanceRequestTest {
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("WIDGET_COM_DATA_EXTRA", "2,01755000502")); // the number typed in the widget
         AppDriver.settle();
-        server.dropNextReply("/abs/common/otp/v1/send-otp");
-        AppDriver.confirmDialog(); // send the OTP
-        server.dropNextReply("/abs/common/otp/v1/send-otp");
-        AppDriver.confirmDialog(); // try again
+        AccountOpeningSteps.otpRequestLostTwice(server);
         assertTrue(AppDriver.dialog().isShowing());
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(info.getString(R.string.lbl_button_try_again)));
     }
