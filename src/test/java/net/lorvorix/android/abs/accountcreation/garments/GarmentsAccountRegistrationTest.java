@@ -92,7 +92,7 @@ public class GarmentsAccountRegistrationTest {
 
     @Test
     public void aBirthDateTheEcDoesNotHoldRegistersTheAccountAsNotEcVerified() {
-        Activity search = searchByAccountNo("0100077000002");
+        Activity search = AccountOpeningSteps.searchByAccountNo("Garments Worker Account", "0100077000002");
 
         Activity registration = AppDriver.next(search);
         next(registration, R.id.buttonAreaForCustomerCashWithdrawFragment);
@@ -122,7 +122,7 @@ public class GarmentsAccountRegistrationTest {
 
     @Test
     public void theWorkersDetailsAreShownAgainWhenTheDeviceTurns() {
-        Activity search = searchByAccountNo("0100077000003");
+        Activity search = AccountOpeningSteps.searchByAccountNo("Garments Worker Account", "0100077000003");
         ActivityController<GarmentsCustomerAccountRegistrationActivity> registration = Robolectric.buildActivity(
                 GarmentsCustomerAccountRegistrationActivity.class, shadowOf(search).getNextStartedActivity()).setup();
         registration.recreate();
@@ -134,15 +134,6 @@ public class GarmentsAccountRegistrationTest {
         AppDriver.settle();
         next(registration.get(), R.id.buttonAreaForPhotoCapture);
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Please capture images!"));
-    }
-
-    /** Signs in, opens the menu entry, types the account no. and searches; the search screen. */
-    private static Activity searchByAccountNo(String accountNo) {
-        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Garments Worker Account");
-        type(search, R.id.txtAccountNumberInFragmentAccountNumberInput, accountNo);
-        next(search, R.id.buttonAreaForAccountNumber);
-        AppDriver.wait(Duration.ofSeconds(3));
-        return search;
     }
 
     /** Signs in, opens the menu entry, types the mobile no. in its widget and searches; the search screen. */

@@ -61,7 +61,7 @@ public class MinorAccountRegistrationTest {
 
     @Test
     public void theGuardianAndTheMinorRegisterTheAccountFoundByAccountNo() {
-        Activity guardian = AppDriver.next(search("0100078000001"));
+        Activity guardian = AppDriver.next(AccountOpeningSteps.searchByAccountNo("Minor Registration", "0100078000001"));
         assertTrue(guardian instanceof MinorsGuardianFpAndPhotoCaptureActivity);
         assertEquals("Tania Akter", row(guardian, R.id.guardian_detail_accountNameArea));
 
@@ -118,17 +118,8 @@ public class MinorAccountRegistrationTest {
 
     /** The minor's step of account 0100078000002, found by its number (the guardian's step is not taken). */
     private static ActivityController<MinorFpAndPhotoCaptureActivity> minorStep() {
-        search("0100078000002");
+        AccountOpeningSteps.searchByAccountNo("Minor Registration", "0100078000002");
         return Robolectric.buildActivity(MinorFpAndPhotoCaptureActivity.class).setup();
-    }
-
-    /** Signs in, opens the menu entry, types the account no. and searches; the search screen. */
-    private static Activity search(String accountNo) {
-        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", "Minor Registration");
-        type(search, R.id.txtAccountNumberInFragmentAccountNumberInput, accountNo);
-        next(search, R.id.buttonAreaForAccountNumber);
-        AppDriver.wait(Duration.ofSeconds(3));
-        return search;
     }
 
     /** The fingers of this seed (EC verification), the photos (and the ID's back), save; the screen that follows. */

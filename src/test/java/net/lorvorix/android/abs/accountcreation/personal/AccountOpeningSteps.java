@@ -55,6 +55,15 @@ public final class AccountOpeningSteps {
         return AppDriver.next(search);
     }
 
+    /** Signs in, opens this Account Opening menu entry, types the account no. and searches; the search screen. */
+    public static Activity searchByAccountNo(String entry, String accountNo) {
+        Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Opening", entry);
+        type(search, R.id.txtAccountNumberInFragmentAccountNumberInput, accountNo);
+        next(search, R.id.buttonAreaForAccountNumber);
+        AppDriver.wait(Duration.ofSeconds(3));
+        return search;
+    }
+
     /** The screen the host asked for a result: opened, its answer handed back to the host. */
     public static Activity answer(Activity host, ShadowActivity.IntentForResult asked) {
         Activity screen = AppDriver.open(asked.intent);
