@@ -2,6 +2,7 @@ package net.lorvorix.android.abs.fpenrollment;
 
 import static net.lorvorix.android.AppDriver.click;
 import static net.lorvorix.android.AppDriver.type;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +17,7 @@ import java.time.Duration;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.fpenrollment.user.activities.UserFingerprintEnrollmentInformationActivity;
 import net.lorvorix.android.abs.fpenrollment.user.activities.UserFingerprintFinishActivity;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 
@@ -23,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -47,8 +51,8 @@ public class UserFingerprintEnrollmentTest {
         server.stop();
     }
 
-    /** From the menu to the press of the enrolment page's Next, with the OTP sent or another one typed. */
-    private static Activity enrol(boolean sentOtp) {
+    /** From the menu to the user found by login id; the search screen. */
+    private static Activity search() {
         Scanner.lift();
         Activity search = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Fingerprint", "User Fingerprint Enrollment");
         assertEquals("User ID", ((TextView) search.findViewById(R.id.txtPhotoIDNumberInSearchByUserID)).getHint().toString());
@@ -56,6 +60,12 @@ public class UserFingerprintEnrollmentTest {
         search.findViewById(R.id.buttonAreaInSearchByUserID).findViewById(R.id.btnNext).performClick();
         AppDriver.settle();
         AppDriver.wait(Duration.ofSeconds(3));
+        return search;
+    }
+
+    /** From the menu to the press of the enrolment page's Next, with the OTP sent or another one typed. */
+    private static Activity enrol(boolean sentOtp) {
+        Activity search = search();
         // a small screen: the rows scroll and the buttons below them stay in the window
         RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Activity information = AppDriver.next(search);
@@ -99,6 +109,15 @@ public class UserFingerprintEnrollmentTest {
         assertEquals("Yes", server.data("fpenrolment").getAsJsonObject("users").getAsJsonObject("nasrin01").get("fpEnrolled").getAsString());
         // account opening's Nasima Akter (PR0000301, no fingers on record) gets none of the user's fingers
         assertFalse(server.data("ics").getAsJsonObject("persons").has("PR0000301"));
+    }
+
+    @Test
+    public void theUsersDetailsAreShownAgainWhenTheDeviceTurns() {
+        ActivityController<UserFingerprintEnrollmentInformationActivity> information = Robolectric.buildActivity(
+                UserFingerprintEnrollmentInformationActivity.class, shadowOf(search()).getNextStartedActivity()).setup();
+        information.recreate();
+        AppDriver.settle();
+        assertEquals("Nasrin Sultana", row(information.get(), R.id.userNameAreaInUserDetail));
     }
 
     @Test

@@ -21,6 +21,7 @@ import net.lorvorix.android.abs.commons.camera.cameraforcustomer.CustomerCapture
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.fpenrollment.user.models.SearchByLoginIdResult;
+import net.lorvorix.android.abs.fpenrollment.user.models.SearchByUserIDResultDAO;
 
 /**
  * Shows the searched user's details and captures a verification photo.
@@ -42,14 +43,14 @@ public class FragmentUserDetail extends Fragment {
     SearchByLoginIdResult searchByLoginIdResult;
     private OnUserDetailFragmentInteractionListener mListener;
 
+    /**
+     * The system re-creates the fragment through this constructor: the search result is read back
+     * from the DAO the search stored it in and the host activity builds the page from.
+     */
     public FragmentUserDetail() {
-        // Required empty public constructor
+        this(new SearchByUserIDResultDAO().getSearchByUserIdResultObject());
     }
 
-    /**
-     * The search result comes in only through this constructor. A fragment made with the empty
-     * constructor has a null result, and loadData then fails.
-     */
     @SuppressLint("ValidFragment")
     public FragmentUserDetail(SearchByLoginIdResult result) {
         searchByLoginIdResult = result;
