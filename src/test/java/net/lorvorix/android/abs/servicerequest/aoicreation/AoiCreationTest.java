@@ -22,6 +22,7 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.AoiChangeTest;
+import net.lorvorix.android.abs.servicerequest.aoicreation.activities.AOICreationDetailsEnquiryActivity;
 import net.lorvorix.android.abs.servicerequest.aoicreation.activities.AOICreationEditingFinishActivity;
 
 import org.junit.AfterClass;
@@ -29,7 +30,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -123,6 +126,16 @@ public class AoiCreationTest {
         JsonObject group = account(server, "0100012345731").getAsJsonObject("aoiDraft").getAsJsonArray("groups").get(0).getAsJsonObject();
         assertEquals(2, group.get("minSignaturesRequired").getAsInt());
         assertEquals("PR0000303", group.getAsJsonArray("signatories").get(1).getAsJsonObject().get("idNo").getAsString());
+    }
+
+    @Test
+    public void theInstructionPageIsShownAgainWhenTheDeviceTurns() {
+        ActivityController<AOICreationDetailsEnquiryActivity> detail = Robolectric.buildActivity(
+                AOICreationDetailsEnquiryActivity.class, shadowOf(search("0100012345731")).getNextStartedActivity()).setup();
+        detail.recreate();
+        AppDriver.settle();
+        assertEquals("CORPORATE PUBLIC", row(detail.get(), R.id.accountTypeArea));
+        assertEquals("Joint", AppDriver.text(detail.get(), R.id.txtHighLightHintText));
     }
 
     @Test

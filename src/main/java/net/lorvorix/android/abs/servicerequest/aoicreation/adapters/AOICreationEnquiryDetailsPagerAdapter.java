@@ -35,9 +35,8 @@ public class AOICreationEnquiryDetailsPagerAdapter extends FragmentPagerAdapter 
         switch (position)
         {
             case 0:
-                // A new fragment is built with constructor arguments, which are not saved in a
-                // Bundle and so are lost if the system recreates the fragment through its
-                // no-argument constructor.
+                // A new fragment is built with constructor arguments; one the system recreates
+                // through its no-argument constructor reads them back itself.
                 return new FragmentAOICreationEnquiryDetailView(baseViewPager, aoiType, aoiEnquiryGetContextResult);
             default:
                 return new FragmentAOICreationEnquiryDetailView(baseViewPager, aoiType, aoiEnquiryGetContextResult);

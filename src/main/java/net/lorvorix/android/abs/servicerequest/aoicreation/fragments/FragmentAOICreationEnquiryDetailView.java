@@ -33,6 +33,7 @@ import net.lorvorix.android.abs.home.models.Signatory;
 import net.lorvorix.android.abs.servicerequest.aoicreation.adapters.AOICreationCustomertListAdapterForAOI;
 import net.lorvorix.android.abs.servicerequest.aoicreation.models.AOICreationEnquiryGetContextBody;
 import net.lorvorix.android.abs.servicerequest.aoicreation.models.AOICreationEnquiryGetContextResult;
+import net.lorvorix.android.abs.servicerequest.aoicreation.models.AOICreationEnquiryGetContextResultDAO;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.Account;
 
 /**
@@ -63,8 +64,8 @@ public class FragmentAOICreationEnquiryDetailView extends Fragment {
     private AOICreationEnquiryGetContextResult aoiEnquiryGetContextResult;
 
     /**
-     * Arguments are held only in fields; the no-argument constructor leaves them null, so loadData
-     * would throw on aoiEnquiryGetContextResult.
+     * Arguments are held only in fields; a fragment re-created through the no-argument constructor
+     * reads them back from the host's store and the saved state.
      */
     public FragmentAOICreationEnquiryDetailView(BaseViewPager baseViewPager, AccountOperationInstructionType aoiType, AOICreationEnquiryGetContextResult aoiEnquiryGetContextResult) {
         this.baseViewPager = baseViewPager;
@@ -72,13 +73,21 @@ public class FragmentAOICreationEnquiryDetailView extends Fragment {
         this.aoiEnquiryGetContextResult = aoiEnquiryGetContextResult;
     }
 
+    /**
+     * The system re-creates the fragment through this constructor: the enquiry result is read back
+     * from the DAO the host activity builds the page from, and onCreate restores aoiType from the
+     * saved state.
+     */
     public FragmentAOICreationEnquiryDetailView() {
-
+        this.aoiEnquiryGetContextResult = new AOICreationEnquiryGetContextResultDAO().getAOICreationEnquiryGetContextResultObject();
     }
 
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && aoiType == null) {
+            aoiType = (AccountOperationInstructionType) savedInstanceState.getSerializable("aoiType");
+        }
     }
 
 
@@ -290,6 +299,12 @@ public class FragmentAOICreationEnquiryDetailView extends Fragment {
         super.onDetach();
         // Cleared to avoid holding the detached activity; button presses after this would throw.
         mListener = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("aoiType", aoiType);
     }
 
     @Override
