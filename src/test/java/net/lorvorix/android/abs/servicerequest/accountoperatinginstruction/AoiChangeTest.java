@@ -27,6 +27,7 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.corporate.CorporateSteps;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.activities.AOIDetailsEnquiryActivity;
 import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.activities.AOIEditingFinishActivity;
 import net.lorvorix.android.abs.transaction.balanceenquiry.BalanceEnquiryTest;
 import net.lorvorix.android.abs.transaction.balanceenquiry.activities.BalanceEnquiryFinishActivity;
@@ -35,7 +36,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -165,6 +168,16 @@ public class AoiChangeTest {
         fill(loan, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, "0100012345730");
         next(loan, R.id.buttonArea);
         assertEquals("01711000730, 01711000730", row(AppDriver.next(loan), R.id.mobileNumberAreaInFDRCustomerDetailsFragment));
+    }
+
+    @Test
+    public void theInstructionPageIsShownAgainWhenTheDeviceTurns() {
+        ActivityController<AOIDetailsEnquiryActivity> detail = Robolectric.buildActivity(AOIDetailsEnquiryActivity.class,
+                shadowOf(search(AppDriver.signIn("teller01", "Teller@123"), "0100012345731")).getNextStartedActivity()).setup();
+        detail.recreate();
+        AppDriver.settle();
+        assertEquals("CORPORATE PUBLIC", row(detail.get(), R.id.accountTypeArea));
+        assertEquals("Joint", AppDriver.text(detail.get(), R.id.txtHighLightHintText));
     }
 
     @Test

@@ -33,6 +33,7 @@ import net.lorvorix.android.abs.home.models.Signatory;
 import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.adapters.AOICustomertListAdapterForAOI;
 import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.models.AOIEnquiryGetContextBody;
 import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.models.AOIEnquiryGetContextResult;
+import net.lorvorix.android.abs.servicerequest.accountoperatinginstruction.models.AOIEnquiryGetContextResultDAO;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.Account;
 
 /**
@@ -63,8 +64,9 @@ public class FragmentAOIEnquiryDetailView extends Fragment {
     private AOIEnquiryGetContextResult aoiEnquiryGetContextResult;
 
     /**
-     * The pager adapter uses this constructor. The empty one leaves aoiEnquiryGetContextResult
-     * null, and loadData would then fail.
+     * The pager adapter uses this constructor. The empty one, through which the system re-creates
+     * the fragment, reads the result back from the host's store and the AOI type from the saved
+     * state.
      */
     public FragmentAOIEnquiryDetailView(BaseViewPager baseViewPager, AccountOperationInstructionType aoiType, AOIEnquiryGetContextResult aoiEnquiryGetContextResult) {
 		this.baseViewPager = baseViewPager;
@@ -73,7 +75,7 @@ public class FragmentAOIEnquiryDetailView extends Fragment {
 	}
 
 	public FragmentAOIEnquiryDetailView() {
-		// Required empty public constructor
+		this.aoiEnquiryGetContextResult = new AOIEnquiryGetContextResultDAO().getAOIEnquiryGetContextResultObject();
 	}
 
 	View buttonAreaForBalanceEnquiryDetailsFragment;
@@ -83,6 +85,9 @@ public class FragmentAOIEnquiryDetailView extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && aoiType == null) {
+			aoiType = (AccountOperationInstructionType) savedInstanceState.getSerializable("aoiType");
+		}
 	}
 
 	@Override
@@ -319,6 +324,12 @@ public class FragmentAOIEnquiryDetailView extends Fragment {
 		// Cleared so the detached fragment drops its activity reference. Button clicks after this
 		// point would throw on the null listener.
 		mListener = null;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("aoiType", aoiType);
 	}
 
 	@Override
