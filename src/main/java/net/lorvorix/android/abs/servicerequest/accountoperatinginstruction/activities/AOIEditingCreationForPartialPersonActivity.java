@@ -112,6 +112,7 @@ public class AOIEditingCreationForPartialPersonActivity
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
+                                finish();
                             }
                         })
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
