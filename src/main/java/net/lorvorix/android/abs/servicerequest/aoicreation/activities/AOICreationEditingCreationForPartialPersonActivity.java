@@ -100,6 +100,7 @@ public class AOICreationEditingCreationForPartialPersonActivity extends BaseActi
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
+                                finish();
                             }
                         })
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
