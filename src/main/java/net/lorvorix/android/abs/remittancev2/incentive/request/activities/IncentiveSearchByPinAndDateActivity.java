@@ -295,15 +295,14 @@ public class IncentiveSearchByPinAndDateActivity extends BaseActivity {
                 materialDialog.setCancelable(false);
                 materialDialog.dismiss();
 
-                // This reads the stored response before the new one is saved, so trace ID and hop
-                // count come from the previous stored search response; if none is stored or its
-                // header is missing, they reset to "" and 0.
-                setTraceIDAndHopCountFromExistingPersonalCustomerSearchByPhotoResponse();
                 SearchByPinAndDateResponseDAO searchByPinAndDateResponseDAO = new SearchByPinAndDateResponseDAO();
                 // HTML escaping is disabled so that characters such as < > & in the response are
                 // stored unchanged rather than as unicode escapes.
                 SearchByPinAndDateResponse searchByPinAndDateResponse = new GsonBuilder().disableHtmlEscaping().create().fromJson(msg, SearchByPinAndDateResponse.class);
                 searchByPinAndDateResponseDAO.addSearchByPinAndDateResponseToJSON(searchByPinAndDateResponse);
+                // This reads the response just saved, so trace ID and hop count come from this
+                // search; if its header is missing, they reset to "" and 0.
+                setTraceIDAndHopCountFromExistingPersonalCustomerSearchByPhotoResponse();
 
                 // Navigation happens only after the response has been saved, since the next screen
                 // reads it from the DAO.
