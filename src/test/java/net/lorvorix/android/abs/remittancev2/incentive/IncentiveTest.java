@@ -25,11 +25,13 @@ import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
+import net.lorvorix.android.abs.home.utils.RequestIDHandler;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 import net.lorvorix.android.abs.remittancev2.RemittanceSteps;
 import net.lorvorix.android.abs.remittancev2.incentive.disbursement.activities.IncentiveRequestForDisbursementActivity;
 import net.lorvorix.android.abs.remittancev2.incentive.request.activities.IncentiveRequestActivity;
 import net.lorvorix.android.abs.remittancev2.incentive.request.activities.IncentiveRequestFinishActivity;
+import net.lorvorix.android.abs.remittancev2.incentive.request.models.SearchByPinAndDateResponseDAO;
 import net.lorvorix.android.abs.remittancev2.request.RemittanceRequestTest;
 
 import org.junit.AfterClass;
@@ -189,6 +191,17 @@ public class IncentiveTest {
         assertEquals("Jamal Hossain", AppDriver.text(review, R.id.txtReceiversNameInIncentiveRequest));
         // the photo the remittance keeps (1x1), not what an empty photo decodes to
         assertEquals(1, ((BitmapDrawable) ((ImageView) review.findViewById(R.id.imvCustomerPhotoInIncentiveRequest)).getDrawable()).getBitmap().getWidth());
+    }
+
+    /** The trace ID later requests carry on is the reply of this search, not of the search before it. */
+    @Test
+    public void eachSearchPassesOnTheTraceIdOfItsOwnReply() {
+        remittance(REQUEST_PIN).remove("incentiveStatus");
+        remittance(DISBURSEMENT_PIN).addProperty("incentiveStatus", "Requested");
+        AppDriver.next(requestSearch(REQUEST_PIN, "2024-06-15"));
+        assertEquals(new SearchByPinAndDateResponseDAO().getSearchByPinAndDateResponseObject().getHeader().getTraceId(), RequestIDHandler.getTraceIDFromPreviousRequest());
+        AppDriver.next(disbursementSearch());
+        assertEquals(new SearchByPinAndDateResponseDAO().getSearchByPinAndDateResponseObject().getHeader().getTraceId(), RequestIDHandler.getTraceIDFromPreviousRequest());
     }
 
     @Test

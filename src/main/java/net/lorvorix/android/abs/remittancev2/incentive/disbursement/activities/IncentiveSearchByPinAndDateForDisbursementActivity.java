@@ -288,13 +288,11 @@ public class IncentiveSearchByPinAndDateForDisbursementActivity extends BaseActi
                 // not left on screen before the next screen opens.
                 materialDialog.dismiss();
 
-                // This runs before the new response is stored below, so it reads the search
-                // response saved by an earlier search, or sets an empty trace ID and a hop count
-                // of 0 if reading that fails.
-                setTraceIDAndHopCountFromExistingPersonalCustomerSearchByPhotoResponse();
-
                 SearchByPinAndDateResponse searchByPinAndDateResponse = new GsonBuilder().disableHtmlEscaping().create().fromJson(result, SearchByPinAndDateResponse.class);
                 new SearchByPinAndDateResponseDAO().addSearchByPinAndDateResponseToJSON(searchByPinAndDateResponse);
+                // This runs after the new response is stored above, so it reads this search's
+                // trace ID and hop count.
+                setTraceIDAndHopCountFromExistingPersonalCustomerSearchByPhotoResponse();
                 // The response must be saved before this screen is started, since that screen is
                 // expected to read it from the DAO.
                 startActivity(this, IncentiveRequestForDisbursementActivity.class, true);
