@@ -20,9 +20,15 @@ import android.view.View;
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIdResponse;
+import net.lorvorix.android.abs.cecurity.authentication.models.AmpereEnquiryGetInfoByRoleIdResponseBody;
+import net.lorvorix.android.abs.commons.models.bank.Bank;
+import net.lorvorix.android.abs.commons.models.branch.BranchList;
+import net.lorvorix.android.abs.commons.models.district.DistrictList;
 import net.lorvorix.android.abs.transaction.beftn.activities.BeftnConfirmationActivity;
 import net.lorvorix.android.abs.transaction.beftn.activities.BeneficiaryAffiliationActivity;
 import net.lorvorix.android.abs.transaction.beftn.fragments.BeneficiaryAccountInformationFragment;
@@ -30,6 +36,7 @@ import net.lorvorix.android.abs.transaction.beftn.fragments.BeneficiaryBankInfor
 import net.lorvorix.android.abs.transaction.beftn.fragments.FragmentBeftnAccountInformation;
 import net.lorvorix.android.abs.transaction.beftn.fragments.FragmentBeftnAccountSearch;
 import net.lorvorix.android.abs.transaction.beftn.fragments.FragmentBeftnBankInformation;
+import net.lorvorix.android.abs.transaction.beftn.models.RTGSRequestCreator;
 import net.lorvorix.android.abs.transaction.rtgs.OtherBankSteps;
 
 import org.junit.AfterClass;
@@ -109,6 +116,21 @@ public class BeftnTest {
         JsonObject entry = server.journal().get(server.journal().size() - 1);
         assertEquals("BEFTN", entry.get("type").getAsString());
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+    }
+
+    /** The context and save bodies built from a picked bank and branch name the bank by its bank code. */
+    @Test
+    public void theTransferBodiesCarryTheReceiversBankCode() {
+        Bank bank = new Bank();
+        bank.setBankCode("120");
+        BranchList branch = new BranchList();
+        branch.branchCode = "216";
+        AmpereEnquiryGetInfoByRoleIdResponse role = new AmpereEnquiryGetInfoByRoleIdResponse();
+        role.setBody(new AmpereEnquiryGetInfoByRoleIdResponseBody());
+        String context = RTGSRequestCreator.getBodyForRTGSGetContext("1202600001234", DEBIT, "Nasir Ahmed", "School fees", bank, new DistrictList(), branch, 5000.0, role, "R1");
+        String save = RTGSRequestCreator.getBodyForSaveRTGSGetContext("1202600001234", DEBIT, "Nasir Ahmed", "School fees", bank, new DistrictList(), branch, 5000.0, role, "R1", "SINGLE");
+        assertEquals("120", JsonParser.parseString(context).getAsJsonObject().get("receiverBankCode").getAsString());
+        assertEquals("120", JsonParser.parseString(save).getAsJsonObject().get("receiverBankCode").getAsString());
     }
 
     @Test

@@ -83,9 +83,7 @@ public class RTGSRequestCreator {
 			requestBody.addProperty("receiverBranchName", branchList.getBranchName());
 			requestBody.addProperty("receiverBankName", bank.getBankName());
 			requestBody.addProperty("receiverBranchCode", branchList.getBranchCode());
-			// This value is read from branchList.getBranchCode(), the same source as
-			// receiverBranchCode above.
-			requestBody.addProperty("receiverBankCode", branchList.getBranchCode());
+			requestBody.addProperty("receiverBankCode", bank.getBankCode());
 			requestBody.addProperty("receiverDistrictName", district.getDistrictName());
 			requestBody.addProperty("receiverDistrictCode", district.getDistrictCode());
 			requestBody.addProperty("receiverRoutingNumber", branchList.getRoutingNumber());
@@ -232,8 +230,7 @@ public class RTGSRequestCreator {
 			requestBody.addProperty("receiverRoutingNumber", branchList.getRoutingNumber());
 			requestBody.addProperty("swiftCode", branchList.getSwiftCode());
 			requestBody.addProperty("agentStaffName", ampereEnquiryGetInfoByRoleIdResponse.getBody().getAgentStaffName());
-			// This is again taken from the branch code, matching the Bank/BranchList context body.
-			requestBody.addProperty("receiverBankCode", branchList.getBranchCode());
+			requestBody.addProperty("receiverBankCode", bank.getBankCode());
 			requestBody.addProperty("reasonForPayment", remarks);
 			requestBody.addProperty("roleId", roleid);
 			requestBody.addProperty("accountOperationInstruction", aoi);
