@@ -55,6 +55,8 @@ public class BeftnTest {
 
     private static final String DEBIT = "0100012345678";
     private static final double CHARGE_AND_VAT = 17.25;
+    /** Rahima Begum's current account, 1,000,000 taka. */
+    private static final String LARGE_DEBIT = "0100012345700";
 
     private static StubServer server;
 
@@ -75,12 +77,16 @@ public class BeftnTest {
         Scanner.lift();
     }
 
-    /** Signs in, opens BEFTN, enters the debit and credit accounts and searches the beneficiary. */
     private static Activity search(String credit) {
+        return search(DEBIT, credit);
+    }
+
+    /** Signs in, opens BEFTN, enters the debit and credit accounts and searches the beneficiary. */
+    private static Activity search(String debit, String credit) {
         Activity input = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Fund Transfer", "BEFTN");
         OtherBankSteps.listsLoaded();
         View search = page(input, FragmentBeftnAccountSearch.class);
-        fill(input, search, R.id.et_debit_account_number, R.id.txtInNumberFormatWidgetActivity, DEBIT);
+        fill(input, search, R.id.et_debit_account_number, R.id.txtInNumberFormatWidgetActivity, debit);
         fill(input, search, R.id.et_credit_account_number, R.id.editText, credit);
         press(search, R.id.buttonAreaForBillViewInBillCollection);
         return input;
@@ -116,6 +122,13 @@ public class BeftnTest {
         JsonObject entry = server.journal().get(server.journal().size() - 1);
         assertEquals("BEFTN", entry.get("type").getAsString());
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
+    }
+
+    @Test
+    public void aLargeAmountIsTransferredToThePaisa() {
+        double before = balance(server, LARGE_DEBIT);
+        transfer(search(LARGE_DEBIT, "1202600001234"), "987654.32");
+        assertEquals(before - 987654.32 - CHARGE_AND_VAT, balance(server, LARGE_DEBIT), 0.001);
     }
 
     /** The context and save bodies built from a picked bank and branch name the bank by its bank code. */

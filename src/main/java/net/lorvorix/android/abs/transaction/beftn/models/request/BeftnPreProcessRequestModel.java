@@ -19,7 +19,7 @@ public class BeftnPreProcessRequestModel implements AppRequestBody {
     private String creditDistrictName;
     private String creditBranchId;
     private String creditBranchName;
-    private float amount;
+    private double amount;
     private String remarks;
     private String loginId;
     private String roleId;
@@ -56,11 +56,9 @@ public class BeftnPreProcessRequestModel implements AppRequestBody {
         // bank oid.
         this.creditBranchId = beneResponse.getBranchCode();
         this.creditBranchName = beneResponse.getBranchName();
-        // Float.valueOf throws NumberFormatException on a non-numeric string (as Float.parseFloat
-        // does) and NullPointerException on null, so callers must pass a validated amount. A float
-        // keeps about seven significant digits, so an amount such as "12345678.91" is stored as
-        // 12345679.0.
-        this.amount = Float.valueOf(amount) ;
+        // Double.valueOf throws NumberFormatException on a non-numeric string and
+        // NullPointerException on null, so callers must pass a validated amount.
+        this.amount = Double.valueOf(amount) ;
         this.remarks = remarks;
         this.loginId = tellerRole.getAgentStaffLoginId();
         this.roleId = tellerRole.getRoleId();
