@@ -384,26 +384,36 @@ public class CorporateFdrReviewActivity extends BaseActivity {
         // whatever was stored before submission.
         AmpereEnquiryGetInfoByRoleIdResponse ampereEnquiryGetInfoByRoleIdResponse = new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject() ;
 
+        // A body that cannot be built whole is not sent; the failure is shown instead.
+        String body;
+        try {
+            body = CorporateFdrRequestModelCreator.getBodyForValidateCorporateInput(accountTitle,
+                    productId,
+                    startDate,
+                    endDate,
+                    productName,
+                    productType,
+                    toNumber(amount),
+                    institutionName,
+                    toNumber(valueOfInterestRate),
+                    issuanceLetterImageReference,
+                    chequeImageReference,
+                    agentAppDoerImageReference,
+                    agentAppBranchImageReference,
+                    fdrOfferLetterImageReference,
+                    liqAcc,
+                    ampereEnquiryGetInfoByRoleIdResponse
+            );
+        } catch (IllegalStateException e) {
+            FragmentCorporateFdrDocumentInformation.setButtonEnability(true);
+            failureDialogue(loadingProgressDialog, e.getMessage());
+            return;
+        }
+
         AppUtils.AsyncTaskApiCall asyncTaskEstabilishAccAndUploadReferences = new AppUtils.AsyncTaskApiCall(CORPORATEFDRURL.URL_FINAL_API_CALL,
                 CorporateFdrRequestModelCreator.getHeaderForValidateCorporateInput(CorporateFdrReviewActivity.this),
                 CorporateFdrRequestModelCreator.getMetaForValidateCorporateInput(procTime),
-                CorporateFdrRequestModelCreator.getBodyForValidateCorporateInput(accountTitle,
-                        productId,
-                        startDate,
-                        endDate,
-                        productName,
-                        productType,
-                        toNumber(amount),
-                        institutionName,
-                        toNumber(valueOfInterestRate),
-                        issuanceLetterImageReference,
-                        chequeImageReference,
-                        agentAppDoerImageReference,
-                        agentAppBranchImageReference,
-                        fdrOfferLetterImageReference,
-                        liqAcc,
-                        ampereEnquiryGetInfoByRoleIdResponse
-                ),
+                body,
                 new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {

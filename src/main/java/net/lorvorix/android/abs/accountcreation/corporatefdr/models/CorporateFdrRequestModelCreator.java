@@ -122,7 +122,7 @@ public class CorporateFdrRequestModelCreator {
 
         }
         // With a null response or a null response body, the branchOid line throws. The catch block
-        // then logs it, and the returned body holds only the fields added before branchOid.
+        // then logs it and rethrows it, so no body without the office identifiers is returned.
         try {
             jsonObject.addProperty("accountTitle",accountTitle);
             jsonObject.addProperty("productOid",productOid);
@@ -158,6 +158,7 @@ public class CorporateFdrRequestModelCreator {
         } catch (Exception e) {
             Log.d("www.d.com", "getBodyForValidateCorporateInputException: "+e.getMessage());
             e.printStackTrace();
+            throw new IllegalStateException("Corporate FDR save body could not be built", e);
         }
 
 
