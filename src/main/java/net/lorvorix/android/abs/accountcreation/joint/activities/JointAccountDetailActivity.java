@@ -651,13 +651,23 @@ public class JointAccountDetailActivity extends BaseActivity implements Fragment
         // the body reads the jointAccount filled in here.
         saveJointAccountInfo();
 
+        // A body that cannot be built whole is not sent; the failure is shown instead.
+        String body;
+        try {
+            body = JointCustomerRequestCreator.getBodyForSaveJointCASAAccountDetail(jointAccount,
+                    new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject(),
+                    new AmpereEnquiryGetInfoByRoleIDRequestModelDAO().getAmpereEnquiryGetInfoByRoleIdRequestObject().getBody().getRoleId(),
+                    aoi);
+        } catch (IllegalStateException e) {
+            FragmentAccountOperationInstruction.setButtonEnability(true);
+            failureDialogue(mDialog, e.getMessage());
+            return;
+        }
+
         new AppUtils.AsyncTaskApiCall(CustomerCreationURLS.URL_SAVE_JOINT_CASA_ACCOUNT_V2,
                 JointCustomerRequestCreator.getHeaderForSaveJointCASAAccountDetailV2(this),
                 JointCustomerRequestCreator.getMetaForSaveJointCASAAccountDetail(promoCode),
-                JointCustomerRequestCreator.getBodyForSaveJointCASAAccountDetail(jointAccount,
-                        new AmpereEnquiryGetInfoByRoleIDResponseModelDAO().getAmpereEnquiryGetInfoByRoleIdResponseObject(),
-                        new AmpereEnquiryGetInfoByRoleIDRequestModelDAO().getAmpereEnquiryGetInfoByRoleIdRequestObject().getBody().getRoleId(),
-                        aoi)
+                body
                 , new IAsyncTaskCallback() {
             @Override
             public void onResult(final String result) {

@@ -137,9 +137,8 @@ public class JointCustomerRequestCreator {
     }
 
     /**
-     * Any exception thrown while filling the body is printed and swallowed, and whatever
-     * properties were added up to that point are still returned. A partial body therefore goes out
-     * with no error reported.
+     * Any exception thrown while filling the body is printed and rethrown as an
+     * IllegalStateException, so no partial body is returned.
      */
     public static String getBodyForSaveJointCASAAccountDetail(
             JointAccount jointAccount,
@@ -155,8 +154,8 @@ public class JointCustomerRequestCreator {
             if (personCustomerList != null) {
                 for (int i = 0; i < personCustomerList.size(); i++) {
                     PhotoIDInfo photoIDInfo = new PhotoIDInfo();
-                    // A customer whose getCustomerKYC() returns null throws here, which skips the
-                    // whole body.
+                    // A customer whose getCustomerKYC() returns null throws here, and no body is
+                    // returned.
                     photoIDInfo.setPhotoId(personCustomerList.get(i).getCustomerKYC().getPhotoID());
                     photoIDInfo.setPhotoIdType(personCustomerList.get(i).getCustomerKYC().getPhotoIDType());
                     photoIDInfos.add(photoIDInfo);
@@ -169,12 +168,11 @@ public class JointCustomerRequestCreator {
 
             //body part
             jsonObject.addProperty("accountTitle", jointAccount.getAccountDetail().getAccountTitle());
-            // Only the first customer's mobile number is sent. An empty or null list throws,
-            // leaving an empty body apart from the customer log below. A null number becomes "".
+            // Only the first customer's mobile number is sent. An empty or null list throws. A
+            // null number becomes "".
             jsonObject.addProperty("mobileNo", personCustomerList.get(0).getCustomerKYC().getMobileNumber() != null ? personCustomerList.get(0).getCustomerKYC().getMobileNumber() : "");
             jsonObject.addProperty("productOid", jointAccount.getAccountDetail().getProductId());
-            // Throws if the product ID is not found and the lookup returns null, which cuts the
-            // body off after productOid.
+            // Throws if the product ID is not found and the lookup returns null.
             jsonObject.addProperty("productType", ProductInfoHandler.GetProductFromProductListByProductID(jointAccount.getAccountDetail().getProductId(), MetaDataProvider.productList).getProductType());
             jsonObject.addProperty("productName", jointAccount.getAccountDetail().getProductName());
             jsonObject.addProperty("initialDeposit", jointAccount.getAccountDetail().getInitialDeposit());
@@ -193,8 +191,8 @@ public class JointCustomerRequestCreator {
             try {
                 // The value may arrive as a JSON object wrapping the key, e.g.
                 // {"accountOperationInstruction":"Either or survivor"}, which yields the inner
-                // string. Any other text is sent unchanged, and a null argument ends the body
-                // here.
+                // string. Any other text is sent unchanged, and a null argument throws, so no
+                // body is returned.
                 jsonObject.addProperty("accountOperationInstruction", new JSONObject(accountOperationInstruction).getString("accountOperationInstruction"));
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -203,6 +201,7 @@ public class JointCustomerRequestCreator {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IllegalStateException("Joint account save body could not be built", ex);
         }
 
         // Runs outside the try, so a null jointAccount throws from this method instead of being
