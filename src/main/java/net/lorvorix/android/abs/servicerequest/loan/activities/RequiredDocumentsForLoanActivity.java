@@ -345,11 +345,19 @@ public class RequiredDocumentsForLoanActivity extends BaseActivity implements Fr
                 .content(getResources().getString(R.string.lbl_dial_save_loan_request))
                 .show();
         materialDialog.startAnimProgress(10);
+        // A body that cannot be built whole is not sent; the failure is shown instead.
+        String body;
+        try {
+            body = LoanRequestCreator.getBodyForSaveLoanRequest(new LoanSaveRequestDao().getLoanRequestObject());
+        } catch (IllegalStateException e) {
+            failureDialogue(materialDialog, e.getMessage());
+            return;
+        }
         new AppUtils.AsyncTaskApiCall(
                 LoanUrls.URL_SAVE_LOAN_REQUEST,
                 LoanRequestCreator.getHeaderForSaveLoanRequest(this),
                 LoanRequestCreator.getMetaForSaveLoanRequest(),
-                LoanRequestCreator.getBodyForSaveLoanRequest(new LoanSaveRequestDao().getLoanRequestObject()),
+                body,
                 new IAsyncTaskCallback() {
                     @Override
                     public void onResult(String result) {

@@ -222,8 +222,8 @@ public class LoanRequestCreator {
 
     /**
      * Combines three sources: the stored role response, the stored account-context result and the
-     * caller's LoanSaveRequest. A failure in any of them is swallowed and leaves the body partly
-     * filled.
+     * caller's LoanSaveRequest. A failure in any of them is rethrown as an IllegalStateException,
+     * so no partly filled body is returned.
      */
     public static String getBodyForSaveLoanRequest(LoanSaveRequest loanSaveRequest) {
         JsonObject body = new JsonObject();
@@ -254,8 +254,7 @@ public class LoanRequestCreator {
             body.addProperty("accountTitle", getAccountContextResult.getBody().getAccountResponse().getAccountTitle());
             // photoIdType is always sent as "NID", whatever photoIdType the LoanSaveRequest holds.
             body.addProperty("photoIdType", "NID");
-            // Only the first person on the account supplies photoId. An empty person list throws
-            // and stops the body before the documents and product fields are added.
+            // Only the first person on the account supplies photoId. An empty person list throws.
             body.addProperty("photoId", getAccountContextResult.getBody().getAccountResponse().getPersonList().get(0).getPhotoIdNo());
 
             // Serialized as a nested JSON array through toJsonTree rather than as a string
@@ -271,6 +270,7 @@ public class LoanRequestCreator {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("Loan request save body could not be built", e);
         }
 
         // the documents are embedded as a JSON array
