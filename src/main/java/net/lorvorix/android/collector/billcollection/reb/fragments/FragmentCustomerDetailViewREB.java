@@ -40,6 +40,7 @@ import net.lorvorix.android.abs.transaction.cashdeposit.fragments.CustomerCashDe
 import net.lorvorix.android.abs.transaction.cashdeposit.models.Account;
 import net.lorvorix.android.abs.transaction.cashwithdrawal.fragments.FragmentCustomerWithdrawDetailView;
 import net.lorvorix.android.abs.transaction.cashwithdrawal.models.CashWithdrawGetContextResult;
+import net.lorvorix.android.abs.transaction.cashwithdrawal.models.CashWithdrawGetContextResultDAO;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
 public class FragmentCustomerDetailViewREB extends Fragment {
@@ -91,6 +92,10 @@ public class FragmentCustomerDetailViewREB extends Fragment {
 		this.baseViewPager = baseViewPager;
 		this.aoiType= aoiType;
 		this.cashWithdrawGetContextResult= cashWithdrawGetContextResult;
+	}
+
+	public FragmentCustomerDetailViewREB() {
+		this(new CashWithdrawGetContextResultDAO().getCashWithdrawGetContextResultObject());
 	}
 
 	public FragmentCustomerDetailViewREB(CashWithdrawGetContextResult cashWithdrawGetContextResult) {
