@@ -27,6 +27,7 @@ import java.util.EnumSet;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.collector.paribahan.activities.BusSeatBookingActivity;
 import net.lorvorix.android.collector.paribahan.fragments.FragmentBusSeatSelection;
 import net.lorvorix.android.collector.paribahan.models.TicketingService;
 import net.lorvorix.common.android.printservice.PrinterActivity;
@@ -35,8 +36,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -207,8 +210,28 @@ public class BusSearchTest {
         assertNull(shadowOf(passenger).getNextStartedActivity());
     }
 
+    @Test
+    public void theSeatPlanIsRebuiltWhenTheDeviceTurns() {
+        ActivityController<BusSeatBookingActivity> seats =
+                Robolectric.buildActivity(BusSeatBookingActivity.class, shadowOf(firstNonAcCoach()).getNextStartedActivity()).setup();
+        seats.recreate();
+        AppDriver.settle();
+        // the restored plan shows its seats and takes a pick, and the booking goes on
+        ((GridView) Pages.page(seats.get(), FragmentBusSeatSelection.class).findViewById(R.id.gridView1)).performItemClick(null, 5, 5);
+        click(seats.get(), R.id.btnBookingInSeatBookingInformation);
+        assertTrue(next(seats.get()).findViewById(R.id.editTextNameInCustomerInformation) != null);
+    }
+
     /** Dhaka to Rajshahi, any time, non-AC: the first coach (Desh Travels), the fourth cell of its seat grid booked, on to the passenger page. */
     private static Activity passengerOfTheFirstNonAcCoach() {
+        Activity seats = next(firstNonAcCoach());
+        ((GridView) Pages.page(seats, FragmentBusSeatSelection.class).findViewById(R.id.gridView1)).performItemClick(null, 3, 3);
+        click(seats, R.id.btnBookingInSeatBookingInformation);
+        return next(seats);
+    }
+
+    /** Dhaka to Rajshahi, any time, non-AC: the results, the first coach (Desh Travels) tapped. */
+    private static Activity firstNonAcCoach() {
         Activity search = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Bus Ticket");
         pick(search, R.id.linLayoutFromInBusSearchActivity, "DHAKA");
         pick(search, R.id.linLayoutToInBusSearchActivity, "RAJSAHI");
@@ -219,9 +242,6 @@ public class BusSearchTest {
         assertEquals("Desh Travels", firstBus(results));
         ((ListView) results.findViewById(R.id.lstBusList)).performItemClick(null, 0, 0);
         AppDriver.settle();
-        Activity seats = next(results);
-        ((GridView) Pages.page(seats, FragmentBusSeatSelection.class).findViewById(R.id.gridView1)).performItemClick(null, 3, 3);
-        click(seats, R.id.btnBookingInSeatBookingInformation);
-        return next(seats);
+        return results;
     }
 }

@@ -21,6 +21,7 @@ import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.CustomProgressDialog;
 import net.lorvorix.android.collector.paribahan.adapters.SeatAdapter;
 import net.lorvorix.android.collector.paribahan.models.SeatDetailResponse;
+import net.lorvorix.android.collector.paribahan.models.SeatDetailResponseDAO;
 import net.lorvorix.android.collector.paribahan.utils.Item;
 
 /**
@@ -47,13 +48,34 @@ public class FragmentBusSeatSelection extends Fragment implements AdapterView.On
     StringBuilder sb;
     private SeatDetailResponse seatDetailResponse;
 
+    /**
+     * Used by the system when it re-creates the fragment: the seat details are read back from the
+     * store the host took them from, and onCreate reads the seat plan back from the saved state.
+     */
     public FragmentBusSeatSelection() {
+        this.seatDetailResponse = new SeatDetailResponseDAO().getSeatDetailResponseObject();
     }
 
-    /**
-     * column, seats and bookedSeats must be set through this constructor. The no-arg constructor
-     * leaves bookedSeat null, and the seat layout would then fail.
-     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && bookedSeat == null) {
+            column = savedInstanceState.getInt("column");
+            seats = savedInstanceState.getInt("seats");
+            bookedSeat = savedInstanceState.getStringArrayList("bookedSeat");
+            price = savedInstanceState.getDouble("price");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("column", column);
+        outState.putInt("seats", seats);
+        outState.putStringArrayList("bookedSeat", bookedSeat);
+        outState.putDouble("price", price);
+    }
+
     public FragmentBusSeatSelection(int column, int seats, ArrayList<String> bookedSeats, double price,
                                     SeatDetailResponse seatDetailResponse) {
         this.column = column;
