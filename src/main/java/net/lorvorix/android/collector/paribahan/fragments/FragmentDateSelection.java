@@ -121,6 +121,14 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 	String isMandatory;
 
 	/**
+	 * Used by the system when it re-creates the page: onCreate reads the label and flags back from
+	 * the saved state, onAttach takes the host as context and onCreateView the pager that holds
+	 * the page.
+	 */
+	public FragmentDateSelection() {
+	}
+
+	/**
 	 * Used for journey or return date screens. The label replaces the title text, but only when it
 	 * is not blank after trimming.
 	 */
@@ -141,6 +149,24 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 		this.headerTitle = headerTitle;
 		this.baseViewPager = baseViewPager;
 		this.isMandatory = isMandatory;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && baseViewPager == null) {
+			label = savedInstanceState.getString("label");
+			returnDate = savedInstanceState.getBoolean("returnDate");
+			isMandatory = savedInstanceState.getString("isMandatory");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("label", label);
+		outState.putBoolean("returnDate", returnDate);
+		outState.putString("isMandatory", isMandatory);
 	}
 
 	public interface DateSelectionListener{
@@ -166,6 +192,9 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_paribahan_date_selector, container, false);
+		if (baseViewPager == null && container instanceof BaseViewPager) {
+			baseViewPager = (BaseViewPager) container;
+		}
 		initializeUIControls(rootView);
 		registerUIControlActionEvents();
 		LoggerUtils.d(SUB_TAG, "View onCreateView()");
@@ -566,6 +595,7 @@ public class FragmentDateSelection extends Fragment implements View.OnClickListe
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		LoggerUtils.d(SUB_TAG, "onAttach(Context context)");
+		this.context = context;
 
 		// The host must implement DateSelectionListener, or attaching throws. Any listener set
 		// earlier through setDateSelectionListener is replaced by the host here.
