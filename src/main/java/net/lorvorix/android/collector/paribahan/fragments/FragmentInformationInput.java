@@ -40,9 +40,13 @@ public class FragmentInformationInput extends Fragment {
     String inputValidation = "";
 
     /**
-     * The constructor takes its arguments directly, so title, validation and pager are not carried
-     * in a Bundle when the fragment is recreated.
+     * Used by the system when it re-creates the page: onCreate reads the title, validation and
+     * flag back from the saved state, onAttach takes the host as context and onCreateView the
+     * pager that holds the page.
      */
+    public FragmentInformationInput() {
+    }
+
     public FragmentInformationInput(String headerTitle, Context context, String title, String inputValidation, BaseViewPager baseViewPager, String isMandatory) {
         this.title = title;
         this.headerTitle = headerTitle;
@@ -56,7 +60,30 @@ public class FragmentInformationInput extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_information_input, container, false);
+        if (baseViewPager == null && container instanceof BaseViewPager) {
+            baseViewPager = (BaseViewPager) container;
+        }
         return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && title == null) {
+            title = savedInstanceState.getString("title");
+            headerTitle = savedInstanceState.getString("headerTitle");
+            inputValidation = savedInstanceState.getString("inputValidation");
+            isMandatory = savedInstanceState.getString("isMandatory");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("headerTitle", headerTitle);
+        outState.putString("inputValidation", inputValidation);
+        outState.putString("isMandatory", isMandatory);
     }
 
     @Override
@@ -179,6 +206,7 @@ public class FragmentInformationInput extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
 
         // The host activity must implement InformationInputListener or attach fails. This replaces
         // any listener set earlier through setInformationInputListener.
