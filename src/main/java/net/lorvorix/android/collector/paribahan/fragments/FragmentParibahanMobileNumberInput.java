@@ -75,6 +75,32 @@ public class FragmentParibahanMobileNumberInput extends Fragment implements View
 
 
     /**
+     * Used by the system when it re-creates the page: onCreate reads the title and flag back from
+     * the saved state, onAttach takes the host as context and onCreateView the pager that holds
+     * the page.
+     */
+    public FragmentParibahanMobileNumberInput() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && titletext == null) {
+            headerTitle = savedInstanceState.getString("headerTitle");
+            titletext = savedInstanceState.getString("title");
+            isMandatory = savedInstanceState.getString("isMandatory");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("headerTitle", headerTitle);
+        outState.putString("title", titletext);
+        outState.putString("isMandatory", isMandatory);
+    }
+
+    /**
      * The constructor stores the hosting context and pager directly, so the fragment relies on
      * them staying valid for its whole life. The title must equal one of the compared strings to
      * get validation, and isMandatory must be non-null because it is compared on every edit.
@@ -95,6 +121,9 @@ public class FragmentParibahanMobileNumberInput extends Fragment implements View
 
 
         rootView = inflater.inflate(R.layout.fragment_paribahan_mobile_number_input, container, false);
+        if (baseViewPager == null && container instanceof BaseViewPager) {
+            baseViewPager = (BaseViewPager) container;
+        }
         initializeUIControls(rootView);
         registerUIControlActionEvents();
         return rootView;
@@ -143,6 +172,7 @@ public class FragmentParibahanMobileNumberInput extends Fragment implements View
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
         // The host must implement MobileNumberInputListener, because every edit is passed to it
         // through onNumberChanged. The exception message names a different interface than the one
         // checked.
