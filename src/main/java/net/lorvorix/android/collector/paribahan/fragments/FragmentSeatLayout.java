@@ -83,6 +83,16 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
     }
     SeatSelectionListener seatSelectionListener;
     private SeatDetailResponse seatDetailResponse;
+
+    /**
+     * Used by the system when it re-creates the page: the seat details are read back from the
+     * store the host took them from, onCreate reads the seat plan back from the saved state,
+     * onAttach takes the host as context and onCreateView the pager that holds the page.
+     */
+    public FragmentSeatLayout() {
+        this.seatDetailResponse = new SeatDetailResponseDAO().getSeatDetailResponseObject();
+    }
+
     public FragmentSeatLayout(String headerTitle, Context context, BaseViewPager baseViewPager, int column, int totalRows, int total, ArrayList<String> bookedSeat,
                               double price, SeatDetailResponse seatDetailResponse, String isMandatory){
         this.headerTitle = headerTitle;
@@ -100,6 +110,7 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
         if (context instanceof SeatSelectionListener){
             seatSelectionListener = (SeatSelectionListener) context;
         }
@@ -112,6 +123,9 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_seat_layout, container, false);
+        if (baseViewPager == null && container instanceof BaseViewPager) {
+            baseViewPager = (BaseViewPager) container;
+        }
         initialiseUIControls(v);
         registerUIControls();
         return v;
@@ -358,6 +372,27 @@ public class FragmentSeatLayout extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && bookedSeat == null) {
+            headerTitle = savedInstanceState.getString("headerTitle");
+            column = savedInstanceState.getInt("column");
+            totalRows = savedInstanceState.getInt("totalRows");
+            seats = savedInstanceState.getInt("seats");
+            bookedSeat = savedInstanceState.getStringArrayList("bookedSeat");
+            price = savedInstanceState.getDouble("price");
+            isMandatory = savedInstanceState.getString("isMandatory");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("headerTitle", headerTitle);
+        outState.putInt("column", column);
+        outState.putInt("totalRows", totalRows);
+        outState.putInt("seats", seats);
+        outState.putStringArrayList("bookedSeat", bookedSeat);
+        outState.putDouble("price", price);
+        outState.putString("isMandatory", isMandatory);
     }
     public void onViewCreated(View view,Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
