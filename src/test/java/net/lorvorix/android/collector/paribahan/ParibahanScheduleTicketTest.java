@@ -15,10 +15,15 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.google.gson.JsonObject;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.collector.paribahan.activities.ParibahanCustomerInformationActivity;
+import net.lorvorix.android.collector.paribahan.activities.ParibahanScheduleRequestActivity;
+import net.lorvorix.android.collector.paribahan.activities.ParibahanSeatBookingInformationActivity;
 import net.lorvorix.android.collector.paribahan.fragments.FragmentSeatLayout;
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.common.android.printservice.PrinterActivity;
@@ -27,8 +32,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -207,6 +214,31 @@ public class ParibahanScheduleTicketTest {
         click(seats, R.id.btnNext_paribahan_seatBooking); // no dropping point chosen
         Pages.tap(Pages.page(seats, "টাকা পরিশোধের মাধ্যম"), "CASH");
         return seats;
+    }
+
+    @Test
+    public void theTicketPagesAreRebuiltWhenTheDeviceTurns() {
+        Activity menu = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Tickets");
+        AppDriver.tapMenu(menu, "Paribahan");
+        // each screen is restored, not failed on, and its pages keep their titles, choices and pager
+        Activity request = turned(ParibahanScheduleRequestActivity.class, shadowOf(menu).getNextStartedActivity());
+        Pages.tap(Pages.page(request, "যাত্রা শুরু"), "DHAKA");
+        Activity seats = turned(ParibahanSeatBookingInformationActivity.class, ParibahanSteps.seatPlan().getIntent());
+        ParibahanSteps.chooseSeats(seats, 10);
+        ParibahanSteps.boardAndPay(seats);
+        Activity passenger = turned(ParibahanCustomerInformationActivity.class, shadowOf(seats).getNextStartedActivity());
+        ParibahanSteps.passenger(passenger, "34");
+        assertTrue(next(passenger).findViewById(R.id.btnSubmitInParibahanReview) != null);
+    }
+
+    /** Opens this screen, turns the device on it and settles; the rebuilt screen, resumed. */
+    private static Activity turned(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        AppDriver.settle();
+        screen.recreate();
+        AppDriver.settle();
+        assertEquals(Lifecycle.State.RESUMED, ((androidx.fragment.app.FragmentActivity) screen.get()).getLifecycle().getCurrentState());
+        return screen.get();
     }
 
     @Test

@@ -45,7 +45,15 @@ public class FragmentJourneyInformationSelection extends Fragment {
     SelectionViewAdapter selectionViewAdapter;
     boolean isDestinationList = false;
     ArrayList<String> listData;
-    private final Context context;
+    private Context context;
+
+    /**
+     * Used by the system when it re-creates the page: onCreate reads the title, list and flags
+     * back from the saved state, onAttach takes the host as context and onCreateView the pager
+     * that holds the page.
+     */
+    public FragmentJourneyInformationSelection() {
+    }
 
     public FragmentJourneyInformationSelection(String headerTitle, Context context, ArrayList<String> _listData, String title) {
         this.listData = _listData;
@@ -97,7 +105,23 @@ public class FragmentJourneyInformationSelection extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && title == null) {
+            title = savedInstanceState.getString("title");
+            headerTitle = savedInstanceState.getString("headerTitle");
+            isMandatory = savedInstanceState.getString("isMandatory");
+            isDestinationList = savedInstanceState.getBoolean("isDestinationList");
+            listData = savedInstanceState.getStringArrayList("listData");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("headerTitle", headerTitle);
+        outState.putString("isMandatory", isMandatory);
+        outState.putBoolean("isDestinationList", isDestinationList);
+        outState.putStringArrayList("listData", listData);
     }
 
     @Override
@@ -111,6 +135,9 @@ public class FragmentJourneyInformationSelection extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_paribahan_selection, container, false);
+        if (baseViewPager == null && container instanceof BaseViewPager) {
+            baseViewPager = (BaseViewPager) container;
+        }
         return view;
     }
 
@@ -315,6 +342,7 @@ public class FragmentJourneyInformationSelection extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
         // The host activity must implement JourneyInformationSelectionListener; this replaces any
         // listener given through setJourneyInformationSelectionListener.
         if (context instanceof JourneyInformationSelectionListener) {
