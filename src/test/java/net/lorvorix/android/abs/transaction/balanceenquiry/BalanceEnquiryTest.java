@@ -27,7 +27,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
@@ -102,6 +104,16 @@ public class BalanceEnquiryTest {
         Activity finish = AppDriver.next(details);
         assertEquals(shown(balance(server, JOINT)), row(finish, R.id.amountAreaForBalanceEnquiryFinishActivity));
         assertTrue(row(finish, R.id.aoiAreaForBalanceEnquiryFinish).contains("Karim Uddin"));
+    }
+
+    @Test
+    public void theAccountAndItsHoldersAreShownAgainWhenTheDeviceTurns() {
+        ActivityController<CustomerBalanceEnquiryActivity> details = Robolectric.buildActivity(
+                CustomerBalanceEnquiryActivity.class, shadowOf(entry(JOINT)).getNextStartedActivity()).setup();
+        details.recreate();
+        AppDriver.settle();
+        assertEquals("Rahima Begum and Karim Uddin", row(details.get(), R.id.accountNameArea));
+        assertEquals("Joint", AppDriver.text(details.get(), R.id.txtHighLightHintText));
     }
 
     @Test

@@ -37,6 +37,7 @@ import net.lorvorix.android.abs.home.models.Signatory;
 import net.lorvorix.android.abs.transaction.balanceenquiry.adapters.CustomertListAdapterForAOI;
 import net.lorvorix.android.abs.transaction.balanceenquiry.models.BalanceEnquiryGetContextBody;
 import net.lorvorix.android.abs.transaction.balanceenquiry.models.BalanceEnquiryGetContextResult;
+import net.lorvorix.android.abs.transaction.balanceenquiry.models.BalanceEnquiryGetContextResultDAO;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.Account;
 
 /**
@@ -71,14 +72,14 @@ public class FragmentCustomeBalanceEnquiryDetailView extends Fragment {
 	private AccountOperationInstructionType aoiType;
 	BalanceEnquiryGetContextResult balanceEnquiryGetContextResult;
 	BalanceEnquiryGetContextBody balanceEnquiryGetContextBody;
+	/**
+	 * The system re-creates the fragment through this constructor: the result is read back from
+	 * the DAO the host activity built it from, and onCreate restores aoiType from the saved state.
+	 */
 	public FragmentCustomeBalanceEnquiryDetailView() {
-
+		this.balanceEnquiryGetContextResult = new BalanceEnquiryGetContextResultDAO().getBalanceEnquiryGetContextResultObject();
 	}
 
-	/**
-	 * Arguments are held in fields, not a Bundle, so a fragment rebuilt by the system through the
-	 * empty constructor has none and loadData fails on the null result.
-	 */
 	@SuppressLint("ValidFragment")
 	public FragmentCustomeBalanceEnquiryDetailView(BaseViewPager baseViewPager, AccountOperationInstructionType aoiType, BalanceEnquiryGetContextResult balanceEnquiryGetContextResult) {
 		this.baseViewPager = baseViewPager;
@@ -106,6 +107,9 @@ public class FragmentCustomeBalanceEnquiryDetailView extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && aoiType == null) {
+			aoiType = (AccountOperationInstructionType) savedInstanceState.getSerializable("aoiType");
+		}
 	}
 
 	@Override
@@ -308,6 +312,12 @@ public class FragmentCustomeBalanceEnquiryDetailView extends Fragment {
 	public void onDetach() {
 		super.onDetach();
 		mListener = null;
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("aoiType", aoiType);
 	}
 
 	@Override
