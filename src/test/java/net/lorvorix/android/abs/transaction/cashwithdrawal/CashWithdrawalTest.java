@@ -32,7 +32,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
@@ -142,6 +144,16 @@ public class CashWithdrawalTest {
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(details.getString(R.string.otp_mismatched_bd)));
         assertNull(shadowOf(details).getNextStartedActivity());
         assertEquals(before, balance(server, BY_OTP), 0.001);
+    }
+
+    @Test
+    public void theAccountAndItsHolderAreShownAgainWhenTheDeviceTurns() {
+        ActivityController<CustomerCashWithdrawActivity> details = Robolectric.buildActivity(
+                CustomerCashWithdrawActivity.class, shadowOf(entry(SINGLE, "3000")).getNextStartedActivity()).setup();
+        details.recreate();
+        AppDriver.settle();
+        assertEquals("BDT 3,000.00", row(details.get(), R.id.amountArea));
+        assertEquals("Single", AppDriver.text(details.get(), R.id.txtHighLightHintText));
     }
 
     @Test

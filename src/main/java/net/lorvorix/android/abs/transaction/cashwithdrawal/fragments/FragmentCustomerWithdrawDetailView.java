@@ -76,6 +76,10 @@ public class FragmentCustomerWithdrawDetailView extends Fragment {
         this.cashWithdrawGetContextResult = cashWithdrawGetContextResult;
     }
 
+    /**
+     * The system re-creates the fragment through this constructor: the result is read back from
+     * the DAO the host activity built it from, and onCreate restores aoiType from the saved state.
+     */
     public FragmentCustomerWithdrawDetailView() {
         this(new CashWithdrawGetContextResultDAO().getCashWithdrawGetContextResultObject());
     }
@@ -116,6 +120,15 @@ public class FragmentCustomerWithdrawDetailView extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && aoiType == null) {
+            aoiType = (AccountOperationInstructionType) savedInstanceState.getSerializable("aoiType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("aoiType", aoiType);
     }
 
     private boolean _hasLoadedOnce = false;
