@@ -3,6 +3,7 @@ package net.lorvorix.android.abs.transaction.ministatement;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fingers;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
@@ -89,6 +92,19 @@ public class MiniStatementTest {
         assertTrue(printed, printed.contains(",10009977.00,CR,9,959,977.00"));
         String reprinted = AgentToolsTest.reprint(server.journal().get(server.journal().size() - 1).get("traceId").getAsString(), "MiniStatement");
         assertTrue(reprinted, reprinted.contains("Cash deposit CBS88") && reprinted.contains(",10009977.00,CR,9,959,977.00"));
+    }
+
+    @Test
+    public void theAccountAndItsHolderAreShownAgainWhenTheDeviceTurns() {
+        Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Enquiry", "Mini Statement");
+        fill(entry, R.id.txtAccountNumberInFragmentMiniStatement, R.id.txtInNumberFormatWidgetActivity, SINGLE);
+        next(entry, R.id.buttonArea);
+        ActivityController<CustomerMiniStatementActivity> details = Robolectric.buildActivity(
+                CustomerMiniStatementActivity.class, shadowOf(entry).getNextStartedActivity()).setup();
+        details.recreate();
+        AppDriver.settle();
+        assertEquals("Rahima Begum", WithdrawEnquirySteps.row(details.get(), R.id.accountNameAreaInMinistatement));
+        assertEquals("Single", AppDriver.text(details.get(), R.id.txtHighLightHintText));
     }
 
     @Test

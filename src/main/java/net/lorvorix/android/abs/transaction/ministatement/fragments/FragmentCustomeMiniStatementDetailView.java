@@ -33,6 +33,7 @@ import net.lorvorix.android.abs.home.models.Signatory;
 import net.lorvorix.android.abs.transaction.balanceenquiry.adapters.CustomertListAdapterForAOI;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.Account;
 import net.lorvorix.android.abs.transaction.ministatement.models.MiniStatementGetContextResult;
+import net.lorvorix.android.abs.transaction.ministatement.models.MiniStatementGetContextResultDAO;
 
 /**
  * Shows the account, its charge plus VAT and the signatories of a mini statement context result,
@@ -59,23 +60,32 @@ public class FragmentCustomeMiniStatementDetailView extends Fragment {
     private boolean _hasLoadedOnce = false;
     Typeface tf;
     MiniStatementGetContextResult miniStatementGetContextResult;
-    /**
-     * The view pager, AOI type and context result are kept only in fields, so a copy rebuilt
-     * through the no-argument constructor has them null.
-     */
     public FragmentCustomeMiniStatementDetailView(BaseViewPager baseViewPager, AccountOperationInstructionType aoiType, MiniStatementGetContextResult miniStatementGetContextResult) {
         this.baseViewPager = baseViewPager;
         this.aoiType = aoiType;
         this.miniStatementGetContextResult = miniStatementGetContextResult;
     }
 
+    /**
+     * The system re-creates the fragment through this constructor: the result is read back from
+     * the DAO the host activity built it from, and onCreate restores aoiType from the saved state.
+     */
     public FragmentCustomeMiniStatementDetailView() {
-
+        this.miniStatementGetContextResult = new MiniStatementGetContextResultDAO().getMiniStatementGetContextResultObject();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && aoiType == null) {
+            aoiType = (AccountOperationInstructionType) savedInstanceState.getSerializable("aoiType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("aoiType", aoiType);
     }
 
     @Override
