@@ -10,6 +10,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.android.print.sdk.PrinterInstance;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.gson.JsonObject;
@@ -28,7 +30,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -114,6 +118,17 @@ public class PranRflCashDepositTest {
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
         String reprinted = AgentToolsTest.reprint(entry.get("traceId").getAsString(), "SelfDeposit");
         assertTrue(reprinted, reprinted.contains("Account Number: " + PRAN_RFL) && reprinted.contains("Deposit Amount: BDT 8,000.00"));
+    }
+
+    @Test
+    public void theDepositAndTheOperatorAreShownAgainWhenTheDeviceTurns() {
+        ActivityController<PranRflCustomerDetailCashDepositActivity> details = Robolectric.buildActivity(
+                PranRflCustomerDetailCashDepositActivity.class, details(PRAN_RFL, "8000").getIntent()).setup();
+        details.recreate();
+        AppDriver.settle();
+        assertEquals(Lifecycle.State.RESUMED, details.get().getLifecycle().getCurrentState());
+        assertEquals("BDT 8,000.00", WithdrawEnquirySteps.row(details.get(), R.id.amountArea));
+        assertEquals("Single", AppDriver.text(details.get(), R.id.txtHighLightHintText));
     }
 
     @Test

@@ -35,6 +35,7 @@ import net.lorvorix.android.abs.home.models.Product;
 import net.lorvorix.android.abs.transaction.cashdeposit.fragments.CustomerCashDepositListAdapter;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.Account;
 import net.lorvorix.android.abs.transaction.cashdeposit.models.CashDepositGetContextResult;
+import net.lorvorix.android.abs.transaction.cashdeposit.models.CashDepositGetContextResultDAO;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
 /**
@@ -93,10 +94,26 @@ public class FragmentPranRflCashDepositDetailView extends Fragment {
         this.cashDepositGetContextResult = cashDepositGetContextResult;
     }
 
+    /**
+     * The system re-creates the fragment through this constructor: the result is read back from
+     * the DAO the host activity built it from, and onCreate restores aoiType from the saved state.
+     */
+    public FragmentPranRflCashDepositDetailView() {
+        this(new CashDepositGetContextResultDAO().getCashDepositGetContextResultObject());
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && aoiType == null) {
+            aoiType = (AccountOperationInstructionType) savedInstanceState.getSerializable("aoiType");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("aoiType", aoiType);
     }
 
     @Override
