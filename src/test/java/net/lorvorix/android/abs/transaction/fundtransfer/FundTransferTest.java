@@ -1,6 +1,7 @@
 package net.lorvorix.android.abs.transaction.fundtransfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
@@ -35,7 +36,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -128,6 +131,16 @@ public class FundTransferTest {
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
         JsonObject entry = server.journal().get(server.journal().size() - 1);
         assertEquals("Transfer", entry.get("type").getAsString());
+    }
+
+    @Test
+    public void theTransferIsShownAgainWithoutAnErrorWhenTheDeviceTurns() {
+        ActivityController<FundTransferDetailsActivity> details = Robolectric.buildActivity(
+                FundTransferDetailsActivity.class, shadowOf(entry(JOINT, SINGLE_ENROLLED, "4000")).getNextStartedActivity()).setup();
+        details.recreate();
+        AppDriver.settle();
+        assertEquals("Rahima Begum", AppDriver.text(details.get(), R.id.txtReceiverNameInFundTransferDetailsFragment));
+        assertFalse(AppDriver.dialogText(), AppDriver.dialogText().contains("AOI Type doesn't found"));
     }
 
     @Test

@@ -94,6 +94,11 @@ public class FragmentFundTransferDetailsEnrolled extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A fragment the system re-creates has no result and shows nothing; the host's onCreate
+        // replaces it with one built from the stored result.
+        if (fundTransferGetContextResult == null) {
+            return;
+        }
         // Order matters: initializeUI must bind the views before loadData writes into them, and
         // registerUI needs the button area found in initializeUI. Any exception stops the
         // remaining steps and is only printed, leaving a partly filled screen.
