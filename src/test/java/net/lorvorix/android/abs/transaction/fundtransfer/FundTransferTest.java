@@ -141,6 +141,13 @@ public class FundTransferTest {
         AppDriver.settle();
         assertEquals("Rahima Begum", AppDriver.text(details.get(), R.id.txtReceiverNameInFundTransferDetailsFragment));
         assertFalse(AppDriver.dialogText(), AppDriver.dialogText().contains("AOI Type doesn't found"));
+
+        details = Robolectric.buildActivity(
+                FundTransferDetailsActivity.class, shadowOf(entry(BY_OTP, SINGLE_UNENROLLED, "2500")).getNextStartedActivity()).setup();
+        details.recreate();
+        AppDriver.settle();
+        assertEquals("Karim Uddin", AppDriver.text(details.get(), R.id.txtSenderNameInFundTransferDetailsFragmentUnenrolled));
+        assertFalse(AppDriver.dialogText(), AppDriver.dialogText().contains("Error"));
     }
 
     @Test

@@ -102,6 +102,11 @@ public class FragmentFundTransferDetailsUnEnrolled extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A fragment the system re-creates has no result and shows nothing; the host's onCreate
+        // replaces it with one built from the stored result.
+        if (fundTransferGetContextResult == null) {
+            return;
+        }
         // Any exception thrown during setup is printed and shown. A failure partway through
         // leaves the rest of the view unfilled, but the buttons still get their listeners.
         try {
