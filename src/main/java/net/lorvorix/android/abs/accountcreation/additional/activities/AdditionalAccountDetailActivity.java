@@ -97,10 +97,20 @@ public class AdditionalAccountDetailActivity extends BaseActivity implements Fra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_additional_account_detail);
+        // A re-created screen reads its scanned product back from the product list it came from.
+        if (savedInstanceState != null) {
+            product = ProductInfoHandler.GetProductFromProductListByProductID(savedInstanceState.getString("scannedProductId"), MetaDataProvider.productList);
+        }
 
         initializeUIControls();
         loadData();
         registerUI();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("scannedProductId", product != null ? product.getProductId() : null);
     }
 
     /**
