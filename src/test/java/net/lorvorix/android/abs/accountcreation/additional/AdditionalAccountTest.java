@@ -27,6 +27,7 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.additional.activities.AdditionalAccountCustomerDetailActivity;
+import net.lorvorix.android.abs.accountcreation.additional.activities.AdditionalAccountDetailActivity;
 import net.lorvorix.android.abs.accountcreation.additional.activities.AdditionalAccountFinishActivity;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 import net.lorvorix.common.android.fingerprint.Fingers;
@@ -82,7 +83,11 @@ public class AdditionalAccountTest {
     /** The customer's details confirmed; the account detail screen with the product of this code scanned. */
     static Activity product(Activity customer, String code) {
         next(customer, R.id.buttonAreaAdditionalCustomerDetail);
-        Activity detail = AppDriver.next(customer);
+        return scan(AppDriver.next(customer), code);
+    }
+
+    /** The product of this code scanned on the account detail screen. */
+    static Activity scan(Activity detail, String code) {
         ZBarScannerActivity.setNextCode(code);
         AppDriver.click(detail, R.id.txtAccountTypeInAdditionalAccountDetailActivity);
         ShadowActivity.IntentForResult scan = shadowOf(detail).getNextStartedActivityForResult();
@@ -163,6 +168,26 @@ public class AdditionalAccountTest {
         customer.recreate();
         AppDriver.settle();
         assertEquals("Rahima Begum", row(customer.get(), R.id.accountNameAreaInFragmentCustomerDetail));
+    }
+
+    /** The account detail screen with the product of this code scanned, then the device turned. */
+    private static Activity turned(String code) {
+        Activity customer = AppDriver.next(search("1990269000101"));
+        next(customer, R.id.buttonAreaAdditionalCustomerDetail);
+        ActivityController<AdditionalAccountDetailActivity> detail = Robolectric.buildActivity(
+                AdditionalAccountDetailActivity.class, shadowOf(customer).getNextStartedActivity()).setup();
+        scan(detail.get(), code);
+        detail.recreate();
+        AppDriver.settle();
+        return detail.get();
+    }
+
+    @Test
+    public void theAccountFormKeepsItsProductWhenTheDeviceTurns() {
+        Activity detail = turned("6001");
+        assertEquals("Rahima Begum", AppDriver.text(detail, R.id.txtAccountTitleInCASAAccountDetail));
+        finger(detail, deposit(detail, "2500"), 101);
+        assertEquals(2500.0, balance(server, row(AppDriver.next(detail), R.id.accountNumberAreaForAdditionalAccountFinishActivity)), 0);
     }
 
     @Test

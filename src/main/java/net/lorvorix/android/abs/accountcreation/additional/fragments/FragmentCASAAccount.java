@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.additional.models.GetCustomerByPhotoIDResultDAO;
 import net.lorvorix.android.abs.commons.activities.WidgetActivity;
 import net.lorvorix.android.abs.commons.fragments.BaseFragment;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
@@ -22,6 +23,8 @@ import net.lorvorix.android.abs.commons.utils.ApplicationConstants;
 import net.lorvorix.android.abs.commons.utils.StaticData;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.home.models.Product;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.android.abs.home.utils.ProductInfoHandler;
 import net.lorvorix.common.android.materialdialogs.DialogAction;
 import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
@@ -63,6 +66,29 @@ public class FragmentCASAAccount extends BaseFragment {
     public FragmentCASAAccount(String title, Product product) {
         this.titleFromActivity = title;
         this.product = product;
+    }
+
+    /**
+     * The system re-creates the fragment through this constructor: the title is read back from
+     * the photo-ID lookup result the host activity took it from, and onCreate reads the product
+     * back from MetaDataProvider.productList by the id kept in the saved state.
+     */
+    public FragmentCASAAccount() {
+        this.titleFromActivity = new GetCustomerByPhotoIDResultDAO().getCustomerByPhotoIDResultObject().getBody().getCustomerName();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && product == null) {
+            product = ProductInfoHandler.GetProductFromProductListByProductID(savedInstanceState.getString("productId"), MetaDataProvider.productList);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("productId", product.getProductId());
     }
 
     @Override
