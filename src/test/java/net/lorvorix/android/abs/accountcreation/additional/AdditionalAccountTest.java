@@ -191,6 +191,15 @@ public class AdditionalAccountTest {
     }
 
     @Test
+    public void theEducationSchemeFormKeepsItsProductWhenTheDeviceTurns() {
+        Activity detail = turned("13195");
+        assertEquals("Rahima Begum", AppDriver.text(detail, R.id.txtAccountTitleInSchemeFragment));
+        AppDriver.click(detail, R.id.txtMonthlyPaymentInSchemeFragment);
+        AppDriver.pick(2); // 500, 1000 for the first term, 5 years
+        schemeOpened(detail, "5", "1000", "73600");
+    }
+
+    @Test
     public void aCustomerOpensASavingsSchemeWithItsMonthlyPaymentPicked() {
         Activity detail = product(AppDriver.next(search("1990269000101")), "6603");
         AppDriver.click(detail, R.id.txtMonthlyPaymentInSchemeFragment);

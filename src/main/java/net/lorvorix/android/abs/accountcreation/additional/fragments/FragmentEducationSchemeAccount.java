@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.additional.models.GetCustomerByPhotoIDResultDAO;
 import net.lorvorix.android.abs.accountcreation.personal.adapters.MyArrayAdapter;
 import net.lorvorix.android.abs.commons.fragments.BaseFragment;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
@@ -27,6 +28,8 @@ import net.lorvorix.android.abs.commons.utils.LoggerUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.home.models.EducationSchemeDefinition;
 import net.lorvorix.android.abs.home.models.Product;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.android.abs.home.utils.ProductInfoHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,8 +61,13 @@ public class FragmentEducationSchemeAccount extends BaseFragment{
         this.accountTitle = accountTitle;
     }
 
+    /**
+     * The system re-creates the fragment through this constructor: the account title is read back
+     * from the photo-ID lookup result the host activity took it from, and onCreate reads the
+     * product back from MetaDataProvider.productList by the id kept in the saved state.
+     */
     public FragmentEducationSchemeAccount() {
-
+        this.accountTitle = new GetCustomerByPhotoIDResultDAO().getCustomerByPhotoIDResultObject().getBody().getCustomerName();
     }
 
     /**
@@ -161,8 +169,8 @@ public class FragmentEducationSchemeAccount extends BaseFragment{
 
             @Override
             public void afterTextChanged(Editable editable) {
-
-                tenure = editable.toString();
+                // The term without the year label appended to the text.
+                tenure = editable.toString().split(" ")[0];
                 mListener.onEducationSchemeFragmentInteraction(tenure, monthlyAmount, maturityAmount, productId);
             }
         });
@@ -220,9 +228,7 @@ public class FragmentEducationSchemeAccount extends BaseFragment{
             // is empty until a new one is picked.
             txtMonthlyPaymentInSchemeFragment.setText("");
             txtMaturityAmountInSchemeFragment.setText(AppUtils.AmountInTakaFormat(Double.valueOf(maturityAmountsForTerm.get(0).toString())));
-            // The term text watcher has already reported the text with the year label appended.
-            // This replaces it with the bare number, but the listener does not receive it until
-            // the next field change.
+            // The term text watcher has already set and reported the same bare number.
             tenure = String.valueOf(schemeDefinition.getTermInYear()[pos-1]);
         }catch (Exception e){
             e.printStackTrace();
@@ -303,7 +309,7 @@ public class FragmentEducationSchemeAccount extends BaseFragment{
     }
 
     /**
-     * product is null after the system recreates the fragment with the empty constructor; its id
+     * product is null when a re-created fragment's id is no longer in the product list; its id
      * and definition are then not read.
      * mListener is set by onAttach, which the fragment lifecycle runs before onViewCreated.
      */
@@ -346,6 +352,9 @@ public class FragmentEducationSchemeAccount extends BaseFragment{
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && product == null) {
+            product = ProductInfoHandler.GetProductFromProductListByProductID(savedInstanceState.getString("productId"), MetaDataProvider.productList);
+        }
     }
 
     @Override
@@ -368,6 +377,12 @@ public class FragmentEducationSchemeAccount extends BaseFragment{
         }
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("productId", product.getProductId());
+    }
 
     @Override
     public void onDetach() {
