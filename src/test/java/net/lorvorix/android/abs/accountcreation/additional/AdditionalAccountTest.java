@@ -200,6 +200,14 @@ public class AdditionalAccountTest {
     }
 
     @Test
+    public void theSavingsSchemeFormKeepsItsProductWhenTheDeviceTurns() {
+        Activity detail = turned("6603");
+        AppDriver.click(detail, R.id.txtMonthlyPaymentInSchemeFragment);
+        AppDriver.pick(2); // 500, 1000, 2000
+        schemeOpened(detail, "5", "1000", "73600");
+    }
+
+    @Test
     public void aCustomerOpensASavingsSchemeWithItsMonthlyPaymentPicked() {
         Activity detail = product(AppDriver.next(search("1990269000101")), "6603");
         AppDriver.click(detail, R.id.txtMonthlyPaymentInSchemeFragment);

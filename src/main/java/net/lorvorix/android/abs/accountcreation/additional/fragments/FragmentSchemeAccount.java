@@ -21,12 +21,15 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.additional.models.GetCustomerByPhotoIDResultDAO;
 import net.lorvorix.android.abs.accountcreation.personal.adapters.MyArrayAdapter;
 import net.lorvorix.android.abs.commons.fragments.BaseFragment;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.LoggerUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.home.models.Product;
+import net.lorvorix.android.abs.home.utils.MetaDataProvider;
+import net.lorvorix.android.abs.home.utils.ProductInfoHandler;
 import net.lorvorix.android.abs.home.models.SchemeDefinition;
 
 import org.json.JSONArray;
@@ -70,16 +73,21 @@ public class FragmentSchemeAccount extends BaseFragment {
     String accountTitle;
 
     /**
-     * The product is read by initializeUI only when it is non-null, as after the system recreates
-     * the fragment with the empty constructor it is null.
+     * The product is read by initializeUI only when it is non-null, as when a re-created
+     * fragment's id is no longer in the product list.
      */
     public FragmentSchemeAccount(Product product, String accountTitle) {
         this.product = product;
         this.accountTitle = accountTitle;
     }
 
+    /**
+     * The system re-creates the fragment through this constructor: the account title is read back
+     * from the photo-ID lookup result the host activity took it from, and onCreate reads the
+     * product back from MetaDataProvider.productList by the id kept in the saved state.
+     */
     public FragmentSchemeAccount() {
-        // Required empty public constructor
+        this.accountTitle = new GetCustomerByPhotoIDResultDAO().getCustomerByPhotoIDResultObject().getBody().getCustomerName();
     }
 
 
@@ -151,8 +159,8 @@ public class FragmentSchemeAccount extends BaseFragment {
         });
 
 
-        // Reports the tenure text exactly as shown, including the year label appended in updateUI,
-        // unlike the field that tenure is initially set from.
+        // Reports the term without the year label updateUI appends, as tenure is first set; the
+        // text changes only when a re-created page gets its saved text back.
         txtTermInSchemeFragment.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -166,7 +174,7 @@ public class FragmentSchemeAccount extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                tenure = s.toString();
+                tenure = s.toString().split(" ")[0];
                 mListener.onSchemeFragmentInteraction(tenure, monthlyAmount, maturityAmount, productId);
             }
         });
@@ -304,6 +312,9 @@ public class FragmentSchemeAccount extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && product == null) {
+            product = ProductInfoHandler.GetProductFromProductListByProductID(savedInstanceState.getString("productId"), MetaDataProvider.productList);
+        }
     }
 
     @Override
@@ -323,6 +334,12 @@ public class FragmentSchemeAccount extends BaseFragment {
             throw new RuntimeException(context.toString()
                     + " must implement OnBusinessKYCInteractionListener");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("productId", product.getProductId());
     }
 
     @Override
