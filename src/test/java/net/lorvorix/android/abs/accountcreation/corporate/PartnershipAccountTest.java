@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Lifecycle;
@@ -216,6 +217,16 @@ public class PartnershipAccountTest {
         next(wizard, R.id.btnAreaForBusinessKyc);
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(wizard.getString(R.string.date_of_incorporation_error_msg)));
         assertFalse(server.data("corporate").getAsJsonObject("businesses").has("TradeLicense-TL0904"));
+    }
+
+    @Test
+    public void theFinalDoneWithoutAProductAsksForAllTheInformation() {
+        Activity detail = twoCustomers("Surma Partners", "01611000908", "TL0908");
+        next(detail, R.id.buttonAreaForAccountDetail);
+        ((Spinner) detail.findViewById(R.id.spinnerAoiTypeInFragmentAccountCreation)).setSelection(1); // anyone can operate
+        AppDriver.settle();
+        next(detail, R.id.buttonAreaForJointAccountDetail);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_enter_all_info)));
     }
 
     @Test

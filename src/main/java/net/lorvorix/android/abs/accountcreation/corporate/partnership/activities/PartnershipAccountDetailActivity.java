@@ -428,9 +428,9 @@ public class PartnershipAccountDetailActivity extends BaseActivity implements Fr
 
         } else {
             // Alerts are checked in order: unknown product, product not openable, then a general
-            // missing-information message for anything else, such as an empty deposit or
-            // instruction.
-            if (!isProductEnrolledInSystem(product)) {
+            // missing-information message for anything else, such as no product chosen, an empty
+            // deposit or instruction.
+            if (product != null && !isProductEnrolledInSystem(product)) {
                 new MaterialDialog.Builder(this)
                         .title(getResources().getString(R.string.lbl_alert))
                         .titleColor(getResources().getColor(R.color.black))
@@ -447,7 +447,7 @@ public class PartnershipAccountDetailActivity extends BaseActivity implements Fr
                                 dialog.dismiss();
                             }
                         }).show();
-            } else if (!isProductCanBeOpened(product)) {
+            } else if (product != null && !isProductCanBeOpened(product)) {
                 new MaterialDialog.Builder(this)
                         .title(getResources().getString(R.string.lbl_alert))
                         .titleColor(getResources().getColor(R.color.black))
@@ -510,7 +510,7 @@ public class PartnershipAccountDetailActivity extends BaseActivity implements Fr
      */
     private boolean checkForValidation() {
 
-        LoggerUtils.d(TAG, product.toString() + "[aoi]" + aoi + "[initialDeposit]" + initialDeposit + "[title]" + title);
+        LoggerUtils.d(TAG, product + "[aoi]" + aoi + "[initialDeposit]" + initialDeposit + "[title]" + title);
         return (product != null
                 && initialDeposit.length() > 0
                 && aoi.length() > 0 && isProductInfoFound() && isProductEnrolledInSystem(product) && isProductCanBeOpened(product));
