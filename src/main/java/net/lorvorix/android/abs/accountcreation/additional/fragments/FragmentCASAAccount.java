@@ -88,7 +88,7 @@ public class FragmentCASAAccount extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("productId", product.getProductId());
+        outState.putString("productId", product != null ? product.getProductId() : null);
     }
 
     @Override

@@ -339,7 +339,7 @@ public class FragmentSchemeAccount extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("productId", product.getProductId());
+        outState.putString("productId", product != null ? product.getProductId() : null);
     }
 
     @Override
