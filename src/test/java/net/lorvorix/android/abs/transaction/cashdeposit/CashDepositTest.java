@@ -36,7 +36,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -190,6 +192,16 @@ public class CashDepositTest {
         assertEquals(before + 29977.75, balance(ENROLLED), 0.001);
         String printed = printAndAcknowledge(finish);
         assertTrue(printed, printed.contains("Deposit Amount: BDT 29,977.75") && printed.contains("Charge And Vat: BDT 23.00"));
+    }
+
+    @Test
+    public void theAccountAndItsOperatorAreShownAgainWhenTheDeviceTurns() {
+        ActivityController<CustomerCashDepositActivity> details = Robolectric.buildActivity(
+                CustomerCashDepositActivity.class, details(entry("Cash Deposit", ENROLLED, "5000")).getIntent()).setup();
+        details.recreate();
+        AppDriver.settle();
+        assertEquals("BDT 5,000.00", row(details.get(), R.id.amountArea, R.id.txtHighLightText));
+        assertEquals("Single", AppDriver.text(details.get(), R.id.txtHighLightHintText));
     }
 
     @Test

@@ -93,6 +93,15 @@ public class FragmentCustomerCashDepositDetailView extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && aoiType == null) {
+            aoiType = (AccountOperationInstructionType) savedInstanceState.getSerializable("aoiType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("aoiType", aoiType);
     }
     private final CashDepositGetContextResult cashDepositGetContextResult;
 
@@ -102,6 +111,10 @@ public class FragmentCustomerCashDepositDetailView extends Fragment {
         this.cashDepositGetContextResult = cashDepositGetContextResult;
     }
 
+    /**
+     * The system re-creates the fragment through this constructor: the result is read back from
+     * the DAO the host activity built it from, and onCreate restores aoiType from the saved state.
+     */
     public FragmentCustomerCashDepositDetailView() {
         this(new CashDepositGetContextResultDAO().getCashDepositGetContextResultObject());
     }
