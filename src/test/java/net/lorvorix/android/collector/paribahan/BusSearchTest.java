@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -216,6 +217,7 @@ public class BusSearchTest {
                 Robolectric.buildActivity(BusSeatBookingActivity.class, shadowOf(firstNonAcCoach()).getNextStartedActivity()).setup();
         seats.recreate();
         AppDriver.settle();
+        assertEquals(1, ((ViewGroup) seats.get().findViewById(R.id.llFragmentContainer_SeatBooking)).getChildCount());
         // the restored plan shows its seats and takes a pick, and the booking goes on
         ((GridView) Pages.page(seats.get(), FragmentBusSeatSelection.class).findViewById(R.id.gridView1)).performItemClick(null, 5, 5);
         click(seats.get(), R.id.btnBookingInSeatBookingInformation);

@@ -40,7 +40,10 @@ public class BusSeatBookingActivity extends BaseActivity implements FragmentBusS
         super.onCreate ( savedInstanceState );
         setContentView ( R.layout.activity_bus_seat_booking );
         initializeUIControls();
-        loadData();
+        // A re-created screen keeps the seat page the system restored; only a new one adds it.
+        if (savedInstanceState == null) {
+            loadData();
+        }
         registerUIControls();
 
     }
