@@ -31,6 +31,7 @@ import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -139,6 +140,14 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens this screen from its intent and turns the device on it at once; the rebuilt screen, settled. */
+    public static <T extends Activity> T turned(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screen.recreate();
+        settle();
+        return screen.get();
     }
 
     /** From the launcher through the login screen to the screen after sign-in. */

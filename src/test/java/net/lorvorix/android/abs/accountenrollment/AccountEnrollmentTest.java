@@ -27,9 +27,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -70,18 +68,14 @@ public class AccountEnrollmentTest {
 
     @Test
     public void theEnrolmentScreensAreRebuiltWhenTheDeviceTurns() {
-        ActivityController<ExistingPersonalCustomerEnrollmentFoundPartialDetailActivity> found = Robolectric.buildActivity(
-                ExistingPersonalCustomerEnrollmentFoundPartialDetailActivity.class, shadowOf(search("0100012345679")).getNextStartedActivity()).setup();
-        found.recreate();
-        AppDriver.settle();
-        assertEquals("Karim Uddin", row(found.get(), R.id.customerNameArea));
+        ExistingPersonalCustomerEnrollmentFoundPartialDetailActivity found = AppDriver.turned(ExistingPersonalCustomerEnrollmentFoundPartialDetailActivity.class,
+                shadowOf(search("0100012345679")).getNextStartedActivity());
+        assertEquals("Karim Uddin", row(found, R.id.customerNameArea));
 
-        next(found.get(), R.id.buttonAreaForPartialExistingCustomerEnrollment);
-        ActivityController<ExistingPersonalCustomerEnrollmentActivity> enrolment = Robolectric.buildActivity(
-                ExistingPersonalCustomerEnrollmentActivity.class, shadowOf(found.get()).getNextStartedActivity()).setup();
-        enrolment.recreate();
-        AppDriver.settle();
-        assertEquals("01711000002", AppDriver.text(enrolment.get(), R.id.txtPhoneNumberInMobileNumberVerification));
+        next(found, R.id.buttonAreaForPartialExistingCustomerEnrollment);
+        ExistingPersonalCustomerEnrollmentActivity enrolment = AppDriver.turned(ExistingPersonalCustomerEnrollmentActivity.class,
+                shadowOf(found).getNextStartedActivity());
+        assertEquals("01711000002", AppDriver.text(enrolment, R.id.txtPhoneNumberInMobileNumberVerification));
 
         accountScreen("0100012345679", "01711000679").recreate();
         AppDriver.settle();

@@ -25,10 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -113,11 +111,9 @@ public class UserFingerprintEnrollmentTest {
 
     @Test
     public void theUsersDetailsAreShownAgainWhenTheDeviceTurns() {
-        ActivityController<UserFingerprintEnrollmentInformationActivity> information = Robolectric.buildActivity(
-                UserFingerprintEnrollmentInformationActivity.class, shadowOf(search()).getNextStartedActivity()).setup();
-        information.recreate();
-        AppDriver.settle();
-        assertEquals("Nasrin Sultana", row(information.get(), R.id.userNameAreaInUserDetail));
+        UserFingerprintEnrollmentInformationActivity information = AppDriver.turned(UserFingerprintEnrollmentInformationActivity.class,
+                shadowOf(search()).getNextStartedActivity());
+        assertEquals("Nasrin Sultana", row(information, R.id.userNameAreaInUserDetail));
     }
 
     @Test

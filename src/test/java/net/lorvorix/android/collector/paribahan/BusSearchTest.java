@@ -37,10 +37,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -213,15 +211,12 @@ public class BusSearchTest {
 
     @Test
     public void theSeatPlanIsRebuiltWhenTheDeviceTurns() {
-        ActivityController<BusSeatBookingActivity> seats =
-                Robolectric.buildActivity(BusSeatBookingActivity.class, shadowOf(firstNonAcCoach()).getNextStartedActivity()).setup();
-        seats.recreate();
-        AppDriver.settle();
-        assertEquals(1, ((ViewGroup) seats.get().findViewById(R.id.llFragmentContainer_SeatBooking)).getChildCount());
+        BusSeatBookingActivity seats = AppDriver.turned(BusSeatBookingActivity.class, shadowOf(firstNonAcCoach()).getNextStartedActivity());
+        assertEquals(1, ((ViewGroup) seats.findViewById(R.id.llFragmentContainer_SeatBooking)).getChildCount());
         // the restored plan shows its seats and takes a pick, and the booking goes on
-        ((GridView) Pages.page(seats.get(), FragmentBusSeatSelection.class).findViewById(R.id.gridView1)).performItemClick(null, 5, 5);
-        click(seats.get(), R.id.btnBookingInSeatBookingInformation);
-        assertTrue(next(seats.get()).findViewById(R.id.editTextNameInCustomerInformation) != null);
+        ((GridView) Pages.page(seats, FragmentBusSeatSelection.class).findViewById(R.id.gridView1)).performItemClick(null, 5, 5);
+        click(seats, R.id.btnBookingInSeatBookingInformation);
+        assertTrue(next(seats).findViewById(R.id.editTextNameInCustomerInformation) != null);
     }
 
     /** Dhaka to Rajshahi, any time, non-AC: the first coach (Desh Travels), the fourth cell of its seat grid booked, on to the passenger page. */

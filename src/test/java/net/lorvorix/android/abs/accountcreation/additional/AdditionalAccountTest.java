@@ -163,11 +163,9 @@ public class AdditionalAccountTest {
     @Test
     public void theCustomerDetailIsRebuiltWhenTheDeviceTurns() {
         Activity search = search("1990269000101");
-        ActivityController<AdditionalAccountCustomerDetailActivity> customer = Robolectric.buildActivity(
-                AdditionalAccountCustomerDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup();
-        customer.recreate();
-        AppDriver.settle();
-        assertEquals("Rahima Begum", row(customer.get(), R.id.accountNameAreaInFragmentCustomerDetail));
+        AdditionalAccountCustomerDetailActivity customer = AppDriver.turned(AdditionalAccountCustomerDetailActivity.class,
+                shadowOf(search).getNextStartedActivity());
+        assertEquals("Rahima Begum", row(customer, R.id.accountNameAreaInFragmentCustomerDetail));
     }
 
     /** The account detail screen with the product of this code scanned, then the device turned. */

@@ -31,10 +31,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -132,12 +130,10 @@ public class NoFrillsAccountTest {
         Activity existing = search(ENTRY, "1990269000302");
         AppDriver.type(existing, R.id.txtCustomerQRCardInExistingCustomerDetail, "QRC7700302");
         AccountOpeningSteps.nextConfirmed(existing, R.id.buttonAreaInExistingCustomerDetail);
-        ActivityController<NoFrillsAccountDetailActivity> detail = Robolectric.buildActivity(
-                NoFrillsAccountDetailActivity.class, shadowOf(existing).getNextStartedActivity()).setup();
-        detail.recreate();
-        AppDriver.settle();
-        AppDriver.click(detail.get(), R.id.txtNoFrillsAccountTitleInAccountDetail);
-        assertEquals("Abdul Halim", AppDriver.text(detail.get(), R.id.txtNoFrillsAccountTitleInAccountDetail));
+        NoFrillsAccountDetailActivity detail = AppDriver.turned(NoFrillsAccountDetailActivity.class,
+                shadowOf(existing).getNextStartedActivity());
+        AppDriver.click(detail, R.id.txtNoFrillsAccountTitleInAccountDetail);
+        assertEquals("Abdul Halim", AppDriver.text(detail, R.id.txtNoFrillsAccountTitleInAccountDetail));
     }
 
     @Test

@@ -42,10 +42,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -129,11 +127,9 @@ public class PersonalAccountOpeningTest {
 
     @Test
     public void thePersonsDetailsAreShownAgainWhenTheDeviceTurns() {
-        ActivityController<PersonalCustomerCreationForPartialPersonActivity> wizard = Robolectric.buildActivity(
-                PersonalCustomerCreationForPartialPersonActivity.class, search(ENTRY, "1990269000301").getIntent()).setup();
-        wizard.recreate();
-        AppDriver.settle();
-        assertEquals("Nasima Akter", row(wizard.get(), R.id.accountNameAreaInExistingCustomerDetail));
+        PersonalCustomerCreationForPartialPersonActivity wizard = AppDriver.turned(PersonalCustomerCreationForPartialPersonActivity.class,
+                search(ENTRY, "1990269000301").getIntent());
+        assertEquals("Nasima Akter", row(wizard, R.id.accountNameAreaInExistingCustomerDetail));
     }
 
     @Test

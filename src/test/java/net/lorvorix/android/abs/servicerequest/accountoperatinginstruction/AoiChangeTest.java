@@ -36,9 +36,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -172,12 +170,10 @@ public class AoiChangeTest {
 
     @Test
     public void theInstructionPageIsShownAgainWhenTheDeviceTurns() {
-        ActivityController<AOIDetailsEnquiryActivity> detail = Robolectric.buildActivity(AOIDetailsEnquiryActivity.class,
-                shadowOf(search(AppDriver.signIn("teller01", "Teller@123"), "0100012345731")).getNextStartedActivity()).setup();
-        detail.recreate();
-        AppDriver.settle();
-        assertEquals("CORPORATE PUBLIC", row(detail.get(), R.id.accountTypeArea));
-        assertEquals("Joint", AppDriver.text(detail.get(), R.id.txtHighLightHintText));
+        AOIDetailsEnquiryActivity detail = AppDriver.turned(AOIDetailsEnquiryActivity.class,
+                shadowOf(search(AppDriver.signIn("teller01", "Teller@123"), "0100012345731")).getNextStartedActivity());
+        assertEquals("CORPORATE PUBLIC", row(detail, R.id.accountTypeArea));
+        assertEquals("Joint", AppDriver.text(detail, R.id.txtHighLightHintText));
     }
 
     @Test

@@ -30,9 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -130,12 +128,10 @@ public class AoiCreationTest {
 
     @Test
     public void theInstructionPageIsShownAgainWhenTheDeviceTurns() {
-        ActivityController<AOICreationDetailsEnquiryActivity> detail = Robolectric.buildActivity(
-                AOICreationDetailsEnquiryActivity.class, shadowOf(search("0100012345731")).getNextStartedActivity()).setup();
-        detail.recreate();
-        AppDriver.settle();
-        assertEquals("CORPORATE PUBLIC", row(detail.get(), R.id.accountTypeArea));
-        assertEquals("Joint", AppDriver.text(detail.get(), R.id.txtHighLightHintText));
+        AOICreationDetailsEnquiryActivity detail = AppDriver.turned(AOICreationDetailsEnquiryActivity.class,
+                shadowOf(search("0100012345731")).getNextStartedActivity());
+        assertEquals("CORPORATE PUBLIC", row(detail, R.id.accountTypeArea));
+        assertEquals("Joint", AppDriver.text(detail, R.id.txtHighLightHintText));
     }
 
     @Test

@@ -28,9 +28,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
@@ -167,13 +165,11 @@ public class LoanRequestTest {
 
     @Test
     public void theCustomerPageIsShownAgainWhenTheDeviceTurns() {
-        ActivityController<CustomerDetailForLoanActivity> detail = Robolectric.buildActivity(
-                CustomerDetailForLoanActivity.class, shadowOf(search("0100012345678")).getNextStartedActivity()).setup();
-        detail.recreate();
-        AppDriver.settle();
-        assertEquals("Rahima Begum", row(detail.get(), R.id.accountNameAreaInFDRCustomerDetailsFragment));
-        next(detail.get(), R.id.buttonAreaForFDRCustomerDetailsFragment);
-        assertTrue(detail.get().findViewById(R.id.txtLoanType).isShown());
+        CustomerDetailForLoanActivity detail = AppDriver.turned(CustomerDetailForLoanActivity.class,
+                shadowOf(search("0100012345678")).getNextStartedActivity());
+        assertEquals("Rahima Begum", row(detail, R.id.accountNameAreaInFDRCustomerDetailsFragment));
+        next(detail, R.id.buttonAreaForFDRCustomerDetailsFragment);
+        assertTrue(detail.findViewById(R.id.txtLoanType).isShown());
     }
 
     @Test

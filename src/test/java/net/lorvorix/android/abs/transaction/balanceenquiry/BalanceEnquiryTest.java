@@ -27,9 +27,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
@@ -108,12 +106,10 @@ public class BalanceEnquiryTest {
 
     @Test
     public void theAccountAndItsHoldersAreShownAgainWhenTheDeviceTurns() {
-        ActivityController<CustomerBalanceEnquiryActivity> details = Robolectric.buildActivity(
-                CustomerBalanceEnquiryActivity.class, shadowOf(entry(JOINT)).getNextStartedActivity()).setup();
-        details.recreate();
-        AppDriver.settle();
-        assertEquals("Rahima Begum and Karim Uddin", row(details.get(), R.id.accountNameArea));
-        assertEquals("Joint", AppDriver.text(details.get(), R.id.txtHighLightHintText));
+        CustomerBalanceEnquiryActivity details = AppDriver.turned(CustomerBalanceEnquiryActivity.class,
+                shadowOf(entry(JOINT)).getNextStartedActivity());
+        assertEquals("Rahima Begum and Karim Uddin", row(details, R.id.accountNameArea));
+        assertEquals("Joint", AppDriver.text(details, R.id.txtHighLightHintText));
     }
 
     @Test

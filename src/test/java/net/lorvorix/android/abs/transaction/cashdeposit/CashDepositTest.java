@@ -36,9 +36,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -196,12 +194,10 @@ public class CashDepositTest {
 
     @Test
     public void theAccountAndItsOperatorAreShownAgainWhenTheDeviceTurns() {
-        ActivityController<CustomerCashDepositActivity> details = Robolectric.buildActivity(
-                CustomerCashDepositActivity.class, details(entry("Cash Deposit", ENROLLED, "5000")).getIntent()).setup();
-        details.recreate();
-        AppDriver.settle();
-        assertEquals("BDT 5,000.00", row(details.get(), R.id.amountArea, R.id.txtHighLightText));
-        assertEquals("Single", AppDriver.text(details.get(), R.id.txtHighLightHintText));
+        CustomerCashDepositActivity details = AppDriver.turned(CustomerCashDepositActivity.class,
+                details(entry("Cash Deposit", ENROLLED, "5000")).getIntent());
+        assertEquals("BDT 5,000.00", row(details, R.id.amountArea, R.id.txtHighLightText));
+        assertEquals("Single", AppDriver.text(details, R.id.txtHighLightHintText));
     }
 
     @Test

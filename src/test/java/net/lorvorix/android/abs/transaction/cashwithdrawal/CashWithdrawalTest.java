@@ -32,9 +32,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
@@ -148,12 +146,10 @@ public class CashWithdrawalTest {
 
     @Test
     public void theAccountAndItsHolderAreShownAgainWhenTheDeviceTurns() {
-        ActivityController<CustomerCashWithdrawActivity> details = Robolectric.buildActivity(
-                CustomerCashWithdrawActivity.class, shadowOf(entry(SINGLE, "3000")).getNextStartedActivity()).setup();
-        details.recreate();
-        AppDriver.settle();
-        assertEquals("BDT 3,000.00", row(details.get(), R.id.amountArea));
-        assertEquals("Single", AppDriver.text(details.get(), R.id.txtHighLightHintText));
+        CustomerCashWithdrawActivity details = AppDriver.turned(CustomerCashWithdrawActivity.class,
+                shadowOf(entry(SINGLE, "3000")).getNextStartedActivity());
+        assertEquals("BDT 3,000.00", row(details, R.id.amountArea));
+        assertEquals("Single", AppDriver.text(details, R.id.txtHighLightHintText));
     }
 
     @Test

@@ -36,9 +36,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
@@ -135,18 +133,14 @@ public class FundTransferTest {
 
     @Test
     public void theTransferIsShownAgainWithoutAnErrorWhenTheDeviceTurns() {
-        ActivityController<FundTransferDetailsActivity> details = Robolectric.buildActivity(
-                FundTransferDetailsActivity.class, shadowOf(entry(JOINT, SINGLE_ENROLLED, "4000")).getNextStartedActivity()).setup();
-        details.recreate();
-        AppDriver.settle();
-        assertEquals("Rahima Begum", AppDriver.text(details.get(), R.id.txtReceiverNameInFundTransferDetailsFragment));
+        FundTransferDetailsActivity details = AppDriver.turned(FundTransferDetailsActivity.class,
+                shadowOf(entry(JOINT, SINGLE_ENROLLED, "4000")).getNextStartedActivity());
+        assertEquals("Rahima Begum", AppDriver.text(details, R.id.txtReceiverNameInFundTransferDetailsFragment));
         assertFalse(AppDriver.dialogText(), AppDriver.dialogText().contains("AOI Type doesn't found"));
 
-        details = Robolectric.buildActivity(
-                FundTransferDetailsActivity.class, shadowOf(entry(BY_OTP, SINGLE_UNENROLLED, "2500")).getNextStartedActivity()).setup();
-        details.recreate();
-        AppDriver.settle();
-        assertEquals("Karim Uddin", AppDriver.text(details.get(), R.id.txtSenderNameInFundTransferDetailsFragmentUnenrolled));
+        details = AppDriver.turned(FundTransferDetailsActivity.class,
+                shadowOf(entry(BY_OTP, SINGLE_UNENROLLED, "2500")).getNextStartedActivity());
+        assertEquals("Karim Uddin", AppDriver.text(details, R.id.txtSenderNameInFundTransferDetailsFragmentUnenrolled));
         assertFalse(AppDriver.dialogText(), AppDriver.dialogText().contains("Error"));
     }
 

@@ -28,9 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
@@ -99,12 +97,10 @@ public class MiniStatementTest {
         Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Enquiry", "Mini Statement");
         fill(entry, R.id.txtAccountNumberInFragmentMiniStatement, R.id.txtInNumberFormatWidgetActivity, SINGLE);
         next(entry, R.id.buttonArea);
-        ActivityController<CustomerMiniStatementActivity> details = Robolectric.buildActivity(
-                CustomerMiniStatementActivity.class, shadowOf(entry).getNextStartedActivity()).setup();
-        details.recreate();
-        AppDriver.settle();
-        assertEquals("Rahima Begum", WithdrawEnquirySteps.row(details.get(), R.id.accountNameAreaInMinistatement));
-        assertEquals("Single", AppDriver.text(details.get(), R.id.txtHighLightHintText));
+        CustomerMiniStatementActivity details = AppDriver.turned(CustomerMiniStatementActivity.class,
+                shadowOf(entry).getNextStartedActivity());
+        assertEquals("Rahima Begum", WithdrawEnquirySteps.row(details, R.id.accountNameAreaInMinistatement));
+        assertEquals("Single", AppDriver.text(details, R.id.txtHighLightHintText));
     }
 
     @Test

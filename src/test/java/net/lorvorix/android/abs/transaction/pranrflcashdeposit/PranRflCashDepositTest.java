@@ -30,9 +30,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -122,13 +120,11 @@ public class PranRflCashDepositTest {
 
     @Test
     public void theDepositAndTheOperatorAreShownAgainWhenTheDeviceTurns() {
-        ActivityController<PranRflCustomerDetailCashDepositActivity> details = Robolectric.buildActivity(
-                PranRflCustomerDetailCashDepositActivity.class, details(PRAN_RFL, "8000").getIntent()).setup();
-        details.recreate();
-        AppDriver.settle();
-        assertEquals(Lifecycle.State.RESUMED, details.get().getLifecycle().getCurrentState());
-        assertEquals("BDT 8,000.00", WithdrawEnquirySteps.row(details.get(), R.id.amountArea));
-        assertEquals("Single", AppDriver.text(details.get(), R.id.txtHighLightHintText));
+        PranRflCustomerDetailCashDepositActivity details = AppDriver.turned(PranRflCustomerDetailCashDepositActivity.class,
+                details(PRAN_RFL, "8000").getIntent());
+        assertEquals(Lifecycle.State.RESUMED, details.getLifecycle().getCurrentState());
+        assertEquals("BDT 8,000.00", WithdrawEnquirySteps.row(details, R.id.amountArea));
+        assertEquals("Single", AppDriver.text(details, R.id.txtHighLightHintText));
     }
 
     @Test

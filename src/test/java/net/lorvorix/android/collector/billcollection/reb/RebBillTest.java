@@ -33,9 +33,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -184,12 +182,9 @@ public class RebBillTest {
         Activity zones = pick(companies, R.id.lvCompanyListInREBCompanyListActivity);
         ((ListView) zones.findViewById(R.id.lvZoneListInREBZoneListActivity)).performItemClick(null, 0, 0);
         AppDriver.settle();
-        ActivityController<REBBillInformationActivity> entry =
-                Robolectric.buildActivity(REBBillInformationActivity.class, shadowOf(zones).getNextStartedActivity()).setup();
-        entry.recreate();
-        AppDriver.settle();
-        enter(entry.get(), R.id.txtMobileNumberInREBBillInformation, "2,01712345678");
-        assertEquals("01712345678", text(entry.get(), R.id.txtMobileNumberInREBBillInformation));
+        REBBillInformationActivity entry = AppDriver.turned(REBBillInformationActivity.class, shadowOf(zones).getNextStartedActivity());
+        enter(entry, R.id.txtMobileNumberInREBBillInformation, "2,01712345678");
+        assertEquals("01712345678", text(entry, R.id.txtMobileNumberInREBBillInformation));
     }
 
     @Test
