@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -148,6 +149,14 @@ public final class AppDriver {
         screen.recreate();
         settle();
         return screen.get();
+    }
+
+    /** Taps the field and hands its widget's answer back. */
+    public static void widget(Activity host, int fieldId, String value) {
+        click(host, fieldId);
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("WIDGET_COM_DATA_EXTRA", value));
+        settle();
     }
 
     /** From the launcher through the login screen to the screen after sign-in. */

@@ -1,6 +1,7 @@
 package net.lorvorix.android.abs.ekyc;
 
 import static net.lorvorix.android.AppDriver.type;
+import static net.lorvorix.android.AppDriver.widget;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
 import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.submit;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -166,13 +166,5 @@ public class EkycAccountTest {
         next(search, R.id.buttonAreaInSearchByNID);
         AppDriver.wait(Duration.ofSeconds(3));
         return search;
-    }
-
-    /** Taps the field and hands its widget's answer back. */
-    private static void widget(Activity host, int fieldId, String value) {
-        AppDriver.click(host, fieldId);
-        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
-        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("WIDGET_COM_DATA_EXTRA", value));
-        AppDriver.settle();
     }
 }

@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -188,10 +187,7 @@ public class PersonalAccountOpeningTest {
     @Test
     public void aFailedOtpRequestTriedAgainShowsItsFailureAgain() {
         Activity wizard = search(ENTRY, "1990269000406");
-        AppDriver.click(wizard, R.id.txtPhoneNumberInMobileNumberVerification);
-        shadowOf(wizard).receiveResult(shadowOf(wizard).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("WIDGET_COM_DATA_EXTRA", "2,01711000406")); // the number typed in the widget
-        AppDriver.settle();
+        AppDriver.widget(wizard, R.id.txtPhoneNumberInMobileNumberVerification, "2,01711000406"); // the number typed in the widget
         AccountOpeningSteps.otpRequestLostTwice(server);
         assertTrue(AppDriver.dialog().isShowing());
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(wizard.getString(R.string.lbl_button_try_again)));

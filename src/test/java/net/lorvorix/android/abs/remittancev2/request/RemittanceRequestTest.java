@@ -381,10 +381,7 @@ public class RemittanceRequestTest {
     @Test
     public void aFailedOtpRequestTriedAgainShowsItsFailureAgain() {
         Activity info = AppDriver.next(search("01711000001", null));
-        AppDriver.click(info, R.id.imvAddMobileNoInRecipientInfo);
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("WIDGET_COM_DATA_EXTRA", "2,01755000502")); // the number typed in the widget
-        AppDriver.settle();
+        AppDriver.widget(info, R.id.imvAddMobileNoInRecipientInfo, "2,01755000502"); // the number typed in the widget
         AccountOpeningSteps.otpRequestLostTwice(server);
         assertTrue(AppDriver.dialog().isShowing());
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(info.getString(R.string.lbl_button_try_again)));
