@@ -111,9 +111,10 @@ public class MinorAccountRegistrationFinishActivity extends BaseActivity {
         btnPlayAudioReceiptInPersonalCustomerCreationFinishActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The amount and receipt type passed to the audio receipt are fixed here and do
-                // not come from the save result.
-                playAudioReceipt(String.valueOf(159.85), "1");
+                // The amount spoken is the one on the save result's receipt; a receipt without
+                // an amount speaks 0.
+                GarmentsCustomerReceipt receipt = garmentsSaveFPAndImageResult.getBody().getCustomerReceipt();
+                playAudioReceipt(String.valueOf(receipt != null && receipt.getAmount() != null ? receipt.getAmount() : 0.0), "1");
             }
         });
 

@@ -97,7 +97,8 @@ public class GarmentsCustomerAccountRegistrationFinishActivity extends BaseActiv
       btnPlayAudioReceiptInPersonalCustomerCreationFinishActivity.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              String amount = String.valueOf(159.85);
+              GarmentsCustomerReceipt receipt = garmentsSaveFPAndImageResult.getBody().getCustomerReceipt();
+              String amount = String.valueOf(receipt != null && receipt.getAmount() != null ? receipt.getAmount() : 0.0);
               playAudioReceipt(amount, "1");
           }
       });
