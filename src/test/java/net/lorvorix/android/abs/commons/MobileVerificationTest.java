@@ -73,6 +73,21 @@ public class MobileVerificationTest {
     }
 
     @Test
+    public void aWrongOtpWhoseDialogIsClosedWithBackStillCountsAsATry() {
+        Activity screen = open(MobileVerificationActivity.class, "pin", "123456", "mobileNumber", MOBILE);
+        for (int i = 0; i < 3; i++) {
+            type(screen, R.id.txtPinEntryInMobileVerificationActivity, "654321");
+            click(screen, R.id.txtVerifyPIN);
+            AppDriver.dialog().onBackPressed();
+            AppDriver.settle();
+        }
+        type(screen, R.id.txtPinEntryInMobileVerificationActivity, "123456");
+        click(screen, R.id.txtVerifyPIN);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(screen.getString(R.string.lbl_wrong_pin_too_many_times)));
+        assertEquals(null, shadowOf(screen).getResultIntent());
+    }
+
+    @Test
     public void theV2ScreenRefusesAShortOtpAndReturnsASixDigitOne() {
         // as UserFingerprintEnrollmentInformationActivity starts it; the server checks the OTP it returns
         Activity screen = open(MobileVerificationActivityV2.class, "mobileNumber", MOBILE);

@@ -123,11 +123,11 @@ public class MobileVerificationActivity extends BaseActivity {
 						MobileVerificationActivity.this.setResult(RESULT_OK, resultData);
 						MobileVerificationActivity.this.finish();
 					} else {
+						verifyTry++;
+						updateRetryTexts();
 						messageDialogue(getResources().getString(R.string.lbl_alert), getString(R.string.lbl_otp_mismatched), new MaterialDialog.SingleButtonCallback() {
 							@Override
 							public void onClick(MaterialDialog dialog, DialogAction which) {
-								verifyTry++;
-								updateRetryTexts();
 								dialog.dismiss();
 							}
 						});
