@@ -115,6 +115,18 @@ public class InputWidgetTest {
     }
 
     @Test
+    public void aPhotoIdTypeWithALongerMaximumTakesAllItsCharactersAfterAShorterOneWasFilled() {
+        Activity widget = open(widgetTest(), R.id.btnPhotoIdInfo);
+        click(widget, R.id.photoIdtype);
+        AppDriver.pick(1); // Passport No., the shorter limit
+        type(widget, R.id.editText, "AB12345");
+        click(widget, R.id.photoIdtype);
+        AppDriver.pick(2); // Birth Reg., a longer one
+        type(widget, R.id.editText, "ABCDEFGHIJ");
+        assertEquals("ABCDEFGHIJ", text(widget, R.id.editText));
+    }
+
+    @Test
     public void aWidgetWhoseSettingsLackAKeyIsCancelled() throws JSONException {
         Activity widgetTest = widgetTest();
         for (int button : new int[]{R.id.btnMobile, R.id.btnAccountNumberForFormatted}) {

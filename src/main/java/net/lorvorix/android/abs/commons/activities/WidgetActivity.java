@@ -684,11 +684,12 @@ public class WidgetActivity extends BaseActivity {
                     public void onItemClick(AlertDialog selectionDialog, AdapterView<?> adapterView, View view, int position, long l) {
                         // Picking an item recomputes the length limit and clears the field before
                         // the input type is switched. The text typed for the previous type is
-                        // discarded.
+                        // discarded, and so is the length lock it may have reached.
                         selectionPosition = position;
                         maxLengthOfData = WidgetUtilities.maxFrom(selectionTextValidationSLength[selectionPosition]);
                         photoIdtype.setText(selectionValues[selectionPosition]);
                         photoIdtype.setTextColor(getResources().getColor(R.color.primary_text));
+                        editText.setFilters(new InputFilter[0]);
                         editText.setText("");
                         // Same rule as in getUIInfo. An "a" in the digits spec means letters,
                         // otherwise a "0" means numbers, and the amount widget also accepts a
