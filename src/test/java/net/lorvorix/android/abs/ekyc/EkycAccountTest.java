@@ -9,6 +9,7 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
@@ -27,6 +29,8 @@ import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.commons.utils.StaticData;
 import net.lorvorix.android.abs.ekyc.activities.EKycAccountCreationFinishActivity;
 import net.lorvorix.android.abs.ekyc.activities.EKycCustomerCreationActivity;
+import net.lorvorix.android.abs.ekyc.models.VerifyServiceRequestDAO;
+import net.lorvorix.android.abs.ekyc.models.WSQFingerPrints;
 import net.lorvorix.android.abs.fpenrollment.FpSteps;
 import net.lorvorix.android.abs.home.utils.MetaDataProvider;
 
@@ -141,6 +145,14 @@ public class EkycAccountTest {
         next(search, R.id.buttonAreaInSearchByNID);
         AppDriver.wait(Duration.ofSeconds(3));
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(search.getString(R.string.wsq_fingerprint_error_msg)));
+    }
+
+    @Test
+    public void theLeftThumbGoesToTheEcAsTheLeftThumb() {
+        checkWithEc("1995269000801", "1995-05-14");
+        WSQFingerPrints sent = new VerifyServiceRequestDAO().getVerifyServiceRequestObject().getFingerprints();
+        assertNotNull(sent.getLeftThumb());
+        assertFalse(Arrays.equals(sent.getRightThumb(), sent.getLeftThumb()));
     }
 
     /** On the address picker: the division at this place in its list, then the first district, thana and union. */

@@ -381,7 +381,7 @@ public class EKycSearchByNIDWithFP extends BaseActivity {
                 wsqFingerPrints.setRightThumb(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getRtWsq()));
 
             if (enrolledFPData.getFingerprint().getLtWsq() != null)
-                wsqFingerPrints.setRightThumb(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getLtWsq()));
+                wsqFingerPrints.setLeftThumb(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getLtWsq()));
 
             if (enrolledFPData.getFingerprint().getRmWsq() != null)
                 wsqFingerPrints.setRightIndex(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getRmWsq()));
@@ -390,16 +390,16 @@ public class EKycSearchByNIDWithFP extends BaseActivity {
                 wsqFingerPrints.setLeftIndex(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getLmWsq()));
 
             if (enrolledFPData.getFingerprint().getRrWsq() != null)
-                wsqFingerPrints.setRightThumb(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getRrWsq()));
+                wsqFingerPrints.setRightRing(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getRrWsq()));
 
             if (enrolledFPData.getFingerprint().getLrWsq() != null)
-                wsqFingerPrints.setRightThumb(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getLrWsq()));
+                wsqFingerPrints.setLeftRing(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getLrWsq()));
 
             if (enrolledFPData.getFingerprint().getRpWsq() != null)
-                wsqFingerPrints.setRightThumb(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getRpWsq()));
+                wsqFingerPrints.setRightPinky(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getRpWsq()));
 
             if (enrolledFPData.getFingerprint().getLpWsq() != null)
-                wsqFingerPrints.setRightThumb(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getLpWsq()));
+                wsqFingerPrints.setLeftPinky(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getLpWsq()));
 
             // After a capture the field is disabled and made unclickable, so fingerprints can be
             // captured only once for each visit to this screen.
