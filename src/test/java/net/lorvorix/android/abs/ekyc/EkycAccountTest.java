@@ -155,6 +155,26 @@ public class EkycAccountTest {
         assertFalse(Arrays.equals(sent.getRightThumb(), sent.getLeftThumb()));
     }
 
+    @Test
+    public void aRightMiddleFingerGoesToTheEcBesideTheRightIndex() {
+        JsonObject order = null;
+        for (JsonElement e : server.data("start").getAsJsonObject("appMetadata").getAsJsonArray("fingerprintMetadata")) {
+            if (e.getAsJsonObject().get("name").getAsString().equals("fingeprintEnrollmentOrder")) {
+                order = e.getAsJsonObject();
+            }
+        }
+        String fingers = order.get("value").getAsString();
+        order.addProperty("value", "ri,li,rt,rm,lt,lm,rp,lp,rr,lr");
+        try {
+            checkWithEc("1995269000801", "1995-05-14");
+        } finally {
+            order.addProperty("value", fingers);
+        }
+        WSQFingerPrints sent = new VerifyServiceRequestDAO().getVerifyServiceRequestObject().getFingerprints();
+        assertNotNull(sent.getRightMiddle());
+        assertFalse(Arrays.equals(sent.getRightIndex(), sent.getRightMiddle()));
+    }
+
     /** On the address picker: the division at this place in its list, then the first district, thana and union. */
     private static void address(Activity geo, int division) {
         for (int spinner : new int[]{R.id.spinnerDivisionInGeoAddress, R.id.spinnerDistrictInGeoAddress,

@@ -384,10 +384,10 @@ public class EKycSearchByNIDWithFP extends BaseActivity {
                 wsqFingerPrints.setLeftThumb(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getLtWsq()));
 
             if (enrolledFPData.getFingerprint().getRmWsq() != null)
-                wsqFingerPrints.setRightIndex(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getRmWsq()));
+                wsqFingerPrints.setRightMiddle(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getRmWsq()));
 
             if (enrolledFPData.getFingerprint().getLmWsq() != null)
-                wsqFingerPrints.setLeftIndex(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getLmWsq()));
+                wsqFingerPrints.setLeftMiddle(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getLmWsq()));
 
             if (enrolledFPData.getFingerprint().getRrWsq() != null)
                 wsqFingerPrints.setRightRing(HexStringUtils.hexToBuffer(enrolledFPData.getFingerprint().getRrWsq()));
