@@ -15,6 +15,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.util.Locale;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
@@ -54,6 +55,22 @@ public class DailyTransactionsTest {
         assertEquals("Total 3 8700.50", row(table, 3));
         String today = LocalDate.now().toString();
         assertEquals(3, server.journal().stream().filter(t -> t.get("date").getAsString().equals(today)).count());
+    }
+
+    @Test
+    public void theListIsShownWhereTheDeviceWritesADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity dateScreen = openMenu(signIn("teller01", "Teller@123"), "Agent Tools", "Daily Transactions");
+            click(dateScreen, R.id.btnNext);
+            TableLayout table = next(dateScreen).findViewById(R.id.transactionListTable);
+            assertEquals(4, table.getChildCount());
+            assertEquals("SelfDeposit 2 3700.50", row(table, 2));
+            assertEquals("Total 3 8700.50", row(table, 3));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

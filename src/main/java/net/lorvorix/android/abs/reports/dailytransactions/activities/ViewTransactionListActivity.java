@@ -10,6 +10,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.commons.activities.BaseActivity;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
@@ -89,9 +91,9 @@ public class ViewTransactionListActivity extends BaseActivity {
                     // The amount is rounded to two places before it is added, so the footer sums
                     // the figures shown in the rows, e.g. 10.005 and 20.004 are summed as the
                     // displayed values rather than as the raw parsed amounts.
-                    String transAmount = String.format("%.2f", Double.parseDouble(transactionListResult.getBody().getData().get(i).getTransAmount()));
-                    // String.format uses the default locale; where that locale writes a decimal
-                    // comma, Double.parseDouble rejects the formatted text and the row fails.
+                    String transAmount = String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(transactionListResult.getBody().getData().get(i).getTransAmount()));
+                    // The amount is formatted in English whatever the device locale, so its
+                    // decimal point parses back here even where the locale writes a decimal comma.
                     transAmoutTotal += Double.parseDouble(transAmount);
                     TableRow rowBody = new TableRow(this);
 
@@ -158,7 +160,7 @@ public class ViewTransactionListActivity extends BaseActivity {
                 transTotalFooterView.setBackgroundResource(R.drawable.row_bottom_border);
 
                 TextView transAmountFooterView = new TextView(this);
-                transAmountFooterView.setText(String.format("%.2f", transAmoutTotal));
+                transAmountFooterView.setText(String.format(Locale.ENGLISH, "%.2f", transAmoutTotal));
                 transAmountFooterView.setTypeface(null, Typeface.BOLD);
                 transAmountFooterView.setGravity(Gravity.RIGHT);
                 transAmountFooterView.setPadding(5, 5, 5, 5);
