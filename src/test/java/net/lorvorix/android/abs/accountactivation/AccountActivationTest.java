@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonElement;
 
@@ -90,6 +92,19 @@ public class AccountActivationTest {
         assertEquals("Printed", server.acks().get(server.acks().size() - 1).get("printStatus").getAsString());
         String reprinted = AgentToolsTest.reprint(row(finish, R.id.traceIDAreaForAccountActivationFinishActivity), "ActiveAccount");
         assertTrue(reprinted, reprinted.contains(DORMANT));
+    }
+
+    @Test
+    public void theAccountAndItsOperatorAreShownAgainWhenTheDeviceTurns() {
+        Activity entry = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Account Services", "Account Activation");
+        fill(entry, R.id.txtAccountNumberInFragmentTransaction, R.id.txtInNumberFormatWidgetActivity, DORMANT);
+        next(entry, R.id.buttonArea);
+        CustomerDetailForAccountActivationActivity details = AppDriver.turned(
+                CustomerDetailForAccountActivationActivity.class, AppDriver.next(entry).getIntent());
+
+        assertEquals(Lifecycle.State.RESUMED, details.getLifecycle().getCurrentState());
+        assertEquals(DORMANT, row(details, R.id.accountNoArea));
+        assertEquals("Single", AppDriver.text(details, R.id.txtHighLightHintText));
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.List;
 
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountactivation.models.AccountActivationGetContextResult;
+import net.lorvorix.android.abs.accountactivation.models.AccountActivationGetContextResultDAO;
 import net.lorvorix.android.abs.accountcreation.home.utils.AccountOperationInstructionType;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
@@ -82,6 +83,14 @@ public class FragmentAccountActivationDetailView extends Fragment {
     private AccountActivationGetContextResult accountActivationGetContextResult;
 
 
+    /**
+     * The system re-creates the fragment through this constructor: the result is read back from
+     * the DAO the host activity built it from, and onCreate restores aoiType from the saved state.
+     */
+    public FragmentAccountActivationDetailView() {
+        this(new AccountActivationGetContextResultDAO().getAccountActivationGetContextResultObject());
+    }
+
     public FragmentAccountActivationDetailView(AccountActivationGetContextResult accountActivationGetContextResult) {
         this.accountActivationGetContextResult = accountActivationGetContextResult;
     }
@@ -96,6 +105,15 @@ public class FragmentAccountActivationDetailView extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && aoiType == null) {
+            aoiType = (AccountOperationInstructionType) savedInstanceState.getSerializable("aoiType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("aoiType", aoiType);
     }
 
     @Override
