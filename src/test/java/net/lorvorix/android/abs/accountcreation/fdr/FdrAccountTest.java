@@ -146,6 +146,20 @@ public class FdrAccountTest {
     }
 
     @Test
+    public void aTitleGivenBeforeTheProductIsScannedIsKept() {
+        Activity customer = customer("0100012345678");
+        next(customer, R.id.buttonAreaForFDRCustomerDetailsFragment);
+        finger(customer, shadowOf(customer).getNextStartedActivityForResult(), 101);
+        Activity detail = AppDriver.next(customer);
+        fill(detail, R.id.txtAccountTitleInFDRAccountDetail, R.id.editText, "Rahima Begum Savings");
+
+        ZBarScannerActivity.setNextCode("6607");
+        AppDriver.click(detail, R.id.txtProductTypeInFDRAccountDetail);
+        answer(detail);
+        assertEquals("RAHIMA BEGUM SAVINGS", AppDriver.text(detail, R.id.txtAccountTitleInFDRAccountDetail));
+    }
+
+    @Test
     public void anFdrOfSeveralTermsKeepsTheTermPickedAndMaturesAfterIt() {
         Activity detail = fdr(customer("0100012345700"), 101, "10000", "6610", 3); // 3, 6, 12, 24, 36 months
         // the term and the dates the form writes stand beside their labels

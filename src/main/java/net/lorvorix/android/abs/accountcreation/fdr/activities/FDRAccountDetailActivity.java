@@ -288,10 +288,10 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
         // A blank or whitespace-only title typed in the fragment falls back to the account title
         // from the context.
         this.accountTitle = accountTitle.trim().length() > 0 ? accountTitle : fdrGetAccountContextResult.getBody().getAccountResponse().getAccountTitle();
-        // Both lookups assume the product ID is present in MetaDataProvider.productList; an
-        // unknown ID gives a null product and the getter call throws.
-        this.productName = ProductInfoHandler.GetProductFromProductListByProductID(productId, MetaDataProvider.productList).getProductName();
-        this. productType = ProductInfoHandler.GetProductFromProductListByProductID(productId, MetaDataProvider.productList).getProductType();
+        // Until a product is scanned the product ID is empty and matches no product in
+        // MetaDataProvider.productList, so name and type stay empty; submit asks for the product.
+        this.productName = ProductInfoHandler.GetProductFromProductListByProductID(productId, MetaDataProvider.productList) != null ? ProductInfoHandler.GetProductFromProductListByProductID(productId, MetaDataProvider.productList).getProductName() : "";
+        this. productType = ProductInfoHandler.GetProductFromProductListByProductID(productId, MetaDataProvider.productList) != null ? ProductInfoHandler.GetProductFromProductListByProductID(productId, MetaDataProvider.productList).getProductType() : "";
         LoggerUtils.d(TAG, "::DATA::ProductId[" + productId + "]amount[" + this.amount + "]term[" + term + "]startDate[" + startDate + "]endDate[" + endDate + "]accountTitle[" + accountTitle + "]");
     }
 
