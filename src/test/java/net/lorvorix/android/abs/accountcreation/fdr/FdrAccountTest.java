@@ -24,6 +24,7 @@ import java.time.LocalDate;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
+import net.lorvorix.android.abs.accountcreation.fdr.activities.FDRAccountDetailActivity;
 import net.lorvorix.android.abs.accountcreation.fdr.activities.FDRReceiptConfirmationActivity;
 import net.lorvorix.android.abs.accountcreation.joint.JointAccountOpeningTest;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
@@ -157,6 +158,20 @@ public class FdrAccountTest {
         AppDriver.click(detail, R.id.txtProductTypeInFDRAccountDetail);
         answer(detail);
         assertEquals("RAHIMA BEGUM SAVINGS", AppDriver.text(detail, R.id.txtAccountTitleInFDRAccountDetail));
+    }
+
+    @Test
+    public void theLinkedAccountAndItsTitleAreFilledAgainWhenTheDeviceTurns() {
+        Activity customer = customer("0100012345678");
+        next(customer, R.id.buttonAreaForFDRCustomerDetailsFragment);
+        finger(customer, shadowOf(customer).getNextStartedActivityForResult(), 101);
+        FDRAccountDetailActivity detail = AppDriver.turned(FDRAccountDetailActivity.class, AppDriver.next(customer).getIntent());
+
+        ZBarScannerActivity.setNextCode("6607");
+        AppDriver.click(detail, R.id.txtProductTypeInFDRAccountDetail);
+        answer(detail);
+        assertEquals("0100012345678", AppDriver.text(detail, R.id.txtLinkAccountInFDRAccountDetail));
+        assertEquals("Rahima Begum", AppDriver.text(detail, R.id.txtAccountTitleInFDRAccountDetail));
     }
 
     @Test

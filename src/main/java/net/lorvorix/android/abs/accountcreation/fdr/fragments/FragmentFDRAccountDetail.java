@@ -91,6 +91,26 @@ public class FragmentFDRAccountDetail extends BaseFragment {
         this.accountTitle = accountTitle;
     }
 
+    /**
+     * The system re-creates the fragment through the empty constructor; the account number and
+     * title come back from the saved state.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && accountNumber == null) {
+            accountNumber = savedInstanceState.getString("accountNumber");
+            accountTitle = savedInstanceState.getString("accountTitle");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("accountNumber", accountNumber);
+        outState.putString("accountTitle", accountTitle);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
