@@ -460,11 +460,12 @@ public class AOIEditingCreationForPartialPersonActivity
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        // When fingerprint is the last page, the partner is stored here. Otherwise
-                        // the pager advances to photo capture, which stores the partner after its
-                        // own save.
+                        // When fingerprint is the last page, the partner is stored here and the
+                        // next screen opens, as after the photo save. Otherwise the pager advances
+                        // to photo capture, which stores the partner after its own save.
                         if (pager_partnership_partial.getCurrentItem() == partialProprietorPagerAdapter.getCount() - 1) {
                             saveProprietorInfoInDAO();
+                            startActivity(AOIEditingCreationForPartialPersonActivity.this, CorporateAccountDetailActivity.class, true);
                         } else {
                             pager_partnership_partial.setPagingEnable(true);
                             pager_partnership_partial.setCurrentItem(pager_partnership_partial.getCurrentItem() + 1);

@@ -475,12 +475,13 @@ public class AOICreationEditingCreationForPartialPersonActivity extends BaseActi
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        // On the last page the proprietor is stored straight away. In the other
-                        // layouts a photo capture page follows, and its save stores the proprietor
-                        // instead.
+                        // On the last page the proprietor is stored straight away and the next
+                        // screen opens, as after the photo save. In the other layouts a photo
+                        // capture page follows, and its save stores the proprietor instead.
                         if (pager_partnership_partial.getCurrentItem() ==
                                 partialProprietorPagerAdapter.getCount() - 1) {
                             saveProprietorInfoInDAO();
+                            startActivity(AOICreationEditingCreationForPartialPersonActivity.this, CorporateAccountDetailActivity.class, true);
                         } else {
                             pager_partnership_partial.setPagingEnable(true);
                             pager_partnership_partial.setCurrentItem(pager_partnership_partial.getCurrentItem() + 1);
