@@ -129,10 +129,10 @@ public class LoanRequestTest {
     }
 
     @Test
-    public void aMissingMandatoryDocumentIsRefusedWithTheServersMessage() {
+    public void aMissingMandatoryDocumentIsRefusedThoughAnOptionalOneIsTicked() {
         Activity documents = documents("0100012345680", "5000", 0, 2);
-        fingers(documents, 101, 102);
-        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Document missing: Bank statement (6 months)"));
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(documents.getString(R.string.lbl_dial_enter_all_mandatory_doc)));
+        assertNull(shadowOf(documents).getNextStartedActivity());
         assertNull(lastLoanRequest("0100012345680"));
     }
 

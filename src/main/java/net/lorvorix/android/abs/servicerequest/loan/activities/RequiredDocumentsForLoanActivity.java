@@ -156,8 +156,8 @@ public class RequiredDocumentsForLoanActivity extends BaseActivity implements Fr
 
 
     /**
-     * Passes when at least as many documents are ticked as are marked mandatory. The count is of
-     * ticks, so it does not check that the ticked ones are the mandatory ones.
+     * Passes when as many mandatory documents are ticked as are marked mandatory. Ticked optional
+     * documents are not counted, so they cannot stand in for an unticked mandatory one.
      */
     private boolean validateData() {
         return totalChecked >= totalMandatoryData;
@@ -615,8 +615,9 @@ public class RequiredDocumentsForLoanActivity extends BaseActivity implements Fr
     }
 
     /**
-     * Called by the fragment with the ticked count. It recounts the mandatory documents from
-     * scratch each time, so repeated calls do not accumulate.
+     * Called by the fragment with the ticked count, from which the ticked optional documents are
+     * taken off. It recounts the mandatory documents from scratch each time, so repeated calls do
+     * not accumulate.
      */
     @Override
     public void onSubmitRequiredDoc(RequiredDocument[] requiredDocuments, int total) {
@@ -632,6 +633,8 @@ public class RequiredDocumentsForLoanActivity extends BaseActivity implements Fr
             // throws here.
             if (requiredDocumentList[i].getMandatory().equals("Yes")) {
                 totalMandatoryData++;
+            } else if ("Yes".equals(requiredDocumentList[i].getIsSubmitted())) {
+                totalChecked--;
             }
         }
     }
