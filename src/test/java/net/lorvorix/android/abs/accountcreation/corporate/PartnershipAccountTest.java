@@ -23,6 +23,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -191,6 +192,22 @@ public class PartnershipAccountTest {
         Activity enquiry = BalanceEnquiryTest.details(accountNo);
         fingers(enquiry, 101);
         assertTrue(AppDriver.next(enquiry) instanceof BalanceEnquiryFinishActivity);
+    }
+
+    @Test
+    public void aPartnerWithNoFingersListedLeavesTheOtherPartnersFingerToOpenTheAccount() {
+        JsonObject karim = server.data("accountopening").getAsJsonObject("persons").getAsJsonObject("1990269000102");
+        JsonElement enrolled = karim.get("enrolledFpList");
+        karim.add("enrolledFpList", new JsonArray());
+        try {
+            Activity detail = twoCustomers("Gorai Partners", "01611000909", "TL0909");
+            details(detail, "6000", 1);
+            fingers(detail, 101);
+            AppDriver.wait(Duration.ofSeconds(4));
+            assertTrue(AppDriver.open(shadowOf(detail).getNextStartedActivity()) instanceof PartnershipAccountCreationFinishActivity);
+        } finally {
+            karim.add("enrolledFpList", enrolled);
+        }
     }
 
     @Test

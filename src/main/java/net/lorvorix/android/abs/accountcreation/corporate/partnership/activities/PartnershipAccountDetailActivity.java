@@ -320,9 +320,9 @@ public class PartnershipAccountDetailActivity extends BaseActivity implements Fr
             // Every proprietor gets the same business name from the partnership's business KYC.
             customerKYC.setBusinessName(partnership.getBusiness().getBusinessKYCInformation().getBusinessName());
 
-            // The enrolled finger list is copied only when it is non-empty. Otherwise the KYC
+            // The enrolled finger list is copied when present, even when empty. Otherwise the KYC
             // keeps its own default.
-            if (partnership.getProprietors().get(i).getEnrolledFpList() != null && partnership.getProprietors().get(i).getEnrolledFpList().size() > 0) {
+            if (partnership.getProprietors().get(i).getEnrolledFpList() != null) {
                 customerKYC.setEnrolledFpList(partnership.getProprietors().get(i).getEnrolledFpList());
             }
 
@@ -602,8 +602,8 @@ public class PartnershipAccountDetailActivity extends BaseActivity implements Fr
                         fingerList = fingerList + customerList.get(i).getCustomerKYC().getEnrolledFpList().get(fpIndex) + ",";
                     }
                     // Drops the trailing comma left by the loop. For example, enrolled fingers [A,
-                    // B] build "A,B," and become "A,B".
-                    fingerList = fingerList.substring(0, fingerList.length() - 1);
+                    // B] build "A,B," and become "A,B". An empty enrolled list leaves it empty.
+                    fingerList = fingerList.length() > 0 ? fingerList.substring(0, fingerList.length() - 1) : "";
                 } else {
 
                     if (customerList.get(i).getCustomerKYC().getFpDataState().compareToIgnoreCase("draft") == 0) {
@@ -613,7 +613,7 @@ public class PartnershipAccountDetailActivity extends BaseActivity implements Fr
                         for (int fpIndex = 0; fpIndex < customerList.get(i).getCustomerKYC().getEnrolledFpList().size(); fpIndex++) {
                             fingerList = fingerList + customerList.get(i).getCustomerKYC().getEnrolledFpList().get(fpIndex) + ",";
                         }
-                        fingerList = fingerList.substring(0, fingerList.length() - 1);
+                        fingerList = fingerList.length() > 0 ? fingerList.substring(0, fingerList.length() - 1) : "";
                     } else {
                         idType = "draftPersonOid";
                         idNo = customerList.get(i).getCustomerKYC().getPhotoIDType() + "-" + customerList.get(i).getCustomerKYC().getPhotoID();
