@@ -7,12 +7,15 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.android.print.sdk.PrinterInstance;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -140,5 +143,16 @@ public class NoFrillsAccountTest {
     public void aPersonWithFingersOnRecordHasTheirNameOnTheAccountScreen() {
         Activity detail = AccountOpeningSteps.existingPerson(ENTRY, "1990269000302", "QRC7700302");
         assertEquals("Abdul Halim", AppDriver.text(detail, R.id.txtSubtitleInNewHeader)); // the person's name, not the last one shown
+    }
+
+    @Test
+    public void aPersonWithNoFingersListedGetsNoErrorOnTheAccountScreen() {
+        JsonObject persons = server.data("accountopening").getAsJsonObject("persons");
+        JsonObject person = persons.getAsJsonObject("1990269000302").deepCopy(); // Abdul Halim, not a customer even when another case opened his account
+        person.addProperty("isBankCustomer", "no");
+        person.add("enrolledFpList", new JsonArray());
+        persons.add("1990269000304", person);
+        AccountOpeningSteps.existingPerson(ENTRY, "1990269000304", "QRC7700304");
+        assertFalse(AppDriver.dialogText(), AppDriver.dialogText().contains("Error"));
     }
 }

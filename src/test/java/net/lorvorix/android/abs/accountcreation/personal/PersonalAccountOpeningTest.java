@@ -12,6 +12,7 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.print.sdk.PrinterInstance;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -148,6 +150,17 @@ public class PersonalAccountOpeningTest {
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
         assertEquals(1200.0, balance(server, row(finish, R.id.bankAccountNoAreaForPersonalCustomerCreationFinishActivity)), 0);
         assertEquals("CB0000302", row(finish, R.id.customerIDAreaForPersonalCustomerCreationFinishActivity));
+    }
+
+    @Test
+    public void aPersonWithNoFingersListedGetsNoErrorOnTheAccountScreen() {
+        JsonObject persons = server.data("accountopening").getAsJsonObject("persons");
+        JsonObject person = persons.getAsJsonObject("1990269000302").deepCopy(); // Abdul Halim, not a customer even when another case opened his account
+        person.addProperty("isBankCustomer", "no");
+        person.add("enrolledFpList", new JsonArray());
+        persons.add("1990269000304", person);
+        AccountOpeningSteps.existingPerson(ENTRY, "1990269000304", "QRC7700304");
+        assertFalse(AppDriver.dialogText(), AppDriver.dialogText().contains("Error"));
     }
 
     @Test

@@ -151,9 +151,8 @@ public class NoFrillsAccountDetailActivity extends BaseActivity implements Fragm
                 }
 
                 // Drops the trailing comma. For example, entries a and b build "a,b," and this
-                // leaves "a,b". An empty enrolled list makes substring(0, -1) throw. The catch
-                // below handles it, shows the error, and fingerList stays as it was.
-                fingerList = fList.substring(0, fList.length() - 1);
+                // leaves "a,b". An empty enrolled list leaves the finger list empty.
+                fingerList = fList.length() > 0 ? fList.substring(0, fList.length() - 1) : "";
             } catch (Exception e) {
                 e.printStackTrace();
                 AppUtils.showMessagebtnOK(this, "Account Openning", "Error: " + e.getMessage());
@@ -177,7 +176,7 @@ public class NoFrillsAccountDetailActivity extends BaseActivity implements Fragm
                     enrolledFingers.append(personalCustomerModel.getCustomerKYC().getEnrolledFpList().get(i) + ",");
                 }
 
-                fingerList = enrolledFingers.substring(0, enrolledFingers.length() - 1);
+                fingerList = enrolledFingers.length() > 0 ? enrolledFingers.substring(0, enrolledFingers.length() - 1) : "";
             } catch (Exception e) {
                 e.printStackTrace();
                 AppUtils.showMessagebtnOK(this, "Account Opening", "Error: " + e.getMessage());

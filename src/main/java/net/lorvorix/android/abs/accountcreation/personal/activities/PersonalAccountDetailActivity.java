@@ -123,7 +123,7 @@ public class PersonalAccountDetailActivity extends BaseActivity
                     fList.append(personalCustomerModel.getCustomerKYC().getEnrolledFpList().get(i) + ",");
                 }
 
-                fingerList = fList.substring(0, fList.length() - 1);
+                fingerList = fList.length() > 0 ? fList.substring(0, fList.length() - 1) : "";
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -145,7 +145,7 @@ public class PersonalAccountDetailActivity extends BaseActivity
                     enrolledFingers.append(personalCustomerModel.getCustomerKYC().getEnrolledFpList().get(i) + ",");
                 }
 
-                fingerList = enrolledFingers.substring(0, enrolledFingers.length() - 1);
+                fingerList = enrolledFingers.length() > 0 ? enrolledFingers.substring(0, enrolledFingers.length() - 1) : "";
 
             } catch (Exception e) {
                 e.printStackTrace();
