@@ -22,9 +22,11 @@ import com.google.gson.JsonObject;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.collector.paribahan.activities.ParibahanCustomerInformationActivity;
+import net.lorvorix.android.collector.paribahan.activities.ParibahanScheduleInformationActivity;
 import net.lorvorix.android.collector.paribahan.activities.ParibahanScheduleRequestActivity;
 import net.lorvorix.android.collector.paribahan.activities.ParibahanSeatBookingInformationActivity;
 import net.lorvorix.android.collector.paribahan.fragments.FragmentSeatLayout;
+import net.lorvorix.android.collector.paribahan.models.JourneyInformationDAO;
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.common.android.printservice.PrinterActivity;
 
@@ -239,6 +241,18 @@ public class ParibahanScheduleTicketTest {
         AppDriver.settle();
         assertEquals(Lifecycle.State.RESUMED, ((androidx.fragment.app.FragmentActivity) screen.get()).getLifecycle().getCurrentState());
         return screen.get();
+    }
+
+    @Test
+    public void theJourneyDateStaysWhenTheNextDaysSchedulesAreRefused() {
+        Activity schedules = ParibahanSteps.schedules();
+        String today = new JourneyInformationDAO().getJourneyInformationObject().getDate();
+        server.endSession("teller01");
+        click(schedules, R.id.btnNextDateInScheduleInformationActivity);
+        assertTrue(dialogText(), dialogText().contains("Session expired"));
+        // the list still shows today's buses: the screen and the stored journey keep today's date
+        assertEquals(today, ((ParibahanScheduleInformationActivity) schedules).t_date);
+        assertEquals(today, new JourneyInformationDAO().getJourneyInformationObject().getDate());
     }
 
     @Test

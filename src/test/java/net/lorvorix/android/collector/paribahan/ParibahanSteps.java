@@ -33,6 +33,13 @@ final class ParibahanSteps {
 
     /** Dhaka to Chittagong, AC, any time, today (picked on the day and month keys): the seat plan of Green Line. */
     static Activity seatPlan() {
+        Activity schedules = schedules();
+        tapRow(schedules.findViewById(R.id.lstScheduleInfo), "Green Line/AC");
+        return next(schedules);
+    }
+
+    /** Dhaka to Chittagong, AC, any time, today (picked on the day and month keys): the schedules found. */
+    static Activity schedules() {
         Activity request = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Paribahan");
         tap(page(request, "যাত্রা শুরু"), "DHAKA");
         click(request, R.id.btnNext_paribahan);
@@ -53,8 +60,7 @@ final class ParibahanSteps {
         ImageView fare = schedules.findViewById(R.id.txtSortByFare).findViewById(R.id.imvSortByFare);
         ImageView time = schedules.findViewById(R.id.txtSortByTime).findViewById(R.id.imvSortByTime);
         assertTrue(fare.getBackground() != null && time.getBackground() == null && time.getDrawable() == null);
-        tapRow(schedules.findViewById(R.id.lstScheduleInfo), "Green Line/AC");
-        return next(schedules);
+        return schedules;
     }
 
     /** Taps the key of this area that shows this text; the key has a height and stands within the page. */

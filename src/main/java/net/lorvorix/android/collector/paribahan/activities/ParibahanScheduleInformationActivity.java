@@ -236,9 +236,9 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
             }
         });
 
-        // The request asks for t_date + 1 day, but t_date itself moves forward only in onResult. A
-        // failed call therefore leaves the shown date unchanged. The new date is saved to
-        // JourneyInformationDAO before the response is parsed.
+        // The request asks for t_date + 1 day, but t_date itself moves forward only in onResult, and
+        // only on a 200 response. A failed call therefore leaves the shown date unchanged. The new
+        // date is saved to JourneyInformationDAO after the response is parsed.
         btnNextDateInScheduleInformationActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -257,14 +257,15 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                         new IAsyncTaskCallback() {
                             @Override
                             public void onResult(String result) {
-                                t_date = AppUtils.traverseDate(t_date, 1);
-                                journeyInformation.setDate(t_date);
-                                new JourneyInformationDAO().addJourneyInformationToJSON(journeyInformation);
                                 // On a 200 response successResultForDateIteration already calls
                                 // initializeViewData, so the next call rebuilds the list a second
-                                // time. On a non-200 response, the list is rebuilt from the
-                                // previous response, even though t_date has already moved.
-                                successResultForDateIteration(result);
+                                // time. Otherwise the list is rebuilt from the previous response,
+                                // and t_date keeps the date it shows.
+                                if (successResultForDateIteration(result)) {
+                                    t_date = AppUtils.traverseDate(t_date, 1);
+                                    journeyInformation.setDate(t_date);
+                                    new JourneyInformationDAO().addJourneyInformationToJSON(journeyInformation);
+                                }
                                 initializeViewData(paribahanScheduleInformationResponse);
                             }
 
@@ -298,10 +299,11 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                             new IAsyncTaskCallback() {
                                 @Override
                                 public void onResult(String result) {
-                                    t_date = AppUtils.traverseDate(t_date, -1);
-                                    journeyInformation.setDate(t_date);
-                                    new JourneyInformationDAO().addJourneyInformationToJSON(journeyInformation);
-                                    successResultForDateIteration(result);
+                                    if (successResultForDateIteration(result)) {
+                                        t_date = AppUtils.traverseDate(t_date, -1);
+                                        journeyInformation.setDate(t_date);
+                                        new JourneyInformationDAO().addJourneyInformationToJSON(journeyInformation);
+                                    }
                                     initializeViewData(paribahanScheduleInformationResponse);
                                 }
 
@@ -381,9 +383,9 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
      * schedule response. Any other code shows the server's code and message, and the progress
      * dialog stays open until the user confirms that alert. A body that is not JSON, or has no
      * header object, responseCode or responseMessage, throws JSONException and shows a generic
-     * failure.
+     * failure. Returns true only when the schedule response was replaced.
      */
-    private void successResultForDateIteration(String result) {
+    private boolean successResultForDateIteration(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
             LoggerUtils.d(TAG, "succsessResultForParibahan: " + result);
@@ -399,6 +401,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                 new ParibahanScheduleInformationResponseDAO().
                         addParibahanScheduleInformationResponseToJSON(paribahanScheduleInformationResponse);
                 initializeViewData(paribahanScheduleInformationResponse);
+                return true;
             } else {
                 AppUtils.customAlertDialog(ParibahanScheduleInformationActivity.this,
                         responseCode, responseMessage,
@@ -445,6 +448,7 @@ public class ParibahanScheduleInformationActivity extends BaseActivity {
                     });
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
