@@ -29,8 +29,11 @@ import net.lorvorix.android.abs.home.utils.RequestIDHandler;
 import net.lorvorix.android.abs.home.activities.DashBoardActivity;
 import net.lorvorix.android.abs.remittancev2.RemittanceSteps;
 import net.lorvorix.android.abs.remittancev2.incentive.disbursement.activities.IncentiveRequestForDisbursementActivity;
+import net.lorvorix.android.abs.remittancev2.incentive.disbursement.activities.IncentiveSearchByPinAndDateForDisbursementActivity;
 import net.lorvorix.android.abs.remittancev2.incentive.request.activities.IncentiveRequestActivity;
 import net.lorvorix.android.abs.remittancev2.incentive.request.activities.IncentiveRequestFinishActivity;
+import net.lorvorix.android.abs.remittancev2.incentive.request.activities.IncentiveSearchByPinAndDateActivity;
+import net.lorvorix.android.abs.remittancev2.incentive.request.models.SearchByPinAndDateResponse;
 import net.lorvorix.android.abs.remittancev2.incentive.request.models.SearchByPinAndDateResponseDAO;
 import net.lorvorix.android.abs.remittancev2.request.RemittanceRequestTest;
 
@@ -202,6 +205,21 @@ public class IncentiveTest {
         assertEquals(new SearchByPinAndDateResponseDAO().getSearchByPinAndDateResponseObject().getHeader().getTraceId(), RequestIDHandler.getTraceIDFromPreviousRequest());
         AppDriver.next(disbursementSearch());
         assertEquals(new SearchByPinAndDateResponseDAO().getSearchByPinAndDateResponseObject().getHeader().getTraceId(), RequestIDHandler.getTraceIDFromPreviousRequest());
+    }
+
+    @Test
+    public void aReviewWithoutItsRemittanceSendsTheUserBackToTheSearch() {
+        Activity menu = AppDriver.signIn("teller01", "Teller@123");
+        Class<?>[][] reviewAndSearch = {{IncentiveRequestActivity.class, IncentiveSearchByPinAndDateActivity.class},
+                {IncentiveRequestForDisbursementActivity.class, IncentiveSearchByPinAndDateForDisbursementActivity.class}};
+        for (Class<?>[] screens : reviewAndSearch) {
+            // a search reply stored without its remittance
+            new SearchByPinAndDateResponseDAO().addSearchByPinAndDateResponseToJSON(new SearchByPinAndDateResponse());
+            Activity review = AppDriver.open(new Intent(menu, screens[0]));
+            assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(review.getString(R.string.lbl_dial_enter_all_remittance_info)));
+            AppDriver.confirmDialog();
+            assertEquals(screens[1], AppDriver.next(review).getClass());
+        }
     }
 
     @Test

@@ -327,12 +327,12 @@ public class IncentiveRequestForDisbursementActivity extends BaseActivity {
 		} else {
 
 			// With no search data, confirming clears the stored models except the agent result and
-			// restarts this same screen.
+			// returns to the PIN and date search.
 			AppUtils.showOkButtonMaterialMessageDialogue(this, getResources().getString(R.string.lbl_incentive_disbursement), getString(R.string.lbl_dial_enter_all_remittance_info), new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(MaterialDialog dialog, DialogAction which) {
 					new ModelContainerDAO().removeAllExceptAgentResult();
-					startActivity(IncentiveRequestForDisbursementActivity.this, IncentiveRequestForDisbursementActivity.class);
+					startActivity(IncentiveRequestForDisbursementActivity.this, IncentiveSearchByPinAndDateForDisbursementActivity.class);
 					finish();
 				}
 			}, R.color.light_red);

@@ -373,8 +373,8 @@ public class IncentiveRequestActivity extends BaseActivity {
 
     /**
      * Fills the review fields from the stored search response. If there is no response body, it
-     * shows a message, clears every stored model except the agent result, and restarts this
-     * screen.
+     * shows a message, clears every stored model except the agent result, and opens the PIN and
+     * date search.
      */
     private void loadIFRRequestDataForReview() {
         if (searchByPinAndDateResponseBody != null) {
@@ -429,9 +429,9 @@ public class IncentiveRequestActivity extends BaseActivity {
 
                     ModelContainerDAO modelContainerDAO = new ModelContainerDAO();
                     // Clears stored screen data, but not the agent's login result, before
-                    // restarting the flow.
+                    // restarting the flow at the PIN and date search.
                     modelContainerDAO.removeAllExceptAgentResult();
-                    startActivity(IncentiveRequestActivity.this, IncentiveRequestActivity.class);
+                    startActivity(IncentiveRequestActivity.this, IncentiveSearchByPinAndDateActivity.class);
                     finish();
                 }
             }, R.color.light_red);
