@@ -20,6 +20,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonArray;
@@ -165,6 +166,15 @@ public class ProprietorshipAccountTest {
         // the first finger's capture screen names the proprietor, not the person shown last
         next(partial, R.id.btnAreaForKYCView);
         assertEquals("Nasima Akte...", FpSteps.captureSubtitle(partial, partial.findViewById(R.id.first)));
+    }
+
+    @Test
+    public void theProprietorsDetailsStillLeadOnWhenTheDeviceTurns() {
+        Activity partial = searchPerson(newBusiness(server, searchBusiness(ENTRY, "Nasima Crafts", "01811000704", "TL0704"), "01811000704"), "1990269000301");
+        ProprietorCreationForPartialPersonActivity turned = AppDriver.turned(ProprietorCreationForPartialPersonActivity.class, partial.getIntent());
+        assertEquals("Nasima Akter", AppDriver.text(turned, R.id.txtNameInKYCFragmentDetailView));
+        next(turned, R.id.btnAreaForKYCView);
+        assertEquals(1, ((ViewPager) turned.findViewById(R.id.pager_proprietor_partial)).getCurrentItem());
     }
 
     @Test

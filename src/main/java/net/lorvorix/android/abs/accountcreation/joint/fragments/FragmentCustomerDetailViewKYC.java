@@ -51,7 +51,7 @@ public class FragmentCustomerDetailViewKYC extends BaseFragment {
 
     /**
      * The model is taken through the constructor, not arguments, so it is not kept when the system
-     * recreates the fragment; the fragment then shows nothing.
+     * recreates the fragment; the fragment then loads no data, but its Next button still works.
      */
     public FragmentCustomerDetailViewKYC(PersonalCustomerModel personalCustomerModel) {
         this.personalCustomerModel = personalCustomerModel;
@@ -60,13 +60,12 @@ public class FragmentCustomerDetailViewKYC extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (personalCustomerModel == null) {
-            return;
-        }
         // Order matters: views must be bound before loadData writes into them, and registerUi
         // needs btnAreaForKYCView bound.
         initializeUI(view);
-        loadData();
+        if (personalCustomerModel != null) {
+            loadData();
+        }
         registerUi();
     }
 
