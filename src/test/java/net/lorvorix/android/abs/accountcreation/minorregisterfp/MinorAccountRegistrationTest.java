@@ -116,6 +116,18 @@ public class MinorAccountRegistrationTest {
         assertEquals("Rafi Hasan", row(minor.get(), R.id.minor_detail_accountNameArea));
     }
 
+    @Test
+    public void theGuardiansStepIsRebuiltWhenTheDeviceTurns() {
+        Activity search = AccountOpeningSteps.searchByAccountNo("Minor Registration", "0100078000002");
+        ActivityController<MinorsGuardianFpAndPhotoCaptureActivity> guardian =
+                Robolectric.buildActivity(MinorsGuardianFpAndPhotoCaptureActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        next(guardian.get(), R.id.guardian_detail_buttonArea); // the fingers' page, the photo page built beside it
+        guardian.recreate();
+        AppDriver.settle();
+        assertEquals(Lifecycle.State.RESUMED, guardian.get().getLifecycle().getCurrentState());
+        assertEquals("04 Apr 14", AppDriver.text(guardian.get(), R.id.txtPhotoIDIssuanceDateInCaptureFragment));
+    }
+
     /** The minor's step of account 0100078000002, found by its number (the guardian's step is not taken). */
     private static ActivityController<MinorFpAndPhotoCaptureActivity> minorStep() {
         AccountOpeningSteps.searchByAccountNo("Minor Registration", "0100078000002");

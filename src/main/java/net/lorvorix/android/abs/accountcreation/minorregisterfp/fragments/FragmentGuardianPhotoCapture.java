@@ -24,6 +24,7 @@ import java.io.File;
 
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
+import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResultDAO;
 import net.lorvorix.android.abs.commons.camera.cameraforcustomer.CustomerCaptureActivity;
 import net.lorvorix.android.abs.commons.camera.cameraforid.NIDCaptureActivity;
 import net.lorvorix.android.abs.commons.imagecompressor.ImageCompressor;
@@ -75,6 +76,15 @@ public class FragmentGuardianPhotoCapture extends Fragment {
     private boolean isPrevButtonEnable;
 
     /**
+     * Used by the system when it re-creates the fragment: the search result is read back from the
+     * store the search saved it to, and the Prev button is shown as the pager adapter asks.
+     */
+    public FragmentGuardianPhotoCapture() {
+        this.minorSearchByAccNoResult = new MinorSearchByAccNoResultDAO().getMinorSearchByAccNoResultObject();
+        this.isPrevButtonEnable = true;
+    }
+
+    /**
      * The pager and search result are passed in through the constructor, not through arguments. A
      * fragment the system re-creates from saved state will not have them.
      */
@@ -108,6 +118,10 @@ public class FragmentGuardianPhotoCapture extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // After a process restore the store is empty, and the page then shows nothing.
+        if (minorSearchByAccNoResult == null) {
+            return;
+        }
         // Order matters. Views must be bound before loadData fills them and before
         // registerUIControls attaches listeners.
         initializeUI(view);
