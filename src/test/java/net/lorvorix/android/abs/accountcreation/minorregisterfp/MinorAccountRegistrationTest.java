@@ -126,6 +126,7 @@ public class MinorAccountRegistrationTest {
         AppDriver.settle();
         assertEquals(Lifecycle.State.RESUMED, guardian.get().getLifecycle().getCurrentState());
         assertEquals("04 Apr 14", AppDriver.text(guardian.get(), R.id.txtPhotoIDIssuanceDateInCaptureFragment));
+        assertEquals("Rafi Hasan", row(guardian.get(), R.id.guardian_detail_accountNameArea));
     }
 
     /** The minor's step of account 0100078000002, found by its number (the guardian's step is not taken). */

@@ -18,6 +18,7 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.garments.registeredfp.fragments.FragmentGarmentCustomerDetailView;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorAccountResponse;
 import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResult;
+import net.lorvorix.android.abs.accountcreation.minorregisterfp.models.MinorSearchByAccNoResultDAO;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.ViewUtilities;
 import net.lorvorix.android.abs.commons.widget.BaseViewPager;
@@ -53,8 +54,8 @@ public class FragmentGuardianDetailView extends Fragment {
 
     /**
      * The pager and search result are taken only through this constructor and are not saved in
-     * arguments, so they are absent if the system recreates the fragment through its no-argument
-     * path.
+     * arguments; a fragment the system recreates through its no-argument path has no pager and
+     * reads the search result back from its store.
      */
     public FragmentGuardianDetailView(BaseViewPager baseViewPager, MinorSearchByAccNoResult minorSearchByAccNoResult) {
         this.baseViewPager = baseViewPager;
@@ -62,6 +63,7 @@ public class FragmentGuardianDetailView extends Fragment {
     }
 
     public FragmentGuardianDetailView() {
+        this(null, new MinorSearchByAccNoResultDAO().getMinorSearchByAccNoResultObject());
     }
 
     @Override
