@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.android.print.sdk.PrinterInstance;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.gson.JsonElement;
@@ -232,5 +234,13 @@ public class MinorAccountOpeningTest {
         assertTrue(finish instanceof MinorAccountCreationFinishActivity);
         assertEquals(accounts + 1, server.data("accounts").getAsJsonArray("accounts").size());
         assertEquals(700.0, balance(server, row(finish, R.id.bankAccountNoAreaForMinorAccountCreationFinishActivity)), 0);
+    }
+
+    @Test
+    public void theMinorsAccountDetailsAreShownAgainWhenTheDeviceTurns() {
+        Activity detail = detail();
+        MinorAccountDetailActivity turned = AppDriver.turned(MinorAccountDetailActivity.class, detail.getIntent());
+        assertEquals(Lifecycle.State.RESUMED, turned.getLifecycle().getCurrentState());
+        assertEquals(AppDriver.text(detail, R.id.txtAccountTitleInMinorAccountDetail), AppDriver.text(turned, R.id.txtAccountTitleInMinorAccountDetail));
     }
 }

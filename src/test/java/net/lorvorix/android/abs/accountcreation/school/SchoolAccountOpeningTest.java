@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.lifecycle.Lifecycle;
+
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
@@ -72,5 +74,17 @@ public class SchoolAccountOpeningTest {
         student = minor(AppDriver.next(guardian), "1990269000303");
         next(student, R.id.btnAreaForKYCView);
         assertEquals("Shahana Par...", FpSteps.captureSubtitle(student, student.findViewById(R.id.first)));
+    }
+
+    @Test
+    public void theStudentsAccountDetailsAreShownAgainWhenTheDeviceTurns() {
+        Activity guardian = guardian("School Banking Account", "1990269000101");
+        next(guardian, R.id.buttonAreaAdditionalCustomerDetail);
+        Activity student = minor(AppDriver.next(guardian), "20150269000000901");
+        next(student, R.id.buttonAreaAdditionalCustomerDetail);
+        Activity detail = AppDriver.next(student);
+        MinorAccountDetailActivity turned = AppDriver.turned(MinorAccountDetailActivity.class, detail.getIntent());
+        assertEquals(Lifecycle.State.RESUMED, turned.getLifecycle().getCurrentState());
+        assertEquals(AppDriver.text(detail, R.id.txtAccountTitleInMinorAccountDetail), AppDriver.text(turned, R.id.txtAccountTitleInMinorAccountDetail));
     }
 }

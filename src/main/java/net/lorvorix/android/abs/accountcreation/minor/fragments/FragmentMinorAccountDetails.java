@@ -87,8 +87,7 @@ public class FragmentMinorAccountDetails extends Fragment {
 
     /**
      * The fragment needs the pager, the operation type and a customer list with at least two
-     * entries. The no-arg constructor leaves all three null, and onViewCreated would then throw on
-     * personalCustomerModel.
+     * entries. The no-arg constructor leaves all three null, and the page then shows nothing.
      */
     public FragmentMinorAccountDetails(BaseViewPager baseViewPager,
                                        AccountOperationInstructionType aoiType,
@@ -117,6 +116,10 @@ public class FragmentMinorAccountDetails extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A page the system re-creates has no customers; the host puts a new page in its place.
+        if (personalCustomerModel == null) {
+            return;
+        }
         // The order matters. initializeUI sets the views and the relation array, loadData writes
         // into those views, and registerUI adds the text watchers last. Because of that, the title
         // set by loadData does not trigger the watchers or the listener.

@@ -84,7 +84,7 @@ public class FragmentSchoolAccountDetails extends Fragment
 
 	/**
 	 * The ViewPager, account type and customer list are taken only through this constructor. The
-	 * empty constructor leaves them null, and initializeUI and loadData then throw.
+	 * empty constructor leaves them null, and the page then shows nothing.
 	 */
 	public FragmentSchoolAccountDetails(BaseViewPager baseViewPager,AccountOperationInstructionType aoiType, ArrayList<PersonalCustomerModel> personalCustomerModel)
 	{
@@ -113,6 +113,10 @@ public class FragmentSchoolAccountDetails extends Fragment
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		super.onViewCreated(view, savedInstanceState);
+		// A page the system re-creates has no customers; the host puts a new page in its place.
+		if (personalCustomerModel == null) {
+			return;
+		}
 		initializeUI(view);
 		loadData();
 		registerUI();
