@@ -17,6 +17,8 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -28,6 +30,7 @@ import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
 import net.lorvorix.android.abs.commons.utils.StaticData;
 import net.lorvorix.android.abs.ekyc.activities.EKycAccountCreationFinishActivity;
+import net.lorvorix.android.abs.ekyc.activities.EKycAccountDetailActivity;
 import net.lorvorix.android.abs.ekyc.activities.EKycCustomerCreationActivity;
 import net.lorvorix.android.abs.ekyc.models.VerifyServiceRequestDAO;
 import net.lorvorix.android.abs.ekyc.models.WSQFingerPrints;
@@ -173,6 +176,38 @@ public class EkycAccountTest {
         WSQFingerPrints sent = new VerifyServiceRequestDAO().getVerifyServiceRequestObject().getFingerprints();
         assertNotNull(sent.getRightMiddle());
         assertFalse(Arrays.equals(sent.getRightIndex(), sent.getRightMiddle()));
+    }
+
+    @Test
+    public void theAccountScreenKeepsItsTitleWhenTheDeviceTurns() {
+        StaticData.kycNetworkCall = 1;
+        Activity search = checkWithEc("1996269000802", "1996-02-01");
+        AppDriver.confirmDialog();
+        Activity wizard = AppDriver.open(shadowOf(search).getNextStartedActivity());
+        AccountOpeningSteps.verifyMobileAndEnrol(server, wizard, "01711000802", 52);
+        type(wizard, R.id.txtNameInKYCFragmentAccountCreation, "Parvin Sultana");
+        type(wizard, R.id.txtTitleInKYCFragmentAccountCreation, "Mrs.");
+        AppDriver.click(wizard, R.id.txtGenderInKYCFragmentAccountCreation);
+        AppDriver.pick(2);
+        type(wizard, R.id.txtCustomerQRCardInKYCFragmentAccountCreation, "QRC77000802");
+        AccountOpeningSteps.nextConfirmed(wizard, R.id.buttonAreaInKYC);
+        widget(wizard, R.id.txtMotherNameInKYCFragmentAccountCreation, "1,Hosne Ara");
+        widget(wizard, R.id.txtFatherNameInKYCFragmentAccountCreation, "1,Abdul Jalil");
+        widget(wizard, R.id.txtNomineeNameInKYCFragmentAccountCreation, "1,Rashed Karim");
+        AppDriver.click(wizard, R.id.txtPresentGeoAddressInKYCFragmentAccountCreation);
+        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
+        Activity geo = AppDriver.open(asked.intent);
+        address(geo, 1);
+        next(geo, R.id.buttonAreaInGeoAddress);
+        answer(wizard, asked, geo);
+        ((CheckBox) wizard.findViewById(R.id.checkBoxSameAddr)).setChecked(true);
+        AppDriver.settle();
+        next(wizard, R.id.buttonAreaInKYCFragmentAccountCreation);
+        Activity detail = AccountOpeningSteps.photos(wizard, false);
+
+        EKycAccountDetailActivity turned = AppDriver.turned(EKycAccountDetailActivity.class, detail.getIntent());
+        assertEquals(Lifecycle.State.RESUMED, turned.getLifecycle().getCurrentState());
+        assertEquals("Parvin Sultana", AppDriver.text(turned, R.id.txtAccountTitleInAccountDetail));
     }
 
     /** On the address picker: the division at this place in its list, then the first district, thana and union. */

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.home.utils.AccountOperationInstructionType;
 import net.lorvorix.android.abs.accountcreation.personal.models.PersonalCustomerModel;
+import net.lorvorix.android.abs.accountcreation.personal.models.PersonalCustomerModelDAO;
 import net.lorvorix.android.abs.commons.activities.WidgetActivity;
 import net.lorvorix.android.abs.commons.utils.AppUtils;
 import net.lorvorix.android.abs.commons.utils.LoggerUtils;
@@ -69,10 +70,11 @@ public class FragmentEKYCAccountDetails extends Fragment {
     }
 
     /**
-     * The no-argument constructor leaves aoiType null, and initializeUI's switch on it then
-     * throws.
+     * The system re-creates the fragment through this constructor: the customer is read back from
+     * the DAO the host activity took it from, and onCreate restores aoiType from the saved state.
      */
     public FragmentEKYCAccountDetails() {
+        this.personalCustomerModel = new PersonalCustomerModelDAO().getPersonalCustomerModelObject();
     }
 
     public FragmentEKYCAccountDetails(BaseViewPager baseViewPager, AccountOperationInstructionType accountOperationInstructionType, ArrayList<PersonalCustomerModel> personalCustomerModels) {
@@ -91,6 +93,9 @@ public class FragmentEKYCAccountDetails extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && aoiType == null) {
+            aoiType = (AccountOperationInstructionType) savedInstanceState.getSerializable("aoiType");
+        }
     }
 
     @Override
@@ -536,6 +541,12 @@ public class FragmentEKYCAccountDetails extends Fragment {
         // Cleared on detach, so text watchers or results arriving afterwards would hit a null
         // listener.
         mListener = null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("aoiType", aoiType);
     }
 
     @Override
