@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.android.print.sdk.PrinterInstance;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -147,12 +145,7 @@ public class NoFrillsAccountTest {
 
     @Test
     public void aPersonWithNoFingersListedGetsNoErrorOnTheAccountScreen() {
-        JsonObject persons = server.data("accountopening").getAsJsonObject("persons");
-        JsonObject person = persons.getAsJsonObject("1990269000302").deepCopy(); // Abdul Halim, not a customer even when another case opened his account
-        person.addProperty("isBankCustomer", "no");
-        person.add("enrolledFpList", new JsonArray());
-        persons.add("1990269000304", person);
-        AccountOpeningSteps.existingPerson(ENTRY, "1990269000304", "QRC7700304");
+        AccountOpeningSteps.existingPersonWithoutFingers(server, ENTRY);
         assertFalse(AppDriver.dialogText(), AppDriver.dialogText().contains("Error"));
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.android.print.sdk.PrinterInstance;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -147,6 +149,16 @@ public final class AccountOpeningSteps {
     }
 
     /** The KYC page's introducer widget: this choice, the customer's account looked up when given, Done. */
+    /** Abdul Halim's record under another photo ID, not a customer and with no fingers listed, found as an existing person. */
+    public static Activity existingPersonWithoutFingers(StubServer server, String entry) {
+        JsonObject persons = server.data("accountopening").getAsJsonObject("persons");
+        JsonObject person = persons.getAsJsonObject("1990269000302").deepCopy(); // not a customer even when another case opened his account
+        person.addProperty("isBankCustomer", "no");
+        person.add("enrolledFpList", new JsonArray());
+        persons.add("1990269000304", person);
+        return existingPerson(entry, "1990269000304", "QRC7700304");
+    }
+
     public static void introducer(Activity wizard, int choice, String accountNo) {
         AppDriver.click(wizard, R.id.txtIntroducerInKYCFragmentAccountCreation);
         ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();

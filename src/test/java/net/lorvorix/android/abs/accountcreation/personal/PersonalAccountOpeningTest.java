@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.print.sdk.PrinterInstance;
 import com.dm.zbar.android.scanner.ZBarScannerActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -154,12 +153,7 @@ public class PersonalAccountOpeningTest {
 
     @Test
     public void aPersonWithNoFingersListedGetsNoErrorOnTheAccountScreen() {
-        JsonObject persons = server.data("accountopening").getAsJsonObject("persons");
-        JsonObject person = persons.getAsJsonObject("1990269000302").deepCopy(); // Abdul Halim, not a customer even when another case opened his account
-        person.addProperty("isBankCustomer", "no");
-        person.add("enrolledFpList", new JsonArray());
-        persons.add("1990269000304", person);
-        AccountOpeningSteps.existingPerson(ENTRY, "1990269000304", "QRC7700304");
+        AccountOpeningSteps.existingPersonWithoutFingers(server, ENTRY);
         assertFalse(AppDriver.dialogText(), AppDriver.dialogText().contains("Error"));
     }
 
