@@ -49,6 +49,7 @@ import net.lorvorix.android.abs.home.models.AccountOperationGroup;
 import net.lorvorix.android.abs.home.models.AccountOperationInstruction;
 import net.lorvorix.android.abs.home.models.GetByRequestIDRequestCreator;
 import net.lorvorix.android.abs.home.models.PersonInfo;
+import net.lorvorix.android.abs.home.models.Product;
 import net.lorvorix.android.abs.home.models.Signatory;
 import net.lorvorix.android.abs.home.utils.GenericResponseHandlerUtil;
 import net.lorvorix.android.abs.home.utils.HomeApiUrl;
@@ -290,8 +291,9 @@ implements FragmentFDRAccountDetail.OnFDRFragmentInteractionListener,
         this.accountTitle = accountTitle.trim().length() > 0 ? accountTitle : fdrGetAccountContextResult.getBody().getAccountResponse().getAccountTitle();
         // Until a product is scanned the product ID is empty and matches no product in
         // MetaDataProvider.productList, so name and type stay empty; submit asks for the product.
-        this.productName = ProductInfoHandler.GetProductFromProductListByProductID(productId, MetaDataProvider.productList) != null ? ProductInfoHandler.GetProductFromProductListByProductID(productId, MetaDataProvider.productList).getProductName() : "";
-        this. productType = ProductInfoHandler.GetProductFromProductListByProductID(productId, MetaDataProvider.productList) != null ? ProductInfoHandler.GetProductFromProductListByProductID(productId, MetaDataProvider.productList).getProductType() : "";
+        Product product = ProductInfoHandler.GetProductFromProductListByProductID(productId, MetaDataProvider.productList);
+        this.productName = product != null ? product.getProductName() : "";
+        this. productType = product != null ? product.getProductType() : "";
         LoggerUtils.d(TAG, "::DATA::ProductId[" + productId + "]amount[" + this.amount + "]term[" + term + "]startDate[" + startDate + "]endDate[" + endDate + "]accountTitle[" + accountTitle + "]");
     }
 
