@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,6 +58,16 @@ public final class AppDriver {
 
     public static StubServer startServer() {
         return StubServer.start(PORT);
+    }
+
+    /** The stand-in's fingerprint setting of this name, in the app metadata it serves at sign-in, for a case to change. */
+    public static JsonObject fingerprintSetting(StubServer server, String name) {
+        for (JsonElement e : server.data("start").getAsJsonObject("appMetadata").getAsJsonArray("fingerprintMetadata")) {
+            if (e.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("the stand-in has no fingerprint setting " + name);
     }
 
     /** Runs the app's background tasks and the main looper until neither has work left. */

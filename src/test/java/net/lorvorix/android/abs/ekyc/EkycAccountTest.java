@@ -160,12 +160,7 @@ public class EkycAccountTest {
 
     @Test
     public void aRightMiddleFingerGoesToTheEcBesideTheRightIndex() {
-        JsonObject order = null;
-        for (JsonElement e : server.data("start").getAsJsonObject("appMetadata").getAsJsonArray("fingerprintMetadata")) {
-            if (e.getAsJsonObject().get("name").getAsString().equals("fingeprintEnrollmentOrder")) {
-                order = e.getAsJsonObject();
-            }
-        }
+        JsonObject order = AppDriver.fingerprintSetting(server, "fingeprintEnrollmentOrder");
         String fingers = order.get("value").getAsString();
         order.addProperty("value", "ri,li,rt,rm,lt,lm,rp,lp,rr,lr");
         try {

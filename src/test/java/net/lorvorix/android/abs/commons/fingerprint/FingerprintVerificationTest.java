@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import net.lorvorix.android.AppDriver;
@@ -115,20 +114,15 @@ public class FingerprintVerificationTest {
 
     @Test
     public void withNoFingerTheScannerTimesOut() throws Exception {
-        JsonElement timeout = null;
-        for (JsonElement e : server.data("start").getAsJsonObject("appMetadata").getAsJsonArray("fingerprintMetadata")) {
-            if (e.getAsJsonObject().get("name").getAsString().equals("fpCaptureScannerSessionTimeout")) {
-                timeout = e;
-            }
-        }
-        timeout.getAsJsonObject().addProperty("value", "10");
+        JsonObject timeout = AppDriver.fingerprintSetting(server, "fpCaptureScannerSessionTimeout");
+        timeout.addProperty("value", "10");
         try {
             dashboard = AppDriver.signIn("teller01", "Teller@123");
             Activity screen = verification("CLIENT_SIDE_ON_SERVICE", "ri", "PR0000101");
             capture(sample(screen).findViewById(R.id.txtFpCaptureIndex));
             assertEquals("Timeout", title(sample(screen)));
         } finally {
-            timeout.getAsJsonObject().addProperty("value", "30");
+            timeout.addProperty("value", "30");
         }
     }
 

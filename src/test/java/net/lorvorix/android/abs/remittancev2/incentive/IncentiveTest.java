@@ -66,11 +66,7 @@ public class IncentiveTest {
     @BeforeClass
     public static void startServer() {
         server = AppDriver.startServer();
-        for (JsonElement e : server.data("start").getAsJsonObject("appMetadata").getAsJsonArray("fingerprintMetadata")) {
-            if (e.getAsJsonObject().get("name").getAsString().equals("fpMatchingMode")) {
-                e.getAsJsonObject().addProperty("value", "CLIENT_SIDE_SCAN");
-            }
-        }
+        AppDriver.fingerprintSetting(server, "fpMatchingMode").addProperty("value", "CLIENT_SIDE_SCAN");
     }
 
     @AfterClass
