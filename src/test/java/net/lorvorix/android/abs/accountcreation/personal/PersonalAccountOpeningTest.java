@@ -18,6 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.print.sdk.PrinterInstance;
@@ -42,8 +44,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -199,6 +203,19 @@ public class PersonalAccountOpeningTest {
         assertTrue(AppDriver.dialog().isShowing());
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(wizard.getString(R.string.lbl_button_try_again)));
         assertEquals("01711000406", AppDriver.text(wizard, R.id.txtPhoneNumberInMobileNumberVerification));
+    }
+
+    @Test
+    public void aTurnWhileTheOtpIsSentLeavesTheWizardOnTheMobileNumber() {
+        Activity searched = search(ENTRY, "1990269000407");
+        ActivityController<? extends Activity> wizard = Robolectric.buildActivity(searched.getClass(), searched.getIntent()).setup();
+        AppDriver.settle();
+        AppDriver.widget(wizard.get(), R.id.txtPhoneNumberInMobileNumberVerification, "2,01711000407");
+        AppDriver.confirmDialog(); // send the OTP; the reply is acted on 3 s later
+        wizard.recreate();
+        AppDriver.wait(Duration.ofSeconds(3));
+        assertEquals(Lifecycle.State.RESUMED, ((FragmentActivity) wizard.get()).getLifecycle().getCurrentState());
+        assertEquals(0, ((ViewPager) wizard.get().findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
