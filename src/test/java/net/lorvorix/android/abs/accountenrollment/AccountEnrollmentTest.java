@@ -10,6 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
+
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
@@ -27,7 +32,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -92,6 +99,22 @@ public class AccountEnrollmentTest {
         AccountOpeningSteps.otpRequestLostTwice(server);
         assertTrue(AppDriver.dialog().isShowing());
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(enrolment.getString(R.string.lbl_button_try_again)));
+    }
+
+    @Test
+    public void aTurnWhileTheOtpIsSentLeavesTheEnrolmentOnTheMobileNumber() {
+        Activity found = AppDriver.next(search("0100012345679"));
+        next(found, R.id.buttonAreaForPartialExistingCustomerEnrollment);
+        ActivityController<ExistingPersonalCustomerEnrollmentActivity> enrolment =
+                Robolectric.buildActivity(ExistingPersonalCustomerEnrollmentActivity.class, shadowOf(found).getNextStartedActivity()).setup();
+        AppDriver.settle();
+        AppDriver.type(enrolment.get(), R.id.txtPhoneNumberInMobileNumberVerification, "01711000679");
+        AppDriver.click(enrolment.get(), R.id.bntNextInMobileNoFragment);
+        AppDriver.confirmDialog(); // send the OTP; the reply is acted on 3 s later
+        enrolment.recreate();
+        AppDriver.wait(Duration.ofSeconds(3));
+        assertEquals(Lifecycle.State.RESUMED, enrolment.get().getLifecycle().getCurrentState());
+        assertEquals(0, ((ViewPager) enrolment.get().findViewById(R.id.pager)).getCurrentItem());
     }
 
     /** Enrols the account with this mobile number, the fingers, KYC, photo ID and photos, and opens the finish screen. */

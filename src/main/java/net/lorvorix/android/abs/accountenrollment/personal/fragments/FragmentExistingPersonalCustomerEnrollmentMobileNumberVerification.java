@@ -304,14 +304,18 @@ public class FragmentExistingPersonalCustomerEnrollmentMobileNumberVerification 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                successOTPHandling(dialog, result);
+                                if (isAdded()) {
+                                    successOTPHandling(dialog, result);
+                                }
                             }
                         }, 3000);
                     }
 
                     @Override
                     public void onError(String msg, int errorCode) {
-                        failureDialogue(dialog, errorCode + " : " + msg);
+                        if (isAdded()) {
+                            failureDialogue(dialog, errorCode + " : " + msg);
+                        }
                     }
                 }).execute();
     }
