@@ -138,7 +138,7 @@ public class RemittanceSenderPInformationFragment extends Fragment {
                 // Next reports done only when the validator accepts the exchange house, pin,
                 // sender name and country. TT is not part of this check.
                 if (Validators.validateFields(getActivity(), new String[]{exchangeHouseString, pin, senderName, senderCountry},
-                        new String[]{getResources().getString(R.string.photo_id_type_error_msg), getResources().getString(R.string.photo_id_number_error_msg), getResources().getString(R.string.photo_id_issuance_date_error_msg)},
+                        new String[]{getResources().getString(R.string.exchange_house_erro_msg), getResources().getString(R.string.pin_error_msg), getResources().getString(R.string.sender_name_error_msg), getResources().getString(R.string.sender_country_error_msg)},
                         new Validators.FieldValidatorCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
