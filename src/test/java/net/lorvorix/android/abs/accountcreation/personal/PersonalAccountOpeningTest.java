@@ -31,6 +31,8 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerCreationActivity;
+import net.lorvorix.common.android.materialdialogs.DialogAction;
+import net.lorvorix.common.android.materialdialogs.MaterialDialog;
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerCreationFinishActivity;
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerCreationForPartialPersonActivity;
 import net.lorvorix.android.abs.accountcreation.personal.activities.PersonalCustomerExistingPersonDetailActivity;
@@ -216,6 +218,15 @@ public class PersonalAccountOpeningTest {
         AppDriver.wait(Duration.ofSeconds(3));
         assertEquals(Lifecycle.State.RESUMED, ((FragmentActivity) wizard.get()).getLifecycle().getCurrentState());
         assertEquals(0, ((ViewPager) wizard.get().findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void theOtpIsSkippedAfterTheDeviceTurns() {
+        Activity wizard = AppDriver.turned(PersonalCustomerCreationActivity.class, search(ENTRY, "1990269000408").getIntent());
+        AppDriver.widget(wizard, R.id.txtPhoneNumberInMobileNumberVerification, "2,01711000408");
+        ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.NEUTRAL).performClick(); // skip the OTP
+        AppDriver.settle();
+        assertEquals(1, ((ViewPager) wizard.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test

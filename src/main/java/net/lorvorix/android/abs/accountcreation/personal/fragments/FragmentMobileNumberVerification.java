@@ -113,6 +113,9 @@ public class FragmentMobileNumberVerification extends Fragment {
                              Bundle savedInstanceState) {
 
         v = inflater.inflate(R.layout.fragment_accountcreation_personal_mobilenumberverification, container, false);
+        if (baseViewPager == null && container instanceof BaseViewPager) {
+            baseViewPager = (BaseViewPager) container;
+        }
         return v;
     }
 

@@ -84,7 +84,9 @@ public class FragmentExistingPersonalCustomerEnrollmentMobileNumberVerification 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
+        if (baseViewPager == null && container instanceof BaseViewPager) {
+            baseViewPager = (BaseViewPager) container;
+        }
         return (v = inflater.inflate(R.layout.fragment_existing_personal_customer_mobilenumberverification,
                 container,
                 false));

@@ -92,6 +92,9 @@ public class FragmentMobileNumberVerification extends Fragment {
 
 	@Override
 	public View onCreateView( LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState ) {
+		if ( baseViewPager == null && container instanceof BaseViewPager ) {
+			baseViewPager = ( BaseViewPager ) container;
+		}
 		return (rootView = inflater.inflate( R.layout.fragment_mobilenumberverification , container , false ));
 	}
 
