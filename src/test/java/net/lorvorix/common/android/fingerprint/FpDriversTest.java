@@ -236,6 +236,18 @@ public class FpDriversTest {
         assertEquals("Unsuccesfull OPEN_DEVICE : ", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void econnectTellsItsListenerWhetherItsSensorOpened() throws Exception {
+        Scanner.plug(false);
+        screen = AppDriver.signIn("teller01", "Teller@123");
+        CscopeFpApi driver = new CscopeEconnectFpDriver();
+        init(driver);
+        assertEquals(-1, connect(driver, Duration.ofMillis(4000)));
+
+        Scanner.plug(true);
+        assertEquals(0, connect(driver, Duration.ofMillis(4000)));
+    }
+
     /**
      * Signs in as an agent whose profile names the model, and loads the driver the screens load
      * for it, configured from the fingerprint metadata of the sign-in.

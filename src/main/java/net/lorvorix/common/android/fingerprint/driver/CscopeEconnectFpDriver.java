@@ -82,7 +82,7 @@ public class CscopeEconnectFpDriver extends CscopeFpApi {
                     @Override
                     public void run() {
                         OPEN_DEVICE();
-
+                        onConnectionListener.onFinishConnection(m_hDevice == 0 ? -1 : 0);
                     }
                 }, 1000);
             }
