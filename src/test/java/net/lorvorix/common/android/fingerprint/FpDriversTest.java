@@ -237,11 +237,11 @@ public class FpDriversTest {
     }
 
     @Test
-    public void econnectTellsItsListenerWhetherItsSensorOpened() throws Exception {
+    public void econnectTellsItsListenersItIsInitedAndWhetherItsSensorOpened() throws Exception {
         Scanner.plug(false);
         screen = AppDriver.signIn("teller01", "Teller@123");
         CscopeFpApi driver = new CscopeEconnectFpDriver();
-        init(driver);
+        assertEquals(0, init(driver));
         assertEquals(-1, connect(driver, Duration.ofMillis(4000)));
 
         Scanner.plug(true);

@@ -65,6 +65,7 @@ public class CscopeEconnectFpDriver extends CscopeFpApi {
         openVoltage();
 
         DEVICE_INIT_FLAG = DEVICE_INITIALIZED;
+        onInitDeviceListener.onFinishDeviceInit(0);
 
         ViewUtilities.showProgress(activity, "Please wait...", 3000);
     }
