@@ -1459,7 +1459,7 @@ public class SmartCard {
                 return -1;
             }
         }
-        // A negative read result means the wait loop saw timedOut.
+        // A negative read result means the wait loop saw timedOut or the exchange threw.
         if (bytesRead < 0) {
             return -1;
         }
@@ -1501,7 +1501,7 @@ public class SmartCard {
 
     /**
      * Returns the byte count from a single read, 0 when responseType is 0 or less, -1 on timeout, and 0 when
-     * the streams are null. An exception returns -2 only after a timeout, otherwise 0.
+     * the streams are null. An exception returns -2 after a timeout, otherwise SC_FAILURE (-3).
      */
     private int sendAndReceive(byte[] frame, byte responseType, OutputStream outputStream, InputStream inputStream, byte[] reply) {
         this.timedOut = false;
@@ -1548,7 +1548,7 @@ public class SmartCard {
             if (this.returnCode == 6) {
                 return -2;
             }
-            return 0;
+            return SC_FAILURE;
         }
     }
 
