@@ -1,5 +1,6 @@
 package net.lorvorix.android.abs.transaction.corporateservices;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,18 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.agenttools.AgentToolsTest;
 import net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps;
+import net.lorvorix.android.abs.transaction.corporateservices.activities.CorporateServiceActivity;
 import net.lorvorix.android.abs.transaction.corporateservices.activities.pran_rfl.PranRflTrxnConfirmationActivity;
 import net.lorvorix.android.abs.transaction.corporateservices.activities.pran_rfl.PranRflTrxnDetailActivity;
 import net.lorvorix.android.abs.transaction.corporateservices.activities.pran_rfl.PranRflTrxnInputActivity;
@@ -147,5 +154,28 @@ public class CorporateDepositTest {
         WithdrawEnquirySteps.next(input, R.id.button_container_in_corporate_deposit_input);
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains("Dealer 9999 not found"));
         assertNull(shadowOf(input).getNextStartedActivity());
+    }
+
+    /** The company name and account fields of this corporate form, opened for one company with one account:
+     * their hints. */
+    private static String[] companyHints(Activity home, String companyType, int nameId, int accountId) {
+        Activity screen = AppDriver.open(new Intent(home, CorporateServiceActivity.class)
+                .putExtra("company_type", companyType)
+                .putExtra("company_name", "Delta Finance")
+                .putStringArrayListExtra("company_accounts", new ArrayList<>(Collections.singletonList(PRAN_RFL))));
+        return new String[]{((TextView) screen.findViewById(nameId)).getHint().toString(),
+                ((TextView) screen.findViewById(accountId)).getHint().toString()};
+    }
+
+    @Test
+    public void theCompanyFieldsOfEachCorporateFormAreLabelledAsCompanyFields() {
+        Activity home = AppDriver.signIn("teller01", "Teller@123");
+        String[] labels = {"Company Name *", "Company Account No. *"};
+        assertArrayEquals(labels, companyHints(home, "Non Banking",
+                R.id.txtCompanyNameInFragmentEducationInput, R.id.txtCompanyAccountNumberInFragmentEducationInput));
+        assertArrayEquals(labels, companyHints(home, "Distribution Company",
+                R.id.txtCompanyNameInFragmentDistributionInput, R.id.txtCompanyAccountNumberInFragmentDistributionInput));
+        assertArrayEquals(labels, companyHints(home, "Distribution Company ACI",
+                R.id.txtCompanyNameInFragmentDistributionInput, R.id.txtCompanyAccountNumberInFragmentDistributionInput));
     }
 }

@@ -268,7 +268,7 @@ public class FragmentDistributionACICompanyInput extends BaseFragment {
 				txtMobileNoForDistCompany
 		},
 				new String[]{
-				getString(R.string.lbl_distributor_code_cor_service),
+				getString(R.string.lbl_companyName_cor_service),
 				getString(R.string.lbl_companyAccountNo_cor_service),
 				getString(R.string.lbl_distributor_code_deller_cor_service),
 				getString(R.string.lbl_companyType_cor_service),

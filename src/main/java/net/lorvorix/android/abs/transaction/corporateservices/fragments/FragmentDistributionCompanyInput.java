@@ -302,7 +302,7 @@ public class FragmentDistributionCompanyInput extends BaseFragment {
                         txtMobileNoForDistCompany
                 },
                 new String[]{
-                        getString(R.string.lbl_distributor_code_cor_service),
+                        getString(R.string.lbl_companyName_cor_service),
                         getString(R.string.lbl_companyAccountNo_cor_service),
                         getString(R.string.lbl_distributor_code_cor_service),
                         getString(R.string.lbl_depositAmount_cor_service),

@@ -285,8 +285,8 @@ public class FragmentNonBankFinancialInstitutionInput extends BaseFragment{
                         getString(R.string.lbl_depositAmount_cor_service),
                         getString(R.string.lbl_AcsRefNo_cor_service),
                         getString(R.string.lbl_loanID_cor_service),
-                        getString(R.string.lbl_loanID_cor_service),
-                        getString(R.string.lbl_loanID_cor_service)
+                        getString(R.string.lbl_companyName_cor_service),
+                        getString(R.string.lbl_companyAccountNo_cor_service)
 
                 },
                 getResources().getColor(R.color.soft_red));
