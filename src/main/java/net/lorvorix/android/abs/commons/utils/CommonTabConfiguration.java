@@ -20,6 +20,15 @@ public class CommonTabConfiguration {
 
     public void configureTab(TabLayout tabLayout, Activity activity) {
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                super.onTabSelected(tab);
+                // With paging off the pager keeps its page, so the tab row goes back to that page's tab.
+                if (viewPager.getCurrentItem() != tab.getPosition()) {
+                    tabLayout.getTabAt(viewPager.getCurrentItem()).select();
+                }
+            }
+        });
     }
 }

@@ -17,7 +17,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.print.sdk.PrinterInstance;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -179,5 +182,17 @@ public class BeftnTest {
 
         transfer(input, "3000");
         assertEquals(before - 3000 - CHARGE_AND_VAT, balance(server, DEBIT), 0.001);
+    }
+
+    @Test
+    public void aTappedBankTabStaysOnTheAccountStepUntilTheAccountIsDone() {
+        Activity affiliation = AppDriver.open(new Intent(AppDriver.signIn("teller01", "Teller@123"), BeneficiaryAffiliationActivity.class)
+                .putExtra("credit_account_key", "1352600009876"));
+        TabLayout tabs = affiliation.findViewById(R.id.tab_layout_beneficiary_affiliation);
+        ViewPager pager = affiliation.findViewById(R.id.view_pager_beneficiary_affiliation);
+        tabs.getTabAt(1).view.performClick();
+        AppDriver.settle();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 }
