@@ -54,8 +54,8 @@ public class FragmentTransactionInput extends BaseFragment {
     String amount = "";
 
     /**
-     * The flag decides whether the amount row is shown. It is kept in a field, not in arguments,
-     * so a fragment the system recreates through the empty constructor shows the amount again.
+     * The flag decides whether the amount row is shown. It is kept in a field and in the saved
+     * state, so a fragment the system recreates through the empty constructor keeps it.
      */
     public FragmentTransactionInput(boolean isAmountFieldVisible) {
         this.isAmountFieldVisible = isAmountFieldVisible;
@@ -69,7 +69,15 @@ public class FragmentTransactionInput extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isAmountFieldVisible = savedInstanceState.getBoolean("isAmountFieldVisible", true);
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isAmountFieldVisible", isAmountFieldVisible);
     }
 
     @Override
