@@ -504,7 +504,7 @@ public class PrivateLimitedAccountDetailActivity extends BaseActivity implements
             // GenericResponseHandlerUtil is treated as "no saved result found", and the user is
             // sent to the dashboard with the request ID digits for the helpdesk.
             if (resCode.equalsIgnoreCase("200")) {
-                if (GenericResponseHandlerUtil.getParsedClassFromFull(restl, PrivateLimitedAccountDetailActivity.class.getSimpleName()) != null) {
+                if (GenericResponseHandlerUtil.getParsedClassFromFull(restl, PrivateLimitedAccountCreationResponse.class.getSimpleName()) != null) {
                     handlePrivateLimitedCorporateAccountSave(materialDialog, restl);
 
                 } else {
