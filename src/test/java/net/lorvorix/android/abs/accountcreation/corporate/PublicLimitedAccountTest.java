@@ -1,6 +1,9 @@
 package net.lorvorix.android.abs.accountcreation.corporate;
 
+import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
+import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.android.print.sdk.PrinterInstance;
+import com.dm.zbar.android.scanner.ZBarScannerActivity;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
@@ -24,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -62,5 +67,28 @@ public class PublicLimitedAccountTest {
         while (shadowOf(finish).getNextStartedActivity() != null) { } // the screens the opening started, left unopened
         String reprinted = AgentToolsTest.reprint(row(finish, R.id.traceIDAreaForPublicLimitedCreationFinishActivity), "InitialDeposit");
         assertTrue(reprinted, reprinted.contains(accountNo) && reprinted.contains("Padma Textiles PLC"));
+    }
+
+    @Test
+    public void aLostAccountReplyIsRecoveredByItsRequestId() {
+        Activity first = CorporateSteps.searchPerson(CorporateSteps.newBusiness(server, CorporateSteps.searchBusiness("Public Limited",
+                "Karnaphuli Steel PLC", "01911000902", "RJSC0902"), "01911000902"), "1990269000101");
+        Activity detail = CorporateSteps.signatoryDone(first, false);
+        server.dropNextReply("/abs/account/profile/v1/save-public-casa-account-detail");
+        ZBarScannerActivity.setNextCode("6001");
+        AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
+        answer(detail, shadowOf(detail).getNextStartedActivityForResult());
+        fill(detail, R.id.txtInitialDepositInAccountDetail, R.id.editText, "20000");
+        next(detail, R.id.buttonAreaForAccountDetail);
+        ShadowActivity.IntentForResult promo = shadowOf(detail).getNextStartedActivityForResult();
+        Activity widget = AppDriver.open(promo.intent);
+        AppDriver.click(widget, R.id.btnInputDone);
+        answer(detail, promo, widget);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_send_request_again)));
+        // try again finds the saved account and goes on to it
+        AppDriver.confirmDialog();
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish instanceof PublicLimitedAccountCreationFinishActivity);
+        assertEquals(20000.0, balance(server, row(finish, R.id.bankAccountNoAreaForPublicLimitedCreationFinishActivity)), 0);
     }
 }

@@ -509,7 +509,7 @@ public class PublicLimitedAccountDetailActivity extends BaseActivity implements 
                 // server, so it is handled exactly like a direct save reply. A null result means
                 // no record was found, so the user is sent to the dashboard with the request id to
                 // quote.
-                if (GenericResponseHandlerUtil.getParsedClassFromFull(restl, PublicLimitedAccountDetailActivity.class.getSimpleName()) != null) {
+                if (GenericResponseHandlerUtil.getParsedClassFromFull(restl, PublicLimitedAccountCreationResponse.class.getSimpleName()) != null) {
                     handlePublicLimitedCorporateAccountSave(materialDialog, restl);
                 } else {
                     AppUtils.showOkButtonMaterialMessageDialogue(this, getResources().getString(R.string.lbl_network_time_out),
