@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Spinner;
 
@@ -208,6 +209,24 @@ public class PartnershipAccountTest {
         } finally {
             karim.add("enrolledFpList", enrolled);
         }
+    }
+
+    @Test
+    public void aLostLookupClosesItsRetryPromptAndTheNextOneRecoversTheAccount() {
+        Activity detail = twoCustomers("Dakatia Partners", "01611000910", "TL0910");
+        details(detail, "9000");
+        server.dropNextReply("/abs/account/profile/v2/save-partnership-casa-account-detail");
+        fingers(detail, 101, 102);
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_send_request_again)));
+        Dialog retry = AppDriver.dialog();
+        server.dropNextReply("/cecurity/common/enquiry/v1/get-by-request-id");
+        AppDriver.confirmDialog();
+        // the lost lookup closes this prompt; the new one offered recovers the account
+        assertFalse(retry.isShowing());
+        AppDriver.confirmDialog();
+        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        assertTrue(finish instanceof PartnershipAccountCreationFinishActivity);
+        assertEquals(9000.0, balance(server, row(finish, R.id.bankAccountNoAreaForPartnershipAccountCreationFinishActivity)), 0);
     }
 
     @Test
