@@ -82,7 +82,8 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
 
     /**
      * Used when the pager builds its pages. The no-argument constructor leaves the pager, type and
-     * customer list null.
+     * customer list null (the minor flow stores no customer list to read back), and the page then
+     * shows nothing.
      */
     public FragmentAccountOperationInstructionForViewOnly(BaseViewPager baseViewPager, AccountOperationInstructionType aoiType, List<PersonalCustomerModel> personalCustomerKYC) {
         this.baseViewPager = baseViewPager;
@@ -110,6 +111,10 @@ public class FragmentAccountOperationInstructionForViewOnly extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A page the system re-creates has no customers, and then shows nothing.
+        if (personalCustomerModels == null) {
+            return;
+        }
         // Order matters: the arrays are sized here before the views and the adapter that use them
         // are set up.
         loadData();
