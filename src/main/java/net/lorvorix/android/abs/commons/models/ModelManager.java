@@ -1124,6 +1124,9 @@ public class ModelManager {
         else if (objectName.equalsIgnoreCase("RecipientDetailResponse")) {
             return (T) modelContainer.getRecipientDetailResponse();
         }
+        else if (objectName.equalsIgnoreCase("RTGSResponseDAO")) {
+            return (T) modelContainer.getRtgsResponseDAO();
+        }
         else if (objectName.equalsIgnoreCase("AgentStaffDetailResponse")) {
             return (T) modelContainer.getAgentStaffDetailResponse();
         }
