@@ -29,6 +29,7 @@ import java.util.EnumSet;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.collector.paribahan.activities.BusSeatBookingActivity;
+import net.lorvorix.android.collector.paribahan.activities.SelectionPlaceHolderActivity;
 import net.lorvorix.android.collector.paribahan.fragments.FragmentBusSeatSelection;
 import net.lorvorix.android.collector.paribahan.models.TicketingService;
 import net.lorvorix.common.android.printservice.PrinterActivity;
@@ -66,7 +67,11 @@ public class BusSearchTest {
         click(from, field);
         ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(from).getNextStartedActivity();
-        Activity picker = AppDriver.open(asked.intent);
+        choose(from, asked, AppDriver.open(asked.intent), value);
+    }
+
+    /** Picks this value on the picker screen and hands the pick back to the screen that asked. */
+    private static void choose(Activity from, ShadowActivity.IntentForResult asked, Activity picker, String value) {
         ListView list = picker.findViewById(R.id.listCityInLocationSelection);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).equals(value)) {
@@ -217,6 +222,19 @@ public class BusSearchTest {
         ((GridView) Pages.page(seats, FragmentBusSeatSelection.class).findViewById(R.id.gridView1)).performItemClick(null, 5, 5);
         click(seats, R.id.btnBookingInSeatBookingInformation);
         assertTrue(next(seats).findViewById(R.id.editTextNameInCustomerInformation) != null);
+    }
+
+    @Test
+    public void theCityPickerIsRebuiltWhenTheDeviceTurns() {
+        Activity search = openMenu(signIn("teller01", "Teller@123"), "Tickets", "Bus Ticket");
+        click(search, R.id.linLayoutFromInBusSearchActivity);
+        ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
+        shadowOf(search).getNextStartedActivity();
+        Activity picker = AppDriver.turned(SelectionPlaceHolderActivity.class, asked.intent);
+        // the restored list keeps its title and cities, and its pick goes back to the search
+        assertEquals("From", text(picker, R.id.txtTitleInLocationSelectionFragment));
+        choose(search, asked, picker, "DHAKA");
+        assertEquals("DHAKA", text(search, R.id.txtFromInBusSearchActivity));
     }
 
     /** Dhaka to Rajshahi, any time, non-AC: the first coach (Desh Travels), the fourth cell of its seat grid booked, on to the passenger page. */

@@ -49,6 +49,13 @@ public class FragmentSelection extends Fragment {
 
 
     /**
+     * Used by the system when it re-creates the page: onCreate reads the title, list and flag back
+     * from the saved state and onAttach takes the host as context.
+     */
+    public FragmentSelection() {
+    }
+
+    /**
      * values and allValues start as the same list object, so sorting one sorts the other; only
      * reassigning values makes them differ.
      */
@@ -67,6 +74,25 @@ public class FragmentSelection extends Fragment {
         this.title = title;
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && title == null) {
+            title = savedInstanceState.getString("title");
+            isDestinationList = savedInstanceState.getBoolean("isDestinationList");
+            values = savedInstanceState.getStringArrayList("values");
+            allValues = values;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putBoolean("isDestinationList", isDestinationList);
+        outState.putStringArrayList("values", allValues);
+    }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -206,6 +232,7 @@ public class FragmentSelection extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
         // The host must implement the callback, or attaching fails at once rather than on the
         // first click.
         if (context instanceof OnLocationFragmentInteraction) {
