@@ -231,6 +231,7 @@ public class BusSearchTest {
         ShadowActivity.IntentForResult asked = shadowOf(search).getNextStartedActivityForResult();
         shadowOf(search).getNextStartedActivity();
         Activity picker = AppDriver.turned(SelectionPlaceHolderActivity.class, asked.intent);
+        assertEquals(1, ((ViewGroup) picker.findViewById(R.id.llPlaceHolder)).getChildCount());
         // the restored list keeps its title and cities, and its pick goes back to the search
         assertEquals("From", text(picker, R.id.txtTitleInLocationSelectionFragment));
         choose(search, asked, picker, "DHAKA");

@@ -19,9 +19,12 @@ public class SelectionPlaceHolderActivity extends BaseActivity implements Fragme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_placeholder);
         Bundle bundle = getIntent().getBundleExtra("Bundle");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.llPlaceHolder, new FragmentSelection(bundle.getString("TITLE"), this, bundle.getStringArrayList("SESSION_DATA")))
-                .commit();
+        // A re-created screen keeps the list page the system restored; only a new one adds it.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.llPlaceHolder, new FragmentSelection(bundle.getString("TITLE"), this, bundle.getStringArrayList("SESSION_DATA")))
+                    .commit();
+        }
     }
 
     @Override
