@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonObject;
@@ -22,6 +25,7 @@ import java.time.Duration;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.transaction.rtgs.activities.RtgsConfirmationActivity;
+import net.lorvorix.android.abs.transaction.rtgs.activities.RtgsInputActivity;
 import net.lorvorix.android.abs.transaction.rtgs.activities.RtgsReviewActivity;
 import net.lorvorix.android.abs.transaction.rtgs.fragments.FragmentRoutingNumberInput;
 import net.lorvorix.android.abs.transaction.rtgs.fragments.FragmentRtgsAccountInformation;
@@ -32,7 +36,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.fingerprint.Scanner;
 import stubserver.StubServer;
@@ -65,7 +72,11 @@ public class RtgsTest {
 
     /** Signs in, opens the RTGS entry and fills the account page; returns the input screen on its bank page. */
     private static Activity accountPage(String bankBy, String amount) {
-        Activity input = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Fund Transfer", "RTGS", bankBy);
+        return accountPage(AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Fund Transfer", "RTGS", bankBy), amount);
+    }
+
+    /** Fills the account page of this input screen; returns it on its bank page. */
+    private static Activity accountPage(Activity input, String amount) {
         OtherBankSteps.listsLoaded();
         View account = page(input, FragmentRtgsAccountInformation.class);
         fill(input, account, R.id.senderaccountno, R.id.txtInNumberFormatWidgetActivity, SENDER);
@@ -157,6 +168,27 @@ public class RtgsTest {
         press(bank, R.id.buttonAreaForRoutingNumberInput);
         assertTrue(AppDriver.dialogText().contains("Please give the receiver branch routing number"));
         assertEquals(null, shadowOf(input).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTurnWhileTheRoutingNumberIsSearchedLeavesThePageToSearchAgain() {
+        Activity menu = AppDriver.openMenu(AppDriver.signIn("teller01", "Teller@123"), "Fund Transfer", "RTGS");
+        AppDriver.tapMenu(menu, "By Routing Number");
+        ActivityController<RtgsInputActivity> input =
+                Robolectric.buildActivity(RtgsInputActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
+        accountPage(input.get(), "150000");
+        AppDriver.click(input.get(), R.id.receiverbranchroutingnumber);
+        ShadowActivity.IntentForResult asked = shadowOf(input.get()).getNextStartedActivityForResult();
+        shadowOf(input.get()).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra("WIDGET_COM_DATA_EXTRA", "routingNumber,120150034"));
+        input.recreate(); // the device turns while "Searching…" shows; the reply reaches the page left behind
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; AppDriver.settle()) {
+            Thread.yield();
+        }
+        assertEquals(Lifecycle.State.RESUMED, input.get().getLifecycle().getCurrentState());
+        // the turned page searches the number again and shows its bank
+        routingNumber(input.get(), "120150034");
+        assertEquals("Delta Trust Bank", AppDriver.text(input.get(), R.id.receiverbankname));
     }
 
     @Test

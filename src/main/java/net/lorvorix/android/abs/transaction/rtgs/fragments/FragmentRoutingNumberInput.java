@@ -141,12 +141,18 @@ public class FragmentRoutingNumberInput extends Fragment {
                 .enqueue(new Callback<RoutingNumberResponse>() {
                     @Override
                     public void onResponse(Call<RoutingNumberResponse> call, Response<RoutingNumberResponse> response) {
+                        if (mListener == null) {
+                            return; // the page was left (the screen turned or closed) while searching
+                        }
                         dialog.dismiss();
                         showBranch(response.body());
                     }
 
                     @Override
                     public void onFailure(Call<RoutingNumberResponse> call, Throwable t) {
+                        if (mListener == null) {
+                            return; // the page was left (the screen turned or closed) while searching
+                        }
                         dialog.dismiss();
                         showBranch(null);
                     }
