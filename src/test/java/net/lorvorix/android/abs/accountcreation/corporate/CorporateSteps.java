@@ -110,6 +110,13 @@ public final class CorporateSteps {
 
     /** Product 6001 by its QR code, the deposit, Next and no promo code on a signatories' account screen; the finish screen. */
     public static Activity openAccount(Activity detail, String deposit) {
+        askToOpen(detail, deposit);
+        AppDriver.wait(Duration.ofSeconds(3));
+        return AppDriver.open(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /** Product 6001 by its QR code, the deposit, Next and no promo code on a signatories' account screen, the save asked for. */
+    public static void askToOpen(Activity detail, String deposit) {
         ZBarScannerActivity.setNextCode("6001");
         AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
         answer(detail, shadowOf(detail).getNextStartedActivityForResult());
@@ -119,7 +126,5 @@ public final class CorporateSteps {
         Activity widget = AppDriver.open(promo.intent);
         AppDriver.click(widget, R.id.btnInputDone);
         answer(detail, promo, widget);
-        AppDriver.wait(Duration.ofSeconds(3));
-        return AppDriver.open(shadowOf(detail).getNextStartedActivity());
     }
 }

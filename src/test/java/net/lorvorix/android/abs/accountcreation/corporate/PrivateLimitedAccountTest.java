@@ -5,8 +5,6 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static net.lorvorix.android.AppDriver.type;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
-import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
-import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.android.print.sdk.PrinterInstance;
-import com.dm.zbar.android.scanner.ZBarScannerActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -35,7 +32,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -133,15 +129,7 @@ public class PrivateLimitedAccountTest {
                 "Kushiara Agro Ltd", "01911000804", "RJSC0804"), "01911000804"), "1990269000101");
         Activity detail = CorporateSteps.signatoryDone(first, false);
         server.dropNextReply("/abs/account/profile/v1/save-private-casa-account-detail");
-        ZBarScannerActivity.setNextCode("6001");
-        AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
-        answer(detail, shadowOf(detail).getNextStartedActivityForResult());
-        fill(detail, R.id.txtInitialDepositInAccountDetail, R.id.editText, "20000");
-        next(detail, R.id.buttonAreaForAccountDetail);
-        ShadowActivity.IntentForResult promo = shadowOf(detail).getNextStartedActivityForResult();
-        Activity widget = AppDriver.open(promo.intent);
-        AppDriver.click(widget, R.id.btnInputDone);
-        answer(detail, promo, widget);
+        CorporateSteps.askToOpen(detail, "20000");
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_send_request_again)));
         // try again finds the saved account and goes on to it
         AppDriver.confirmDialog();

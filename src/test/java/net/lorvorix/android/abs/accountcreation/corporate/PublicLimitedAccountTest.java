@@ -1,9 +1,6 @@
 package net.lorvorix.android.abs.accountcreation.corporate;
 
-import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.balance;
-import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.fill;
-import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.print;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.android.print.sdk.PrinterInstance;
-import com.dm.zbar.android.scanner.ZBarScannerActivity;
 
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
@@ -28,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -75,15 +70,7 @@ public class PublicLimitedAccountTest {
                 "Karnaphuli Steel PLC", "01911000902", "RJSC0902"), "01911000902"), "1990269000101");
         Activity detail = CorporateSteps.signatoryDone(first, false);
         server.dropNextReply("/abs/account/profile/v1/save-public-casa-account-detail");
-        ZBarScannerActivity.setNextCode("6001");
-        AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
-        answer(detail, shadowOf(detail).getNextStartedActivityForResult());
-        fill(detail, R.id.txtInitialDepositInAccountDetail, R.id.editText, "20000");
-        next(detail, R.id.buttonAreaForAccountDetail);
-        ShadowActivity.IntentForResult promo = shadowOf(detail).getNextStartedActivityForResult();
-        Activity widget = AppDriver.open(promo.intent);
-        AppDriver.click(widget, R.id.btnInputDone);
-        answer(detail, promo, widget);
+        CorporateSteps.askToOpen(detail, "20000");
         assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_send_request_again)));
         // try again finds the saved account and goes on to it
         AppDriver.confirmDialog();
