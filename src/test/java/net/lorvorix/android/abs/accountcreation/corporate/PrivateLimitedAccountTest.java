@@ -5,11 +5,15 @@ import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquir
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.row;
 import static net.lorvorix.android.AppDriver.type;
 import static net.lorvorix.android.abs.transaction.cashwithdrawal.WithdrawEnquirySteps.next;
+import static net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.print.sdk.PrinterInstance;
 import com.google.gson.JsonArray;
@@ -18,6 +22,7 @@ import com.google.gson.JsonObject;
 import net.lorvorix.android.AppDriver;
 import net.lorvorix.android.R;
 import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activities.PrivateLimitedAccountCreationFinishActivity;
+import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activities.PrivateLimitedBusinessCreationActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activities.PrivateLimitedExistingSignatoryDetailActivity;
 import net.lorvorix.android.abs.accountcreation.corporate.private_limited.activities.PrivateLimitedSignatoryCreationActivity;
 import net.lorvorix.android.abs.accountcreation.personal.AccountOpeningSteps;
@@ -32,6 +37,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -136,5 +142,26 @@ public class PrivateLimitedAccountTest {
         Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
         assertTrue(finish instanceof PrivateLimitedAccountCreationFinishActivity);
         assertEquals(20000.0, balance(server, row(finish, R.id.bankAccountNoAreaForPrivateLimitedCreationFinishActivity)), 0);
+    }
+
+    @Test
+    public void theCompanysMobileIsStillAskedAsTheCompanysWhenTheDeviceTurns() {
+        Activity search = CorporateSteps.searchBusiness("Private Limited", "Padma Oils Ltd", "01911000805", "RJSC0805");
+        ((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+        Activity wizard = AppDriver.turned(PrivateLimitedBusinessCreationActivity.class, shadowOf(search).getNextStartedActivity());
+        AppDriver.click(wizard, R.id.txtPhoneNumberInMobileNumberVerification);
+        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
+        // the number widget still carries the wizard's title and the number searched
+        String widgetData = asked.intent.getStringExtra("WIDGET_COM_DATA_EXTRA");
+        assertTrue(widgetData, widgetData.contains("Private Limited Account") && widgetData.contains("01911000805"));
+        Activity widget = AppDriver.open(asked.intent);
+        type(widget, R.id.editText, "01911000805");
+        type(widget, R.id.editTextConfirm, "01911000805");
+        widget.findViewById(R.id.editTextConfirm).requestFocus();
+        AppDriver.click(widget, R.id.btnInputDone);
+        answer(wizard, asked, widget);
+        // the company's mobile must be verified: its OTP dialog offers no Skip
+        assertTrue(AppDriver.dialogText(), ((MaterialDialog) AppDriver.dialog()).getActionButton(DialogAction.NEUTRAL).getText().length() == 0);
     }
 }

@@ -98,6 +98,21 @@ public class FragmentMobileNumberVerification extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            hintLabel = savedInstanceState.getString("hintLabel");
+            hintNumber = savedInstanceState.getString("hintNumber");
+            isPrivatePublic = savedInstanceState.getBoolean("isPrivatePublic");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("hintLabel", hintLabel);
+        outState.putString("hintNumber", hintNumber);
+        outState.putBoolean("isPrivatePublic", isPrivatePublic);
     }
 
     public void hideKeyboard(AppCompatEditText editText) {
