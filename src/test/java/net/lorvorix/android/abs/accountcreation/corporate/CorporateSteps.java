@@ -115,8 +115,20 @@ public final class CorporateSteps {
         return AppDriver.open(shadowOf(detail).getNextStartedActivity());
     }
 
+    /** A new company (this entry, name, mobile, licence) whose one customer opens its account with 20000, the save's reply
+     * on this path lost: try again, offered, finds the saved account; the finish screen. */
+    public static Activity openAccountAfterALostSave(StubServer server, String entry, String name, String mobile, String licence,
+                                                     String savePath) {
+        Activity detail = signatoryDone(searchPerson(newBusiness(server, searchBusiness(entry, name, mobile, licence), mobile), "1990269000101"), false);
+        server.dropNextReply(savePath);
+        askToOpen(detail, "20000");
+        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_send_request_again)));
+        AppDriver.confirmDialog();
+        return AppDriver.open(shadowOf(detail).getNextStartedActivity());
+    }
+
     /** Product 6001 by its QR code, the deposit, Next and no promo code on a signatories' account screen, the save asked for. */
-    public static void askToOpen(Activity detail, String deposit) {
+    private static void askToOpen(Activity detail, String deposit) {
         ZBarScannerActivity.setNextCode("6001");
         AppDriver.click(detail, R.id.txtproductTypeInAccountDetail);
         answer(detail, shadowOf(detail).getNextStartedActivityForResult());

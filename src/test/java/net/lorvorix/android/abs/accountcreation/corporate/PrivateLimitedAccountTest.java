@@ -131,15 +131,9 @@ public class PrivateLimitedAccountTest {
 
     @Test
     public void aLostAccountReplyIsRecoveredByItsRequestId() {
-        Activity first = CorporateSteps.searchPerson(CorporateSteps.newBusiness(server, CorporateSteps.searchBusiness("Private Limited",
-                "Kushiara Agro Ltd", "01911000804", "RJSC0804"), "01911000804"), "1990269000101");
-        Activity detail = CorporateSteps.signatoryDone(first, false);
-        server.dropNextReply("/abs/account/profile/v1/save-private-casa-account-detail");
-        CorporateSteps.askToOpen(detail, "20000");
-        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_send_request_again)));
         // try again finds the saved account and goes on to it
-        AppDriver.confirmDialog();
-        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        Activity finish = CorporateSteps.openAccountAfterALostSave(server, "Private Limited", "Kushiara Agro Ltd", "01911000804", "RJSC0804",
+                "/abs/account/profile/v1/save-private-casa-account-detail");
         assertTrue(finish instanceof PrivateLimitedAccountCreationFinishActivity);
         assertEquals(20000.0, balance(server, row(finish, R.id.bankAccountNoAreaForPrivateLimitedCreationFinishActivity)), 0);
     }

@@ -66,15 +66,9 @@ public class PublicLimitedAccountTest {
 
     @Test
     public void aLostAccountReplyIsRecoveredByItsRequestId() {
-        Activity first = CorporateSteps.searchPerson(CorporateSteps.newBusiness(server, CorporateSteps.searchBusiness("Public Limited",
-                "Karnaphuli Steel PLC", "01911000902", "RJSC0902"), "01911000902"), "1990269000101");
-        Activity detail = CorporateSteps.signatoryDone(first, false);
-        server.dropNextReply("/abs/account/profile/v1/save-public-casa-account-detail");
-        CorporateSteps.askToOpen(detail, "20000");
-        assertTrue(AppDriver.dialogText(), AppDriver.dialogText().contains(detail.getString(R.string.lbl_dial_send_request_again)));
         // try again finds the saved account and goes on to it
-        AppDriver.confirmDialog();
-        Activity finish = AppDriver.open(shadowOf(detail).getNextStartedActivity());
+        Activity finish = CorporateSteps.openAccountAfterALostSave(server, "Public Limited", "Karnaphuli Steel PLC", "01911000902", "RJSC0902",
+                "/abs/account/profile/v1/save-public-casa-account-detail");
         assertTrue(finish instanceof PublicLimitedAccountCreationFinishActivity);
         assertEquals(20000.0, balance(server, row(finish, R.id.bankAccountNoAreaForPublicLimitedCreationFinishActivity)), 0);
     }
